@@ -1,0 +1,75 @@
+package O1;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import k3.h_2;
+
+/**
+ * Cache key: a string plus an extras map, both part of equality and of the parcel form.
+ */
+public final class a_2 implements Parcelable {
+
+    @Deprecated
+    public static final Parcelable.Creator<a_2> CREATOR = new D1.a_2(1);
+
+    public final String h;
+    public final Map i;
+
+    public a_2(String key, Map extras) {
+        this.h = key;
+        this.i = extras;
+    }
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    public final boolean equals(Object object) {
+
+        if (this == object) {
+            return true;
+        }
+        if (!(object instanceof a_2)) {
+            return false;
+        }
+        a_2 other = (a_2) object;
+
+        return h_2.a(this.h, other.h) && h_2.a(this.i, other.i);
+    }
+
+    public final int hashCode() {
+        // Throws on a null key or null extras, though equals() accepts nulls.
+        return this.i.hashCode() + this.h.hashCode() * 31;
+    }
+
+    public final String toString() {
+        return "Key(key=" + this.h + ", extras=" + this.i + ")";
+    }
+
+    public final void writeToParcel(Parcel out, int flags) {
+
+        out.writeString(this.h);
+        Map data = this.i;
+        // Writes the size first so a reader knows how many key/value string pairs follow.
+        out.writeInt(data.size());
+        Iterator iterator = data.entrySet().iterator();
+
+        while (true) {
+            if (!iterator.hasNext()) {
+                break;
+            }
+            // Each entry is cast to String; a non-string key or value throws ClassCastException
+            // midway through the parcel.
+            Map.Entry entry = (Map.Entry) iterator.next();
+            String key = (String) entry.getKey();
+            String value = (String) entry.getValue();
+            out.writeString(key);
+            out.writeString(value);
+        }
+    }
+}

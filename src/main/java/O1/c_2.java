@@ -1,0 +1,17 @@
+package O1;
+
+import A0.H;
+
+/**
+ * Holds a primary g_2 cache together with a secondary H.
+ */
+public final class c_2 {
+
+    public final g_2 a;
+    public final H b;
+
+    public c_2(g_2 primary, H secondary) {
+        this.a = primary;
+        this.b = secondary;
+    }
+}

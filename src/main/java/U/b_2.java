@@ -1,0 +1,46 @@
+package U;
+
+import G1.p_2;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Saved state wrapping a parent's state; the shared sentinel i stands in for having no parent
+ * state.
+ */
+public abstract class b_2 implements Parcelable {
+    public static final a_2 i = new a_2();
+    public static final Parcelable.Creator<b_2> CREATOR = new p_2(1);
+    public final Parcelable h;
+
+    public b_2() {
+        this.h = null;
+    }
+
+    public b_2(Parcelable parcelable) {
+        if (parcelable == null) {
+            throw new IllegalArgumentException("superState must not be null");
+        }
+
+        // The sentinel is stored as null so writing it out records no parent state.
+        this.h = parcelable == i ? null : parcelable;
+    }
+
+    public b_2(Parcel parcel, ClassLoader classLoader) {
+        Parcelable readParcelable = parcel.readParcelable(classLoader);
+        // A null read from the parcel turns back into the sentinel, so it never throws on the null
+        // check again.
+        this.h = readParcelable == null ? i : readParcelable;
+    }
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(this.h, flags);
+    }
+}

@@ -1,0 +1,55 @@
+package app.browse;
+
+import android.app.UiModeManager;
+
+import com.norromex.browse.ColumnActivity;
+
+/**
+ * Supplies one of four results chosen by kind, all read from or acting on the same ColumnActivity.
+ */
+public final class ColumnStateSupplier implements j3.a_2 {
+	public final ColumnActivity activity;
+	public final int kind;
+
+	public ColumnStateSupplier(ColumnActivity activity, int kind) {
+		this.kind = kind;
+		this.activity = activity;
+	}
+
+	@Override
+	public final Object a() {
+		X2.i unit = X2.i.a;
+		boolean z = false;
+		ColumnActivity activity = this.activity;
+		switch(kind) {
+			case 0:
+				int i = ColumnActivity.DEFAULT_INDEX;
+				k3.h_2.e(activity, "context");
+				// Yields true only when the UI mode type is 4; a missing or differently typed
+				// service gives false.
+				Object systemService = activity.getSystemService("uimode");
+				UiModeManager uiModeManager = systemService instanceof UiModeManager ? 
+						(UiModeManager) systemService : null;
+				if(uiModeManager != null && uiModeManager.getCurrentModeType() == 4) {
+					z = true;
+				}
+				return z;
+			case 1:
+				// Twice the column count, the same two-row margin the scroll listener uses to
+				// trigger the next page.
+				return Integer.valueOf(activity.columnCount * 2);
+			case 2:
+				int i2 = ColumnActivity.DEFAULT_INDEX;
+				activity.loadNextPage();
+				return unit;
+			default:
+				// Resets paging to the first page before loading, so the load starts from the
+				// beginning.
+				activity.page = 1;
+				activity.offset = 0;
+				activity.loadedCount = 0;
+				activity.loadNextPage();
+				return unit;
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package app.browse
+
+import android.util.Log
+import android.view.View
+import androidx.leanback.widget.VerticalGridView
+import app.browse.views.ControlState
+import app.catalog.ContentKind
+import app.catalog.ContentRepository
+import app.catalog.GuideUtils
+import app.catalog.PosterShape
+import app.rows.ItemAction
+import app.rows.TileRow
+import com.norromex.R
+import java.util.concurrent.CancellationException
+
+/**
+ * Fetches the sub-columns of [source] and shows them as tiles.
+ */
+suspend fun BrowseFragment.loadExploreSections(source: ContentKind, binding: ControlState) {
+	try {
+		val items = ContentRepository.fetchColumnFor(source)
+		// Ignore the result if another source was selected meanwhile.
+		if (source != category) return
+		binding.seekBar.visibility = View.GONE
+		// Each sub-column is keyed by its source and id.
+		detailsById = HashMap(items.associateBy { "${source.name}:${it.id}" })
+		val rows = items.map { item ->
+			val id = "${source.name}:${item.id}"
+			TileRow(
+				id,
+				GuideUtils.translateCategory(item.name),
+				PosterShape.PORTRAIT,
+				null,
+				if (isTvMode) {
+					// The play-all action is added only in TV mode; otherwise rows carry no
+					// actions.
+					listOf(ItemAction(R.drawable.ic_action_play, getString(R.string.column_play_all), false))
+				} else emptyList()
+			)
+		}
+		adapter?.setRows(rows)
+		(binding.seekMode as? VerticalGridView)?.setSelectedPosition(0)
+		// The pending reload is cleared before canGoBack runs, so it runs once per pending reload.
+		if (needsReload && !isExpanded) {
+			needsReload = false
+			canGoBack()
+		}
+		} catch (e: CancellationException) {
+			// Cancellation propagates rather than being shown as a load error.
+			throw e
+	} catch (e: Exception) {
+		Log.w("ExploreFragment", "Failed to load $source sections", e)
+		binding.seekBar.visibility = View.GONE
+		binding.cwpSlate.showError(e, getString(R.string.explore_error_subtitle), ExploreRetryHandler(this, 1))
+	}
+}

@@ -1,0 +1,101 @@
+package app.browse;
+
+import app.rows.ResultAdapter;
+
+import app.catalog.PosterShape;
+
+import search.SearchFragment;
+
+import android.view.View;
+
+import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norromex.browse.ColumnActivity;
+
+/**
+ * Sizes a grid once from its first real layout and then attaches the adapter.
+ */
+public final class LayoutChangeListener implements View.OnLayoutChangeListener {
+	public final int kind;
+	public final VerticalGridView gridView;
+	public final androidx.recyclerview.widget.RecyclerView recyclerView;
+	public final int spacing;
+	public final Object target;
+
+	public LayoutChangeListener(Object object, VerticalGridView verticalGridView, androidx.recyclerview.widget.RecyclerView recyclerView, int spacing, int kind) {
+		super();
+		this.kind = kind;
+		this.target = object;
+		this.gridView = verticalGridView;
+		this.recyclerView = recyclerView;
+		this.spacing = spacing;
+	}
+
+	@Override
+	public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+		switch(kind) {
+			case 0:
+				// Removed first so later layouts never rebuild the adapter.
+				view.removeOnLayoutChangeListener(this);
+				ColumnActivity columnActivity = (ColumnActivity)target;
+				// A zero width means no layout yet; the adapter must not be built from it.
+				if (columnActivity.adapter == null && view.getWidth() != 0) {
+					int width = view.getWidth() - view.getPaddingStart() - view.getPaddingEnd();
+					int spacing = this.spacing;
+					VerticalGridView verticalGridView = this.gridView;
+					androidx.recyclerview.widget.RecyclerView recyclerView = this.recyclerView;
+					int columns;
+					if (verticalGridView != null) {
+						// Width in dp divided by 136 dp per tile, at least 5 columns. Example:
+						// 1920 px at density 2 gives 960 dp, floor 7 columns.
+						columns = (int)Math.floor((float)width / ((VerticalGridView)recyclerView).getResources().getDisplayMetrics().density / 136.0f);
+						VerticalGridView verticalGridView1 = this.gridView;
+						columnActivity.columnCount = Math.max(5, columns);
+						verticalGridView1.setNumColumns(columnActivity.columnCount);
+						verticalGridView1 = this.gridView;
+						// Each column gets an equal share of the width minus spacing. Example:
+						// 1800 px over 7 columns with 20 spacing gives 237.
+						columns = (int)Math.floor((double)width / (double)columnActivity.columnCount) - spacing;
+						verticalGridView1.setColumnWidth(columns);
+					} else {
+						// Without a grid the existing column count is kept and the gaps between
+						// columns are subtracted before dividing.
+						columns = (int)Math.floor((double)(width - (columnActivity.columnCount - 1) * spacing) / columnActivity.columnCount);
+					}
+					ResultAdapter adapter = new ResultAdapter(columns, PosterShape.PORTRAIT, true, columnActivity);
+					recyclerView.setAdapter(adapter);
+					columnActivity.adapter = adapter;
+					// The first page is loaded only once the adapter exists to receive it.
+					columnActivity.loadNextPage();
+				}
+				return;
+			default:
+				view.removeOnLayoutChangeListener(this);
+				SearchFragment searchFragment = (SearchFragment)target;
+				if (searchFragment.adapter == null && view.getWidth() != 0) {
+					int width2 = view.getWidth() - view.getPaddingStart() - view.getPaddingEnd();
+					int spacing = this.spacing;
+					VerticalGridView verticalGridView2 = this.gridView;
+					androidx.recyclerview.widget.RecyclerView recyclerView2 = this.recyclerView;
+					int columns2;
+					if (verticalGridView2 != null) {
+						columns2 = (int)Math.floor((float)width2 / ((VerticalGridView)recyclerView2).getResources().getDisplayMetrics().density / 136.0f);
+						VerticalGridView verticalGridView3 = this.gridView;
+						searchFragment.columnCount = Math.max(5, columns2);
+						verticalGridView3.setNumColumns(searchFragment.columnCount);
+						verticalGridView3 = this.gridView;
+						columns2 = (int)Math.floor((double)width2 / (double)searchFragment.columnCount) - spacing;
+						verticalGridView3.setColumnWidth(columns2);
+					} else {
+						columns2 = (int)Math.floor((double)(width2 - (searchFragment.columnCount - 1) * spacing) / searchFragment.columnCount);
+					}
+					ResultAdapter adapter2 = new ResultAdapter(columns2, PosterShape.PORTRAIT, true, searchFragment);
+					recyclerView2.setAdapter(adapter2);
+					searchFragment.adapter = adapter2;
+					// Results gathered before the adapter existed are applied now.
+					searchFragment.applyResults();
+				}
+		}
+	}
+}

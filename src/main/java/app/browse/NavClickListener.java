@@ -1,0 +1,61 @@
+package app.browse;
+
+import app.catalog.ContentKind;
+
+import navigation.NavTab;
+
+import android.view.View;
+
+import com.norromex.shell.MainActivity;
+
+/**
+ * Click listener for the home fragment's navigation buttons; kind picks the target.
+ */
+public final class NavClickListener implements android.view.View.OnClickListener {
+	public final int kind;
+	public final HomeFragment owner;
+
+	public NavClickListener(HomeFragment owner, int kind) {
+		this.kind = kind;
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		HomeFragment homeFragment = owner;
+		switch(kind) {
+			case 0:
+				ContentKind contentKind = ContentKind.MOVIES;
+				// Switches category inside this fragment instead of navigating away.
+				homeFragment.setCategory(contentKind, false);
+				return;
+			case 1:
+				ContentKind contentKind2 = ContentKind.SERIES;
+				homeFragment.setCategory(contentKind2, false);
+				return;
+			case 2:
+				h.i host = homeFragment.t();
+				MainActivity activity = host instanceof MainActivity ? 
+						(MainActivity) host : null;
+				// Navigation needs a MainActivity host; any other host ignores the click.
+				if(activity != null) {
+					NavTab navTab = NavTab.SETTINGS;
+					int i3 = MainActivity.DEFAULT_INDEX;
+					activity.navigateTo(navTab, null);
+					return;
+				}
+				return;
+			default:
+				h.i host2 = homeFragment.t();
+				MainActivity activity2 = host2 instanceof MainActivity ? 
+						(MainActivity) host2 : null;
+				if(activity2 != null) {
+					NavTab navTab2 = NavTab.SEARCH;
+					NavTab navTab3 = NavTab.EXPLORE;
+					// Opens search with explore passed as the second tab.
+					activity2.navigateTo(navTab2, navTab3);
+					return;
+				}
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package app.browse.views;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+/**
+ * The root FrameLayout is not kept, so only the two icons, the divider and the container are
+ * reachable.
+ */
+public final class ImageRowBinding {
+    public final ImageView leftIcon;
+    public final ImageView rightIcon;
+    public final View divider;
+    public final LinearLayout container;
+
+    public ImageRowBinding(FrameLayout root, ImageView leftIcon, ImageView rightIcon, View divider, LinearLayout container) {
+        this.leftIcon = leftIcon;
+        this.rightIcon = rightIcon;
+        this.divider = divider;
+        this.container = container;
+    }
+}

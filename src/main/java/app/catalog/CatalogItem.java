@@ -1,0 +1,94 @@
+package app.catalog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import errors.NoBranchMatchedException;
+import runtime.Equality;
+
+public final class CatalogItem {
+    public final String alias;
+    public final HashMap attributes;
+    public final String contentId;
+    public volatile ArrayList landscapeSlots;
+    public volatile List landscapePosters;
+    public final String name;
+    public final String releaseTime;
+    public final String viewPoint;
+    public volatile List portraitPosters;
+    public final String kind;
+    public final Object tags;
+    public final Poster poster;
+    public final ArrayList posters;
+
+    public CatalogItem(String contentId, String name, String alias, String kind, List tags, String releaseTime, String viewPoint, Poster poster, ArrayList posters) {
+        this.contentId = contentId;
+        this.name = name;
+        this.alias = alias;
+        this.kind = kind;
+        this.tags = tags;
+        this.releaseTime = releaseTime;
+        this.viewPoint = viewPoint;
+        this.poster = poster;
+        this.posters = posters;
+        this.attributes = new HashMap(2);
+    }
+
+    public final List postersFor(PosterShape shape) {
+        List result;
+        switch (shape.ordinal()) {
+            case 0:
+                result = this.portraitPosters;
+                if (result == null) {
+                    result = PosterUtils.sortedPosters(posters, poster, shape);
+                    this.portraitPosters = result;
+                }
+                break;
+            case 1:
+                result = this.landscapePosters;
+                if (result == null) {
+                    result = PosterUtils.sortedPosters(posters, poster, shape);
+                    this.landscapePosters = result;
+                }
+                break;
+            default:
+                throw new NoBranchMatchedException();
+        }
+        return result;
+    }
+
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof CatalogItem)) {
+            return false;
+        }
+        CatalogItem that = (CatalogItem) other;
+        if (!this.contentId.equals(that.contentId) || !this.name.equals(that.name) || !Equality.areEqual(this.alias, that.alias) || !this.kind.equals(that.kind) || !this.tags.equals(that.tags) || !Equality.areEqual(this.releaseTime, that.releaseTime) || !Equality.areEqual(this.viewPoint, that.viewPoint) || !Equality.areEqual(this.poster, that.poster) || !this.posters.equals(that.posters)) {
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        int h = this.contentId.hashCode();
+        int hash = h * 31 + this.name.hashCode();
+        String str = this.alias;
+        int h2 = (hash * 31) + (str == null ? 0 : str.hashCode());
+        int hash2 = (h2 * 31) + this.kind.hashCode();
+        int hash3 = (hash2 * 31) + this.tags.hashCode();
+        String str2 = this.releaseTime;
+        int h3 = (hash3 * 31) + (str2 == null ? 0 : str2.hashCode());
+        String str3 = this.viewPoint;
+        int h4 = (h3 * 31) + (str3 == null ? 0 : str3.hashCode());
+        Poster poster = this.poster;
+        int h5 = (h4 * 31) + (poster == null ? 0 : poster.hashCode());
+        return (h5 * 31) + this.posters.hashCode();
+    }
+
+    public final String toString() {
+        return "CatalogItem(contentId=" + this.contentId + ", name=" + this.name + ", alias=" + this.alias + ", kind=" + this.kind + ", tags=" + this.tags + ", releaseTime=" + this.releaseTime + ", viewPoint=" + this.viewPoint + ", poster=" + this.poster + ", posters=" + this.posters + ")";
+    }
+}

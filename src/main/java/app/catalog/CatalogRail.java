@@ -1,0 +1,39 @@
+package app.catalog;
+
+import java.util.ArrayList;
+
+public final class CatalogRail {
+    public final String code;
+    public final ArrayList items;
+    public final String title;
+
+    public CatalogRail(String code, String title, ArrayList items) {
+        this.code = code;
+        this.title = title;
+        this.items = items;
+    }
+
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof CatalogRail)) {
+            return false;
+        }
+        CatalogRail catalogRail = (CatalogRail) other;
+        if (!this.code.equals(catalogRail.code) || !this.title.equals(catalogRail.title) || !this.items.equals(catalogRail.items)) {
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        int h = this.code.hashCode();
+        int hash2 = this.title.hashCode() + h * 31;
+        return (hash2 * 31) + this.items.hashCode();
+    }
+
+    public final String toString() {
+        return "CatalogRail(code=" + this.code + ", title=" + this.title + ", items=" + this.items + ")";
+    }
+}

@@ -1,0 +1,81 @@
+package app.catalog;
+
+import android.os.SystemClock;
+import android.support.v4.media.session.SessionHelpers;
+import android.util.LruCache;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import coroutines.SuspendTask;
+import helpers.ViewFinder;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import network.HttpClients;
+
+public final class ColumnPageFetch extends SuspendTask implements Function2 {
+    public final int columnId;
+    public final int page;
+    public final int pageSize;
+
+    public ColumnPageFetch(int columnId, int page, int pageSize, Continuation continuation) {
+        super(continuation);
+        this.columnId = columnId;
+        this.page = page;
+        this.pageSize = pageSize;
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((ColumnPageFetch) create((Continuation) continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation completion, Object value) {
+        return new ColumnPageFetch(this.columnId, this.page, this.pageSize, completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object receiver) {
+        try {
+            SessionHelpers.throwOnFailure(receiver);
+            String cacheKey = this.columnId + ":" + this.page + ":" + this.pageSize;
+            CacheEntry cached = (CacheEntry) ContentRepository.columnCache.get(cacheKey);
+            if (cached != null) {
+                CacheEntry entry = cached.isFresh(900000) ? cached : null;
+                if (entry != null) {
+                    return entry.value;
+                }
+            }
+            String body = HttpClients.get("/column-contents?columnId=" + this.columnId + "&page=" + this.page + "&pageSize=" + this.pageSize);
+            JSONObject root = new JSONObject(body);
+            int total = root.optInt("total");
+            int respPage = root.optInt("page");
+            int respPageSize = root.optInt("pageSize");
+            JSONArray itemsArray = root.optJSONArray("items");
+            Iterable itemObjects = ViewFinder.jsonObjects(itemsArray);
+            ArrayList items = new ArrayList();
+            for (Object itemObject : itemObjects) {
+                CatalogItem catalogItem = SessionHelpers.parseCatalogItem((JSONObject) itemObject);
+                if (catalogItem != null) {
+                    items.add(catalogItem);
+                }
+            }
+            PageResult result = new PageResult(total, respPage, respPageSize, items);
+            TitleCache.cacheItems(items);
+            LruCache lruCache = ContentRepository.columnCache;
+            long elapsedRealtime = SystemClock.elapsedRealtime();
+            lruCache.put(cacheKey, new CacheEntry(elapsedRealtime, result));
+            return result;
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,254 @@
+package app.catalog;
+
+import a3.ContextElement;
+import com.norromex.reels.ReelFeedActivity;
+import k3.Intrinsics;
+import K3.ViewFinder;
+import X2.Unit;
+import Y2.CloseableKt;
+import Y2.EmptyListHolder;
+import streams.Cdn;
+import streams.License;
+import streams.PlayEpisode;
+import streams.PlaySource;
+import streams.Subtitle;
+import t3.Dispatcher;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class MediaJsonMapper implements j3.Converter {
+
+	@Override
+	public Object convert(Object input) {
+		try {
+		List emptyList = EmptyListHolder.INSTANCE;
+		switch (kind) {
+		case 0: {
+			String word = (String) input;
+		     k3.Intrinsics.checkParameter(word, "word");
+		      String upper = word.toUpperCase(Locale.ROOT);
+		      k3.Intrinsics.checkResult(upper, "toUpperCase(...)");
+		      // Labels in channelLabels are looked up by the upper-cased word and win over every
+		      // other rule.
+		      String known = (String) ((Map) GuideUtils.channelLabels).get(upper);
+		      if (known != null) return known;
+		      // Words matching mixedTokenPattern keep an all-caps form instead of being
+		      // title-cased.
+		      if (GuideUtils.mixedTokenPattern.matches(word))
+		       return upper;
+		      
+	      String lower = word.toLowerCase(Locale.ROOT);
+	      k3.Intrinsics.checkResult(lower, "toLowerCase(...)");
+	      // Title-cases the lower-cased word, e.g. "NEWS" becomes "News"; an empty word comes back
+	      // empty.
+	      return lower.length() > 0
+	       ? CloseableKt.titlecase(lower.charAt(0)) + lower.substring(1)
+	       : lower;
+		}
+		case 1: {
+			JSONObject obj = (JSONObject) input;
+		     k3.Intrinsics.checkParameter(obj, "it");
+		     
+	      // "number" becomes null when absent or JSON null, so callers can tell a missing number
+	      // from 0.
+	      Integer num = obj.has("number") && !obj.isNull("number")
+	       ? Integer.valueOf(obj.optInt("number"))
+	       : null;
+	      String contentId = "programContentId", programContentId = ViewFinder.optStringOrNull(obj, contentId);
+	      JSONArray sourceArr = obj.optJSONArray("sources");
+	      // The nested mapper uses kind 3, so each "sources" entry is parsed by the PlaySource
+	      // branch below; a missing "sources" array yields the shared empty list.
+	      MediaJsonMapper sourceMapper = new MediaJsonMapper(3);
+	      List<PlaySource> sources;
+	      if (sourceArr == null) {
+	         sources = emptyList;
+	      } else {
+		         int rn = sourceArr.length();
+		         ArrayList dst = new ArrayList(rn);
+		
+		         for (int i = 0; i < rn; ++i) {
+		            JSONObject o = sourceArr.getJSONObject(i);
+		            k3.Intrinsics.checkResult(o, "getJSONObject(...)");
+		            
+		            dst.add(sourceMapper.convert(o));
+		         } 
+		         sources = dst;
+	      }
+	      JSONArray subtitleArr = obj.optJSONArray("subtitles");
+	      List<Subtitle> rs;
+	      if (subtitleArr == null) {
+	         rs = emptyList;
+	      } else {
+		         int rn = subtitleArr.length();
+		         ArrayList dst = new ArrayList(rn);
+		         
+		         for (int i = 0; i < rn; ++i) {
+		            JSONObject o = subtitleArr.getJSONObject(i);
+		            k3.Intrinsics.checkResult(o, "getJSONObject(...)");
+		            
+		            JSONObject obj3 = o;
+		            // A subtitle entry without a "url" adds null here; those nulls are filtered
+		            // out before the episode is built.
+		            Object obj2 = null;
+		            
+		            String url = ViewFinder.optStringOrNull(obj3, "url");
+		            if (url != null) {
+		            	
+		              obj2 = new Subtitle(url, 
+		            ViewFinder.optStringOrNull(obj3, "language"), ViewFinder.optStringOrNull(obj3, "format"));
+		            } 
+		            dst.add(obj2);
+		         } 
+		         rs = dst;
+	      }
+	      // Subtitles without a url are dropped
+	      Iterable<Subtitle> subtitles = rs;
+	      Collection<Subtitle> nonNullSubtitles = new ArrayList<Subtitle>();
+	      
+	      Iterator<Subtitle> iterator = subtitles.iterator();
+	      while (iterator.hasNext()) {
+	         
+	    	  Subtitle element = iterator.next();
+	         if (element != null) nonNullSubtitles.add(element); 
+	   } 
+	      return new PlayEpisode(
+	    		  num, 
+	    		  programContentId, 
+	    		  (List)sources, 
+	    		  (List)nonNullSubtitles);
+		}
+		case 2: {
+			JSONObject obj2 = (JSONObject) input;
+		     k3.Intrinsics.checkParameter(obj2, "cdn");
+		     
+	      // "addr" is required and getString throws when it is absent, while "authQuery" falls
+	      // back to the empty string.
+	      String id = obj2.getString("addr");
+	      k3.Intrinsics.checkResult(id, "getString(...)");
+	      String spared = ViewFinder.optStringOrNull(obj2, "sparedAddr");
+	      String authQuery = obj2.optString("authQuery");
+	      k3.Intrinsics.checkResult(authQuery, "optString(...)");
+	      
+	      return new Cdn(
+	    		  id, 
+	    		  spared, 
+	    		  authQuery);
+		}
+		case 3: {
+			JSONObject obj3 = (JSONObject) input;
+		     
+		      k3.Intrinsics.checkParameter(obj3, "it");
+		      // Every source must carry a "license" object; getJSONObject throws when it is
+		      // missing, and the catch below rethrows that exception unchanged.
+		      JSONObject licenseJson = obj3.getJSONObject("license");
+		      
+		 String id2 = ViewFinder.optStringOrNull(obj3, "contentId");
+		      String quality = ViewFinder.optStringOrNull(obj3, "quality");
+		      String codec = ViewFinder.optStringOrNull(obj3, "codec");
+		      String container = ViewFinder.optStringOrNull(obj3, "container");
+		      List<String> audio = emptyList;
+		      JSONArray audioArr = obj3.optJSONArray("audio");
+		      if (audioArr != null) {
+			         int rn = audioArr.length();
+			         ArrayList dst = new ArrayList(rn);
+			         
+			         // optString turns non-string or missing entries into an empty string, which
+			         // the filter below removes.
+			         for (int i = 0; i < rn; ++i)
+			            dst.add(audioArr.optString(i)); 
+			         
+			         // Empty audio entries are dropped
+			         Collection<String> nonEmptyAudio = new ArrayList<String>();
+			         for (Object element : dst) {
+			        	 String it = (String)element;
+			        	 k3.Intrinsics.checkValue(it);
+					         
+					         if (it.length() > 0) nonEmptyAudio.add(it); 
+					   
+			         } 
+			         audio = (List<String>) nonEmptyAudio;
+		      }
+		    
+		     // "raw" is mandatory in the license, whereas "mediaCode" defaults to the empty
+		     // string.
+		     String raw = licenseJson.getString("raw");
+		     k3.Intrinsics.checkResult(raw, "getString(...)");
+		     
+		      String mediaCode = licenseJson.optString("mediaCode");
+		      k3.Intrinsics.checkResult(mediaCode, "optString(...)");
+		      
+		      String tag = ViewFinder.optStringOrNull(licenseJson, "tag");
+		      String scheme = ViewFinder.optStringOrNull(licenseJson, "scheme");
+		      String token = ViewFinder.optStringOrNull(licenseJson, "token");
+		      Long li = null;
+		      
+		      String str2 = "expired";
+		      // "expired" stays null when absent or JSON null rather than defaulting to 0.
+		      if (licenseJson.has(str2) && !licenseJson.isNull(str2)) {
+		         li = Long.valueOf(licenseJson.optLong(str2));
+		      }
+		      License license = new License(raw, 
+		    		  mediaCode, 
+		    		  tag, 
+		    		  scheme, 
+		    		  token, 
+		    		  li);
+		      return new PlaySource(
+		    		  id2, 
+		    		  quality, 
+		    		  codec, 
+		    		  container, 
+		    		  audio, 
+		    		  license);
+		}
+		case 4: {
+			byte b = ((Byte)input).byteValue();
+	      // Formats one byte as two lowercase hex digits, e.g. 10 becomes "0a"; a negative byte
+	      // such as -1 gives "ff".
+	      return String.format("%02x", Arrays.copyOf(new Object[]{b}, 1));
+		}
+		case 5: {
+			boolean flag = ((Boolean)input).booleanValue();
+	      // The flag and the read of feedState are unused; this branch only returns Unit.
+	      int feedState = ReelFeedActivity.feedState;
+	      
+	      return Unit.VALUE;
+		}
+		case 6: {
+			byte b1 = ((Byte)input).byteValue();
+		      return String.format("%02x", Arrays.copyOf(new Object[]{b1}, 1));
+		}
+		}
+		// Any kind outside 0 to 6 treats the input as a ContextElement and returns it only when it
+		// is a Dispatcher, otherwise null.
+		ContextElement event = (ContextElement) input;
+		return (event instanceof Dispatcher) ? (Dispatcher) event : null;
+		} catch (Throwable thrown) {
+			// Wraps nothing: the original Throwable propagates with its own type.
+			throw sneakyThrow(thrown);
+		}
+	}
+
+  // Rethrows checked exceptions (e.g. JSONException) without declaring them
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+	  throw (T) thrown;
+  }
+
+  /**
+   * Selects which conversion convert performs; it is fixed at construction.
+   */
+  public final int kind;
+  public MediaJsonMapper(int kind) {
+	  this.kind = kind;
+  }
+  
+}

@@ -1,0 +1,61 @@
+package app.catalog;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.button.MaterialButtonToggleGroup;
+
+import app.channels.LiveChannel;
+import app.player.PreferredTrack;
+import app.sort.ItemComparator;
+import collections.Comparisons;
+import text.RegexPattern;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+
+public final class SortComparator implements Comparator {
+    // Selects which of the comparisons below this instance performs.
+    public final int mode;
+    public final Object source;
+
+    public SortComparator(Object source, int mode) {
+        this.mode = mode;
+        this.source = source;
+    }
+
+    @Override
+    public final int compare(Object o, Object target) {
+        switch (mode) {
+            case 0:
+                Poster a = (Poster) o;
+                Poster b = (Poster) target;
+                RegexPattern sizePattern = PosterUtils.SIZE_PATTERN;
+                PosterShape shape = (PosterShape) source;
+                return Comparisons.compareValues(PosterUtils.scoreFit(a, shape), PosterUtils.scoreFit(b, shape));
+            case 1:
+                int diff = ((ItemComparator) source).compare(o, target);
+                if (diff != 0) {
+                    return diff;
+                }
+                return Comparisons.compareValues(((LiveChannel) o).channelName, ((LiveChannel) target).channelName);
+            case 2:
+                // Forced tracks come first.
+                int index = ((Number) o).intValue();
+                int targetIndex = ((Number) target).intValue();
+                ArrayList tracks = (ArrayList) source;
+                return Comparisons.compareValues(((PreferredTrack) tracks.get(index)).forced ? 0 : 1,
+                        ((PreferredTrack) tracks.get(targetIndex)).forced ? 0 : 1);
+            default:
+                MaterialButton left = (MaterialButton) o;
+                MaterialButton right = (MaterialButton) target;
+                int result = Boolean.valueOf(left.isChecked()).compareTo(Boolean.valueOf(right.isChecked()));
+                if (result == 0) {
+                    result = Boolean.valueOf(left.isPressed()).compareTo(Boolean.valueOf(right.isPressed()));
+                    if (result == 0) {
+                        MaterialButtonToggleGroup group = (MaterialButtonToggleGroup) source;
+                        result = Integer.valueOf(group.indexOfChild(left)).compareTo(Integer.valueOf(group.indexOfChild(right)));
+                    }
+                }
+                return result;
+        }
+    }
+}

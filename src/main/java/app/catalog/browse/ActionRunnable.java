@@ -1,0 +1,70 @@
+package app.catalog.browse;
+
+import app.browse.views.GridBinding;
+import app.catalog.CatalogItem;
+import app.catalog.Season;
+import app.update.AppRelease;
+import app.update.Updater;
+
+import search.SearchFragment;
+
+import X2.Unit;
+
+import android.widget.Toast;
+
+import com.norromex.shell.MainActivity;
+import com.norromex.title.TitleActivity;
+
+import j3.Function0;
+
+import y3.c_2;
+
+/**
+ * One Function0 for several actions picked by kind; payload and target are cast to different types
+ * per kind, so kind must match the objects passed in.
+ */
+public final class ActionRunnable implements Function0 {
+    public final Object payload;
+    public final Object target;
+    public final int kind;
+
+    public ActionRunnable(Object payload, int kind, Object target) {
+        this.kind = kind;
+        this.payload = payload;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
+        switch (this.kind) {
+            case 0: {
+                ((BrowseFragment) this.payload).removeRecent((CatalogItem) this.target);
+                return unit;
+            }
+            case 1: {
+                ((GridBinding) this.payload).adapter.refresh();
+                ((SearchFragment) this.target).reload();
+                return unit;
+            }
+            case 2: {
+                MainActivity activity = (MainActivity) this.payload;
+                // Duration 0 is Toast.LENGTH_SHORT; the message is shown before the download of
+                // the given release begins.
+                Toast.makeText(activity, 2131952034, 0).show();
+                // static read, only forces the class to initialise
+                c_2 client = Updater.client;
+                Updater.startDownload(activity, (AppRelease) this.target);
+                return unit;
+            }
+            // Any kind above 2 loads the target season in the title screen with its second
+            // argument false.
+            default: {
+                // static read, only forces the class to initialise
+                int launchFlags = TitleActivity.LAUNCH_FLAGS;
+                ((TitleActivity) this.payload).loadSeason((Season) this.target, false);
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,644 @@
+package app.catalog.browse;
+
+import app.catalog.CatalogItem;
+import app.catalog.GuideRail;
+import app.catalog.PosterShape;
+import app.catalog.PosterUtils;
+import app.catalog.RecentEntry;
+import app.catalog.RecentsStore;
+import app.catalog.TitleCache;
+import app.catalog.TitleFormatter;
+
+import app.browse.CardPresenter;
+import app.browse.ClickDispatcher;
+
+import app.browse.views.PanelBinding;
+
+import app.launch.DialogFactory;
+import app.launch.KeyInputTarget;
+
+import app.rows.ItemAction;
+import app.rows.TileRow;
+import app.rows.TileRowAdapter;
+import app.rows.TileRowListener;
+
+import settings.SettingsStore;
+
+import viewbinding.ViewFinder;
+
+import lazy.LazyValue;
+
+import callbacks.DelayedFocusTask;
+
+import support.KeyRunnable;
+
+import actions.PostedAction;
+
+import common.KotlinHelpers;
+
+import stdlib.ArrayHelpers;
+import stdlib.CollectionUtils;
+import stdlib.EmptyList;
+import stdlib.IterableHelpers;
+import stdlib.MathHelpers;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.support.v4.media.session.DisplayUnits;
+import android.util.LruCache;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.leanback.widget.BaseGridView;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import fragment.BaseFragment;
+
+import recycler.ConcatAdapter;
+
+import com.norromex.title.TitleActivity;
+import com.norromex.ui.SlateView;
+import com.norromex.ui.StageBackdropView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import coroutines.CoroutineBuilders;
+
+public final class BrowseFragment extends BaseFragment implements KeyInputTarget, TileRowListener {
+    public PanelBinding binding;
+    public TileRowAdapter rowAdapter;
+    public StageAdapter stageAdapter;
+    public boolean editingRecents;
+    public CatalogItem shownHero;
+    public CatalogItem pendingHero;
+    public final LazyValue tvMode = new LazyValue(new InitAction(this, 0));
+    public final LazyValue settings = new LazyValue(new InitAction(this, 1));
+    public List rails = EmptyList.INSTANCE;
+    public long recentsVersion = -1L;
+    public boolean awaitingFocus = true;
+    public final DelayedFocusTask heroTask = new DelayedFocusTask(this, 7);
+
+    /**
+     * Returns the row already shown under the same key when its content is unchanged; otherwise
+     * returns the new row, optionally carrying over the previous selection clamped to its size.
+     */
+    public static TileRow mergeRow(TileRowAdapter adapter, TileRow row, boolean carrySelection) {
+        String key = row.key;
+        TileRow existing = null;
+        for (Object candidate : adapter.rows) {
+            if (Objects.equals(((TileRow) candidate).key, key)) {
+                existing = (TileRow) candidate;
+                break;
+            }
+        }
+        // A row whose key was not shown before is used as it is, with its own default selection.
+        if (existing == null) {
+            return row;
+        }
+        // An unchanged row is returned as the same instance, so the adapter can keep its bound
+        // view and the user's position in it.
+        if (existing.isSameContent(row)) {
+            return existing;
+        }
+        if (carrySelection) {
+            List items = row.items;
+            int size;
+            if (items != null) {
+                size = items.size();
+            } else {
+                size = 0;
+            }
+            // Example: with 5 new items and a previous selection of 7, the index becomes 4; with
+            // no items, the upper bound falls to 0 because the decremented size of -1 is clamped.
+            row.selectedIndex = KotlinHelpers.coerceIn(existing.selectedIndex, 0, --size < 0 ? 0 : size);
+        }
+        return row;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View viewInflate = layoutInflater.inflate(2131624000, viewGroup, false);
+        StageBackdropView stageBackdropView = (StageBackdropView) ViewFinder.findChildViewById(viewInflate, 2131427426);
+        LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(viewInflate, 2131427716);
+        int missingId = 2131427993;
+        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(viewInflate, 2131427993);
+        if (recyclerView != null) {
+            ImageButton imageButton = (ImageButton) ViewFinder.findChildViewById(viewInflate, 2131428040);
+            missingId = 2131428052;
+            SlateView slateView = (SlateView) ViewFinder.findChildViewById(viewInflate, 2131428052);
+            if (slateView != null) {
+                TextView textView = (TextView) ViewFinder.findChildViewById(viewInflate, 2131428077);
+                LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findChildViewById(viewInflate, 2131428078);
+                TextView textView2 = (TextView) ViewFinder.findChildViewById(viewInflate, 2131428079);
+                TextView textView3 = (TextView) ViewFinder.findChildViewById(viewInflate, 2131428080);
+                LinearLayout linearLayout3 = (LinearLayout) ViewFinder.findChildViewById(viewInflate, 2131428081);
+                TextView textView4 = (TextView) ViewFinder.findChildViewById(viewInflate, 2131428082);
+                missingId = 2131428090;
+                TextView textView5 = (TextView) ViewFinder.findChildViewById(viewInflate, 2131428090);
+                if (textView5 != null) {
+                    this.binding = new PanelBinding(viewInflate, stageBackdropView, recyclerView, slateView, textView, textView2, textView3, linearLayout3, textView4, textView5);
+                    Context context = requireContext();
+                    Resources resources = getResources();
+                    int dimensionPixelSize = resources.getDimensionPixelSize(isTvMode() ? 2131166307 : 2131166267);
+                    int dimensionPixelSize2 = resources.getDimensionPixelSize(isTvMode() ? 2131166306 : 2131166265);
+                    int dimensionPixelSize3 = resources.getDimensionPixelSize(isTvMode() ? 2131166327 : 2131166268);
+                    TileRowAdapter tileRowAdapter = new TileRowAdapter(this, new CardPresenter(dimensionPixelSize3, 1), dimensionPixelSize, dimensionPixelSize2, !isTvMode());
+                    this.rowAdapter = tileRowAdapter;
+                    // A VerticalGridView means the TV layout: rows scroll under a fixed alignment
+                    // offset, and there is no stage adapter. Any other RecyclerView gets the stage
+                    // adapter placed before the rows.
+                    if (recyclerView instanceof VerticalGridView) {
+                        VerticalGridView gridView = (VerticalGridView) recyclerView;
+                        gridView.setAdapter(tileRowAdapter);
+                        gridView.setWindowAlignment(0);
+                        gridView.setWindowAlignmentOffset(resources.getDimensionPixelSize(2131166325));
+                        // A percent of -1 turns off the percent-based alignment, so only the fixed
+                        // pixel offset above decides where the selected row settles.
+                        gridView.setWindowAlignmentOffsetPercent(-1.0f);
+                        gridView.setItemAlignmentOffset(0);
+                        gridView.setItemAlignmentOffsetPercent(0.0f);
+                        recyclerView.setItemViewCacheSize(4);
+                        gridView.setOnChildViewHolderSelectedListener(new AlphaScrollListener(this, recyclerView));
+                    } else {
+                        StageAdapter adapter = this.stageAdapter = new StageAdapter(new KeyRunnable(context, 1),
+                                new PlayerRouter(1, this, BrowseFragment.class, "playHero", "playHero(Lcom/norromex/catalog/CatalogItem;)V", 0, 0));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                        recyclerView.setItemViewCacheSize(3);
+                        // The stage adapter comes first in the concatenated adapter, so its hero
+                        // item is at position 0. refreshRows relies on this when it notifies
+                        // changes at range (0, 1).
+                        recyclerView.setAdapter(new ConcatAdapter(adapter, tileRowAdapter));
+                    }
+                    View refreshButton = viewInflate.findViewById(2131428040);
+                    if (refreshButton != null) {
+                        refreshButton.setOnClickListener(new ClickDispatcher(this, 1));
+                    }
+                    if (isTvMode()) {
+                        if (stageBackdropView != null) {
+                            stageBackdropView.setCoverage(0.72f);
+                        }
+                        if (stageBackdropView != null) {
+                            Resources resources2 = getResources();
+                            // The backdrop's solid area is given in dp, so the pixel dimension is
+                            // divided by the display density. For example, 300 px at density 2.0
+                            // becomes 150.
+                            stageBackdropView.setSolidFromDp(MathHelpers.roundToInt(resources2.getDimension(2131166325) / resources2.getDisplayMetrics().density));
+                        }
+                    }
+                    return viewInflate;
+                }
+            }
+        }
+        // Only the recycler, the slate and the last text view are required; missingId tracks which
+        // of them was looked up last, so the error names the first one that was absent.
+        String resourceName = viewInflate.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void onDestroyView() {
+        PanelBinding binding = this.binding;
+        if (binding != null) {
+            View view = binding.rootView;
+            if (view != null) {
+                // Removes the pending hero update so it cannot run after the view and its binding
+                // are gone.
+                view.removeCallbacks(this.heroTask);
+            }
+        }
+        this.rowAdapter = null;
+        this.stageAdapter = null;
+        this.binding = null;
+        this.mCalled = true;
+    }
+
+    @Override
+    public final void onResume() {
+        this.mCalled = true;
+        // Rows are rebuilt only after the rails have loaded and only when the recents store has
+        // changed since the last rebuild.
+        if (!this.rails.isEmpty() && this.recentsVersion != RecentsStore.version) {
+            refreshRows(true);
+        }
+    }
+
+    @Override
+    public final void onViewCreated(View view) {
+        loadCatalog();
+    }
+
+    @Override
+    public final void onItemClicked(TileRow tileRow, CatalogItem catalogItem) {
+        Context context = requireContext();
+        LruCache cache = TitleCache.cache;
+        String contentId = catalogItem.contentId;
+        // The item is stored in the title cache under its content id before the title screen
+        // opens, and the intent carries only the id and kind.
+        cache.put(contentId, catalogItem);
+        RecentsStore.instance.addRecent(catalogItem);
+        Intent intent = new Intent(context, TitleActivity.class).putExtra("contentId", contentId).putExtra("kind", catalogItem.kind);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public final void onItemSelected(TileRow tileRow, CatalogItem catalogItem) {
+        PanelBinding binding = this.binding;
+        if (binding == null) {
+            return;
+        }
+        if (catalogItem != null && isTvMode()) {
+            View view = binding.rootView;
+            DelayedFocusTask delayedFocusTask = this.heroTask;
+            // Debounce: each new selection cancels the earlier pending hero update, so the hero
+            // changes only after focus has rested for 180 ms.
+            view.removeCallbacks(delayedFocusTask);
+            this.pendingHero = catalogItem;
+            view.postDelayed(delayedFocusTask, 180L);
+        }
+    }
+
+    @Override
+    public final void onItemRemoved(TileRow tileRow, CatalogItem catalogItem) {
+        if (!Objects.equals(tileRow.key, "recents")) {
+            return;
+        }
+        removeRecent(catalogItem);
+    }
+
+    @Override
+    public final boolean handleBack() {
+        // While recents are being edited, Back leaves edit mode and consumes the event; otherwise
+        // the event is passed on.
+        if (!this.editingRecents) {
+            return false;
+        }
+        setEditingRecents(false);
+        return true;
+    }
+
+    public final boolean focusRows(PanelBinding binding) {
+        // Outside TV mode there is nothing to focus, and this counts as success.
+        if (!isTvMode()) {
+            return true;
+        }
+        View rows = (RecyclerView) binding.rowTwo;
+        if (rows.requestFocus()) {
+            return true;
+        }
+        // When focus cannot be taken yet, for example before layout, the request is retried after
+        // the view is posted, and false is reported for now.
+        rows.post(new PostedAction(this, 6, rows));
+        return false;
+    }
+
+    @Override
+    public final void onRowTitleClicked(TileRow tileRow) {
+        if (!Objects.equals(tileRow.key, "recents")) {
+            return;
+        }
+        setEditingRecents(!this.editingRecents);
+    }
+
+    public final boolean isTvMode() {
+        return (Boolean) this.tvMode.getValue();
+    }
+
+    @Override
+    public final void onRowSelected(TileRow tileRow) {}
+
+    public final void loadCatalog() {
+        PanelBinding binding = this.binding;
+        if (binding == null) {
+            return;
+        }
+        ((SlateView) binding.rowThree).hide();
+        ((TextView) binding.rowFive).setVisibility(0);
+        // The loader runs in the view lifecycle scope, so it is cancelled when the view is
+        // destroyed.
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null, new HomeCatalogLoader(this, binding, null), 3);
+    }
+
+    @Override
+    public final void onActionClicked(TileRow tileRow, ItemAction itemAction) {
+        if (!Objects.equals(tileRow.key, "recents")) {
+            return;
+        }
+        // A non-destructive action toggles edit mode; a destructive one asks for confirmation
+        // first.
+        if (!itemAction.destructive) {
+            setEditingRecents(!this.editingRecents);
+            return;
+        }
+        Context context = requireContext();
+        String title = getString(2131951675);
+        String message = getString(2131951674);
+        InitAction confirmAction = new InitAction(this, 2);
+        DialogFactory.showConfirm(context, title, message, context.getString(2131951714), confirmAction);
+    }
+
+    /**
+     * Rebuilds the recents row and the guide rails, keeps the selected row where possible and
+     * updates the hero item of the stage adapter.
+     */
+    public final void refreshRows(boolean resetRecents) {
+        TileRowAdapter rowAdapter = this.rowAdapter;
+        if (rowAdapter == null) {
+            return;
+        }
+        PanelBinding binding = this.binding;
+        if (binding == null) {
+            return;
+        }
+        RecentsStore recentsStore = RecentsStore.instance;
+        // Records the store version this rebuild reflects, so onResume can skip rebuilds when
+        // nothing has changed.
+        this.recentsVersion = RecentsStore.version;
+        boolean adultAllowed = ((SettingsStore) this.settings.getValue()).isAdultContentAllowed();
+        Iterable entries = recentsStore.getRecents();
+        ArrayList recentItems = new ArrayList<>(IterableHelpers.collectionSizeOrDefault(entries));
+        for (RecentEntry recentEntry : (Iterable<RecentEntry>) entries) {
+            recentItems.add(recentEntry.item);
+        }
+        ArrayList visibleItems = new ArrayList<>();
+        for (Object candidate : recentItems) {
+            CatalogItem catalogItem = (CatalogItem) candidate;
+            // Recents tagged "Adult" are left out unless the setting allows them. They are only
+            // hidden here and stay in the store.
+            if (!adultAllowed && ((List) catalogItem.genres).contains("Adult")) {
+                continue;
+            }
+            visibleItems.add(candidate);
+        }
+        PosterShape shape = PosterShape.LANDSCAPE;
+        RecyclerView rows = (RecyclerView) binding.rowTwo;
+        BaseGridView gridView;
+        if (rows instanceof VerticalGridView) {
+            gridView = (VerticalGridView) rows;
+        } else {
+            gridView = null;
+        }
+        TileRow selectedRow;
+        String selectedKey;
+        // The selected row is remembered by key rather than by position, because rows can be added
+        // or removed during the rebuild.
+        if (gridView != null && (selectedRow = (TileRow) CollectionUtils.getOrNull(gridView.getSelectedPosition(), rowAdapter.rows)) != null) {
+            selectedKey = selectedRow.key;
+        } else {
+            selectedKey = null;
+        }
+        // When no recents are visible, the recents row disappears, so edit mode is ended with it.
+        if (visibleItems.isEmpty()) {
+            this.editingRecents = false;
+        }
+        ArrayList newRows = new ArrayList<>();
+        if (!visibleItems.isEmpty()) {
+            List actions;
+            // Row actions exist only in TV mode; other layouts get an empty action list.
+            if (!isTvMode()) {
+                actions = EmptyList.INSTANCE;
+            } else if (this.editingRecents) {
+                ItemAction[] editActions = new ItemAction[2];
+                editActions[0] = new ItemAction(2131230970, getString(2131951674), true);
+                editActions[1] = new ItemAction(2131230964, getString(2131951676), false);
+                actions = ArrayHelpers.listOf(editActions);
+            } else {
+                actions = KotlinHelpers.listOf(new ItemAction(2131230971, getString(2131951677), false));
+            }
+            String title = getString(2131951681);
+            // When resetRecents is true, the recents row does not carry over its old selection and
+            // starts from its default.
+            newRows.add(mergeRow(rowAdapter, new TileRow("recents", title, shape, visibleItems, actions, true, this.editingRecents), !resetRecents));
+        }
+        for (GuideRail guideRail : (List<GuideRail>) this.rails) {
+            newRows.add(mergeRow(rowAdapter, new TileRow(guideRail.id, guideRail.title, shape, guideRail.items, null, 112), true));
+        }
+        rowAdapter.setRows(newRows);
+        Iterator iterator = newRows.iterator();
+        int index = 0;
+        while (true) {
+            if (!iterator.hasNext()) {
+                index = -1;
+                break;
+            }
+            if (Objects.equals(((TileRow) iterator.next()).key, selectedKey)) {
+                break;
+            }
+            index++;
+        }
+        // If the previously selected key no longer exists, selection falls back to the first row.
+        int position = index >= 0 ? index : 0;
+        RecyclerView rowsAfter = (RecyclerView) binding.rowTwo;
+        BaseGridView gridViewAfter;
+        if (rowsAfter instanceof VerticalGridView) {
+            gridViewAfter = (VerticalGridView) rowsAfter;
+        } else {
+            gridViewAfter = null;
+        }
+        if (gridViewAfter != null) {
+            gridViewAfter.setSelectedPosition(position);
+        }
+        StageAdapter stageAdapter = this.stageAdapter;
+        if (stageAdapter != null) {
+            GuideRail firstFilledRail = null;
+            // The hero is the first item of the first rail that has any items. It is null when
+            // every rail is empty.
+            for (Object candidate : this.rails) {
+                if (!((GuideRail) candidate).items.isEmpty()) {
+                    firstFilledRail = (GuideRail) candidate;
+                    break;
+                }
+            }
+            CatalogItem hero;
+            if (firstFilledRail != null) {
+                hero = (CatalogItem) CollectionUtils.firstOrNull(firstFilledRail.items);
+            } else {
+                hero = null;
+            }
+            CatalogItem previousHero = stageAdapter.heroItem;
+            boolean hadHero = previousHero != null;
+            boolean sameHero = Objects.equals(hero != null ? hero.contentId : null, previousHero != null ? previousHero.contentId : null);
+            stageAdapter.heroItem = hero;
+            // The stage adapter holds either zero or one item, so only these three transitions
+            // need notifying. When the hero's content id is unchanged, no notification is sent.
+            if (hero == null && hadHero) {
+                stageAdapter.mObservable.notifyItemRangeRemoved(0, 1);
+                return;
+            }
+            if (hero != null && !hadHero) {
+                stageAdapter.mObservable.notifyItemRangeInserted(0, 1);
+                return;
+            }
+            if (hero != null && !sameHero) {
+                stageAdapter.mObservable.notifyItemRangeChanged(0, 1, null);
+            }
+        }
+    }
+
+    public final void removeRecent(CatalogItem catalogItem) {
+        RecentsStore recentsStore = RecentsStore.instance;
+        String contentId = catalogItem.contentId;
+        Iterable entries = recentsStore.getRecents();
+        ArrayList remaining = new ArrayList<>();
+        for (Object entry : entries) {
+            // Every entry whose content id matches is dropped, so duplicate entries are removed
+            // together.
+            if (!((RecentEntry) entry).item.contentId.equals(contentId)) {
+                remaining.add(entry);
+            }
+        }
+        RecentsStore.saveRecents(remaining);
+        // The selection in the recents row is carried over and clamped to the shortened list.
+        refreshRows(false);
+        PanelBinding binding = this.binding;
+        if (binding == null) {
+            return;
+        }
+        PostedAction postedAction = new PostedAction(this, 7, binding);
+        ((RecyclerView) binding.rowTwo).post(postedAction);
+    }
+
+    @Override
+    public final boolean requestInitialFocus() {
+        PanelBinding binding = this.binding;
+        if (binding == null) {
+            return false;
+        }
+        TileRowAdapter adapter = this.rowAdapter;
+        // When rows exist, the pending initial-focus flag is cleared before focus is moved to the
+        // rows.
+        if ((adapter != null ? adapter.rows.size() : 0) > 0) {
+            this.awaitingFocus = false;
+            return focusRows(binding);
+        }
+        SlateView slate = (SlateView) binding.rowThree;
+        // Visibility 0 is VISIBLE: with no rows, focus goes to the slate's retry control only if
+        // the slate is showing.
+        if (slate.getVisibility() == 0) {
+            return slate.requestRetryFocus();
+        }
+        return false;
+    }
+
+    public final void setEditingRecents(boolean editing) {
+        // Setting the current value again does nothing, which avoids a needless rebuild.
+        if (this.editingRecents == editing) {
+            return;
+        }
+        this.editingRecents = editing;
+        refreshRows(false);
+        PanelBinding binding = this.binding;
+        if (binding == null) {
+            return;
+        }
+        // After leaving edit mode, focus is moved back to the rows if it was lost while the row
+        // was rebuilt.
+        if (!editing && !((RecyclerView) binding.rowTwo).hasFocus()) {
+            focusRows(binding);
+        }
+    }
+
+    @Override
+    public final boolean handleKey(KeyEvent keyEvent) {
+        return false;
+    }
+
+    public final void showHero(CatalogItem catalogItem) {
+        PanelBinding binding = this.binding;
+        if (binding == null) {
+            return;
+        }
+        if (isTvMode() && catalogItem != null) {
+            CatalogItem current = this.shownHero;
+            String originalTitle = null;
+            String currentId = current != null ? current.contentId : null;
+            // Showing the same content id again does nothing, which avoids reloading the backdrop
+            // and restarting the animation.
+            if (!catalogItem.contentId.equals(currentId)) {
+                this.shownHero = catalogItem;
+                String title = catalogItem.title;
+                TextView titleText = (TextView) binding.titleText;
+                if (titleText != null) {
+                    titleText.setText(title);
+                }
+                String candidateTitle = catalogItem.originalTitle;
+                // The original title is shown only when it differs from the displayed title
+                // according to TitleFormatter; otherwise its view is hidden, since 8 is GONE.
+                if (candidateTitle != null && TitleFormatter.isDistinctTitle(title, candidateTitle)) {
+                    originalTitle = candidateTitle;
+                }
+                TextView originalTitleText = binding.originalTitleText;
+                if (originalTitleText != null) {
+                    originalTitleText.setText(originalTitle);
+                }
+                if (originalTitleText != null) {
+                    originalTitleText.setVisibility(originalTitle != null ? 0 : 8);
+                }
+                TextView metaText = binding.metaText;
+                if (metaText != null) {
+                    String kindLabel = getString(Objects.equals(catalogItem.kind, "series") ? 2131951781 : 2131951780);
+                    metaText.setText(TitleFormatter.buildMetaLine(catalogItem, kindLabel));
+                }
+                View badgeRow = binding.badgeRow;
+                if (badgeRow != null) {
+                    badgeRow.setVisibility(8);
+                }
+                StageBackdropView backdrop = (StageBackdropView) binding.backdrop;
+                if (backdrop != null) {
+                    backdrop.loadBackdrop(PosterUtils.backdropUrl(catalogItem));
+                }
+                View heroPanel = (LinearLayout) binding.heroPanel;
+                if (heroPanel == null) {
+                    return;
+                }
+                // Any running fade is cancelled first, so the panel restarts from hidden and
+                // shifted down by 6 dp, then fades and slides into place over 260 ms.
+                heroPanel.animate().cancel();
+                heroPanel.setAlpha(0.0f);
+                heroPanel.setTranslationY(DisplayUnits.dp(requireContext(), 6));
+                heroPanel.animate().alpha(1.0f).translationY(0.0f).setDuration(260L)
+                        .setInterpolator(new DecelerateInterpolator(2.0f)).start();
+            }
+        }
+    }
+
+    @Override
+    public final void onRowsScrolling(boolean scrolling) {
+        PanelBinding binding = this.binding;
+        if (binding != null) {
+            View heroPanel = (LinearLayout) binding.heroPanel;
+            if (heroPanel != null) {
+                // The hero panel is hidden while rows scroll and fades back in over 180 ms when
+                // scrolling stops.
+                heroPanel.animate().alpha(scrolling ? 0.0f : 1.0f).setDuration(180L).start();
+            }
+        }
+    }
+
+    @Override
+    public final boolean onItemLongClicked(TileRow tileRow, CatalogItem catalogItem) {
+        // A long press opens a removal dialog only in the recents row; in other rows the event is
+        // not consumed.
+        if (!Objects.equals(tileRow.key, "recents")) {
+            return false;
+        }
+        Context context = requireContext();
+        String title = getString(2131951680);
+        String message = getString(2131951678);
+        RemoveRecentTask removeTask = new RemoveRecentTask(this, 0, catalogItem);
+        DialogFactory.showConfirm(context, title, message, context.getString(2131951714), removeTask);
+        return true;
+    }
+}

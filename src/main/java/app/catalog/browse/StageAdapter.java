@@ -1,0 +1,121 @@
+package app.catalog.browse;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.actions.KeyRunnable;
+import app.binding.HttpRequest;
+import app.catalog.CatalogItem;
+import app.catalog.GuideUtils;
+import app.catalog.PosterUtils;
+import app.util.ViewFinder;
+
+import com.norromex.ui.StageBackdropView;
+
+import k3.Intrinsics;
+
+import x1.Adapter;
+import x1.ViewHolder;
+
+/**
+ * Shows at most one row, for the current stage item; a null stage leaves the list empty.
+ */
+public final class StageAdapter extends Adapter {
+    public final PlayerRouter callbacks;
+    public CatalogItem stage;
+    public final KeyRunnable presenter;
+
+    public StageAdapter(KeyRunnable presenter, PlayerRouter callbacks) {
+        this.presenter = presenter;
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public int getItemCount() {
+        // Only one row ever exists, so the position is not used when binding.
+        return this.stage == null ? 0 : 1;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+        StageViewHolder stageViewHolder = (StageViewHolder) viewHolder;
+        CatalogItem catalogItem = this.stage;
+        // A null stage leaves the holder as it was, including its old boundStage.
+        if (catalogItem != null) {
+            stageViewHolder.boundStage = catalogItem;
+            HttpRequest binding = stageViewHolder.binding;
+            Context context = ((LinearLayout) binding.root).getContext();
+            TextView titleView = (TextView) binding.titleView;
+            String name = catalogItem.name;
+            titleView.setText(name);
+            // static read, only forces the class to initialise
+            s3.e guidePattern = GuideUtils.pattern;
+            String type = catalogItem.type;
+            // Series and other types get different label strings, which GuideUtils.describe builds
+            // the meta line from.
+            String string = context.getString(Intrinsics.areEqual(type, "series") ? 2131951781 : 2131951780);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            String description = GuideUtils.describe(catalogItem, string);
+            TextView metaView = (TextView) binding.metaView;
+            metaView.setText(description);
+            // 0 is VISIBLE and 8 is GONE, so an empty description collapses the meta line instead
+            // of leaving a blank gap.
+            metaView.setVisibility(description.length() > 0 ? 0 : 8);
+            // The action button text likewise depends on whether the item is a series.
+            int actionText = Intrinsics.areEqual(type, "series") ? 2131951647 : 2131951644;
+            ((TextView) binding.actionView).setText(actionText);
+            StageBackdropView backdrop = (StageBackdropView) binding.backdrop;
+            // Using the title as content description lets accessibility services name the
+            // backdrop.
+            backdrop.setContentDescription(name);
+            // static read, only forces the class to initialise
+            s3.e posterPattern = PosterUtils.pattern;
+            backdrop.showBackdrop(PosterUtils.backdropFor(catalogItem));
+        }
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+        // Inflated without attaching, because the RecyclerView attaches the row itself.
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131624012, viewGroup, false);
+        // missingId always holds the ID about to be looked up, so when a lookup fails the
+        // exception names exactly that view.
+        int missingId = 2131427426;
+        StageBackdropView backdrop = (StageBackdropView) ViewFinder.findChildViewById(view, 2131427426);
+        if (backdrop != null) {
+            missingId = 2131427719;
+            TextView firstText = (TextView) ViewFinder.findChildViewById(view, 2131427719);
+            if (firstText != null) {
+                missingId = 2131427720;
+                TextView secondText = (TextView) ViewFinder.findChildViewById(view, 2131427720);
+                if (secondText != null) {
+                    missingId = 2131427721;
+                    LinearLayout infoLayout = (LinearLayout) ViewFinder.findChildViewById(view, 2131427721);
+                    if (infoLayout != null) {
+                        missingId = 2131427722;
+                        TextView lastText = (TextView) ViewFinder.findChildViewById(view, 2131427722);
+                        if (lastText != null) {
+                            HttpRequest binding = new HttpRequest((LinearLayout) view, backdrop, firstText, secondText, infoLayout, lastText, 3);
+                            // Full coverage and no solid fill are set once when the row is
+                            // created, not on every bind.
+                            backdrop.setCoverage(1.0F);
+                            backdrop.setSolidFromDp(null);
+                            android.support.v4.media.session.b_2.S(backdrop, false);
+                            android.support.v4.media.session.b_2.S(infoLayout, true);
+                            return new StageViewHolder(this, binding);
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required child view is absent from the layout; the error carries its
+        // resource name.
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

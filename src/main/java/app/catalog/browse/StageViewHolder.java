@@ -1,0 +1,31 @@
+package app.catalog.browse;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.binding.HttpRequest;
+import app.catalog.CatalogItem;
+
+import com.norromex.ui.StageBackdropView;
+
+import x1.ViewHolder;
+
+/**
+ * Holds the row binding and the item last bound, which the click listeners read when they fire.
+ */
+public final class StageViewHolder extends ViewHolder {
+    public final HttpRequest binding;
+    public CatalogItem boundStage;
+
+    /**
+     * Listeners are attached once here and read boundStage at click time, so rebinding a new item
+     * needs no new listeners.
+     */
+    public StageViewHolder(StageAdapter adapter, HttpRequest binding) {
+        super((LinearLayout) binding.root);
+        this.binding = binding;
+        ((StageBackdropView) binding.backdrop).setOnClickListener(new RowClickListener(this, adapter, 0));
+        ((LinearLayout) binding.infoView).setOnClickListener(new RowClickListener(this, adapter, 1));
+        ((TextView) binding.actionView).setOnClickListener(new RowClickListener(this, adapter, 2));
+    }
+}

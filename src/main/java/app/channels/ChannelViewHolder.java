@@ -1,0 +1,49 @@
+package app.channels;
+
+import app.browse.ClickDispatcher;
+import app.catalog.browse.PlayerRouter;
+
+import app.bindings.HttpRequest;
+
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.runtime.Intrinsics;
+
+import app.recycler.ViewHolder;
+
+public final class ChannelViewHolder extends ViewHolder {
+
+    public final PlayerRouter onClick;
+
+    public final HttpRequest binding;
+
+    /**
+     * Set on every bind; null until the first bind.
+     */
+    public LiveChannel item;
+
+    public ChannelViewHolder(HttpRequest binding, PlayerRouter onClick) {
+        super((LinearLayout) binding.root);
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
+        LinearLayout itemRoot = (LinearLayout) binding.root;
+        this.binding = binding;
+        this.onClick = onClick;
+
+        // Kind 0 routes focus changes back to applyFocus with animation on.
+        itemRoot.setOnFocusChangeListener(new FocusDispatcher(this, 0));
+
+        itemRoot.setOnClickListener(new ClickDispatcher(this, 2));
+    }
+
+    public final void applyFocus(boolean focused, boolean animate) {
+        HttpRequest htmlAttrs = this.binding;
+        FrameLayout frameLayout = (FrameLayout) htmlAttrs.second;
+        android.support.v4.media.session.b_2.a(frameLayout, focused, animate, 1.08f);
+
+        TextView textView = (TextView) htmlAttrs.fourth;
+        // Dims the name text to 60% when unfocused.
+        textView.setAlpha(focused ? 1.0f : 0.6f);
+    }
+}

@@ -1,0 +1,379 @@
+package app.channels;
+
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.leanback.widget.BaseGridView;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.lifecycle.Q_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import binding.ChannelsBinding;
+
+import browse.GridSelectionListener;
+
+import app.catalog.browse.PlayerRouter;
+
+import com.norromex.ui.GlassView;
+
+import common.DrawingOrderCallback;
+
+import data.SettingsStore;
+
+import app.launch.KeyInputTarget;
+
+import app.rows.GridSpacingDecoration;
+
+import tasks.GridUpdateTask;
+
+import util.ViewFinder;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+import t3.g0_2;
+
+/**
+ * Shows the live channel grid for the "global" or "flow" source, filtered by the search query.
+ * Every view access goes through `binding`, which is null outside the view's lifetime.
+ */
+public final class ChannelsFragment extends b0.q_2 implements KeyInputTarget {
+    public ChannelsBinding binding;
+    public ChannelAdapter adapter;
+    public String source;
+    public String query;
+    public List channels;
+    /**
+     * Grid selection saved when the current source is reloaded. It is 0 when the source changes.
+     */
+    public int restorePosition;
+    public final X2.g_2 autoFocus;
+    public final X2.g_2 liveSettings;
+    public g0_2 loadJob;
+    public boolean initialLoad;
+
+    public ChannelsFragment() {
+        this.autoFocus = new X2.g_2(new ChannelsLazyInit(this, 0));
+        // Starts as "global". X resets it to "global" again before the first load.
+        this.source = "global";
+        this.query = "";
+        this.initialLoad = true;
+        this.liveSettings = new X2.g_2(new ChannelsLazyInit(this, 1));
+    }
+
+    // Matches the query against name, call sign and number prefix, then submits the result.
+    public static final void applyFilter(ChannelsFragment fragment) {
+        // Returns without effect until the view, the loaded channel list and the adapter all
+        // exist. Each caller can therefore run it at any time.
+        ChannelsBinding binding = fragment.binding;
+        if (binding != null) {
+            List channels = fragment.channels;
+            if (channels != null) {
+                ChannelAdapter channelAdapter = fragment.adapter;
+                if (channelAdapter != null) {
+                    String query = fragment.query;
+                    List filtered;
+                    // An empty query submits the loaded list itself, not a copy.
+                    if (query.length() == 0) {
+                        filtered = channels;
+                    } else {
+                        filtered = new ArrayList();
+                        for (Object obj : channels) {
+                            LiveChannel liveChannel = (LiveChannel) obj;
+                            if (!s3.h_2.v0(liveChannel.name, query, true)) {
+                                String callSign = liveChannel.callSign;
+                                // A channel with no call sign is matched only on name and number.
+                                if ((callSign == null || !s3.h_2.v0(callSign, query, true))
+                                        && !s3.p_2.u0(String.valueOf(liveChannel.number), query, false)) {
+                                    continue;
+                                }
+                            }
+                            filtered.add(obj);
+                        }
+                    }
+                    ((TextView) binding.statusText).setVisibility(8);
+                    String quantityString = fragment.y().getQuantityString(2131820544, filtered.size(), Integer.valueOf(filtered.size()));
+                    TextView countText = binding.countText;
+                    countText.setText(quantityString);
+                    countText.setVisibility(filtered.isEmpty() ? 8 : 0);
+                    // The "no matches" status appears only when channels exist but none pass. An
+                    // empty source shows neither count nor status.
+                    if (filtered.isEmpty() && !channels.isEmpty()) {
+                        String string = fragment.A(2131951820);
+                        k3.h_2.d(string, "getString(...)");
+                        fragment.showStatus(string);
+                    }
+                    channelAdapter.d.b(filtered, new GridUpdateTask(filtered, fragment, binding, 2));
+                }
+            }
+        }
+    }
+
+    @Override
+    public final View O(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        int missingId;
+        View root = layoutInflater.inflate(2131624001, viewGroup, false);
+        // filterBar, filterBarBg and filterGlassView may be absent. Each later view is required,
+        // and the first one missing ends in the exception below.
+        LinearLayout filterBar = (LinearLayout) ViewFinder.findChildViewById(root, R.id.filterBar);
+        FrameLayout filterBarBg = (FrameLayout) ViewFinder.findChildViewById(root, R.id.filterBarBg);
+        GlassView filterGlassView = (GlassView) ViewFinder.findChildViewById(root, R.id.filterGlassView);
+        TextView subtitle = (TextView) ViewFinder.findChildViewById(root, R.id.subtitle);
+        if (subtitle != null) {
+            EditText searchInput = (EditText) ViewFinder.findChildViewById(root, R.id.searchInput);
+            RecyclerView channelGrid = (RecyclerView) ViewFinder.findChildViewById(root, R.id.channelGrid);
+            if (channelGrid != null) {
+                FrameLayout gridGlassView = (FrameLayout) ViewFinder.findChildViewById(root, R.id.gridGlassView);
+                LinearLayout gridBg = (LinearLayout) ViewFinder.findChildViewById(root, R.id.gridBg);
+                if (gridBg != null) {
+                    TextView flowSourceBtn = (TextView) ViewFinder.findChildViewById(root, R.id.flowSourceBtn);
+                    if (flowSourceBtn != null) {
+                        TextView globalSourceBtn = (TextView) ViewFinder.findChildViewById(root, R.id.globalSourceBtn);
+                        if (globalSourceBtn != null) {
+                            LinearLayout filterLeft = (LinearLayout) ViewFinder.findChildViewById(root, R.id.filterLeft);
+                            if (filterLeft != null) {
+                                TextView sourceHint = (TextView) ViewFinder.findChildViewById(root, R.id.sourceHint);
+                                if (sourceHint != null) {
+                                    TextView title = (TextView) ViewFinder.findChildViewById(root, R.id.title);
+                                    if (title != null) {
+                                        this.binding = new ChannelsBinding(root, filterBar, filterGlassView, subtitle, searchInput, channelGrid, gridGlassView, gridBg, flowSourceBtn, globalSourceBtn, sourceHint);
+                                        if (filterBar != null) {
+                                            // Runs only when the layout has a filter bar.
+                                            android.support.v4.media.session.b_2.N(filterBar, channelGrid, filterGlassView, gridGlassView);
+                                        }
+                                        int dimensionPixelSize = channelGrid.getResources().getDimensionPixelSize(2131165372);
+                                        int integer = channelGrid.getResources().getInteger(2131492908);
+                                        // A VerticalGridView sets its own columns and spacing. A
+                                        // plain RecyclerView gets a GridLayoutManager plus a
+                                        // spacing decoration instead.
+                                        boolean isGridView = channelGrid instanceof VerticalGridView;
+                                        VerticalGridView gridView = isGridView ? (VerticalGridView) channelGrid : null;
+                                        if (gridView != null) {
+                                            gridView.setNumColumns(integer);
+                                            gridView.setHorizontalSpacing(dimensionPixelSize);
+                                            gridView.setVerticalSpacing(dimensionPixelSize);
+                                            gridView.setWindowAlignment(3);
+                                            // The 50% offsets keep the selected item's centre at
+                                            // the middle of the grid.
+                                            gridView.setWindowAlignmentOffsetPercent(50.0f);
+                                            gridView.setItemAlignmentOffset(0);
+                                            gridView.setItemAlignmentOffsetPercent(50.0f);
+                                            gridView.setOnChildViewHolderSelectedListener(new GridSelectionListener(this, 2));
+                                        } else {
+                                            channelGrid.getContext();
+                                            channelGrid.setLayoutManager(new GridLayoutManager(integer));
+                                            channelGrid.i(new GridSpacingDecoration(dimensionPixelSize, integer));
+                                        }
+                                        channelGrid.setHasFixedSize(true);
+                                        channelGrid.setItemViewCacheSize(20);
+                                        channelGrid.setChildDrawingOrderCallback(new DrawingOrderCallback(channelGrid, 7));
+                                        // Column width needs the measured width, so an unlaid grid
+                                        // creates its adapter from a layout listener. Otherwise
+                                        // the adapter is created here, once, and only for a
+                                        // non-zero width.
+                                        if (!channelGrid.isLaidOut() || channelGrid.isLayoutRequested()) {
+                                            channelGrid.addOnLayoutChangeListener(new GridLayoutListener(this, gridView, integer, dimensionPixelSize, channelGrid));
+                                        } else if (this.adapter == null && channelGrid.getWidth() != 0) {
+                                            int contentWidth = channelGrid.getWidth() - channelGrid.getPaddingStart() - channelGrid.getPaddingEnd();
+                                            int columnWidth;
+                                            if (gridView != null) {
+                                                // Each column gets its share minus one spacing.
+                                                // Content 1000 px, 4 columns, 20 px spacing:
+                                                // floor(1000/4) - 20 = 230.
+                                                columnWidth = (int) Math.floor((double) contentWidth / integer) - dimensionPixelSize;
+                                                gridView.setColumnWidth(columnWidth);
+                                            } else {
+                                                // The gaps between columns are subtracted first.
+                                                // Same numbers: floor((1000 - 3*20)/4) = 235.
+                                                columnWidth = (int) Math.floor((double) (contentWidth - (integer - 1) * dimensionPixelSize) / integer);
+                                            }
+                                            PlayerRouter playerRouter = new PlayerRouter(this);
+                                            ChannelAdapter channelAdapter = new ChannelAdapter(columnWidth, playerRouter);
+                                            channelGrid.setAdapter(channelAdapter);
+                                            this.adapter = channelAdapter;
+                                            // Channels loaded before the adapter existed are shown
+                                            // right away.
+                                            ChannelsFragment.applyFilter(this);
+                                        }
+                                        globalSourceBtn.setOnClickListener(new SourceButtonClick(this, 0));
+                                        flowSourceBtn.setOnClickListener(new SourceButtonClick(this, 1));
+                                        if (searchInput != null) {
+                                            searchInput.addTextChangedListener(new SearchTextWatcher(this));
+                                            searchInput.setOnEditorActionListener(new SearchEditorAction(searchInput));
+                                        }
+                                        k3.h_2.d(root, "getRoot(...)");
+                                        return root;
+                                    }
+                                    missingId = R.id.title;
+                                } else {
+                                    missingId = R.id.sourceHint;
+                                }
+                            } else {
+                                missingId = R.id.filterLeft;
+                            }
+                        } else {
+                            missingId = R.id.globalSourceBtn;
+                        }
+                    } else {
+                        missingId = R.id.flowSourceBtn;
+                    }
+                } else {
+                    missingId = R.id.gridBg;
+                }
+            } else {
+                missingId = R.id.channelGrid;
+            }
+        } else {
+            missingId = R.id.subtitle;
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+    }
+
+    @Override
+    public final void P() {
+        // Cancels the pending load so it cannot reach the view after destruction. With adapter and
+        // binding null, later filter, status and load calls do nothing.
+        g0_2 job = this.loadJob;
+        if (job != null) {
+            t3.u_2.d(job);
+        }
+        this.adapter = null;
+        this.binding = null;
+        this.J = true;
+    }
+
+    @Override
+    public final void S(boolean hidden) {
+        // Reloads only when the fragment becomes visible and the stored source differs from the
+        // shown one.
+        X2.g_2 settings = this.liveSettings;
+        if (hidden) {
+            return;
+        }
+        if (!((SettingsStore) settings.getValue()).getLiveSource().equals(this.source)) {
+            loadSource(((SettingsStore) settings.getValue()).getLiveSource());
+        }
+    }
+
+    @Override
+    public final void X(View view) {
+        k3.h_2.e(view, "view");
+        // Setting "global" first makes a stored "global" count as a reselect. That drops its
+        // cached list and forces a fresh download on each view creation.
+        this.source = "global";
+        loadSource(((SettingsStore) this.liveSettings.getValue()).getLiveSource());
+    }
+
+    @Override
+    public final boolean canGoBack() {
+        ChannelsBinding binding = this.binding;
+        if (binding == null) {
+            return false;
+        }
+        // With autoFocus off, back is allowed without moving focus. Otherwise the result says
+        // whether focus moved: to the grid if it has items, else to the current source's button.
+        if (!((Boolean) this.autoFocus.getValue()).booleanValue()) {
+            return true;
+        }
+        ChannelAdapter channelAdapter = this.adapter;
+        if ((channelAdapter != null ? channelAdapter.c() : 0) > 0) {
+            return ((RecyclerView) binding.channelGrid).requestFocus();
+        }
+        return ((TextView) (k3.h_2.a(this.source, "flow") ? binding.flowButton : binding.globalButton)).requestFocus();
+    }
+
+    @Override
+    public final boolean handleKeyEvent(KeyEvent keyEvent) {
+        k3.h_2.e(keyEvent, "event");
+        // Never consumes key events.
+        return false;
+    }
+
+    @Override
+    public final boolean isExpanded() {
+        ChannelsBinding binding = this.binding;
+        // True only when focus moves from the grid to the current source's button. The check
+        // itself moves focus.
+        if (binding == null || !((RecyclerView) binding.channelGrid).hasFocus()) {
+            return false;
+        }
+        View view = (TextView) (k3.h_2.a(this.source, "flow") ? binding.flowButton : binding.globalButton);
+        k3.h_2.b(view);
+        return view.requestFocus();
+    }
+
+    @Override
+    public final void setExpanded(boolean expanded) {
+    }
+
+    public final void showStatus(String message) {
+        ChannelsBinding binding = this.binding;
+        // Does nothing without a view.
+        if (binding == null) {
+            return;
+        }
+        TextView textView = (TextView) binding.statusText;
+        textView.setText(message);
+        textView.setVisibility(0);
+    }
+
+    public final void loadSource(final String source) {
+        ChannelsBinding binding = this.binding;
+        if (binding == null) {
+            return;
+        }
+        boolean sameSource = source.equals(this.source);
+        int position = 0;
+        if (sameSource) {
+            RecyclerView recyclerView = (RecyclerView) binding.channelGrid;
+            BaseGridView gridView = recyclerView instanceof VerticalGridView ? (VerticalGridView) recyclerView : null;
+            // Clamped to 0, so a grid with no selection never stores a negative position.
+            position = Math.max(0, gridView != null ? gridView.getSelectedPosition() : 0);
+        }
+        this.restorePosition = position;
+        if (sameSource) {
+            // Reselecting the current source forces a fresh download.
+            ConcurrentHashMap cache = LiveRepository.cache;
+            // Throws IllegalArgumentException for anything but "global" or "flow", before any
+            // state changes. A different source is validated later, by the loader.
+            LiveRepository.requireValidSource(source);
+            cache.remove(source);
+        }
+        // The source is stored and the buttons are updated before loading, so the choice persists
+        // even if the load fails.
+        this.source = source;
+        ((SettingsStore) this.liveSettings.getValue()).setLiveSource(source);
+        ((TextView) binding.globalButton).setSelected(source.equals("global"));
+        ((TextView) binding.flowButton).setSelected(source.equals("flow"));
+        ChannelsBinding currentBinding = this.binding;
+        if (currentBinding != null) {
+            // Cancelling the previous load keeps a slower, older response from replacing the new
+            // source's list.
+            g0_2 job = this.loadJob;
+            if (job != null) {
+                t3.u_2.d(job);
+            }
+            // A null list makes applyFilter a no-op until new data arrives, while the grid is
+            // emptied at once.
+            this.channels = null;
+            ChannelAdapter channelAdapter = this.adapter;
+            if (channelAdapter != null) {
+                channelAdapter.d.b(Y2.s_2.h, null);
+            }
+            currentBinding.countText.setVisibility(8);
+            String loadingText = A(2131951822);
+            k3.h_2.d(loadingText, "getString(...)");
+            showStatus(loadingText);
+            // The job is kept so the next load or view destruction can cancel it.
+            this.loadJob = t3.u_2.n(Q_2.e(D()), null, null, new SourceLoadTask(source, this, null), 3);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.channels;
+
+import app.continuations.BaseContinuation;
+
+public final class EpgLoadContinuation extends BaseContinuation {
+
+    public long timestamp;
+
+    public TimeUtils nowNext;
+
+    public final ChannelRepository repository;
+
+    public Object result;
+
+    public int flags;
+
+    public EpgLoadContinuation(ChannelRepository repository, BaseContinuation completion) {
+        super(completion);
+        this.repository = repository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit to mark a resumed call, so loadChannels continues from its saved state
+        // rather than starting over.
+        this.flags |= Integer.MIN_VALUE;
+        // The null and zero arguments are placeholders when resuming; the real state is kept in
+        // this continuation.
+        return this.repository.loadChannels(null, null, 0L, this);
+    }
+}

@@ -1,0 +1,34 @@
+package app.channels;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norromex.search.SearchField;
+
+public final class SearchActionListener implements TextView.OnEditorActionListener {
+
+    public final EditText focusTarget;
+
+    public SearchActionListener(EditText editText) {
+        this.focusTarget = editText;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+        // Action id 3 is IME_ACTION_SEARCH; other actions return false so the default handling
+        // still runs.
+        if (actionId != 3) return false;
+        View v = this.focusTarget;
+        // A SearchField hides its own keyboard; a plain EditText only loses focus.
+        if (!(v instanceof SearchField)) v = null;
+        SearchField sf = (SearchField) v;
+        if (sf != null) {
+            sf.dismissKeyboard();
+        } else {
+            this.focusTarget.clearFocus();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,119 @@
+package app.drama
+
+import app.json.asLongOrNull
+import app.sort.ItemComparator
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.json.JSONObject
+import java.util.regex.Pattern
+
+class SegmentFetcher(val httpClient: suspend (String) -> String?) {
+
+    private val imdbPattern = Pattern.compile("tt\\d{7,}")
+
+    suspend fun fetchSegments(query: SegmentQuery, durationMs: Long): List<SkipSegment> {
+        // A duration of zero or less, or an empty title list, returns nothing before any request
+        // is made.
+        if (durationMs <= 0L || query.titles.isEmpty()) {
+            return emptyList()
+        }
+        val season = query.season
+        if (season != null) {
+            // A series lookup needs both season and episode to be positive; a missing episode
+            // counts as zero and is rejected.
+            if (season <= 0) return emptyList()
+            if ((query.episode ?: 0) <= 0) return emptyList()
+        }
+
+        // Titles that normalize to the same form are searched once, but all of them still count as
+        // a match further down.
+        val uniqueTitles = query.titles.distinctBy { SegmentRules.normalizeTitle(it) }
+        val hits = mutableListOf<SearchResult>()
+        for (title in uniqueTitles) {
+            val url = "https://v3-cinemeta.strem.io".toHttpUrl().newBuilder()
+                .addPathSegments("catalog/" + (if (query.season != null) "series" else "movie") + "/top")
+                .addPathSegment("search=$title.json")
+                .build()
+
+            // A failed search request ends the whole lookup with no segments instead of trying the
+            // next title.
+            val body = httpClient(url.toString()) ?: return emptyList()
+            val json = JSONObject(body)
+            val metas = json.getJSONArray("metas")
+            // A full page of 100 or more results is treated as cut short and raises an error
+            // instead of risking a match from an incomplete list.
+            if (metas.length() >= 100) throw IllegalArgumentException("Truncated search")
+
+            val results = mutableListOf<SearchResult>()
+            for (i in 0 until metas.length()) {
+                val obj = metas.optJSONObject(i) ?: continue
+                var id = obj.optString("imdb_id")
+                // The id field is used when imdb_id is blank, and only ids of the form "tt" plus
+                // at least seven digits are kept.
+                if (id.isBlank()) id = obj.optString("id")
+                if (imdbPattern.matcher(id).matches()) {
+                    val name = obj.optString("name")
+                    val type = obj.optString("type")
+                    // Only the first four characters of releaseInfo are read, so "2019-2023" gives
+                    // 2019.
+                    val year = obj.optString("releaseInfo").take(4).toIntOrNull()
+                    results.add(SearchResult(year, id, name, type))
+                }
+            }
+            hits.addAll(results)
+        }
+
+        val allTitles = query.titles.map { SegmentRules.normalizeTitle(it) }
+        val family = allTitles.filter { it.isBlank().not() }.toSet()
+
+        val typePath = if (season != null) "series" else "movie"
+        // A missing year on either side passes this filter, but the check after firstOrNull drops
+        // a first hit without a year when a year was asked for.
+        val hit = hits.filter { it.type == typePath }
+            .filter { SegmentRules.normalizeTitle(it.name) in family }
+            .filter { query.year == null || it.year == null || it.year == query.year }
+            .distinctBy { it.id }
+            .firstOrNull()
+            ?.takeIf { query.year == null || it.year == query.year }
+            ?.id?.takeIf { imdbPattern.matcher(it).matches() }
+
+        if (hit == null) return emptyList()
+
+        val urlBuilder = "https://api.theintrodb.org/v3/media".toHttpUrl().newBuilder()
+            .addQueryParameter("imdb_id", hit)
+            .addQueryParameter("duration_ms", durationMs.toString())
+
+        if (season != null) {
+            urlBuilder.addQueryParameter("season", season.toString())
+                .addQueryParameter("episode", query.episode.toString())
+        }
+        val url = urlBuilder.build()
+
+        val body = httpClient(url.toString()) ?: return emptyList()
+        val json = JSONObject(body)
+        // The answer must repeat the requested type, season and episode, or no segments are used.
+        if (json.optString("type") != if (season != null) "tv" else "movie") return emptyList()
+        if (season != null && json.optInt("season", -1) != season) return emptyList()
+        if (season != null && json.optInt("episode", -1) != query.episode) return emptyList()
+
+        val results = mutableListOf<SkipSegment>()
+        listOf("intro" to SegmentKind.INTRO, "recap" to SegmentKind.RECAP, "credits" to SegmentKind.CREDITS).forEach { (key, kind) ->
+            val arr = json.optJSONArray(key) ?: return@forEach
+            for (i in 0 until arr.length()) {
+                val obj = arr.optJSONObject(i) ?: continue
+                if (!obj.has("start_ms") || !obj.has("end_ms")) continue
+                // A null start_ms means the segment begins at zero, while a value that is not a
+                // number skips the entry.
+                val start = if (obj.isNull("start_ms")) 0L else obj.opt("start_ms").asLongOrNull() ?: continue
+                // Credits without an end run to the end of the media
+                val end = if (obj.isNull("end_ms")) {
+                    if (kind == SegmentKind.CREDITS) durationMs else continue
+                } else obj.opt("end_ms").asLongOrNull() ?: continue
+
+                val segment = SkipSegment(kind, start, end)
+                if (SegmentRules.isValid(segment, durationMs)) results.add(segment)
+            }
+        }
+        // Identical segments are dropped before sorting.
+        return results.distinct().sortedWith(ItemComparator(4))
+    }
+}

@@ -1,0 +1,29 @@
+package app.drama
+
+import android.content.Context
+import kotlinx.coroutines.withTimeout
+import java.util.concurrent.CancellationException
+
+class SegmentLoadTask(
+    private val mediaId: String,
+    private val mediaType: String,
+    private val lookupKey: String,
+    private val durationMs: Long,
+    private val context: Context
+) {
+    suspend fun load(): List<SkipSegment> {
+        return try {
+            // After 15 seconds the timeout cancels the load, and the resulting exception falls
+            // into the general catch, giving an empty list.
+            withTimeout(15000L) {
+                SegmentCacheLoader(mediaId, mediaType, lookupKey, durationMs, context).load()
+            }
+        } catch (e: CancellationException) {
+            // Other cancellations are rethrown so the caller's cancellation still works; any
+            // remaining error yields no segments.
+            throw e
+        } catch (e: Exception) {
+            emptyList()
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.launch;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.browse.ClickDispatcher;
+import app.browse.views.TextItemBinding;
+import app.ui.categories.SearchIconClickListener;
+
+import com.norromex.shell.R;
+
+import j3.a_2;
+
+import k3.h_2;
+
+import K3.d_2;
+
+public final class DialogFactory {
+    public static Dialog showDialog(Context context, String title, String message, String cancelLabel, a_2 onConfirm) {
+        h_2.e(context, "context");
+        h_2.e(cancelLabel, "cancelLabel");
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View view = inflater.inflate(R.layout.dialog_confirmation, (ViewGroup) null, false);
+        // id of the view looked up last, reported if it is missing
+        int i = R.id.cancel;
+
+        // Each lookup sets i first, so the exception below names the first required view that the
+        // layout lacks.
+        TextView cancelView = (TextView) d_2.w(view, R.id.cancel);
+        if (cancelView != null) {
+            i = R.id.center;
+            LinearLayout linearLayout = (LinearLayout) d_2.w(view, R.id.center);
+
+            if (linearLayout != null) {
+                i = R.id.confirm;
+
+                TextView confirmView = (TextView) d_2.w(view, R.id.confirm);
+                if (confirmView != null) {
+                    i = R.id.title;
+                    TextView titleView = (TextView) d_2.w(view, R.id.title);
+                    if (titleView != null) {
+                        // Requires the inflated root to be a FrameLayout; any other root type
+                        // fails this cast.
+                        TextItemBinding textItemBinding = new TextItemBinding((FrameLayout) view, cancelView, confirmView, titleView);
+                        Dialog dialog = new Dialog(context, R.style.TextEntryDialog);
+                        dialog.setContentView(view);
+
+                        titleView.setText(title);
+                        confirmView.setText(message);
+                        cancelView.setText(cancelLabel);
+                        // The message goes into the confirm view, which also takes the confirm
+                        // click; cancel only gets its label and a dismiss-side handler.
+                        cancelView.setOnClickListener(new ClickDispatcher(dialog, 9));
+                        confirmView.setOnClickListener(new SearchIconClickListener(dialog, 9, onConfirm));
+
+                        // Focus is requested in onShow because views cannot take focus before the
+                        // dialog window is attached.
+                        dialog.setOnShowListener(new FocusOnShowListener(textItemBinding));
+
+                        // The dialog is already showing when returned, so callers must not call
+                        // show again.
+                        dialog.show();
+                        return dialog;
+                    }
+                }
+            }
+        }
+        // Reached only when a required view is missing; nothing partial is returned.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+}

@@ -1,0 +1,43 @@
+package app.launch;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.norromex.shell.TvRailView;
+
+import j3.a_2;
+
+import k3.h_2;
+
+/**
+ * Closes the rail on Back or D-pad Right key presses.
+ */
+public final class TvRailKeyListener implements View.OnKeyListener {
+    public final TvRailView rail;
+
+    public TvRailKeyListener(TvRailView tvRailView) {
+        this.rail = tvRailView;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        int defaultSelection = TvRailView.DEFAULT_SELECTION;
+        h_2.b(keyEvent);
+        TvRailView tvRailView = this.rail;
+        tvRailView.getClass();
+
+        boolean z = false;
+        // Action 0 is key down; code 4 is Back and 22 is D-pad Right, so key-up events go on to
+        // other handlers.
+        if (keyEvent.getAction() == 0 && (i == 4 || i == 22)) {
+            a_2 onDismiss = tvRailView.onDismiss;
+            if (onDismiss != null) {
+                onDismiss.a();
+            }
+
+            // The key counts as handled even when no dismiss callback is set.
+            z = true;
+        }
+        return z;
+    }
+}

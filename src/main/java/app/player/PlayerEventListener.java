@@ -1,0 +1,506 @@
+package app.player;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.browse.views.PlayerBinding;
+import app.settings.SettingsStore;
+import app.ui.ViewFinder;
+
+import com.norromex.player.PlayerActivity;
+import com.norromex.player.TrackSheetView;
+
+import j0.V_2;
+import j0.X_2;
+import j0.b0_2;
+import j0.c0_2;
+import j0.f0_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Player event listener that keeps the activity's track choices, controls, error retries and seek
+ * state in step with playback.
+ */
+public final class PlayerEventListener implements j0.N_2 {
+    public final PlayerActivity activity;
+
+    public PlayerEventListener(PlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void D(V_2 timeline, int reason) {
+        k3.h_2.e(timeline, "timeline");
+        PlayerActivity.updateSeekable(activity);
+    }
+
+    @Override
+    public final void G(c0_2 tracks) {
+        k3.h_2.e(tracks, "tracks");
+        int unused = PlayerActivity.unusedCounter;
+        PlayerActivity activity = this.activity;
+        boolean isVod = activity.isVod();
+        Integer focusIndex = null;
+        A2.G_2 groups = tracks.a;
+        if (isVod) {
+            r0.A_2 player = activity.player;
+            if (player == null) {
+                k3.h_2.h("player");
+                throw null;
+            }
+            G0.k_2 params = player.L();
+            k3.h_2.d(params, "getTrackSelectionParameters(...)");
+            TrackSelector selector = (TrackSelector) activity.trackPrefsLazy.getValue();
+            selector.getClass();
+            G0.k_2 newParams;
+            // With no groups there is nothing to pick, so the current parameters are kept and no
+            // update is sent.
+            if (groups.isEmpty()) {
+                newParams = params;
+            } else {
+                G0.j builder = new G0.j(params);
+                boolean audioSelected = selector.audioSelected;
+                SettingsStore settingsStore = selector.settings;
+                String fallbackLang = "es";
+                SharedPreferences prefs = settingsStore.prefs;
+                // Only picks audio automatically while the user has not chosen one, so a manual
+                // choice is not overridden by each track change.
+                if (!audioSelected) {
+                    // Falls back to "es" both when the key is missing and when the stored value is
+                    // null.
+                    String language = prefs.getString("vod_audio_language", "es");
+                    X2.d_2 pair = TrackSelector.findPreferredAudioTrack(tracks, 1, language == null ? "es" : language);
+                    // Clears any earlier override for track type 1 before setting the preferred
+                    // one, so overrides do not pile up.
+                    builder.c(1);
+                    if (pair != null) {
+                        builder.g(new X_2(((b0_2) pair.h).b, ((Number) pair.i).intValue()));
+                    }
+                }
+                // Subtitles follow the same rule: an explicit user choice stops the preference
+                // from applying again.
+                if (!selector.textSelected) {
+                    X2.d_2 pair;
+                    if (prefs.getBoolean("vod_subtitles_enabled", true)) {
+                        String language = prefs.getString("vod_subtitle_language", "es");
+                        pair = TrackSelector.findPreferredAudioTrack(tracks, 3, language != null ? language : fallbackLang);
+                    } else {
+                        pair = null;
+                    }
+                    builder.c(3);
+                    // Disables type 3 when no preferred track was found or subtitles are turned
+                    // off, so no arbitrary subtitle appears.
+                    builder.l(3, pair == null);
+                    if (pair != null) {
+                        builder.g(new X_2(((b0_2) pair.h).b, ((Number) pair.i).intValue()));
+                    }
+                }
+                newParams = new G0.k_2(builder);
+            }
+            // Only pushes parameters that really changed, which keeps this callback from
+            // triggering itself again with an identical update.
+            if (!newParams.equals(params)) {
+                r0.A_2 player1 = activity.player;
+                if (player1 == null) {
+                    k3.h_2.h("player");
+                    throw null;
+                }
+                player1.a0(newParams);
+            }
+        }
+        k3.h_2.d(groups, "getGroups(...)");
+        int audioCount;
+        if (groups.isEmpty()) {
+            audioCount = 0;
+        } else {
+            Iterator iterator = groups.iterator();
+            audioCount = 0;
+            while (iterator.hasNext()) {
+                // Counts type 1 groups; the negative check catches int overflow, as the standard
+                // count helper does.
+                if (((b0_2) iterator.next()).b.c == 1 && ++audioCount < 0) {
+                    throw new ArithmeticException("Count overflow has happened.");
+                }
+            }
+        }
+        int subtitleCount;
+        if (groups.isEmpty()) {
+            subtitleCount = 0;
+        } else {
+            Iterator iterator = groups.iterator();
+            subtitleCount = 0;
+            while (iterator.hasNext()) {
+                b0_2 group = (b0_2) iterator.next();
+                if (group.b.c == 3) {
+                    // Only the first format of each group is checked; CEA-608 and CEA-708 captions
+                    // are not counted as subtitle choices.
+                    String mimeType = group.a(0).m;
+                    if (!k3.h_2.a(mimeType, "application/cea-608") && !k3.h_2.a(mimeType, "application/cea-708") && ++subtitleCount < 0) {
+                        throw new ArithmeticException("Count overflow has happened.");
+                    }
+                }
+            }
+        }
+        // The track button is useful only if there is more than one audio track or at least one
+        // selectable subtitle. Example: 1 audio and 0 subtitles hides it.
+        activity.hasTracks = audioCount > 1 || subtitleCount > 0;
+        activity.updateControlVisibility();
+        PlayerBinding binding = activity.binding;
+        if (binding == null) {
+            k3.h_2.h("binding");
+            throw null;
+        }
+        TrackSheetView sheet = binding.trackSheet;
+        // Rebuilds the open sheet's rows only while it is visible (0 is View.VISIBLE) and not
+        // closing.
+        if (sheet.getVisibility() == 0 && !sheet.closing) {
+            PlayerBinding binding1 = activity.binding;
+            if (binding1 == null) {
+                k3.h_2.h("binding");
+                throw null;
+            }
+            ArrayList trackGroups = activity.buildTrackGroups();
+            TrackSheetView sheet1 = binding1.trackSheet;
+            if (sheet1.getVisibility() == 0 && !sheet1.closing) {
+                B1.x_2 sheetBinding = sheet1.binding;
+                // Saves the focused row's position before rebinding so focus can move to the same
+                // index afterwards.
+                View focused = ((LinearLayout) sheetBinding.j).findFocus();
+                if (focused != null) {
+                    focusIndex = sheet1.getRowViews().indexOf(focused);
+                }
+                ViewFinder.bindTrackRows((LinearLayout) sheetBinding.j, trackGroups, true);
+                if (sheet1.restoresFocus) {
+                    if (focusIndex != null) {
+                        View target = (View) Y2.j.a0(focusIndex, sheet1.getRowViews());
+                        // If that index is gone after the rebind, or the row refuses focus, focus
+                        // falls back to the first row.
+                        if (target == null || !target.requestFocus()) {
+                            sheet1.focusFirstRow();
+                        }
+                    } else {
+                        sheet1.focusFirstRow();
+                    }
+                }
+            }
+        }
+        TrackSelectionSheet selectionSheet = activity.getTrackSheet();
+        // The second selection sheet is refreshed too, and its row container may not exist yet.
+        if (selectionSheet != null) {
+            ArrayList trackGroups = activity.buildTrackGroups();
+            selectionSheet.tracks = trackGroups;
+            LinearLayout trackContainer = selectionSheet.trackContainer;
+            if (trackContainer != null) {
+                ViewFinder.bindTrackRows(trackContainer, trackGroups, false);
+            }
+        }
+    }
+
+    @Override
+    public final void K(boolean playing) {
+        int unused = PlayerActivity.unusedCounter;
+        PlayerActivity activity = this.activity;
+        activity.updatePlayPauseButton();
+        // The overlay is scheduled to hide only when playback starts; pausing keeps it visible.
+        if (playing) {
+            activity.scheduleOverlayHide();
+        }
+    }
+
+    @Override
+    public final void a(j0.J_2 error) {
+        k3.h_2.e(error, "error");
+        PlayerActivity activity = this.activity;
+        int retry = ++activity.retryCount;
+        int code = error.h;
+        String errorName;
+        // Maps the error code to its constant name for the log only. Codes at or above 1000000 are
+        // custom, and any other unknown code is reported as invalid.
+        if (code != -100) {
+            if (code != -6) {
+                if (code != -4) {
+                    if (code != -3) {
+                        if (code != -2) {
+                            if (code != 7000) {
+                                if (code != 7001) {
+                                    switch (code) {
+                                        case -110:
+                                            errorName = "ERROR_CODE_CONTENT_ALREADY_PLAYING";
+                                            break;
+                                        case -109:
+                                            errorName = "ERROR_CODE_END_OF_PLAYLIST";
+                                            break;
+                                        case -108:
+                                            errorName = "ERROR_CODE_SETUP_REQUIRED";
+                                            break;
+                                        case -107:
+                                            errorName = "ERROR_CODE_SKIP_LIMIT_REACHED";
+                                            break;
+                                        case -106:
+                                            errorName = "ERROR_CODE_NOT_AVAILABLE_IN_REGION";
+                                            break;
+                                        case -105:
+                                            errorName = "ERROR_CODE_PARENTAL_CONTROL_RESTRICTED";
+                                            break;
+                                        case -104:
+                                            errorName = "ERROR_CODE_CONCURRENT_STREAM_LIMIT";
+                                            break;
+                                        case -103:
+                                            errorName = "ERROR_CODE_PREMIUM_ACCOUNT_REQUIRED";
+                                            break;
+                                        case -102:
+                                            errorName = "ERROR_CODE_AUTHENTICATION_EXPIRED";
+                                            break;
+                                        default:
+                                            switch (code) {
+                                                case 1000:
+                                                    errorName = "ERROR_CODE_UNSPECIFIED";
+                                                    break;
+                                                case 1001:
+                                                    errorName = "ERROR_CODE_REMOTE_ERROR";
+                                                    break;
+                                                case 1002:
+                                                    errorName = "ERROR_CODE_BEHIND_LIVE_WINDOW";
+                                                    break;
+                                                case 1003:
+                                                    errorName = "ERROR_CODE_TIMEOUT";
+                                                    break;
+                                                case 1004:
+                                                    errorName = "ERROR_CODE_FAILED_RUNTIME_CHECK";
+                                                    break;
+                                                default:
+                                                    switch (code) {
+                                                        case 2000:
+                                                            errorName = "ERROR_CODE_IO_UNSPECIFIED";
+                                                            break;
+                                                        case 2001:
+                                                            errorName = "ERROR_CODE_IO_NETWORK_CONNECTION_FAILED";
+                                                            break;
+                                                        case 2002:
+                                                            errorName = "ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT";
+                                                            break;
+                                                        case 2003:
+                                                            errorName = "ERROR_CODE_IO_INVALID_HTTP_CONTENT_TYPE";
+                                                            break;
+                                                        case 2004:
+                                                            errorName = "ERROR_CODE_IO_BAD_HTTP_STATUS";
+                                                            break;
+                                                        case 2005:
+                                                            errorName = "ERROR_CODE_IO_FILE_NOT_FOUND";
+                                                            break;
+                                                        case 2006:
+                                                            errorName = "ERROR_CODE_IO_NO_PERMISSION";
+                                                            break;
+                                                        case 2007:
+                                                            errorName = "ERROR_CODE_IO_CLEARTEXT_NOT_PERMITTED";
+                                                            break;
+                                                        case 2008:
+                                                            errorName = "ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE";
+                                                            break;
+                                                        default:
+                                                            switch (code) {
+                                                                case 3001:
+                                                                    errorName = "ERROR_CODE_PARSING_CONTAINER_MALFORMED";
+                                                                    break;
+                                                                case 3002:
+                                                                    errorName = "ERROR_CODE_PARSING_MANIFEST_MALFORMED";
+                                                                    break;
+                                                                case 3003:
+                                                                    errorName = "ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED";
+                                                                    break;
+                                                                case 3004:
+                                                                    errorName = "ERROR_CODE_PARSING_MANIFEST_UNSUPPORTED";
+                                                                    break;
+                                                                default:
+                                                                    switch (code) {
+                                                                        case 4001:
+                                                                            errorName = "ERROR_CODE_DECODER_INIT_FAILED";
+                                                                            break;
+                                                                        case 4002:
+                                                                            errorName = "ERROR_CODE_DECODER_QUERY_FAILED";
+                                                                            break;
+                                                                        case 4003:
+                                                                            errorName = "ERROR_CODE_DECODING_FAILED";
+                                                                            break;
+                                                                        case 4004:
+                                                                            errorName = "ERROR_CODE_DECODING_FORMAT_EXCEEDS_CAPABILITIES";
+                                                                            break;
+                                                                        case 4005:
+                                                                            errorName = "ERROR_CODE_DECODING_FORMAT_UNSUPPORTED";
+                                                                            break;
+                                                                        case 4006:
+                                                                            errorName = "ERROR_CODE_DECODING_RESOURCES_RECLAIMED";
+                                                                            break;
+                                                                        default:
+                                                                            switch (code) {
+                                                                                case 5001:
+                                                                                    errorName = "ERROR_CODE_AUDIO_TRACK_INIT_FAILED";
+                                                                                    break;
+                                                                                case 5002:
+                                                                                    errorName = "ERROR_CODE_AUDIO_TRACK_WRITE_FAILED";
+                                                                                    break;
+                                                                                case 5003:
+                                                                                    errorName = "ERROR_CODE_AUDIO_TRACK_OFFLOAD_WRITE_FAILED";
+                                                                                    break;
+                                                                                case 5004:
+                                                                                    errorName = "ERROR_CODE_AUDIO_TRACK_OFFLOAD_INIT_FAILED";
+                                                                                    break;
+                                                                                default:
+                                                                                    switch (code) {
+                                                                                        case 6000:
+                                                                                            errorName = "ERROR_CODE_DRM_UNSPECIFIED";
+                                                                                            break;
+                                                                                        case 6001:
+                                                                                            errorName = "ERROR_CODE_DRM_SCHEME_UNSUPPORTED";
+                                                                                            break;
+                                                                                        case 6002:
+                                                                                            errorName = "ERROR_CODE_DRM_PROVISIONING_FAILED";
+                                                                                            break;
+                                                                                        case 6003:
+                                                                                            errorName = "ERROR_CODE_DRM_CONTENT_ERROR";
+                                                                                            break;
+                                                                                        case 6004:
+                                                                                            errorName = "ERROR_CODE_DRM_LICENSE_ACQUISITION_FAILED";
+                                                                                            break;
+                                                                                        case 6005:
+                                                                                            errorName = "ERROR_CODE_DRM_DISALLOWED_OPERATION";
+                                                                                            break;
+                                                                                        case 6006:
+                                                                                            errorName = "ERROR_CODE_DRM_SYSTEM_ERROR";
+                                                                                            break;
+                                                                                        case 6007:
+                                                                                            errorName = "ERROR_CODE_DRM_DEVICE_REVOKED";
+                                                                                            break;
+                                                                                        case 6008:
+                                                                                            errorName = "ERROR_CODE_DRM_LICENSE_EXPIRED";
+                                                                                            break;
+                                                                                        default:
+                                                                                            errorName = code >= 1000000 ? "custom error code"
+                                                                                                    : "invalid error code";
+                                                                                            break;
+                                                                                    }
+                                                                                    break;
+                                                                            }
+                                                                            break;
+                                                                    }
+                                                                    break;
+                                                            }
+                                                            break;
+                                                    }
+                                                    break;
+                                            }
+                                            break;
+                                    }
+                                } else {
+                                    errorName = "ERROR_CODE_VIDEO_FRAME_PROCESSING_FAILED";
+                                }
+                            } else {
+                                errorName = "ERROR_CODE_VIDEO_FRAME_PROCESSOR_INIT_FAILED";
+                            }
+                        } else {
+                            errorName = "ERROR_CODE_INVALID_STATE";
+                        }
+                    } else {
+                        errorName = "ERROR_CODE_BAD_VALUE";
+                    }
+                } else {
+                    errorName = "ERROR_CODE_PERMISSION_DENIED";
+                }
+            } else {
+                errorName = "ERROR_CODE_NOT_SUPPORTED";
+            }
+        } else {
+            errorName = "ERROR_CODE_DISCONNECTED";
+        }
+        Log.w("PlayerActivity", "playback error #" + retry + ": " + errorName, error);
+        if (activity.isVod()) {
+            // For VOD, a container-unsupported error makes the retry prefer default tracks, since
+            // the chosen track may be what failed.
+            if (code == 3003) {
+                activity.preferDefaultTracks = true;
+            }
+            r0.A_2 player = activity.player;
+            if (player == null) {
+                k3.h_2.h("player");
+                throw null;
+            }
+            long position = player.C();
+            // Keeps the position so the restarted playback can resume there. A position of 0 does
+            // not set it.
+            if (position > 0L) {
+                activity.pendingSeekMs = position;
+            }
+        }
+        // The first failure restarts playback once; later failures show the error.
+        if (activity.retryCount == 1) {
+            activity.startPlayback(true);
+        } else {
+            String title = activity.getString(2131951939);
+            k3.h_2.d(title, "getString(...)");
+            // VOD and live show different error messages under the same title.
+            String message = activity.getString(activity.isVod() ? 2131951960 : 2131951957);
+            k3.h_2.d(message, "getString(...)");
+            activity.showError(title, message, true, false);
+        }
+    }
+
+    @Override
+    public final void b(f0_2 videoSize) {
+        k3.h_2.e(videoSize, "videoSize");
+        int videoWidth = videoSize.b;
+        // Sizes with no width are ignored, so the last real dimensions stay in the labels.
+        if (videoWidth <= 0) {
+            return;
+        }
+        int videoHeight = videoSize.a;
+        PlayerActivity activity = this.activity;
+        activity.videoHeightPx = videoHeight;
+        activity.videoWidthPx = videoWidth;
+        activity.updateMetadataLabels();
+    }
+
+    @Override
+    public final void d(int playbackState) {
+        PlayerActivity activity = this.activity;
+        // State 3 means ready, which clears the title flag and recomputes seekability for live and
+        // VOD alike.
+        if (playbackState == 3) {
+            activity.titleShown = false;
+            PlayerActivity.updateSeekable(activity);
+        }
+        int unused = PlayerActivity.unusedCounter;
+        if (activity.isVod()) {
+            // For VOD, buffering (2) marks a seek as pending and the end of playback (4) clears
+            // it. Ready (3) clears it only when seekTargetMs holds the unset value, Long.MIN_VALUE
+            // + 1.
+            if (playbackState != 2) {
+                if (playbackState != 3) {
+                    if (playbackState == 4) {
+                        activity.seekPending = false;
+                        activity.showOverlay();
+                        VodItem item = activity.content;
+                        // At the end, loading starts again only for items that belong to a series.
+                        if ((item != null ? item.seriesId : null) != null) {
+                            activity.startContentLoad();
+                        }
+                    }
+                } else if (activity.seekTargetMs == -9223372036854775807L) {
+                    activity.seekPending = false;
+                }
+            } else {
+                activity.seekPending = true;
+            }
+        }
+        activity.updateChromeVisibility();
+        activity.updatePlayPauseButton();
+    }
+
+    @Override
+    public final void v() {
+        activity.retryCount = 0;
+    }
+}

@@ -1,0 +1,46 @@
+package app.player
+
+import com.norromex.player.PlayerActivity
+import app.channels.ChannelRepository
+
+class ScheduleRefresher(
+    private val label: String,
+    private val channelName: String,
+    private val activity: PlayerActivity,
+) {
+    suspend fun refresh() {
+        // Fetch fresh schedules.
+        val data = ChannelRepository.loadChannels(label, channelName, System.currentTimeMillis())
+        // Bind only if we haven't switched away meanwhile.
+        if (label == activity.sourceKind && activity.channel?.channelCode == channelName) {
+            activity.epgState = data
+            activity.bindEpgInfo()
+            // Reschedule the refresh to just after the current programme ends (or the next one starts), clamped to 1 s..6 h.
+            activity.handler.removeCallbacks(activity.hideZapperRunnable)
+            val epgState = activity.epgState
+            val epgCurrent = epgState.current
+            if (epgCurrent != null) {
+                // E.g. a programme ending in 30 s posts after 31 s. An end already passed clamps
+                // to 1 s, and one 10 h away clamps to 6 h.
+                activity.handler.postDelayed(
+                    activity.hideZapperRunnable,
+                    (epgCurrent.endMs - System.currentTimeMillis() + 1000L).coerceIn(
+                        1000L,
+                        21600000L
+                    ),
+                )
+            } else {
+                // With neither a current nor a next programme, nothing is posted, so the callback
+                // removed above stays removed.
+                val epgNext = epgState.next ?: return
+                activity.handler.postDelayed(
+                    activity.hideZapperRunnable,
+                    (epgNext.startMs - System.currentTimeMillis() + 1000L).coerceIn(
+                        1000L,
+                        21600000L
+                    ),
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.player;
+
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.LinearLayout;
+
+import com.norromex.player.TrackSheetView;
+
+/**
+ * Runnable that either finishes hiding the sheet (action 0) or slides it in (any other action).
+ */
+public final class SheetAnimator implements Runnable {
+    public final int action;
+    public final TrackSheetView sheet;
+
+    public SheetAnimator(TrackSheetView sheet, int action) {
+        this.action = action;
+        this.sheet = sheet;
+    }
+
+    @Override
+    public final void run() {
+        TrackSheetView sheetView = this.sheet;
+        switch (this.action) {
+            case 0: {
+                int marker = TrackSheetView.initMarker;
+                // Visibility 8 is View.GONE; the showing flag is cleared before onHidden runs so
+                // the callback sees the sheet as hidden.
+                sheetView.setVisibility(8);
+                sheetView.showing = false;
+                functions.Function0 callback = sheetView.onHidden;
+                if (callback != null) callback.invoke();
+                break;
+            }
+            default: {
+                databinding.SheetBinding binding = sheetView.binding;
+                View view = (LinearLayout) binding.sheet;
+                // The sheet starts offset by its own height, fully below, and then animates up to
+                // 0 over 260 ms.
+                view.setTranslationY(view.getHeight());
+                ((LinearLayout) binding.sheet).animate().translationY(0.0f).setDuration(260).setInterpolator(new DecelerateInterpolator()).start();
+                sheetView.onShown();
+                break;
+            }
+        }
+    }
+}

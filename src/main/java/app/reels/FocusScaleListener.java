@@ -1,0 +1,26 @@
+package app.reels;
+
+import android.view.View;
+
+/**
+ * Focus zooms the view to 1.2; both variants currently do the same.
+ */
+public final class FocusScaleListener implements View.OnFocusChangeListener {
+    public final int variant;
+
+    public FocusScaleListener(int i) {
+        this.variant = i;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        switch (variant) {
+            case 0:
+                android.support.v4.media.session.b_2.a(view, z, true, 1.2f);
+                break;
+            default:
+                android.support.v4.media.session.b_2.a(view, z, true, 1.2f);
+                break;
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package app.reels;
+
+import android.os.SystemClock;
+import android.util.LruCache;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+
+import org.json.JSONObject;
+
+import api.HttpClients;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import ui.ViewFinder;
+
+/**
+ * Coroutine body that loads one reel's details, served from the details cache when fresh.
+ */
+public final class ReelDetailFetch extends c3.h_2 implements Function2 {
+    public final String reelId;
+
+    public ReelDetailFetch(String reelId, Continuation continuation) {
+        super(continuation);
+        this.reelId = reelId;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((ReelDetailFetch) j((Continuation) obj2, coroutineScope)).k(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation j(Continuation continuation, Object obj) {
+        return new ReelDetailFetch(this.reelId, continuation);
+    }
+
+    @Override
+    public final Object k(Object obj) {
+        try {
+            // Resumes the coroutine with its incoming result before doing any work.
+            android.support.v4.media.session.b_2.b0(obj);
+            LruCache lruCache = ReelCaches.details;
+            String reelId = this.reelId;
+            CacheEntry cacheEntry = (CacheEntry) lruCache.get(reelId);
+            if (cacheEntry != null) {
+                // Cached details expire after 15 minutes.
+                if (SystemClock.elapsedRealtime() - cacheEntry.storedAt >= 900000L) {
+                    cacheEntry = null;
+                }
+                if (cacheEntry != null) {
+                    return cacheEntry.value;
+                }
+            }
+            StringBuilder sb = new StringBuilder("/reels/");
+            // The id is URL-encoded so any characters in it stay inside a single path segment.
+            sb.append(URLEncoder.encode(reelId, "UTF-8"));
+            JSONObject jSONObject = new JSONObject(HttpClients.get(sb.toString()));
+            String optString = jSONObject.optString("id");
+            // optString returns an empty string, not null, when "id" is missing.
+            Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
+            String title = ViewFinder.optStringOrNull(jSONObject, "title");
+            if (title == null) {
+                title = "Sin título";
+            }
+            String cover = ViewFinder.optStringOrNull(jSONObject, "cover");
+            String source = ViewFinder.optStringOrNull(jSONObject, "source");
+            // A missing "episodes" array yields no chapters.
+            Iterable episodes = android.support.v4.media.session.b_2.L(jSONObject.optJSONArray("episodes"));
+            ArrayList chapters = new ArrayList();
+            int index = 0;
+            for (Object element : episodes) {
+                int position = index + 1;
+                // Guards against the position counter overflowing past Integer.MAX_VALUE.
+                if (index < 0) {
+                    CollectionsKt.throwIndexOverflow();
+                    throw null;
+                }
+                JSONObject episode = (JSONObject) element;
+                String chapterId = ViewFinder.optStringOrNull(episode, "id");
+                ReelChapter reelChapter;
+                // Episodes without an id are dropped, and positions still advance for them.
+                if (chapterId == null) {
+                    reelChapter = null;
+                } else {
+                    String name = ViewFinder.optStringOrNull(episode, "name");
+                    q0.b_2 match;
+                    Integer parsed;
+                    // Only the first run of digits matched in the name is used.
+                    if (name != null && (match = s3.e.a(DigitPatterns.number, name)) != null) {
+                        String group = ((Matcher) match.i_2).group();
+                        Intrinsics.checkNotNullExpressionValue(group, "group(...)");
+                        parsed = StringsKt.toIntOrNull(group);
+                    } else {
+                        parsed = null;
+                    }
+                    // A positive number found in the name wins; otherwise the position is used.
+                    int number;
+                    if (parsed != null) {
+                        if (parsed.intValue() <= 0) {
+                            // Worked example: "Episode 0" parses to 0 and falls back to the
+                            // position, so the third episode becomes 3.
+                            parsed = null;
+                        }
+                        if (parsed != null) {
+                            number = parsed;
+                        } else {
+                            number = position;
+                        }
+                    } else {
+                        number = position;
+                    }
+                    int optInt = episode.optInt("duration");
+                    // A missing, zero or negative duration is stored as null.
+                    Integer duration = optInt > 0 ? Integer.valueOf(optInt) : null;
+                    Iterable variants = android.support.v4.media.session.b_2.L(episode.optJSONArray("variants"));
+                    ArrayList variantList = new ArrayList();
+                    for (JSONObject variantJson : (Iterable<JSONObject>) variants) {
+                        String url = ViewFinder.optStringOrNull(variantJson, "url");
+                        ReelVariant reelVariant;
+                        // Variants without a URL are skipped.
+                        if (url == null) {
+                            reelVariant = null;
+                        } else {
+                            String quality = ViewFinder.optStringOrNull(variantJson, "quality");
+                            String encode = ViewFinder.optStringOrNull(variantJson, "encode");
+                            reelVariant = new ReelVariant(quality, encode, url);
+                        }
+                        if (reelVariant != null) {
+                            variantList.add(reelVariant);
+                        }
+                    }
+                    reelChapter = new ReelChapter(chapterId, number, name, duration, variantList);
+                }
+                if (reelChapter != null) {
+                    chapters.add(reelChapter);
+                }
+                index = position;
+            }
+            ReelDetail reelDetail = new ReelDetail(optString, title, cover, source, chapters);
+            LruCache lruCache2 = ReelCaches.details;
+            long elapsedRealtime = SystemClock.elapsedRealtime();
+            // Only successful parses are cached; a thrown exception leaves the cache unchanged.
+            lruCache2.put(reelId, new CacheEntry(elapsedRealtime, reelDetail));
+            return reelDetail;
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // Relies on generic erasure, so the cast never checks the type.
+        throw (T) thrown;
+    }
+}

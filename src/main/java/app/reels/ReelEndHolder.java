@@ -1,0 +1,27 @@
+package app.reels;
+
+import android.support.v4.media.session.UiHelpers;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norromex.reels.ReelFeedActivity;
+
+import shared.TripleBinding;
+
+/** Final page of the reel feed: shows the title and a button wired to the host. */
+public final class ReelEndHolder extends RecyclerView.ViewHolder {
+    public final TripleBinding binding;
+
+    public ReelEndHolder(TripleBinding b, final ReelFeedActivity host) {
+        super((FrameLayout) b.root);
+        this.binding = b;
+        // b.first is the return button and b.second the title text, as built by the adapter.
+        View button = (TextView) b.first;
+        UiHelpers.applyFocus(button, false);
+        // Mode 1 of ReelClickListener is the end page's button action.
+        button.setOnClickListener(new ReelClickListener(host, 1));
+    }
+}

@@ -1,0 +1,141 @@
+package app.reels;
+
+import android.util.Log;
+import android.view.View;
+
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.PlayerView;
+
+import com.norromex.reels.R;
+import com.norromex.reels.ReelFeedActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.sort.ItemComparator;
+import kotlin.collections.CollectionsKt;
+import app.browse.views.ReelFeedBinding;
+import coil.adapter.PlayerPool;
+
+/**
+ * Posted work. Mode 0 fades the hint, 1 ends loading, 2 preloads the neighbouring pages, any other
+ * steps playback down one rendition.
+ */
+public final class ReelFeedRunnable implements Runnable {
+    public final int mode;
+    public final ReelFeedActivity activity;
+
+    public ReelFeedRunnable(ReelFeedActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0: {
+                ReelFeedBinding binding = activity.binding;
+                // Fades to transparent over 180 ms; visibility is left unchanged.
+                binding.hint.animate().alpha(0.0F).setDuration(180L).start();
+                return;
+            }
+            case 1: {
+                // Cancel the pending loading timeout first so it cannot fire after loading has
+                // ended.
+                activity.uiHandler.removeCallbacks(activity.loadingTimeout);
+                activity.setLoading(false);
+                return;
+            }
+            case 2: {
+                // preload the neighbouring chapters paused and bind them to their views if attached
+                int page = activity.currentPage;
+                ReelFeedAdapter adapter = activity.chapterAdapter;
+                if (adapter != null) {
+                    int size = ((List) adapter.items).size();
+                    int prev = page - 1;
+                    // Out-of-range neighbours become null and listOfNotNull drops them, so page 0
+                    // preloads only page 1 and the last page only its predecessor.
+                    Integer prevIndex = prev < 0 || prev >= size ? null : Integer.valueOf(prev);
+                    int nextSize = ((List) adapter.items).size();
+                    int next = page + 1;
+                    Integer nextIndex = next < 0 || next >= nextSize ? null : Integer.valueOf(next);
+                    for (Integer neighbour : CollectionsKt.listOfNotNull(new Integer[]{prevIndex, nextIndex})) {
+                        int index = neighbour.intValue();
+                        ReelChapter chapter = (ReelChapter) CollectionsKt.getOrNull((List) adapter.items, index);
+                        if (chapter == null) {
+                            continue;
+                        }
+                        PlayerPool pool = activity.playerPool;
+                        ExoPlayer player = pool.acquire(index, page, activity.buildMediaItem(chapter));
+                        // Neighbours are prepared paused so they buffer without playing over the
+                        // current page.
+                        player.setPlayWhenReady(false);
+                        PlayerView playerView = (PlayerView) activity.playerViews.get(Integer.valueOf(index));
+                        // A page whose view is not attached keeps its pooled player unbound.
+                        if (playerView == null) {
+                            continue;
+                        }
+                        activity.bindPlayer(playerView, player);
+                    }
+                }
+                return;
+            }
+            default: {
+                ReelFeedAdapter adapter = activity.chapterAdapter;
+                // resumeRequested is set once the step-down has given up or shown the error, so
+                // later posts do nothing.
+                if (adapter == null || activity.resumeRequested) return;
+
+                ReelChapter chapter = (ReelChapter) CollectionsKt.getOrNull((List) adapter.items, activity.currentPage);
+                if (chapter == null) return;
+
+                // selectedChapterIndex is the rendition step within the variants as sorted below;
+                // nextStep is the step after it.
+                int nextStep = activity.selectedChapterIndex + 1;
+                ArrayList variants = chapter.variants;
+
+                boolean exhausted;
+                if (nextStep < 0) {
+                    exhausted = true;
+                } else {
+                    List sorted = CollectionsKt.sortedWith(variants, new ItemComparator(6));
+                    exhausted = ((ReelVariant) CollectionsKt.getOrNull(sorted, nextStep)) == null;
+                }
+
+                // No variant at the next step: mark as given up and only log.
+                if (exhausted) {
+                    activity.resumeRequested = true;
+                    Log.w("ReelFeedActivity",
+                            "no lower rendition than step " + activity.selectedChapterIndex + "; giving up");
+                } else {
+                    int step = activity.selectedChapterIndex;
+                    // Only one step down is allowed, from 0 to 1; a second failure shows the error
+                    // view instead.
+                    if (step > 0) {
+                        // already stepped down once: show the error instead
+                        activity.resumeRequested = true;
+                        ReelFeedBinding b2 = activity.binding;
+                        b2.errorContainer.setVisibility(View.VISIBLE);
+
+                        ReelFeedBinding b3 = activity.binding;
+                        String title = activity.getString(R.string.feed_error_title);
+                        String body = activity.getString(R.string.feed_error_body);
+                        b3.errorView.show(title, body, null, null);
+                    } else {
+                        // step every chapter down one rendition and settle the current page again
+                        activity.selectedChapterIndex = step + 1;
+                        Log.w("ReelFeedActivity", "stepping every chapter to rendition " + activity.selectedChapterIndex);
+
+                        PlayerPool pool = activity.playerPool;
+                        // Release the current page's player before settling it again at the new
+                        // step.
+                        pool.releaseAt(activity.currentPage);
+
+                        activity.settlePage(activity.currentPage);
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package app.reels;
+
+import android.os.SystemClock;
+import android.util.LruCache;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import api.HttpClients;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import ui.ViewFinder;
+import util.HashUtils;
+
+/**
+ * Coroutine body that loads one page of reels and the source list.
+ */
+public final class ReelPageFetch extends c3.h_2 implements Function2 {
+    public final String source;
+    public final int page;
+    public final int pageSize;
+    public final String query;
+
+    public ReelPageFetch(String source, int page, int pageSize, String query, Continuation continuation) {
+        super(continuation);
+        this.source = source;
+        this.page = page;
+        this.pageSize = pageSize;
+        this.query = query;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((ReelPageFetch) j((Continuation) obj2, coroutineScope)).k(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation j(Continuation continuation, Object obj) {
+        return new ReelPageFetch(this.source, this.page, this.pageSize, this.query, continuation);
+    }
+
+    @Override
+    public final Object k(Object obj) {
+        try {
+            android.support.v4.media.session.b_2.b0(obj);
+            String source = this.source;
+            int page = this.page;
+            int pageSize = this.pageSize;
+            // Example key: source "a", page 2, page size 30 gives "a:2:30". The query is not in
+            // the key.
+            String cacheKey = source + ":" + page + ":" + pageSize;
+            String query = this.query;
+            // Only requests without a search query are cached.
+            boolean noQuery = query == null || query.length() == 0;
+            if (noQuery) {
+                CacheEntry cacheEntry = (CacheEntry) ReelCaches.pages.get(cacheKey);
+                if (cacheEntry != null) {
+                    // Pages expire after 15 minutes, the same as details.
+                    if (SystemClock.elapsedRealtime() - cacheEntry.storedAt >= 900000L) {
+                        cacheEntry = null;
+                    }
+                    if (cacheEntry != null) {
+                        return cacheEntry.value;
+                    }
+                }
+            }
+            // An empty source omits the parameter entirely.
+            String sourceParam = source.length() == 0 ? "" : HashUtils.concat("&source=", URLEncoder.encode(source, "UTF-8"));
+            String queryParam = !noQuery ? HashUtils.concat("&q=", URLEncoder.encode(query, "UTF-8")) : "";
+            StringBuilder sb = new StringBuilder("/reels?page=");
+            sb.append(page);
+            sb.append("&pageSize=");
+            String path = sb.append(pageSize).append(sourceParam).append(queryParam).toString();
+            JSONObject jSONObject = new JSONObject(HttpClients.get(path));
+            int total = jSONObject.optInt("total");
+            // The page number defaults to 1 when the response omits it.
+            int currentPage = jSONObject.optInt("page", 1);
+            int currentPageSize = jSONObject.optInt("pageSize");
+            Iterable titles = android.support.v4.media.session.b_2.L(jSONObject.optJSONArray("titles"));
+            ArrayList reels = new ArrayList();
+            for (JSONObject titleJson : (Iterable<JSONObject>) titles) {
+                String id;
+                Reel reel;
+                // Null entries and entries without an id are dropped.
+                if (titleJson != null && (id = ViewFinder.optStringOrNull(titleJson, "id")) != null) {
+                    String title = ViewFinder.optStringOrNull(titleJson, "title");
+                    if (title == null) {
+                        title = "Sin título";
+                    }
+                    String cover = ViewFinder.optStringOrNull(titleJson, "cover");
+                    String reelSourceName = ViewFinder.optStringOrNull(titleJson, "source");
+                    reel = new Reel(id, title, cover, reelSourceName, titleJson.optInt("episodes"));
+                } else {
+                    reel = null;
+                }
+                if (reel != null) {
+                    reels.add(reel);
+                }
+            }
+            Iterable sources = android.support.v4.media.session.b_2.L(jSONObject.optJSONArray("sources"));
+            ArrayList sourceList = new ArrayList();
+            for (JSONObject sourceJson : (Iterable<JSONObject>) sources) {
+                String name = ViewFinder.optStringOrNull(sourceJson, "source");
+                ReelSource reelSource;
+                // Sources without a name are skipped.
+                if (name == null) {
+                    reelSource = null;
+                } else {
+                    String harvestedAt = ViewFinder.optStringOrNull(sourceJson, "harvestedAt");
+                    reelSource = new ReelSource(sourceJson.optInt("titles"), sourceJson.optInt("episodes"), name, harvestedAt);
+                }
+                if (reelSource != null) {
+                    sourceList.add(reelSource);
+                }
+            }
+            ReelPage reelPage = new ReelPage(total, currentPage, currentPageSize, reels, sourceList);
+            // Query results are never stored, so they can't shadow the browse pages under the same
+            // key.
+            if (noQuery) {
+                LruCache lruCache = ReelCaches.pages;
+                long elapsedRealtime = SystemClock.elapsedRealtime();
+                lruCache.put(cacheKey, new CacheEntry(elapsedRealtime, reelPage));
+            }
+            return reelPage;
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,123 @@
+package app.reels;
+
+import android.support.v4.media.session.UiHelpers;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
+
+import app.catalog.MediaJsonMapper;
+import app.catalog.PosterUtils;
+import app.player.TrackLoadException;
+import app.rows.ErrorCopy;
+
+import com.norromex.reels.R;
+import com.norromex.reels.ReelFeedActivity;
+
+import java.util.ArrayList;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
+import util.StreamUrls;
+
+/** Player listener for the reel feed. On TV a play-state change reschedules hiding the
+ *  controls; failures show the error view; once ready a pending resume position is
+ *  applied, and at the end of a chapter the pager moves to the next one. */
+public final class ReelPlayerListener implements Player.Listener {
+    public final ReelFeedActivity activity;
+
+    public ReelPlayerListener(ReelFeedActivity activity) { this.activity = activity; }
+
+    @Override
+    public void onPlaybackStateChanged(int state) {
+        ReelFeedActivity a = activity;
+        // State 3 is Player.STATE_READY; the resume position is consumed only on the first ready
+        // after it was set.
+        if (state == 3 && a.startPositionMs > 0) {
+            // Apply the pending resume position once; skip it when it is very early or
+            // within the last five seconds of a known duration.
+            ExoPlayer p = a.player;
+            if (p == null) return;
+            Long duration = p.getDuration();
+            // ExoPlayer reports an unknown duration as C.TIME_UNSET (Long.MIN_VALUE + 1); it is
+            // treated as no duration so the end-window check is skipped.
+            if (duration == -9223372036854775807L) duration = null;
+            long dur = duration != null ? duration : 0L;
+            long seek = a.startPositionMs;
+            // Example: with a 60000 ms duration, a resume point of 56000 ms lies past 55000 and
+            // restarts at 0; so does 2500 ms, being under 3000.
+            if (seek < 3000L || (dur > 0 && seek > dur - 5000L)) seek = 0;
+            // Cleared before seeking so the next STATE_READY, which the seek itself triggers, does
+            // not apply the position again.
+            a.startPositionMs = 0;
+            if (seek > 0) p.seekTo(seek);
+        }
+        // State 4 is Player.STATE_ENDED.
+        if (state == 4) {
+            ReelFeedAdapter ad = a.chapterAdapter;
+            if (ad != null) {
+                int next = a.currentPage + 1;
+                // The last chapter has no successor; the end page is never entered automatically.
+                if (next >= ad.getItemCount()) return;
+                // Advance to the next chapter when this one ends.
+                a.binding.pager.setCurrentItem(next, true);
+            }
+        }
+    }
+
+    @Override
+    public void onIsPlayingChanged(boolean playing) {
+        // The value read here is not used.
+        int instanceCount = ReelFeedActivity.instanceCount;
+        ReelFeedActivity a = activity;
+        // Only TV hides controls on a timer, so phones are left alone.
+        if (a.isTelevision()) a.scheduleHideControls();
+    }
+
+    @Override
+    public void onPlayerError(PlaybackException e) {
+        ReelFeedActivity a = activity;
+        int idx = a.currentPage;
+        Log.w("ReelFeedActivity", "chapter " + (idx + 1) + " failed", e);
+        ErrorCopy failure;
+        // Look for a track load failure anywhere in the cause chain.
+        Throwable cause = e;
+        TrackLoadException tle;
+        while (true) {
+            // Reaching the top of the chain without a match means a generic playback error.
+            if (cause == null) { tle = null; break; }
+            if (cause instanceof TrackLoadException) { tle = (TrackLoadException) cause; break; }
+            Throwable next = cause.getCause();
+            // A throwable whose cause is itself would loop forever, so a self-reference ends the
+            // walk.
+            cause = next != cause ? next : null;
+        }
+        if (tle != null) {
+            a.binding.errorLayout.setVisibility(View.VISIBLE);
+            String cap = a.getString(R.string.reel_stream_error_caption_track_load);
+            String body = a.getString(R.string.reel_stream_error_title_track_load);
+            a.binding.errorView.show(cap, body, null, null);
+            String poster = a.reelInfo.alias;
+            if (poster != null && poster.length() != 0) {
+                // Screen width in dp, e.g. 1080 px at density 2.75 gives 392 dp.
+                int widthDp = (int) ((float) a.getResources().getDisplayMetrics().widthPixels / a.getResources().getDisplayMetrics().density);
+                Regex sizePattern = PosterUtils.SIZE_REGEX;
+                // The sized poster URL is tried first, with the bare alias as a fallback.
+                ArrayList arrayList = CollectionsKt.arrayListOf(
+                    PosterUtils.buildPosterUrl(poster, widthDp, a.getResources().getDisplayMetrics().density),
+                    poster);
+                ImageView backdropImage = a.binding.backdropImage;
+                StreamUrls.loadInto(backdropImage, arrayList, a.reelInfo.contentId, new MediaJsonMapper(5));
+            } else a.binding.backdropImage.setImageDrawable(null);
+        } else {
+            a.binding.backdropImage.setImageDrawable(null);
+            a.binding.errorLayout.setVisibility(View.VISIBLE);
+            String stream = a.getString(R.string.reel_stream_error_title);
+            failure = UiHelpers.describeError(a, e, stream);
+            a.binding.errorView.show(failure.title, failure.message, failure.detail, null);
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.reels;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import ui.ViewFinder;
+import util.RowBinding;
+
+/**
+ * Adapter for at most one horizontal row of in-progress entries.
+ */
+public final class ReelRowAdapter extends RecyclerView.Adapter {
+    public final int cellWidth;
+    public final int spacing;
+    public final ReelBrowseFragment host;
+    /**
+     * Starts empty, so getItemCount is 0 until entries are assigned.
+     */
+    public List entries;
+
+    public ReelRowAdapter(int i, int i2, ReelBrowseFragment reelBrowseFragment) {
+        Intrinsics.checkNotNullParameter(reelBrowseFragment, "host");
+        this.cellWidth = i;
+        this.spacing = i2;
+        this.host = reelBrowseFragment;
+        this.entries = EmptyList.INSTANCE;
+    }
+
+    // A single row is shown while there are entries.
+    @Override
+    public final int getItemCount() {
+        // The ReelSpanLookup check must stay in step with this count.
+        return !this.entries.isEmpty() ? 1 : 0;
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        ReelRowHolder reelRowHolder = (ReelRowHolder) viewHolder;
+        Iterable iterable = this.entries;
+        Intrinsics.checkNotNullParameter(iterable, "entries");
+        // Each progress entry is wrapped as a cell with its own reel.
+        ArrayList arrayList = new ArrayList(Y2.l_2.S(iterable));
+        Iterator it = iterable.iterator();
+        while (it.hasNext()) {
+            ReelProgress reelProgress = (ReelProgress) it.next();
+            arrayList.add(new ReelCell(reelProgress.reel, reelProgress));
+        }
+        reelRowHolder.adapter.submitCells(arrayList);
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131624016, viewGroup, false);
+        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(inflate, 2131427981);
+        // Fails fast when the layout lacks the inner RecyclerView.
+        if (recyclerView == null) {
+            String resourceName = inflate.getResources().getResourceName(2131427981);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+        ReelRowHolder reelRowHolder = new ReelRowHolder(new RowBinding((LinearLayout) inflate, 6, recyclerView), this.cellWidth, this.spacing, this.host);
+        return reelRowHolder;
+    }
+}

@@ -1,0 +1,27 @@
+package app.rows;
+
+import android.support.v4.media.session.b_2;
+import android.view.View;
+
+import app.browse.views.IconRowBinding;
+import app.lang.Intrinsics;
+import app.recycler.ItemViewHolder;
+import app.ui.categories.FocusChangeHandler;
+import app.ui.categories.SearchIconClickListener;
+
+public final class ActionViewHolder extends ItemViewHolder {
+   public ItemAction boundAction;
+   public final IconRowBinding binding;
+
+   public ActionViewHolder(IconRowBinding binding, SearchCallbacks host) {
+      Intrinsics.checkNotNullParameter(host, "host");
+      View root = binding.rowLayout;
+      super(root);
+      this.binding = binding;
+      b_2.S(root, false);
+      // Listeners are set once here while binding changes per row, so they get the holder rather
+      // than an action.
+      root.setOnClickListener(new SearchIconClickListener(this, 13, host));
+      root.setOnFocusChangeListener(new FocusChangeHandler(this, 2, host));
+   }
+}

@@ -1,0 +1,45 @@
+package app.rows;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import x1.V_2;
+import x1.j0_2;
+
+public final class GridSpacingDecoration extends V_2 {
+    public final int spacing;
+    public final int spanCount;
+
+    public GridSpacingDecoration(int spacing, int spanCount) {
+        this.spacing = spacing;
+        this.spanCount = spanCount;
+    }
+
+    // Splits the horizontal spacing evenly across the columns; rows after the first get top spacing.
+    @Override
+    public final void a(Rect rect, View view, RecyclerView recyclerView, j0_2 state) {
+        Intrinsics.checkNotNullParameter(rect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
+        int position = RecyclerView.L(view);
+        // Views with no position (negative) get no offsets.
+        if (position >= 0) {
+            // Column index within the row. Example: spacing 30, spanCount 3, column 1 gives left
+            // 10 and right 10, and every column's left plus right totals 20.
+            int i = position % this.spanCount;
+            int i2 = this.spacing;
+            int i3 = this.spanCount;
+            rect.left = (i * i2) / i3;
+            rect.right = i2 - (((i + 1) * i2) / i3);
+            // Only the first spanCount positions form the first row and skip top spacing.
+            if (position >= i3) {
+                rect.top = i2;
+            }
+        }
+    }
+}

@@ -1,0 +1,395 @@
+package app.rows;
+
+import android.app.UiModeManager;
+import android.content.Context;
+import android.support.v4.media.session.b_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewOutlineProvider;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.bindings.ChannelsBinding;
+import app.browse.views.IconRowBinding;
+import app.catalog.CatalogItem;
+import app.catalog.GuideUtils;
+import app.catalog.PosterShape;
+import app.catalog.PosterUtils;
+import app.errors.NoMatchingBranchException;
+import app.helpers.StreamUrls;
+import app.helpers.ViewFinder;
+import app.lang.Intrinsics;
+import app.loading.KeyRunnable;
+import app.matching.PatternMatch;
+import app.recycler.DiffCalculator;
+import app.recycler.DiffOutcome;
+import app.recycler.ItemAdapter;
+import app.recycler.ItemViewHolder;
+import app.reels.ReelDiffCallback;
+import app.text.MatchGroups;
+import app.text.TextPattern;
+import app.updates.AdapterUpdateCallback;
+import app.util.BackdropSource;
+import app.util.MathUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Rows are all TileItems followed by all ActionItems. View type 0 is a tile and 1 is an action.
+ * items always holds a List of ResultRow.
+ */
+public final class ResultAdapter extends ItemAdapter {
+   public final boolean tvMode;
+   public final SearchCallbacks host;
+   public int width;
+   public PosterShape shape;
+   public boolean badgeShown;
+   public Object items;
+   public static final Object PAYLOAD_BADGE = new Object();
+   public static final Object PAYLOAD_SIZE = new Object();
+
+   public ResultAdapter(int width, PosterShape shape, boolean tvMode, SearchCallbacks host) {
+      Intrinsics.checkNotNullParameter(host, "host");
+      super();
+      this.tvMode = tvMode;
+      this.host = host;
+      this.width = width;
+      this.shape = shape;
+      this.items = BackdropSource.EMPTY_ITEMS;
+   }
+
+   public final void setItems(List list, List trailing) {
+      Intrinsics.checkNotNullParameter(list, "list");
+      Intrinsics.checkNotNullParameter(trailing, "trailing");
+      int size = list.size();
+      int capacity = trailing.size() + size;
+      // Actions are added only if the list has tiles, so an empty list clears every row.
+      ArrayList rows = new ArrayList<>(capacity);
+      for (CatalogItem item : (List<CatalogItem>)list) {
+         rows.add(new TileItem(item));
+      }
+
+      // Trailing actions are only shown after at least one tile.
+      if (!list.isEmpty()) {
+         for (ItemAction action : (List<ItemAction>)trailing) {
+            rows.add(new ActionItem(action));
+         }
+      }
+
+      Object previous = this.items;
+      DiffOutcome outcome = DiffCalculator.calculateDiff(new ReelDiffCallback((List)previous, rows), false);
+      // items must be replaced before the updates are dispatched, because the adapter is queried
+      // during notification.
+      this.items = rows;
+      outcome.dispatchUpdatesTo(new AdapterUpdateCallback(this));
+   }
+
+   public final void addTiles(ArrayList list) {
+      // Existing rows stay in place and only the new range is announced. This relies on tiles
+      // always coming before actions.
+      if (!list.isEmpty()) {
+         int size = ((List)this.items).size();
+         int capacity = list.size() + size;
+         ArrayList rows = new ArrayList<>(capacity);
+         Object current = this.items;
+         ArrayList actions = new ArrayList<>();
+         for (Iterator iterator = ((Iterable)current).iterator(); iterator.hasNext();) {
+            Object row = iterator.next();
+            if (row instanceof ActionItem) {
+               actions.add(row);
+            }
+         }
+
+         for (Iterator iterator = ((Iterable)this.items).iterator(); iterator.hasNext();) {
+            Object row = iterator.next();
+            if (row instanceof TileItem) {
+               rows.add(row);
+            }
+         }
+
+         // New tiles go after the existing tiles and before the actions.
+         int insertAt = rows.size();
+         // Insertion starts right after the existing tiles. With 3 tiles and 2 actions, adding 4
+         // inserts at positions 3 to 6, and the actions move to 7 and 8.
+         for (CatalogItem item : (ArrayList<CatalogItem>)list) {
+            rows.add(new TileItem(item));
+         }
+
+         rows.addAll(actions);
+         this.items = rows;
+         this.notifyItemRangeInserted(insertAt, list.size());
+      }
+   }
+
+   @Override
+   public final int getItemCount() {
+      return ((List)this.items).size();
+   }
+
+   @Override
+   public final int getItemViewType(int position) {
+      // Anything that is not a TileItem is treated as an action row.
+      return !(((List)this.items).get(position) instanceof TileItem) ? 1 : 0;
+   }
+
+   @Override
+   public final void onBindViewHolder(ItemViewHolder holder, int position) {
+      ResultRow row = (ResultRow)((List)this.items).get(position);
+      if (row instanceof TileItem) {
+         TileViewHolder tileHolder = (TileViewHolder)holder;
+         CatalogItem item = ((TileItem)row).item;
+         PosterShape shape = this.shape;
+         int width = this.width;
+         int height = this.tileHeight();
+         boolean badgeShown = this.badgeShown;
+         Intrinsics.checkNotNullParameter(item, "item");
+         Intrinsics.checkNotNullParameter(shape, "shape");
+         tileHolder.resize(width, height);
+         tileHolder.badgeVisible = badgeShown;
+         ((ImageView)tileHolder.binding.badgeImage).setVisibility(badgeShown ? 0 : 8);
+         CatalogItem previous = tileHolder.item;
+         // Items count as the same when their contentId values match. In that case the art is not
+         // reloaded.
+         boolean sameItem = Intrinsics.areEqual(previous != null ? previous.contentId : null, item.contentId);
+         tileHolder.item = item;
+         tileHolder.binding.titleText.setText(item.name);
+         TextView subtitle = (TextView)tileHolder.binding.subtitleText;
+         TextPattern basePattern = GuideUtils.BASE_PATTERN;
+         String releaseTime = item.releaseTime;
+         int showSubtitle = 1;
+         PatternMatch match;
+         String subtitleText;
+         // The subtitle is group 1 of the pattern matched against releaseTime. Without a match it
+         // is empty.
+         if (releaseTime != null && (match = TextPattern.find(GuideUtils.SUBTITLE_PATTERN, releaseTime)) != null) {
+            subtitleText = (String)((MatchGroups)match.groupValues()).get(1);
+         } else {
+            subtitleText = null;
+         }
+
+         subtitle.setText(subtitleText == null ? "" : subtitleText);
+         ChannelsBinding binding = tileHolder.binding;
+         View subtitleView = (TextView)binding.subtitleText;
+         // The subtitle shows only when the title is visible, which happens in tv mode, and the
+         // subtitle text is not empty.
+         if (binding.titleText.getVisibility() == 0) {
+            CharSequence text = ((TextView)tileHolder.binding.subtitleText).getText();
+            Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
+            if (text.length() <= 0) {
+               showSubtitle = 0;
+            }
+         } else {
+            showSubtitle = 0;
+         }
+
+         subtitleView.setVisibility(showSubtitle != 0 ? 0 : 8);
+         ((TextView)tileHolder.binding.placeholderText).setText(item.name);
+         // A recycled holder may still show another row's focus look, so it is reapplied without
+         // animation.
+         tileHolder.setFocusState(((LinearLayout)tileHolder.binding.rootLayout).isFocused(), false);
+         // Art is reloaded only for a different item or when nothing was drawn yet, so rebinding
+         // the same tile does not flicker.
+         if (!sameItem || ((ImageView)tileHolder.binding.artImage).getDrawable() == null) {
+            Context context = ((LinearLayout)tileHolder.binding.rootLayout).getContext();
+            Intrinsics.checkNotNull(context);
+            // The cache key puts the shape ordinal in the high 32 bits and widthDp in the low
+            // bits. For example, ordinal 2 and 180 dp give (2 << 32) | 180. widthDp must not be
+            // negative, or sign extension would overwrite the shape bits.
+            int widthDp = MathUtils.roundToInt(width / context.getResources().getDisplayMetrics().density);
+            float density = context.getResources().getDisplayMetrics().density;
+            // Sources are cached per item, keyed by shape and width in dp.
+            long cacheKey = (long)shape.ordinal() << 32 | widthDp;
+            List sources;
+            // Get and put run under the map's own lock, so they act as one step for every user
+            // that locks the same map.
+            synchronized (item.posterCache) {
+               HashMap cache = item.posterCache;
+               Long key = cacheKey;
+               Object cached = cache.get(key);
+               if (cached == null) {
+                  TextPattern posterPattern = PosterUtils.PATTERN;
+                  cached = PosterUtils.resolveSources(item.artFor(shape), widthDp, density);
+                  cache.put(key, cached);
+               }
+
+               sources = (List)cached;
+            }
+
+            // With no image sources, the item name is shown as text in place of the art.
+            if (sources.isEmpty()) {
+               ChannelsBinding emptyBinding = tileHolder.binding;
+               ((ImageView)emptyBinding.artImage).setVisibility(8);
+               ((TextView)emptyBinding.placeholderText).setVisibility(0);
+            } else {
+               ((TextView)tileHolder.binding.placeholderText).setVisibility(8);
+               ((ImageView)tileHolder.binding.artImage).setVisibility(0);
+               ((ImageView)tileHolder.binding.artImage).setImageDrawable(null);
+               StreamUrls.loadImages((ImageView)tileHolder.binding.artImage, sources, item.contentId, new KeyRunnable(tileHolder, 6));
+            }
+         }
+      } else {
+         if (!(row instanceof ActionItem)) {
+            // Only TileItem and ActionItem rows exist. Any other row type is an error.
+            throw new NoMatchingBranchException();
+         }
+
+         ActionViewHolder actionHolder = (ActionViewHolder)holder;
+         ItemAction action = ((ActionItem)row).action;
+         int width = this.width;
+         int height = this.tileHeight();
+         Intrinsics.checkNotNullParameter(action, "action");
+         actionHolder.boundAction = action;
+         IconRowBinding binding = actionHolder.binding;
+         ViewGroup.LayoutParams layoutParams = binding.rowLayout.getLayoutParams();
+         if (layoutParams.width != width || layoutParams.height != height) {
+            layoutParams.width = width;
+            layoutParams.height = height;
+            binding.rowLayout.setLayoutParams(layoutParams);
+         }
+
+         IconRowBinding rowBinding = actionHolder.binding;
+         rowBinding.labelText.setText(action.label);
+         rowBinding.iconView.setImageResource(action.iconRes);
+         Context context = rowBinding.rowLayout.getContext();
+         // Disabled actions get a different label color from enabled ones.
+         rowBinding.labelText.setTextColor(action.enabled ? b_2.z(context, 2131099738) : b_2.z(context, 2131099773));
+      }
+
+   }
+
+   @Override
+   public final void onBindViewHolder(ItemViewHolder holder, int position, List payloads) {
+      Intrinsics.checkNotNullParameter(payloads, "payloads");
+      // Without payloads a full bind runs. With payloads only the badge and size are refreshed,
+      // and the image is left alone.
+      if (payloads.isEmpty()) {
+         this.onBindViewHolder(holder, position);
+      } else {
+         if (holder instanceof TileViewHolder) {
+            if (payloads.contains(PAYLOAD_BADGE)) {
+               TileViewHolder tileHolder = (TileViewHolder)holder;
+               boolean visible = tileHolder.badgeVisible = this.badgeShown;
+               ((ImageView)tileHolder.binding.badgeImage).setVisibility(visible ? 0 : 8);
+            }
+
+            if (payloads.contains(PAYLOAD_SIZE)) {
+               ((TileViewHolder)holder).resize(this.width, this.tileHeight());
+            }
+         } else if (holder instanceof ActionViewHolder) {
+            ActionViewHolder actionHolder = (ActionViewHolder)holder;
+            int width = this.width;
+            int height = this.tileHeight();
+            IconRowBinding binding = actionHolder.binding;
+            ViewGroup.LayoutParams layoutParams = binding.rowLayout.getLayoutParams();
+            if (layoutParams.width != width || layoutParams.height != height) {
+               layoutParams.width = width;
+               layoutParams.height = height;
+               binding.rowLayout.setLayoutParams(layoutParams);
+            }
+         }
+
+      }
+   }
+
+   @Override
+   public final ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      Intrinsics.checkNotNullParameter(parent, "parent");
+      LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+      SearchCallbacks host = this.host;
+      boolean multiLine = false;
+      if (viewType == 0) {
+         View view = inflater.inflate(2131624025, parent, false);
+         // missingId always holds the id being looked up, so the exception names the first view
+         // that was not found.
+         int missingId = 2131427466;
+         TextView titleView = (TextView)ViewFinder.find(view, 2131427466);
+         if (titleView != null) {
+            missingId = 2131427651;
+            TextView labelView = (TextView)ViewFinder.find(view, 2131427651);
+            if (labelView != null) {
+               missingId = 2131427673;
+               FrameLayout cardFrame = (FrameLayout)ViewFinder.find(view, 2131427673);
+               if (cardFrame != null) {
+                  missingId = 2131427735;
+                  ImageView artView = (ImageView)ViewFinder.find(view, 2131427735);
+                  if (artView != null) {
+                     missingId = 2131427971;
+                     ImageView badgeView = (ImageView)ViewFinder.find(view, 2131427971);
+                     if (badgeView != null) {
+                        missingId = 2131428193;
+                        TextView captionView = (TextView)ViewFinder.find(view, 2131428193);
+                        if (captionView != null) {
+                           LinearLayout root = (LinearLayout)view;
+                           View frameView = cardFrame;
+                           ChannelsBinding binding = new ChannelsBinding(root, titleView, labelView, cardFrame, artView, badgeView, captionView);
+                           boolean tvMode = this.tvMode;
+                           // Title and caption are shown only in tv mode.
+                           titleView.setVisibility(tvMode ? 0 : 8);
+                           captionView.setVisibility(tvMode ? 0 : 8);
+                           // Clips the card's children to the outline of its background.
+                           frameView.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
+                           frameView.setClipToOutline(true);
+                           // Titles get two lines only when running on a television.
+                           if (tvMode) {
+                              Context context = parent.getContext();
+                              Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+                              Object systemService = context.getSystemService("uimode");
+                              UiModeManager manager;
+                              if (systemService instanceof UiModeManager) {
+                                 manager = (UiModeManager)systemService;
+                              } else {
+                                 manager = null;
+                              }
+
+                              // Mode type 4 is UI_MODE_TYPE_TELEVISION. A missing service leaves
+                              // single-line titles.
+                              if (manager != null && manager.getCurrentModeType() == 4) {
+                                 multiLine = true;
+                              }
+                           }
+
+                           if (multiLine) {
+                              titleView.setMinLines(2);
+                           }
+
+                           return new TileViewHolder(binding, host, multiLine);
+                        }
+                     }
+                  }
+               }
+            }
+         }
+
+         String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
+         throw new NullPointerException(message);
+      } else {
+         View view = inflater.inflate(2131624007, parent, false);
+         int missingId = 2131427680;
+         ImageView iconView = (ImageView)ViewFinder.find(view, 2131427680);
+         if (iconView != null) {
+            missingId = 2131427751;
+            TextView labelView = (TextView)ViewFinder.find(view, 2131427751);
+            if (labelView != null) {
+               LinearLayout root = (LinearLayout)view;
+               IconRowBinding binding = new IconRowBinding(root, iconView, labelView);
+               return new ActionViewHolder(binding, host);
+            }
+         }
+
+         String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
+         throw new NullPointerException(message);
+      }
+   }
+
+   public final int tileHeight() {
+      // Height follows the poster shape, rounded down. For example, width 300 with aspect 1.5
+      // gives 200.
+      return MathUtils.floorToInt(this.width / this.shape.aspectRatio);
+   }
+}

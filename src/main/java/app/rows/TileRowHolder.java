@@ -1,0 +1,83 @@
+package app.rows;
+
+import app.base.BaseFragment;
+import app.binding.HttpRequestBuilder;
+import app.browse.ClickDispatcher;
+import app.browse.ScrollListener;
+import app.catalog.PosterShape;
+import app.common.ChipCheckListener;
+import app.common.EpisodeRepository;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.leanback.widget.HorizontalGridView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import x1.d0_2;
+import x1.n0_2;
+
+public final class TileRowHolder extends n0_2 {
+    public final HttpRequestBuilder binding;
+    public final BaseFragment host;
+    public final HorizontalGridView grid;
+    public final ResultAdapter tileAdapter;
+    public final j3.l_2 tileWidthFor;
+    public TileRow row;
+
+    /**
+     * The tile adapter, layout and pool are set once here; the bound row changes later in onBind.
+     */
+    public TileRowHolder(HttpRequestBuilder httpRequestBuilder, TileRowListener tileRowListener, j3.l_2 tileWidthFor, int spacing, boolean expandable, d0_2 pool) {
+        super((LinearLayout) httpRequestBuilder.root);
+        Intrinsics.checkNotNullParameter(tileRowListener, "host");
+        Intrinsics.checkNotNullParameter(tileWidthFor, "tileWidthFor");
+        Intrinsics.checkNotNullParameter(pool, "pool");
+        this.binding = httpRequestBuilder;
+        this.host = (BaseFragment) tileRowListener;
+        this.tileWidthFor = tileWidthFor;
+        ResultAdapter resultAdapter = new ResultAdapter(1, PosterShape.LANDSCAPE, expandable, new EpisodeRepository(this, 28));
+        this.tileAdapter = resultAdapter;
+        RecyclerView recyclerView = (RecyclerView) httpRequestBuilder.list;
+        HorizontalGridView gridView = recyclerView instanceof HorizontalGridView ? (HorizontalGridView) recyclerView : null;
+        this.grid = gridView;
+        // Leanback grid on TV; a plain horizontal list otherwise.
+        if (gridView != null) {
+            gridView.setHorizontalSpacing(spacing);
+            // Keeps the focused tile aligned at the grid's start padding instead of centring it.
+            gridView.setWindowAlignment(3);
+            gridView.setWindowAlignmentOffset(gridView.getPaddingStart());
+            // A percent of -1 turns off percentage alignment so only the fixed offset applies.
+            gridView.setWindowAlignmentOffsetPercent(-1.0f);
+            gridView.setItemAlignmentOffset(0);
+            gridView.setItemAlignmentOffsetPercent(0.0f);
+            // Row height is resized per bound row, so the size is not fixed.
+            gridView.setHasFixedSize(false);
+            gridView.setItemViewCacheSize(8);
+            // All rows share one pool, so tile views are reused between rows.
+            gridView.setRecycledViewPool(pool);
+            android.support.v4.media.session.b_2.T(gridView);
+            gridView.setChildDrawingOrderCallback(new ChipCheckListener(gridView, 7));
+            gridView.setAdapter(resultAdapter);
+            gridView.setOnChildViewHolderSelectedListener(new ScrollListener(this, 5));
+        } else {
+            recyclerView.getContext();
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+            // Lets a nested list prefetch items ahead of time.
+            linearLayoutManager.z = true;
+            recyclerView.setLayoutManager(linearLayoutManager);
+            recyclerView.i(new ListSpacingDecoration(spacing, true));
+            recyclerView.setItemViewCacheSize(6);
+            recyclerView.setRecycledViewPool(pool);
+            android.support.v4.media.session.b_2.T(recyclerView);
+            recyclerView.setAdapter(resultAdapter);
+            // Kind 0 writes the settled position back into this holder's current row.
+            recyclerView.j(new TileScrollListener(linearLayoutManager, 0, this));
+        }
+        ClickDispatcher clickListener = new ClickDispatcher(this, 11);
+        ((TextView) this.binding.loadMore).setOnClickListener(clickListener);
+    }
+}

@@ -1,0 +1,26 @@
+package app.rows;
+
+import app.catalog.CatalogItem;
+
+/**
+ * Callbacks from a tile row to its host; the adapter and holder cast the same host to
+ * BaseFragment.
+ */
+public interface TileRowListener {
+    void onRowExpandToggled(TileRow tileRow);
+
+    void onRowLoadRequested(TileRow tileRow);
+
+    void onRowResultChanged(TileRow tileRow, ItemAction itemAction);
+
+    void onTileClick(TileRow tileRow, CatalogItem catalogItem);
+
+    void onTileFocused(TileRow tileRow, CatalogItem catalogItem);
+
+    void onTileLongClick(TileRow tileRow, CatalogItem catalogItem);
+
+    /**
+     * Returns whether the host handled the key.
+     */
+    boolean onTileKeyAction(TileRow tileRow, CatalogItem catalogItem);
+}

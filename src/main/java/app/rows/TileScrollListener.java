@@ -1,0 +1,97 @@
+package app.rows;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import x1.O_2;
+import x1.Y_2;
+import x1.b0_2;
+
+public final class TileScrollListener extends b0_2 {
+    public final int kind;
+    public final Object source;
+    public final Object target;
+
+    // Kind 0: remembers the first visible tile of a row when scrolling stops.
+    @Override
+    public final void a(RecyclerView recyclerView, int i) {
+        int position;
+        switch (this.kind) {
+            case 0:
+                Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+                // Zero is the idle state: the position is saved only after scrolling settles.
+                if (i == 0) {
+                    LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.source;
+                    // Looks for the first child that is completely visible.
+                    View firstVisible = linearLayoutManager.g1(0, linearLayoutManager.x(), true, false);
+                    if (firstVisible == null) {
+                        position = -1;
+                    } else {
+                        position = Y_2.N(firstVisible);
+                    }
+                    Integer valueOf = Integer.valueOf(position);
+                    if (position < 0) {
+                        valueOf = null;
+                    }
+                    // Falls back to the first partly visible position when no child is fully
+                    // visible.
+                    int intValue = valueOf == null ? linearLayoutManager.d1() : valueOf.intValue();
+                    if (intValue >= 0) {
+                        TileRow tileRow = ((TileRowHolder) this.target).row;
+                        if (tileRow != null) {
+                            tileRow.selectedIndex = intValue;
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    // Kind 1: asks for more items once the last visible item is within the threshold of the end.
+    @Override
+    public final void b(RecyclerView recyclerView, int i, int i2) {
+        int i3 = this.kind;
+        if (i3 == 1) {
+            Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+            O_2 adapter = recyclerView.getAdapter();
+            // An empty adapter never triggers a load.
+            if (adapter != null && adapter.c() != 0) {
+                int childCount = recyclerView.getChildCount();
+                int i4 = -1;
+                // Child order need not match adapter order, so the highest position is found by
+                // scanning every child.
+                for (int i5 = 0; i5 < childCount; i5++) {
+                    View child = recyclerView.getChildAt(i5);
+                    int position = RecyclerView.L(child);
+                    if (position > i4) {
+                        i4 = position;
+                    }
+                }
+                if (i4 >= 0) {
+                    // The threshold is read fresh on each scroll. Example: 50 items with threshold
+                    // 5 loads once position 45 is visible. It can fire on every scroll event while
+                    // in range.
+                    if (i4 >= adapter.c() - ((Number) ((j3.a_2) this.source).a()).intValue()) {
+                        ((j3.a_2) this.target).a();
+                    }
+                }
+            }
+        }
+    }
+
+    public TileScrollListener(Object source, int kind, Object target) {
+        super();
+        this.kind = kind;
+        this.source = source;
+        this.target = target;
+    }
+}

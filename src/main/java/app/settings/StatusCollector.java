@@ -1,0 +1,107 @@
+package app.settings;
+
+import app.browse.views.PanelBinding;
+import app.browse.views.ThreeTextBinding;
+import app.update.Available;
+import app.update.CheckFailed;
+import app.update.Checking;
+import app.update.Downloading;
+import app.update.Idle;
+import app.update.InstallFailed;
+import app.update.Installing;
+import app.update.UpToDate;
+import app.update.UpdateState;
+
+import core.CodePair;
+import core.Unit;
+
+import coroutines.BaseContinuation;
+
+import errors.UnmatchedCaseException;
+
+import flow.Collector;
+
+import internal.AdaptedReference;
+import internal.Intrinsics;
+
+/**
+ * Renders each emitted update state into the fifth row's subtitle and value texts.
+ */
+public final class StatusCollector implements Collector {
+    public final SettingsFragment fragment;
+
+    public StatusCollector(SettingsFragment settingsFragment) {
+        this.fragment = settingsFragment;
+    }
+
+    @Override // flow.Collector
+    public final Object emit(Object obj, BaseContinuation baseContinuation) {
+        CodePair pair;
+        UpdateState updateState = (UpdateState) obj;
+        PanelBinding panelBinding = this.fragment.binding;
+        // States that arrive after onDestroyView cleared the binding are dropped without touching
+        // views.
+        if (panelBinding != null) {
+            ThreeTextBinding threeTextBinding = (ThreeTextBinding) panelBinding.rowFive;
+            SettingsFragment settingsFragment = this.fragment;
+            if (updateState instanceof Checking) {
+                pair = new CodePair(settingsFragment.getString(2131951987), settingsFragment.getString(2131952016));
+            } else if (updateState instanceof Idle) {
+                pair = new CodePair(settingsFragment.getString(2131951987), settingsFragment.getString(2131952018));
+            } else if (updateState instanceof UpToDate) {
+                pair = new CodePair(settingsFragment.getString(2131952020), settingsFragment.getString(2131952016));
+            } else if (updateState instanceof CheckFailed) {
+                pair = new CodePair(settingsFragment.getString(2131952017), settingsFragment.getString(2131952016));
+            } else if (updateState instanceof Available) {
+                pair = new CodePair(settingsFragment.formatString(2131952015, ((Available) updateState).release.versionName), settingsFragment.getString(2131952030));
+            } else if (updateState instanceof Downloading) {
+                String title = settingsFragment.formatString(2131952021, ((Downloading) updateState).release.versionName);
+                Number number = ((Downloading) updateState).percent;
+                // A download with unknown progress shows an empty detail rather than a percentage.
+                String detail = number != null ? settingsFragment.formatString(2131952031, number.intValue()) : null;
+                if (detail == null) {
+                    detail = "";
+                }
+                pair = new CodePair(title, detail);
+            } else if (updateState instanceof Installing) {
+                pair = new CodePair(settingsFragment.formatString(2131952019, ((Installing) updateState).release.versionName), settingsFragment.getString(2131952028));
+            } else {
+                // Every UpdateState subtype is handled above; a new subtype reaches this throw
+                // until a branch is added.
+                if (!(updateState instanceof InstallFailed)) {
+                    throw new UnmatchedCaseException();
+                }
+                // The failure carries its own string resource for the subtitle.
+                pair = new CodePair(settingsFragment.getString(((InstallFailed) updateState).reason), settingsFragment.getString(2131952033));
+            }
+            Object component1 = pair.first;
+            Intrinsics.checkNotNullExpressionValue(component1, "component1(...)");
+            Object component2 = pair.second;
+            Intrinsics.checkNotNullExpressionValue(component2, "component2(...)");
+            String str = (String) component1;
+            String str2 = (String) component2;
+            threeTextBinding.subtitleText.setText(str);
+            threeTextBinding.valueText.setText(str2);
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        // Equal only to another StatusCollector on the same fragment, matching how the method
+        // reference is compared.
+        if (!(obj instanceof Collector) || !(obj instanceof StatusCollector)) {
+            return false;
+        }
+        return new AdaptedReference(this.fragment).equals(new AdaptedReference(((StatusCollector) obj).fragment));
+    }
+
+    @Override
+    public final int hashCode() {
+        SettingsFragment settingsFragment = this.fragment;
+        // A null fragment hashes as 0 so hashCode never throws.
+        int receiverHash = (settingsFragment != null ? settingsFragment.hashCode() : 0) * 31;
+        // hash of the method reference to the fragment that equals compares
+        return (((((SettingsFragment.class.hashCode() + receiverHash) * 31 + 836242982) * 31 - 339217537) * 31 + 1237) * 31 + 2) * 31 + 2;
+    }
+}

@@ -1,0 +1,34 @@
+package app.title;
+
+import app.catalog.Episode;
+import app.catalog.TitleDetail;
+
+import com.norromex.title.TitleActivity;
+
+import callback.Action2;
+
+import result.Done;
+
+/**
+ * Two-argument callback that starts playback of the chosen episode; the first argument must be an
+ * Episode and the second an Integer, or the casts throw.
+ */
+public final class EpisodeSelectListener implements Action2 {
+    public final TitleActivity activity;
+    public final TitleDetail season;
+
+    public EpisodeSelectListener(TitleActivity activity, TitleDetail season) {
+        this.activity = activity;
+        this.season = season;
+    }
+
+    @Override // callback.Action2
+    public final Object invoke(Object episode, Object index) {
+        Episode episode2 = (Episode) episode;
+        // A null index would throw when unboxed.
+        int intValue = ((Integer) index).intValue();
+        int flag = TitleActivity.DEFAULT_FLAG;
+        this.activity.startPlayback(this.season, episode2, intValue);
+        return Done.INSTANCE;
+    }
+}

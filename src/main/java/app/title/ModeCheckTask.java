@@ -1,0 +1,43 @@
+package app.title;
+
+import android.app.UiModeManager;
+
+import com.norromex.title.TitleActivity;
+
+import callback.Action0;
+
+import result.Done;
+
+/**
+ * One callback class for two tasks picked by kind: 0 checks for television UI mode, any other
+ * value loads the activity content.
+ */
+public final class ModeCheckTask implements Action0 {
+    public final int $arity;
+    public final TitleActivity activity;
+
+    public ModeCheckTask(TitleActivity activity, int kind) {
+        this.$arity = kind;
+        this.activity = activity;
+    }
+
+    @Override // callback.Action0
+    public final Object invoke() {
+        switch (this.$arity) {
+            case 0: {
+                int flag = TitleActivity.DEFAULT_FLAG;
+                Object systemService = this.activity.getSystemService("uimode");
+                // A missing or unexpected service counts as not television.
+                UiModeManager uiModeManager = systemService instanceof UiModeManager ? (UiModeManager) systemService : null;
+                // Mode type 4 is the television UI mode.
+                return Boolean.valueOf(uiModeManager != null && uiModeManager.getCurrentModeType() == 4);
+            }
+            default: {
+                int flag = TitleActivity.DEFAULT_FLAG;
+                // Every kind other than 0 lands here.
+                this.activity.loadContent();
+                return Done.INSTANCE;
+            }
+        }
+    }
+}

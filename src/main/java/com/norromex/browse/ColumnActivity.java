@@ -1,0 +1,366 @@
+package com.norromex.browse;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.media.session.SystemBars;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.catalog.CatalogItem;
+import app.catalog.PosterShape;
+import app.catalog.RecentsStore;
+import app.catalog.TitleCache;
+
+import app.browse.ClickDispatcher;
+import app.browse.ColumnPageLoader;
+import app.browse.ColumnStateSupplier;
+import app.browse.LayoutChangeListener;
+import app.browse.ScrollListener;
+
+import com.norromex.title.TitleActivity;
+import com.norromex.ui.GlassView;
+import com.norromex.ui.SlateView;
+
+import coroutines.CoroutineBuilders;
+import coroutines.Job;
+import coroutines.JobHandle;
+
+import coil.adapter.ChipCheckListener;
+
+import insets.ViewInsets;
+import insets.ViewTags;
+
+import java.text.NumberFormat;
+import java.util.Locale;
+import java.util.WeakHashMap;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import lazy.LazyValue;
+
+import app.rows.GridSpacingDecoration;
+import app.rows.InsetPaddingListener;
+import app.rows.ItemAction;
+import app.rows.ResultAdapter;
+import app.rows.SearchCallbacks;
+import app.rows.TileScrollListener;
+
+import viewbinding.ViewFinder;
+
+import app.browse.views.ControlState;
+
+/**
+ * Shows one column's titles in a grid, loading them a page at a time. The grid is either a
+ * leanback VerticalGridView or a plain RecyclerView, depending on what the layout supplies.
+ */
+public final class ColumnActivity extends AppCompatActivity implements SearchCallbacks {
+    public static final int STABILITY = 0;
+    public ControlState binding;
+    public ResultAdapter adapter;
+    public int columnId;
+    public int totalCount;
+    public int loadedCount;
+    public Job loadJob;
+    /**
+     * When this resolves to false, onCreate adds inset padding to the header row.
+     */
+    public final LazyValue compactLayout = new LazyValue(new ColumnStateSupplier(this, 0));
+    /**
+     * The plain grid always uses 3 columns. A VerticalGridView replaces this with a width-based
+     * count of at least 5 before the adapter is built.
+     */
+    public int spanCount = 3;
+    /**
+     * Mode 1 keeps loading even when loadedCount has reached totalCount, shows the empty label
+     * while a page loads, and keeps the "loaded of total" count text.
+     */
+    public int viewMode = 1;
+
+    @Override
+    public final void onActionSelected(ItemAction action) {
+        Intrinsics.checkNotNullParameter(action, "action");
+    }
+
+    /**
+     * At most one page request runs at a time: a call made while loadJob is active is dropped.
+     * Outside mode 1, loading stops once loadedCount reaches totalCount.
+     */
+    public final void loadNextPage() {
+        JobHandle job = this.loadJob;
+        if (job != null && job.isActive()) {
+            return;
+        }
+        if (this.loadedCount < this.totalCount || this.viewMode == 1) {
+            // The mode is read once here and passed to the loader, so the running job keeps the
+            // mode it started with.
+            int mode = this.viewMode;
+            ControlState controlState = this.binding;
+            ControlState controlState2 = null;
+            if (controlState == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                controlState = null;
+            }
+            ((SlateView) controlState.slate).hide();
+            ControlState controlState3 = this.binding;
+            if (controlState3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+            } else {
+                controlState2 = controlState3;
+            }
+            ((TextView) controlState2.emptyLabel).setVisibility(mode == 1 ? 0 : 8);
+            // The job runs in the activity's lifecycle scope, so destroying the activity cancels
+            // it. Keeping the job lets the isActive check above reject overlapping loads.
+            this.loadJob = CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null, new ColumnPageLoader(this, mode, null), 3);
+        }
+    }
+
+    /**
+     * Uses the two-number text while more titles remain or in mode 1, and the loaded count alone
+     * otherwise. Numbers use Spanish grouping whatever the device locale, so 12000 prints as
+     * "12.000".
+     */
+    public static final void updateCountLabel(ColumnActivity activity) {
+        String format;
+        NumberFormat instance = NumberFormat.getInstance(new Locale("es"));
+        // binding is set only in onCreate, so calling this any earlier throws.
+        ControlState controlState = activity.binding;
+        if (controlState == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            controlState = null;
+        }
+        if (activity.loadedCount < activity.totalCount || activity.viewMode == 1) {
+            format = activity.getString(2131951671, new Object[]{instance.format((long) activity.loadedCount), instance.format((long) activity.totalCount)});
+        } else {
+            format = activity.getString(2131951673, new Object[]{instance.format((long) activity.loadedCount)});
+        }
+        ((TextView) controlState.countLabel).setText(format);
+    }
+
+    @Override
+    public final void onTileSelected(CatalogItem item) {
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        SystemBars.applyTheme(this);
+        super.onCreate(savedInstanceState);
+        SystemBars.apply(this);
+        View inflate = getLayoutInflater().inflate(2131623964, null, false);
+        ImageButton backButton = (ImageButton) ViewFinder.find(inflate, 2131427425);
+        LinearLayout toolbarRow = (LinearLayout) ViewFinder.find(inflate, 2131427432);
+        FrameLayout chipScroller = (FrameLayout) ViewFinder.find(inflate, 2131427433);
+        GlassView glassFilterBar = (GlassView) ViewFinder.find(inflate, 2131427434);
+        // i always holds the ID of the next required view. If a lookup fails, the exception below
+        // names that view. countLabel, grid, headerRow, slate, emptyLabel and titleLabel are
+        // required; the other views may be null.
+        int i = 2131427518;
+        TextView countLabel = (TextView) ViewFinder.find(inflate, 2131427518);
+        if (countLabel != null) {
+            View divider = ViewFinder.find(inflate, 2131427519);
+            RecyclerView grid = (RecyclerView) ViewFinder.find(inflate, 2131427685);
+            if (grid != null) {
+                FrameLayout footer = (FrameLayout) ViewFinder.find(inflate, 2131427686);
+                i = 2131427716;
+                LinearLayout headerRow = (LinearLayout) ViewFinder.find(inflate, 2131427716);
+                if (headerRow != null) {
+                    i = 2131428052;
+                    SlateView slate = (SlateView) ViewFinder.find(inflate, 2131428052);
+                    if (slate != null) {
+                        i = 2131428090;
+                        TextView emptyLabel = (TextView) ViewFinder.find(inflate, 2131428090);
+                        if (emptyLabel != null) {
+                            TextView titleLabel = (TextView) ViewFinder.find(inflate, 2131428134);
+                            if (titleLabel != null) {
+                                ControlState controlState = new ControlState(0);
+                                controlState.root = inflate;
+                                controlState.backButton = backButton;
+                                controlState.toolbar = toolbarRow;
+                                controlState.glass = glassFilterBar;
+                                controlState.countLabel = countLabel;
+                                controlState.divider = divider;
+                                controlState.grid = grid;
+                                controlState.footer = footer;
+                                controlState.header = headerRow;
+                                controlState.slate = slate;
+                                controlState.emptyLabel = emptyLabel;
+                                controlState.titleLabel = titleLabel;
+                                this.binding = controlState;
+                                setContentView(inflate);
+                                if (!((Boolean) this.compactLayout.getValue()).booleanValue()) {
+                                    ControlState controlState3 = this.binding;
+                                    if (controlState3 == null) {
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                        controlState3 = null;
+                                    }
+                                    LinearLayout headerRow2 = (LinearLayout) controlState3.header;
+                                    // The header's top padding from the layout is passed as the
+                                    // base value for the inset listener.
+                                    InsetPaddingListener insetPaddingListener = new InsetPaddingListener(headerRow2.getPaddingTop(), 0);
+                                    WeakHashMap viewTags = ViewTags.tags;
+                                    ViewInsets.apply(headerRow2, insetPaddingListener);
+                                }
+                                ControlState controlState4 = this.binding;
+                                if (controlState4 == null) {
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                    controlState4 = null;
+                                }
+                                ImageButton imageButton = (ImageButton) controlState4.backButton;
+                                // The back button is optional in the layout.
+                                if (imageButton != null) {
+                                    imageButton.setOnClickListener(new ClickDispatcher(this, 0));
+                                }
+                                // A missing extra leaves columnId at 0.
+                                this.columnId = getIntent().getIntExtra("columnId", 0);
+                                ControlState controlState5 = this.binding;
+                                if (controlState5 == null) {
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                    controlState5 = null;
+                                }
+                                TextView textView = (TextView) controlState5.titleLabel;
+                                String stringExtra = getIntent().getStringExtra("name");
+                                // Falls back to a default title when the intent has no "name"
+                                // extra.
+                                if (stringExtra == null) {
+                                    stringExtra = getString(2131951672);
+                                    Intrinsics.checkNotNullExpressionValue(stringExtra, "getString(...)");
+                                }
+                                textView.setText(stringExtra);
+                                ControlState controlState6 = this.binding;
+                                if (controlState6 == null) {
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                    controlState6 = null;
+                                }
+                                ((TextView) controlState6.countLabel).setText("");
+                                ControlState controlState7 = this.binding;
+                                if (controlState7 == null) {
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                    controlState7 = null;
+                                }
+                                LinearLayout toolbarRow4 = (LinearLayout) controlState7.toolbar;
+                                // The toolbar is optional. Insets are applied to the toolbar,
+                                // grid, glass bar and footer only when it is present.
+                                if (toolbarRow4 != null) {
+                                    RecyclerView toolbarGrid = (RecyclerView) controlState7.grid;
+                                    SystemBars.applyInsets(toolbarRow4, toolbarGrid, (GlassView) controlState7.glass, (FrameLayout) controlState7.footer);
+                                }
+                                ControlState controlState9 = this.binding;
+                                if (controlState9 == null) {
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                    controlState9 = null;
+                                }
+                                RecyclerView columnGrid = (RecyclerView) controlState9.grid;
+                                // This pixel gap sets the grid spacing and also feeds the tile
+                                // width below. From the width step on, the same variable holds the
+                                // tile width instead.
+                                int resources = columnGrid.getResources().getDimensionPixelSize(2131165372);
+                                VerticalGridView verticalGridView;
+                                if (columnGrid instanceof VerticalGridView) {
+                                    verticalGridView = (VerticalGridView) columnGrid;
+                                } else {
+                                    verticalGridView = null;
+                                }
+                                if (verticalGridView != null) {
+                                    verticalGridView.setHorizontalSpacing(resources);
+                                    verticalGridView.setVerticalSpacing(resources);
+                                    // 3 is WINDOW_ALIGN_BOTH_EDGE. The selected row is kept at the
+                                    // 50% point, but the first and last rows stay against the
+                                    // edges instead of leaving blank space.
+                                    verticalGridView.setWindowAlignment(3);
+                                    verticalGridView.setWindowAlignmentOffsetPercent(50.0f);
+                                    verticalGridView.setItemAlignmentOffset(0);
+                                    verticalGridView.setItemAlignmentOffsetPercent(50.0f);
+                                    verticalGridView.setOnChildViewHolderSelectedListener(new ScrollListener(this, 0));
+                                } else {
+                                    // The spacing decoration takes spanCount, so it has to match
+                                    // the layout manager's 3 columns.
+                                    this.spanCount = 3;
+                                    columnGrid.setLayoutManager(new GridLayoutManager(3));
+                                    ColumnStateSupplier columnStateSupplier2 = new ColumnStateSupplier(this, 1);
+                                    ColumnStateSupplier columnStateSupplier3 = new ColumnStateSupplier(this, 2);
+                                    TileScrollListener tileScrollListener = new TileScrollListener(columnStateSupplier2, 1, columnStateSupplier3);
+                                    columnGrid.addItemDecoration(new GridSpacingDecoration(resources, this.spanCount));
+                                    columnGrid.addOnScrollListener(tileScrollListener);
+                                }
+                                columnGrid.setItemViewCacheSize(20);
+                                columnGrid.setChildDrawingOrderCallback(new ChipCheckListener(columnGrid, 7));
+                                // Before the first layout the width is unknown, so adapter setup
+                                // is deferred to a layout-change listener given the same values. A
+                                // zero width leaves setup undone here, and the adapter == null
+                                // check builds the adapter only once.
+                                if (!columnGrid.isLaidOut() || columnGrid.isLayoutRequested()) {
+                                    columnGrid.addOnLayoutChangeListener(new LayoutChangeListener(this, verticalGridView, columnGrid, resources, 0));
+                                } else if (this.adapter == null && columnGrid.getWidth() != 0) {
+                                    // Width inside the padding, e.g. 1840 - 20 - 20 = 1800 px.
+                                    int availableWidth = (columnGrid.getWidth() - columnGrid.getPaddingStart()) - columnGrid.getPaddingEnd();
+                                    if (verticalGridView != null) {
+                                        // At least five columns, roughly one per 136dp of width
+                                        int numColumns = Math.max(5, (int) (float) Math.floor(availableWidth / verticalGridView.getResources().getDisplayMetrics().density / 136));
+                                        // Example: 1800 px at density 2 is 900 dp, and 900 / 136 =
+                                        // 6.6, which floors to 6. That is above the floor of 5, so
+                                        // 6 columns.
+                                        this.spanCount = numColumns;
+                                        verticalGridView.setNumColumns(numColumns);
+                                        // Each column is the width share minus one gap, e.g.
+                                        // floor(1800 / 6) - 16 = 284 px.
+                                        resources = ((int) Math.floor((double) availableWidth / this.spanCount)) - resources;
+                                        verticalGridView.setColumnWidth(resources);
+                                    } else {
+                                        int span = this.spanCount;
+                                        // n columns share n - 1 gaps, e.g. (1080 - 2 * 24) / 3 =
+                                        // 344 px.
+                                        resources = (int) Math.floor((double) (availableWidth - (span - 1) * resources) / span);
+                                    }
+                                    // The adapter receives the tile width in pixels and this
+                                    // activity as its callbacks.
+                                    ResultAdapter resultAdapter = new ResultAdapter(resources, PosterShape.PORTRAIT, true, this);
+                                    columnGrid.setAdapter(resultAdapter);
+                                    this.adapter = resultAdapter;
+                                    // The first page is requested only after the adapter is
+                                    // attached.
+                                    loadNextPage();
+                                }
+                                return;
+                            }
+                            i = 2131428134;
+                        }
+                    }
+                }
+            } else {
+                i = 2131427685;
+            }
+        }
+        // Reached only when a required view is missing. i then holds that view's ID.
+        String resourceName = inflate.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final boolean onTileLongPressed(CatalogItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        return false;
+    }
+
+    @Override
+    public final void onTileFocused(CatalogItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+    }
+
+    @Override
+    public final void onTileUnfocused(CatalogItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        // The item is cached under its contentId and added to recents before TitleActivity starts
+        // with that same contentId and kind.
+        TitleCache.cache.put(item.contentId, item);
+        RecentsStore.instance.addRecent(item);
+        startActivity(new Intent(this, TitleActivity.class).putExtra("contentId", item.contentId).putExtra("kind", item.kind));
+    }
+}

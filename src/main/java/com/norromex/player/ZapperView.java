@@ -1,0 +1,398 @@
+package com.norromex.player;
+
+import app.image.ImageLoader;
+import app.image.ImageLoaderProvider;
+
+import app.catalog.GuideUtils;
+
+import app.browse.views.ChannelRowBinding;
+import app.browse.views.ImageRowBinding;
+
+import app.ui.ViewFinder;
+
+import app.collections.ArrayHelper;
+import app.collections.BackdropSource;
+import app.collections.CollectionUtils;
+
+import app.channels.LiveChannel;
+
+import app.dispatch.StateFactory;
+
+import app.imageload.ImageRequestBuilder;
+
+import app.functions.Callback;
+
+import app.ranges.RangeUtils;
+
+import app.text.TextPattern;
+
+import com.norromex.R;
+
+import android.content.res.ColorStateList;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.support.v4.media.session.b_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Channel zapper overlay. Renders a 7-row slice of the channel list with the
+ * cursor fixed on the middle row.
+ *
+ * <p>Each row carries the channel number, optional logo, name and - when
+ * <code>showProgrammes</code> is on and a title is known for that channel -
+ * the programme title.
+ */
+public final class ZapperView extends FrameLayout {
+
+  /**
+   * Seven rows with the cursor on CENTER (3), so up to three neighbours show on each side of the
+   * cursor.
+   */
+  private static final int WINDOW = 7;
+  private static final int CENTER = WINDOW / 2;
+
+  public final ArrayList<ChannelRowBinding> rows;
+  public final ImageRowBinding binding;
+  public final int highlightColor;
+  public final int secondaryColor;
+  public final int normalColor;
+  public final int cursorColor;
+  public final int cursorTextColor;
+  public final int dimColor;
+
+  // Row background states; each row gets its own Drawable via newDrawable().
+  public final Drawable.ConstantState playingDrawableState;
+  public final Drawable.ConstantState cursorDrawableState;
+
+  /**
+   * Last state applied to each row: bit 0 is set for the cursor row, bit 1 for
+   * the playing channel. -1 forces the next refresh to restyle the row.
+   */
+  public final int[] rowState = new int[WINDOW];
+  /**
+   * Channel code each row currently shows, or null when the row is hidden; a change forces the
+   * full re-render path in refreshRows.
+   */
+  public final String[] rowChannelCode = new String[WINDOW];
+  /**
+   * Programme title each row currently shows, or null when none; compared so the subtitle is only
+   * rewritten when it changes.
+   */
+  public final String[] rowProgramme = new String[WINDOW];
+  {
+    // Start every row at -1 so the first refresh styles all of them, since no real state is
+    // negative.
+    java.util.Arrays.fill(rowState, -1);
+  }
+
+  public List<LiveChannel> channels = BackdropSource.EMPTY;
+  public String playing;
+  public boolean showProgrammes;
+  public final HashMap<String, String> programmeTitles = new HashMap<String, String>();
+  /**
+   * Index into channels of the cursor row; moveCursor keeps it within 0..size-1 when the list is
+   * not empty.
+   */
+  public int cursor;
+
+  public Callback onRowsChanged;
+  /**
+   * Last row-code list sent to onRowsChanged; starts as EMPTY so the first real list always
+   * differs and is reported.
+   */
+  public Object lastRows = BackdropSource.EMPTY;
+
+  {
+    android.content.Context ctx = getContext();
+    Drawable.ConstantState stateCache;
+    highlightColor = ctx.getColor(R.color.rebelplayer_primary);
+    secondaryColor = ctx.getColor(R.color.rebelplayer_on_surface_variant);
+    normalColor = ctx.getColor(R.color.rebelplayer_on_surface);
+    cursorColor = ctx.getColor(R.color.rebelplayer_on_primary);
+    cursorTextColor = ctx.getColor(R.color.rebelplayer_on_primary_dark);
+    dimColor = ctx.getColor(R.color.rebelplayer_outline);
+    // Keep only the ConstantState so each row can build its own Drawable instance instead of
+    // sharing one.
+    stateCache = ctx.getDrawable(R.drawable.rebelplayer_zapper_row_playing).getConstantState();
+    playingDrawableState = stateCache;
+    stateCache = ctx.getDrawable(R.drawable.rebelplayer_zapper_row_cursor).getConstantState();
+    cursorDrawableState = stateCache;
+  }
+
+  public ZapperView(android.content.Context context, android.util.AttributeSet set) {
+    super(context, set);
+    LayoutInflater.from(context).inflate(R.layout.rebelplayer_guide_zapper, this);
+    // Resolve the overlay's views; the first missing one is reported.
+    int missingId = 2131427484;
+    ImageView leftIcon = (ImageView) ViewFinder.findChild(this, 2131427484);
+    if (leftIcon != null) {
+      missingId = 2131427485;
+      ImageView rightIcon = (ImageView) ViewFinder.findChild(this, 2131427485);
+      if (rightIcon != null) {
+        missingId = 2131427496;
+        if ((FrameLayout) ViewFinder.findChild(this, 2131427496) != null) {
+          missingId = 2131427558;
+          View separator = ViewFinder.findChild(this, 2131427558);
+          if (separator != null) {
+            missingId = 2131427725;
+            if ((TextView) ViewFinder.findChild(this, 2131427725) != null) {
+              missingId = 2131427931;
+              if ((LinearLayout) ViewFinder.findChild(this, 2131427931) != null) {
+                missingId = 2131427993;
+                LinearLayout container = (LinearLayout) ViewFinder.findChild(this, 2131427993);
+                if (container != null) {
+                  binding = new ImageRowBinding(this, leftIcon, rightIcon, separator, container);
+                  LayoutInflater inflater = LayoutInflater.from(context);
+                  int height = getResources()
+                      .getDimensionPixelSize(R.dimen.rebelplayer_guide_channel_row_height);
+                  // Gap between rows; the first row gets no top margin so the stack starts flush
+                  // with the container.
+                  int margin = b_2.v(context, 4);
+                  ArrayList<ChannelRowBinding> list = new ArrayList<>(WINDOW);
+                  for (int slot = 0; slot < WINDOW; slot++) {
+                    View rowView = inflater.inflate(
+                        R.layout.rebelplayer_guide_zapper_row, binding.container, false);
+                    int rowMissingId = 2131427559;
+                    View indicator = ViewFinder.findChild(rowView, 2131427559);
+                    if (indicator != null) {
+                      rowMissingId = 2131427800;
+                      ImageView logo = (ImageView) ViewFinder.findChild(rowView, 2131427800);
+                      if (logo != null) {
+                        rowMissingId = 2131427881;
+                        TextView name = (TextView) ViewFinder.findChild(rowView, 2131427881);
+                        if (name != null) {
+                          rowMissingId = 2131427898;
+                          TextView number = (TextView) ViewFinder.findChild(rowView, 2131427898);
+                          if (number != null) {
+                            rowMissingId = 2131427958;
+                            TextView subtitle =
+                                (TextView) ViewFinder.findChild(rowView, 2131427958);
+                            if (subtitle != null) {
+                              LinearLayout rowLayout = (LinearLayout) rowView;
+                              ChannelRowBinding row = new ChannelRowBinding(
+                                  rowLayout, indicator, logo, name, number, subtitle);
+                              LinearLayout.LayoutParams lp =
+                                  new LinearLayout.LayoutParams(-1, height);
+                              if (slot > 0) {
+                                lp.topMargin = margin;
+                              }
+                              binding.container.addView(rowLayout, lp);
+                              list.add(row);
+                              continue;
+                            }
+                          }
+                        }
+                      }
+                    }
+                    // Reached only when one of the row's views is missing; rowMissingId then holds
+                    // the id of that view.
+                    throw new NullPointerException("Missing required view with ID: "
+                        .concat(rowView.getResources().getResourceName(rowMissingId)));
+                  }
+                  rows = list;
+                  setFocusable(false);
+                  return;
+                }
+              }
+            }
+          }
+        }
+      }
+    }
+    throw new NullPointerException(
+        "Missing required view with ID: ".concat(getResources().getResourceName(missingId)));
+  }
+
+  public final int getCursor() {
+    return cursor;
+  }
+
+  /** The channel directly under the cursor, or null when there is none. */
+  public final LiveChannel getCursorChannel() {
+    return (LiveChannel) CollectionUtils.getOrNull(cursor, channels);
+  }
+
+  public final Callback getOnRowsChanged() {
+    return onRowsChanged;
+  }
+
+  /** Whether the programme title line is shown in each row. */
+  public final boolean getShowProgrammes() {
+    return showProgrammes;
+  }
+
+  public final void setOnRowsChanged(Callback callback) {
+    onRowsChanged = callback;
+  }
+
+  /**
+   * Repaints only while visible; a hidden overlay picks up the new playing channel on its next
+   * refresh.
+   */
+  public final void setPlaying(String channelCode) {
+    playing = channelCode;
+    if (getVisibility() == VISIBLE) {
+      refreshRows();
+    }
+  }
+
+  /** Turns the programme-title line on or off for this overlay. */
+  public final void setShowProgrammes(boolean enabled) {
+    if (showProgrammes == enabled) {
+      return;
+    }
+    showProgrammes = enabled;
+    if (getVisibility() == VISIBLE) {
+      refreshRows();
+    }
+  }
+
+  /**
+   * Clamps to the list bounds; a move past either end lands on the end and does nothing once
+   * already there, so no refresh runs.
+   */
+  public final void moveCursor(int delta) {
+    if (channels.isEmpty()) {
+      return;
+    }
+    int target = RangeUtils.coerceIn(cursor + delta, 0, channels.size() - 1);
+    if (target == cursor) {
+      return;
+    }
+    cursor = target;
+    refreshRows();
+  }
+
+  /**
+   * Applies the cursor + playing-channel + available-programme data to the row
+   * views. Splits per-row work into three paths:
+   *
+   *   1. No channel for the row -> hide it and clear its cached channel.
+   *   2. Cached channel changed -> full re-render (text, logo, tints).
+   *   3. Same channel, cursor / playing state changed -> tints + drawable only.
+   *
+   * Afterwards the listener is told when the list of row channel codes changed.
+   */
+  public final void refreshRows() {
+    // The arrows dim at the list ends: right icon at the first channel, left icon at the last one.
+    binding.rightIcon.setImageTintList(
+        ColorStateList.valueOf(cursor == 0 ? dimColor : normalColor));
+    binding.leftIcon.setImageTintList(
+        ColorStateList.valueOf(cursor < channels.size() - 1 ? normalColor : dimColor));
+
+    for (int slot = 0; slot < rows.size(); slot++) {
+      ChannelRowBinding views = rows.get(slot);
+      // Slot 3 maps to the cursor; for example cursor 1 gives slots 0 and 1 the indices -2 and -1,
+      // which have no channel, so those rows hide.
+      LiveChannel channel =
+          (LiveChannel) CollectionUtils.getOrNull(slot - CENTER + cursor, channels);
+      if (channel == null) {
+        views.getRoot().setVisibility(INVISIBLE);
+        // Clearing the cached code makes the row re-render fully once a channel fills it again.
+        rowChannelCode[slot] = null;
+        rowProgramme[slot] = null;
+        continue;
+      }
+      views.getRoot().setVisibility(VISIBLE);
+
+      int state = 0;
+      // State 3 means a row that is both the cursor and the playing channel; cursor colours win
+      // over playing colours below.
+      if (Objects.equals(channel.channelCode, playing)) {
+        state += 2;
+      }
+      if (slot == CENTER) {
+        state += 1;
+      }
+      boolean sameChannel = Objects.equals(rowChannelCode[slot], channel.channelCode);
+
+      // Full re-render path: channel slot is now a different code.
+      if (!sameChannel) {
+        rowChannelCode[slot] = channel.channelCode;
+        views.number.setText(String.valueOf(channel.channelNumber));
+        TextPattern timePattern = GuideUtils.timePattern;
+        views.name.setText(GuideUtils.collapseSpaces(channel.channelName));
+        String logoUrl = channel.logoUrl;
+        if (logoUrl == null) {
+          views.logo.setImageDrawable(null);
+        } else {
+          ImageLoader loader = ImageLoaderProvider.getImageLoader(views.logo.getContext());
+          ImageRequestBuilder request = new ImageRequestBuilder(views.logo.getContext());
+          request.data = logoUrl;
+          request.target(views.logo);
+          request.stateFactory = StateFactory.INSTANCE;
+          loader.enqueue(request.build());
+        }
+        // A new channel invalidates the cached styling, so the tint path runs even when the state
+        // number matches.
+        rowState[slot] = -1;
+      }
+
+      String programme = null;
+      if (showProgrammes) {
+        programme = programmeTitles.get(channel.channelCode);
+        // An empty title is treated like a missing one, so the subtitle line is hidden rather than
+        // shown blank.
+        if (programme != null && programme.length() <= 0) {
+          programme = null;
+        }
+      }
+      if (!sameChannel || !Objects.equals(rowProgramme[slot], programme)) {
+        rowProgramme[slot] = programme;
+        views.subtitle.setText(programme == null ? "" : programme);
+        views.subtitle.setVisibility(programme == null ? GONE : VISIBLE);
+      }
+
+      // Cheap path: identical state means tints + drawable are already right.
+      if (rowState[slot] == state) {
+        continue;
+      }
+      rowState[slot] = state;
+
+      boolean isCursor = (state & 1) != 0;
+      boolean isPlaying = (state & 2) != 0;
+      views.number.setTextColor(
+          isCursor ? cursorTextColor : (isPlaying ? highlightColor : normalColor));
+      views.name.setTextColor(isCursor ? cursorColor : (isPlaying ? highlightColor : secondaryColor));
+      views.name.setTypeface(null, isPlaying ? Typeface.BOLD : Typeface.NORMAL);
+      views.subtitle.setTextColor(
+          isCursor ? cursorTextColor : (isPlaying ? secondaryColor : normalColor));
+      views.indicator.setVisibility(isPlaying ? VISIBLE : GONE);
+
+      Drawable rowBg = null;
+      if (isCursor) {
+        rowBg = cursorDrawableState.newDrawable(getResources());
+      } else if (isPlaying) {
+        rowBg = playingDrawableState.newDrawable(getResources());
+      }
+      // A null background clears the highlight from a row that was cursor or playing before.
+      views.getRoot().setBackground(rowBg);
+    }
+    // Runs after every refresh, but the listener only fires when the row codes differ from the
+    // previous list.
+    notifyRowsIfChanged();
+  }
+
+  private void notifyRowsIfChanged() {
+    ArrayList<String> codes = ArrayHelper.toList(rowChannelCode);
+    // Compared by list contents, so a refresh that leaves the same channels in view sends no
+    // callback.
+    if (!codes.equals(lastRows)) {
+      lastRows = codes;
+      Callback callback = onRowsChanged;
+      if (callback != null) {
+        callback.invoke(codes);
+      }
+    }
+  }
+}

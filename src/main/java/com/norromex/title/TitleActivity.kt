@@ -1,0 +1,900 @@
+package com.norromex.title
+
+import actions.PostedAction
+import android.app.UiModeManager
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.res.Configuration
+import android.os.Bundle
+import android.support.v4.media.session.b_2
+import android.text.SpannableStringBuilder
+import android.text.TextUtils
+import android.text.style.ForegroundColorSpan
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.DecelerateInterpolator
+import android.widget.FrameLayout
+import android.widget.HorizontalScrollView
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.core.view.ViewCompat
+import androidx.core.widget.NestedScrollView
+import androidx.leanback.widget.HorizontalGridView
+import androidx.leanback.widget.VerticalGridView
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import callbacks.ChipCheckListener
+import app.browse.ClickDispatcher
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
+import com.norromex.R
+import app.catalog.ContentRepository
+import app.catalog.Episode
+import app.catalog.GuideUtils
+import app.catalog.PosterUtils
+import app.catalog.Season
+import app.catalog.TitleCache
+import app.catalog.TitleDetail
+import com.norromex.player.PlayerActivity
+import com.norromex.ui.SlateView
+import com.norromex.ui.StageBackdropView
+import app.browse.views.StageBinding
+import h.i
+import app.ui.categories.SearchIconClickListener
+import java.util.Locale
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import n.c0_2
+import app.title.DeferredReveal
+import app.title.EpisodeClickListener
+import app.title.EpisodeSelectListener
+import app.title.SeasonAdapter
+import app.title.ViewActionListener
+import app.reels.ReelFeedAdapter
+import app.rows.ListSpacingDecoration
+import app.player.ViewTouchListener
+
+/**
+ * Title detail screen. Series titles load per-season content asynchronously and show season
+ * pickers; other kinds render straight from TitleCache.
+ */
+class TitleActivity : i() {
+
+    lateinit var binding: StageBinding
+
+    lateinit var contentId: String
+    var kind: String? = null
+    /**
+     * TV detection prefers the UI mode; the leanback feature check is used only when no
+     * UiModeManager is available. Lazy, so it is read once per activity.
+     */
+    val tvMode by lazy {
+        (applicationContext.getSystemService(UI_MODE_SERVICE) as? UiModeManager)
+            ?.let {
+                it.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
+            }
+            ?: packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)
+    }
+    var loadedTitle: TitleDetail? = null
+    var headerAnimated = false
+    var shownTitle: TitleDetail? = null
+    var seasonAdapter: SeasonAdapter? = null
+    var loadJob: Job? = null
+    /**
+     * Content id of the season whose load is in flight; null when no season load is pending. Used
+     * to drop stale results and to merge repeated selections.
+     */
+    var pendingContentId: String? = null
+    /**
+     * Whether the episode list should take focus once the pending season arrives; cleared when the
+     * content is committed.
+     */
+    var pendingFocus = false
+    var pendingSeason: Season? = null
+    /**
+     * Deferred season selection. Every onSeasonSelected call removes this callback first, so a
+     * newer selection always cancels an older queued one.
+     */
+    val focusRunnable = Runnable {
+        pendingSeason?.let { onSeasonSelected(it, true) }
+    }
+    /**
+     * Set while the chip group is checked from code, so the checked-state listener can tell
+     * programmatic changes from user taps.
+     */
+    var ignoreChipChange = false
+    /**
+     * When true, showDetail does not post its scroll adjustment.
+     */
+    var scrollSuppressed = false
+    var seasons: List<Season> = emptyList()
+
+    val seasonGrid: HorizontalGridView? get() = binding.gridView
+
+    /**
+     * Series titles are fetched from ContentRepository with a progress bar; anything else,
+     * including an unknown kind, renders synchronously from TitleCache. The intent's kind wins
+     * over the cached item's kind.
+     */
+    fun loadContent() {
+        val effectiveKind = kind ?: TitleCache.getMediaItem(contentId)?.kind
+        if (effectiveKind == "series") {
+            binding.run {
+                castRow.visibility = View.VISIBLE
+                castRow.alpha = 1f
+            }
+            binding.run {
+                slate.hide()
+                ratingText.visibility = View.GONE
+                itemList.visibility = View.GONE
+                progressBar.visibility = View.VISIBLE
+            }
+            lifecycleScope.launch {
+                // Success and failure are folded into a pair so exactly one side is non-null; this
+                // is why failure!! below cannot throw.
+                val (loaded, failure) = try {
+                    ContentRepository.getContent(contentId, keepVideos = true) to null
+                } catch (e: Exception) {
+                    null to e
+                }
+                if (loaded != null) {
+                    showDetail(this@TitleActivity, loaded)
+                } else {
+                    // Retry reruns the whole load, so the progress state is reset as well.
+                    showError(this@TitleActivity, failure!!) { loadContent() }
+                }
+            }
+        } else {
+            showTitle(TitleCache.getTitleDetail(contentId))
+        }
+    }
+
+    /**
+     * Builds the season list, season grid and chips for a loaded series, then shows its episodes.
+     * Seasons are sorted by number; a title with no seasons gets one synthetic season pointing at
+     * itself, so the list is never empty.
+     */
+    fun showDetail(activity: TitleActivity, detail: TitleDetail) {
+        val list: List<Season> = detail.seasons.sortedBy { it.number }
+        val list2: List<Season> = list.ifEmpty {
+            val currentContentId: String = detail.contentId
+            listOf(Season(currentContentId, null))
+        }
+        activity.seasons = list2
+        val indexOfFirst: Int = list2.indexOfFirst {
+            val season: Season = it
+            season.contentId == detail.contentId
+        }
+        // Falls back to the first season when the loaded content id is not among its seasons.
+        val indexOfFirst2 = if (indexOfFirst < 0) {
+            0
+        } else {
+            indexOfFirst
+        }
+        val seasonGrid: HorizontalGridView? = activity.seasonGrid
+        seasonGrid?.run {
+            val activity2 = activity
+            val entries: List<Season> = activity2.seasons
+            val contentId: String = detail.contentId
+            activity.seasonAdapter = SeasonAdapter(entries, contentId, activity2::onSeasonFocus, activity2::onSeasonClick)
+            adapter = activity.seasonAdapter
+            // The season picker is hidden when there is only one season, including the synthetic
+            // one.
+            visibility = if (activity.seasons.size > 1) View.VISIBLE else View.GONE
+            setSelectedPosition(indexOfFirst2)
+        }
+        val binding2 = activity.binding
+        val chipGroup: ChipGroup? = binding2.chipGroup
+        if (chipGroup != null) {
+            with(chipGroup) {
+                removeAllViews()
+                activity.seasons.forEachIndexed { index3, season2 ->
+                    val chip = Chip(activity, null, 0).apply {
+                        // Chip ids are list indexes, so chip id N always means seasons[N];
+                        // selectSeason and the chip listener rely on this.
+                        id = index3
+                        setTextAppearance(2132017612)
+                        // Seasons without a number are labelled "?".
+                        val stringValue: String = season2.number?.toString() ?: "?"
+                        text = activity.getString(2131951974, stringValue)
+                        isCheckable = true
+                        chipBackgroundColor = activity.getColorStateList(2131100501)
+                        setTextColor(activity.getColorStateList(2131100502))
+                        chipStrokeWidth = 0.0f
+                        isCheckedIconVisible = false
+                        isChipIconVisible = false
+                        isCloseIconVisible = false
+                        chipMinHeight = b_2.v(activity, 36).toFloat()
+                        chipCornerRadius = b_2.v(activity, 18).toFloat()
+                        setEnsureMinTouchTargetSize(true)
+                        rippleColor = activity.getColorStateList(2131099756)
+                    }
+                    addView(chip)
+                }
+                // Checking the chip programmatically must not trigger a season load
+                ignoreChipChange = true
+                check(indexOfFirst2)
+                ignoreChipChange = false
+            }
+            val tagScroll: HorizontalScrollView? = binding2.tagScroll
+            if (tagScroll != null) {
+                tagScroll.visibility = if (activity.seasons.size > 1) View.VISIBLE else View.GONE
+            }
+        }
+        val binding3 = activity.binding
+        val progressBar2 = binding3.progressBar
+        progressBar2.visibility = View.GONE
+        val slate2 = binding3.slate
+        slate2.hide()
+        activity.bindEpisodes(detail)
+        val castRow2 = binding3.castRow
+        // Cast row restarts from transparent and fades in over 180 ms on every detail load.
+        castRow2.alpha = 0f
+        castRow2.visibility = View.VISIBLE
+        castRow2.animate().alpha(1f).setDuration(180L).start()
+        val scrollView: NestedScrollView? = binding3.scrollView
+        if (scrollView != null && !activity.scrollSuppressed) {
+            scrollView.post(PostedAction(activity, 8, scrollView))
+        }
+    }
+
+    /**
+     * Hides the loading and episode views and shows the slate with a retry action; the message
+     * text comes from b_2.t with a fallback string.
+     */
+    fun showError(activity: TitleActivity, error: Exception, retry: () -> Unit) {
+        val binding2 = activity.binding
+        val progressBar2 = binding2.progressBar
+        progressBar2.visibility = View.GONE
+        binding2.ratingText.visibility = View.GONE
+        binding2.itemList.visibility = View.GONE
+        binding2.castRow.visibility = View.VISIBLE
+        binding2.castRow.alpha = 1f
+        val error2 = b_2.t(activity, error, activity.getString(2131952002))
+        val slate2 = binding2.slate
+        slate2.showMessage(activity.getString(2131951710), null, error2.technical, retry)
+    }
+
+    fun isTvMode(): Boolean = tvMode
+
+    /**
+     * Moves the active marker to contentId: the old and new rows are both rebound, and a row
+     * missing from the list (index -1) is skipped. Chips are synced to the same index without
+     * firing the listener.
+     */
+    fun selectSeason(contentId: String) {
+        val seasonAdapter2 = seasonAdapter
+        if (seasonAdapter2 != null && !contentId.equals(seasonAdapter2.activeId)) {
+            val oldId: String = seasonAdapter2.activeId
+            val oldIndex: Int = seasonAdapter2.items.indexOfFirst {
+                val season: Season = it
+                season.contentId == oldId
+            }
+            seasonAdapter2.activeId = contentId
+            val newIndex: Int = seasonAdapter2.items.indexOfFirst {
+                val season: Season = it
+                season.contentId == contentId
+            }
+            if (oldIndex >= 0) {
+                seasonAdapter2.notifyItemChanged(oldIndex)
+            }
+            if (newIndex >= 0) {
+                seasonAdapter2.notifyItemChanged(newIndex)
+            }
+        }
+        val chipGroup: ChipGroup? = binding.chipGroup
+        if (chipGroup != null) {
+            val iterator: Iterator<Season> = seasons.iterator()
+            var index = 0
+            // Manual indexOf over seasons; ends with -1 when no season matches.
+            while (true) {
+                if (!iterator.hasNext()) {
+                    index = -1
+                    break
+                } else if (iterator.next().contentId == contentId) {
+                    break
+                } else {
+                    index++
+                }
+            }
+            // Checks only when the chip differs, so an already-checked chip never triggers a
+            // redundant change.
+            if (index >= 0 && chipGroup.checkedChipId != index) {
+                ignoreChipChange = true
+                chipGroup.check(index)
+                ignoreChipChange = false
+            }
+        }
+    }
+
+    /**
+     * Focusing a season loads it but leaves focus on the grid; a click also moves focus into the
+     * episodes.
+     */
+    fun onSeasonFocus(season: Season, hasFocus: Boolean) {
+        if (hasFocus) {
+            onSeasonSelected(season, false)
+        }
+    }
+
+    fun onSeasonClick(season: Season) {
+        onSeasonSelected(season, true)
+    }
+
+    /**
+     * Central season switch. Order matters: the pending state is set before selectSeason and the
+     * loads, so a repeat call made during a load is merged instead of starting a second fetch.
+     */
+    fun onSeasonSelected(season: Season, focusEpisodes: Boolean) {
+        binding.rootLayout.removeCallbacks(focusRunnable)
+        pendingSeason = null
+        // The season is already shown and nothing newer is pending, so there is nothing to load.
+        if (season.contentId == shownTitle?.contentId && pendingContentId == null) {
+            if (focusEpisodes) {
+                focusEpisodes()
+            }
+            return
+        }
+        // The same season is already loading. Focus requests accumulate (false then true gives
+        // true) so a click during a focus-triggered load is not lost.
+        if (season.contentId == pendingContentId) {
+            pendingFocus = pendingFocus || focusEpisodes
+            return
+        }
+        // Cancel the previous fetch so its result cannot overwrite this newer selection.
+        loadJob?.cancel()
+        pendingContentId = season.contentId
+        pendingFocus = focusEpisodes
+        selectSeason(season.contentId)
+        binding.slate.hide()
+        val cachedContent: TitleDetail? = ContentRepository.getCachedContent(season.contentId)
+        // A cached season swaps in immediately, without a spinner.
+        if (cachedContent != null) {
+            animateContentIn(cachedContent)
+            return
+        }
+        binding.run {
+            ratingText.visibility = View.GONE
+            itemList.animate().alpha(0f).setDuration(90L).start()
+            progressBar.visibility = View.VISIBLE
+        }
+        loadJob = lifecycleScope.launch {
+            val (loaded, failure) = try {
+                ContentRepository.getContent(season.contentId, keepVideos = true) to null
+            } catch (e: Exception) {
+                null to e
+            }
+            if (loaded != null) {
+                animateContentIn(loaded)
+            } else if (season.contentId == pendingContentId) {
+                pendingContentId = null
+                binding.progressBar.visibility = View.GONE
+                showError(this@TitleActivity, failure!!) {
+                    onSeasonSelected(
+                        season,
+                        focusEpisodes
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Commits a season's content. If episodes are visible they fade out over 90 ms first, then
+     * DeferredReveal applies the content; otherwise it is applied at once. Any running fade is
+     * cancelled first so end actions do not stack.
+     */
+    fun animateContentIn(detail: TitleDetail) {
+        pendingContentId = null
+        val focusNew: Boolean = pendingFocus
+        pendingFocus = false
+        val grid: RecyclerView = binding.itemList
+        grid.animate().cancel()
+        val commitDetail: Runnable = DeferredReveal(this, detail, grid, focusNew)
+        if (grid.visibility == View.VISIBLE && grid.alpha > 0f) {
+            grid.animate()
+                .alpha(0f)
+                .setDuration(90L)
+                .withEndAction(commitDetail)
+                .start()
+        } else {
+            commitDetail.run()
+        }
+    }
+
+    /**
+     * Sets the primary button. Non-series titles get a fixed label; series play the first episode
+     * of the shown season (episode number defaults to 1) and add the season number when it is
+     * known. With no episode the button is dimmed to 0.35 and its click listener removed.
+     */
+    fun updatePlayButton() {
+        val detail: TitleDetail = loadedTitle ?: return
+        val binding2 = binding.titleText
+        if (detail.kind != "series") {
+            binding2.text = getString(2131951644)
+            binding2.alpha = 1f
+            binding2.setOnClickListener(SearchIconClickListener(this, 11, detail))
+            return
+        }
+        val shownTitle2: TitleDetail? = shownTitle
+        val episode: Episode? = if ((shownTitle2 != null) && shownTitle2.episodes != null) {
+            shownTitle2.episodes.firstOrNull()
+        } else {
+            null
+        }
+        if (shownTitle2 != null && episode != null) {
+            val episodeNumber = episode.number ?: 1
+            val seasonNum = seasons.firstOrNull { it.contentId == shownTitle2.contentId }?.number
+            binding2.text = if (seasonNum != null) {
+                getString(2131951648, seasonNum.toString(), episodeNumber)
+            } else {
+                getString(2131951646, episodeNumber)
+            }
+            binding2.alpha = 1f
+            binding2.setOnClickListener(EpisodeClickListener(this, shownTitle2, episode, episodeNumber))
+            return
+        }
+        binding2.text = getString(2131951930)
+        binding2.alpha = 0.35f
+        binding2.setOnClickListener(null)
+    }
+
+    /**
+     * Renders the header for any title kind. The rating is shown only when above zero, formatted
+     * with one decimal in Locale.US, so 7.25 becomes "7.3" with a dot whatever the device locale.
+     */
+    fun showTitle(detail: TitleDetail) {
+        loadedTitle = detail
+        binding.backdrop.setPosters(
+            PosterUtils.run {
+                PosterUtils.buildPosterEntries(detail.posters, detail.poster)
+            }
+        )
+        if (isTvMode()) {
+            binding.backdrop.setPaneVeil(detail.kind == "series")
+        }
+        bindTitleText(detail)
+        val normalizedRating: String? = detail.score?.let {
+            if (it.toDouble() > 0.0) it else null
+        }?.let { String.format(Locale.US, "%.1f", it.toDouble()) }
+        binding.coverImage.visibility = if (normalizedRating != null) View.VISIBLE else View.GONE
+        binding.emptyText.visibility = if (normalizedRating != null) View.VISIBLE else View.GONE
+        binding.emptyText.text = normalizedRating
+        val costText: String = GuideUtils.buildSubtitle(
+            detail.releaseTime,
+            getString(if (detail.kind == "series") 2131951781 else 2131951780),
+            detail.tags
+        )
+        binding.countText.text = costText
+        val descriptionRaw: String? = detail.description
+        // Descriptions appear only for series, and never when blank.
+        val descriptionText: String? = descriptionRaw?.takeIf {
+            detail.kind == "series" && it.isNotBlank()
+        }
+        binding.castText.visibility = if (descriptionText != null) View.VISIBLE else View.GONE
+        if (isTvMode()) {
+            binding.castText.text = descriptionText
+            if (!descriptionText.isNullOrEmpty()) {
+                binding.castText.post(PostedAction(binding.castText, 10, descriptionText))
+            }
+        } else {
+            binding.castText.text = descriptionText
+        }
+        // Genre chips are shown only for non-series titles, at most 5, each label mapped through
+        // genreLabels and falling back to the raw tag.
+        val tags: List<String> = if (detail.kind == "series") emptyList() else detail.tags
+        binding.crewRow.removeAllViews()
+        val labels: List<String> = tags.take(5).map {
+            val value: String = it
+            GuideUtils.genreLabels[value] ?: value
+        }
+        binding.crewRow.visibility = if (!labels.isEmpty()) View.VISIBLE else View.GONE
+        val chipHeight: Int = b_2.v(this, if (isTvMode()) 24 else 28)
+        labels.forEach { label ->
+            val chip = c0_2(this, null).apply {
+                setBackgroundResource(2131231145)
+                setTextAppearance(2132017596)
+                setTextColor(getColor(2131099771))
+                text = label
+                gravity = Gravity.CENTER
+                setPadding(b_2.v(this@TitleActivity, 10), 0, b_2.v(this@TitleActivity, 10), 0)
+            }
+            val lp = LinearLayout.LayoutParams(-2, chipHeight)
+            lp.marginEnd = b_2.v(this, 6)
+            binding.crewRow.addView(chip, lp)
+        }
+        val facts: List<Pair<String, String>> = buildList {
+            detail.director?.takeIf { it.isNotBlank() }?.let { directorString ->
+                val label = getString(2131951774)
+                // Normalises director separators: "A ,B" becomes "A, B".
+                val value = "\\s*,\\s*".toRegex().replace(directorString, ", ")
+                add(Pair(label, value))
+            }
+            val countryString: String? = detail.country
+                ?.trim()
+                ?.takeIf { it.isNotEmpty() }
+                ?.let { GuideUtils.countryLabels[it] ?: it }
+            val countryValue: String? = countryString
+            if (countryValue != null) {
+                add(Pair(getString(2131951773), countryValue))
+            }
+            // Episode count is left out of the facts on TV.
+            if (!isTvMode()) {
+                val episodeCount = detail.episodeCount
+                if (episodeCount != null) {
+                    add(Pair(getString(2131951776), episodeCount.toInt().toString()))
+                }
+            }
+            val durationString: String? = GuideUtils.formatDuration(detail.duration)
+            if (durationString != null) {
+                add(Pair(getString(2131951775), durationString))
+            }
+            if (detail.cast.isNotEmpty()) {
+                // At most the first 3 cast names are listed.
+                val castValue = detail.cast.take(3).joinToString(", ")
+                add(Pair(getString(2131951772), castValue))
+            }
+        }
+        binding.footerRow.removeAllViews()
+        binding.footerRow.visibility = if (!facts.isEmpty()) View.VISIBLE else View.GONE
+        val labelColor: Int = getColor(2131099772)
+        val valueColor: Int = getColor(2131099771)
+        facts.forEach { pair ->
+            val factText = c0_2(this, null).apply {
+                setTextAppearance(2132017602)
+                maxLines = if (isTvMode()) 1 else 2
+                ellipsize = TextUtils.TruncateAt.END
+                text = SpannableStringBuilder()
+                    .append(pair.first, ForegroundColorSpan(labelColor), 0)
+                    .append("  ")
+                    .append(pair.second, ForegroundColorSpan(valueColor), 0)
+            }
+            val lp = LinearLayout.LayoutParams(-1, -2)
+            lp.topMargin = b_2.v(this, 2)
+            binding.footerRow.addView(factText, lp)
+        }
+        updatePlayButton()
+        // The header slide-in runs only once per activity, so reloads and season switches do not
+        // replay it. On TV it also gives the play button its initial focus.
+        if (!headerAnimated) {
+            headerAnimated = true
+            binding.headerRow.translationY = b_2.v(this, 6).toFloat()
+            binding.headerRow.animate()
+                .alpha(1f)
+                .translationY(0f)
+                .setDuration(260L)
+                .setInterpolator(DecelerateInterpolator(2.5f))
+                .start()
+            if (isTvMode()) {
+                binding.titleText.requestFocus()
+            }
+        }
+    }
+
+    /**
+     * Records the shown season, moves the picker markers, and swaps the episode adapter. The
+     * empty-state text replaces the list when there are no episodes.
+     */
+    fun bindEpisodes(detail: TitleDetail) {
+        shownTitle = detail
+        selectSeason(detail.contentId)
+        if (isTvMode()) {
+            bindTitleText(detail)
+        }
+        binding.itemList.adapter = ReelFeedAdapter(detail, EpisodeSelectListener(this, detail))
+        val hasEpisodes = detail.episodes.isNotEmpty()
+        binding.itemList.visibility = if (hasEpisodes) View.VISIBLE else View.GONE
+        binding.ratingText.visibility = if (hasEpisodes) View.GONE else View.VISIBLE
+        updatePlayButton()
+    }
+
+    fun bindTitleText(detail: TitleDetail) {
+        binding.crewText.text = detail.name
+        val aliasValue: String? = detail.alias
+        // On TV the alias check goes through GuideUtils.isDifferentTitle; elsewhere a blank alias
+        // or one equal to the name is hidden.
+        val aliasDisplay: String? = if (aliasValue == null) {
+            null
+        } else if (isTvMode()) {
+            val name = detail.name
+            if (GuideUtils.isDifferentTitle(name, aliasValue)) aliasValue else null
+        } else {
+            if (aliasValue.isBlank() || aliasValue == detail.name) null else aliasValue
+        }
+        binding.subtitleText.text = aliasDisplay
+        binding.subtitleText.visibility = if (aliasDisplay == null) View.GONE else View.VISIBLE
+    }
+
+    fun startPlayback(detail: TitleDetail, episode: Episode, targetIndex: Int) {
+        val episodeId: String = episode.contentId
+        val seriesId: String = detail.contentId
+        // Player title has the form "Name · E3" for targetIndex 3.
+        val title = "${detail.name} · E$targetIndex"
+        startActivity(
+            Intent(this, PlayerActivity::class.java)
+                .putExtra("contentId", episodeId)
+                .putExtra("seriesId", seriesId)
+                .putExtra("title", title)
+        )
+    }
+
+    /**
+     * Focuses the first episode only when the list is visible and non-empty. If focus does not
+     * land right away, the request is retried once after the next layout pass.
+     */
+    fun focusEpisodes() {
+        val episodes: VerticalGridView = getEpisodeGrid() ?: return
+        if (episodes.visibility != View.VISIBLE || (episodes.adapter?.itemCount ?: 0) == 0) {
+            return
+        }
+        episodes.requestFocus()
+        episodes.setSelectedPosition(0)
+        if (!episodes.hasFocus()) {
+            val focusTask = Runnable {
+                episodes.requestFocus()
+            }
+            episodes.post(focusTask)
+        }
+    }
+
+    fun getEpisodeGrid(): VerticalGridView? {
+        val binding2 = binding.itemList
+        return if (binding2 is VerticalGridView) binding2 else null
+    }
+
+    /**
+     * b_2.P runs before super.onCreate and b_2.G after it; keep that order. Views built into
+     * StageBinding are required and throw NullPointerException with the resource name when absent,
+     * except the nullable ones the layout variants may leave out.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        b_2.P(this)
+        super.onCreate(savedInstanceState)
+        b_2.G(this)
+        val inflate = layoutInflater.inflate(2131623968, null, false)
+        fun missingView(id: Int) =
+            NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(id))
+        val titleText = ViewBindings.findChildViewById<TextView>(inflate, R.id.title_text)
+            ?: throw missingView(R.id.title_text)
+        val subtitleText = ViewBindings.findChildViewById<TextView>(inflate, R.id.subtitle_text)
+            ?: throw missingView(R.id.subtitle_text)
+        val backButton: ImageButton? = ViewBindings.findChildViewById<ImageButton>(inflate, R.id.back_button)
+        val backdrop = ViewBindings.findChildViewById<StageBackdropView>(inflate, R.id.backdrop)
+            ?: throw missingView(R.id.backdrop)
+        val headerRow = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.header_row)
+            ?: throw missingView(R.id.header_row)
+        val itemList = ViewBindings.findChildViewById<RecyclerView>(inflate, R.id.item_list)
+            ?: throw missingView(R.id.item_list)
+        val footerRow = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.footer_row)
+            ?: throw missingView(R.id.footer_row)
+        ViewBindings.findChildViewById<FrameLayout>(inflate, 2131427792)
+            ?: throw missingView(2131427792)
+        val countText = ViewBindings.findChildViewById<TextView>(inflate, 2131427845)
+            ?: throw missingView(2131427845)
+        ViewBindings.findChildViewById<LinearLayout>(inflate, 2131427846)
+            ?: throw missingView(2131427846)
+        ViewBindings.findChildViewById<FrameLayout>(inflate, 2131427925)
+        val ratingText = ViewBindings.findChildViewById<TextView>(inflate, R.id.rating_text)
+            ?: throw missingView(R.id.rating_text)
+        val slate = ViewBindings.findChildViewById<SlateView>(inflate, R.id.slate)
+            ?: throw missingView(R.id.slate)
+        val progressBar = ViewBindings.findChildViewById<ProgressBar>(inflate, R.id.progress_bar)
+            ?: throw missingView(R.id.progress_bar)
+        val emptyText = ViewBindings.findChildViewById<TextView>(inflate, R.id.empty_text)
+            ?: throw missingView(R.id.empty_text)
+        val coverImage = ViewBindings.findChildViewById<ImageView>(inflate, R.id.cover_image)
+            ?: throw missingView(R.id.cover_image)
+        val scrollView: NestedScrollView? = ViewBindings.findChildViewById<NestedScrollView>(inflate, R.id.scroll_view)
+        val chipGroup: ChipGroup? = ViewBindings.findChildViewById<ChipGroup>(inflate, R.id.chip_group)
+        val tagScroll: HorizontalScrollView? = ViewBindings.findChildViewById<HorizontalScrollView>(inflate, R.id.tag_scroll)
+        val gridView: HorizontalGridView? = ViewBindings.findChildViewById<HorizontalGridView>(inflate, R.id.grid_view)
+        val castRow = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.cast_row)
+            ?: throw missingView(R.id.cast_row)
+        val castText = ViewBindings.findChildViewById<TextView>(inflate, 2131428098)
+            ?: throw missingView(2131428098)
+        val crewRow = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.crew_row)
+            ?: throw missingView(R.id.crew_row)
+        val crewText = ViewBindings.findChildViewById<TextView>(inflate, R.id.crew_text)
+            ?: throw missingView(R.id.crew_text)
+        binding = StageBinding(
+            inflate as FrameLayout,
+            titleText,
+            subtitleText,
+            backButton,
+            backdrop,
+            headerRow,
+            itemList,
+            footerRow,
+            countText,
+            ratingText,
+            slate,
+            progressBar,
+            emptyText,
+            coverImage,
+            scrollView,
+            chipGroup,
+            tagScroll,
+            gridView,
+            castRow,
+            castText,
+            crewRow,
+            crewText
+        )
+        setContentView(binding.rootLayout)
+        // A missing contentId becomes an empty string rather than failing.
+        contentId = intent.getStringExtra("contentId").orEmpty()
+        kind = intent.getStringExtra("kind")
+        if (isTvMode()) {
+            binding.backdrop.setCoverage(1.09f)
+            binding.backdrop.setTextBed(true)
+        } else {
+            binding.backdrop.setCoverage(1.0f)
+            binding.backdrop.setTextBed(false)
+        }
+        binding.headerRow.alpha = 0f
+        val horizontalGrid: HorizontalGridView? = seasonGrid
+        if (horizontalGrid != null) {
+            horizontalGrid.setHorizontalSpacing(b_2.v(this, 8))
+            horizontalGrid.setItemAnimator(null)
+        }
+        // A VerticalGridView in the layout means the TV arrangement, with focus kept at the grid's
+        // vertical centre. Otherwise a plain list is used, with state saving and touch-mode focus
+        // disabled.
+        val verticalGrid: VerticalGridView? = getEpisodeGrid()
+        if (verticalGrid != null) {
+            verticalGrid.setVerticalSpacing(verticalGrid.resources.getDimensionPixelSize(2131166301))
+            verticalGrid.setItemAnimator(null)
+            verticalGrid.windowAlignment = 3
+            verticalGrid.windowAlignmentOffset = 0
+            verticalGrid.windowAlignmentOffsetPercent = 50f
+            verticalGrid.itemAlignmentOffset = 0
+            verticalGrid.itemAlignmentOffsetPercent = 50f
+        } else {
+            binding.itemList.layoutManager = LinearLayoutManager(this)
+            binding.itemList.addItemDecoration(
+                ListSpacingDecoration(
+                    binding.itemList.resources.getDimensionPixelSize(2131166301),
+                    false
+                )
+            )
+            binding.itemList.itemAnimator = null
+            binding.itemList.setFocusableInTouchMode(false)
+            binding.itemList.isSaveEnabled = false
+            binding.tagScroll?.isFocusableInTouchMode = false
+            binding.tagScroll?.isSaveEnabled = false
+            binding.scrollView?.run {
+                isSaveEnabled = false
+                setOnTouchListener(ViewTouchListener(this@TitleActivity, 2))
+            }
+        }
+        binding.backButton?.let { button ->
+            button.setOnClickListener(ClickDispatcher(this, 10))
+            // The back button keeps its layout top margin as the base that ViewActionListener
+            // applies window insets to.
+            val topMargin = (button.layoutParams as ViewGroup.MarginLayoutParams).topMargin
+            ViewCompat.setOnApplyWindowInsetsListener(
+                binding.rootLayout,
+                ViewActionListener(topMargin, 0, button)
+            )
+        }
+        binding.chipGroup?.setOnCheckedStateChangeListener(ChipCheckListener(this, 6))
+        // Shows cached landscape art right away, before the detail load replaces it in showTitle.
+        val backdropContent = TitleCache.getMediaItem(contentId)
+        if (backdropContent != null) {
+            binding.backdrop.setPosters(
+                PosterUtils.run {
+                    PosterUtils.getLandscapeSlots(backdropContent)
+                }
+            )
+        }
+        loadContent()
+    }
+
+    /**
+     * TV D-pad routing between header, season grid, episodes and slate. Consuming an edge key
+     * stops focus from leaving the region; unconsumed keys fall through to default handling. Key
+     * codes 19 to 22 are up, down, left and right.
+     */
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        if (isTvMode() && event.action == KeyEvent.ACTION_DOWN) {
+            val keyCode = event.keyCode
+            val currentFocus: View? = currentFocus
+            if ((currentFocus != null) && seasonGrid != null) {
+                val inHeader = binding.headerRow.hasFocus()
+                val inSeasons = seasonGrid?.hasFocus() == true
+                val inEpisodes = binding.itemList.hasFocus()
+                val inSlate = binding.slate.hasFocus()
+
+                val episodeGrid: VerticalGridView? = getEpisodeGrid()
+                if (episodeGrid != null) {
+                    val lastEpisodeIndex = (episodeGrid.adapter?.itemCount ?: 0) - 1
+                    val lastSeasonIndex = seasons.size - 1
+
+                    var consumed = false
+                    when (keyCode) {
+                        19 -> { // KEYCODE_DPAD_UP
+                            if (inHeader || inSeasons || inSlate) {
+                                consumed = true
+                            } else if (inEpisodes && episodeGrid.selectedPosition <= 0) {
+                                val seasonGridView: HorizontalGridView? = seasonGrid
+                                consumed = seasonGridView != null && seasonGridView.visibility == View.VISIBLE
+                                if (consumed) seasonGridView?.requestFocus()
+                                consumed = true
+                            }
+                        }
+                        20 -> { // KEYCODE_DPAD_DOWN
+                            if (inHeader || inSlate) {
+                                consumed = true
+                            } else if (inSeasons) {
+                                focusEpisodes()
+                                consumed = true
+                            } else if (inEpisodes && episodeGrid.selectedPosition >= lastEpisodeIndex) {
+                                consumed = true
+                            }
+                        }
+                        21 -> { // KEYCODE_DPAD_LEFT
+                            if (inHeader) {
+                                consumed = true
+                            } else if (inEpisodes || inSlate) {
+                                binding.titleText.requestFocus()
+                                consumed = true
+                            } else if (inSeasons && seasonGrid!!.selectedPosition <= 0) {
+                                binding.titleText.requestFocus()
+                                consumed = true
+                            }
+                        }
+                        22 -> { // KEYCODE_DPAD_RIGHT
+                            if (inHeader) {
+                                val episodesView: RecyclerView = binding.itemList
+                                consumed = when {
+                                    // Right from the header tries episodes first, then the slate's
+                                    // retry button, then the season grid. This key is always
+                                    // consumed.
+                                    episodesView.visibility == View.VISIBLE && (episodesView.adapter?.itemCount ?: 0) > 0 -> {
+                                        episodesView.requestFocus()
+                                        true
+                                    }
+                                    binding.slate.visibility == View.VISIBLE -> {
+                                        binding.slate.requestRetryFocus()
+                                        true
+                                    }
+                                    else -> {
+                                        val seasonsView: HorizontalGridView? = seasonGrid
+                                        consumed = seasonsView != null && seasonsView.visibility == View.VISIBLE
+                                        if (consumed) seasonsView?.requestFocus()
+                                        true
+                                    }
+                                }
+                            } else if (inEpisodes || inSlate || (inSeasons && seasonGrid!!.selectedPosition >= lastSeasonIndex)) {
+                                consumed = true
+                            }
+                        }
+                    }
+                    if (consumed) {
+                        return true
+                    }
+                }
+            }
+        }
+        return super.dispatchKeyEvent(event)
+    }
+
+    /**
+     * Removes the pending focus callback so it cannot run against a destroyed activity.
+     */
+    override fun onDestroy() {
+        binding.rootLayout.removeCallbacks(focusRunnable)
+        super.onDestroy()
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+}

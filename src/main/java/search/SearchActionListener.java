@@ -1,0 +1,61 @@
+package search;
+
+import android.text.Editable;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import app.browse.views.GridBinding;
+import app.text.StringsHelper;
+import com.norromex.search.SearchField;
+
+public final class SearchActionListener implements TextView.OnEditorActionListener {
+   public final SearchFragment fragment;
+   public final GridBinding binding;
+   public final SearchField searchField;
+
+   public SearchActionListener(SearchFragment fragment, GridBinding binding, SearchField searchField) {
+      this.fragment = fragment;
+      this.binding = binding;
+      this.searchField = searchField;
+   }
+
+   @Override
+   public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+      // 3 is the IME search action
+      if (actionId != 3) return false;
+
+      SearchFragment fragment = this.fragment;
+      GridBinding fragmentBinding = fragment.binding;
+      if (fragmentBinding != null) {
+         ((SearchField) fragmentBinding.hintText).dismissKeyboard();
+      }
+
+      // Cancels a pending clear so it cannot wipe results right after this submission.
+      this.binding.rootLayout.removeCallbacks(fragment.clearRunnable);
+      Editable text = this.searchField.getText();
+      String query = null;
+      String raw;
+      String trimmed;
+      if (text != null && (raw = text.toString()) != null) {
+         trimmed = StringsHelper.trim(raw).toString();
+      } else {
+         trimmed = null;
+      }
+
+      // Missing text is treated as empty, which then falls under the length check below.
+      if (trimmed == null) {
+         trimmed = "";
+      }
+
+      // Queries shorter than two characters after trimming become null, while submission and
+      // refresh still happen.
+      if (trimmed.length() >= 2) {
+         query = trimmed;
+      }
+
+      fragment.query = query;
+      fragment.searchSubmitted = true;
+      fragment.refreshResults();
+      return true;
+   }
+}

@@ -1,0 +1,59 @@
+package search;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binding.ViewFinder;
+import app.browse.views.IconRowBinding;
+import app.focus.FocusRunnable;
+import app.keys.KeyRunnable;
+
+public final class SearchAdapter extends ListAdapter {
+   public final boolean showDelete;
+   public final FocusRunnable onClick;
+   public final KeyRunnable onRemove;
+
+   public SearchAdapter(boolean showDelete, FocusRunnable onClick, KeyRunnable onRemove) {
+      super(StringItemCallback.instance);
+      this.showDelete = showDelete;
+      this.onClick = onClick;
+      this.onRemove = onRemove;
+   }
+
+   @Override
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      // The view is built by hand and each required child is checked before the binding is made.
+      View view = LayoutInflater.from(parent.getContext()).inflate(2131624010, parent, false);
+      // Tracks which lookup failed so the exception names the first missing child view.
+      int missingId = 2131427751;
+      TextView labelText = (TextView) ViewFinder.findChildViewById(view, 2131427751);
+      if (labelText != null) {
+         missingId = 2131427970;
+         ImageView iconView = (ImageView) ViewFinder.findChildViewById(view, 2131427970);
+         if (iconView != null) {
+            IconRowBinding binding = new IconRowBinding((LinearLayout) view, labelText, iconView);
+            return new SearchViewHolder(binding, this.showDelete, this.onClick, this.onRemove);
+         }
+      }
+      // Reached when either child view is absent; the message carries the resource name of the ID
+      // that failed.
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+   }
+
+   @Override
+   public final void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+      SearchViewHolder viewHolder = (SearchViewHolder) holder;
+      // Items are stored as plain strings, matching the string comparisons used for diffing.
+      String item = (String) this.getItem(position);
+      // Stored on the holder so click, long-press and delete handlers report this row's term.
+      viewHolder.query = item;
+      viewHolder.binding.labelText.setText(item);
+   }
+}

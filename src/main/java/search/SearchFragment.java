@@ -1,0 +1,622 @@
+package search;
+
+import common.ChipCheckListener;
+import common.DelayedFocusTask;
+
+import focus.FocusRunnable;
+
+import browse.FieldClickListener;
+import app.browse.LayoutChangeListener;
+import app.browse.ScrollListener;
+import app.browse.views.GridBinding;
+import app.catalog.CatalogItem;
+import app.catalog.PosterShape;
+import app.catalog.RecentsStore;
+import app.catalog.TitleCache;
+import app.reels.FocusScaleListener;
+import app.reels.SearchTextWatcher;
+import app.rows.GridSpacingDecoration;
+import app.rows.ItemAction;
+import app.rows.ResultAdapter;
+import app.rows.SearchCallbacks;
+import app.rows.TileScrollListener;
+import app.launch.KeyInputTarget;
+import app.ui.categories.SearchIconClickListener;
+
+import keys.KeyRunnable;
+
+import bindings.ViewFinder;
+
+import util.LazyValue;
+
+import data.BackdropSource;
+
+import fragment.BaseFragment;
+
+import checks.NullChecks;
+
+import coroutines.CoroutineBuilders;
+import coroutines.JobHandle;
+import coroutines.TaskJob;
+
+import lists.SearchResultsAdapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.media.session.ViewHelpers;
+import android.util.LruCache;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.leanback.widget.BaseGridView;
+import androidx.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norromex.search.SearchField;
+import com.norromex.title.TitleActivity;
+import com.norromex.ui.GlassView;
+import com.norromex.ui.SlateView;
+
+import java.util.List;
+
+public final class SearchFragment extends BaseFragment implements KeyInputTarget, SearchCallbacks {
+
+    public SearchAdapter headingAdapter;
+
+    public ResultAdapter gridAdapter;
+
+    public List gridItems;
+
+    public final LazyValue tvMode = new LazyValue(new SearchDeferredTask(this, 0));
+
+    public int columnCount;
+
+    public final DelayedFocusTask clearRunnable = new DelayedFocusTask(this, 9);
+
+    public GridBinding binding;
+
+    public TaskJob loadJob;
+
+    /** Query whose results are currently shown or loading. */
+    public String lastQuery;
+
+    /** Query currently typed into the search field. */
+    public String query;
+
+    public int page = 1;
+
+    public int totalPages;
+
+    public int loadedPages;
+
+    public boolean pendingRefresh;
+
+    public SearchFragment() {
+        this.columnCount = 3;
+    }
+
+    @Override
+    public final void onItemSelected(CatalogItem item) {
+    }
+
+    @Override
+    public final void onAction(ItemAction action) {
+        NullChecks.checkParameter(action, "action");
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        NullChecks.checkParameter(inflater, "inflater");
+        View view = inflater.inflate(2131624003, container, false);
+        LinearLayout searchHeader = (LinearLayout) ViewFinder.findChildViewById(view, 2131427432);
+        FrameLayout contentArea = (FrameLayout) ViewFinder.findChildViewById(view, 2131427433);
+        GlassView glassView = (GlassView) ViewFinder.findChildViewById(view, 2131427434);
+        int i = 2131427486;
+        HorizontalGridView primaryGrid = (HorizontalGridView) ViewFinder.findChildViewById(view, 2131427486);
+        if (primaryGrid != null) {
+            ImageView clearButton = (ImageView) ViewFinder.findChildViewById(view, 2131427489);
+            i = 2131427652;
+            SearchField queryInput = (SearchField) ViewFinder.findChildViewById(view, 2131427652);
+            if (queryInput != null) {
+                i = 2131427685;
+                RecyclerView listView = (RecyclerView) ViewFinder.findChildViewById(view, 2131427685);
+                if (listView != null) {
+                    FrameLayout resultsArea = (FrameLayout) ViewFinder.findChildViewById(view, 2131427686);
+                    i = 2131427687;
+                    TextView statusLabel = (TextView) ViewFinder.findChildViewById(view, 2131427687);
+                    if (statusLabel != null) {
+                        LinearLayout headerRow = (LinearLayout) ViewFinder.findChildViewById(view, 2131427716);
+                        i = 2131427968;
+                        LinearLayout dropdownView = (LinearLayout) ViewFinder.findChildViewById(view, 2131427968);
+                        if (dropdownView != null) {
+                            i = 2131428002;
+                            if ((TextView) ViewFinder.findChildViewById(view, 2131428002) != null) {
+                                i = 2131428052;
+                                SlateView slateView = (SlateView) ViewFinder.findChildViewById(view, 2131428052);
+                                if (slateView != null) {
+                                    i = 2131428090;
+                                    TextView headingLabel = (TextView) ViewFinder.findChildViewById(view, 2131428090);
+                                    if (headingLabel != null) {
+                                        FrameLayout rootLayout = (FrameLayout) view;
+                                        GridBinding gridBinding = new GridBinding(rootLayout, searchHeader, glassView,
+                                                primaryGrid, clearButton, queryInput, listView, resultsArea, statusLabel,
+                                                dropdownView, slateView, headingLabel);
+                                        this.binding = gridBinding;
+                                        if (searchHeader != null) {
+                                            ViewHelpers.attachGlass(searchHeader, listView, glassView, resultsArea);
+                                        }
+                                        queryInput.addTextChangedListener(new SearchTextWatcher(gridBinding, this, 1));
+                                        if (clearButton != null) {
+                                            CharSequence text = queryInput.getText();
+                                            // The clear button starts visible only when the field
+                                            // already holds text; 0 is VISIBLE and 8 is GONE.
+                                            clearButton.setVisibility(text != null && text.length() != 0 ? 0 : 8);
+                                            clearButton.setOnClickListener(new SearchIconClickListener(queryInput, 8, this));
+                                            clearButton.setOnFocusChangeListener(new FocusScaleListener(1));
+                                        }
+                                        queryInput.setOnEditorActionListener(new SearchActionListener(this, gridBinding, queryInput));
+                                        if (isTvMode()) {
+                                            queryInput.setOnClickListener(new FieldClickListener(queryInput, 8));
+                                        }
+                                        // Dictation in the recent searches row is offered only
+                                        // outside TV mode.
+                                        boolean allowDictation = !isTvMode();
+                                        FocusRunnable focusRunnable = new FocusRunnable(gridBinding, 2, this);
+                                        KeyRunnable keyRunnable = new KeyRunnable(this, 4);
+                                        SearchAdapter adapter = this.headingAdapter = new SearchAdapter(allowDictation,
+                                                focusRunnable, keyRunnable);
+                                        Context context = primaryGrid.getContext();
+                                        NullChecks.checkValue(context, "getContext(...)");
+                                        primaryGrid.setHorizontalSpacing(ViewHelpers.dpToPx(context, 8));
+                                        primaryGrid.setWindowAlignment(1);
+                                        primaryGrid.setWindowAlignmentOffset(0);
+                                        primaryGrid.setWindowAlignmentOffsetPercent(-1f);
+                                        primaryGrid.setItemAlignmentOffsetPercent(0f);
+                                        ViewHelpers.prepareGrid(primaryGrid);
+                                        primaryGrid.setAdapter(adapter);
+                                        int spacing = listView.getResources()
+                                                .getDimensionPixelSize(isTvMode() ? 2131165372 : 2131166267);
+                                        VerticalGridView gridView = listView instanceof VerticalGridView ? (VerticalGridView) listView : null;
+                                        if (gridView != null) {
+                                            gridView.setHorizontalSpacing(spacing);
+                                            gridView.setVerticalSpacing(spacing);
+                                            gridView.setWindowAlignment(3);
+                                            gridView.setWindowAlignmentOffsetPercent(50f);
+                                            gridView.setItemAlignmentOffset(0);
+                                            gridView.setItemAlignmentOffsetPercent(50f);
+                                            gridView.setOnChildViewHolderSelectedListener(new ScrollListener(this, 4));
+                                        } else {
+                                            this.columnCount = 3;
+                                            listView.getContext();
+                                            listView.setLayoutManager(new GridLayoutManager(this.columnCount));
+                                            listView.addItemDecoration(new GridSpacingDecoration(spacing, this.columnCount));
+                                            listView.addOnScrollListener(new TileScrollListener(new SearchDeferredTask(this, 1), 1,
+                                                    new SearchDeferredTask(this, 2)));
+                                        }
+                                        listView.setItemViewCacheSize(20);
+                                        ViewHelpers.prepareGrid(listView);
+                                        listView.setChildDrawingOrderCallback(new ChipCheckListener(listView, 7));
+                                        // The column width needs a measured width, so the adapter
+                                        // is built now only if layout has already finished;
+                                        // otherwise the layout-change listener does it once the
+                                        // list has a size. The null check on gridAdapter keeps the
+                                        // adapter from being created twice.
+                                        if (listView.isLaidOut() && !listView.isLayoutRequested()) {
+                                            if (this.gridAdapter == null && listView.getWidth() != 0) {
+                                                int width = listView.getWidth() - listView.getPaddingStart()
+                                                        - listView.getPaddingEnd();
+                                                int columnWidth;
+                                                if (gridView != null) {
+                                                    // at least five columns, roughly 136dp each
+                                                    gridView.setNumColumns(this.columnCount = Math.max(5,
+                                                            (int) Math.floor(width / gridView.getResources()
+                                                                    .getDisplayMetrics().density / 136)));
+                                                    // Worked example: width 1200px, density 2.0 gives
+                                                    // 1200/2/136 = 4.4, floored to 4, raised to the
+                                                    // minimum of 5 columns; each column is then
+                                                    // floor(1200/5) - spacing = 240 - spacing px.
+                                                    columnWidth = (int) Math.floor((double) width / this.columnCount) - spacing;
+                                                    gridView.setColumnWidth(columnWidth);
+                                                } else {
+                                                    // Without a leanback grid the column count stays 3
+                                                    // and the gaps between columns are taken out first;
+                                                    // for example width 1000, spacing 20 gives
+                                                    // floor((1000 - 2*20)/3) = 320 px per tile.
+                                                    columnWidth = (int) Math.floor(
+                                                            (double) (width - (this.columnCount - 1) * spacing) / this.columnCount);
+                                                }
+                                                ResultAdapter resultAdapter = new ResultAdapter(columnWidth, PosterShape.PORTRAIT, true, this);
+                                                listView.setAdapter(resultAdapter);
+                                                this.gridAdapter = resultAdapter;
+                                                applyResults();
+                                            }
+                                        } else {
+                                            listView.addOnLayoutChangeListener(new LayoutChangeListener(this, gridView, listView,
+                                                    spacing, 1));
+                                        }
+                                        NullChecks.checkValue(rootLayout, "getRoot(...)");
+                                        return rootLayout;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required view lookup returned null; i holds the id of the last
+        // required view tried, so the message names the view that was missing. Views checked
+        // without a null test (header, content area, glass, clear button, results area, header
+        // row) are optional and may be null in the binding.
+        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(i));
+        throw new NullPointerException(message);
+    }
+
+    @Override
+    public final void onDestroyView() {
+        GridBinding gridBinding = this.binding;
+        if (gridBinding != null) {
+            View rootLayout = gridBinding.rootLayout;
+            if (rootLayout != null) {
+                // The pending clear callback is removed before the binding is dropped so it cannot
+                // run against a destroyed view.
+                rootLayout.removeCallbacks(this.clearRunnable);
+            }
+        }
+        TaskJob job = this.loadJob;
+        if (job != null) {
+            // Cancelling the running load keeps it from writing into adapters and a binding that
+            // are cleared just below.
+            CoroutineBuilders.cancel(job);
+        }
+        this.gridAdapter = null;
+        this.headingAdapter = null;
+        this.binding = null;
+        this.called = true;
+    }
+
+    @Override
+    public final void onHiddenChanged(boolean hidden) {
+        if (!hidden) {
+            updateEmptyState();
+        }
+    }
+
+    @Override
+    public final void onViewCreated(View view) {
+        NullChecks.checkParameter(view, "view");
+        updateEmptyState();
+        refreshResults();
+    }
+
+    @Override
+    public final boolean handleBack() {
+        GridBinding gridBinding = this.binding;
+        if (gridBinding == null) {
+            return false;
+        }
+        // Back while the search field has focus is left to the caller; from anywhere else it
+        // brings focus back to the search field.
+        if (((SearchField) gridBinding.queryInput).hasFocus()) {
+            return false;
+        }
+        return focusSearch();
+    }
+
+    public final boolean focusSearch() {
+        GridBinding gridBinding = this.binding;
+        if (gridBinding != null) {
+            // In TV mode the keyboard is dismissed after focusing, so focus lands on the field
+            // without opening the input method.
+            boolean focused = ((SearchField) gridBinding.queryInput).requestFocus();
+            if (focused && isTvMode()) {
+                GridBinding gridBinding2 = this.binding;
+                if (gridBinding2 != null) {
+                    ((SearchField) gridBinding2.queryInput).dismissKeyboard();
+                }
+            }
+            return focused;
+        }
+        return false;
+    }
+
+    public final boolean isTvMode() {
+        return (Boolean) this.tvMode.getValue();
+    }
+
+    public final void loadPage() {
+        GridBinding gridBinding = this.binding;
+        if (gridBinding == null) {
+            return;
+        }
+        String lastQuery = this.lastQuery;
+        if (lastQuery == null) {
+            return;
+        }
+        JobHandle running = this.loadJob;
+        // Only one load runs at a time; a request that arrives while a job is active is dropped,
+        // not queued.
+        if (running != null && running.isActive()) {
+            return;
+        }
+        int page = this.page;
+        // Page 1 always loads; later pages stop once every reported page has been loaded.
+        // totalPages starts at 0 and only the loader updates it.
+        if (page > 1 && this.loadedPages >= this.totalPages) {
+            return;
+        }
+        // A fresh query shows the status text and empties the grid before the first page arrives,
+        // so old results never sit beside new ones.
+        if (page == 1) {
+            gridBinding.statusText.setVisibility(0);
+            ResultAdapter grid = this.gridAdapter;
+            if (grid != null) {
+                List empty = BackdropSource.EMPTY_LIST;
+                grid.update(empty, empty);
+            }
+        }
+        this.loadJob = CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null,
+                new SearchPageLoader(lastQuery, page, this, gridBinding, null), 3);
+    }
+
+    public final void applyResults() {
+        GridBinding gridBinding = this.binding;
+        if (gridBinding == null) {
+            return;
+        }
+        // The cached list in gridItems belongs to the no-query state only; when a query is active
+        // its results come from the page loader instead.
+        if (this.lastQuery != null) {
+            return;
+        }
+        List gridItems = this.gridItems;
+        if (gridItems == null) {
+            return;
+        }
+        ResultAdapter gridAdapter = this.gridAdapter;
+        if (gridAdapter == null) {
+            return;
+        }
+        gridAdapter.update(gridItems, BackdropSource.EMPTY_LIST);
+        View viewTitle = gridBinding.viewTitle;
+        NullChecks.checkValue(viewTitle, "gridHeading");
+        viewTitle.setVisibility(!gridItems.isEmpty() ? 0 : 8);
+        RecyclerView listView = gridBinding.listView;
+        BaseGridView baseGridView;
+        if (listView instanceof VerticalGridView) {
+            baseGridView = (VerticalGridView) listView;
+        } else {
+            baseGridView = null;
+        }
+        if (baseGridView != null) {
+            baseGridView.setSelectedPosition(0);
+        } else {
+            listView.i0(0);
+        }
+    }
+
+    public final void refreshResults() {
+        GridBinding gridBinding = this.binding;
+        if (gridBinding == null) {
+            return;
+        }
+        String query = this.query;
+        boolean same = NullChecks.areEqual(query, this.lastQuery);
+        SlateView slate = gridBinding.slate;
+        // When the typed query matches the shown one and the grid already has items with the slate
+        // hidden, nothing is reloaded; otherwise the search restarts from page 1.
+        if (same) {
+            ResultAdapter gridAdapter = this.gridAdapter;
+            if ((gridAdapter != null ? ((List) gridAdapter.items).size() : 0) > 0 && slate.getVisibility() != 0) {
+                return;
+            }
+        }
+        // lastQuery is set before the old job is cancelled and loadPage runs, because loadPage
+        // reads lastQuery and refuses to start while a job is still active.
+        this.lastQuery = query;
+        TaskJob existing = this.loadJob;
+        if (existing != null) {
+            CoroutineBuilders.cancel(existing);
+        }
+        this.page = 1;
+        this.totalPages = 0;
+        this.loadedPages = 0;
+        slate.hide();
+        View dropdown = (LinearLayout) gridBinding.dropdownView;
+        boolean visible = false;
+        // The recent searches row shows only when no query is typed and there is at least one
+        // entry.
+        if (query == null) {
+            SearchResultsAdapter headingAdapter = this.headingAdapter;
+            if ((headingAdapter != null ? headingAdapter.getItemCount() : 0) > 0) {
+                visible = true;
+            }
+        }
+        int visibility2 = 8;
+        if (visible) {
+            visibility2 = 0;
+        }
+        dropdown.setVisibility(visibility2);
+        TextView viewTitle = gridBinding.viewTitle;
+        if (query == null) {
+            viewTitle.setText(2131951968);
+            viewTitle.setVisibility(0);
+            GridBinding gridBinding2 = this.binding;
+            if (gridBinding2 != null) {
+                List gridItems = this.gridItems;
+                View statusText = gridBinding2.statusText;
+                // The results are cached in gridItems after the first load, so showing the
+                // empty-query state again reuses them instead of launching PopularLoader again.
+                if (gridItems != null) {
+                    statusText.setVisibility(8);
+                    applyResults();
+                } else {
+                    statusText.setVisibility(0);
+                    ResultAdapter gridAdapter = this.gridAdapter;
+                    if (gridAdapter != null) {
+                        List empty = BackdropSource.EMPTY_LIST;
+                        gridAdapter.update(empty, empty);
+                    }
+                    this.loadJob = CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null,
+                            null, new PopularLoader(this, gridBinding2, null), 3);
+                }
+            }
+        } else {
+            viewTitle.setVisibility(8);
+            loadPage();
+        }
+    }
+
+    @Override
+    public final boolean focusDefault() {
+        // Outside TV mode nothing is focused, but the call still reports success.
+        return isTvMode() ? focusSearch() : true;
+    }
+
+    public final void updateEmptyState() {
+        GridBinding gridBinding = this.binding;
+        if (gridBinding == null) {
+            return;
+        }
+        List searches = SearchHistory.INSTANCE.getSearches();
+        SearchResultsAdapter headingAdapter = this.headingAdapter;
+        if (headingAdapter != null) {
+            headingAdapter.differ.submitList(searches, null);
+        }
+        ((LinearLayout) gridBinding.dropdownView).setVisibility(this.lastQuery == null && !searches.isEmpty() ? 0 : 8);
+        // If the row that has focus just became empty, focus moves back to the search field so it
+        // is not left on a hidden view.
+        if (searches.isEmpty() && ((HorizontalGridView) gridBinding.primaryGrid).hasFocus()) {
+            ((SearchField) gridBinding.queryInput).requestFocus();
+        }
+    }
+
+    @Override
+    public final boolean onItemLongClick(CatalogItem item) {
+        NullChecks.checkParameter(item, "item");
+        return false;
+    }
+
+    @Override
+    public final boolean handleKeyEvent(KeyEvent event) {
+        NullChecks.checkParameter(event, "event");
+        int action = event.getAction();
+        boolean consumed = false;
+        // D-pad navigation between search field, recent searches and results (TV only)
+        if (action == 0 && isTvMode()) {
+            GridBinding gridBinding = this.binding;
+            if (gridBinding == null) {
+                return false;
+            }
+            SearchField queryInput = (SearchField) gridBinding.queryInput;
+            View primaryGrid = (HorizontalGridView) gridBinding.primaryGrid;
+            boolean recentsVisible;
+            if (((LinearLayout) gridBinding.dropdownView).getVisibility() == 0) {
+                SearchResultsAdapter headingAdapter = this.headingAdapter;
+                recentsVisible = (headingAdapter != null ? headingAdapter.getItemCount() : 0) > 0;
+            } else {
+                recentsVisible = false;
+            }
+            View listView = gridBinding.listView;
+            boolean resultsVisible;
+            if (listView.getVisibility() == 0) {
+                ResultAdapter gridAdapter = this.gridAdapter;
+                resultsVisible = (gridAdapter != null ? ((List) gridAdapter.items).size() : 0) > 0;
+            } else {
+                resultsVisible = false;
+            }
+            int keyCode = event.getKeyCode();
+            View clearButton = (ImageView) gridBinding.clearButton;
+            switch (keyCode) {
+                // Key codes 19-22 are the d-pad Up, Down, Left and Right keys.
+                case 19:
+                    if (primaryGrid.hasFocus()) {
+                        return focusSearch();
+                    }
+                    if (listView.hasFocus()) {
+                        BaseGridView baseGridView;
+                        if (listView instanceof VerticalGridView) {
+                            baseGridView = (VerticalGridView) listView;
+                        } else {
+                            baseGridView = null;
+                        }
+                        // Up from the results leaves the grid only from the first row (position
+                        // below columnCount), going to recent searches when they show and
+                        // otherwise to the search field. A plain RecyclerView counts as position
+                        // 0, so Up always leaves it.
+                        if ((baseGridView != null ? baseGridView.getSelectedPosition() : 0) < this.columnCount
+                                && (recentsVisible && primaryGrid.requestFocus() || focusSearch())) {
+                            break;
+                        }
+                    }
+                    return consumed;
+                case 20:
+                    // From the search field, Down goes to recent searches when they show, else to
+                    // the results; from recent searches it goes to the results. The key is
+                    // consumed only when a focus request succeeds.
+                    if (queryInput.hasFocus()
+                            ? recentsVisible && primaryGrid.requestFocus() || resultsVisible && listView.requestFocus()
+                            : primaryGrid.hasFocus() && resultsVisible && listView.requestFocus()) {
+                        break;
+                    }
+                    return consumed;
+                case 21:
+                    if (clearButton != null && clearButton.hasFocus()) {
+                        return focusSearch();
+                    }
+                    // Left moves the cursor by one character so the field still lets the user edit
+                    // with the d-pad; at position 0 the key is passed on.
+                    if (queryInput.hasFocus() && queryInput.getSelectionStart() > 0) {
+                        queryInput.setSelection(queryInput.getSelectionStart() - 1);
+                        break;
+                    }
+                    return consumed;
+                case 22:
+                    // Right moves to the clear button only when the cursor is at the end of the
+                    // text, so inside the text Right still moves the cursor.
+                    if (queryInput.hasFocus() && clearButton != null && clearButton.getVisibility() == 0
+                            && queryInput.getSelectionEnd() >= queryInput.length() && clearButton.requestFocus()) {
+                        break;
+                    }
+                    return consumed;
+                default:
+                    return consumed;
+            }
+            consumed = true;
+        }
+        return consumed;
+    }
+
+    @Override
+    public final void setExpanded(boolean expanded) {
+    }
+
+    @Override
+    public final void onItemFocused(CatalogItem item) {
+        NullChecks.checkParameter(item, "item");
+    }
+
+    @Override
+    public final void onItemClick(CatalogItem item) {
+        NullChecks.checkParameter(item, "item");
+        Context ctx = requireContext();
+        LruCache itemCache = TitleCache.cache;
+        String contentId = item.contentId;
+        // The item is put in the shared title cache under its contentId before the activity
+        // starts, so the title screen can look it up by the same id passed in the intent.
+        itemCache.put(contentId, item);
+        RecentsStore.instance.addRecent(item);
+        Intent intent = new Intent(ctx, TitleActivity.class).putExtra("contentId", contentId).putExtra("kind", item.kind);
+        NullChecks.checkValue(intent, "putExtra(...)");
+        ctx.startActivity(intent);
+    }
+}

@@ -1,0 +1,116 @@
+package search;
+
+import android.content.SharedPreferences;
+
+import app.coroutines.CoroutineBuilders;
+import app.lists.ListFactory;
+import app.scheduling.IoScheduler;
+import app.scopes.TaskScope;
+import app.text.StringMatcher;
+import app.text.StringsHelper;
+import app.util.BackdropSource;
+import app.util.CollectionUtils;
+import app.util.CoroutineHelpers;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public final class SearchHistory {
+   public static final SearchHistory INSTANCE = new SearchHistory();
+   /**
+    * Must be assigned before the first read of history or any save, since both dereference it
+    * directly.
+    */
+   public static SharedPreferences prefs;
+   public static volatile List cachedSearches;
+   /**
+    * The IO dispatcher is limited to one thread so queued saves never run concurrently or out of
+    * order.
+    */
+   public static final TaskScope scope = CoroutineBuilders.createScope(CoroutineHelpers.combine(CoroutineBuilders.newJob(), IoScheduler.instance.limited(null, 1)));
+
+   /**
+    * Null or malformed stored text yields the shared empty list; entries that are empty after
+    * conversion are dropped.
+    */
+   public static List parseSearches(String prefsString) {
+      List empty = BackdropSource.EMPTY;
+      if (prefsString == null) return empty;
+
+      JSONArray array;
+      try {
+         array = new JSONArray(prefsString);
+      } catch (JSONException e) {
+         return empty;
+      }
+
+      int length = array.length();
+      ArrayList values = new ArrayList(length);
+      for (int i = 0; i < length; i++) {
+         values.add(array.optString(i));
+      }
+
+      ArrayList searches = new ArrayList();
+      for (Object value : values) {
+         String text = (String) value;
+         if (text.length() > 0) searches.add(value);
+      }
+
+      return searches;
+   }
+
+   public static void storeSearches(List searches) {
+      // The cache is updated at once so readers see the new list before the background write
+      // finishes.
+      cachedSearches = searches;
+      CoroutineBuilders.launch(scope, null, null, new SaveSearchesJob(searches, null), 3);
+   }
+
+   /**
+    * Double-checked lazy load: the volatile cache is read without locking, and only the first
+    * caller parses stored prefs.
+    */
+   public final List getSearches() {
+      List searches = cachedSearches;
+      if (searches != null) return searches;
+
+      List current;
+      synchronized (this) {
+         current = cachedSearches;
+         if (current == null) {
+            return cachedSearches = parseSearches(prefs.getString("searches_v1", null));
+         }
+      }
+      return current;
+   }
+
+   public final void addSearch(String term) {
+      List searches = this.getSearches();
+      // Terms shorter than two characters after trimming leave the list unchanged but it is still
+      // stored.
+      term = StringsHelper.trim(term).toString();
+      if (term.length() >= 2) {
+         List newest = ListFactory.of(term);
+         ArrayList others = new ArrayList();
+         Iterator iterator = searches.iterator();
+
+         while (iterator.hasNext()) {
+            Object item = iterator.next();
+            // Earlier entries matching the new term are dropped so it appears only once, at the
+            // front.
+            if (!StringMatcher.matches((String) item, term)) {
+               others.add(item);
+            }
+         }
+
+         // newest term first, at most eight entries kept
+         searches = CollectionUtils.take(CollectionUtils.concat(newest, others), 8);
+      }
+
+      storeSearches(searches);
+   }
+}

@@ -1,0 +1,80 @@
+package streams
+
+import android.util.Log
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import okhttp3.Request
+
+/**
+ * Tries each CDN in order and returns the first usable stream. Per-CDN failures are collected so
+ * the final exception lists every host with its reason.
+ */
+private suspend fun streamFetch(contentId: String, seriesName: String?): ResolvedStream = coroutineScope {
+    // Config and the play response are independent data sources, so fetch them concurrently.
+    val config = async { StreamConfig.getOrFetch() }
+    val play = async { PlayApi.fetchPlay(contentId, seriesName) }
+    val cfg = config.await()
+    val play1 = play.await()
+
+    val ranger = cfg.ranger
+    val slb = cfg.slb
+    val episode = play1.episodes.firstOrNull()
+    val source = episode?.sources?.firstOrNull()
+        ?: throw ResolveException("La API no devolvió ninguna fuente para este título.")
+    // Checked before the loop so an empty list gives a specific message instead of the generic "no
+    // CDN delivered" one.
+    if (play1.cdns.isEmpty()) throw ResolveException("La API no devolvió ningún CDN.")
+
+    val errors = ArrayList<String>()
+    for (cdn in play1.cdns) {
+        try {
+            val auth = StreamUrls.authToken(ranger, source, cdn)
+            val url = "${cdn.addr}/slb/v9/vod?auth=$auth"
+
+            // Copied per CDN so the license header does not leak into the shared config map.
+            val headers = slb.headers.toMutableMap()
+            headers["Content-License"] = source.license.value
+            var body: String? = null
+            run {
+                val requestBuilder = Request.Builder()
+                requestBuilder.url(url)
+                for (entry in headers.entries) {
+                    requestBuilder.header(entry.key, entry.value)
+                }
+                val response = HttpClients.client.value.newCall(requestBuilder.build()).execute()
+                response.use { resp ->
+                    if (resp.isSuccessful) {
+                        body = resp.body?.string() ?: ""
+                    } else {
+                        errors.add("${cdn.addr}: HTTP ${resp.code}")
+                    }
+                }
+            }
+
+            // A failed HTTP status leaves body null, so this skips to the next CDN after the error
+            // was already recorded.
+            val json = StreamUrls.parseSlbResponse(ranger, body ?: continue)
+            val mp4 = json.getString(slb.playField)?.replace("\\/", "/")
+            if (mp4.isNullOrEmpty()) {
+                errors.add("${cdn.addr}: sin ${slb.playField}")
+                continue
+            }
+            return@coroutineScope ResolvedStream(
+                mp4 = mp4,
+                idxUrl = json.getString("idx_url")?.replace("\\/", "/"),
+                metadata = json.getString("metadata"),
+                cdnHost = cdn.addr,
+                slbHeaders = headers,
+                subtitles = episode.subtitles,
+                quality = source.quality,
+                codec = source.codec,
+                container = source.container,
+                audio = source.audio,
+            )
+        } catch (e: Exception) {
+            Log.w("StreamResolver", "SLB ${cdn.addr} failed", e)
+            errors.add("${cdn.addr}: ${e.message ?: e.javaClass.simpleName}")
+        }
+    }
+    throw StreamUnavailableException("Ningún CDN entregó el stream.\n${errors.joinToString("\n")}")
+}
