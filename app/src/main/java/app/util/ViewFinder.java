@@ -1,0 +1,30 @@
+package app.util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** The app's own JSON, intent and view helpers. */
+public final class ViewFinder {
+    private ViewFinder() {
+    }
+
+    /** The string at {@code key}, or null when it is absent or JSON null. */
+    public static String optStringOrNull(JSONObject json, String key) {
+        return json.has(key) && !json.isNull(key) ? json.optString(key) : null;
+    }
+
+    /** The objects of an array, skipping other values; a null array gives none. */
+    public static List<JSONObject> jsonObjects(JSONArray array) {
+        ArrayList<JSONObject> objects = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject object = array.optJSONObject(i);
+            if (object != null) {
+                objects.add(object);
+            }
+        }
+        return objects;
+    }
+}
