@@ -1,7 +1,5 @@
 package com.norromex.ui;
 
-import effects.RenderEffects;
-
 import app.rows.GlassRedrawListener;
 
 import android.content.Context;
@@ -37,7 +35,7 @@ public final class GlassView extends View {
         this.sourceLocation = new int[2];
         this.preDrawListener = new GlassRedrawListener(this);
         if (this.renderEffectSupported) {
-            this.setRenderEffect(RenderEffects.blur(Shader.TileMode.CLAMP));
+            this.setRenderEffect(android.graphics.RenderEffect.createBlurEffect(24f, 24f, Shader.TileMode.CLAMP));
         }
     }
 
