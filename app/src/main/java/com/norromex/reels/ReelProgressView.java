@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewParent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import app.functions.Action;
-import app.functions.Callback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import app.ranges.RangeUtils;
+import kotlin.ranges.RangesKt;
 
 import com.norromex.R;
 
@@ -33,9 +33,9 @@ public final class ReelProgressView extends View {
   public final RectF bounds = new RectF();
   public float ratio;
   public boolean scrubbing;
-  public Action onScrubStart;
-  public Callback onScrubMove;
-  public Callback onScrubStop;
+  public Function0<kotlin.Unit> onScrubStart;
+  public Function1<Float, kotlin.Unit> onScrubMove;
+  public Function1<Float, kotlin.Unit> onScrubStop;
 
   {
     Context ctx = getContext();
@@ -55,15 +55,15 @@ public final class ReelProgressView extends View {
     super(context, set);
   }
 
-  public final Callback getOnScrubMove() {
+  public final Function1<Float, kotlin.Unit> getOnScrubMove() {
     return onScrubMove;
   }
 
-  public final Action getOnScrubStart() {
+  public final Function0<kotlin.Unit> getOnScrubStart() {
     return onScrubStart;
   }
 
-  public final Callback getOnScrubStop() {
+  public final Function1<Float, kotlin.Unit> getOnScrubStop() {
     return onScrubStop;
   }
 
@@ -127,12 +127,12 @@ public final class ReelProgressView extends View {
         scrubbing = true;
         // Touch x is relative to the track; for example x 60 with 10 px padding on a 200 px track
         // gives 0.25.
-        setRatio(RangeUtils.coerceIn((event.getX() - getPaddingLeft()) / trackWidthPx, 0f, 1f));
-        Action start = onScrubStart;
+        setRatio(RangesKt.coerceIn((event.getX() - getPaddingLeft()) / trackWidthPx, 0f, 1f));
+        Function0<kotlin.Unit> start = onScrubStart;
         if (start != null) {
           start.invoke();
         }
-        Callback move = onScrubMove;
+        Function1<Float, kotlin.Unit> move = onScrubMove;
         if (move != null) {
           move.invoke(ratio);
         }
@@ -142,8 +142,8 @@ public final class ReelProgressView extends View {
         if (!scrubbing) {
           return false;
         }
-        setRatio(RangeUtils.coerceIn((event.getX() - getPaddingLeft()) / trackWidthPx, 0f, 1f));
-        Callback moveCallback = onScrubMove;
+        setRatio(RangesKt.coerceIn((event.getX() - getPaddingLeft()) / trackWidthPx, 0f, 1f));
+        Function1<Float, kotlin.Unit> moveCallback = onScrubMove;
         if (moveCallback != null) {
           moveCallback.invoke(ratio);
         }
@@ -156,7 +156,7 @@ public final class ReelProgressView extends View {
         scrubbing = false;
         // Redraw so the track shrinks back and the thumb goes away once scrubbing ends.
         invalidate();
-        Callback stop = onScrubStop;
+        Function1<Float, kotlin.Unit> stop = onScrubStop;
         if (stop != null) {
           stop.invoke(ratio);
         }
@@ -166,21 +166,21 @@ public final class ReelProgressView extends View {
     }
   }
 
-  public final void setOnScrubMove(Callback callback) {
+  public final void setOnScrubMove(Function1<Float, kotlin.Unit> callback) {
     onScrubMove = callback;
   }
 
-  public final void setOnScrubStart(Action action) {
+  public final void setOnScrubStart(Function0<kotlin.Unit> action) {
     onScrubStart = action;
   }
 
-  public final void setOnScrubStop(Callback callback) {
+  public final void setOnScrubStop(Function1<Float, kotlin.Unit> callback) {
     onScrubStop = callback;
   }
 
   public final void setRatio(float value) {
     // Keeps ratio within 0..1 whatever the caller passes.
-    ratio = RangeUtils.coerceIn(value, 0f, 1f);
+    ratio = RangesKt.coerceIn(value, 0f, 1f);
     invalidate();
   }
 }

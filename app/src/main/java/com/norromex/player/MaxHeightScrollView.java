@@ -24,8 +24,8 @@ public final class MaxHeightScrollView extends ScrollView {
     }
 
     public MaxHeightScrollView(Context context, AttributeSet attributeSet) {
-        Intrinsics.checkNotNullParameter(context, "context");
         super(context, attributeSet);
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override

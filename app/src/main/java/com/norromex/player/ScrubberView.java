@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import ranges.RangeUtils;
+import kotlin.ranges.RangesKt;
 
 /**
  * A hand-drawn seek bar whose ratio always stays in [0, 1]. Touch drags report through
@@ -67,8 +67,8 @@ public final class ScrubberView extends View {
     }
 
     public ScrubberView(Context context, AttributeSet attributeSet) {
-        Intrinsics.checkNotNullParameter(context, "context");
         super(context, attributeSet);
+        Intrinsics.checkNotNullParameter(context, "context");
         trackPaint.setColor(context.getColor(2131099677));
         progressPaint.setColor(context.getColor(2131099673));
         thumbPaint.setColor(context.getColor(2131099770));
@@ -93,7 +93,7 @@ public final class ScrubberView extends View {
 
     public final void setRatio(float f) {
         // Out-of-range input is clamped, so 1.3 becomes 1 and -0.2 becomes 0.
-        this.ratio = ((RangeUtils) null).coerceIn(f, 0.0f, 1.0f);
+        this.ratio = RangesKt.coerceIn(f, 0.0f, 1.0f);
         invalidate();
     }
 
@@ -194,7 +194,7 @@ public final class ScrubberView extends View {
             this.dragStartX = motionEvent.getX();
             // A touch-down jumps the ratio to the touch point, which becomes the base for later
             // moves. Example: 30 px into a 130 px track gives about 0.23.
-            setRatio(this.dragStartRatio = ((RangeUtils) null).coerceIn((((motionEvent.getX() - ((float) getPaddingLeft())) - f) / width) - 0.0f, 0.0f, 1.0f));
+            setRatio(this.dragStartRatio = RangesKt.coerceIn((((motionEvent.getX() - ((float) getPaddingLeft())) - f) / width) - 0.0f, 0.0f, 1.0f));
             this.dragging = true;
             Function0 function02 = this.onScrubStart;
             if (function02 != null) {
