@@ -1,6 +1,6 @@
 package app.drama;
 
-import k3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable span of one kind. The constructor does not check that startMs < endMs; isCompletedBy
@@ -12,7 +12,7 @@ public final class SkipSegment {
     public final long endMs;
 
     public SkipSegment(SkipKind kind, long startMs, long endMs) {
-        h_2.e(kind, "kind");
+        Intrinsics.checkNotNullParameter(kind, "kind");
         this.kind = kind;
         this.startMs = startMs;
         this.endMs = endMs;

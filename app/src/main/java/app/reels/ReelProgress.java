@@ -1,6 +1,6 @@
 package app.reels;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Progreso de visualización de un drama.
@@ -29,7 +29,7 @@ public final class ReelProgress {
         if (this == other) return true;
         if (!(other instanceof ReelProgress)) return false;
         ReelProgress progress = (ReelProgress) other;
-        return Intrinsics.a(this.reel, progress.reel)
+        return Intrinsics.areEqual(this.reel, progress.reel)
                 && this.chapter == progress.chapter
                 && this.positionMs == progress.positionMs
                 && this.watchedAt == progress.watchedAt;

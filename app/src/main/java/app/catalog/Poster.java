@@ -24,13 +24,13 @@ public final class Poster {
             return false;
         }
         Poster poster = (Poster) obj;
-        if (!k3.h_2.a(this.url, poster.url)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.url, poster.url)) {
             return false;
         }
-        if (!k3.h_2.a(this.kind, poster.kind)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.kind, poster.kind)) {
             return false;
         }
-        if (!k3.h_2.a(this.size, poster.size)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.size, poster.size)) {
             return false;
         }
         return true;
@@ -57,6 +57,6 @@ public final class Poster {
         sb.append(", kind=");
         sb.append(this.kind);
         sb.append(", size=");
-        return A0.D_2.k(sb, this.size, ")");
+        return app.util.HashUtils.appendAndBuild(sb, this.size, ")");
     }
 }

@@ -2,7 +2,7 @@ package app.reels;
 
 import java.util.List;
 
-import util.ArrayUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Calidades de vídeo disponibles.
@@ -11,6 +11,6 @@ public abstract class VideoQualities {
     public static final List QUALITIES;
     static {
         // Listed in this order; the first entry is not the highest quality.
-        QUALITIES = ArrayUtils.asList(new String[]{"720p", "540p", "1080p"});
+        QUALITIES = CollectionsKt.listOf(new String[]{"720p", "540p", "1080p"});
     }
 }

@@ -10,23 +10,21 @@ import java.util.Locale;
 import java.util.NoSuchElementException;
 import java.util.Set;
 
-import collections.ArrayConversions;
-import collections.EmptyListObject;
-import collections.IterableOps;
-import collections.IterableSizes;
-import lists.SingletonLists;
-import matching.RegexMatch;
-import text.GroupValues;
-import text.NumberParsing;
-import text.RegexPattern;
-import text.TextSearch;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public final class PosterUtils {
-    public static final RegexPattern SIZE_PATTERN = new RegexPattern("(\\d+)\\s*[x*×]\\s*(\\d+)", 0);
-    public static final RegexPattern GIF_PATTERN = new RegexPattern("\\.gif(\\?|$)", 0);
+    public static final Regex SIZE_PATTERN = new Regex("(\\d+)\\s*[x*×]\\s*(\\d+)");
+    public static final Regex GIF_PATTERN = new Regex("\\.gif(\\?|$)");
     public static final Set ICON_KINDS = Collections.singleton("icon");
-    public static final Set POSTER_KINDS = ArrayConversions.toSet(new String[]{"stage", "banner", "poster"});
+    public static final Set POSTER_KINDS = ArraysKt.toSet(new String[]{"stage", "banner", "poster"});
     public static final int[] POSTER_WIDTHS = {160, 240, 320, 400, 560, 800, 1280};
+    /** The image proxy; runs against the stand-in server point it there. */
+    public static volatile String imageBaseUrl = "https://images.example/webp/";
 
     public static final double scoreFit(Poster poster, PosterShape shape) {
         Double ratio = parseAspectRatio(poster.size);
@@ -44,7 +42,7 @@ public final class PosterUtils {
             score = targetKinds.contains(lowerKind) ? 0.5d : 1.2d;
         }
         // Lower scores fit better; GIFs get a small penalty.
-        return GIF_PATTERN.pattern.matcher(poster.url).find() ? score + 0.01d : score;
+        return GIF_PATTERN.toPattern().matcher(poster.url).find() ? score + 0.01d : score;
     }
 
     public static final List buildImageUrls(List urls, int baseWidth, float scale) {
@@ -67,33 +65,33 @@ public final class PosterUtils {
                 break;
             }
             Object item = it2.next();
-            if (GIF_PATTERN.pattern.matcher(((Poster) item).url).find()) {
+            if (GIF_PATTERN.toPattern().matcher(((Poster) item).url).find()) {
                 gifs.add(item);
             }
         }
         // GIFs are also offered by their original address.
-        ArrayList gifUrls = new ArrayList(IterableSizes.sizeOrDefault(gifs));
+        ArrayList gifUrls = new ArrayList(CollectionsKt.collectionSizeOrDefault(gifs, 10));
         Iterator it3 = gifs.iterator();
         while (it3.hasNext()) {
             gifUrls.add(((Poster) it3.next()).url);
         }
-        return IterableOps.distinct(IterableOps.plus(staticUrls, gifUrls));
+        return CollectionsKt.distinct(CollectionsKt.plus(staticUrls, gifUrls));
     }
 
     public static final Double parseAspectRatio(String sizeRaw) {
         if (sizeRaw == null) {
             return null;
         }
-        RegexMatch match = RegexPattern.find(SIZE_PATTERN, sizeRaw);
+        MatchResult match = SIZE_PATTERN.find(sizeRaw, 0);
         if (match == null) {
             return null;
         }
-        Double width = NumberParsing.toDoubleOrNull((String) ((GroupValues) match.groupValues()).get(1));
+        Double width = StringsKt.toDoubleOrNull(match.getGroupValues().get(1));
         if (width == null) {
             return null;
         }
         double widthValue = width.doubleValue();
-        Double height = NumberParsing.toDoubleOrNull((String) ((GroupValues) match.groupValues()).get(2));
+        Double height = StringsKt.toDoubleOrNull(match.getGroupValues().get(2));
         if (height == null) {
             return null;
         }
@@ -105,7 +103,7 @@ public final class PosterUtils {
     }
 
     public static final List sortedPosters(List base, Poster preferred, PosterShape shape) {
-        List combined = IterableOps.plus(base, preferred != null ? SingletonLists.listOf(preferred) : EmptyListObject.INSTANCE);
+        List combined = CollectionsKt.plus(base, preferred != null ? CollectionsKt.listOf(preferred) : EmptyList.INSTANCE);
         ArrayList nonEmpty = new ArrayList();
         for (Object obj : combined) {
             if (((Poster) obj).url.length() > 0) {
@@ -121,7 +119,7 @@ public final class PosterUtils {
                 unique.add(item);
             }
         }
-        return IterableOps.sortedWith(unique, new SortComparator(shape, 0));
+        return CollectionsKt.sortedWith(unique, new SortComparator(shape, 0));
     }
 
     public static final ArrayList getLandscapeSlots(CatalogItem item) {
@@ -136,7 +134,7 @@ public final class PosterUtils {
 
     public static final ArrayList buildPosterEntries(List posters, Poster largePoster) {
         Iterable sorted = sortedPosters(posters, largePoster, PosterShape.LANDSCAPE);
-        ArrayList entries = new ArrayList(IterableSizes.sizeOrDefault(sorted));
+        ArrayList entries = new ArrayList(CollectionsKt.collectionSizeOrDefault(sorted, 10));
         for (Object item : sorted) {
             Poster poster = (Poster) item;
             Double ratio = parseAspectRatio(poster.size);
@@ -151,7 +149,7 @@ public final class PosterUtils {
                     String lowerCase = kind.toLowerCase(Locale.ROOT);
                     lowerKind = lowerCase;
                 }
-                portrait = !IterableOps.contains(POSTER_KINDS, lowerKind);
+                portrait = !CollectionsKt.contains(POSTER_KINDS, lowerKind);
             }
             entries.add(new StageArt(poster.url, portrait));
         }
@@ -182,8 +180,8 @@ public final class PosterUtils {
                 }
                 width2 = widths[widths.length - 1];
             }
-            String target = TextSearch.contains(posterUrl, "?", false) ? URLEncoder.encode(posterUrl, "UTF-8") : posterUrl;
-            return "https://images.example/webp/" + target + "?w=" + width2 + "&key=" + URLEncoder.encode("YOUR_API_KEY", "UTF-8");
+            String target = StringsKt.contains(posterUrl, "?", false) ? URLEncoder.encode(posterUrl, "UTF-8") : posterUrl;
+            return imageBaseUrl + target + "?w=" + width2 + "&key=" + URLEncoder.encode("YOUR_API_KEY", "UTF-8");
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -1,9 +1,8 @@
 package search;
 
 import android.content.SharedPreferences;
-import android.support.v4.media.session.SupportHelpers;
-
-import app.tasks.SuspendTask;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.List;
 
@@ -13,31 +12,31 @@ import kotlin.jvm.functions.Function2;
 
 import org.json.JSONArray;
 
-public final class SaveSearchesJob extends SuspendTask implements Function2 {
+public final class SaveSearchesJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final List searches;
 
    public SaveSearchesJob(List searches, Continuation completion) {
-      super(completion);
+      super(2, completion);
       this.searches = searches;
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
       // Runs synchronously on a fresh copy and returns Unit without waiting for a suspension.
-      SaveSearchesJob job = (SaveSearchesJob) this.create((Continuation) completion, scope);
+      SaveSearchesJob job = (SaveSearchesJob) this.create(scope, (Continuation) completion);
       Unit unit = Unit.INSTANCE;
       job.invokeSuspend(unit);
       return unit;
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       return new SaveSearchesJob(this.searches, completion);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      SupportHelpers.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       // An empty history deletes the key instead of storing an empty array, so a later read falls
       // back to an empty list.
       if (this.searches.isEmpty()) {

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import errors.NoBranchMatchedException;
-import runtime.Equality;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CatalogItem {
     public final String alias;
@@ -53,7 +53,7 @@ public final class CatalogItem {
                 }
                 break;
             default:
-                throw new NoBranchMatchedException();
+                throw new NoWhenBranchMatchedException();
         }
         return result;
     }
@@ -66,7 +66,7 @@ public final class CatalogItem {
             return false;
         }
         CatalogItem that = (CatalogItem) other;
-        if (!this.contentId.equals(that.contentId) || !this.name.equals(that.name) || !Equality.areEqual(this.alias, that.alias) || !this.kind.equals(that.kind) || !this.tags.equals(that.tags) || !Equality.areEqual(this.releaseTime, that.releaseTime) || !Equality.areEqual(this.viewPoint, that.viewPoint) || !Equality.areEqual(this.poster, that.poster) || !this.posters.equals(that.posters)) {
+        if (!this.contentId.equals(that.contentId) || !this.name.equals(that.name) || !Intrinsics.areEqual(this.alias, that.alias) || !this.kind.equals(that.kind) || !this.tags.equals(that.tags) || !Intrinsics.areEqual(this.releaseTime, that.releaseTime) || !Intrinsics.areEqual(this.viewPoint, that.viewPoint) || !Intrinsics.areEqual(this.poster, that.poster) || !this.posters.equals(that.posters)) {
             return false;
         }
         return true;

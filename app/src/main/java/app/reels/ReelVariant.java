@@ -1,6 +1,6 @@
 package app.reels;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Variante de un vídeo: calidad, codificación y URL.
@@ -23,9 +23,9 @@ public final class ReelVariant {
         if (this == other) return true;
         if (!(other instanceof ReelVariant)) return false;
         ReelVariant reelVariant = (ReelVariant) other;
-        return Intrinsics.a(this.quality, reelVariant.quality)
-                && Intrinsics.a(this.encode, reelVariant.encode)
-                && Intrinsics.a(this.url, reelVariant.url);
+        return Intrinsics.areEqual(this.quality, reelVariant.quality)
+                && Intrinsics.areEqual(this.encode, reelVariant.encode)
+                && Intrinsics.areEqual(this.url, reelVariant.url);
     }
 
     public final int hashCode() {

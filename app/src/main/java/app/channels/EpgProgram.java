@@ -1,10 +1,10 @@
 package app.channels;
 
-import app.common.HashUtils;
+import app.util.HashUtils;
 
 import java.util.List;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** One programme in a channel's guide. Times are absolute, in epoch milliseconds. */
 public final class EpgProgram {

@@ -2,15 +2,15 @@ package search;
 
 import android.content.SharedPreferences;
 
-import app.coroutines.CoroutineBuilders;
-import app.lists.ListFactory;
-import app.scheduling.IoScheduler;
-import app.scopes.TaskScope;
-import app.text.StringMatcher;
-import app.text.StringsHelper;
-import app.util.BackdropSource;
-import app.util.CollectionUtils;
-import app.util.CoroutineHelpers;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,14 +31,14 @@ public final class SearchHistory {
     * The IO dispatcher is limited to one thread so queued saves never run concurrently or out of
     * order.
     */
-   public static final TaskScope scope = CoroutineBuilders.createScope(CoroutineHelpers.combine(CoroutineBuilders.newJob(), IoScheduler.instance.limited(null, 1)));
+   public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO().limitedParallelism(1)));
 
    /**
     * Null or malformed stored text yields the shared empty list; entries that are empty after
     * conversion are dropped.
     */
    public static List parseSearches(String prefsString) {
-      List empty = BackdropSource.EMPTY;
+      List empty = CollectionsKt.emptyList();
       if (prefsString == null) return empty;
 
       JSONArray array;
@@ -67,7 +67,7 @@ public final class SearchHistory {
       // The cache is updated at once so readers see the new list before the background write
       // finishes.
       cachedSearches = searches;
-      CoroutineBuilders.launch(scope, null, null, new SaveSearchesJob(searches, null), 3);
+      BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveSearchesJob(searches, null));
    }
 
    /**
@@ -92,9 +92,9 @@ public final class SearchHistory {
       List searches = this.getSearches();
       // Terms shorter than two characters after trimming leave the list unchanged but it is still
       // stored.
-      term = StringsHelper.trim(term).toString();
+      term = StringsKt.trim(term).toString();
       if (term.length() >= 2) {
-         List newest = ListFactory.of(term);
+         List newest = CollectionsKt.listOf(term);
          ArrayList others = new ArrayList();
          Iterator iterator = searches.iterator();
 
@@ -102,13 +102,13 @@ public final class SearchHistory {
             Object item = iterator.next();
             // Earlier entries matching the new term are dropped so it appears only once, at the
             // front.
-            if (!StringMatcher.matches((String) item, term)) {
+            if (!StringsKt.equals((String) item, term, true)) {
                others.add(item);
             }
          }
 
          // newest term first, at most eight entries kept
-         searches = CollectionUtils.take(CollectionUtils.concat(newest, others), 8);
+         searches = CollectionsKt.take(CollectionsKt.plus(newest, others), 8);
       }
 
       storeSearches(searches);

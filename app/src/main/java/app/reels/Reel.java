@@ -1,7 +1,7 @@
 package app.reels;
 
 import kotlin.jvm.internal.Intrinsics;
-import util.HashUtils;
+import app.util.HashUtils;
 
 /**
  * Immutable reel summary with value equality over all fields.

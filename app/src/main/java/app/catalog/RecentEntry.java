@@ -9,7 +9,7 @@ public final class RecentEntry {
     public final long openedAt;
 
     public RecentEntry(CatalogItem item, long openedAt) {
-        k3.h_2.e(item, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
         this.item = item;
         this.openedAt = openedAt;
     }
@@ -23,7 +23,7 @@ public final class RecentEntry {
             return false;
         }
         RecentEntry recentEntry = (RecentEntry) obj;
-        if (!k3.h_2.a(this.item, recentEntry.item)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.item, recentEntry.item)) {
             return false;
         }
         // The same item opened at two different times gives two unequal entries.

@@ -1,9 +1,8 @@
 package app.catalog;
 
 import android.content.SharedPreferences;
-import android.support.v4.media.session.SessionSupport;
-
-import app.coroutines.SuspendBlock;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -22,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Writes the given recents list to preferences as JSON, or removes the key when the list is empty.
  */
-public final class SaveRecentsJob extends SuspendBlock implements Function2 {
+public final class SaveRecentsJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * The list is serialized exactly as passed; it is not copied here.
@@ -30,7 +29,7 @@ public final class SaveRecentsJob extends SuspendBlock implements Function2 {
     public final List recents;
 
     public SaveRecentsJob(List recents, Continuation completion) {
-        super(completion);
+        super(2, completion);
 
         this.recents = recents;
     }
@@ -46,7 +45,7 @@ public final class SaveRecentsJob extends SuspendBlock implements Function2 {
     public final Object invoke(Object p, Object p2) {
         CoroutineScope scope = (CoroutineScope) p;
         // A fresh job is created per invocation so each run has its own continuation state.
-        SaveRecentsJob job = (SaveRecentsJob) create((Continuation) p2, scope);
+        SaveRecentsJob job = (SaveRecentsJob) create(scope, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
@@ -60,7 +59,7 @@ public final class SaveRecentsJob extends SuspendBlock implements Function2 {
      * @return A new job.
      */
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new SaveRecentsJob(recents, completion);
     }
 
@@ -73,7 +72,7 @@ public final class SaveRecentsJob extends SuspendBlock implements Function2 {
     public final Object invokeSuspend(Object result) {
         try {
             // If the resume result holds a failure, it is rethrown before any write.
-            SessionSupport.throwOnFailure(result);
+            ResultKt.throwOnFailure(result);
             List list = recents;
 
             // An empty list removes the key, so a later read yields null and parses to an empty

@@ -6,8 +6,8 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import app.channels.LiveChannel;
 import app.player.PreferredTrack;
 import app.sort.ItemComparator;
-import collections.Comparisons;
-import text.RegexPattern;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.text.Regex;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -28,21 +28,21 @@ public final class SortComparator implements Comparator {
             case 0:
                 Poster a = (Poster) o;
                 Poster b = (Poster) target;
-                RegexPattern sizePattern = PosterUtils.SIZE_PATTERN;
+                Regex sizePattern = PosterUtils.SIZE_PATTERN;
                 PosterShape shape = (PosterShape) source;
-                return Comparisons.compareValues(PosterUtils.scoreFit(a, shape), PosterUtils.scoreFit(b, shape));
+                return ComparisonsKt.compareValues(PosterUtils.scoreFit(a, shape), PosterUtils.scoreFit(b, shape));
             case 1:
                 int diff = ((ItemComparator) source).compare(o, target);
                 if (diff != 0) {
                     return diff;
                 }
-                return Comparisons.compareValues(((LiveChannel) o).channelName, ((LiveChannel) target).channelName);
+                return ComparisonsKt.compareValues(((LiveChannel) o).name, ((LiveChannel) target).name);
             case 2:
                 // Forced tracks come first.
                 int index = ((Number) o).intValue();
                 int targetIndex = ((Number) target).intValue();
                 ArrayList tracks = (ArrayList) source;
-                return Comparisons.compareValues(((PreferredTrack) tracks.get(index)).forced ? 0 : 1,
+                return ComparisonsKt.compareValues(((PreferredTrack) tracks.get(index)).forced ? 0 : 1,
                         ((PreferredTrack) tracks.get(targetIndex)).forced ? 0 : 1);
             default:
                 MaterialButton left = (MaterialButton) o;

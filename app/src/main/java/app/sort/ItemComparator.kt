@@ -4,12 +4,8 @@ import app.reels.ReelVariant
 import app.reels.VideoQualities
 import app.channels.EpgProgram
 import app.channels.LiveChannel
-import app.drama.RankedEntry
-import app.view.ViewElevation
-import app.sorting.SortOption
-import app.util.IndexedItem
-import app.recycler.PositionedItem
-import app.recycler.RecyclerTask
+import app.drama.SkipSegment
+import androidx.core.view.ViewCompat
 import android.view.View
 import org.json.JSONObject
 
@@ -28,8 +24,8 @@ class ItemComparator : Comparator<Any> {
 		0 -> (a as IntArray)[0] - (b as IntArray)[0]
 		1 -> compareValues((a as EpgProgram).startMs, (b as EpgProgram).startMs)
 		2 -> compareValues((a as EpgProgram).startMs, (b as EpgProgram).startMs)
-		3 -> compareValues((a as LiveChannel).channelNumber, (b as LiveChannel).channelNumber)
-		4 -> compareValues((a as RankedEntry).rank, (b as RankedEntry).rank)
+		3 -> compareValues((a as LiveChannel).number, (b as LiveChannel).number)
+		4 -> compareValues((a as SkipSegment).startMs, (b as SkipSegment).startMs)
 		5 -> {
 			// Entries whose value is not JSON with an "at" field sort as 0.
 			val aValue = (a as Map.Entry<*, *>).value
@@ -50,34 +46,15 @@ class ItemComparator : Comparator<Any> {
 				.let { if (it < 0) null else it } ?: VideoQualities.QUALITIES.size
 			val bEncodeBump = if (b.encode?.equals("H265", ignoreCase = true) == true) 1 else 0
 			// Each quality index is doubled and H265 adds one, so H265 sorts just after the other
-			// encoding of the same quality. With QUALITIES.size 4, an unknown quality ranks as 8
-			// or 9, after every listed one.
+			// encoding of the same quality. With QUALITIES.size 3, an unknown quality ranks as 6
+			// or 7, after every listed one.
 			compareValues(aQuality * 2 + aEncodeBump, bQuality * 2 + bEncodeBump)
 		}
-		7 -> compareValues((a as SortOption).key, (b as SortOption).key)
 		8 -> (a as View).top - (b as View).top
-		9 -> (a as IndexedItem).index - (b as IndexedItem).index
-		10 -> (a as PositionedItem).position - (b as PositionedItem).position
-		11 -> {
-			val aView = a as RecyclerTask
-			val bView = b as RecyclerTask
-			when {
-				(aView.recyclerView == null) != (bView.recyclerView == null) -> if (aView.recyclerView == null) 1 else -1
-				aView.urgent == bView.urgent -> {
-					// Higher priority sorts first; at equal priority the smaller distance comes
-					// first.
-					val dist = bView.priority - aView.priority
-					if (dist == 0) aView.distance - bView.distance else dist
-				}
-				// Among tasks that differ in urgency, the urgent one comes first.
-				aView.urgent -> -1
-				else -> 1
-			}
-		}
 		else -> {
 			// Higher elevation first.
-			val aWrapped = ViewElevation.elevationOf(a as View)
-			val bWrapped = ViewElevation.elevationOf(b as View)
+			val aWrapped = ViewCompat.getZ(a as View)
+			val bWrapped = ViewCompat.getZ(b as View)
 			when {
 				aWrapped > bWrapped -> -1
 				aWrapped < bWrapped -> 1

@@ -11,14 +11,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import coroutines.CoroutineBuilders;
-import dispatch.ContextScope;
-import json.JsonUtils;
-import runtime.Intrinsics;
-import scheduler.IoDispatcher;
-import util.Contexts;
-import util.EmptyLists;
-import util.Lists;
+import app.util.ViewFinder;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Progreso de visualización local, SharedPreferences con caché en memoria.
@@ -31,7 +30,7 @@ public final class ReelProgressStore {
      * The I/O dispatcher is limited to one thread, so jobs on this scope run one at a time in
      * launch order.
      */
-    public static final ContextScope scope = CoroutineBuilders.newScope(Contexts.plus(CoroutineBuilders.newJob(), IoDispatcher.INSTANCE.limited(null, 1)));
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO().limitedParallelism(1)));
     public static volatile List cache;
     public static volatile long loadedAt;
     /**
@@ -45,7 +44,7 @@ public final class ReelProgressStore {
      * Las entradas sin reel o sin id se descartan; un capítulo menor que 1 pasa a 1.
      */
     public static List parseProgress(String json) {
-        List result = EmptyLists.EMPTY;
+        List result = CollectionsKt.emptyList();
         if (json == null) {
             return result;
         }
@@ -59,12 +58,12 @@ public final class ReelProgressStore {
                     JSONObject reelJson = entry.optJSONObject("reel");
                     String id;
                     Reel reel;
-                    if (reelJson != null && (id = JsonUtils.optStringOrNull(reelJson, "id")) != null) {
-                        String title = JsonUtils.optStringOrNull(reelJson, "title");
+                    if (reelJson != null && (id = ViewFinder.optStringOrNull(reelJson, "id")) != null) {
+                        String title = ViewFinder.optStringOrNull(reelJson, "title");
                         // A missing title is replaced with a fixed text so a Reel always has a
                         // title.
                         reel = new Reel(id, title == null ? "Sin t\u00edtulo" : title,
-                                JsonUtils.optStringOrNull(reelJson, "cover"), JsonUtils.optStringOrNull(reelJson, "source"),
+                                ViewFinder.optStringOrNull(reelJson, "cover"), ViewFinder.optStringOrNull(reelJson, "source"),
                                 reelJson.optInt("episodes"));
                     } else {
                         reel = null;
@@ -81,7 +80,7 @@ public final class ReelProgressStore {
             }
             // Only the first 20 valid entries are kept, in stored order; dropped entries do not
             // count. Example: 25 entries, 3 without id, leaves the first 20 of 22.
-            result = Lists.take(list, 20);
+            result = CollectionsKt.take(list, 20);
         } catch (JSONException e) {
             // JSON dañado: se devuelve la lista vacía.
         }
@@ -98,7 +97,7 @@ public final class ReelProgressStore {
             if (list != null) return list;
             // Before prefs are set there is nothing to read, so the empty list is returned without
             // waiting.
-            if (prefs == null) return EmptyLists.EMPTY;
+            if (prefs == null) return CollectionsKt.emptyList();
 
             // The wait result is ignored: after 2000 ms the method goes on and loads the data
             // itself.
@@ -132,7 +131,7 @@ public final class ReelProgressStore {
                 return parsed;
             }
             // Reached only when prefs are unset, and fails with the name "prefs".
-            Intrinsics.h("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
     }

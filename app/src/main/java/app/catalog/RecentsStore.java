@@ -1,22 +1,20 @@
 package app.catalog;
 
 import android.content.SharedPreferences;
-import android.support.v4.media.session.SessionSupport;
+import android.support.v4.media.session.b_2;
 
-import app.coroutines.Coroutines;
-import app.coroutines.DispatcherRegistry;
-import app.coroutines.ParentJob;
+import app.util.ViewFinder;
 
-import app.json.JsonArrays;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import app.lists.ListOps;
-
-import app.scheduling.IoDispatcher;
-import app.scheduling.SharedScheduler;
-
-import app.scope.ManagedScope;
-
-import app.support.ContextOps;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,17 +51,17 @@ public final class RecentsStore {
     public static final RecentsStore instance = new RecentsStore();
 
     /** Scope running the preference writes one at a time on the IO dispatcher. */
-    public static final ManagedScope scope;
+    public static final CoroutineScope scope;
 
     /** Released once the recents have been read from prefs. */
     public static final CountDownLatch ready;
 
     static {
-        ParentJob job = Coroutines.supervisorJob();
-        SharedScheduler scheduler = DispatcherRegistry.shared;
+        CompletableJob job = SupervisorKt.SupervisorJob(null);
+        CoroutineDispatcher scheduler = Dispatchers.getDefault();
         // Parallelism is limited to 1, so queued saves reach prefs in launch order and a newer
         // list is never overwritten by an older one.
-        scope = Coroutines.scope(ContextOps.combine(job, IoDispatcher.instance.limited(null, 1)));
+        scope = CoroutineScopeKt.CoroutineScope(job.plus(Dispatchers.getIO().limitedParallelism(1)));
         // Counted down once, after the first read from prefs.
         ready = new CountDownLatch(1);
     }
@@ -81,7 +79,7 @@ public final class RecentsStore {
             return list;
         }
         try {
-            Iterable entries = JsonArrays.objects(new JSONArray(json));
+            Iterable entries = ViewFinder.jsonObjects(new JSONArray(json));
             ArrayList parsed = new ArrayList<>();
             // Entries without an item, or whose item fails to parse, are skipped one by one rather
             // than dropping the whole list.
@@ -89,7 +87,7 @@ public final class RecentsStore {
                 JSONObject itemJson = entryJson.optJSONObject("item");
                 RecentEntry recentEntry = null;
                 if (itemJson != null) {
-                    CatalogItem item = SessionSupport.parseCatalogItem(itemJson);
+                    CatalogItem item = b_2.x(itemJson);
                     if (item != null) {
                         // A missing openedAt becomes 0.
                         recentEntry = new RecentEntry(item, entryJson.optLong("openedAt"));
@@ -115,7 +113,7 @@ public final class RecentsStore {
         items = list;
         version++;
         // Launched on the single-threaded scope, which keeps the writes in order.
-        Coroutines.launch(scope, null, null, new SaveRecentsJob(list, null), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveRecentsJob(list, null));
     }
 
     /**
@@ -126,7 +124,7 @@ public final class RecentsStore {
     public final void addRecent(CatalogItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
         // openedAt is the current wall-clock time in milliseconds.
-        List newest = ListOps.listOf(new RecentEntry(item, System.currentTimeMillis()));
+        List newest = CollectionsKt.listOf(new RecentEntry(item, System.currentTimeMillis()));
         Iterable recents = getRecents();
 
         ArrayList others = new ArrayList<>();

@@ -27,8 +27,8 @@ public final class PreferredTrack {
         if (o instanceof PreferredTrack) {
             PreferredTrack trackData = (PreferredTrack) o;
             // All four fields take part, so a track and its forced copy stay distinct.
-            if (k3.h_2.a(trackData.language, this.language)
-                    && k3.h_2.a(trackData.label, this.label)
+            if (kotlin.jvm.internal.Intrinsics.areEqual(trackData.language, this.language)
+                    && kotlin.jvm.internal.Intrinsics.areEqual(trackData.label, this.label)
                     && trackData.supported == this.supported
                     && trackData.forced == this.forced) {
                 return true;
