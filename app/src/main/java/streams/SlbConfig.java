@@ -1,6 +1,6 @@
 package streams;
 
-import common.HashUtils;
+import app.util.HashUtils;
 
 import java.util.LinkedHashMap;
 

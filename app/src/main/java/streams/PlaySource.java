@@ -2,7 +2,7 @@ package streams;
 
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single playable variant. contentId, quality, codec and container are nullable, while audio and
@@ -13,7 +13,7 @@ public final class PlaySource {
   public final String quality;
   public final String codec;
   public final String container;
-  public final Object audio;
+  public final List audio;
   public final License license;
 
   public PlaySource(String contentId, String quality, String codec, String container, List audio, License license) {

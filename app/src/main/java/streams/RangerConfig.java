@@ -1,8 +1,8 @@
 package streams;
 
-import common.HashUtils;
+import app.util.HashUtils;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds four string settings kept as given. Every field is hashed without a null guard, so none

@@ -1,8 +1,8 @@
 package streams;
 
-import common.HashUtils;
+import app.util.HashUtils;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a CDN address, an optional spare address and an authorization query. Equality and hashing

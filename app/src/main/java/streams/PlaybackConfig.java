@@ -1,6 +1,6 @@
 package streams;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs the ranger settings with the slb settings. Both are required by hashCode.

@@ -1,8 +1,8 @@
 package streams;
 
-import common.HashUtils;
+import app.util.HashUtils;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Describes a license entry. raw is hashed without a null guard, so it must not be null. The other
