@@ -1,8 +1,27 @@
 package android.support.v4.media.session;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.catalog.CatalogItem;
 import app.catalog.Poster;
+import app.net.HttpException;
+import app.rows.ErrorCopy;
 import app.util.ViewFinder;
+
+import com.norromex.R;
+import com.norromex.ui.GlassView;
+
+import java.io.IOException;
 
 import java.util.ArrayList;
 
@@ -43,5 +62,74 @@ public final class b_2 {
         String url = ViewFinder.optStringOrNull(json, "url");
         return url == null ? null
                 : new Poster(url, ViewFinder.optStringOrNull(json, "kind"), ViewFinder.optStringOrNull(json, "size"));
+    }
+
+    /** The theme, set before the activity's super.onCreate. */
+    public static void P(Activity activity) {
+        activity.setTheme(R.style.Theme_Norromex);
+    }
+
+    /** Edge to edge after super.onCreate: the activity's own insets listeners pad its bars. */
+    public static void G(Activity activity) {
+        WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), false);
+    }
+
+    /** dp to px, rounded. */
+    public static int v(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** The texts an error panel shows for an error: fallback title, a hint by kind, the exception. */
+    public static ErrorCopy t(Context context, Throwable error, String fallback) {
+        String detail = error instanceof HttpException
+                ? context.getString(R.string.error_detail_server, ((HttpException) error).code)
+                : context.getString(error instanceof IOException ? R.string.error_detail_network : R.string.error_detail_other);
+        String message = error.getMessage();
+        return new ErrorCopy(fallback, detail, error.getClass().getSimpleName() + (message == null ? "" : ": " + message));
+    }
+
+    /** Card roots: focusable, and the system focus highlight only where the view draws none itself. */
+    public static void S(View view, boolean highlight) {
+        view.setFocusable(true);
+        if (Build.VERSION.SDK_INT >= 26) {
+            view.setDefaultFocusHighlightEnabled(highlight);
+        }
+    }
+
+    /** Lists whose items scale on focus: no change animations. */
+    public static void T(RecyclerView list) {
+        list.setItemAnimator(null);
+    }
+
+    /** Focus zoom of a card: to scale while focused, back to 1 after, animated or at once. */
+    public static void a(View view, boolean focused, boolean animate, float scale) {
+        float to = focused ? scale : 1f;
+        view.animate().cancel();
+        if (animate) {
+            view.animate().scaleX(to).scaleY(to).setDuration(150L).start();
+        } else {
+            view.setScaleX(to);
+            view.setScaleY(to);
+        }
+    }
+
+    /** A glass bar over a list: the glass blurs the list, the list starts under the bar. */
+    public static void N(View bar, RecyclerView list, GlassView glass, FrameLayout area) {
+        glass.setSource(list);
+        bar.addOnLayoutChangeListener((v, l, top, r, bottom, ol, ot, or, ob) -> {
+            int height = bottom - top;
+            if (list.getPaddingTop() != height) {
+                list.setPadding(list.getPaddingLeft(), height, list.getPaddingRight(), list.getPaddingBottom());
+            }
+            ViewGroup.LayoutParams params = area.getLayoutParams();
+            if (params != null && params.height != height) {
+                params.height = height;
+                area.setLayoutParams(params);
+            }
+        });
+    }
+
+    public static ColorStateList z(Context context, int id) {
+        return ContextCompat.getColorStateList(context, id);
     }
 }

@@ -1,6 +1,6 @@
 package app.rows;
 
-import app.common.HashUtils;
+import app.util.HashUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -2,7 +2,7 @@ package com.norromex.ui;
 
 import holders.ViewBundle;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import app.rows.ErrorCopy;
 
@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import callbacks.Callback;
+import kotlin.jvm.functions.Function0;
 
 import app.settings.RowClickListener;
 
@@ -36,19 +36,19 @@ public final class SlateView extends FrameLayout {
         // missing.
         int id = 2131428053;
         final View find;
-        if ((find = ViewFinder.find(view, 2131428053)) != null) {
+        if ((find = ViewBindings.findChildViewById(view, 2131428053)) != null) {
             final TextView textView = (TextView)find;
             id = 2131428055;
             final View find2;
-            if ((find2 = ViewFinder.find(view, 2131428055)) != null) {
+            if ((find2 = ViewBindings.findChildViewById(view, 2131428055)) != null) {
                 final TextView textView2 = (TextView)find2;
                 id = 2131428056;
                 final View find3;
-                if ((find3 = ViewFinder.find(view, 2131428056)) != null) {
+                if ((find3 = ViewBindings.findChildViewById(view, 2131428056)) != null) {
                     final TextView textView3 = (TextView)find3;
                     id = 2131428057;
                     final View find4;
-                    if ((find4 = ViewFinder.find(view, 2131428057)) != null) {
+                    if ((find4 = ViewBindings.findChildViewById(view, 2131428057)) != null) {
                         final LinearLayout layout = (LinearLayout)view;
                         this.binding = new ViewBundle(textView, textView2, textView3, (TextView)find4, 6);
                         return;
@@ -73,7 +73,7 @@ public final class SlateView extends FrameLayout {
         this.setVisibility(8);
     }
 
-    public final void showError(final Exception ex, final String s, final Callback onRetry) {
+    public final void showError(final Exception ex, final String s, final Function0<kotlin.Unit> onRetry) {
         final Context context = this.getContext();
         final ErrorCopy copy;
         // The error is turned into title, detail and technical text with s, then shown like any
@@ -81,7 +81,7 @@ public final class SlateView extends FrameLayout {
         this.showMessage((copy = android.support.v4.media.session.b_2.t(context, ex, s)).title, copy.detail, copy.technical, onRetry);
     }
 
-    public final void showMessage(final String text, final String text2, final String text3, final Callback onClickListener) {
+    public final void showMessage(final String text, final String text2, final String text3, final Function0<kotlin.Unit> onClickListener) {
         final ViewBundle binding = this.binding;
         ((TextView)binding.title).setText((CharSequence)text);
         final TextView textView = (TextView)binding.detail;
@@ -118,5 +118,26 @@ public final class SlateView extends FrameLayout {
         ((View)textView3).setOnClickListener((View.OnClickListener)new RowClickListener(onClickListener, 1));
         // The panel itself is made visible last, after all the texts are set.
         this.setVisibility(0);
+    }
+
+    /** The callers' other names: show = showMessage; showLoading, showContent and reset hide the panel. */
+    public final void show(final String title, final String detail, final String technical, final Function0<kotlin.Unit> onRetry) {
+        this.showMessage(title, detail, technical, onRetry);
+    }
+
+    public final void showError(final String title, final String detail, final String technical, final Function0<kotlin.Unit> onRetry) {
+        this.showMessage(title, detail, technical, onRetry);
+    }
+
+    public final void showLoading() {
+        this.hide();
+    }
+
+    public final void showContent() {
+        this.hide();
+    }
+
+    public final void reset() {
+        this.hide();
     }
 }

@@ -2,16 +2,16 @@ package app.settings;
 
 import android.view.View;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 assumes a non-null action and throws on null; other modes tolerate a missing action.
  */
 public final class RowClickListener implements View.OnClickListener {
-    public final Callback action;
+    public final Function0<kotlin.Unit> action;
     public final int mode;
 
-    public RowClickListener(Callback callback, int mode) {
+    public RowClickListener(Function0<kotlin.Unit> callback, int mode) {
         this.mode = mode;
         this.action = callback;
     }
