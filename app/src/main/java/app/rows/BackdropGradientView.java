@@ -9,10 +9,10 @@ import android.support.v4.media.session.b_2;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.content.ColorUtils;
-import app.lang.Intrinsics;
-import app.math.IntrinsicsHelper;
-import app.util.MathUtils;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 import com.norromex.ui.StageBackdropView;
 
 /**
@@ -27,10 +27,10 @@ public final class BackdropGradientView extends View {
    public final int baseColor;
 
    public BackdropGradientView(StageBackdropView view, Context context) {
-      Intrinsics.checkNotNullParameter(context, "context");
       super(context);
+      Intrinsics.checkNotNullParameter(context, "context");
       this.backdrop = view;
-      this.accentColor = ColorUtils.resolveColor(context, 2131099760);
+      this.accentColor = ContextCompat.getColor(context, 2131099760);
       // Same RGB as the accent with alpha zero. It is the fully transparent end of every gradient,
       // and alphaColor builds on it.
       this.baseColor = this.accentColor & 16777215;
@@ -42,7 +42,7 @@ public final class BackdropGradientView extends View {
    public final int alphaColor(float opacity) {
       // Expects opacity in 0..1. For example, 0.62 gives round(158.1) = 158 in the top byte, and
       // 1.0 gives 255.
-      int alpha = MathUtils.roundToInt(255.0F * opacity);
+      int alpha = MathKt.roundToInt(255.0F * opacity);
       return alpha << 24 | this.baseColor;
    }
 
@@ -94,7 +94,7 @@ public final class BackdropGradientView extends View {
             Context context = this.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             float textEdge = b_2.v(context, 506) - backdrop.textColumn.getLeft();
-            float midStop = ((IntrinsicsHelper)null).smoothStep(textEdge / fadeWidth, 0.4F, 0.75F);
+            float midStop = RangesKt.coerceIn(textEdge / fadeWidth, 0.4F, 0.75F);
             Shader.TileMode mode;
             // Opacity is 0.82 at midStop and 0.4 at 55% of the remaining span. For example,
             // midStop 0.5 puts the second stop at 0.775. The same tile mode is reused for the

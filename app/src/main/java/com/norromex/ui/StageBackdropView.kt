@@ -19,7 +19,7 @@ import com.norromex.R
 import kotlin.math.roundToInt
 import app.rows.ArtEntry
 import app.rows.BlurSpec
-import stage.StageOverlayView
+import app.rows.BackdropGradientView
 
 /**
  * Backdrop slice anchored at the top end of the stage: a blurred still, two
@@ -51,7 +51,8 @@ class StageBackdropView(
 
     private var backdropA = createImageView()
     private var backdropB = createImageView()
-    private val overlay = StageOverlayView(this, context)
+    private val overlay = BackdropGradientView(this, context)
+    @JvmField val textColumn: View = container
 
     /**
      * Fires 600 ms after a non-ambient first entry; if the ambient image has already loaded it is
@@ -63,13 +64,13 @@ class StageBackdropView(
     }
 
     var paneVeil: Boolean = false
-        set(v) { field = v; overlay.refresh() }
+        set(v) { field = v; overlay.updateGradients() }
 
     var solidFromDp: Int? = null
-        set(v) { field = v; overlay.refresh() }
+        set(v) { field = v; overlay.updateGradients() }
 
     var textBed: Boolean = false
-        set(v) { field = v; overlay.refresh() }
+        set(v) { field = v; overlay.updateGradients() }
 
     private var widthDp = 0
     private var heightDp = 0
@@ -181,6 +182,12 @@ class StageBackdropView(
         }
         loadAt(art, 0, firstUrl, backdropEntryA)
     }
+
+    /** The callers' other names for updateArt. */
+    fun setBackdrops(art: List<StageArt>) = updateArt(art)
+    fun showBackdrop(art: List<StageArt>) = updateArt(art)
+    fun setPosters(art: List<StageArt>) = updateArt(art)
+    fun loadBackdrop(art: List<StageArt>) = updateArt(art)
 
     private fun loadAt(entries: List<ArtEntry>, index: Int, urlAtStart: String, textLayer: ImageView) {
         // Every callback re-checks currentUrl against the URL captured at start, so results from a
@@ -308,7 +315,7 @@ class StageBackdropView(
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
         // The text bed depends on the view's size, so the overlay is redrawn after a size change.
-        if (changed && textBed) overlay.refresh()
+        if (changed && textBed) overlay.updateGradients()
     }
 
     private fun createImageView() = ImageView(context).apply {
