@@ -5,9 +5,8 @@ import android.view.View;
 
 import com.norromex.shell.TvRailView;
 
-import j3.a_2;
-
-import k3.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closes the rail on Back or D-pad Right key presses.
@@ -22,7 +21,7 @@ public final class TvRailKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         int defaultSelection = TvRailView.DEFAULT_SELECTION;
-        h_2.b(keyEvent);
+        Intrinsics.checkNotNull(keyEvent);
         TvRailView tvRailView = this.rail;
         tvRailView.getClass();
 
@@ -30,9 +29,9 @@ public final class TvRailKeyListener implements View.OnKeyListener {
         // Action 0 is key down; code 4 is Back and 22 is D-pad Right, so key-up events go on to
         // other handlers.
         if (keyEvent.getAction() == 0 && (i == 4 || i == 22)) {
-            a_2 onDismiss = tvRailView.onDismiss;
+            Function0<kotlin.Unit> onDismiss = tvRailView.onDismiss;
             if (onDismiss != null) {
-                onDismiss.a();
+                onDismiss.invoke();
             }
 
             // The key counts as handled even when no dismiss callback is set.

@@ -1,12 +1,7 @@
 package app.launch
 
 import android.animation.ValueAnimator
-import android.graphics.Rect
-import android.widget.FrameLayout
 import com.norromex.shell.TvRailView
-import u1.f_2
-import w2.h_2
-import w2.l_2
 
 // `mode` selects which target this listener animates.
 class RailAnimationListener(private val target: Any, private val mode: Int) : ValueAnimator.AnimatorUpdateListener {
@@ -24,18 +19,6 @@ class RailAnimationListener(private val target: Any, private val mode: Int) : Va
                     bounds.set(0, 0, v, h)
                     this.binding.frame.setClipBounds(bounds)
                 }
-            }
-            1 -> {
-                // Mode 1 expects Float values; any mode other than 0 or 1 fades h_2's view by
-                // alpha.
-                val view = target as f_2
-                view.M = anim.animatedValue as Float
-                view.invalidate(view.h)
-            }
-            else -> {
-                val delegate: l_2 = target as h_2
-                val alpha = anim.animatedValue as Float
-                delegate.d.setAlpha(alpha)
             }
         }
     }

@@ -4,17 +4,14 @@ import layouts.HttpRequestBuilder;
 
 import app.ui.categories.SearchIconClickListener;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import iteration.SequenceIterator;
-
-import navigation.Destination;
+import app.launch.Destination;
 import app.launch.RailAnimationListener;
 import app.launch.TvRailKeyListener;
 import app.launch.LayoutChangeListener;
 
-import collect.CollectionUtils;
-import collect.SearchFragment;
+import kotlin.collections.CollectionsKt;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -31,8 +28,8 @@ import android.widget.TextView;
 
 import com.norromex.ui.GlassView;
 
-import callbacks.Callback;
-import callbacks.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.browse.views.LabelRowBinding;
 
@@ -58,8 +55,8 @@ public final class TvRailView extends FrameLayout {
     public ValueAnimator animator;
 
     public int offset;
-    public ValueCallback onSelect;
-    public Callback onDismiss;
+    public Function1<Destination, kotlin.Unit> onSelect;
+    public Function0<kotlin.Unit> onDismiss;
     public Destination current;
     public boolean animating;
 
@@ -70,34 +67,34 @@ public final class TvRailView extends FrameLayout {
         // not later on use.
         LayoutInflater.from(context).inflate(2131624162, this);
         final View viewById;
-        if ((viewById = ViewFinder.find(this, 2131427539)) == null) {
+        if ((viewById = ViewBindings.findChildViewById(this, 2131427539)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(2131427539)));
         }
         final LinearLayout linearLayout = (LinearLayout) viewById;
         final View viewById2;
-        if ((viewById2 = ViewFinder.find(this, 2131427669)) == null) {
+        if ((viewById2 = ViewBindings.findChildViewById(this, 2131427669)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(2131427669)));
         }
         final FrameLayout frameLayout = (FrameLayout) viewById2;
         final View viewById3;
-        if ((viewById3 = ViewFinder.find(this, 2131427677)) == null) {
+        if ((viewById3 = ViewBindings.findChildViewById(this, 2131427677)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(2131427677)));
         }
         final GlassView glassView = (GlassView) viewById3;
         final View viewById4;
-        if ((viewById4 = ViewFinder.find(this, 2131427806)) == null) {
+        if ((viewById4 = ViewBindings.findChildViewById(this, 2131427806)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(2131427806)));
         }
-        if (ViewFinder.find(this, 2131427931) == null) {
+        if (ViewBindings.findChildViewById(this, 2131427931) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(2131427931)));
         }
         final View viewById5;
-        if ((viewById5 = ViewFinder.find(this, 2131427932)) == null) {
+        if ((viewById5 = ViewBindings.findChildViewById(this, 2131427932)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(2131427932)));
         }
         final FrameLayout frameLayout2 = (FrameLayout) viewById5;
         final View viewById6;
-        if ((viewById6 = ViewFinder.find(this, 2131428041)) != null) {
+        if ((viewById6 = ViewBindings.findChildViewById(this, 2131428041)) != null) {
             this.binding = new HttpRequestBuilder(this, linearLayout, frameLayout, glassView, frameLayout2, viewById6);
             this.items = new LinkedHashMap<Destination, LabelRowBinding>();
             this.railWidth = this.getResources().getDimensionPixelSize(2131166314);
@@ -108,7 +105,7 @@ public final class TvRailView extends FrameLayout {
             this.offset = this.railWidth;
             this.current = Destination.HOME;
             final LayoutInflater from = LayoutInflater.from(context);
-            final SequenceIterator iterator = new SequenceIterator(Destination.entries, 1);
+            final Iterator<Destination> iterator = Destination.entries.iterator();
             while (iterator.hasNext()) {
                 final Destination item;
                 // Only destinations flagged top, plus SETTINGS, get a row; every other entry is
@@ -129,15 +126,15 @@ public final class TvRailView extends FrameLayout {
                     // getLayoutParams below returns params built by the parent group.
                     final View row = from.inflate(2131624014, viewGroup, false);
                     viewGroup2.addView(row);
-                    final ImageView iconView = (ImageView) ViewFinder.find(row, 2131427680);
+                    final ImageView iconView = (ImageView) ViewBindings.findChildViewById(row, 2131427680);
                     if (iconView == null) {
                         throw new NullPointerException("Missing required view with ID: ".concat(row.getResources().getResourceName(2131427680)));
                     }
-                    final TextView textView = (TextView) ViewFinder.find(row, 2131427751);
+                    final TextView textView = (TextView) ViewBindings.findChildViewById(row, 2131427751);
                     if (textView == null) {
                         throw new NullPointerException("Missing required view with ID: ".concat(row.getResources().getResourceName(2131427751)));
                     }
-                    final View markerView = ViewFinder.find(row, 2131427807);
+                    final View markerView = ViewBindings.findChildViewById(row, 2131427807);
                     if (markerView == null) {
                         throw new NullPointerException("Missing required view with ID: ".concat(row.getResources().getResourceName(2131427807)));
                     }
@@ -176,7 +173,7 @@ public final class TvRailView extends FrameLayout {
                 }
             }
             final Collection<LabelRowBinding> collection = this.items.values();
-            final List<LabelRowBinding> rows = CollectionUtils.toList(collection);
+            final List<LabelRowBinding> rows = CollectionsKt.toList(collection);
             for (final LabelRowBinding labelRowBinding : rows) {
                 // Rows without an id get a generated one, because the focus links below refer to
                 // rows by id and -1 would point nowhere.
@@ -192,7 +189,7 @@ public final class TvRailView extends FrameLayout {
                 // This guards the running index against int overflow before it is used as a list
                 // position.
                 if (i < 0) {
-                    SearchFragment.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 final LabelRowBinding labelRowBinding2 = iterator2.next();
@@ -252,11 +249,11 @@ public final class TvRailView extends FrameLayout {
         return this.current;
     }
 
-    public final Callback getOnDismiss() {
+    public final Function0<kotlin.Unit> getOnDismiss() {
         return this.onDismiss;
     }
 
-    public final ValueCallback getOnSelect() {
+    public final Function1<Destination, kotlin.Unit> getOnSelect() {
         return this.onSelect;
     }
 
@@ -310,15 +307,15 @@ public final class TvRailView extends FrameLayout {
             (labelRowBinding = entry.getValue()).rootLayout.setSelected((key = entry.getKey()) == current);
             final View dividerView = labelRowBinding.dividerView;
             dividerView.setVisibility(((key == current) ? 1 : 0) != 0 ? 0 : 8);
-            labelRowBinding.textLabel.setTypeface(null, (key == current) ? 1 : 0);
+            labelRowBinding.labelText.setTypeface(null, (key == current) ? 1 : 0);
         }
     }
 
-    public final void setOnDismiss(final Callback onDismiss) {
+    public final void setOnDismiss(final Function0<kotlin.Unit> onDismiss) {
         this.onDismiss = onDismiss;
     }
 
-    public final void setOnSelect(final ValueCallback onSelect) {
+    public final void setOnSelect(final Function1<Destination, kotlin.Unit> onSelect) {
         this.onSelect = onSelect;
     }
 }

@@ -1,0 +1,43 @@
+package app.launch;
+
+import layouts.HttpRequestBuilder;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.norromex.shell.TvRailView;
+
+/**
+ * Handles layout changes for one of four targets, chosen by kind; the target must be of the type
+ * its kind casts to.
+ */
+public final class LayoutChangeListener implements View.OnLayoutChangeListener {
+    public final Object target;
+    public final int kind;
+
+    public LayoutChangeListener(Object obj, int kind) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        Object obj = this.target;
+        switch (this.kind) {
+            case 0: {
+                int defaultSelection = TvRailView.DEFAULT_SELECTION;
+                TvRailView tvRailView = (TvRailView) obj;
+                int offset = tvRailView.offset;
+                HttpRequestBuilder binding = tvRailView.binding;
+                int height = ((FrameLayout) binding.l).getHeight();
+                Rect rect = tvRailView.bounds;
+                // Clips the rail to its current offset width, e.g. offset 120 and height 900 keep
+                // only the left 120 by 900 pixels visible.
+                rect.set(0, 0, offset, height);
+                ((FrameLayout) binding.l).setClipBounds(rect);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.categories;
+
+import android.view.View;
+
+import app.launch.Destination;
+
+import com.norromex.shell.TvRailView;
+
+/** One click listener for several views; kind picks the action and the types target and payload are cast to. */
+public final class SearchIconClickListener implements View.OnClickListener {
+    public final Object target;
+    public final int kind;
+    public final Object payload;
+
+    public SearchIconClickListener(Object target, int kind, Object payload) {
+        this.target = target;
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 10: {
+                TvRailView rail = (TvRailView) target;
+                if (rail.onSelect != null) {
+                    rail.onSelect.invoke((Destination) payload);
+                }
+                return;
+            }
+            default:
+        }
+    }
+}
