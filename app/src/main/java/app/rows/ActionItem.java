@@ -1,6 +1,6 @@
 package app.rows;
 
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash depend only on the action, so the diff treats rows with equal actions as the
@@ -10,8 +10,8 @@ public final class ActionItem extends ResultRow {
    public final ItemAction action;
 
    public ActionItem(ItemAction action) {
-      Intrinsics.checkNotNullParameter(action, "action");
       super();
+      Intrinsics.checkNotNullParameter(action, "action");
       this.action = action;
    }
 

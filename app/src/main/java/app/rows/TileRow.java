@@ -6,6 +6,7 @@ import app.catalog.PosterShape;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TileRow {
@@ -35,7 +36,7 @@ public final class TileRow {
             // A null tile list maps to null, so a loaded row never matches an unloaded one, even
             // when it is empty.
             if (list != null) {
-                ArrayList ids = new ArrayList(Y2.l_2.S(list));
+                ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                 for (Object item : list) {
                     ArrayList target = ids;
                     CatalogItem catalogItem = (CatalogItem) item;
@@ -46,7 +47,7 @@ public final class TileRow {
             }
             ArrayList otherIds = null;
             if (list2 != null) {
-                ArrayList ids2 = new ArrayList(Y2.l_2.S(list2));
+                ArrayList ids2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
                 for (Object item2 : list2) {
                     ArrayList target2 = ids2;
                     CatalogItem catalogItem2 = (CatalogItem) item2;
@@ -78,6 +79,6 @@ public final class TileRow {
     // Bit 16 of flags replaces the trailing list with an empty one.
     public TileRow(String key, String title, PosterShape posterShape, List tiles, List trailing, int flags) {
         // Both expansion flags always start false through this constructor.
-        this(key, title, posterShape, tiles, (flags & 16) != 0 ? Y2.s_2.h : trailing, false, false);
+        this(key, title, posterShape, tiles, (flags & 16) != 0 ? CollectionsKt.emptyList() : trailing, false, false);
     }
 }

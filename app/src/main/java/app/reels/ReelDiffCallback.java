@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.DiffUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.rows.CardItem;
-import app.rows.GridItem;
+import app.rows.ActionItem;
+import app.rows.ResultRow;
 import app.rows.TileItem;
 import app.rows.TileRow;
 import kotlin.jvm.internal.Intrinsics;
@@ -56,12 +56,12 @@ public final class ReelDiffCallback extends DiffUtil.Callback {
                 Intrinsics.checkNotNullParameter(tileRow, "oldItem");
                 Intrinsics.checkNotNullParameter(tileRow2, "newItem");
                 // Tile rows define content sameness through hasSameContent rather than equals.
-                return tileRow.hasSameContent(tileRow2);
+                return tileRow.isSameContent(tileRow2);
             default:
-                GridItem gridItem = (GridItem) ((List) this.oldList).get(i);
+                ResultRow gridItem = (ResultRow) ((List) this.oldList).get(i);
                 // The default kind expects newList to be an ArrayList; the constructor taking an
                 // ArrayList ensures this.
-                GridItem gridItem2 = (GridItem) ((ArrayList) this.newList).get(i2);
+                ResultRow gridItem2 = (ResultRow) ((ArrayList) this.newList).get(i2);
                 Intrinsics.checkNotNullParameter(gridItem, "oldItem");
                 Intrinsics.checkNotNullParameter(gridItem2, "newItem");
                 return gridItem.equals(gridItem2);
@@ -88,17 +88,17 @@ public final class ReelDiffCallback extends DiffUtil.Callback {
                 TileRow tileRow2 = (TileRow) this.newList.get(i2);
                 Intrinsics.checkNotNullParameter(tileRow, "oldItem");
                 Intrinsics.checkNotNullParameter(tileRow2, "newItem");
-                return Intrinsics.areEqual(tileRow.id, tileRow2.id);
+                return Intrinsics.areEqual(tileRow.key, tileRow2.key);
             default:
-                GridItem gridItem = (GridItem) ((List) this.oldList).get(i);
-                GridItem gridItem2 = (GridItem) ((ArrayList) this.newList).get(i2);
+                ResultRow gridItem = (ResultRow) ((List) this.oldList).get(i);
+                ResultRow gridItem2 = (ResultRow) ((ArrayList) this.newList).get(i2);
                 Intrinsics.checkNotNullParameter(gridItem, "oldItem");
                 Intrinsics.checkNotNullParameter(gridItem2, "newItem");
                 if ((gridItem instanceof TileItem) && (gridItem2 instanceof TileItem)) {
-                    return ((TileItem) gridItem).tile.id.equals(((TileItem) gridItem2).tile.id);
+                    return ((TileItem) gridItem).item.contentId.equals(((TileItem) gridItem2).item.contentId);
                 }
-                if ((gridItem instanceof CardItem) && (gridItem2 instanceof CardItem)) {
-                    return Intrinsics.areEqual(((CardItem) gridItem).card.id, ((CardItem) gridItem2).card.id);
+                if ((gridItem instanceof ActionItem) && (gridItem2 instanceof ActionItem)) {
+                    return Intrinsics.areEqual(((ActionItem) gridItem).action.label, ((ActionItem) gridItem2).action.label);
                 }
                 // Tiles and cards never match each other, and neither matches other item types.
                 return false;

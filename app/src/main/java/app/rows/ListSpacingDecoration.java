@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import x1.V_2;
-import x1.j0_2;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
+import androidx.recyclerview.widget.RecyclerView.State;
 
-public final class ListSpacingDecoration extends V_2 {
+public final class ListSpacingDecoration extends ItemDecoration {
     public final int spacing;
     public final boolean horizontal;
 
@@ -24,14 +24,14 @@ public final class ListSpacingDecoration extends V_2 {
 
     // Every item except the first gets the spacing before it.
     @Override
-    public final void a(Rect rect, View view, RecyclerView recyclerView, j0_2 state) {
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, State state) {
         Intrinsics.checkNotNullParameter(rect, "outRect");
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(recyclerView, "parent");
         Intrinsics.checkNotNullParameter(state, "state");
         // L returns a negative position for views with no adapter position, and position 0 is the
         // first item; neither gets a gap.
-        if (RecyclerView.L(view) > 0) {
+        if (recyclerView.getChildAdapterPosition(view) > 0) {
             if (this.horizontal) {
                 rect.left = this.spacing;
             } else {

@@ -1,7 +1,7 @@
 package app.rows;
 
 import app.catalog.CatalogItem;
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash depend only on the item, so the diff treats rows with equal items as the same
@@ -11,8 +11,8 @@ public final class TileItem extends ResultRow {
    public final CatalogItem item;
 
    public TileItem(CatalogItem item) {
-      Intrinsics.checkNotNullParameter(item, "item");
       super();
+      Intrinsics.checkNotNullParameter(item, "item");
       this.item = item;
    }
 

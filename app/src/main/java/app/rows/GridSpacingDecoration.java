@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import x1.V_2;
-import x1.j0_2;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
+import androidx.recyclerview.widget.RecyclerView.State;
 
-public final class GridSpacingDecoration extends V_2 {
+public final class GridSpacingDecoration extends ItemDecoration {
     public final int spacing;
     public final int spanCount;
 
@@ -21,12 +21,12 @@ public final class GridSpacingDecoration extends V_2 {
 
     // Splits the horizontal spacing evenly across the columns; rows after the first get top spacing.
     @Override
-    public final void a(Rect rect, View view, RecyclerView recyclerView, j0_2 state) {
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, State state) {
         Intrinsics.checkNotNullParameter(rect, "outRect");
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(recyclerView, "parent");
         Intrinsics.checkNotNullParameter(state, "state");
-        int position = RecyclerView.L(view);
+        int position = recyclerView.getChildAdapterPosition(view);
         // Views with no position (negative) get no offsets.
         if (position >= 0) {
             // Column index within the row. Example: spacing 30, spanCount 3, column 1 gives left

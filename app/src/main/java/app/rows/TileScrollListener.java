@@ -7,18 +7,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import x1.O_2;
-import x1.Y_2;
-import x1.b0_2;
+import kotlin.jvm.functions.Function0;
 
-public final class TileScrollListener extends b0_2 {
+public final class TileScrollListener extends RecyclerView.OnScrollListener {
     public final int kind;
     public final Object source;
     public final Object target;
 
     // Kind 0: remembers the first visible tile of a row when scrolling stops.
     @Override
-    public final void a(RecyclerView recyclerView, int i) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
         int position;
         switch (this.kind) {
             case 0:
@@ -27,19 +25,14 @@ public final class TileScrollListener extends b0_2 {
                 if (i == 0) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.source;
                     // Looks for the first child that is completely visible.
-                    View firstVisible = linearLayoutManager.g1(0, linearLayoutManager.x(), true, false);
-                    if (firstVisible == null) {
-                        position = -1;
-                    } else {
-                        position = Y_2.N(firstVisible);
-                    }
+                    position = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
                     Integer valueOf = Integer.valueOf(position);
                     if (position < 0) {
                         valueOf = null;
                     }
                     // Falls back to the first partly visible position when no child is fully
                     // visible.
-                    int intValue = valueOf == null ? linearLayoutManager.d1() : valueOf.intValue();
+                    int intValue = valueOf == null ? linearLayoutManager.findFirstVisibleItemPosition() : valueOf.intValue();
                     if (intValue >= 0) {
                         TileRow tileRow = ((TileRowHolder) this.target).row;
                         if (tileRow != null) {
@@ -58,20 +51,20 @@ public final class TileScrollListener extends b0_2 {
 
     // Kind 1: asks for more items once the last visible item is within the threshold of the end.
     @Override
-    public final void b(RecyclerView recyclerView, int i, int i2) {
+    public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
         int i3 = this.kind;
         if (i3 == 1) {
             Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
-            O_2 adapter = recyclerView.getAdapter();
+            RecyclerView.Adapter adapter = recyclerView.getAdapter();
             // An empty adapter never triggers a load.
-            if (adapter != null && adapter.c() != 0) {
+            if (adapter != null && adapter.getItemCount() != 0) {
                 int childCount = recyclerView.getChildCount();
                 int i4 = -1;
                 // Child order need not match adapter order, so the highest position is found by
                 // scanning every child.
                 for (int i5 = 0; i5 < childCount; i5++) {
                     View child = recyclerView.getChildAt(i5);
-                    int position = RecyclerView.L(child);
+                    int position = recyclerView.getChildAdapterPosition(child);
                     if (position > i4) {
                         i4 = position;
                     }
@@ -80,8 +73,8 @@ public final class TileScrollListener extends b0_2 {
                     // The threshold is read fresh on each scroll. Example: 50 items with threshold
                     // 5 loads once position 45 is visible. It can fire on every scroll event while
                     // in range.
-                    if (i4 >= adapter.c() - ((Number) ((j3.a_2) this.source).a()).intValue()) {
-                        ((j3.a_2) this.target).a();
+                    if (i4 >= adapter.getItemCount() - ((Number) ((Function0) this.source).invoke()).intValue()) {
+                        ((Function0) this.target).invoke();
                     }
                 }
             }
