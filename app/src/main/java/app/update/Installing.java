@@ -1,11 +1,12 @@
 package app.update;
 
-import k3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class Available implements UpdateState {
+public final class Installing implements UpdateState {
     public final AppRelease release;
 
-    public Available(AppRelease release) {
+    public Installing(AppRelease release) {
+        Intrinsics.checkNotNullParameter(release, "release");
         this.release = release;
     }
 
@@ -13,11 +14,11 @@ public final class Available implements UpdateState {
         if (this == other) {
             return true;
         }
-        if (!(other instanceof Available)) {
+        if (!(other instanceof Installing)) {
             return false;
         }
-        Available that = (Available)other;
-        if (!h_2.a(this.release, that.release)) {
+        Installing that = (Installing)other;
+        if (!Intrinsics.areEqual(this.release, that.release)) {
             return false;
         }
         return true;
@@ -29,6 +30,6 @@ public final class Available implements UpdateState {
 
     public final String toString() {
         AppRelease release = this.release;
-        return "Available(release=" + release + ")";
+        return "Installing(release=" + release + ")";
     }
 }

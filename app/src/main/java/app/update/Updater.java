@@ -1,7 +1,5 @@
 package app.update;
 
-import app.catalog.MediaJsonMapper;
-import app.catalog.RemoteTask;
 
 import app.net.HttpClients;
 import app.net.HttpException;
@@ -15,85 +13,90 @@ import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import t3.u_2;
-
-import k3.h_2;
+import kotlin.io.CloseableKt;
+import kotlin.collections.ArraysKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Holds the update state and downloads a release's APK into a {@link PackageInstaller} session,
  * verifying it against the release's SHA-256 when one is given.
  */
 public final class Updater {
-	public static final y3.c_2 scope = u_2.a(Y2.i.W(u_2.b(), A3.d_2.j_2));
+	public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
 
-	public static final w3.h_2 state = new w3.h_2(Idle.INSTANCE);
+	public static final MutableStateFlow<UpdateState> state = StateFlowKt.MutableStateFlow(Idle.INSTANCE);
 
-	public static final u1.g_2 stateFlow = new u1.g_2(state);
+	public static final StateFlow<UpdateState> stateFlow = FlowKt.asStateFlow(state);
 
-    public static final w3.d_2 eventChannel = new w3.d_2(0, 1, v3.a_2.SUSPEND);
+    public static final MutableSharedFlow<Integer> eventChannel = SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.SUSPEND);
 
     // Same instance as eventChannel.
-    public static final w3.d_2 eventFlow = eventChannel;
+    public static final MutableSharedFlow<Integer> eventFlow = eventChannel;
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
         throw (T) t;
     }
 public static void startUpdate(final Context context, final AppRelease release)
     {
-        h_2.e(context, "context");
-        h_2.e(release, "release");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(release, "release");
 
-        final w3.h_2 state = Updater.state;
+        final MutableStateFlow<UpdateState> state = Updater.state;
 
-        if (state.g() instanceof Downloading) {
+        if (state.getValue() instanceof Downloading) {
             return;
         }
 
         final Context applicationContext = context.getApplicationContext();
-        state.h(new Downloading(release, null));
+        state.setValue(new Downloading(release, null));
         final UpdateContinuation updateContinuation = new UpdateContinuation(applicationContext, release, null);
-        u_2.n(scope, null, null, updateContinuation, 3);
-    }
-
-    public static Object runCheck(final c3.h_2 continuation)
-     {
-        final w3.h_2 state = Updater.state;
-
-        if (state.g() instanceof Downloading) {
-            return null;
-        }
-
-        state.h(Checking.INSTANCE);
-        final RemoteTask remoteTask = new RemoteTask(4, null);
-        return u_2.c(scope, remoteTask).U(continuation);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, updateContinuation);
     }
 
     public static final void install(final Context context, final AppRelease release) throws IOException, NoSuchAlgorithmException
 {
         try {
-            final C3.w_2 httpRequestBuilder = new C3.w_2(0);
-            httpRequestBuilder.h(release.apkUrl);
-            httpRequestBuilder.f("X-API-Key", "ImNotAnApiKey");
+            final Request.Builder httpRequestBuilder = new Request.Builder();
+            httpRequestBuilder.url(release.apkUrl);
+            httpRequestBuilder.header("X-API-Key", "ImNotAnApiKey");
 
-            final C3.x_2 httpRequest = httpRequestBuilder.d();
-            final C3.A_2 httpResponse = ((C3.u_2) HttpClients.client.getValue()).b(httpRequest).f();
+            final Request httpRequest = httpRequestBuilder.build();
+            final Response httpResponse = HttpClients.client.getValue().newCall(httpRequest).execute();
             Throwable responseError = null;
             try {
                 final String apkUrl = release.apkUrl;
-                if (!httpResponse.d()) {
-                    throw new HttpException(httpResponse.k, apkUrl, null, null);
+                if (!httpResponse.isSuccessful()) {
+                    throw new HttpException(httpResponse.code(), apkUrl, null, null);
                 }
 
-                final C3.C_2 body = httpResponse.n;
+                final ResponseBody body = httpResponse.body();
 
                 if (body == null) {
                     throw new IOException("GET " + apkUrl + " -> empty body");
                 }
 
-                final long contentLength = body.d();
+                final long contentLength = body.contentLength();
 
                 PackageInstaller installer = context.getPackageManager().getPackageInstaller();
-                h_2.d(installer, "getPackageInstaller(...)");
+                Intrinsics.checkNotNullExpressionValue(installer, "getPackageInstaller(...)");
 
                 final PackageInstaller.SessionParams sessionParams = new PackageInstaller.SessionParams(1);
                 sessionParams.setAppPackageName(context.getPackageName());
@@ -112,7 +115,7 @@ public static void startUpdate(final Context context, final AppRelease release)
                         OutputStream out = session.openWrite("base.apk", 0L, contentLength);
                         Throwable outError = null;
                         try {
-                            InputStream in = body.j().s();
+                            InputStream in = body.source().inputStream();
                             Throwable inError = null;
                             try {
                                 byte[] buf = new byte[65536];
@@ -134,28 +137,28 @@ public static void startUpdate(final Context context, final AppRelease release)
                                     }
                                     if (percent != null && percent.intValue() != lastEmitted) {
                                         lastEmitted = percent;
-                                        state.h(new Downloading(release, percent));
+                                        state.setValue(new Downloading(release, percent));
                                     }
                                 }
                             } catch (Throwable t) {
                                 inError = t;
                                 throw t;
                             } finally {
-                                Y2.b_2.f(in, inError);
+                                CloseableKt.closeFinally(in, inError);
                             }
                             session.fsync(out);
                         } catch (Throwable t) {
                             outError = t;
                             throw t;
                         } finally {
-                            Y2.b_2.f(out, outError);
+                            CloseableKt.closeFinally(out, outError);
                         }
 
                         String sha = release.sha256;
                         if (sha != null) {
                             byte[] digest = messageDigest.digest();
-                            h_2.d(digest, "digest(...)");
-                            if (!Y2.h_2.u0(digest, new MediaJsonMapper(6)).equals(sha)) {
+                            Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
+                            if (!ArraysKt.joinToString(digest, "", "", "", -1, "...", b -> String.format("%02x", b)).equals(sha)) {
                                 throw new UpdateException("APK checksum mismatch");
                             }
                         }
@@ -169,13 +172,13 @@ public static void startUpdate(final Context context, final AppRelease release)
                     sessionError = t;
                     throw t;
                 } finally {
-                    Y2.b_2.f(session, sessionError);
+                    CloseableKt.closeFinally(session, sessionError);
                 }
             } catch (Throwable t) {
                 responseError = t;
                 throw t;
             } finally {
-                Y2.b_2.f(httpResponse, responseError);
+                CloseableKt.closeFinally(httpResponse, responseError);
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);

@@ -1,6 +1,6 @@
 package app.update;
 
-import k3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InstallFailed implements UpdateState {
     public final AppRelease release;
@@ -19,7 +19,7 @@ public final class InstallFailed implements UpdateState {
             return false;
         }
         InstallFailed that = (InstallFailed)other;
-        if (!h_2.a(this.release, that.release)) {
+        if (!Intrinsics.areEqual(this.release, that.release)) {
             return false;
         }
         if (this.reason != that.reason) {

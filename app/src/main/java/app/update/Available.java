@@ -1,12 +1,11 @@
 package app.update;
 
-import k3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class Installing implements UpdateState {
+public final class Available implements UpdateState {
     public final AppRelease release;
 
-    public Installing(AppRelease release) {
-        h_2.e(release, "release");
+    public Available(AppRelease release) {
         this.release = release;
     }
 
@@ -14,11 +13,11 @@ public final class Installing implements UpdateState {
         if (this == other) {
             return true;
         }
-        if (!(other instanceof Installing)) {
+        if (!(other instanceof Available)) {
             return false;
         }
-        Installing that = (Installing)other;
-        if (!h_2.a(this.release, that.release)) {
+        Available that = (Available)other;
+        if (!Intrinsics.areEqual(this.release, that.release)) {
             return false;
         }
         return true;
@@ -30,6 +29,6 @@ public final class Installing implements UpdateState {
 
     public final String toString() {
         AppRelease release = this.release;
-        return "Installing(release=" + release + ")";
+        return "Available(release=" + release + ")";
     }
 }

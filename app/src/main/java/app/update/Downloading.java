@@ -1,13 +1,13 @@
 package app.update;
 
-import k3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Downloading implements UpdateState {
     public final AppRelease release;
     public final Integer percent;
 
     public Downloading(AppRelease release, Integer percent) {
-        h_2.e(release, "release");
+        Intrinsics.checkNotNullParameter(release, "release");
         this.release = release;
         this.percent = percent;
     }
@@ -20,10 +20,10 @@ public final class Downloading implements UpdateState {
             return false;
         }
         Downloading that = (Downloading)other;
-        if (!h_2.a(this.release, that.release)) {
+        if (!Intrinsics.areEqual(this.release, that.release)) {
             return false;
         }
-        if (!h_2.a(this.percent, that.percent)) {
+        if (!Intrinsics.areEqual(this.percent, that.percent)) {
             return false;
         }
         return true;

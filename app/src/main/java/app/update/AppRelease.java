@@ -1,7 +1,7 @@
 package app.update;
 
 import app.util.HashUtils;
-import k3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppRelease {
 	public final int versionCode;
@@ -10,7 +10,7 @@ public final class AppRelease {
     public final String sha256;
 
     public AppRelease(int versionCode, String versionName, String apkUrl, String sha256) {
-        h_2.e(versionName, "versionName");
+        Intrinsics.checkNotNullParameter(versionName, "versionName");
         this.versionCode = versionCode;
         this.versionName = versionName;
         this.apkUrl = apkUrl;
@@ -28,13 +28,13 @@ public final class AppRelease {
         if (this.versionCode != that.versionCode) {
             return false;
         }
-        if (!h_2.a(this.versionName, that.versionName)) {
+        if (!Intrinsics.areEqual(this.versionName, that.versionName)) {
             return false;
         }
-        if (!h_2.a(this.apkUrl, that.apkUrl)) {
+        if (!Intrinsics.areEqual(this.apkUrl, that.apkUrl)) {
             return false;
         }
-        if (!h_2.a(this.sha256, that.sha256)) {
+        if (!Intrinsics.areEqual(this.sha256, that.sha256)) {
             return false;
         }
         return true;
