@@ -7,9 +7,17 @@ import android.content.SharedPreferences;
 import app.catalog.RecentsStore;
 import app.catalog.RemoteTask;
 
-import coroutines.CoroutineBuilders;
+import app.net.HttpClients;
+import app.settings.SettingsStore;
 
-import app.image.ImageLoaderApp;
+import coil.ImageLoader;
+import coil.ImageLoaderFactory;
+
+import java.util.concurrent.TimeUnit;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.reels.ReelProgressStore;
 
@@ -18,12 +26,13 @@ import search.SearchHistory;
 /**
  * Application entry point.
  */
-public final class LtdzApp extends Application implements ImageLoaderApp {
+public final class LtdzApp extends Application implements ImageLoaderFactory {
     public static final int STABILITY = 0;
 
     @Override
     public final void onCreate() {
         super.onCreate();
+        HttpClients.baseUrl = new SettingsStore(this).getApiBaseUrl();
 
         final RecentsStore store = RecentsStore.instance;
         final SharedPreferences prefs =
@@ -31,16 +40,24 @@ public final class LtdzApp extends Application implements ImageLoaderApp {
         store.prefs = prefs;
         // This launch comes after store.prefs is set, so the task starts with the preferences
         // already in place.
-        CoroutineBuilders.launch(RecentsStore.scope, null, null, new RemoteTask(1, null), 3);
+        BuildersKt.launch(RecentsStore.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RemoteTask(1, null));
 
-        final SearchHistory history = SearchHistory.instance;
+        final SearchHistory history = SearchHistory.INSTANCE;
         final SharedPreferences searchPrefs =
                 getApplicationContext().getSharedPreferences("ltdz_searches", Context.MODE_PRIVATE);
         SearchHistory.prefs = searchPrefs;
 
-        final ReelProgressStore reels = ReelProgressStore.instance;
+        final ReelProgressStore reels = ReelProgressStore.INSTANCE;
         ReelProgressStore.prefs = getApplicationContext()
                 .getSharedPreferences("ltdz_reels", Context.MODE_PRIVATE);
-        CoroutineBuilders.launch(ReelProgressStore.scope, null, null, new RemoteTask(3, null), 3);
+        BuildersKt.launch(ReelProgressStore.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RemoteTask(3, null));
+    }
+
+    /** coil's loader for the whole app, over the shared HTTP client with a longer read timeout. */
+    @Override
+    public ImageLoader newImageLoader() {
+        return new ImageLoader.Builder(this)
+                .okHttpClient(() -> HttpClients.client.getValue().newBuilder().readTimeout(30, TimeUnit.SECONDS).build())
+                .build();
     }
 }

@@ -1,0 +1,142 @@
+package com.norromex.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.catalog.PosterUtils;
+import app.settings.SettingsStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubs.StubServer;
+
+/**
+ * The start command's host: not a test (surefire's default patterns leave it out), run by ./start.
+ * It starts the stand-in server, launches the app's launcher activity as the launcher would, on a TV
+ * (or a phone with --phone), then applies the given keys and text in order, printing after each step
+ * the visible text of the screen and saving a PNG of it under target/start/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void run() throws Exception {
+        String[] args = System.getProperty("start.args", "").trim().split("\\s+");
+        boolean phone = Arrays.asList(args).contains("--phone");
+        RuntimeEnvironment.setQualifiers(phone ? "+w411dp-h891dp-port" : "+w960dp-h540dp-land-television");
+        Context app = RuntimeEnvironment.getApplication();
+        if (!phone) {
+            shadowOf((UiModeManager) app.getSystemService(Context.UI_MODE_SERVICE))
+                    .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        }
+        try (StubServer stub = StubServer.start(Integer.getInteger("start.port", 0))) {
+            new SettingsStore(app).setApiBaseUrl(stub.baseUrl);
+            PosterUtils.imageBaseUrl = stub.baseUrl + "/images/";
+            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            ResolveInfo info = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
+            launch.setClassName(app, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            java.util.ArrayDeque<Activity> stack = new java.util.ArrayDeque<>();
+            stack.push(Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launch)
+                    .setup().get());
+            File out = new File("target/start");
+            out.mkdirs();
+            int step = 0;
+            show(front(stack), out, step++, "start");
+            for (String arg : args) {
+                if (arg.isEmpty() || arg.equals("--phone")) {
+                    continue;
+                }
+                Activity top = front(stack);
+                if (arg.startsWith("text:")) {
+                    for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(arg.substring(5).toCharArray())) {
+                        top.dispatchKeyEvent(event);
+                    }
+                } else {
+                    int code = KeyEvent.keyCodeFromString(arg.startsWith("KEYCODE_") ? arg : "KEYCODE_" + arg);
+                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                }
+                show(front(stack), out, step++, arg.replaceAll("[^A-Za-z0-9_]", "_"));
+            }
+        }
+    }
+
+    /** The activity in front: one that the front one started is launched, a finished one is left. */
+    private static Activity front(java.util.ArrayDeque<Activity> stack) throws Exception {
+        settle();
+        while (stack.size() > 1 && stack.peek().isFinishing()) {
+            stack.pop();
+        }
+        Intent next = shadowOf(stack.peek()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            stack.push(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get());
+        }
+        return stack.peek();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
+    private static void show(Activity activity, File out, int step, String what) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        StringBuilder text = new StringBuilder();
+        collect(root, text);
+        System.out.println("== " + step + " " + what + (activity.isFinishing() ? " (the activity closed)" : ""));
+        System.out.print(text);
+        int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File(out, String.format("%02d-%s.png", step, what));
+        try (FileOutputStream stream = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("   (" + png.getPath() + ")");
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(view.isFocused() ? " >" : "  ").append(((TextView) view).getText()).append('\n');
+        } else if (view.isFocused()) {
+            text.append(" > [").append(view.getClass().getSimpleName()).append(" focused]\n");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}
