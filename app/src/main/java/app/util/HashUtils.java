@@ -50,4 +50,8 @@ public final class HashUtils {
     public static String join(String head, int value) {
         return head + value;
     }
+
+    public static String join(String head, String middle, String tail) {
+        return head + middle + tail;
+    }
 }

@@ -27,4 +27,18 @@ public final class ViewFinder {
         }
         return objects;
     }
+
+    /** The string values of the object at {@code key}, or null when it is absent or not an object. */
+    public static java.util.LinkedHashMap<String, String> optStringMap(JSONObject json, String key) {
+        JSONObject object = json.optJSONObject(key);
+        if (object == null) {
+            return null;
+        }
+        java.util.LinkedHashMap<String, String> map = new java.util.LinkedHashMap<>();
+        for (java.util.Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+            String name = keys.next();
+            map.put(name, object.optString(name));
+        }
+        return map;
+    }
 }

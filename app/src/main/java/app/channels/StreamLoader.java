@@ -2,11 +2,11 @@ package app.channels;
 
 import android.util.Log;
 
-import common.StringConcat;
+import app.net.HttpClients;
 
-import data.HttpClients;
+import app.util.HashUtils;
 
-import util.ViewFinder;
+import app.util.ViewFinder;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -15,37 +15,47 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.HttpUrl;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Resolves one channel of one source into an HlsStream or a DashStream.
  */
-public final class StreamLoader extends c3.h_2 implements j3.p_2 {
+public final class StreamLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String source;
     public final String channelCode;
 
-    public StreamLoader(String source, String channelCode, a3.d_2 continuation) {
-        super(continuation);
+    public StreamLoader(String source, String channelCode, Continuation continuation) {
+        super(2, continuation);
         this.source = source;
         this.channelCode = channelCode;
     }
 
     @Override
-    public final Object i(Object scope, Object continuation) {
-        t3.r_2 coroutineScope = (t3.r_2) scope;
-        return ((StreamLoader) j((a3.d_2) continuation, coroutineScope)).k(X2.i.a);
+    public final Object invoke(Object scope, Object continuation) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        return ((StreamLoader) create(coroutineScope, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final a3.d_2 j(a3.d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new StreamLoader(this.source, this.channelCode, continuation);
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
-            android.support.v4.media.session.b_2.b0(result);
+            kotlin.ResultKt.throwOnFailure(result);
             ConcurrentHashMap cache = LiveRepository.cache;
             String source = this.source;
             LiveRepository.requireValidSource(source);
@@ -54,13 +64,13 @@ public final class StreamLoader extends c3.h_2 implements j3.p_2 {
             // Source and channel code are both URL-encoded as path segments.
             JSONObject streamJson = new JSONObject(HttpClients.get("/live/" + encodedSource + "/" + LiveRepository.encode(channelCode)));
             String type = streamJson.optString("type");
-            if (k3.h_2.a(type, "hls")) {
+            if (Intrinsics.areEqual(type, "hls")) {
                 // The default manifest path always uses "global", whatever the source.
-                String manifestPath = StringConcat.join("/live/global/", LiveRepository.encode(channelCode), "/manifest.m3u8");
+                String manifestPath = HashUtils.join("/live/global/", LiveRepository.encode(channelCode), "/manifest.m3u8");
                 String customPath = ViewFinder.optStringOrNull(streamJson, "manifestPath");
                 if (customPath != null) {
                     // Only plain absolute paths on the API host are accepted.
-                    if (!s3.p_2.u0(customPath, "/", false) || s3.p_2.u0(customPath, "//", false) || s3.h_2.w0(customPath, '?') || s3.h_2.w0(customPath, '#')) {
+                    if (!StringsKt.startsWith(customPath, "/", false) || StringsKt.startsWith(customPath, "//", false) || StringsKt.contains(customPath, '?', false) || StringsKt.contains(customPath, '#', false)) {
                         // A rejected path falls back to the default above.
                         customPath = null;
                     }
@@ -74,25 +84,24 @@ public final class StreamLoader extends c3.h_2 implements j3.p_2 {
                         }
                     }
                 }
-                C3.p_2 urlBuilder = new C3.p_2();
-                urlBuilder.h(null, "https://api.service.example");
-                C3.p_2 builder = urlBuilder.b().f();
-                k3.h_2.e(manifestPath, "encodedPath");
+                HttpUrl apiUrl = HttpUrl.get(HttpClients.baseUrl);
+                HttpUrl.Builder builder = apiUrl.newBuilder();
+                Intrinsics.checkNotNullParameter(manifestPath, "encodedPath");
                 // Repeats the leading-slash rule because the builder's path replacement expects an
                 // encoded absolute path.
-                if (!s3.p_2.u0(manifestPath, "/", false)) {
+                if (!StringsKt.startsWith(manifestPath, "/", false)) {
                     throw new IllegalArgumentException("unexpected encodedPath: ".concat(manifestPath).toString());
                 }
-                // Replaces the whole path of the fixed API host URL, then appends the key query
+                // Replaces the whole path of the API base URL, then appends the key query
                 // parameter.
-                builder.j(0, manifestPath.length(), manifestPath);
-                builder.a("key", "YOUR_API_KEY");
-                return new HlsStream(builder.b().h);
+                builder.encodedPath(manifestPath);
+                builder.addQueryParameter("key", "YOUR_API_KEY");
+                return new HlsStream(builder.build().toString());
             }
             // Any type other than "hls" or "dash", including a missing type, throws
             // UnsupportedStreamException.
-            if (!k3.h_2.a(type, "dash")) {
-                throw new UnsupportedStreamException(StringConcat.concat("type=", type));
+            if (!Intrinsics.areEqual(type, "dash")) {
+                throw new UnsupportedStreamException(HashUtils.concat("type=", type));
             }
             String url = ViewFinder.optStringOrNull(streamJson, "url");
             if (url == null) {
@@ -109,14 +118,14 @@ public final class StreamLoader extends c3.h_2 implements j3.p_2 {
                     // Each key entry needs both "kid" and "key", or the stream fails with
                     // JSONException.
                     String kid = keyJson.getString("kid");
-                    k3.h_2.d(kid, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(kid, "getString(...)");
                     String key = keyJson.getString("key");
-                    k3.h_2.d(key, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(key, "getString(...)");
                     keyList.add(new ClearKey(kid, key));
                 }
                 keys = keyList;
             } else {
-                keys = Y2.s_2.h;
+                keys = CollectionsKt.emptyList();
             }
             // Absent and empty key lists are both rejected.
             if (keys.isEmpty()) {
@@ -124,7 +133,7 @@ public final class StreamLoader extends c3.h_2 implements j3.p_2 {
             }
             Map manifestHeaders = ViewFinder.optStringMap(streamJson, "manifestHeaders");
             // Missing header maps become empty maps, so DashStream never holds null headers.
-            Map emptyHeaders = Y2.t_2.h;
+            Map emptyHeaders = MapsKt.emptyMap();
             if (manifestHeaders == null) {
                 manifestHeaders = emptyHeaders;
             }

@@ -1,6 +1,6 @@
 package app.channels;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A ClearKey key id ({@code kid}) and its key.

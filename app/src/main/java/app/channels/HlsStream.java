@@ -1,6 +1,7 @@
 package app.channels;
 
-import common.StringConcat;
+import app.util.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * HLS stream described by its full manifest URL.
@@ -21,7 +22,7 @@ public final class HlsStream extends StreamSource {
             return false;
         }
         // Two streams are equal exactly when their URLs are equal.
-        return k3.h_2.a(this.url, ((HlsStream) obj).url);
+        return Intrinsics.areEqual(this.url, ((HlsStream) obj).url);
     }
 
     @Override
@@ -31,6 +32,6 @@ public final class HlsStream extends StreamSource {
 
     @Override
     public final String toString() {
-        return StringConcat.finish(new StringBuilder("Hls(url="), this.url, ")");
+        return HashUtils.finish(new StringBuilder("Hls(url="), this.url, ")");
     }
 }

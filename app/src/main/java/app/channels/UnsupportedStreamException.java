@@ -1,6 +1,6 @@
 package app.channels;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A live stream that cannot be played; {@code reason} says why.
