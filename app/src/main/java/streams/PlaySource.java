@@ -13,7 +13,7 @@ public final class PlaySource {
   public final String quality;
   public final String codec;
   public final String container;
-  public final List audio;
+  public final List<String> audio;
   public final License license;
 
   public PlaySource(String contentId, String quality, String codec, String container, List audio, License license) {

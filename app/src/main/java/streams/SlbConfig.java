@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
  * hashCode.
  */
 public final class SlbConfig {
-  public final LinkedHashMap headers;
+  public final LinkedHashMap<String, String> headers;
   public final String urlTemplate;
   public final String playField;
 

@@ -1,6 +1,8 @@
 package streams
 
 import android.util.Log
+import app.net.HttpClients
+import app.net.HttpException
 import java.net.URLEncoder
 import kotlinx.coroutines.delay
 
@@ -14,13 +16,13 @@ internal object PlayApi {
         val suffix = seriesName?.let { "?series=" + URLEncoder.encode(it, "UTF-8") } ?: ""
         val path = "/play/${URLEncoder.encode(contentId, "UTF-8")}$suffix"
         try {
-            return HttpClients.fetch(path).toPlayResponse()
+            return HttpClients.get(path).toPlayResponse()
         } catch (e: HttpException) {
             if (e.code < 500 && e.code != 429) throw e
             // Server error or rate limit: retry once after a pause.
             Log.w("StreamResolver", "$path -> ${e.code}, retrying once")
             delay(1000)
         }
-        return HttpClients.fetch(path).toPlayResponse()
+        return HttpClients.get(path).toPlayResponse()
     }
 }

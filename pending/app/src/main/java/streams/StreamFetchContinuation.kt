@@ -1,6 +1,8 @@
 package streams
 
 import android.util.Log
+import app.helpers.StreamUrls
+import app.net.HttpClients
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import okhttp3.Request
@@ -9,7 +11,7 @@ import okhttp3.Request
  * Tries each CDN in order and returns the first usable stream. Per-CDN failures are collected so
  * the final exception lists every host with its reason.
  */
-private suspend fun streamFetch(contentId: String, seriesName: String?): ResolvedStream = coroutineScope {
+suspend fun streamFetch(contentId: String, seriesName: String?): ResolvedStream = coroutineScope {
     // Config and the play response are independent data sources, so fetch them concurrently.
     val config = async { StreamConfig.getOrFetch() }
     val play = async { PlayApi.fetchPlay(contentId, seriesName) }
@@ -29,11 +31,11 @@ private suspend fun streamFetch(contentId: String, seriesName: String?): Resolve
     for (cdn in play1.cdns) {
         try {
             val auth = StreamUrls.authToken(ranger, source, cdn)
-            val url = "${cdn.addr}/slb/v9/vod?auth=$auth"
+            val url = slb.urlTemplate.replace("{cdn.addr}", cdn.addr).replace("{encVodAuth}", auth)
 
             // Copied per CDN so the license header does not leak into the shared config map.
             val headers = slb.headers.toMutableMap()
-            headers["Content-License"] = source.license.value
+            headers["Content-License"] = source.license.raw
             var body: String? = null
             run {
                 val requestBuilder = Request.Builder()
@@ -60,21 +62,21 @@ private suspend fun streamFetch(contentId: String, seriesName: String?): Resolve
                 continue
             }
             return@coroutineScope ResolvedStream(
-                mp4 = mp4,
-                idxUrl = json.getString("idx_url")?.replace("\\/", "/"),
-                metadata = json.getString("metadata"),
-                cdnHost = cdn.addr,
-                slbHeaders = headers,
-                subtitles = episode.subtitles,
-                quality = source.quality,
-                codec = source.codec,
-                container = source.container,
-                audio = source.audio,
+                mp4,
+                json.getString("idx_url")?.replace("\\/", "/"),
+                json.getString("metadata"),
+                cdn.addr,
+                headers,
+                episode.subtitles,
+                source.quality,
+                source.codec,
+                source.container,
+                source.audio,
             )
         } catch (e: Exception) {
             Log.w("StreamResolver", "SLB ${cdn.addr} failed", e)
             errors.add("${cdn.addr}: ${e.message ?: e.javaClass.simpleName}")
         }
     }
-    throw StreamUnavailableException("Ningún CDN entregó el stream.\n${errors.joinToString("\n")}")
+    throw ResolveException("Ningún CDN entregó el stream.\n${errors.joinToString("\n")}")
 }

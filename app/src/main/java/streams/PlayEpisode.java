@@ -1,9 +1,8 @@
 package streams;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One episode of a play response. Equality compares number, content id, sources and subtitles in
@@ -12,10 +11,10 @@ import runtime.Intrinsics;
 public final class PlayEpisode {
   public final Integer number;
   public final String programContentId;
-  public final Object sources;
-  public final ArrayList subtitles;
+  public final List<PlaySource> sources;
+  public final List<Subtitle> subtitles;
 
-  public PlayEpisode(Integer number, String programContentId, List sources, ArrayList subtitles) {
+  public PlayEpisode(Integer number, String programContentId, List sources, List subtitles) {
     super();
     this.number = number;
     this.programContentId = programContentId;

@@ -1,8 +1,8 @@
 package streams;
 
-import common.HashUtils;
+import app.util.HashUtils;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A subtitle track. url must not be null, while language and format may be null.

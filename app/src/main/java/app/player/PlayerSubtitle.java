@@ -1,5 +1,8 @@
 package app.player;
 
+import app.util.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
+
 /** Uma faixa de legenda externa. */
 public final class PlayerSubtitle {
 
@@ -14,7 +17,7 @@ public final class PlayerSubtitle {
      * Only label is checked for null; url is used unchecked in hashCode.
      */
     public PlayerSubtitle(String url, String language, String label) {
-        k3.h_2.e(label, "label");
+        Intrinsics.checkNotNullParameter(label, "label");
         this.url = url;
         this.language = language;
         this.label = label;
@@ -25,8 +28,8 @@ public final class PlayerSubtitle {
         if (obj instanceof PlayerSubtitle) {
             PlayerSubtitle playerSubtitle = (PlayerSubtitle) obj;
             // Equal means the same url, language and label; language may be null on both sides.
-            if (k3.h_2.a(playerSubtitle.url, this.url) && k3.h_2.a(playerSubtitle.language, this.language)
-                    && k3.h_2.a(playerSubtitle.label, this.label)) {
+            if (Intrinsics.areEqual(playerSubtitle.url, this.url) && Intrinsics.areEqual(playerSubtitle.language, this.language)
+                    && Intrinsics.areEqual(playerSubtitle.label, this.label)) {
                 return true;
             }
         }
@@ -47,6 +50,6 @@ public final class PlayerSubtitle {
         trace.append(", language=");
         trace.append(this.language);
         trace.append(", label=");
-        return A0.D_2.k(trace, this.label, ")");
+        return HashUtils.appendAndBuild(trace, this.label, ")");
     }
 }

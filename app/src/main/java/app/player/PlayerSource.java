@@ -4,6 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import app.util.HashUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Fonte tipada de um item do player: uri, mime, headers, DRM e legendas.
  * Vai na tag do próprio MediaItem.
@@ -41,12 +46,12 @@ public final class PlayerSource {
                         String title, String badge, int defaults) {
         this.uri = uri;
         this.mimeType = mimeType;
-        // Default headers use the shared Y2.t_2.h map; default subtitles use Y2.s_2.h.
-        this.headers = (defaults & 4) != 0 ? Y2.t_2.h : headers;
-        this.manifestHeaders = (defaults & 8) != 0 ? Y2.t_2.h : manifestHeaders;
+        // Default headers use the shared MapsKt.emptyMap() map; default subtitles use CollectionsKt.emptyList().
+        this.headers = (defaults & 4) != 0 ? MapsKt.emptyMap() : headers;
+        this.manifestHeaders = (defaults & 8) != 0 ? MapsKt.emptyMap() : manifestHeaders;
         // With bit 16 set, drm is null, which means no DRM is set up at all.
         this.drm = (defaults & 16) != 0 ? null : drm;
-        this.subtitles = (defaults & 32) != 0 ? Y2.s_2.h : subtitles;
+        this.subtitles = (defaults & 32) != 0 ? CollectionsKt.emptyList() : subtitles;
         this.isLive = isLive;
         this.title = (defaults & 128) != 0 ? null : title;
         this.badge = (defaults & 256) != 0 ? null : badge;
@@ -89,7 +94,7 @@ public final class PlayerSource {
         trace.append(", title=");
         trace.append(this.title);
         trace.append(", badge=");
-        return A0.D_2.k(trace, this.badge, ")");
+        return HashUtils.appendAndBuild(trace, this.badge, ")");
     }
 
     public final boolean equals(Object other) {
@@ -102,10 +107,10 @@ public final class PlayerSource {
         PlayerSource source = (PlayerSource) other;
 
         // The checks run in field order and stop at the first difference.
-        if (!k3.h_2.a(this.uri, source.uri)) {
+        if (!Intrinsics.areEqual(this.uri, source.uri)) {
             return false;
         }
-        if (!k3.h_2.a(this.mimeType, source.mimeType)) {
+        if (!Intrinsics.areEqual(this.mimeType, source.mimeType)) {
             return false;
         }
         if (!this.headers.equals(source.headers)) {
@@ -114,7 +119,7 @@ public final class PlayerSource {
         if (!this.manifestHeaders.equals(source.manifestHeaders)) {
             return false;
         }
-        if (!k3.h_2.a(this.drm, source.drm)) {
+        if (!Intrinsics.areEqual(this.drm, source.drm)) {
             return false;
         }
         if (!this.subtitles.equals(source.subtitles)) {
@@ -123,10 +128,10 @@ public final class PlayerSource {
         if (this.isLive != source.isLive) {
             return false;
         }
-        if (!k3.h_2.a(this.title, source.title)) {
+        if (!Intrinsics.areEqual(this.title, source.title)) {
             return false;
         }
-        if (!k3.h_2.a(this.badge, source.badge)) {
+        if (!Intrinsics.areEqual(this.badge, source.badge)) {
             return false;
         }
         return true;

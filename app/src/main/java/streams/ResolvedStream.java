@@ -1,12 +1,11 @@
 package streams;
 
-import common.HashUtils;
+import app.util.HashUtils;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The final stream chosen for playback. Only mediaUrl is checked for null at construction.
@@ -16,14 +15,14 @@ public final class ResolvedStream {
   public final String idxUrl;
   public final String metadata;
   public final String cdnAddr;
-  public final LinkedHashMap slbHeaders;
-  public final ArrayList subtitles;
+  public final Map slbHeaders;
+  public final List subtitles;
   public final String quality;
   public final String codec;
   public final String container;
-  public final Object audio;
+  public final List audio;
 
-  public ResolvedStream(String mediaUrl, String idxUrl, String metadata, String cdnAddr, LinkedHashMap slbHeaders, ArrayList subtitles, String quality, String codec, String container, List audio) {
+  public ResolvedStream(String mediaUrl, String idxUrl, String metadata, String cdnAddr, Map slbHeaders, List subtitles, String quality, String codec, String container, List audio) {
     // A null mediaUrl fails immediately. The other non-null fields are checked only when equals or
     // hashCode runs.
     Intrinsics.checkNotNullParameter(mediaUrl, "mediaUrl");

@@ -2,7 +2,7 @@ package streams;
 
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The top-level play result, holding optional id and name plus the episode and CDN lists.
@@ -10,8 +10,8 @@ import runtime.Intrinsics;
 public final class PlayResponse {
   public final String contentId;
   public final String name;
-  public final Object episodes;
-  public final Object cdns;
+  public final List<PlayEpisode> episodes;
+  public final List<Cdn> cdns;
 
   public PlayResponse(String contentId, String name, List episodes, List cdns) {
     super();
