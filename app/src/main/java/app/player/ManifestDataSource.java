@@ -2,9 +2,9 @@ package app.player;
 
 import android.net.Uri;
 
-import okhttp.OkHttpDataSource;
+import androidx.media3.datasource.okhttp.OkHttpDataSource;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,8 +14,8 @@ import java.util.Map;
 /**
  * Data source that picks request headers per URL and opens a new OkHttp source on every open call.
  */
-public final class ManifestDataSource implements datasource.DataSource {
-    public final network.HttpClient client;
+public final class ManifestDataSource implements androidx.media3.datasource.DataSource {
+    public final okhttp3.OkHttpClient client;
     public final String manifestUrl;
     public final Map mpdHeaders;
     public final Map hlsHeaders;
@@ -26,9 +26,9 @@ public final class ManifestDataSource implements datasource.DataSource {
      */
     public final ArrayList transferListeners = new ArrayList(2);
 
-    public ManifestDataSource(network.HttpClient client, String manifestUrl, Map mpdHeaders, Map hlsHeaders) {
-        runtime.Intrinsics.checkNotNullParameter(client, "client");
-        runtime.Intrinsics.checkNotNullParameter(manifestUrl, "manifestUrl");
+    public ManifestDataSource(okhttp3.OkHttpClient client, String manifestUrl, Map mpdHeaders, Map hlsHeaders) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(client, "client");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(manifestUrl, "manifestUrl");
         this.client = client;
         this.manifestUrl = manifestUrl;
         this.mpdHeaders = mpdHeaders;
@@ -36,8 +36,8 @@ public final class ManifestDataSource implements datasource.DataSource {
     }
 
     @Override
-    public final void addTransferListener(datasource.TransferListener transferListener) {
-        runtime.Intrinsics.checkNotNullParameter(transferListener, "transferListener");
+    public final void addTransferListener(androidx.media3.datasource.TransferListener transferListener) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(transferListener, "transferListener");
         this.transferListeners.add(transferListener);
         OkHttpDataSource source = this.upstream;
         if (source != null) {
@@ -67,19 +67,19 @@ public final class ManifestDataSource implements datasource.DataSource {
     public final Map getResponseHeaders() {
         OkHttpDataSource source = this.upstream;
         Map headers = source != null ? source.getResponseHeaders() : null;
-        return headers != null ? headers : collections.EmptyMap.INSTANCE;
+        return headers != null ? headers : kotlin.collections.MapsKt.emptyMap();
     }
 
     @Override
-    public final long open(datasource.DataSpec dataSpec) throws datasource.HttpDataSourceException {
-        runtime.Intrinsics.checkNotNullParameter(dataSpec, "dataSpec");
+    public final long open(androidx.media3.datasource.DataSpec dataSpec) throws androidx.media3.datasource.HttpDataSource.HttpDataSourceException {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataSpec, "dataSpec");
         Uri uri = dataSpec.uri;
-        runtime.Intrinsics.checkNotNullExpressionValue(uri, "uri");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uri, "uri");
         String uriString = uri.toString();
         boolean z = true;
         // The MPD headers are used for the manifest URL itself and for any path ending in ".mpd",
         // case ignored; every other URL gets the HLS headers.
-        if (!runtime.Intrinsics.areEqual(uriString, this.manifestUrl)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(uriString, this.manifestUrl)) {
             String path = uri.getPath();
             if (path == null) {
                 z = false;
@@ -91,28 +91,20 @@ public final class ManifestDataSource implements datasource.DataSource {
         if (z) {
             map = this.mpdHeaders;
         }
-        network.HttpClient httpClient = this.client;
-        // The header map is replaced inside a lock and its cached snapshot cleared so the new
-        // values are read.
-        core.EpisodeRepository requestProperties = new core.EpisodeRepository(28, (byte) 0);
-        synchronized (requestProperties) {
-            requestProperties.snapshot = null;
-            HashMap hashMap = (HashMap) requestProperties.values;
-            hashMap.clear();
-            hashMap.putAll(map);
-        }
-        OkHttpDataSource source = new OkHttpDataSource(httpClient, requestProperties);
+        okhttp3.OkHttpClient httpClient = this.client;
+        // A new source whose default request properties are this URL's headers.
+        OkHttpDataSource source = new OkHttpDataSource.Factory(httpClient).setDefaultRequestProperties(map).createDataSource();
         Iterator it = this.transferListeners.iterator();
         while (it.hasNext()) {
-            source.addTransferListener((datasource.TransferListener) it.next());
+            source.addTransferListener((androidx.media3.datasource.TransferListener) it.next());
         }
         this.upstream = source;
         return source.open(dataSpec);
     }
 
     @Override
-    public final int read(byte[] buffer, int offset, int length) throws datasource.HttpDataSourceException {
-        runtime.Intrinsics.checkNotNullParameter(buffer, "buffer");
+    public final int read(byte[] buffer, int offset, int length) throws androidx.media3.datasource.HttpDataSource.HttpDataSourceException {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(buffer, "buffer");
         OkHttpDataSource source = this.upstream;
         if (source != null) {
             return source.read(buffer, offset, length);

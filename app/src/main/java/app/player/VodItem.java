@@ -15,7 +15,7 @@ public final class VodItem {
      * non-null.
      */
     public VodItem(String contentId, String seriesId, String title) {
-        k3.h_2.e(contentId, "contentId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contentId, "contentId");
         this.contentId = contentId;
         this.seriesId = seriesId;
         this.title = title;
@@ -31,13 +31,13 @@ public final class VodItem {
         }
         VodItem other = (VodItem) o;
         String otherContentId = other.contentId;
-        if (!k3.h_2.a(this.contentId, otherContentId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.contentId, otherContentId)) {
             return false;
         }
-        if (!k3.h_2.a(seriesId, other.seriesId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(seriesId, other.seriesId)) {
             return false;
         }
-        if (!k3.h_2.a(title, other.title)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(title, other.title)) {
             return false;
         }
         return true;

@@ -1,0 +1,71 @@
+package A0;
+
+import android.net.Uri;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.TransferListener;
+
+import app.player.SubtitleDataSource;
+import okhttp3.OkHttpClient;
+
+/**
+ * Data sources of a VOD item: the subtitle URLs in {@code j} are read by a {@link SubtitleDataSource}
+ * on client {@code i}, everything else by the upstream factory {@code h}.
+ */
+public final class K_2 implements DataSource.Factory {
+    public DataSource.Factory h;
+    public OkHttpClient i;
+    public Set j;
+
+    @Override
+    public DataSource createDataSource() {
+        return new DataSource() {
+            final List<TransferListener> listeners = new ArrayList<>(2);
+            DataSource current;
+
+            @Override
+            public void addTransferListener(TransferListener listener) {
+                listeners.add(listener);
+            }
+
+            @Override
+            public long open(DataSpec dataSpec) throws IOException {
+                current = j.contains(dataSpec.uri.toString()) ? new SubtitleDataSource(i) : h.createDataSource();
+                for (TransferListener listener : listeners) {
+                    current.addTransferListener(listener);
+                }
+                return current.open(dataSpec);
+            }
+
+            @Override
+            public int read(byte[] buffer, int offset, int length) throws IOException {
+                return current.read(buffer, offset, length);
+            }
+
+            @Override
+            public Uri getUri() {
+                return current != null ? current.getUri() : null;
+            }
+
+            @Override
+            public Map<String, List<String>> getResponseHeaders() {
+                return current != null ? current.getResponseHeaders() : java.util.Collections.emptyMap();
+            }
+
+            @Override
+            public void close() throws IOException {
+                if (current != null) {
+                    current.close();
+                    current = null;
+                }
+            }
+        };
+    }
+}
