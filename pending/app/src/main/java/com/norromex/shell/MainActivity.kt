@@ -37,10 +37,9 @@ class MainActivity : AppCompatActivity() {
         return@lazy uiModeManager?.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
     }
     /**
-     * Starts disabled; it is only active once enabled, and it turns itself off before handing back
-     * on to let the activity close.
+     * Starts enabled, and it turns itself off before handing back on to let the activity close.
      */
-    private val backCallback = object : OnBackPressedCallback(false) {
+    private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             // If fragment signals it can go back internally consume back event.
             if ((currentFragment() as? KeyInputTarget)?.goBack() == true) return
@@ -247,12 +246,12 @@ class MainActivity : AppCompatActivity() {
         if (savedInstanceState == null) {
             lifecycleScope.launch {
                 // Runs only on first creation, not after recreation from saved state.
-                UpdateCheckJob(this@MainActivity)
+                UpdateCheckJob(this@MainActivity).run()
             }
         }
 
         lifecycleScope.launch {
-            LifecycleStartJob(this@MainActivity)
+            LifecycleStartJob(this@MainActivity).run()
         }
     }
 
@@ -317,7 +316,7 @@ class MainActivity : AppCompatActivity() {
         supportFragmentManager.findFragmentByTag(fragmentTag(it))
     }
 
-    private fun navigateTo(destination: Destination, returnTo: Destination?) {
+    fun navigateTo(destination: Destination, returnTo: Destination?) {
         // A returnTo equal to the destination itself is dropped.
         this.returnTo = if (returnTo != null && returnTo != destination) returnTo else null
         // Navigating to the current destination only gives focus back to its fragment.
