@@ -1,9 +1,16 @@
 package android.support.v4.media.session;
 
-import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Context;
-import android.content.res.ColorStateList;
+import android.content.Intent;
+import android.content.IntentSender;
 import android.os.Build;
+
+import app.catalog.CatalogItem;
+import app.catalog.Poster;
+import app.update.InstallResultReceiver;
+import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -12,8 +19,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.WindowCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.catalog.CatalogItem;
-import app.catalog.Poster;
 import app.net.HttpException;
 import app.rows.ErrorCopy;
 import app.util.ViewFinder;
@@ -62,6 +67,13 @@ public final class b_2 {
         String url = ViewFinder.optStringOrNull(json, "url");
         return url == null ? null
                 : new Poster(url, ViewFinder.optStringOrNull(json, "kind"), ViewFinder.optStringOrNull(json, "size"));
+    }
+
+    /** Where a PackageInstaller session reports its result: a broadcast to {@link InstallResultReceiver}. */
+    public static IntentSender a0(Context context, int sessionId) {
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+        Intent intent = new Intent(context, InstallResultReceiver.class);
+        return PendingIntent.getBroadcast(context, sessionId, intent, flags).getIntentSender();
     }
 
     /** The theme, set before the activity's super.onCreate. */
