@@ -77,4 +77,36 @@ public final class StreamUrls {
         }
         return out.toString();
     }
+
+    /** Loads the first of urls that succeeds into view; onAllFailed runs when none does. key names the item. */
+    public static void loadImages(android.widget.ImageView view, java.util.List urls, String key, Runnable onAllFailed) {
+        loadImage(view, urls, 0, onAllFailed);
+    }
+
+    private static void loadImage(android.widget.ImageView view, java.util.List urls, int index, Runnable onAllFailed) {
+        if (index >= urls.size()) {
+            onAllFailed.run();
+            return;
+        }
+        coil.request.ImageRequest request = new coil.request.ImageRequest.Builder(view.getContext()).data(urls.get(index)).target(view)
+                .listener(new coil.request.ImageRequest.Listener() {
+                    @Override
+                    public void onStart(coil.request.ImageRequest request) {
+                    }
+
+                    @Override
+                    public void onCancel(coil.request.ImageRequest request) {
+                    }
+
+                    @Override
+                    public void onError(coil.request.ImageRequest request, coil.request.ErrorResult result) {
+                        loadImage(view, urls, index + 1, onAllFailed);
+                    }
+
+                    @Override
+                    public void onSuccess(coil.request.ImageRequest request, coil.request.SuccessResult result) {
+                    }
+                }).build();
+        coil.Coil.imageLoader(view.getContext()).enqueue(request);
+    }
 }

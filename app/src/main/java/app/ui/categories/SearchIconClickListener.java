@@ -3,6 +3,8 @@ package app.ui.categories;
 import android.view.View;
 
 import app.launch.Destination;
+import app.rows.ActionViewHolder;
+import app.rows.SearchCallbacks;
 
 import com.norromex.shell.TvRailView;
 
@@ -25,6 +27,13 @@ public final class SearchIconClickListener implements View.OnClickListener {
                 TvRailView rail = (TvRailView) target;
                 if (rail.onSelect != null) {
                     rail.onSelect.invoke((Destination) payload);
+                }
+                return;
+            }
+            case 13: {
+                ActionViewHolder holder = (ActionViewHolder) target;
+                if (holder.boundAction != null) {
+                    ((SearchCallbacks) payload).onActionSelected(holder.boundAction);
                 }
                 return;
             }

@@ -11,14 +11,14 @@ import app.bindings.ChannelsBinding;
 import app.browse.ClickDispatcher;
 import app.catalog.CatalogItem;
 import app.channels.FocusDispatcher;
-import app.lang.Intrinsics;
-import app.recycler.ItemViewHolder;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds one tile. The item stays null until the first bind, and long presses before that are
  * ignored.
  */
-public final class TileViewHolder extends ItemViewHolder {
+public final class TileViewHolder extends RecyclerView.ViewHolder {
    public final ChannelsBinding binding;
    public final SearchCallbacks host;
    public final boolean multiLine;
@@ -26,9 +26,9 @@ public final class TileViewHolder extends ItemViewHolder {
    public boolean badgeVisible;
 
    public TileViewHolder(ChannelsBinding binding, SearchCallbacks host, boolean multiLine) {
-      Intrinsics.checkNotNullParameter(host, "host");
+      super((LinearLayout)binding.rootLayout);
       View root = (LinearLayout)binding.rootLayout;
-      super(root);
+      Intrinsics.checkNotNullParameter(host, "host");
       this.binding = binding;
       this.host = host;
       this.multiLine = multiLine;

@@ -4,19 +4,19 @@ import android.support.v4.media.session.b_2;
 import android.view.View;
 
 import app.browse.views.IconRowBinding;
-import app.lang.Intrinsics;
-import app.recycler.ItemViewHolder;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.recyclerview.widget.RecyclerView;
 import app.ui.categories.FocusChangeHandler;
 import app.ui.categories.SearchIconClickListener;
 
-public final class ActionViewHolder extends ItemViewHolder {
+public final class ActionViewHolder extends RecyclerView.ViewHolder {
    public ItemAction boundAction;
    public final IconRowBinding binding;
 
    public ActionViewHolder(IconRowBinding binding, SearchCallbacks host) {
-      Intrinsics.checkNotNullParameter(host, "host");
+      super(binding.rowLayout);
       View root = binding.rowLayout;
-      super(root);
+      Intrinsics.checkNotNullParameter(host, "host");
       this.binding = binding;
       b_2.S(root, false);
       // Listeners are set once here while binding changes per row, so they get the holder rather

@@ -1,0 +1,56 @@
+package app.browse;
+
+import app.catalog.CatalogItem;
+
+import app.rows.SearchCallbacks;
+
+import app.rows.TileViewHolder;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.norromex.search.SearchField;
+
+/**
+ * One click listener shared by many views; kind picks the action and fixes the type target is cast
+ * to, so a wrong pairing fails with a class cast.
+ */
+public final class ClickDispatcher implements android.view.View.OnClickListener {
+	public final int kind;
+	public final Object target;
+
+	public ClickDispatcher(Object object, int kind) {
+		this.kind = kind;
+		this.target = object;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		Object object = target;
+		switch(kind) {
+			case 8:
+				((SearchField)object).showKeyboard();
+				return;
+			case 9:
+				((Dialog)object).dismiss();
+				return;
+			case 12:
+				TileViewHolder catalogItemHolder = (TileViewHolder)object;
+				CatalogItem item = catalogItemHolder.item;
+				if (item != null) {
+					boolean selected = catalogItemHolder.badgeVisible;
+					SearchCallbacks searchCallbacks = catalogItemHolder.host;
+					// A click on the selected item goes to a separate callback from a plain item
+					// click.
+					if(selected) {
+						searchCallbacks.onTileUnfocused(item);
+					} else {
+						searchCallbacks.onTileSelected(item);
+					}
+					return;
+				}
+				break;
+			default:
+		}
+	}
+}

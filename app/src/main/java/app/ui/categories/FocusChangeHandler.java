@@ -1,0 +1,35 @@
+package app.ui.categories;
+
+import android.support.v4.media.session.b_2;
+import android.view.View;
+
+import app.rows.ActionViewHolder;
+import app.rows.SearchCallbacks;
+
+/** One focus listener for several views; kind picks the action and the types target and payload are cast to. */
+public final class FocusChangeHandler implements View.OnFocusChangeListener {
+    public final Object target;
+    public final int kind;
+    public final Object payload;
+
+    public FocusChangeHandler(Object target, int kind, Object payload) {
+        this.target = target;
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        switch (kind) {
+            case 2: {
+                // An action tile zooms like a catalog tile; while it has focus no catalog tile does.
+                b_2.a(((ActionViewHolder) target).binding.rowLayout, hasFocus, true, 1.08f);
+                if (hasFocus) {
+                    ((SearchCallbacks) payload).onTileFocused(null);
+                }
+                return;
+            }
+            default:
+        }
+    }
+}
