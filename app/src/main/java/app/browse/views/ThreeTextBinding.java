@@ -4,6 +4,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
+import com.norromex.R;
+
 /**
  * Binds a LinearLayout row that has title, subtitle and value text children.
  */
@@ -27,13 +31,13 @@ public final class ThreeTextBinding {
      */
     public static ThreeTextBinding bind(View view) {
         int id = R.id.item_title;
-        TextView titleView = (TextView) viewutil.ViewFinder.findChildView(view, R.id.item_title);
+        TextView titleView = (TextView) ViewBindings.findChildViewById(view, R.id.item_title);
         if (titleView != null) {
             id = R.id.item_subtitle;
-            TextView subtitleView = (TextView) viewutil.ViewFinder.findChildView(view, R.id.item_subtitle);
+            TextView subtitleView = (TextView) ViewBindings.findChildViewById(view, R.id.item_subtitle);
             if (subtitleView != null) {
                 id = R.id.item_value;
-                TextView valueView = (TextView) viewutil.ViewFinder.findChildView(view, R.id.item_value);
+                TextView valueView = (TextView) ViewBindings.findChildViewById(view, R.id.item_value);
                 if (valueView != null) {
                     return new ThreeTextBinding((LinearLayout) view, titleView, subtitleView, valueView);
                 }
