@@ -1,5 +1,9 @@
 package app.util;
 
+import android.view.View;
+
+import androidx.viewbinding.ViewBindings;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,5 +44,26 @@ public final class ViewFinder {
             map.put(name, object.optString(name));
         }
         return map;
+    }
+
+    /** The view-binding lookup, under the names the bindings call it by. */
+    public static <T extends View> T findChildViewById(View root, int id) {
+        return ViewBindings.findChildViewById(root, id);
+    }
+
+    public static <T extends View> T find(View root, int id) {
+        return ViewBindings.findChildViewById(root, id);
+    }
+
+    public static <T extends View> T findChild(View root, int id) {
+        return ViewBindings.findChildViewById(root, id);
+    }
+
+    public static <T extends View> T findView(View root, int id) {
+        return ViewBindings.findChildViewById(root, id);
+    }
+
+    public static <T extends View> T findChildView(View root, int id) {
+        return ViewBindings.findChildViewById(root, id);
     }
 }
