@@ -31,6 +31,11 @@ object LiveRepository {
         }
     }
 
+    /** The channels of [source]: the cached list while fresh, otherwise downloaded. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun fetchChannelList(source: String): List<LiveChannel> =
+        withContext(Dispatchers.IO, ChannelListLoader(source, null) as suspend CoroutineScope.() -> List<LiveChannel>)
+
     @Suppress("UNCHECKED_CAST")
     suspend fun loadStream(source: String, channelCode: String): StreamSource =
         withContext(Dispatchers.IO, StreamLoader(source, channelCode, null) as suspend CoroutineScope.() -> StreamSource)

@@ -1,6 +1,6 @@
 package app.channels;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** What's airing now and next on a channel. */
 public final class NowNext {

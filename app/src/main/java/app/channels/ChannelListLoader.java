@@ -2,17 +2,25 @@ package app.channels;
 
 import android.os.SystemClock;
 
-import data.HttpClients;
+import app.net.HttpClients;
 
 import app.catalog.SortComparator;
 
 import app.sort.ItemComparator;
 
-import util.ViewFinder;
+import app.util.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,29 +29,29 @@ import org.json.JSONObject;
  * Produces one source's channel list, from the cache while fresh, otherwise downloaded, filtered,
  * sorted and cached.
  */
-public final class ChannelListLoader extends c3.h_2 implements j3.p_2 {
+public final class ChannelListLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String source;
 
-    public ChannelListLoader(String source, a3.d_2 continuation) {
-        super(continuation);
+    public ChannelListLoader(String source, Continuation continuation) {
+        super(2, continuation);
         this.source = source;
     }
 
     @Override
-    public final Object i(Object scope, Object continuation) {
-        t3.r_2 coroutineScope = (t3.r_2) scope;
-        return ((ChannelListLoader) j((a3.d_2) continuation, coroutineScope)).k(X2.i.a);
+    public final Object invoke(Object scope, Object continuation) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        return ((ChannelListLoader) create(coroutineScope, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final a3.d_2 j(a3.d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ChannelListLoader(this.source, continuation);
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
-            android.support.v4.media.session.b_2.b0(result);
+            kotlin.ResultKt.throwOnFailure(result);
             ConcurrentHashMap cache = LiveRepository.cache;
             String source = this.source;
             // An unknown source throws before any cache lookup or request.
@@ -69,9 +77,9 @@ public final class ChannelListLoader extends c3.h_2 implements j3.p_2 {
                 // "code" and "name" are required. A missing one throws JSONException and fails the
                 // whole list. The number defaults to 0 and tags to an empty list.
                 String code = channelJson.getString("code");
-                k3.h_2.d(code, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(code, "getString(...)");
                 String name = channelJson.getString("name");
-                k3.h_2.d(name, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(name, "getString(...)");
                 int number = channelJson.optInt("number", 0);
                 String logo = ViewFinder.optStringOrNull(channelJson, "logo");
                 JSONArray tagsJson = channelJson.optJSONArray("tags");
@@ -84,7 +92,7 @@ public final class ChannelListLoader extends c3.h_2 implements j3.p_2 {
                     }
                     tags = tagList;
                 } else {
-                    tags = Y2.s_2.h;
+                    tags = CollectionsKt.emptyList();
                 }
                 String callSign = ViewFinder.optStringOrNull(channelJson, "callSign");
                 parsed.add(new LiveChannel(code, name, number, logo, tags, callSign));
@@ -93,13 +101,13 @@ public final class ChannelListLoader extends c3.h_2 implements j3.p_2 {
             ArrayList visible = new ArrayList();
             for (Object obj : parsed) {
                 String code = ((LiveChannel) obj).code;
-                k3.h_2.e(code, "code");
-                if (!s3.p_2.u0(code, "placa_", false) && !code.equals("promo_channel")) {
+                Intrinsics.checkNotNullParameter(code, "code");
+                if (!StringsKt.startsWith(code, "placa_", false) && !code.equals("promo_channel")) {
                     visible.add(obj);
                 }
             }
             ItemComparator itemComparator = new ItemComparator(3);
-            List sorted = Y2.j.h0(visible, new SortComparator(itemComparator, 1));
+            List sorted = CollectionsKt.sortedWith(visible, new SortComparator(itemComparator, 1));
             // Only the filtered, sorted list is cached, stamped after the download finishes.
             LiveRepository.cache.put(source, new CachedChannels(SystemClock.elapsedRealtime(), sorted));
             return sorted;

@@ -12,6 +12,11 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 public final class TimeUtils {
 
     public static final TimeUtils INSTANCE = new TimeUtils();
@@ -20,7 +25,7 @@ public final class TimeUtils {
      * The pattern requires four-digit year and two-digit month, day, hour and minute; seconds, a
      * fraction of up to nine digits and a zone suffix are optional.
      */
-    public static final s3.e isoPattern = new s3.e(
+    public static final Regex isoPattern = new Regex(
             "^([0-9]{4})-([0-9]{2})-([0-9]{2})[Tt ]([0-9]{2}):([0-9]{2})(?::([0-9]{2}))?(?:[.,]([0-9]{1,9}))?(Z|z|[+-][0-9]{2}:?[0-9]{2})?$");
 
     public static final TimeZone UTC;
@@ -49,7 +54,7 @@ public final class TimeUtils {
 
         // Sorted once so all three scans below see programs in the comparator's order and the
         // first match wins.
-        Iterable sorted = Y2.j.h0(programs, new ItemComparator(2));
+        Iterable sorted = CollectionsKt.sortedWith(programs, new ItemComparator(2));
 
         Iterator it = sorted.iterator();
         EpgProgram now = null;
@@ -104,7 +109,7 @@ public final class TimeUtils {
         if (str.equalsIgnoreCase("Z")) return 0;
         String num = str.substring(1);
         Intrinsics.checkNotNullExpressionValue(num, "substring(...)");
-        num = s3.p_2.s0(num, ":", "");
+        num = StringsKt.replace(num, ":", "", false);
         // After removing the colon only "hhmm" is accepted; any other length falls back to a zero
         // offset.
         if (num.length() != 4) return 0;
@@ -116,15 +121,15 @@ public final class TimeUtils {
     }
 
     public static Long parseIsoDate(String isoDate) {
-        String trimmed = isoDate != null ? s3.h_2.Q0(isoDate).toString() : null;
+        String trimmed = isoDate != null ? StringsKt.trim((CharSequence) isoDate).toString() : null;
         if (trimmed == null) trimmed = "";
         if (trimmed.length() == 0) return null;
 
-        Matcher matcher = isoPattern.h.matcher(trimmed);
-        q0.b_2 m = matcher.matches() ? new q0.b_2(matcher, trimmed) : null;
+        Matcher matcher = isoPattern.toPattern().matcher(trimmed);
+        MatchResult m = matcher.matches() ? isoPattern.matchEntire(trimmed) : null;
         if (m == null) return null;
 
-        s3.d_2 g = (s3.d_2) m.y();
+        List g = m.getGroupValues();
         int y = Integer.parseInt((String) g.get(1));
         int mo = Integer.parseInt((String) g.get(2));
         int d = Integer.parseInt((String) g.get(3));

@@ -2,21 +2,20 @@ package app.channels;
 
 import app.sort.ItemComparator;
 
-import app.coroutines.Continuation;
-import app.continuations.SuspendBlock;
-import app.functions.Function2;
-import app.scopes.CoroutineScope;
-import app.core.Unit;
-import app.ranges.IntrinsicsHelper;
-import app.intervals.IndexIterator;
-import app.intervals.IndexRange;
-import app.collections.BackdropSource;
-import app.collections.CollectionUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.ranges.RangesKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.collections.CollectionsKt;
 import app.net.HttpClients;
 import app.net.HttpException;
 import app.util.ViewFinder;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 
@@ -30,13 +29,13 @@ import java.util.List;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class FetchEpgSuspend extends SuspendBlock implements Function2 {
+public final class FetchEpgSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String channelId;
     public final String source;
 
     public FetchEpgSuspend(String source, String channelId, Continuation completion) {
-        super(completion);
+        super(2, completion);
         this.source = source;
         this.channelId = channelId;
     }
@@ -44,23 +43,23 @@ public final class FetchEpgSuspend extends SuspendBlock implements Function2 {
     @Override
     public final Object invoke(Object scope, Object completion) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        return ((FetchEpgSuspend) create((Continuation) completion, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((FetchEpgSuspend) create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new FetchEpgSuspend(this.source, this.channelId, completion);
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
         try {
-            android.support.v4.media.session.b_2.b0(value);
-            ChannelRepository instance = ChannelRepository.instance;
+            kotlin.ResultKt.throwOnFailure(value);
+            ChannelRepository instance = ChannelRepository.INSTANCE;
             String str = this.source;
             Intrinsics.checkNotNullParameter(str, "source");
             boolean isFlow = str.equals("flow");
-            List programs = BackdropSource.EMPTY;
+            List programs = CollectionsKt.emptyList();
             // Only the "flow" source has a guide; every other source always gets an empty list and
             // is never cached.
             if (!isFlow) {
@@ -134,11 +133,11 @@ public final class FetchEpgSuspend extends SuspendBlock implements Function2 {
                                         JSONArray optJSONArray2 = optJSONObject.optJSONArray("genres");
                                         List genres;
                                         if (optJSONArray2 != null) {
-                                            IndexRange range = IntrinsicsHelper.until(0, optJSONArray2.length());
+                                            IntRange range = RangesKt.until(0, optJSONArray2.length());
                                             ArrayList arrayList2 = new ArrayList();
                                             Iterator iterator = range.iterator();
-                                            while (((IndexIterator) iterator).hasNext) {
-                                                String optString = optJSONArray2.optString(((IndexIterator) iterator).nextIndex());
+                                            while (iterator.hasNext()) {
+                                                String optString = optJSONArray2.optString(((IntIterator) iterator).nextInt());
                                                 // Blank genre strings are skipped.
                                                 if (optString.length() <= 0) {
                                                     optString = null;
@@ -162,7 +161,7 @@ public final class FetchEpgSuspend extends SuspendBlock implements Function2 {
                     }
                 }
                 // Sorted with comparator kind 1, which findNowAndNext relies on.
-                programs = CollectionUtils.sortedWith(arrayList, new ItemComparator(1));
+                programs = CollectionsKt.sortedWith(arrayList, new ItemComparator(1));
             }
             ConcurrentHashMap concurrentHashMap2 = ChannelRepository.channelCache;
             TimeUtils timeUtils = TimeUtils.INSTANCE;
