@@ -90,6 +90,9 @@ public final class StubServer implements Closeable {
         CatalogApi.register(stub);
         UpdateApi.register(stub);
         stub.server.start();
+
+        LiveApi.register(stub);
+        stub.server.start();
         return stub;
     }
 
