@@ -9,7 +9,7 @@ import java.util.regex.Matcher;
 
 import org.json.JSONObject;
 
-import api.HttpClients;
+import app.net.HttpClients;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
@@ -17,35 +17,35 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
-import ui.ViewFinder;
+import app.util.ViewFinder;
 
 /**
  * Coroutine body that loads one reel's details, served from the details cache when fresh.
  */
-public final class ReelDetailFetch extends c3.h_2 implements Function2 {
+public final class ReelDetailFetch extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final String reelId;
 
     public ReelDetailFetch(String reelId, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.reelId = reelId;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((ReelDetailFetch) j((Continuation) obj2, coroutineScope)).k(Unit.INSTANCE);
+        return ((ReelDetailFetch) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation j(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ReelDetailFetch(this.reelId, continuation);
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
             // Resumes the coroutine with its incoming result before doing any work.
-            android.support.v4.media.session.b_2.b0(obj);
+            kotlin.ResultKt.throwOnFailure(obj);
             LruCache lruCache = ReelCaches.details;
             String reelId = this.reelId;
             CacheEntry cacheEntry = (CacheEntry) lruCache.get(reelId);
@@ -72,7 +72,7 @@ public final class ReelDetailFetch extends c3.h_2 implements Function2 {
             String cover = ViewFinder.optStringOrNull(jSONObject, "cover");
             String source = ViewFinder.optStringOrNull(jSONObject, "source");
             // A missing "episodes" array yields no chapters.
-            Iterable episodes = android.support.v4.media.session.b_2.L(jSONObject.optJSONArray("episodes"));
+            Iterable episodes = ViewFinder.jsonObjects(jSONObject.optJSONArray("episodes"));
             ArrayList chapters = new ArrayList();
             int index = 0;
             for (Object element : episodes) {
@@ -90,11 +90,11 @@ public final class ReelDetailFetch extends c3.h_2 implements Function2 {
                     reelChapter = null;
                 } else {
                     String name = ViewFinder.optStringOrNull(episode, "name");
-                    q0.b_2 match;
+                    kotlin.text.MatchResult match;
                     Integer parsed;
                     // Only the first run of digits matched in the name is used.
-                    if (name != null && (match = s3.e.a(DigitPatterns.number, name)) != null) {
-                        String group = ((Matcher) match.i_2).group();
+                    if (name != null && (match = DigitPatterns.digitsPattern.find(name, 0)) != null) {
+                        String group = match.getValue();
                         Intrinsics.checkNotNullExpressionValue(group, "group(...)");
                         parsed = StringsKt.toIntOrNull(group);
                     } else {
@@ -119,7 +119,7 @@ public final class ReelDetailFetch extends c3.h_2 implements Function2 {
                     int optInt = episode.optInt("duration");
                     // A missing, zero or negative duration is stored as null.
                     Integer duration = optInt > 0 ? Integer.valueOf(optInt) : null;
-                    Iterable variants = android.support.v4.media.session.b_2.L(episode.optJSONArray("variants"));
+                    Iterable variants = ViewFinder.jsonObjects(episode.optJSONArray("variants"));
                     ArrayList variantList = new ArrayList();
                     for (JSONObject variantJson : (Iterable<JSONObject>) variants) {
                         String url = ViewFinder.optStringOrNull(variantJson, "url");

@@ -7,8 +7,8 @@ public final class ReelPage {
     public final int total;
     public final int page;
     public final int pageSize;
-    public final ArrayList reels;
-    public final ArrayList sources;
+    public final ArrayList<Reel> reels;
+    public final ArrayList<ReelSource> sources;
     /**
      * The lists are stored as given, not copied.
      */

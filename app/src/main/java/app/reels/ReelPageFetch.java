@@ -8,25 +8,25 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import api.HttpClients;
+import app.net.HttpClients;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import ui.ViewFinder;
-import util.HashUtils;
+import app.util.ViewFinder;
+import app.util.HashUtils;
 
 /**
  * Coroutine body that loads one page of reels and the source list.
  */
-public final class ReelPageFetch extends c3.h_2 implements Function2 {
+public final class ReelPageFetch extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final String source;
     public final int page;
     public final int pageSize;
     public final String query;
 
     public ReelPageFetch(String source, int page, int pageSize, String query, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.source = source;
         this.page = page;
         this.pageSize = pageSize;
@@ -36,18 +36,18 @@ public final class ReelPageFetch extends c3.h_2 implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((ReelPageFetch) j((Continuation) obj2, coroutineScope)).k(Unit.INSTANCE);
+        return ((ReelPageFetch) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation j(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ReelPageFetch(this.source, this.page, this.pageSize, this.query, continuation);
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            android.support.v4.media.session.b_2.b0(obj);
+            kotlin.ResultKt.throwOnFailure(obj);
             String source = this.source;
             int page = this.page;
             int pageSize = this.pageSize;
@@ -81,7 +81,7 @@ public final class ReelPageFetch extends c3.h_2 implements Function2 {
             // The page number defaults to 1 when the response omits it.
             int currentPage = jSONObject.optInt("page", 1);
             int currentPageSize = jSONObject.optInt("pageSize");
-            Iterable titles = android.support.v4.media.session.b_2.L(jSONObject.optJSONArray("titles"));
+            Iterable titles = ViewFinder.jsonObjects(jSONObject.optJSONArray("titles"));
             ArrayList reels = new ArrayList();
             for (JSONObject titleJson : (Iterable<JSONObject>) titles) {
                 String id;
@@ -102,7 +102,7 @@ public final class ReelPageFetch extends c3.h_2 implements Function2 {
                     reels.add(reel);
                 }
             }
-            Iterable sources = android.support.v4.media.session.b_2.L(jSONObject.optJSONArray("sources"));
+            Iterable sources = ViewFinder.jsonObjects(jSONObject.optJSONArray("sources"));
             ArrayList sourceList = new ArrayList();
             for (JSONObject sourceJson : (Iterable<JSONObject>) sources) {
                 String name = ViewFinder.optStringOrNull(sourceJson, "source");

@@ -1,6 +1,6 @@
 package app.reels;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fuente de reels: id, fecha de recolección y número de títulos y episodios.
@@ -25,8 +25,8 @@ public final class ReelSource {
         if (this == other) return true;
         if (!(other instanceof ReelSource)) return false;
         ReelSource reelSource = (ReelSource) other;
-        return Intrinsics.a(this.id, reelSource.id)
-                && Intrinsics.a(this.harvestedAt, reelSource.harvestedAt)
+        return Intrinsics.areEqual(this.id, reelSource.id)
+                && Intrinsics.areEqual(this.harvestedAt, reelSource.harvestedAt)
                 && this.titleCount == reelSource.titleCount
                 && this.episodeCount == reelSource.episodeCount;
     }

@@ -16,7 +16,7 @@ public final class ReelChapter {
     public final int number;
     public final String name;
     public final Integer durationSeconds;
-    public final ArrayList variants;
+    public final ArrayList<ReelVariant> variants;
 
     public ReelChapter(String id, int number, String name, Integer durationSeconds, ArrayList variants) {
         this.id = id;
@@ -29,7 +29,6 @@ public final class ReelChapter {
     // URL of the first variant in comparator order, or null when there is none.
     public final String preferredUrl() {
         String str;
-        List list = TrackComparator.order;
         // Sorts a copy of the list, so the stored variant order is unchanged. Returns null when
         // the list is empty.
         ReelVariant reelVariant = (ReelVariant) CollectionsKt.firstOrNull(CollectionsKt.sortedWith(this.variants, new ItemComparator(6)));

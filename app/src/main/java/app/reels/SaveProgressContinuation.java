@@ -8,39 +8,39 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import continuation.Continuation;
-import core.Unit;
-import coroutines.CoroutineScope;
-import functions.SuspendLambda;
-import lambda.ContinuationImpl;
-import runtime.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Writes the whole progress list to preferences under "progress_v1", replacing what was stored.
  */
-public final class SaveProgressContinuation extends ContinuationImpl implements SuspendLambda {
+public final class SaveProgressContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List progressList;
 
     public SaveProgressContinuation(List<ReelProgress> list, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.progressList = list;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SaveProgressContinuation) create((Continuation) obj2, (CoroutineScope) obj))
-                .invokeSuspend(Unit.a);
+        return ((SaveProgressContinuation) create((CoroutineScope) obj, (Continuation) obj2))
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SaveProgressContinuation(this.progressList, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            android.support.v4.media.session.b_2.b0(obj);
+            kotlin.ResultKt.throwOnFailure(obj);
             List list = this.progressList;
             // An empty list removes the key rather than storing "[]"; parseProgress treats a
             // missing key as an empty list.
@@ -51,7 +51,7 @@ public final class SaveProgressContinuation extends ContinuationImpl implements 
                 } else {
                     // Preferences must be set before saving; otherwise this fails with the name
                     // "prefs".
-                    Intrinsics.h("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
             } else {
@@ -82,16 +82,16 @@ public final class SaveProgressContinuation extends ContinuationImpl implements 
                         jSONArray.put(put);
                     }
                     String jSONArray2 = jSONArray.toString();
-                    Intrinsics.d(jSONArray2, "toString(...)");
+                    Intrinsics.checkNotNullExpressionValue(jSONArray2, "toString(...)");
                     // commit writes synchronously, so the call blocks until the write ends; this
                     // scope runs on the I/O dispatcher.
                     edit.putString("progress_v1", jSONArray2).commit();
                 } else {
-                    Intrinsics.h("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
             }
-            return Unit.a;
+            return Unit.INSTANCE;
         } catch (Throwable th) {
             // Also carries out JSONException, which org.json declares as checked.
             throw rethrow(th);
