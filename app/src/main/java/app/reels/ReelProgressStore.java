@@ -140,4 +140,7 @@ public final class ReelProgressStore {
     private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
         throw (T) th;
     }
+
+    /** Counts the saves of this process; the continue-watching row reloads when it has changed. */
+    public static volatile long revision;
 }

@@ -249,14 +249,14 @@ class ReelBrowseFragment : BaseFragment(), KeyInputTarget {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        // SourceCatalog.SOURCES is compared with the value saved in refreshReels, so the progress
+        // ReelProgressStore.revision is compared with the value saved in refreshReels, so the progress
         // row reloads only after it changes.
-        if (!hidden && lastRefreshTime != SourceCatalog.SOURCES) refreshReels()
+        if (!hidden && lastRefreshTime != ReelProgressStore.revision) refreshReels()
     }
 
     override fun onResume() {
         super.onResume()
-        if (lastRefreshTime != SourceCatalog.SOURCES) refreshReels()
+        if (lastRefreshTime != ReelProgressStore.revision) refreshReels()
     }
 
     /** Con el foco en el grid o en la fila de progreso, lo sube al chip elegido o al buscador. */
@@ -365,8 +365,8 @@ class ReelBrowseFragment : BaseFragment(), KeyInputTarget {
 
     fun refreshReels() {
         val viewBinding = binding ?: return
-        lastRefreshTime = SourceCatalog.SOURCES
-        val entries = SourceCatalog.progressList()
+        lastRefreshTime = ReelProgressStore.revision
+        val entries = ReelProgressStore.INSTANCE.getProgress()
         chipAdapter?.let { adapter ->
             val infoSlot = viewBinding.infoSlot
             if (infoSlot != null) {
@@ -561,10 +561,10 @@ class ReelBrowseFragment : BaseFragment(), KeyInputTarget {
 
     fun openReel(reel: Reel) {
         val reelId = reel.id
-        val progress = SourceCatalog.progressList().firstOrNull { it.reel.id == reelId }
+        val progress = ReelProgressStore.INSTANCE.getProgress().firstOrNull { it.reel.id == reelId }
         val savedChapter = progress?.chapter
         val savedPosition = progress?.positionMs ?: 0L
-        val chapterCount = reel.chapters
+        val chapterCount = reel.chapterCount
         var chapter = 1
         // The saved chapter is clamped to 1..chapterCount. When chapterCount is 0 the chapter
         // stays 1.

@@ -67,7 +67,7 @@ internal class ReelFeedActivity : i() {
 
     val isTelevisionLazy = lazy(ReelFeedAction(this, 2))
 
-    var reelInfo: Reel = Reel("", "")
+    var reelInfo: Reel = Reel("", "", null, null, 0)
     var chapters: List<ReelChapter> = emptyList()
     var startChapter = 1
     val playerViews = HashMap<Int, PlayerView>()
@@ -88,14 +88,14 @@ internal class ReelFeedActivity : i() {
         setContentView(binding.root)
 
         reelInfo = Reel(
-            reelId = intent.getStringExtra("reelId").orEmpty(),
-            name = intent.getStringExtra("title") ?: "Sin título",
-            cover = intent.getStringExtra("cover"),
-            chapterCount = intent.getIntExtra("chapterCount", 0),
+            intent.getStringExtra("reelId").orEmpty(),
+            intent.getStringExtra("title") ?: "Sin título",
+            intent.getStringExtra("cover"),
+            intent.getIntExtra("chapterCount", 0), 0
         )
         // Without a reel id there is nothing to load, so the screen closes before any player or
         // pager is created.
-        if (reelInfo.reelId.isEmpty()) { finish(); return }
+        if (reelInfo.id.isEmpty()) { finish(); return }
 
         val requestedChapter = intent.getIntExtra("chapter", 1)
         // Chapter numbers start at 1; a missing, zero or negative extra falls back to the first
@@ -132,7 +132,7 @@ internal class ReelFeedActivity : i() {
         }
 
         binding.backButton?.setOnClickListener(ReelFeedClickListener(this, 0))
-        binding.titleText.text = reelInfo.name
+        binding.titleText.text = reelInfo.title
         binding.chapterCounter.text = ""
         binding.progressBar.onScrubStart = ReelFeedAction(this, 1)
         binding.progressBar.onScrubMove = ReelFeedCallbacks(this, 1)
@@ -366,29 +366,29 @@ internal class ReelFeedActivity : i() {
         // player field after the end page is reached.
         val player = pool.playerAt(currentPage) ?: return
         val positionMs = player.currentPosition
-        val store = ReelProgressStore
-        val reel = reelInfo.copy(chapterCount = chapters.size)
+        val store = ReelProgressStore.INSTANCE
+        val reel = Reel.copy(reelInfo, null, null, chapters.size, 6)
         val chapterNumber = chapter.number
         // Positions under 3 seconds are not saved, so briefly opening a chapter does not overwrite
         // earlier progress for the reel.
         if (positionMs < 3_000L) return
-        if (ReelProgressStore.preferences == null) return
+        if (ReelProgressStore.prefs == null) return
         val progress = ReelProgress(
-            reel = reel,
-            chapter = chapterNumber,
-            positionMs = positionMs,
-            updatedAt = System.currentTimeMillis(),
+            reel,
+            chapterNumber,
+            positionMs,
+            System.currentTimeMillis(),
         )
-        val existing = store.loadAll()
+        val existing = store.getProgress()
         // The new entry goes first and any older entry for the same reel is dropped, so each reel
         // appears once with its latest chapter and position.
-        val merged = listOf(progress) + existing.filterNot { it.reel.reelId == progress.reel.reelId }
+        val merged = listOf(progress) + existing.filterNot { it.reel.id == progress.reel.id }
         // Only the 20 most recent reels are kept; with 20 stored and a new reel saved, the oldest
         // is discarded.
         val saved = merged.take(20)
         // The cache and revision are updated before the write is launched, so readers see the new
         // list without waiting for the coroutine.
-        ReelProgressStore.cached = saved
+        ReelProgressStore.cache = saved
         ReelProgressStore.revision++
         ReelProgressStore.scope.launch(block = SaveProgressContinuation(saved, null))
     }
@@ -460,7 +460,7 @@ internal class ReelFeedActivity : i() {
             url = url,
             mimeType = MimeTypes.APPLICATION_M3U8,
             isLive = false,
-            title = reelInfo.name,
+            title = reelInfo.title,
         )
     }
 

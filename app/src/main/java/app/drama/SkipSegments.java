@@ -7,21 +7,25 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import k3.h_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
 
 public abstract class SkipSegments {
     /**
      * Matches a trailing season marker such as " S3", " T2", " Season 4" or " Temporada 5".
      */
-    public static final s3.e SEASON_SUFFIX = new s3.e("\\s+(?:T|S|Season\\s*|Temporada\\s*)\\d+\\s*$", 0);
+    public static final Regex SEASON_SUFFIX = new Regex("\\s+(?:T|S|Season\\s*|Temporada\\s*)\\d+\\s*$", RegexOption.IGNORE_CASE);
     /**
      * Matches a trailing quality tag such as "1080p", "[4K]" or "(HD)"; the brackets are optional.
      */
-    public static final s3.e QUALITY_SUFFIX = new s3.e("\\s*[\\[(]?(?:2160p|1080p|720p|4K|UHD|HD)[\\])]?$", 0);
+    public static final Regex QUALITY_SUFFIX = new Regex("\\s*[\\[(]?(?:2160p|1080p|720p|4K|UHD|HD)[\\])]?$", RegexOption.IGNORE_CASE);
     /**
      * Matches a trailing year in parentheses from 1900 to 2099, for example " (2019)".
      */
-    public static final s3.e YEAR_SUFFIX = new s3.e("\\s*\\((?:19|20)\\d{2}\\)\\s*$");
+    public static final Regex YEAR_SUFFIX = new Regex("\\s*\\((?:19|20)\\d{2}\\)\\s*$");
 
     /**
      * Keeps segments valid for durationMs whose half-open range [startMs, endMs) holds positionMs;
@@ -29,7 +33,7 @@ public abstract class SkipSegments {
      * several matches.
      */
     public static SkipSegment segmentAt(List segments, long positionMs, long durationMs) {
-        h_2.e(segments, "segments");
+        Intrinsics.checkNotNullParameter(segments, "segments");
         ArrayList matches = new ArrayList();
         Iterator it = segments.iterator();
         while (it.hasNext()) {
@@ -39,34 +43,34 @@ public abstract class SkipSegments {
                 matches.add(next);
             }
         }
-        return (SkipSegment) Y2.j.g0(Y2.j.V(matches));
+        return (SkipSegment) CollectionsKt.singleOrNull(CollectionsKt.distinct(matches));
     }
 
     // Strips combining marks, lowercases and turns runs of non-letters/digits into single spaces.
     public static String normalizeTitle(String raw) {
-        h_2.e(raw, "raw");
+        Intrinsics.checkNotNullParameter(raw, "raw");
         String normalized = Normalizer.normalize(raw, Normalizer.Form.NFD);
-        h_2.d(normalized, "normalize(...)");
+        Intrinsics.checkNotNullExpressionValue(normalized, "normalize(...)");
         // Both patterns are compiled again on every call.
         Pattern markPattern = Pattern.compile("\\p{M}+");
-        h_2.d(markPattern, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(markPattern, "compile(...)");
         String withoutMarks = markPattern.matcher(normalized).replaceAll("");
-        h_2.d(withoutMarks, "replaceAll(...)");
+        Intrinsics.checkNotNullExpressionValue(withoutMarks, "replaceAll(...)");
         Locale locale = Locale.ROOT;
-        h_2.d(locale, "ROOT");
+        Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
         String lowerCase = withoutMarks.toLowerCase(locale);
-        h_2.d(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         Pattern separatorPattern = Pattern.compile("[^\\p{L}\\p{N}]+");
-        h_2.d(separatorPattern, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(separatorPattern, "compile(...)");
         // "Café – Noir!" becomes "cafe noir " at this point, before the final Q0 call.
         String collapsed = separatorPattern.matcher(lowerCase).replaceAll(" ");
-        h_2.d(collapsed, "replaceAll(...)");
-        return s3.h_2.Q0(collapsed).toString();
+        Intrinsics.checkNotNullExpressionValue(collapsed, "replaceAll(...)");
+        return StringsKt.trim((CharSequence) collapsed).toString();
     }
 
     // A segment counts only when it is non-empty and lies within a known, positive duration.
     public static boolean isCompletedBy(SkipSegment skipSegment, long durationMs) {
-        h_2.e(skipSegment, "segment");
+        Intrinsics.checkNotNullParameter(skipSegment, "segment");
         // With durationMs 90000, a segment 0..90000 counts because its end may equal the duration;
         // 0..0 does not, and neither does anything when durationMs is 0.
         return durationMs > 0 && skipSegment.startMs >= 0 && skipSegment.endMs > skipSegment.startMs && skipSegment.endMs <= durationMs;

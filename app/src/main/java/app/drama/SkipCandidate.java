@@ -1,7 +1,7 @@
 package app.drama;
 
-import coil.adapter.HashUtils;
-import k3.h_2;
+import app.util.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one candidate title; equality compares all four fields, and year may be null.
@@ -31,7 +31,7 @@ public final class SkipCandidate {
             return false;
         }
         SkipCandidate skipCandidate = (SkipCandidate) obj;
-        if (!h_2.a(this.imdbId, skipCandidate.imdbId) || !h_2.a(this.name, skipCandidate.name) || !h_2.a(this.kind, skipCandidate.kind) || !h_2.a(this.year, skipCandidate.year)) {
+        if (!Intrinsics.areEqual(this.imdbId, skipCandidate.imdbId) || !Intrinsics.areEqual(this.name, skipCandidate.name) || !Intrinsics.areEqual(this.kind, skipCandidate.kind) || !Intrinsics.areEqual(this.year, skipCandidate.year)) {
             return false;
         }
         return true;

@@ -2,13 +2,13 @@ package app.drama;
 
 import java.util.List;
 
-import k3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lookup key made of candidate names plus an optional year, season and episode.
  */
 public final class SkipQuery {
-    public final List names;
+    public final List<String> names;
     public final Integer year;
     public final Integer season;
     public final Integer episode;
@@ -31,7 +31,7 @@ public final class SkipQuery {
             return false;
         }
         SkipQuery skipQuery = (SkipQuery) obj;
-        if (!h_2.a(this.names, skipQuery.names) || !h_2.a(this.year, skipQuery.year) || !h_2.a(this.season, skipQuery.season) || !h_2.a(this.episode, skipQuery.episode)) {
+        if (!Intrinsics.areEqual(this.names, skipQuery.names) || !Intrinsics.areEqual(this.year, skipQuery.year) || !Intrinsics.areEqual(this.season, skipQuery.season) || !Intrinsics.areEqual(this.episode, skipQuery.episode)) {
             return false;
         }
         return true;
