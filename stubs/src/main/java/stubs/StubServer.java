@@ -89,6 +89,7 @@ public final class StubServer implements Closeable {
         StubServer stub = new StubServer(port);
         CatalogApi.register(stub);
         ReelsApi.register(stub);
+        UpdateApi.register(stub);
         stub.server.start();
         return stub;
     }
