@@ -88,6 +88,7 @@ public final class StubServer implements Closeable {
     public static StubServer start(int port) throws IOException {
         StubServer stub = new StubServer(port);
         CatalogApi.register(stub);
+        PlaybackApi.register(stub);
         stub.server.start();
         return stub;
     }
