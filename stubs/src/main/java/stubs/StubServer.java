@@ -94,6 +94,9 @@ public final class StubServer implements Closeable {
 
         LiveApi.register(stub);
         stub.server.start();
+
+        PlaybackApi.register(stub);
+        stub.server.start();
         return stub;
     }
 
