@@ -1,0 +1,94 @@
+package app.update
+
+import android.app.Application
+import android.content.Intent
+import android.content.pm.PackageInstaller
+import android.os.Looper
+import app.settings.SettingsStore
+import com.norromex.R
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class UpdaterTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val installer get() = context.packageManager.packageInstaller
+    private lateinit var stub: StubServer
+
+    @Before
+    fun start() {
+        stub = StubServer.start(0)
+        SettingsStore(context).setApiBaseUrl(stub.baseUrl)
+        Updater.state.value = Idle.INSTANCE
+    }
+
+    @After
+    fun stop() = stub.close()
+
+    private fun release(apk: String = "norromex-4.0.1.apk", sha256: String? = null) =
+        AppRelease(401, "4.0.1", "${stub.baseUrl}/app/apk/$apk", sha256)
+
+    private fun awaitState(done: (UpdateState) -> Boolean): UpdateState {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done(Updater.state.value) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return Updater.state.value
+    }
+
+    /** Starts the update and returns the failure reason it emits (the toast), or null. */
+    private fun updateAndAwaitEvent(release: AppRelease): Int? = runBlocking {
+        val event = async(start = CoroutineStart.UNDISPATCHED) { Updater.eventFlow.first() }
+        Updater.startUpdate(context, release)
+        awaitState { it !is Downloading }
+        if (Updater.state.value is InstallFailed) withTimeout(10_000) { event.await() } else null.also { event.cancel() }
+    }
+
+    @Test
+    fun installResultAsksTheUserToConfirmAndReportsAFailure() {
+        val release = release()
+        Updater.startUpdate(context, release)
+        assertEquals(Installing(release), awaitState { it is Installing })
+        val session = installer.allSessions.single().sessionId
+
+        val confirm = Intent("android.content.pm.action.CONFIRM_INSTALL")
+        InstallResultReceiver().onReceive(context, Intent()
+            .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_PENDING_USER_ACTION)
+            .putExtra(Intent.EXTRA_INTENT, confirm))
+        assertEquals(confirm.action, shadowOf(context).nextStartedActivity.action)
+
+        shadowOf(installer).setSessionFails(session)
+        assertEquals(InstallFailed(release, R.string.update_failed), awaitState { it is InstallFailed })
+    }
+
+    @Test
+    fun checksumMismatchAbandonsTheSession() {
+        val release = release(sha256 = "0".repeat(64))
+        assertEquals(R.string.update_checksum_failed, updateAndAwaitEvent(release))
+        assertEquals(InstallFailed(release, R.string.update_checksum_failed), Updater.state.value)
+        assertTrue(installer.allSessions.isEmpty())
+    }
+
+    @Test
+    fun failedDownloadReportsInstallFailed() {
+        val release = release(apk = "missing.apk")
+        assertEquals(R.string.update_failed, updateAndAwaitEvent(release))
+        assertEquals(InstallFailed(release, R.string.update_failed), Updater.state.value)
+    }
+}
