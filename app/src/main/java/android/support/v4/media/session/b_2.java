@@ -6,11 +6,67 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Build;
 
+import app.catalog.CatalogItem;
+import app.catalog.Poster;
 import app.update.InstallResultReceiver;
+import android.app.Activity;
+import android.content.res.ColorStateList;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
-/** The app's own merged top-level helpers. */
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.net.HttpException;
+import app.rows.ErrorCopy;
+import app.util.ViewFinder;
+
+import com.norromex.R;
+import com.norromex.ui.GlassView;
+
+import java.io.IOException;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** The app's own top-level helpers that the build merged into this class. */
 public final class b_2 {
     private b_2() {
+    }
+
+    /** Reads a catalog item as SaveRecentsJob writes it; null without a contentId or name. */
+    public static CatalogItem x(JSONObject json) {
+        String contentId = ViewFinder.optStringOrNull(json, "contentId");
+        String name = ViewFinder.optStringOrNull(json, "name");
+        if (contentId == null || name == null) {
+            return null;
+        }
+        ArrayList<String> tags = new ArrayList<>();
+        JSONArray tagsJson = json.optJSONArray("tags");
+        for (int i = 0; tagsJson != null && i < tagsJson.length(); i++) {
+            tags.add(tagsJson.optString(i));
+        }
+        ArrayList<Poster> posters = new ArrayList<>();
+        for (JSONObject posterJson : ViewFinder.jsonObjects(json.optJSONArray("posters"))) {
+            Poster poster = poster(posterJson);
+            if (poster != null) {
+                posters.add(poster);
+            }
+        }
+        JSONObject posterJson = json.optJSONObject("poster");
+        return new CatalogItem(contentId, name, ViewFinder.optStringOrNull(json, "alias"),
+                json.optString("kind", "movie"), tags, ViewFinder.optStringOrNull(json, "releaseTime"),
+                ViewFinder.optStringOrNull(json, "viewPoint"), posterJson == null ? null : poster(posterJson), posters);
+    }
+
+    private static Poster poster(JSONObject json) {
+        String url = ViewFinder.optStringOrNull(json, "url");
+        return url == null ? null
+                : new Poster(url, ViewFinder.optStringOrNull(json, "kind"), ViewFinder.optStringOrNull(json, "size"));
     }
 
     /** Where a PackageInstaller session reports its result: a broadcast to {@link InstallResultReceiver}. */
@@ -18,5 +74,74 @@ public final class b_2 {
         int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
         Intent intent = new Intent(context, InstallResultReceiver.class);
         return PendingIntent.getBroadcast(context, sessionId, intent, flags).getIntentSender();
+    }
+
+    /** The theme, set before the activity's super.onCreate. */
+    public static void P(Activity activity) {
+        activity.setTheme(R.style.Theme_Norromex);
+    }
+
+    /** Edge to edge after super.onCreate: the activity's own insets listeners pad its bars. */
+    public static void G(Activity activity) {
+        WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), false);
+    }
+
+    /** dp to px, rounded. */
+    public static int v(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** The texts an error panel shows for an error: fallback title, a hint by kind, the exception. */
+    public static ErrorCopy t(Context context, Throwable error, String fallback) {
+        String detail = error instanceof HttpException
+                ? context.getString(R.string.error_detail_server, ((HttpException) error).code)
+                : context.getString(error instanceof IOException ? R.string.error_detail_network : R.string.error_detail_other);
+        String message = error.getMessage();
+        return new ErrorCopy(fallback, detail, error.getClass().getSimpleName() + (message == null ? "" : ": " + message));
+    }
+
+    /** Card roots: focusable, and the system focus highlight only where the view draws none itself. */
+    public static void S(View view, boolean highlight) {
+        view.setFocusable(true);
+        if (Build.VERSION.SDK_INT >= 26) {
+            view.setDefaultFocusHighlightEnabled(highlight);
+        }
+    }
+
+    /** Lists whose items scale on focus: no change animations. */
+    public static void T(RecyclerView list) {
+        list.setItemAnimator(null);
+    }
+
+    /** Focus zoom of a card: to scale while focused, back to 1 after, animated or at once. */
+    public static void a(View view, boolean focused, boolean animate, float scale) {
+        float to = focused ? scale : 1f;
+        view.animate().cancel();
+        if (animate) {
+            view.animate().scaleX(to).scaleY(to).setDuration(150L).start();
+        } else {
+            view.setScaleX(to);
+            view.setScaleY(to);
+        }
+    }
+
+    /** A glass bar over a list: the glass blurs the list, the list starts under the bar. */
+    public static void N(View bar, RecyclerView list, GlassView glass, FrameLayout area) {
+        glass.setSource(list);
+        bar.addOnLayoutChangeListener((v, l, top, r, bottom, ol, ot, or, ob) -> {
+            int height = bottom - top;
+            if (list.getPaddingTop() != height) {
+                list.setPadding(list.getPaddingLeft(), height, list.getPaddingRight(), list.getPaddingBottom());
+            }
+            ViewGroup.LayoutParams params = area.getLayoutParams();
+            if (params != null && params.height != height) {
+                params.height = height;
+                area.setLayoutParams(params);
+            }
+        });
+    }
+
+    public static ColorStateList z(Context context, int id) {
+        return ContextCompat.getColorStateList(context, id);
     }
 }

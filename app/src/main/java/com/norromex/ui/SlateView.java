@@ -1,0 +1,143 @@
+package com.norromex.ui;
+
+import holders.ViewBundle;
+
+import androidx.viewbinding.ViewBindings;
+
+import app.rows.ErrorCopy;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import kotlin.jvm.functions.Function0;
+
+import app.settings.RowClickListener;
+
+/**
+ * Full-area panel with title, detail, technical text and a retry action, used for errors and
+ * messages.
+ */
+public final class SlateView extends FrameLayout {
+    public static final int DEFAULT_VISIBILITY = 0;
+
+    public final ViewBundle binding;
+
+    public SlateView(final Context context, final AttributeSet set) {
+        super(context, set);
+        final LayoutInflater from = LayoutInflater.from(context);
+        final View view = from.inflate(2131624160, this, false);
+        this.addView(view);
+        // The id is updated before each lookup, so the exception names the first view that is
+        // missing.
+        int id = 2131428053;
+        final View find;
+        if ((find = ViewBindings.findChildViewById(view, 2131428053)) != null) {
+            final TextView textView = (TextView)find;
+            id = 2131428055;
+            final View find2;
+            if ((find2 = ViewBindings.findChildViewById(view, 2131428055)) != null) {
+                final TextView textView2 = (TextView)find2;
+                id = 2131428056;
+                final View find3;
+                if ((find3 = ViewBindings.findChildViewById(view, 2131428056)) != null) {
+                    final TextView textView3 = (TextView)find3;
+                    id = 2131428057;
+                    final View find4;
+                    if ((find4 = ViewBindings.findChildViewById(view, 2131428057)) != null) {
+                        final LinearLayout layout = (LinearLayout)view;
+                        this.binding = new ViewBundle(textView, textView2, textView3, (TextView)find4, 6);
+                        return;
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    /**
+     * Focus is requested only while retry is VISIBLE (0); otherwise this returns false without
+     * trying.
+     */
+    public final boolean requestRetryFocus() {
+        final ViewBundle binding = this.binding;
+        final View retry = (TextView)binding.retry;
+        return retry.getVisibility() == 0 && ((TextView)binding.retry).requestFocus();
+    }
+
+    public final void hide() {
+        this.setVisibility(8);
+    }
+
+    public final void showError(final Exception ex, final String s, final Function0<kotlin.Unit> onRetry) {
+        final Context context = this.getContext();
+        final ErrorCopy copy;
+        // The error is turned into title, detail and technical text with s, then shown like any
+        // message.
+        this.showMessage((copy = android.support.v4.media.session.b_2.t(context, ex, s)).title, copy.detail, copy.technical, onRetry);
+    }
+
+    public final void showMessage(final String text, final String text2, final String text3, final Function0<kotlin.Unit> onClickListener) {
+        final ViewBundle binding = this.binding;
+        ((TextView)binding.title).setText((CharSequence)text);
+        final TextView textView = (TextView)binding.detail;
+        textView.setText((CharSequence)text2);
+        final TextView textView2 = textView;
+        boolean b = true;
+        // A null or empty detail is hidden with GONE (8).
+        if (text2 != null) {
+            if (text2.length() == 0) {
+                b = true;
+            }
+            else {
+                b = false;
+            }
+        }
+        TextView textView3 = textView2;
+        textView3.setVisibility((b ? 1 : 0) == 0 ? 0 : 8);
+        textView3 = (TextView)binding.technical;
+        textView3.setText((CharSequence)text3);
+        final TextView textView4 = textView3;
+        boolean b2;
+        // The technical text follows the same rule: it is hidden when null or empty.
+        if (text3 != null && text3.length() != 0) {
+            b2 = false;
+        }
+        else {
+            b2 = true;
+        }
+        textView4.setVisibility((b2 ? 1 : 0) == 0 ? 0 : 8);
+        textView3 = (TextView)binding.retry;
+        // Retry is shown only when a callback is given. The click listener is set either way, with
+        // a possibly null callback.
+        textView3.setVisibility((onClickListener != null) ? 0 : 8);
+        ((View)textView3).setOnClickListener((View.OnClickListener)new RowClickListener(onClickListener, 1));
+        // The panel itself is made visible last, after all the texts are set.
+        this.setVisibility(0);
+    }
+
+    /** The callers' other names: show = showMessage; showLoading, showContent and reset hide the panel. */
+    public final void show(final String title, final String detail, final String technical, final Function0<kotlin.Unit> onRetry) {
+        this.showMessage(title, detail, technical, onRetry);
+    }
+
+    public final void showError(final String title, final String detail, final String technical, final Function0<kotlin.Unit> onRetry) {
+        this.showMessage(title, detail, technical, onRetry);
+    }
+
+    public final void showLoading() {
+        this.hide();
+    }
+
+    public final void showContent() {
+        this.hide();
+    }
+
+    public final void reset() {
+        this.hide();
+    }
+}
