@@ -41,4 +41,42 @@ public final class ViewFinder {
         }
         return map;
     }
+
+    /**
+     * Fills {@code container} with the track choices: per list a header, then a row of options that
+     * carry their {@link app.player.TrackInfo} as tag and play it when clicked. The TV sheet
+     * ({@code inSheet}) lays each row out across, the touch sheet down.
+     */
+    public static void bindTrackRows(android.widget.LinearLayout container, List lists, boolean inSheet) {
+        container.removeAllViews();
+        android.content.Context context = container.getContext();
+        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+        for (Object o : lists) {
+            app.player.LabeledTrackList list = (app.player.LabeledTrackList) o;
+            android.widget.TextView header = new android.widget.TextView(context);
+            header.setText(list.label);
+            header.setTextColor(0xFFAAAAAA);
+            header.setPadding(pad, pad, pad, 0);
+            container.addView(header);
+            android.widget.LinearLayout row = new android.widget.LinearLayout(context);
+            row.setOrientation(inSheet ? android.widget.LinearLayout.HORIZONTAL : android.widget.LinearLayout.VERTICAL);
+            for (Object item : list.items) {
+                app.player.TrackInfo info = (app.player.TrackInfo) item;
+                android.widget.TextView option = new android.widget.TextView(context);
+                option.setText(info.label);
+                option.setTag(info);
+                option.setSelected(info.selected);
+                option.setTextColor(info.selected ? 0xFF2E7DFF : 0xFFFFFFFF);
+                option.setPadding(pad, pad, pad, pad);
+                option.setFocusable(true);
+                option.setClickable(true);
+                android.graphics.drawable.StateListDrawable background = new android.graphics.drawable.StateListDrawable();
+                background.addState(new int[] {android.R.attr.state_focused}, new android.graphics.drawable.ColorDrawable(0x44FFFFFF));
+                option.setBackground(background);
+                option.setOnClickListener(v -> info.format.invoke());
+                row.addView(option);
+            }
+            container.addView(row);
+        }
+    }
 }

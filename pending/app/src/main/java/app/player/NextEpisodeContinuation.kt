@@ -5,7 +5,7 @@ import com.norromex.R
 import com.norromex.player.PlayerActivity
 import java.util.concurrent.CancellationException
 
-private suspend fun nextEpisodeContinuation(activity: PlayerActivity, vod: VodItem) {
+suspend fun nextEpisodeContinuation(activity: PlayerActivity, vod: VodItem) {
     val a = activity
     try {
         val next = a.streamSourceHolder.nextEpisode(vod.seriesId, vod.contentId)
@@ -21,7 +21,7 @@ private suspend fun nextEpisodeContinuation(activity: PlayerActivity, vod: VodIt
             a.showOverlay()
         } else {
             // Swap the intent so applyIntent() reads the new episode, then reload in place.
-            val newIntent = PlayerActivity.intentFor(a, next.contentId, next.seriesId, next.title)
+            val newIntent = PlayerActivity.newIntent(a, next.contentId, next.seriesId, next.title)
             // Replaced before applyIntent so later reads of the activity intent also see the new
             // episode.
             a.intent = newIntent

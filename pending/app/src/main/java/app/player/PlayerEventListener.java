@@ -7,16 +7,23 @@ import android.widget.LinearLayout;
 
 import app.browse.views.PlayerBinding;
 import app.settings.SettingsStore;
-import app.ui.ViewFinder;
+import app.util.ViewFinder;
 
 import com.norromex.player.PlayerActivity;
 import com.norromex.player.TrackSheetView;
 
-import j0.V_2;
-import j0.X_2;
-import j0.b0_2;
-import j0.c0_2;
-import j0.f0_2;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.ExoPlayer;
+import com.google.common.collect.ImmutableList;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,7 +32,7 @@ import java.util.Iterator;
  * Player event listener that keeps the activity's track choices, controls, error retries and seek
  * state in step with playback.
  */
-public final class PlayerEventListener implements j0.N_2 {
+public final class PlayerEventListener implements Player.Listener {
     public final PlayerActivity activity;
 
     public PlayerEventListener(PlayerActivity activity) {
@@ -33,36 +40,35 @@ public final class PlayerEventListener implements j0.N_2 {
     }
 
     @Override
-    public final void D(V_2 timeline, int reason) {
-        k3.h_2.e(timeline, "timeline");
+    public final void onTimelineChanged(Timeline timeline, int reason) {
+        Intrinsics.checkNotNullParameter(timeline, "timeline");
         PlayerActivity.updateSeekable(activity);
     }
 
     @Override
-    public final void G(c0_2 tracks) {
-        k3.h_2.e(tracks, "tracks");
-        int unused = PlayerActivity.unusedCounter;
+    public final void onTracksChanged(Tracks tracks) {
+        Intrinsics.checkNotNullParameter(tracks, "tracks");
         PlayerActivity activity = this.activity;
         boolean isVod = activity.isVod();
         Integer focusIndex = null;
-        A2.G_2 groups = tracks.a;
+        ImmutableList<Tracks.Group> groups = tracks.getGroups();
         if (isVod) {
-            r0.A_2 player = activity.player;
+            ExoPlayer player = activity.player;
             if (player == null) {
-                k3.h_2.h("player");
+                Intrinsics.throwUninitializedPropertyAccessException("player");
                 throw null;
             }
-            G0.k_2 params = player.L();
-            k3.h_2.d(params, "getTrackSelectionParameters(...)");
+            TrackSelectionParameters params = player.getTrackSelectionParameters();
+            Intrinsics.checkNotNullExpressionValue(params, "getTrackSelectionParameters(...)");
             TrackSelector selector = (TrackSelector) activity.trackPrefsLazy.getValue();
             selector.getClass();
-            G0.k_2 newParams;
+            TrackSelectionParameters newParams;
             // With no groups there is nothing to pick, so the current parameters are kept and no
             // update is sent.
             if (groups.isEmpty()) {
                 newParams = params;
             } else {
-                G0.j builder = new G0.j(params);
+                TrackSelectionParameters.Builder builder = params.buildUpon();
                 boolean audioSelected = selector.audioSelected;
                 SettingsStore settingsStore = selector.settings;
                 String fallbackLang = "es";
@@ -73,46 +79,46 @@ public final class PlayerEventListener implements j0.N_2 {
                     // Falls back to "es" both when the key is missing and when the stored value is
                     // null.
                     String language = prefs.getString("vod_audio_language", "es");
-                    X2.d_2 pair = TrackSelector.findPreferredAudioTrack(tracks, 1, language == null ? "es" : language);
+                    Pair pair = TrackSelector.findPreferredAudioTrack(tracks, 1, language == null ? "es" : language);
                     // Clears any earlier override for track type 1 before setting the preferred
                     // one, so overrides do not pile up.
-                    builder.c(1);
+                    builder.clearOverridesOfType(1);
                     if (pair != null) {
-                        builder.g(new X_2(((b0_2) pair.h).b, ((Number) pair.i).intValue()));
+                        builder.addOverride(new TrackSelectionOverride(((Tracks.Group) pair.getFirst()).getMediaTrackGroup(), ((Number) pair.getSecond()).intValue()));
                     }
                 }
                 // Subtitles follow the same rule: an explicit user choice stops the preference
                 // from applying again.
                 if (!selector.textSelected) {
-                    X2.d_2 pair;
+                    Pair pair;
                     if (prefs.getBoolean("vod_subtitles_enabled", true)) {
                         String language = prefs.getString("vod_subtitle_language", "es");
                         pair = TrackSelector.findPreferredAudioTrack(tracks, 3, language != null ? language : fallbackLang);
                     } else {
                         pair = null;
                     }
-                    builder.c(3);
+                    builder.clearOverridesOfType(3);
                     // Disables type 3 when no preferred track was found or subtitles are turned
                     // off, so no arbitrary subtitle appears.
-                    builder.l(3, pair == null);
+                    builder.setTrackTypeDisabled(3, pair == null);
                     if (pair != null) {
-                        builder.g(new X_2(((b0_2) pair.h).b, ((Number) pair.i).intValue()));
+                        builder.addOverride(new TrackSelectionOverride(((Tracks.Group) pair.getFirst()).getMediaTrackGroup(), ((Number) pair.getSecond()).intValue()));
                     }
                 }
-                newParams = new G0.k_2(builder);
+                newParams = builder.build();
             }
             // Only pushes parameters that really changed, which keeps this callback from
             // triggering itself again with an identical update.
             if (!newParams.equals(params)) {
-                r0.A_2 player1 = activity.player;
+                ExoPlayer player1 = activity.player;
                 if (player1 == null) {
-                    k3.h_2.h("player");
+                    Intrinsics.throwUninitializedPropertyAccessException("player");
                     throw null;
                 }
-                player1.a0(newParams);
+                player1.setTrackSelectionParameters(newParams);
             }
         }
-        k3.h_2.d(groups, "getGroups(...)");
+        Intrinsics.checkNotNullExpressionValue(groups, "getGroups(...)");
         int audioCount;
         if (groups.isEmpty()) {
             audioCount = 0;
@@ -122,7 +128,7 @@ public final class PlayerEventListener implements j0.N_2 {
             while (iterator.hasNext()) {
                 // Counts type 1 groups; the negative check catches int overflow, as the standard
                 // count helper does.
-                if (((b0_2) iterator.next()).b.c == 1 && ++audioCount < 0) {
+                if (((Tracks.Group) iterator.next()).getType() == 1 && ++audioCount < 0) {
                     throw new ArithmeticException("Count overflow has happened.");
                 }
             }
@@ -134,12 +140,12 @@ public final class PlayerEventListener implements j0.N_2 {
             Iterator iterator = groups.iterator();
             subtitleCount = 0;
             while (iterator.hasNext()) {
-                b0_2 group = (b0_2) iterator.next();
-                if (group.b.c == 3) {
+                Tracks.Group group = (Tracks.Group) iterator.next();
+                if (group.getType() == 3) {
                     // Only the first format of each group is checked; CEA-608 and CEA-708 captions
                     // are not counted as subtitle choices.
-                    String mimeType = group.a(0).m;
-                    if (!k3.h_2.a(mimeType, "application/cea-608") && !k3.h_2.a(mimeType, "application/cea-708") && ++subtitleCount < 0) {
+                    String mimeType = group.getTrackFormat(0).sampleMimeType;
+                    if (!Intrinsics.areEqual(mimeType, "application/cea-608") && !Intrinsics.areEqual(mimeType, "application/cea-708") && ++subtitleCount < 0) {
                         throw new ArithmeticException("Count overflow has happened.");
                     }
                 }
@@ -151,39 +157,39 @@ public final class PlayerEventListener implements j0.N_2 {
         activity.updateControlVisibility();
         PlayerBinding binding = activity.binding;
         if (binding == null) {
-            k3.h_2.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         TrackSheetView sheet = binding.trackSheet;
         // Rebuilds the open sheet's rows only while it is visible (0 is View.VISIBLE) and not
         // closing.
-        if (sheet.getVisibility() == 0 && !sheet.closing) {
+        if (sheet.getVisibility() == 0 && !sheet.isClosing) {
             PlayerBinding binding1 = activity.binding;
             if (binding1 == null) {
-                k3.h_2.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ArrayList trackGroups = activity.buildTrackGroups();
             TrackSheetView sheet1 = binding1.trackSheet;
-            if (sheet1.getVisibility() == 0 && !sheet1.closing) {
-                B1.x_2 sheetBinding = sheet1.binding;
+            if (sheet1.getVisibility() == 0 && !sheet1.isClosing) {
+                bindings.TrackSheetBinding sheetBinding = sheet1.binding;
                 // Saves the focused row's position before rebinding so focus can move to the same
                 // index afterwards.
-                View focused = ((LinearLayout) sheetBinding.j).findFocus();
+                View focused = ((LinearLayout) sheetBinding.tracks).findFocus();
                 if (focused != null) {
-                    focusIndex = sheet1.getRowViews().indexOf(focused);
+                    focusIndex = sheet1.collectTrackViews().indexOf(focused);
                 }
-                ViewFinder.bindTrackRows((LinearLayout) sheetBinding.j, trackGroups, true);
+                ViewFinder.bindTrackRows((LinearLayout) sheetBinding.tracks, trackGroups, true);
                 if (sheet1.restoresFocus) {
                     if (focusIndex != null) {
-                        View target = (View) Y2.j.a0(focusIndex, sheet1.getRowViews());
+                        View target = (View) CollectionsKt.getOrNull(sheet1.collectTrackViews(), focusIndex);
                         // If that index is gone after the rebind, or the row refuses focus, focus
                         // falls back to the first row.
                         if (target == null || !target.requestFocus()) {
-                            sheet1.focusFirstRow();
+                            sheet1.focusSelectedTrack();
                         }
                     } else {
-                        sheet1.focusFirstRow();
+                        sheet1.focusSelectedTrack();
                     }
                 }
             }
@@ -201,8 +207,7 @@ public final class PlayerEventListener implements j0.N_2 {
     }
 
     @Override
-    public final void K(boolean playing) {
-        int unused = PlayerActivity.unusedCounter;
+    public final void onIsPlayingChanged(boolean playing) {
         PlayerActivity activity = this.activity;
         activity.updatePlayPauseButton();
         // The overlay is scheduled to hide only when playback starts; pausing keeps it visible.
@@ -212,11 +217,11 @@ public final class PlayerEventListener implements j0.N_2 {
     }
 
     @Override
-    public final void a(j0.J_2 error) {
-        k3.h_2.e(error, "error");
+    public final void onPlayerError(PlaybackException error) {
+        Intrinsics.checkNotNullParameter(error, "error");
         PlayerActivity activity = this.activity;
         int retry = ++activity.retryCount;
-        int code = error.h;
+        int code = error.errorCode;
         String errorName;
         // Maps the error code to its constant name for the log only. Codes at or above 1000000 are
         // custom, and any other unknown code is reported as invalid.
@@ -423,12 +428,12 @@ public final class PlayerEventListener implements j0.N_2 {
             if (code == 3003) {
                 activity.preferDefaultTracks = true;
             }
-            r0.A_2 player = activity.player;
+            ExoPlayer player = activity.player;
             if (player == null) {
-                k3.h_2.h("player");
+                Intrinsics.throwUninitializedPropertyAccessException("player");
                 throw null;
             }
-            long position = player.C();
+            long position = player.getCurrentPosition();
             // Keeps the position so the restarted playback can resume there. A position of 0 does
             // not set it.
             if (position > 0L) {
@@ -440,23 +445,23 @@ public final class PlayerEventListener implements j0.N_2 {
             activity.startPlayback(true);
         } else {
             String title = activity.getString(2131951939);
-            k3.h_2.d(title, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             // VOD and live show different error messages under the same title.
             String message = activity.getString(activity.isVod() ? 2131951960 : 2131951957);
-            k3.h_2.d(message, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             activity.showError(title, message, true, false);
         }
     }
 
     @Override
-    public final void b(f0_2 videoSize) {
-        k3.h_2.e(videoSize, "videoSize");
-        int videoWidth = videoSize.b;
+    public final void onVideoSizeChanged(VideoSize videoSize) {
+        Intrinsics.checkNotNullParameter(videoSize, "videoSize");
+        int videoWidth = videoSize.width;
         // Sizes with no width are ignored, so the last real dimensions stay in the labels.
         if (videoWidth <= 0) {
             return;
         }
-        int videoHeight = videoSize.a;
+        int videoHeight = videoSize.height;
         PlayerActivity activity = this.activity;
         activity.videoHeightPx = videoHeight;
         activity.videoWidthPx = videoWidth;
@@ -464,7 +469,7 @@ public final class PlayerEventListener implements j0.N_2 {
     }
 
     @Override
-    public final void d(int playbackState) {
+    public final void onPlaybackStateChanged(int playbackState) {
         PlayerActivity activity = this.activity;
         // State 3 means ready, which clears the title flag and recomputes seekability for live and
         // VOD alike.
@@ -472,7 +477,6 @@ public final class PlayerEventListener implements j0.N_2 {
             activity.titleShown = false;
             PlayerActivity.updateSeekable(activity);
         }
-        int unused = PlayerActivity.unusedCounter;
         if (activity.isVod()) {
             // For VOD, buffering (2) marks a seek as pending and the end of playback (4) clears
             // it. Ready (3) clears it only when seekTargetMs holds the unset value, Long.MIN_VALUE
@@ -500,7 +504,7 @@ public final class PlayerEventListener implements j0.N_2 {
     }
 
     @Override
-    public final void v() {
+    public final void onRenderedFirstFrame() {
         activity.retryCount = 0;
     }
 }

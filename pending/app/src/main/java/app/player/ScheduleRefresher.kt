@@ -12,18 +12,18 @@ class ScheduleRefresher(
         // Fetch fresh schedules.
         val data = ChannelRepository.loadChannels(label, channelName, System.currentTimeMillis())
         // Bind only if we haven't switched away meanwhile.
-        if (label == activity.sourceKind && activity.channel?.channelCode == channelName) {
+        if (label == activity.sourceKind && activity.channel?.code == channelName) {
             activity.epgState = data
             activity.bindEpgInfo()
             // Reschedule the refresh to just after the current programme ends (or the next one starts), clamped to 1 s..6 h.
-            activity.handler.removeCallbacks(activity.hideZapperRunnable)
+            activity.handler.removeCallbacks(activity.epgRefreshRunnable)
             val epgState = activity.epgState
             val epgCurrent = epgState.current
             if (epgCurrent != null) {
                 // E.g. a programme ending in 30 s posts after 31 s. An end already passed clamps
                 // to 1 s, and one 10 h away clamps to 6 h.
                 activity.handler.postDelayed(
-                    activity.hideZapperRunnable,
+                    activity.epgRefreshRunnable,
                     (epgCurrent.endMs - System.currentTimeMillis() + 1000L).coerceIn(
                         1000L,
                         21600000L
@@ -34,7 +34,7 @@ class ScheduleRefresher(
                 // removed above stays removed.
                 val epgNext = epgState.next ?: return
                 activity.handler.postDelayed(
-                    activity.hideZapperRunnable,
+                    activity.epgRefreshRunnable,
                     (epgNext.startMs - System.currentTimeMillis() + 1000L).coerceIn(
                         1000L,
                         21600000L

@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.FrameLayout
+import app.gestures.GestureState
 import com.norromex.R
 import com.norromex.player.PlayerActivity
 import com.norromex.title.TitleActivity

@@ -5,7 +5,7 @@ import app.channels.ChannelRepository
 import com.norromex.player.PlayerActivity
 import kotlin.jvm.internal.Ref
 
-private suspend fun zapperUpdateContinuation(sid: String, vm: String, activity: PlayerActivity, token: Ref.ObjectRef<*>) {
+suspend fun zapperUpdateContinuation(sid: String, vm: String, activity: PlayerActivity, token: Ref.ObjectRef<*>) {
         val a = activity
         try {
             val rows = ChannelRepository.loadChannels(sid, vm, System.currentTimeMillis())

@@ -58,4 +58,17 @@ public final class b_2 {
         Intent intent = new Intent(context, InstallResultReceiver.class);
         return PendingIntent.getBroadcast(context, sessionId, intent, flags).getIntentSender();
     }
+
+    /** A ClearKey kid or key in hex (dashes ignored) as bytes; null when it isn't hex. */
+    public static byte[] D(String hex) {
+        String digits = hex.replace("-", "");
+        if (digits.isEmpty() || digits.length() % 2 != 0 || !digits.matches("[0-9a-fA-F]+")) {
+            return null;
+        }
+        byte[] bytes = new byte[digits.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(digits.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
 }

@@ -5,10 +5,10 @@ public final class TrackInfo {
 
     public final String label;
     public final boolean selected;
-    public final j3.a_2 format;
+    public final kotlin.jvm.functions.Function0 format;
 
-    public TrackInfo(String label, boolean selected, j3.a_2 format) {
-        k3.h_2.e(label, "label");
+    public TrackInfo(String label, boolean selected, kotlin.jvm.functions.Function0 format) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(label, "label");
         this.label = label;
         this.selected = selected;
         this.format = format;

@@ -4,20 +4,25 @@ import android.content.SharedPreferences;
 
 import app.catalog.SortComparator;
 
-import media.Format;
-import media.TrackSelectionParameters;
-import media.Tracks;
-import media.TracksGroup;
+import androidx.media3.common.Format;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.Tracks.Group;
+import app.settings.SettingsStore;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 public final class TrackSelector {
-    public final storage.SettingsStore settings;
+    public final SettingsStore settings;
     public boolean audioSelected;
     public boolean textSelected;
 
-    public TrackSelector(storage.SettingsStore settingsStore) {
+    public TrackSelector(SettingsStore settingsStore) {
         this.settings = settingsStore;
     }
 
@@ -25,10 +30,10 @@ public final class TrackSelector {
      * Resets the per-playback flags and rebuilds the parameters from the stored language
      * preferences, with Spanish as the default.
      */
-    public final TrackSelectionParameters buildPlayer(trackselection.Parameters parameters) {
+    public final TrackSelectionParameters buildPlayer(TrackSelectionParameters parameters) {
         this.audioSelected = false;
         this.textSelected = false;
-        trackselection.ParametersBuilder builder = new trackselection.ParametersBuilder(parameters);
+        TrackSelectionParameters.Builder builder = parameters.buildUpon();
         // Overrides from the previous item are cleared so they do not carry over.
         builder.clearOverrides();
         SharedPreferences sharedPreferences = this.settings.preferences;
@@ -54,47 +59,44 @@ public final class TrackSelector {
      * Returns the group and track index of the best track of the given type whose base language
      * equals the preferred one, or null when none matches.
      */
-    public static tuples.CodePair findPreferredAudioTrack(Tracks tracks, int trackType, String preferredLanguage) {
-        Iterable groups = tracks.groups;
-        runtime.Intrinsics.checkNotNullExpressionValue(groups, "getGroups(...)");
+    public static Pair findPreferredAudioTrack(Tracks tracks, int trackType, String preferredLanguage) {
+        Iterable groups = tracks.getGroups();
+        Intrinsics.checkNotNullExpressionValue(groups, "getGroups(...)");
         ArrayList matchingGroups = new ArrayList();
         for (Object group : groups) {
-            if (((TracksGroup) group).mediaTrackGroup.type == trackType) {
+            if (((Group) group).getMediaTrackGroup().type == trackType) {
                 matchingGroups.add(group);
             }
         }
         ArrayList groupTrackPairs = new ArrayList();
         Iterator groupIterator = matchingGroups.iterator();
         while (groupIterator.hasNext()) {
-            TracksGroup group = (TracksGroup) groupIterator.next();
+            Group group = (Group) groupIterator.next();
             // Tracks are flattened into (group, index) pairs, so a position in trackInfos is also
             // a position in groupTrackPairs.
-            ranges.IntProgression indices = util.RangeUtils.until(0, group.length);
-            ArrayList pairs = new ArrayList(collections.Iterables.collectionSizeOrDefault(indices));
-            ranges.IntProgressionIterator indexIterator = (ranges.IntProgressionIterator) indices.iterator();
-            while (indexIterator.hasMore) {
-                pairs.add(new tuples.CodePair(group, Integer.valueOf(indexIterator.nextInt())));
+            ArrayList pairs = new ArrayList(group.length);
+            for (int index = 0; index < group.length; index++) {
+                pairs.add(new Pair(group, Integer.valueOf(index)));
             }
-            collections.MutableCollections.addAll(groupTrackPairs, pairs);
+            groupTrackPairs.addAll(pairs);
         }
-        ArrayList trackInfos = new ArrayList(collections.Iterables.collectionSizeOrDefault(groupTrackPairs));
+        ArrayList trackInfos = new ArrayList(CollectionsKt.collectionSizeOrDefault(groupTrackPairs, 10));
         Iterator pairIterator = groupTrackPairs.iterator();
         while (pairIterator.hasNext()) {
-            tuples.CodePair pair = (tuples.CodePair) pairIterator.next();
-            TracksGroup trackGroup = (TracksGroup) pair.first;
-            int intValue = ((Number) pair.second).intValue();
+            Pair pair = (Pair) pairIterator.next();
+            Group trackGroup = (Group) pair.getFirst();
+            int intValue = ((Number) pair.getSecond()).intValue();
             Format format = trackGroup.getTrackFormat(intValue);
-            runtime.Intrinsics.checkNotNullExpressionValue(format, "getTrackFormat(...)");
+            Intrinsics.checkNotNullExpressionValue(format, "getTrackFormat(...)");
             String mimeType = format.sampleMimeType;
             // CEA-608 and CEA-708 caption tracks are treated as unsupported; selection flag 2 is
             // recorded separately for ranking.
-            trackInfos.add(new PreferredTrack(format.language, format.label, trackGroup.isTrackSupported(intValue) && !runtime.Intrinsics.areEqual(mimeType, "application/cea-608") && !runtime.Intrinsics.areEqual(mimeType, "application/cea-708"), (format.selectionFlags & 2) != 0));
+            trackInfos.add(new PreferredTrack(format.language, format.label, trackGroup.isTrackSupported(intValue) && !Intrinsics.areEqual(mimeType, "application/cea-608") && !Intrinsics.areEqual(mimeType, "application/cea-708"), (format.selectionFlags & 2) != 0));
         }
         String resolveLanguage = LanguageCodes.resolveLanguage(preferredLanguage, null);
         Integer bestIndex = null;
         if (resolveLanguage != null) {
-            Object emptyRange = ranges.IntRange.EMPTY;
-            ranges.IntRange indexRange = new ranges.IntRange(0, trackInfos.size() - 1, 1);
+            kotlin.ranges.IntRange indexRange = new kotlin.ranges.IntRange(0, trackInfos.size() - 1);
             ArrayList candidates = new ArrayList();
             Iterator candidateIterator = indexRange.iterator();
             while (candidateIterator.hasNext()) {
@@ -105,9 +107,9 @@ public final class TrackSelector {
                 String trackLanguage = LanguageCodes.resolveLanguage(((PreferredTrack) trackInfos.get(position)).language, ((PreferredTrack) trackInfos.get(position)).label);
                 // Only base codes are compared, so a preference of "es" matches a track of
                 // "es-419".
-                boolean matches = supported && runtime.Intrinsics.areEqual(
-                        trackLanguage != null ? text.StringsHelper.substringBefore(trackLanguage, '-') : null,
-                        text.StringsHelper.substringBefore(resolveLanguage, '-')
+                boolean matches = supported && Intrinsics.areEqual(
+                        trackLanguage != null ? StringsKt.substringBefore(trackLanguage, '-', trackLanguage) : null,
+                        StringsKt.substringBefore(resolveLanguage, '-', resolveLanguage)
                 );
                 if (matches) {
                     candidates.add(index);
@@ -126,7 +128,7 @@ public final class TrackSelector {
                     int compare = comparator.compare(best, candidate);
                     if (compare == 0) {
                         // Ties go to the lower index.
-                        compare = collections.CloseableKt.compare(-((Number) best).intValue(), -((Number) candidate).intValue());
+                        compare = Integer.compare(-((Number) best).intValue(), -((Number) candidate).intValue());
                     }
                     // A candidate replaces the current best only when it ranks strictly higher.
                     if (compare < 0) {
@@ -137,7 +139,7 @@ public final class TrackSelector {
             bestIndex = (Integer) best;
         }
         if (bestIndex != null) {
-            return (tuples.CodePair) groupTrackPairs.get(bestIndex.intValue());
+            return (Pair) groupTrackPairs.get(bestIndex.intValue());
         }
         return null;
     }

@@ -9,11 +9,11 @@ import java.util.Comparator;
  */
 public final class PreferredTrackComparator implements Comparator {
 
-    public final H2.a_2 baseComparator;
+    public final Comparator baseComparator;
     public final ArrayList tracks;
     public final String preferredLanguage;
 
-    public PreferredTrackComparator(H2.a_2 filter, ArrayList list, String preferredLanguage) {
+    public PreferredTrackComparator(Comparator filter, ArrayList list, String preferredLanguage) {
         this.baseComparator = filter;
         this.tracks = list;
         this.preferredLanguage = preferredLanguage;
@@ -27,13 +27,13 @@ public final class PreferredTrackComparator implements Comparator {
             ArrayList arrayList = this.tracks;
             String str = this.preferredLanguage;
             PreferredTrack first = (PreferredTrack) arrayList.get(((Number) obj).intValue());
-            Integer firstMatches = k3.h_2.a(LanguageCodes.resolveLanguage(first.language, first.label), str)
+            Integer firstMatches = kotlin.jvm.internal.Intrinsics.areEqual(LanguageCodes.resolveLanguage(first.language, first.label), str)
                     ? Integer.valueOf(1) : Integer.valueOf(0);
             PreferredTrack second = (PreferredTrack) arrayList.get(((Number) obj2).intValue());
             // Compares 0 with 1: a preferred-language match sorts after a non-match, so under a
             // max-style pick it wins.
-            compare = Y2.b_2.h(firstMatches,
-                    k3.h_2.a(LanguageCodes.resolveLanguage(second.language, second.label), str)
+            compare = kotlin.comparisons.ComparisonsKt.compareValues(firstMatches,
+                    kotlin.jvm.internal.Intrinsics.areEqual(LanguageCodes.resolveLanguage(second.language, second.label), str)
                             ? Integer.valueOf(1) : Integer.valueOf(0));
         }
         return compare;
