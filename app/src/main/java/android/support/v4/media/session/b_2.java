@@ -144,4 +144,17 @@ public final class b_2 {
     public static ColorStateList z(Context context, int id) {
         return ContextCompat.getColorStateList(context, id);
     }
+
+    /** A ClearKey kid or key in hex (dashes ignored) as bytes; null when it isn't hex. */
+    public static byte[] D(String hex) {
+        String digits = hex.replace("-", "");
+        if (digits.isEmpty() || digits.length() % 2 != 0 || !digits.matches("[0-9a-fA-F]+")) {
+            return null;
+        }
+        byte[] bytes = new byte[digits.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(digits.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
 }
