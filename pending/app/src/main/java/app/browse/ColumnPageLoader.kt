@@ -7,6 +7,7 @@ import app.catalog.ContentRepository
 import com.norromex.R
 import com.norromex.browse.ColumnActivity
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Fetches one page of column content. Page 1 replaces the grid contents and shows an empty
@@ -14,53 +15,58 @@ import java.util.concurrent.CancellationException
  */
 suspend fun ColumnActivity.loadColumnPage(page: Int) {
     try {
-        val result = ContentRepository.fetchColumnPage(category, page, 30)
+        val result = ContentRepository.fetchColumnPage(columnId, page, 30)
         val items = result.items
-        totalCount = result.totalCount
+        totalCount = result.total
         // loaded accumulates across pages, so it counts every item received so far, not just this
         // page.
-        loaded += items.size
-        nextPage = page + 1
+        loadedCount += items.size
+        this.page = page + 1
         // An empty page means there is nothing more to load.
-        if (items.isEmpty()) totalCount = loaded
-        binding.cwpLoading.visibility = View.GONE
+        if (items.isEmpty()) totalCount = loadedCount
+        binding.emptyLabel.visibility = View.GONE
         if (page == 1) {
-            gridAdapter?.submit(items, emptyList())
+            adapter?.submit(items, emptyList())
             if (items.isEmpty()) {
-                binding.cwpSlate.showMessage(
+                binding.slate.showMessage(
                     getString(R.string.column_empty_title),
                     getString(R.string.column_empty_message),
-                    actionLabel = null,
-                    onRetry = ColumnStateReceiver(this, 3)
+                    null,
+                    ColumnStateSupplier(this, 3)
                 )
-                binding.cwpSlate.requestRetryFocus()
+                binding.slate.requestRetryFocus()
             } else {
-                (binding.seekMode as? VerticalGridView)?.setSelectedPosition(0)
+                (binding.grid as? VerticalGridView)?.setSelectedPosition(0)
                 // Focus moves to the grid only when it is already visible, so a hidden grid cannot
                 // take focus.
-                if (isGridVisible.value) {
-                    binding.seekMode.requestFocus()
+                if (binding.grid.isShown) {
+                    binding.grid.requestFocus()
                 }
             }
         } else {
-            gridAdapter?.append(items)
+            adapter?.append(items)
         }
-        scheduleShowGridIfReady()
+        ColumnActivity.updateCountLabel(this)
     } catch (e: CancellationException) {
         // Cancellation is rethrown so the coroutine stops instead of showing an error slate.
         throw e
     } catch (e: Exception) {
-        Log.w("ColumnActivity", "Failed to load column $category page $page", e)
-        binding.cwpLoading.visibility = View.GONE
+        Log.w("ColumnActivity", "Failed to load column $columnId page $page", e)
+        binding.emptyLabel.visibility = View.GONE
         // Failures on later pages only hide the loading indicator, leaving the items already shown
         // in place.
         if (page == 1) {
-            binding.cwpSlate.showError(
+            binding.slate.showError(
                 e,
                 getString(R.string.column_error_subtitle),
-                onRetry = ColumnStateReceiver(this, 4)
+                ColumnStateSupplier(this, 4)
             )
-            binding.cwpSlate.requestRetryFocus()
+            binding.slate.requestRetryFocus()
         }
     }
+}
+
+/** The block ColumnActivity launches for its next page; the mode stays the activity's to read. */
+class ColumnPageLoader(private val activity: ColumnActivity, private val mode: Int, completion: Any?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.loadColumnPage(activity.page)
 }

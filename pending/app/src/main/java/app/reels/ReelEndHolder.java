@@ -1,6 +1,6 @@
 package app.reels;
 
-import android.support.v4.media.session.UiHelpers;
+import android.support.v4.media.session.b_2;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -20,8 +20,8 @@ public final class ReelEndHolder extends RecyclerView.ViewHolder {
         this.binding = b;
         // b.first is the return button and b.second the title text, as built by the adapter.
         View button = (TextView) b.first;
-        UiHelpers.applyFocus(button, false);
+        b_2.S(button, false);
         // Mode 1 of ReelClickListener is the end page's button action.
-        button.setOnClickListener(new ReelClickListener(host, 1));
+        button.setOnClickListener(new ReelFeedClickListener(host, 1));
     }
 }

@@ -30,7 +30,7 @@ import java.util.List;
 import kotlin.collections.EmptyList;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
-import shared.PlayerPool;
+import common.PlayerPool;
 import shared.TripleBinding;
 
 /** Adapter for two lists, chosen by kind: kind 0 is the reel feed (one player page per
@@ -86,7 +86,7 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
             case 0:
                 if (holder instanceof ReelEndHolder) {
                     TripleBinding b = ((ReelEndHolder) holder).binding;
-                    Object[] formatArgs = new Object[] { ((ReelFeedActivity) owner).reelInfo.name };
+                    Object[] formatArgs = new Object[] { ((ReelFeedActivity) owner).reelInfo.title };
                     int strId = R.string.reel_end_message;
                     ((TextView) b.second).setText(((FrameLayout) b.root).getContext().getString(strId, formatArgs));
                 } else if (holder instanceof ReelPlayerHolder) {
@@ -105,18 +105,17 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
                 ThreeTextBinding bind = seasonHolder.binding;
                 Context ctx = bind.rootLayout.getContext();
                 bind.valueText.setText(String.valueOf(number));
-                Regex episodePattern = GuideUtils.EPISODE_REGEX;
                 // Drop a leading "<title>_" and the strip pattern's matches; a label that is
                 // empty, only digits or the title itself falls back to the placeholder.
                 String titleName = movie.name;
-                String label = StringsKt.trim((CharSequence) e.title).toString();
+                String label = StringsKt.trim((CharSequence) e.name).toString();
                 // The prefix is matched case-sensitively and only when the title name is not
                 // empty.
                 if (titleName.length() > 0 && StringsKt.startsWith(label, titleName.concat("_"), false)) {
                     String rest = label.substring(titleName.length() + 1);
                     label = StringsKt.trim((CharSequence) rest).toString();
                 }
-                String cleaned = StringsKt.trim(GuideUtils.STRIP_REGEX.replace(label, "")).toString();
+                String cleaned = StringsKt.trim(ChapterPatterns.chapterLabel.replace(label, "")).toString();
                 String title = null;
                 // Any non-digit character keeps the cleaned text; empty, digits-only or
                 // equal-to-title labels get the placeholder.
@@ -130,7 +129,6 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
                 }
                 if (title == null) title = ctx.getString(R.string.season_row_placeholder);
                 bind.subtitleText.setText(title);
-                Regex durationPattern = GuideUtils.EPISODE_REGEX;
                 String dur = GuideUtils.formatDuration(e.duration);
                 // Falls back to the title's duration; with neither, the duration view is hidden.
                 if (dur == null) dur = GuideUtils.formatDuration(movie.duration);
@@ -157,7 +155,6 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
                         missingId = R.id.reel_end_title;
                         TextView tvView = (TextView) ViewBindings.findChildViewById(inflated, R.id.reel_end_title);
                         if (tvView != null) {
-                            Object defaults = TripleBinding.DEFAULT;
                             TripleBinding lb = new TripleBinding((FrameLayout) inflated, btnView, tvView);
                             return new ReelEndHolder(lb, activity);
                         }
@@ -215,7 +212,7 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
                 if (pos == -1) return;
                 ReelFeedActivity a = (ReelFeedActivity) owner;
                 a.playerViews.put(Integer.valueOf(pos), ph.playerView);
-                PlayerPool pool = a.playerPool;
+                playback.PlayerPool pool = a.pool;
                 // Positions without a pooled player stay unbound until one is assigned.
                 ExoPlayer exo = pool.playerAt(pos);
                 if (exo != null) a.bindPlayer(ph.playerView, exo);

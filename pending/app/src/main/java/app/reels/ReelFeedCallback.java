@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 import app.browse.views.ReelFeedBinding;
 
 /**
- * The mode fixes the argument type: 0 takes a page Integer, 1 an aspect ratio Float, any other a
+ * The mode fixes the argument type: 0 takes a page Integer, 1 a scrub position Float, any other a
  * seek fraction Float.
  */
 public final class ReelFeedCallback implements Function1 {
@@ -39,7 +39,7 @@ public final class ReelFeedCallback implements Function1 {
             case 1: {
                 float ratio = (Float) o;
                 ReelFeedBinding binding = activity.binding;
-                binding.aspectFrame.setRatio(ratio);
+                binding.progressBar.setRatio(ratio);
                 return Unit.INSTANCE;
             }
             default: {

@@ -15,7 +15,7 @@ import java.util.List;
 import app.sort.ItemComparator;
 import kotlin.collections.CollectionsKt;
 import app.browse.views.ReelFeedBinding;
-import coil.adapter.PlayerPool;
+import playback.PlayerPool;
 
 /**
  * Posted work. Mode 0 fades the hint, 1 ends loading, 2 preloads the neighbouring pages, any other
@@ -36,7 +36,7 @@ public final class ReelFeedRunnable implements Runnable {
             case 0: {
                 ReelFeedBinding binding = activity.binding;
                 // Fades to transparent over 180 ms; visibility is left unchanged.
-                binding.hint.animate().alpha(0.0F).setDuration(180L).start();
+                binding.playIcon.animate().alpha(0.0F).setDuration(180L).start();
                 return;
             }
             case 1: {
@@ -65,8 +65,8 @@ public final class ReelFeedRunnable implements Runnable {
                         if (chapter == null) {
                             continue;
                         }
-                        PlayerPool pool = activity.playerPool;
-                        ExoPlayer player = pool.acquire(index, page, activity.buildMediaItem(chapter));
+                        PlayerPool pool = activity.pool;
+                        ExoPlayer player = pool.obtain(index, page, activity.buildMediaItem(chapter));
                         // Neighbours are prepared paused so they buffer without playing over the
                         // current page.
                         player.setPlayWhenReady(false);
@@ -115,18 +115,18 @@ public final class ReelFeedRunnable implements Runnable {
                         // already stepped down once: show the error instead
                         activity.resumeRequested = true;
                         ReelFeedBinding b2 = activity.binding;
-                        b2.errorContainer.setVisibility(View.VISIBLE);
+                        b2.overlayContainer.setVisibility(View.VISIBLE);
 
                         ReelFeedBinding b3 = activity.binding;
                         String title = activity.getString(R.string.feed_error_title);
                         String body = activity.getString(R.string.feed_error_body);
-                        b3.errorView.show(title, body, null, null);
+                        b3.stateView.show(title, body, null, null);
                     } else {
                         // step every chapter down one rendition and settle the current page again
                         activity.selectedChapterIndex = step + 1;
                         Log.w("ReelFeedActivity", "stepping every chapter to rendition " + activity.selectedChapterIndex);
 
-                        PlayerPool pool = activity.playerPool;
+                        PlayerPool pool = activity.pool;
                         // Release the current page's player before settling it again at the new
                         // step.
                         pool.releaseAt(activity.currentPage);

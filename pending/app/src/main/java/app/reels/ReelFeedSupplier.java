@@ -34,7 +34,7 @@ public final class ReelFeedSupplier implements Function0 {
             case 0: {
                 // retry: show loading, then load the reel or re-settle the current page
                 ReelFeedBinding binding = activity.binding;
-                binding.statusView.showLoading();
+                binding.stateView.showLoading();
                 activity.setLoading(true);
                 // No chapters yet means the reel itself never loaded, so fetch it. Otherwise only
                 // the current page is settled again.

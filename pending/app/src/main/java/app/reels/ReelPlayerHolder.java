@@ -10,7 +10,7 @@ import app.player.ViewTouchListener;
 
 import com.norromex.reels.ReelFeedActivity;
 
-import shared.PlayerPool;
+import common.PlayerPool;
 
 /** Player page of the reel feed. Owns the PlayerView and routes touches on the page
  *  through a GestureDetector to the host. */

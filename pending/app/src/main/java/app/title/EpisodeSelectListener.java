@@ -5,15 +5,15 @@ import app.catalog.TitleDetail;
 
 import com.norromex.title.TitleActivity;
 
-import callback.Action2;
+import kotlin.jvm.functions.Function2;
 
-import result.Done;
+import kotlin.Unit;
 
 /**
  * Two-argument callback that starts playback of the chosen episode; the first argument must be an
  * Episode and the second an Integer, or the casts throw.
  */
-public final class EpisodeSelectListener implements Action2 {
+public final class EpisodeSelectListener implements Function2 {
     public final TitleActivity activity;
     public final TitleDetail season;
 
@@ -22,13 +22,13 @@ public final class EpisodeSelectListener implements Action2 {
         this.season = season;
     }
 
-    @Override // callback.Action2
+    @Override
     public final Object invoke(Object episode, Object index) {
         Episode episode2 = (Episode) episode;
         // A null index would throw when unboxed.
         int intValue = ((Integer) index).intValue();
         int flag = TitleActivity.DEFAULT_FLAG;
         this.activity.startPlayback(this.season, episode2, intValue);
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

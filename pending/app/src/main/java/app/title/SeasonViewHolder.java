@@ -2,12 +2,12 @@ package app.title;
 
 import app.browse.views.ThreeTextBinding;
 
-import list.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the three-text row binding; its root layout is the item view.
  */
-public final class SeasonViewHolder extends ItemHolder {
+public final class SeasonViewHolder extends RecyclerView.ViewHolder {
     public final ThreeTextBinding binding;
 
     public SeasonViewHolder(ThreeTextBinding binding) {

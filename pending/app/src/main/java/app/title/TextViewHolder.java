@@ -4,12 +4,12 @@ import android.widget.TextView;
 
 import common.PlayerPool;
 
-import list.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The binding's root must be a TextView, or the cast throws.
  */
-public final class TextViewHolder extends ItemHolder {
+public final class TextViewHolder extends RecyclerView.ViewHolder {
     public final PlayerPool binding;
 
     public TextViewHolder(PlayerPool binding) {

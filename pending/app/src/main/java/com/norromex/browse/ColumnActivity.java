@@ -2,7 +2,7 @@ package com.norromex.browse;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.session.SystemBars;
+import android.support.v4.media.session.b_2;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -10,10 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import app.catalog.CatalogItem;
 import app.catalog.PosterShape;
@@ -30,22 +32,21 @@ import com.norromex.title.TitleActivity;
 import com.norromex.ui.GlassView;
 import com.norromex.ui.SlateView;
 
-import coroutines.CoroutineBuilders;
-import coroutines.Job;
-import coroutines.JobHandle;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 import coil.adapter.ChipCheckListener;
 
-import insets.ViewInsets;
-import insets.ViewTags;
 
 import java.text.NumberFormat;
 import java.util.Locale;
 import java.util.WeakHashMap;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
-
-import lazy.LazyValue;
 
 import app.rows.GridSpacingDecoration;
 import app.rows.InsetPaddingListener;
@@ -54,9 +55,7 @@ import app.rows.ResultAdapter;
 import app.rows.SearchCallbacks;
 import app.rows.TileScrollListener;
 
-import viewbinding.ViewFinder;
-
-import app.browse.views.ControlState;
+import app.browse.views.ColumnBinding;
 
 /**
  * Shows one column's titles in a grid, loading them a page at a time. The grid is either a
@@ -64,7 +63,7 @@ import app.browse.views.ControlState;
  */
 public final class ColumnActivity extends AppCompatActivity implements SearchCallbacks {
     public static final int STABILITY = 0;
-    public ControlState binding;
+    public ColumnBinding binding;
     public ResultAdapter adapter;
     public int columnId;
     public int totalCount;
@@ -73,12 +72,15 @@ public final class ColumnActivity extends AppCompatActivity implements SearchCal
     /**
      * When this resolves to false, onCreate adds inset padding to the header row.
      */
-    public final LazyValue compactLayout = new LazyValue(new ColumnStateSupplier(this, 0));
+    public final Lazy compactLayout = LazyKt.lazy(new ColumnStateSupplier(this, 0));
     /**
      * The plain grid always uses 3 columns. A VerticalGridView replaces this with a width-based
      * count of at least 5 before the adapter is built.
      */
-    public int spanCount = 3;
+    public int columnCount = 3;
+    /** The next page to load, from 1; offset is reset with it. */
+    public int page = 1;
+    public int offset;
     /**
      * Mode 1 keeps loading even when loadedCount has reached totalCount, shows the empty label
      * while a page loads, and keeps the "loaded of total" count text.
@@ -95,7 +97,7 @@ public final class ColumnActivity extends AppCompatActivity implements SearchCal
      * Outside mode 1, loading stops once loadedCount reaches totalCount.
      */
     public final void loadNextPage() {
-        JobHandle job = this.loadJob;
+        Job job = this.loadJob;
         if (job != null && job.isActive()) {
             return;
         }
@@ -103,14 +105,14 @@ public final class ColumnActivity extends AppCompatActivity implements SearchCal
             // The mode is read once here and passed to the loader, so the running job keeps the
             // mode it started with.
             int mode = this.viewMode;
-            ControlState controlState = this.binding;
-            ControlState controlState2 = null;
+            ColumnBinding controlState = this.binding;
+            ColumnBinding controlState2 = null;
             if (controlState == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 controlState = null;
             }
             ((SlateView) controlState.slate).hide();
-            ControlState controlState3 = this.binding;
+            ColumnBinding controlState3 = this.binding;
             if (controlState3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
@@ -119,7 +121,7 @@ public final class ColumnActivity extends AppCompatActivity implements SearchCal
             ((TextView) controlState2.emptyLabel).setVisibility(mode == 1 ? 0 : 8);
             // The job runs in the activity's lifecycle scope, so destroying the activity cancels
             // it. Keeping the job lets the isActive check above reject overlapping loads.
-            this.loadJob = CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null, new ColumnPageLoader(this, mode, null), 3);
+            this.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ColumnPageLoader(this, mode, null));
         }
     }
 
@@ -132,7 +134,7 @@ public final class ColumnActivity extends AppCompatActivity implements SearchCal
         String format;
         NumberFormat instance = NumberFormat.getInstance(new Locale("es"));
         // binding is set only in onCreate, so calling this any earlier throws.
-        ControlState controlState = activity.binding;
+        ColumnBinding controlState = activity.binding;
         if (controlState == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             controlState = null;
@@ -151,36 +153,36 @@ public final class ColumnActivity extends AppCompatActivity implements SearchCal
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        SystemBars.applyTheme(this);
+        b_2.P(this);
         super.onCreate(savedInstanceState);
-        SystemBars.apply(this);
+        b_2.G(this);
         View inflate = getLayoutInflater().inflate(2131623964, null, false);
-        ImageButton backButton = (ImageButton) ViewFinder.find(inflate, 2131427425);
-        LinearLayout toolbarRow = (LinearLayout) ViewFinder.find(inflate, 2131427432);
-        FrameLayout chipScroller = (FrameLayout) ViewFinder.find(inflate, 2131427433);
-        GlassView glassFilterBar = (GlassView) ViewFinder.find(inflate, 2131427434);
+        ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(inflate, 2131427425);
+        LinearLayout toolbarRow = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131427432);
+        FrameLayout chipScroller = (FrameLayout) ViewBindings.findChildViewById(inflate, 2131427433);
+        GlassView glassFilterBar = (GlassView) ViewBindings.findChildViewById(inflate, 2131427434);
         // i always holds the ID of the next required view. If a lookup fails, the exception below
         // names that view. countLabel, grid, headerRow, slate, emptyLabel and titleLabel are
         // required; the other views may be null.
         int i = 2131427518;
-        TextView countLabel = (TextView) ViewFinder.find(inflate, 2131427518);
+        TextView countLabel = (TextView) ViewBindings.findChildViewById(inflate, 2131427518);
         if (countLabel != null) {
-            View divider = ViewFinder.find(inflate, 2131427519);
-            RecyclerView grid = (RecyclerView) ViewFinder.find(inflate, 2131427685);
+            View divider = ViewBindings.findChildViewById(inflate, 2131427519);
+            RecyclerView grid = (RecyclerView) ViewBindings.findChildViewById(inflate, 2131427685);
             if (grid != null) {
-                FrameLayout footer = (FrameLayout) ViewFinder.find(inflate, 2131427686);
+                FrameLayout footer = (FrameLayout) ViewBindings.findChildViewById(inflate, 2131427686);
                 i = 2131427716;
-                LinearLayout headerRow = (LinearLayout) ViewFinder.find(inflate, 2131427716);
+                LinearLayout headerRow = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131427716);
                 if (headerRow != null) {
                     i = 2131428052;
-                    SlateView slate = (SlateView) ViewFinder.find(inflate, 2131428052);
+                    SlateView slate = (SlateView) ViewBindings.findChildViewById(inflate, 2131428052);
                     if (slate != null) {
                         i = 2131428090;
-                        TextView emptyLabel = (TextView) ViewFinder.find(inflate, 2131428090);
+                        TextView emptyLabel = (TextView) ViewBindings.findChildViewById(inflate, 2131428090);
                         if (emptyLabel != null) {
-                            TextView titleLabel = (TextView) ViewFinder.find(inflate, 2131428134);
+                            TextView titleLabel = (TextView) ViewBindings.findChildViewById(inflate, 2131428134);
                             if (titleLabel != null) {
-                                ControlState controlState = new ControlState(0);
+                                ColumnBinding controlState = new ColumnBinding();
                                 controlState.root = inflate;
                                 controlState.backButton = backButton;
                                 controlState.toolbar = toolbarRow;
@@ -196,7 +198,7 @@ public final class ColumnActivity extends AppCompatActivity implements SearchCal
                                 this.binding = controlState;
                                 setContentView(inflate);
                                 if (!((Boolean) this.compactLayout.getValue()).booleanValue()) {
-                                    ControlState controlState3 = this.binding;
+                                    ColumnBinding controlState3 = this.binding;
                                     if (controlState3 == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         controlState3 = null;
@@ -205,10 +207,9 @@ public final class ColumnActivity extends AppCompatActivity implements SearchCal
                                     // The header's top padding from the layout is passed as the
                                     // base value for the inset listener.
                                     InsetPaddingListener insetPaddingListener = new InsetPaddingListener(headerRow2.getPaddingTop(), 0);
-                                    WeakHashMap viewTags = ViewTags.tags;
-                                    ViewInsets.apply(headerRow2, insetPaddingListener);
+                                    ViewCompat.setOnApplyWindowInsetsListener(headerRow2, insetPaddingListener);
                                 }
-                                ControlState controlState4 = this.binding;
+                                ColumnBinding controlState4 = this.binding;
                                 if (controlState4 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     controlState4 = null;
@@ -220,7 +221,7 @@ public final class ColumnActivity extends AppCompatActivity implements SearchCal
                                 }
                                 // A missing extra leaves columnId at 0.
                                 this.columnId = getIntent().getIntExtra("columnId", 0);
-                                ControlState controlState5 = this.binding;
+                                ColumnBinding controlState5 = this.binding;
                                 if (controlState5 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     controlState5 = null;
@@ -234,13 +235,13 @@ public final class ColumnActivity extends AppCompatActivity implements SearchCal
                                     Intrinsics.checkNotNullExpressionValue(stringExtra, "getString(...)");
                                 }
                                 textView.setText(stringExtra);
-                                ControlState controlState6 = this.binding;
+                                ColumnBinding controlState6 = this.binding;
                                 if (controlState6 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     controlState6 = null;
                                 }
                                 ((TextView) controlState6.countLabel).setText("");
-                                ControlState controlState7 = this.binding;
+                                ColumnBinding controlState7 = this.binding;
                                 if (controlState7 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     controlState7 = null;
@@ -250,9 +251,9 @@ public final class ColumnActivity extends AppCompatActivity implements SearchCal
                                 // grid, glass bar and footer only when it is present.
                                 if (toolbarRow4 != null) {
                                     RecyclerView toolbarGrid = (RecyclerView) controlState7.grid;
-                                    SystemBars.applyInsets(toolbarRow4, toolbarGrid, (GlassView) controlState7.glass, (FrameLayout) controlState7.footer);
+                                    b_2.N(toolbarRow4, toolbarGrid, (GlassView) controlState7.glass, (FrameLayout) controlState7.footer);
                                 }
-                                ControlState controlState9 = this.binding;
+                                ColumnBinding controlState9 = this.binding;
                                 if (controlState9 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     controlState9 = null;
@@ -282,12 +283,12 @@ public final class ColumnActivity extends AppCompatActivity implements SearchCal
                                 } else {
                                     // The spacing decoration takes spanCount, so it has to match
                                     // the layout manager's 3 columns.
-                                    this.spanCount = 3;
-                                    columnGrid.setLayoutManager(new GridLayoutManager(3));
+                                    this.columnCount = 3;
+                                    columnGrid.setLayoutManager(new GridLayoutManager(this, 3));
                                     ColumnStateSupplier columnStateSupplier2 = new ColumnStateSupplier(this, 1);
                                     ColumnStateSupplier columnStateSupplier3 = new ColumnStateSupplier(this, 2);
                                     TileScrollListener tileScrollListener = new TileScrollListener(columnStateSupplier2, 1, columnStateSupplier3);
-                                    columnGrid.addItemDecoration(new GridSpacingDecoration(resources, this.spanCount));
+                                    columnGrid.addItemDecoration(new GridSpacingDecoration(resources, this.columnCount));
                                     columnGrid.addOnScrollListener(tileScrollListener);
                                 }
                                 columnGrid.setItemViewCacheSize(20);
@@ -307,14 +308,14 @@ public final class ColumnActivity extends AppCompatActivity implements SearchCal
                                         // Example: 1800 px at density 2 is 900 dp, and 900 / 136 =
                                         // 6.6, which floors to 6. That is above the floor of 5, so
                                         // 6 columns.
-                                        this.spanCount = numColumns;
+                                        this.columnCount = numColumns;
                                         verticalGridView.setNumColumns(numColumns);
                                         // Each column is the width share minus one gap, e.g.
                                         // floor(1800 / 6) - 16 = 284 px.
-                                        resources = ((int) Math.floor((double) availableWidth / this.spanCount)) - resources;
+                                        resources = ((int) Math.floor((double) availableWidth / this.columnCount)) - resources;
                                         verticalGridView.setColumnWidth(resources);
                                     } else {
-                                        int span = this.spanCount;
+                                        int span = this.columnCount;
                                         // n columns share n - 1 gaps, e.g. (1080 - 2 * 24) / 3 =
                                         // 344 px.
                                         resources = (int) Math.floor((double) (availableWidth - (span - 1) * resources) / span);

@@ -12,27 +12,31 @@ import androidx.media3.common.C
 import androidx.media3.common.MimeTypes
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
+import androidx.core.view.ViewCompat
 import androidx.viewpager2.widget.ViewPager2
 import app.sort.ItemComparator
 import common.ReelPageCallback
 import app.browse.views.ReelFeedBinding
-import h.i
-import images.ImageUrls
+import androidx.appcompat.app.AppCompatActivity as i
+import app.catalog.PosterUtils
+import coil.Coil
+import coil.request.ImageRequest
+import coil.size.Size
+import app.rows.BlurSpec
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.player.PlayerSource
-import playback.CoverTarget
 import playback.PlayerPool
 import app.reels.InsetsListener
 import app.reels.Reel
-import reelfeed.ReelAnalyticsListener
+import app.reels.ReelFormatListener as ReelAnalyticsListener
 import app.reels.ReelChapter
 import app.reels.ReelDramaLoader
-import reelfeed.ReelFeedAction
+import app.reels.ReelFeedSupplier as ReelFeedAction
 import app.reels.ReelFeedAdapter
-import reelfeed.ReelFeedCallbacks
-import reelfeed.ReelFeedClickListener
-import reelfeed.ReelFeedRunnable
+import app.reels.ReelFeedCallback as ReelFeedCallbacks
+import app.reels.ReelFeedClickListener
+import app.reels.ReelFeedRunnable
 import app.reels.ReelPlayerListener
 import app.reels.ReelProgress
 import app.reels.ReelProgressStore
@@ -74,7 +78,7 @@ internal class ReelFeedActivity : i() {
 
     val refreshTask = ActivityRunnable(this, 3)
     val hideIconTask = ReelFeedRunnable(this, 0)
-    val hideControlsTask = ReelFeedRunnable(this, 1)
+    val hideControlsTask = Runnable { setControlsVisible(false) }
     val fadeTask = ReelFeedRunnable(this, 2)
 
     val playerListener = ReelPlayerListener(this)
@@ -114,7 +118,7 @@ internal class ReelFeedActivity : i() {
                 val bottomBarParams = binding.bottomBar.layoutParams as ViewGroup.MarginLayoutParams
                 val bottomMargin = bottomBarParams.bottomMargin
                 val listener = InsetsListener(backButton, this@ReelFeedActivity, topMargin, bottomMargin)
-                M.H.u(binding.rootContainer, listener)
+                ViewCompat.setOnApplyWindowInsetsListener(binding.rootContainer, listener)
             }
         }
 
@@ -183,8 +187,8 @@ internal class ReelFeedActivity : i() {
                 it.player.release()
                 // Int.MIN_VALUE marks the entry as holding no page, the same marker settlePage
                 // skips.
-                it.page = Int.MIN_VALUE
-                it.source = null
+                it.lastIndex = Int.MIN_VALUE
+                it.url = null
             }
             pool.listener = null
         }
@@ -280,7 +284,7 @@ internal class ReelFeedActivity : i() {
                             val adapter = chapterAdapter
                             // Enter on the end page closes the player, the same as reaching past
                             // the last chapter.
-                            if (adapter != null && currentPage == adapter.chapters.size) {
+                            if (adapter != null && currentPage == chapters.size) {
                                 finish()
                             } else if (!controlsVisible) {
                                 showControls()
@@ -330,20 +334,18 @@ internal class ReelFeedActivity : i() {
         // The same cover URL is not requested twice.
         if (url == lastCoverUrl) return
         lastCoverUrl = url
-        val data = ImageUrls.resized(
+        val data = PosterUtils.buildPosterUrl(
             url,
             120,
             resources.displayMetrics.density
         ) ?: url
-        val request = Q1.h_2(this).apply {
-            c = data
-            m = R1.e(R1.h_2.c)
-            b()
-            f = android.support.v4.media.session.b_2.e0(arrayOf(V2.a_2()).toList())
-            d = CoverTarget(coverView, 25)
-            b()
-        }.a()
-        H1.a_2.a(this).b(request)
+        val request = ImageRequest.Builder(this).apply {
+            data(data)
+            size(Size.ORIGINAL)
+            transformations(BlurSpec())
+            target(coverView)
+        }.build()
+        Coil.imageLoader(this).enqueue(request)
     }
 
     fun togglePlayPause() {
@@ -361,7 +363,7 @@ internal class ReelFeedActivity : i() {
 
     fun saveProgress() {
         val adapter = chapterAdapter ?: return
-        val chapter = adapter.chapters.getOrNull(currentPage) ?: return
+        val chapter = chapters.getOrNull(currentPage) ?: return
         // Progress is read from the pool player of the current page, which may differ from the
         // player field after the end page is reached.
         val player = pool.playerAt(currentPage) ?: return
@@ -403,7 +405,7 @@ internal class ReelFeedActivity : i() {
 
         // The adapter has one page past the last chapter; landing on it detaches and pauses every
         // player and shows only the header.
-        if (page == adapter.chapters.size) {
+        if (page == chapters.size) {
             player?.removeListener(playerListener)
             player?.removeAnalyticsListener(progressListener)
             player = null
@@ -418,7 +420,7 @@ internal class ReelFeedActivity : i() {
         binding.stateView.reset()
         binding.overlayContainer.visibility = View.GONE
 
-        val chapter = adapter.chapters.getOrNull(page) ?: return
+        val chapter = chapters.getOrNull(page) ?: return
         val number = chapter.number
         Log.d("ReelFeedActivity", "settle p=$page chapter=$number")
         val updated = pool.obtain(page, page, buildMediaItem(chapter))
@@ -435,7 +437,7 @@ internal class ReelFeedActivity : i() {
         // Every other assigned pool player is paused and rewound, so returning to a neighbouring
         // page starts that chapter from the beginning.
         pool.entries.forEach { entry ->
-            val p = entry.page
+            val p = entry.lastIndex
             // Entries with page Int.MIN_VALUE hold no chapter and are left alone.
             if (p != page && p != Int.MIN_VALUE) {
                 if (entry.player.playWhenReady) entry.player.playWhenReady = false
@@ -457,10 +459,12 @@ internal class ReelFeedActivity : i() {
             else chapter.variants.sortedWith(ItemComparator(6)).getOrNull(selectedChapterIndex)
         val url = variant?.url.orEmpty()
         return PlayerSource(
-            url = url,
-            mimeType = MimeTypes.APPLICATION_M3U8,
-            isLive = false,
-            title = reelInfo.name,
+            url,
+            MimeTypes.APPLICATION_M3U8,
+            null, null, null, null,
+            false,
+            reelInfo.title,
+            null, 316,
         )
     }
 
@@ -522,7 +526,15 @@ internal class ReelFeedActivity : i() {
     }
 
     fun isRailVisible() = chapterRail?.visibility == View.VISIBLE
-    fun isTelevision(): Boolean = isTelevisionLazy.value
+    fun isTelevision(): Boolean = isTelevisionLazy.value as Boolean
+
+    /** Ends a load that has shown no result after 20 s with the error slate. */
+    val loadingTimeout = Runnable { showError(this) }
+
+    fun setLoading(loading: Boolean) {
+        uiHandler.removeCallbacks(loadingTimeout)
+        if (loading) uiHandler.postDelayed(loadingTimeout, 20_000L) else binding.stateView.reset()
+    }
 
     fun seekBy(deltaMs: Long) {
         val player = player ?: return
@@ -546,7 +558,7 @@ internal class ReelFeedActivity : i() {
                 activity.getString(R.string.reel_error_open_reel),
                 activity.getString(R.string.action_retry),
                 null,
-                null,
+                ReelFeedAction(activity, 0),
             )
         }
     }

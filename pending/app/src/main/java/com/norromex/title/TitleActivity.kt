@@ -46,12 +46,12 @@ import com.norromex.player.PlayerActivity
 import com.norromex.ui.SlateView
 import com.norromex.ui.StageBackdropView
 import app.browse.views.StageBinding
-import h.i
+import androidx.appcompat.app.AppCompatActivity as i
 import app.ui.categories.SearchIconClickListener
 import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import n.c0_2
+import androidx.appcompat.widget.AppCompatTextView as c0_2
 import app.title.DeferredReveal
 import app.title.EpisodeClickListener
 import app.title.EpisodeSelectListener
@@ -145,6 +145,7 @@ class TitleActivity : i() {
                     null to e
                 }
                 if (loaded != null) {
+                    showTitle(loaded)
                     showDetail(this@TitleActivity, loaded)
                 } else {
                     // Retry reruns the whole load, so the progress state is reset as well.
@@ -372,6 +373,7 @@ class TitleActivity : i() {
                 null to e
             }
             if (loaded != null) {
+                binding.progressBar.visibility = View.GONE
                 animateContentIn(loaded)
             } else if (season.contentId == pendingContentId) {
                 pendingContentId = null
@@ -452,13 +454,13 @@ class TitleActivity : i() {
      */
     fun showTitle(detail: TitleDetail) {
         loadedTitle = detail
-        binding.backdrop.setPosters(
+        binding.backdrop.updateArt(
             PosterUtils.run {
                 PosterUtils.buildPosterEntries(detail.posters, detail.poster)
             }
         )
         if (isTvMode()) {
-            binding.backdrop.setPaneVeil(detail.kind == "series")
+            binding.backdrop.paneVeil = detail.kind == "series"
         }
         bindTitleText(detail)
         val normalizedRating: String? = detail.score?.let {
@@ -732,11 +734,11 @@ class TitleActivity : i() {
         contentId = intent.getStringExtra("contentId").orEmpty()
         kind = intent.getStringExtra("kind")
         if (isTvMode()) {
-            binding.backdrop.setCoverage(1.09f)
-            binding.backdrop.setTextBed(true)
+            binding.backdrop.coverage = 1.09f
+            binding.backdrop.textBed = true
         } else {
-            binding.backdrop.setCoverage(1.0f)
-            binding.backdrop.setTextBed(false)
+            binding.backdrop.coverage = 1.0f
+            binding.backdrop.textBed = false
         }
         binding.headerRow.alpha = 0f
         val horizontalGrid: HorizontalGridView? = seasonGrid
@@ -788,7 +790,7 @@ class TitleActivity : i() {
         // Shows cached landscape art right away, before the detail load replaces it in showTitle.
         val backdropContent = TitleCache.getMediaItem(contentId)
         if (backdropContent != null) {
-            binding.backdrop.setPosters(
+            binding.backdrop.updateArt(
                 PosterUtils.run {
                     PosterUtils.getLandscapeSlots(backdropContent)
                 }
