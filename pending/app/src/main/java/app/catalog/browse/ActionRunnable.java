@@ -61,8 +61,8 @@ public final class ActionRunnable implements Function0 {
             // argument false.
             default: {
                 // static read, only forces the class to initialise
-                int launchFlags = TitleActivity.LAUNCH_FLAGS;
-                ((TitleActivity) this.payload).loadSeason((Season) this.target, false);
+                int launchFlags = TitleActivity.DEFAULT_FLAG;
+                ((TitleActivity) this.payload).onSeasonSelected((Season) this.target, false);
                 return unit;
             }
         }

@@ -373,7 +373,6 @@ class TitleActivity : i() {
                 null to e
             }
             if (loaded != null) {
-                binding.progressBar.visibility = View.GONE
                 animateContentIn(loaded)
             } else if (season.contentId == pendingContentId) {
                 pendingContentId = null
@@ -395,6 +394,7 @@ class TitleActivity : i() {
      */
     fun animateContentIn(detail: TitleDetail) {
         pendingContentId = null
+        binding.progressBar.visibility = View.GONE
         val focusNew: Boolean = pendingFocus
         pendingFocus = false
         val grid: RecyclerView = binding.itemList

@@ -1,7 +1,14 @@
 package android.support.v4.media.session;
 
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.os.Build;
+
 import app.catalog.CatalogItem;
 import app.catalog.Poster;
+import app.update.InstallResultReceiver;
 import app.util.ViewFinder;
 
 import java.util.ArrayList;
@@ -43,5 +50,12 @@ public final class b_2 {
         String url = ViewFinder.optStringOrNull(json, "url");
         return url == null ? null
                 : new Poster(url, ViewFinder.optStringOrNull(json, "kind"), ViewFinder.optStringOrNull(json, "size"));
+    }
+
+    /** Where a PackageInstaller session reports its result: a broadcast to {@link InstallResultReceiver}. */
+    public static IntentSender a0(Context context, int sessionId) {
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+        Intent intent = new Intent(context, InstallResultReceiver.class);
+        return PendingIntent.getBroadcast(context, sessionId, intent, flags).getIntentSender();
     }
 }
