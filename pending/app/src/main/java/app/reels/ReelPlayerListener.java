@@ -1,6 +1,6 @@
 package app.reels;
 
-import android.support.v4.media.session.UiHelpers;
+import android.support.v4.media.session.b_2;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -70,8 +70,6 @@ public final class ReelPlayerListener implements Player.Listener {
 
     @Override
     public void onIsPlayingChanged(boolean playing) {
-        // The value read here is not used.
-        int instanceCount = ReelFeedActivity.instanceCount;
         ReelFeedActivity a = activity;
         // Only TV hides controls on a timer, so phones are left alone.
         if (a.isTelevision()) a.scheduleHideControls();
@@ -96,28 +94,28 @@ public final class ReelPlayerListener implements Player.Listener {
             cause = next != cause ? next : null;
         }
         if (tle != null) {
-            a.binding.errorLayout.setVisibility(View.VISIBLE);
+            a.binding.overlayContainer.setVisibility(View.VISIBLE);
             String cap = a.getString(R.string.reel_stream_error_caption_track_load);
             String body = a.getString(R.string.reel_stream_error_title_track_load);
-            a.binding.errorView.show(cap, body, null, null);
-            String poster = a.reelInfo.alias;
+            a.binding.stateView.show(cap, body, null, null);
+            String poster = a.reelInfo.cover;
             if (poster != null && poster.length() != 0) {
                 // Screen width in dp, e.g. 1080 px at density 2.75 gives 392 dp.
                 int widthDp = (int) ((float) a.getResources().getDisplayMetrics().widthPixels / a.getResources().getDisplayMetrics().density);
-                Regex sizePattern = PosterUtils.SIZE_REGEX;
+                Regex sizePattern = PosterUtils.SIZE_PATTERN;
                 // The sized poster URL is tried first, with the bare alias as a fallback.
                 ArrayList arrayList = CollectionsKt.arrayListOf(
                     PosterUtils.buildPosterUrl(poster, widthDp, a.getResources().getDisplayMetrics().density),
                     poster);
-                ImageView backdropImage = a.binding.backdropImage;
-                StreamUrls.loadInto(backdropImage, arrayList, a.reelInfo.contentId, new MediaJsonMapper(5));
-            } else a.binding.backdropImage.setImageDrawable(null);
+                ImageView backdropImage = a.binding.coverImage;
+                StreamUrls.loadInto(backdropImage, arrayList, a.reelInfo.id, new MediaJsonMapper(5));
+            } else a.binding.coverImage.setImageDrawable(null);
         } else {
-            a.binding.backdropImage.setImageDrawable(null);
-            a.binding.errorLayout.setVisibility(View.VISIBLE);
+            a.binding.coverImage.setImageDrawable(null);
+            a.binding.overlayContainer.setVisibility(View.VISIBLE);
             String stream = a.getString(R.string.reel_stream_error_title);
-            failure = UiHelpers.describeError(a, e, stream);
-            a.binding.errorView.show(failure.title, failure.message, failure.detail, null);
+            failure = b_2.t(a, e, stream);
+            a.binding.stateView.show(failure.title, failure.detail, failure.technical, null);
         }
     }
 }
