@@ -15,7 +15,6 @@ import androidx.leanback.widget.VerticalGridView;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBindings;
 
 import app.catalog.CatalogItem;
 import app.catalog.PosterShape;
@@ -54,6 +53,8 @@ import app.rows.ItemAction;
 import app.rows.ResultAdapter;
 import app.rows.SearchCallbacks;
 import app.rows.TileScrollListener;
+
+import app.util.ViewFinder;
 
 import app.browse.views.ColumnBinding;
 
@@ -157,30 +158,30 @@ public final class ColumnActivity extends AppCompatActivity implements SearchCal
         super.onCreate(savedInstanceState);
         b_2.G(this);
         View inflate = getLayoutInflater().inflate(2131623964, null, false);
-        ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(inflate, 2131427425);
-        LinearLayout toolbarRow = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131427432);
-        FrameLayout chipScroller = (FrameLayout) ViewBindings.findChildViewById(inflate, 2131427433);
-        GlassView glassFilterBar = (GlassView) ViewBindings.findChildViewById(inflate, 2131427434);
+        ImageButton backButton = (ImageButton) ViewFinder.find(inflate, 2131427425);
+        LinearLayout toolbarRow = (LinearLayout) ViewFinder.find(inflate, 2131427432);
+        FrameLayout chipScroller = (FrameLayout) ViewFinder.find(inflate, 2131427433);
+        GlassView glassFilterBar = (GlassView) ViewFinder.find(inflate, 2131427434);
         // i always holds the ID of the next required view. If a lookup fails, the exception below
         // names that view. countLabel, grid, headerRow, slate, emptyLabel and titleLabel are
         // required; the other views may be null.
         int i = 2131427518;
-        TextView countLabel = (TextView) ViewBindings.findChildViewById(inflate, 2131427518);
+        TextView countLabel = (TextView) ViewFinder.find(inflate, 2131427518);
         if (countLabel != null) {
-            View divider = ViewBindings.findChildViewById(inflate, 2131427519);
-            RecyclerView grid = (RecyclerView) ViewBindings.findChildViewById(inflate, 2131427685);
+            View divider = ViewFinder.find(inflate, 2131427519);
+            RecyclerView grid = (RecyclerView) ViewFinder.find(inflate, 2131427685);
             if (grid != null) {
-                FrameLayout footer = (FrameLayout) ViewBindings.findChildViewById(inflate, 2131427686);
+                FrameLayout footer = (FrameLayout) ViewFinder.find(inflate, 2131427686);
                 i = 2131427716;
-                LinearLayout headerRow = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131427716);
+                LinearLayout headerRow = (LinearLayout) ViewFinder.find(inflate, 2131427716);
                 if (headerRow != null) {
                     i = 2131428052;
-                    SlateView slate = (SlateView) ViewBindings.findChildViewById(inflate, 2131428052);
+                    SlateView slate = (SlateView) ViewFinder.find(inflate, 2131428052);
                     if (slate != null) {
                         i = 2131428090;
-                        TextView emptyLabel = (TextView) ViewBindings.findChildViewById(inflate, 2131428090);
+                        TextView emptyLabel = (TextView) ViewFinder.find(inflate, 2131428090);
                         if (emptyLabel != null) {
-                            TextView titleLabel = (TextView) ViewBindings.findChildViewById(inflate, 2131428134);
+                            TextView titleLabel = (TextView) ViewFinder.find(inflate, 2131428134);
                             if (titleLabel != null) {
                                 ColumnBinding controlState = new ColumnBinding();
                                 controlState.root = inflate;
