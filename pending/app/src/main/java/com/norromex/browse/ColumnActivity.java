@@ -149,7 +149,7 @@ public final class ColumnActivity extends AppCompatActivity implements SearchCal
     }
 
     @Override
-    public final void onTileSelected(CatalogItem item) {
+    public final void onTileUnfocused(CatalogItem item) {
     }
 
     @Override
@@ -357,7 +357,7 @@ public final class ColumnActivity extends AppCompatActivity implements SearchCal
     }
 
     @Override
-    public final void onTileUnfocused(CatalogItem item) {
+    public final void onTileSelected(CatalogItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
         // The item is cached under its contentId and added to recents before TitleActivity starts
         // with that same contentId and kind.

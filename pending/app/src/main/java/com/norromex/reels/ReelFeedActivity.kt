@@ -95,7 +95,7 @@ internal class ReelFeedActivity : i() {
             intent.getStringExtra("reelId").orEmpty(),
             intent.getStringExtra("title") ?: "Sin título",
             intent.getStringExtra("cover"),
-            null, intent.getIntExtra("chapterCount", 0),
+            intent.getIntExtra("chapterCount", 0), 0
         )
         // Without a reel id there is nothing to load, so the screen closes before any player or
         // pager is created.
