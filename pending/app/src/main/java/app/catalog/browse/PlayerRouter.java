@@ -90,15 +90,15 @@ public final class PlayerRouter extends FunctionReferenceImpl implements Functio
                 Intrinsics.checkNotNullParameter(season, "p0");
                 TitleActivity activity = (TitleActivity) receiver;
                 // static read, only forces the class to initialise
-                int launchFlags = TitleActivity.LAUNCH_FLAGS;
-                TitleDetail detail = activity.detail;
-                String detailId = detail != null ? detail.id : null;
+                int launchFlags = TitleActivity.DEFAULT_FLAG;
+                TitleDetail detail = activity.shownTitle;
+                String detailId = detail != null ? detail.contentId : null;
                 // Picking the season already shown while nothing is loading just closes the
                 // selection; otherwise it loads the season.
-                if (Intrinsics.areEqual(season.id, detailId) && activity.pendingLoad == null) {
-                    activity.dismissSelection();
+                if (Intrinsics.areEqual(season.contentId, detailId) && activity.pendingContentId == null) {
+                    activity.focusEpisodes();
                 } else {
-                    activity.loadSeason(season, true);
+                    activity.onSeasonSelected(season, true);
                 }
                 return unit;
             }
