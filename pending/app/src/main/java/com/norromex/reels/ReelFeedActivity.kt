@@ -459,12 +459,6 @@ internal class ReelFeedActivity : i() {
             else chapter.variants.sortedWith(ItemComparator(6)).getOrNull(selectedChapterIndex)
         val url = variant?.url.orEmpty()
         return PlayerSource(
-            url = url,
-            mimeType = MimeTypes.APPLICATION_M3U8,
-            isLive = false,
-            title = reelInfo.title,
-        )
-
             url,
             MimeTypes.APPLICATION_M3U8,
             null, null, null, null,
