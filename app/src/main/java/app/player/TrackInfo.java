@@ -1,0 +1,16 @@
+package app.player;
+
+/** Uma trilha, pra lista de seleção. */
+public final class TrackInfo {
+
+    public final String label;
+    public final boolean selected;
+    public final kotlin.jvm.functions.Function0 format;
+
+    public TrackInfo(String label, boolean selected, kotlin.jvm.functions.Function0 format) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(label, "label");
+        this.label = label;
+        this.selected = selected;
+        this.format = format;
+    }
+}
