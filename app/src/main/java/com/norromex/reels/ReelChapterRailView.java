@@ -3,15 +3,14 @@ package com.norromex.reels;
 import app.browse.views.CaptionRowBinding;
 import app.browse.views.ImageRowBinding;
 
-import app.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import app.reels.ChapterPatterns;
 import app.reels.ReelChapter;
 
-import app.collections.BackdropSource;
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import app.ranges.RangeUtils;
+import kotlin.ranges.RangesKt;
 
 import com.norromex.R;
 
@@ -31,9 +30,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 
-import app.text.StringsHelper;
-
-import app.text.TextPattern;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * Chapter rail overlay. The view mirrors the live zapper's 7-row windowed
@@ -69,7 +67,7 @@ public final class ReelChapterRailView extends FrameLayout {
    */
   public final int[] rowCursorState = new int[WINDOW];
 
-  public Object chapters = BackdropSource.EMPTY;
+  public Object chapters = CollectionsKt.emptyList();
   public int cursor; // index within `chapters`
   /**
    * -1 matches no chapter index, so no row is styled as playing until setPlaying is called.
@@ -99,22 +97,22 @@ public final class ReelChapterRailView extends FrameLayout {
     LayoutInflater.from(context).inflate(2131624159, this);
     // Resolve the overlay's views; the first missing one is reported.
     int missingId = 2131427484;
-    ImageView leftIcon = (ImageView) ViewFinder.findChild(this, 2131427484);
+    ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(this, 2131427484);
     if (leftIcon != null) {
       missingId = 2131427485;
-      ImageView rightIcon = (ImageView) ViewFinder.findChild(this, 2131427485);
+      ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(this, 2131427485);
       if (rightIcon != null) {
         missingId = 2131427496;
-        if ((FrameLayout) ViewFinder.findChild(this, 2131427496) != null) {
+        if ((FrameLayout) ViewBindings.findChildViewById(this, 2131427496) != null) {
           missingId = 2131427558;
-          View separator = ViewFinder.findChild(this, 2131427558);
+          View separator = ViewBindings.findChildViewById(this, 2131427558);
           if (separator != null) {
             missingId = 2131427725;
-            if ((TextView) ViewFinder.findChild(this, 2131427725) != null) {
+            if ((TextView) ViewBindings.findChildViewById(this, 2131427725) != null) {
               missingId = 2131427931;
-              if ((LinearLayout) ViewFinder.findChild(this, 2131427931) != null) {
+              if ((LinearLayout) ViewBindings.findChildViewById(this, 2131427931) != null) {
                 missingId = 2131427993;
-                LinearLayout container = (LinearLayout) ViewFinder.findChild(this, 2131427993);
+                LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(this, 2131427993);
                 if (container != null) {
                   binding = new ImageRowBinding(this, leftIcon, rightIcon, separator, container);
                   LayoutInflater inflater = LayoutInflater.from(context);
@@ -126,11 +124,11 @@ public final class ReelChapterRailView extends FrameLayout {
                     View rowView = inflater.inflate(
                         R.layout.rebelplayer_guide_caption_row, binding.container, false);
                     int rowMissingId = 2131427881;
-                    TextView titleText = (TextView) ViewFinder.findChild(rowView, 2131427881);
+                    TextView titleText = (TextView) ViewBindings.findChildViewById(rowView, 2131427881);
                     if (titleText != null) {
                       rowMissingId = 2131427898;
                       TextView subtitleText =
-                          (TextView) ViewFinder.findChild(rowView, 2131427898);
+                          (TextView) ViewBindings.findChildViewById(rowView, 2131427898);
                       if (subtitleText != null) {
                         LinearLayout rowLayout = (LinearLayout) rowView;
                         CaptionRowBinding row =
@@ -194,7 +192,7 @@ public final class ReelChapterRailView extends FrameLayout {
     if (((List) chapters).isEmpty()) {
       return;
     }
-    int target = RangeUtils.coerceIn(cursor + delta, 0, ((List) chapters).size() - 1);
+    int target = RangesKt.coerceIn(cursor + delta, 0, ((List) chapters).size() - 1);
     if (target == cursor) {
       return;
     }
@@ -213,20 +211,20 @@ public final class ReelChapterRailView extends FrameLayout {
       CaptionRowBinding views = rows.get(slot);
       // Re-clamps the cursor against the current size, so a list that shrank still shows a centred
       // window; for example size 2 and cursor 5 gives 1.
-      int expectedCursor = size <= 0 ? 0 : RangeUtils.coerceIn(cursor, 0, size - 1);
+      int expectedCursor = size <= 0 ? 0 : RangesKt.coerceIn(cursor, 0, size - 1);
       // The window index is the clamped cursor minus 3 plus the slot; anything outside 0..size-1
       // becomes null and hides the row.
       Integer index = size <= 0 || expectedCursor - CENTER + slot < 0 || expectedCursor - CENTER + slot >= size
           ? null
           : expectedCursor - CENTER + slot;
       ReelChapter chapter =
-          index == null ? null : (ReelChapter) CollectionUtils.getOrNull(index, (List) chapters);
+          index == null ? null : (ReelChapter) CollectionsKt.getOrNull((List) chapters, index);
       if (chapter == null) {
-        views.getRowLayout().setVisibility(INVISIBLE);
+        views.rowLayout.setVisibility(INVISIBLE);
         rowCursorState[slot] = -1;
         continue;
       }
-      views.getRowLayout().setVisibility(VISIBLE);
+      views.rowLayout.setVisibility(VISIBLE);
 
       int state = 0;
       if (slot == CENTER) {
@@ -244,8 +242,8 @@ public final class ReelChapterRailView extends FrameLayout {
         rowCursorState[slot] = index;
         int chapterNumber = chapter.number;
         views.subtitleText.setText(String.valueOf(chapterNumber));
-        TextPattern pattern = ChapterPatterns.chapterPattern;
-        String title = chapter.name == null ? null : StringsHelper.trim(chapter.name).toString();
+        Regex pattern = ChapterPatterns.chapterLabel;
+        String title = chapter.name == null ? null : StringsKt.trim((CharSequence) chapter.name).toString();
         if (title == null) {
           title = "";
         }
@@ -253,7 +251,7 @@ public final class ReelChapterRailView extends FrameLayout {
           String collapsed = pattern.replace(title, " ");
           // A title with no letter left after the pattern replacement is dropped and the title
           // line hidden, leaving only the number.
-          if (!ChapterPatterns.letterPattern.pattern.matcher(collapsed).find()) {
+          if (!ChapterPatterns.letter.containsMatchIn(collapsed)) {
             title = null;
           }
         } else {
@@ -263,7 +261,7 @@ public final class ReelChapterRailView extends FrameLayout {
         views.titleText.setVisibility(title != null ? VISIBLE : GONE);
         // The description carries the chapter number and the list size, for example chapter 3 of
         // 12.
-        views.getRowLayout().setContentDescription(getContext().getString(
+        views.rowLayout.setContentDescription(getContext().getString(
             R.string.rebelplayer_reel_chapter_zapper_row_description, chapterNumber, size));
         // A new chapter forces the styling below to run even if the state value is unchanged.
         rowState[slot] = -1;
@@ -288,7 +286,7 @@ public final class ReelChapterRailView extends FrameLayout {
       } else if (isPlaying) {
         rowBg = playingDrawableState.newDrawable(getResources());
       }
-      views.getRowLayout().setBackground(rowBg);
+      views.rowLayout.setBackground(rowBg);
     }
   }
 }
