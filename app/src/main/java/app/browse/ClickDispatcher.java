@@ -9,6 +9,7 @@ import app.rows.TileViewHolder;
 import android.app.Dialog;
 import android.view.View;
 
+import com.norromex.player.TrackSheetView;
 import com.norromex.search.SearchField;
 
 /**
@@ -28,6 +29,10 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 	public final void onClick(View view) {
 		Object object = target;
 		switch(kind) {
+			case 3:
+				int i3 = TrackSheetView.STABILITY;
+				((TrackSheetView)object).close();
+				return;
 			case 8:
 				((SearchField)object).showKeyboard();
 				return;

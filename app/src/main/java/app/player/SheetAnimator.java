@@ -23,17 +23,17 @@ public final class SheetAnimator implements Runnable {
         TrackSheetView sheetView = this.sheet;
         switch (this.action) {
             case 0: {
-                int marker = TrackSheetView.initMarker;
+                int marker = TrackSheetView.STABILITY;
                 // Visibility 8 is View.GONE; the showing flag is cleared before onHidden runs so
                 // the callback sees the sheet as hidden.
                 sheetView.setVisibility(8);
-                sheetView.showing = false;
-                functions.Function0 callback = sheetView.onHidden;
+                sheetView.isOpen = false;
+                kotlin.jvm.functions.Function0 callback = sheetView.onClosed;
                 if (callback != null) callback.invoke();
                 break;
             }
             default: {
-                databinding.SheetBinding binding = sheetView.binding;
+                bindings.TrackSheetBinding binding = sheetView.binding;
                 View view = (LinearLayout) binding.sheet;
                 // The sheet starts offset by its own height, fully below, and then animates up to
                 // 0 over 260 ms.

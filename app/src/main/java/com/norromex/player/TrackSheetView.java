@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import bindings.TrackSheetBinding;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import app.browse.ClickDispatcher;
 
@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.player.SheetAnimator;
 import app.player.TrackInfo;
 
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A bottom sheet that lists tracks. Closing fades the scrim and slides the sheet down.
@@ -46,22 +46,22 @@ public final class TrackSheetView extends FrameLayout {
     }
 
     public TrackSheetView(Context context, AttributeSet attributeSet) {
-        Intrinsics.checkNotNullParameter(context, "context");
         super(context, attributeSet);
+        Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater.from(context).inflate(2131624161, this);
         // i holds the ID of the next required view so the exception can name it. All four views
         // are required.
         int i = 2131427426;
-        View view2 = ViewFinder.find(this, 2131427426);
+        View view2 = ViewBindings.findChildViewById(this, 2131427426);
         if (view2 != null) {
             i = 2131427502;
-            LinearLayout linearLayout2 = (LinearLayout) ViewFinder.find(this, 2131427502);
+            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(this, 2131427502);
             if (linearLayout2 != null) {
                 i = 2131427682;
-                View view = ViewFinder.find(this, 2131427682);
+                View view = ViewBindings.findChildViewById(this, 2131427682);
                 if (view != null) {
                     i = 2131427931;
-                    LinearLayout linearLayout = (LinearLayout) ViewFinder.find(this, 2131427931);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(this, 2131427931);
                     if (linearLayout != null) {
                         this.binding = new TrackSheetBinding(this, view2, linearLayout2, view, linearLayout);
                         this.density = getResources().getDisplayMetrics().density;
@@ -137,10 +137,31 @@ public final class TrackSheetView extends FrameLayout {
         }
         View view = (View) obj;
         if (view == null) {
-            view = (View) CollectionUtils.first(collectTrackViews);
+            view = (View) CollectionsKt.firstOrNull(collectTrackViews);
         }
         if (view != null) {
             view.requestFocus();
+        }
+    }
+
+    /** Whether the sheet takes focus once shown (and after its rows are rebuilt). */
+    public boolean restoresFocus;
+
+    /** Shows the sheet: the scrim fades in and the sheet slides up (SheetAnimator 1), after close too. */
+    public final void open(boolean restoresFocus) {
+        this.restoresFocus = restoresFocus;
+        this.isClosing = false;
+        this.isOpen = true;
+        this.binding.sheet.animate().cancel();
+        this.binding.scrim.setAlpha(0.0f);
+        this.binding.scrim.animate().alpha(1.0f).setDuration(260L).start();
+        setVisibility(0);
+        post(new SheetAnimator(this, 1));
+    }
+
+    public final void onShown() {
+        if (this.restoresFocus) {
+            focusSelectedTrack();
         }
     }
 }
