@@ -3,6 +3,7 @@ package app.settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.catalog.PosterUtils;
 import app.net.HttpClients;
 
 /** The user's settings, in the preferences "ltdz_settings". */
@@ -47,5 +48,9 @@ public final class SettingsStore {
     public void setApiBaseUrl(String url) {
         preferences.edit().putString("api_base_url", url).commit();
         HttpClients.baseUrl = url;
+        if (!HttpClients.DEFAULT_BASE_URL.equals(url)) {
+            // a stand-in API serves the images too
+            PosterUtils.imageBaseUrl = url + "/webp/";
+        }
     }
 }

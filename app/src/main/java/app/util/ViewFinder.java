@@ -104,4 +104,13 @@ public final class ViewFinder {
             container.addView(row);
         }
     }
+
+    /** The strings of an array; a null array gives none. */
+    public static List<String> stringList(JSONArray array) {
+        ArrayList<String> strings = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            strings.add(array.optString(i));
+        }
+        return strings;
+    }
 }

@@ -1,7 +1,7 @@
 package app.catalog;
 
-import A0.HashUtils;
-import k3.Intrinsics;
+import app.util.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for a column. Two columns are equal only when all six fields match, the poster

@@ -1,7 +1,7 @@
 package app.catalog;
 
 import android.os.SystemClock;
-import android.support.v4.media.session.SessionHelpers;
+import android.support.v4.media.session.b_2;
 import android.util.LruCache;
 
 import java.util.ArrayList;
@@ -9,20 +9,21 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import coroutines.SuspendTask;
-import helpers.ViewFinder;
+import app.net.HttpClients;
+import app.util.ViewFinder;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import network.HttpClients;
 
-public final class ColumnPageFetch extends SuspendTask implements Function2 {
+public final class ColumnPageFetch extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int columnId;
     public final int page;
     public final int pageSize;
 
     public ColumnPageFetch(int columnId, int page, int pageSize, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.columnId = columnId;
         this.page = page;
         this.pageSize = pageSize;
@@ -30,18 +31,18 @@ public final class ColumnPageFetch extends SuspendTask implements Function2 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((ColumnPageFetch) create((Continuation) continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((ColumnPageFetch) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ColumnPageFetch(this.columnId, this.page, this.pageSize, completion);
     }
 
     @Override
     public final Object invokeSuspend(Object receiver) {
         try {
-            SessionHelpers.throwOnFailure(receiver);
+            ResultKt.throwOnFailure(receiver);
             String cacheKey = this.columnId + ":" + this.page + ":" + this.pageSize;
             CacheEntry cached = (CacheEntry) ContentRepository.columnCache.get(cacheKey);
             if (cached != null) {
@@ -59,7 +60,7 @@ public final class ColumnPageFetch extends SuspendTask implements Function2 {
             Iterable itemObjects = ViewFinder.jsonObjects(itemsArray);
             ArrayList items = new ArrayList();
             for (Object itemObject : itemObjects) {
-                CatalogItem catalogItem = SessionHelpers.parseCatalogItem((JSONObject) itemObject);
+                CatalogItem catalogItem = b_2.x((JSONObject) itemObject);
                 if (catalogItem != null) {
                     items.add(catalogItem);
                 }

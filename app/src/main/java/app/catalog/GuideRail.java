@@ -2,12 +2,15 @@ package app.catalog;
 
 import java.util.List;
 
+import app.util.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A titled row of catalog items. Equality and hash cover id, title and items.
  */
 public final class GuideRail {
     public final String id;
-    public final List items;
+    public final List<CatalogItem> items;
     public final String title;
 
     public GuideRail(String id, String title, List items) {
@@ -25,13 +28,13 @@ public final class GuideRail {
             return false;
         }
         GuideRail guideRail = (GuideRail) obj;
-        if (!k3.h_2.a(this.id, guideRail.id)) {
+        if (!Intrinsics.areEqual(this.id, guideRail.id)) {
             return false;
         }
-        if (!k3.h_2.a(this.title, guideRail.title)) {
+        if (!Intrinsics.areEqual(this.title, guideRail.title)) {
             return false;
         }
-        if (!k3.h_2.a(this.items, guideRail.items)) {
+        if (!Intrinsics.areEqual(this.items, guideRail.items)) {
             return false;
         }
         return true;
@@ -40,7 +43,7 @@ public final class GuideRail {
     @Override
     public final int hashCode() {
         // id and title are hashed without null checks, so a null id or title makes hashCode throw.
-        return this.items.hashCode() + A0.D_2.d(this.id.hashCode() * 31, 31, this.title);
+        return this.items.hashCode() + HashUtils.combine(this.id.hashCode() * 31, 31, this.title);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.catalog;
 
-import app.shared.HashUtils;
+import app.util.HashUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public final class ColumnsResult {
     public final String name;
-    public final ArrayList subColumns;
+    public final ArrayList<SubColumn> subColumns;
 
     public ColumnsResult(String str, ArrayList arrayList) {
         this.name = str;

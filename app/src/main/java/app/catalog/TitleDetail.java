@@ -2,7 +2,7 @@ package app.catalog;
 
 import java.util.List;
 
-import app.shared.HashUtils;
+import app.util.HashUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -44,22 +44,22 @@ public final class TitleDetail {
     public final String duration;
 
     /** Tags. */
-    public final List tags;
+    public final List<String> tags;
 
     /** Cast. */
-    public final List cast;
+    public final List<String> cast;
 
     /** Main poster. */
     public final Poster poster;
 
     /** All posters. */
-    public final List posters;
+    public final List<Poster> posters;
 
     /** Seasons. */
-    public final List seasons;
+    public final List<Season> seasons;
 
     /** Episodes. */
-    public final List episodes;
+    public final List<Episode> episodes;
 
     /** Number of episodes. */
     public final Integer episodeCount;

@@ -1,7 +1,7 @@
 package app.catalog;
 
-import A0.HashUtils;
-import k3.Intrinsics;
+import app.util.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One episode of a series. contentId must be non-null, because hashCode calls contentId.hashCode()

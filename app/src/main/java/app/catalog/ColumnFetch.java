@@ -1,7 +1,6 @@
 package app.catalog;
 
 import android.os.SystemClock;
-import android.support.v4.media.session.SessionHelpers;
 import android.util.LruCache;
 
 import java.util.ArrayList;
@@ -9,19 +8,20 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import collections.IterableSizes;
-import coroutines.SuspendTask;
-import helpers.ViewFinder;
+import app.net.HttpClients;
+import app.util.ViewFinder;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import network.HttpClients;
 
-public final class ColumnFetch extends SuspendTask implements Function2 {
+public final class ColumnFetch extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int columnId;
 
     public ColumnFetch(int columnId, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.columnId = columnId;
     }
 
@@ -34,14 +34,14 @@ public final class ColumnFetch extends SuspendTask implements Function2 {
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ColumnFetch(this.columnId, completion);
     }
 
     @Override
     public final Object invokeSuspend(Object receiver) {
         try {
-            SessionHelpers.throwOnFailure(receiver);
+            ResultKt.throwOnFailure(receiver);
             LruCache lruCache = ContentRepository.itemCache;
             int column = this.columnId;
             CacheEntry cached = (CacheEntry) lruCache.get(new Integer(column));
@@ -56,7 +56,7 @@ public final class ColumnFetch extends SuspendTask implements Function2 {
             String name = root.optString("name");
             JSONArray subColumns = root.optJSONArray("subColumns");
             Iterable subColumnObjects = ViewFinder.jsonObjects(subColumns);
-            ArrayList subColumnList = new ArrayList(IterableSizes.sizeOrDefault(subColumnObjects));
+            ArrayList subColumnList = new ArrayList(CollectionsKt.collectionSizeOrDefault(subColumnObjects, 10));
             for (JSONObject subColumn : (Iterable<JSONObject>) subColumnObjects) {
                 int id = subColumn.optInt("id");
                 String subName = subColumn.optString("name");

@@ -10,7 +10,7 @@ public final class PageResult {
     public final int total;
     public final int page;
     public final int pageSize;
-    public final ArrayList items;
+    public final ArrayList<CatalogItem> items;
 
     public PageResult(int i, int i2, int i3, ArrayList arrayList) {
         this.total = i;

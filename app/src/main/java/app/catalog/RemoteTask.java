@@ -1,7 +1,6 @@
 package app.catalog;
 
 import android.os.SystemClock;
-import android.support.v4.media.session.SessionHelpers;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -11,14 +10,15 @@ import java.util.concurrent.CancellationException;
 
 import org.json.JSONObject;
 
-import collections.IterableSizes;
-import coroutines.SuspendTask;
-import helpers.StreamUrls;
-import helpers.ViewFinder;
+import app.helpers.StreamUrls;
+import app.net.HttpClients;
+import app.util.ViewFinder;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import network.HttpClients;
 import streams.PlaybackConfig;
 import streams.RangerConfig;
 import streams.SlbConfig;
@@ -29,12 +29,12 @@ import app.update.UpToDate;
 import app.update.Updater;
 import app.reels.ReelProgressStore;
 
-public final class RemoteTask extends SuspendTask implements Function2 {
+public final class RemoteTask extends SuspendLambda implements Function2<Object, Object, Object> {
     // 0: columns, 1: recents, 2: playback config, 3: reel progress, other: update check.
     public final int step;
 
     public RemoteTask(int step, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.step = step;
     }
 
@@ -75,7 +75,7 @@ public final class RemoteTask extends SuspendTask implements Function2 {
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         switch (this.step) {
             case 0:
                 return new RemoteTask(0, completion);
@@ -95,7 +95,7 @@ public final class RemoteTask extends SuspendTask implements Function2 {
         try {
             switch (this.step) {
                 case 0:
-                    SessionHelpers.throwOnFailure(receiver);
+                    ResultKt.throwOnFailure(receiver);
                     CacheEntry cachedSearch = ContentRepository.cachedSearch;
                     if (cachedSearch != null) {
                         CacheEntry entry = cachedSearch.isFresh(1800000) ? cachedSearch : null;
@@ -106,7 +106,7 @@ public final class RemoteTask extends SuspendTask implements Function2 {
                     ContentRepository contentRepository = ContentRepository.INSTANCE;
                     String body = HttpClients.get("/columns");
                     Iterable columnObjects = ViewFinder.jsonObjects(new JSONObject(body).optJSONArray("columns"));
-                    ArrayList columns = new ArrayList(IterableSizes.sizeOrDefault(columnObjects));
+                    ArrayList columns = new ArrayList(CollectionsKt.collectionSizeOrDefault(columnObjects, 10));
                     for (JSONObject columnJson : (Iterable<JSONObject>) columnObjects) {
                         int id = columnJson.optInt("id");
                         String name = columnJson.optString("name");
@@ -130,11 +130,11 @@ public final class RemoteTask extends SuspendTask implements Function2 {
                     ContentRepository.cachedSearch = new CacheEntry(elapsedRealtime, columns);
                     return columns;
                 case 1:
-                    SessionHelpers.throwOnFailure(receiver);
+                    ResultKt.throwOnFailure(receiver);
                     RecentsStore.instance.loadRecents();
                     return Unit.INSTANCE;
                 case 2:
-                    SessionHelpers.throwOnFailure(receiver);
+                    ResultKt.throwOnFailure(receiver);
                     String configBody = HttpClients.get("/playback/config");
                     JSONObject obj = new JSONObject(configBody);
                     JSONObject rangerObj = obj.getJSONObject("ranger");
@@ -154,11 +154,11 @@ public final class RemoteTask extends SuspendTask implements Function2 {
                     SlbConfig slb = new SlbConfig(headers, slbObj.optString("urlTemplate", "{cdn.addr}/slb/v9/vod?auth={encVodAuth}"), slbObj.optString("playField", "media_url"));
                     return new PlaybackConfig(rangerConfig, slb);
                 case 3:
-                    SessionHelpers.throwOnFailure(receiver);
+                    ResultKt.throwOnFailure(receiver);
                     ReelProgressStore.INSTANCE.loadProgress();
                     return Unit.INSTANCE;
                 default:
-                    SessionHelpers.throwOnFailure(receiver);
+                    ResultKt.throwOnFailure(receiver);
                     try {
                         String releaseBody = HttpClients.get("/app/version");
                         AppRelease release = StreamUrls.parseRelease(releaseBody);

@@ -6,26 +6,27 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import J2.HttpClients;
-import K3.ViewFinder;
-import X2.Unit;
-import a3.Continuation;
+import app.net.HttpClients;
+import app.util.ViewFinder;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import android.support.v4.media.session.b_2;
-import c3.SuspendLambda;
-import j3.Function2;
-import t3.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that runs one paged "/search" request, returns SearchResults and registers the
  * hits in TitleCache.
  */
-public final class SearchCatalog extends SuspendLambda implements Function2 {
+public final class SearchCatalog extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int page;
     public final int pageSize;
     public final String query;
 
     public SearchCatalog(String query, int page, int pageSize, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.query = query;
         this.page = page;
         this.pageSize = pageSize;
@@ -33,11 +34,11 @@ public final class SearchCatalog extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((SearchCatalog) create((Continuation) continuation, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+        return ((SearchCatalog) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         int i = page;
         int i2 = pageSize;
         return new SearchCatalog(query, i, i2, continuation);
@@ -46,7 +47,7 @@ public final class SearchCatalog extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            b_2.b0(obj);
+            ResultKt.throwOnFailure(obj);
             // The query is form-encoded as UTF-8 so it cannot break the query string. For example,
             // "a&b c" becomes "a%26b+c". A null query throws here.
             String encoded = URLEncoder.encode(query, "UTF-8");

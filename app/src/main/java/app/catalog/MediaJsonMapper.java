@@ -1,18 +1,17 @@
 package app.catalog;
 
-import a3.ContextElement;
-import com.norromex.reels.ReelFeedActivity;
-import k3.Intrinsics;
-import K3.ViewFinder;
-import X2.Unit;
-import Y2.CloseableKt;
-import Y2.EmptyListHolder;
+import app.util.ViewFinder;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.CharsKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 import streams.Cdn;
 import streams.License;
 import streams.PlayEpisode;
 import streams.PlaySource;
 import streams.Subtitle;
-import t3.Dispatcher;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,18 +24,18 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class MediaJsonMapper implements j3.Converter {
+public final class MediaJsonMapper implements Function1 {
 
 	@Override
-	public Object convert(Object input) {
+	public Object invoke(Object input) {
 		try {
-		List emptyList = EmptyListHolder.INSTANCE;
+		List emptyList = CollectionsKt.emptyList();
 		switch (kind) {
 		case 0: {
 			String word = (String) input;
-		     k3.Intrinsics.checkParameter(word, "word");
+		     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(word, "word");
 		      String upper = word.toUpperCase(Locale.ROOT);
-		      k3.Intrinsics.checkResult(upper, "toUpperCase(...)");
+		      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(upper, "toUpperCase(...)");
 		      // Labels in channelLabels are looked up by the upper-cased word and win over every
 		      // other rule.
 		      String known = (String) ((Map) GuideUtils.channelLabels).get(upper);
@@ -47,16 +46,16 @@ public final class MediaJsonMapper implements j3.Converter {
 		       return upper;
 		      
 	      String lower = word.toLowerCase(Locale.ROOT);
-	      k3.Intrinsics.checkResult(lower, "toLowerCase(...)");
+	      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
 	      // Title-cases the lower-cased word, e.g. "NEWS" becomes "News"; an empty word comes back
 	      // empty.
 	      return lower.length() > 0
-	       ? CloseableKt.titlecase(lower.charAt(0)) + lower.substring(1)
+	       ? CharsKt.titlecase(lower.charAt(0)) + lower.substring(1)
 	       : lower;
 		}
 		case 1: {
 			JSONObject obj = (JSONObject) input;
-		     k3.Intrinsics.checkParameter(obj, "it");
+		     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj, "it");
 		     
 	      // "number" becomes null when absent or JSON null, so callers can tell a missing number
 	      // from 0.
@@ -77,9 +76,9 @@ public final class MediaJsonMapper implements j3.Converter {
 		
 		         for (int i = 0; i < rn; ++i) {
 		            JSONObject o = sourceArr.getJSONObject(i);
-		            k3.Intrinsics.checkResult(o, "getJSONObject(...)");
+		            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(o, "getJSONObject(...)");
 		            
-		            dst.add(sourceMapper.convert(o));
+		            dst.add(sourceMapper.invoke(o));
 		         } 
 		         sources = dst;
 	      }
@@ -93,7 +92,7 @@ public final class MediaJsonMapper implements j3.Converter {
 		         
 		         for (int i = 0; i < rn; ++i) {
 		            JSONObject o = subtitleArr.getJSONObject(i);
-		            k3.Intrinsics.checkResult(o, "getJSONObject(...)");
+		            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(o, "getJSONObject(...)");
 		            
 		            JSONObject obj3 = o;
 		            // A subtitle entry without a "url" adds null here; those nulls are filtered
@@ -128,15 +127,15 @@ public final class MediaJsonMapper implements j3.Converter {
 		}
 		case 2: {
 			JSONObject obj2 = (JSONObject) input;
-		     k3.Intrinsics.checkParameter(obj2, "cdn");
+		     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj2, "cdn");
 		     
 	      // "addr" is required and getString throws when it is absent, while "authQuery" falls
 	      // back to the empty string.
 	      String id = obj2.getString("addr");
-	      k3.Intrinsics.checkResult(id, "getString(...)");
+	      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(id, "getString(...)");
 	      String spared = ViewFinder.optStringOrNull(obj2, "sparedAddr");
 	      String authQuery = obj2.optString("authQuery");
-	      k3.Intrinsics.checkResult(authQuery, "optString(...)");
+	      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(authQuery, "optString(...)");
 	      
 	      return new Cdn(
 	    		  id, 
@@ -146,7 +145,7 @@ public final class MediaJsonMapper implements j3.Converter {
 		case 3: {
 			JSONObject obj3 = (JSONObject) input;
 		     
-		      k3.Intrinsics.checkParameter(obj3, "it");
+		      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj3, "it");
 		      // Every source must carry a "license" object; getJSONObject throws when it is
 		      // missing, and the catch below rethrows that exception unchanged.
 		      JSONObject licenseJson = obj3.getJSONObject("license");
@@ -170,7 +169,7 @@ public final class MediaJsonMapper implements j3.Converter {
 			         Collection<String> nonEmptyAudio = new ArrayList<String>();
 			         for (Object element : dst) {
 			        	 String it = (String)element;
-			        	 k3.Intrinsics.checkValue(it);
+			        	 kotlin.jvm.internal.Intrinsics.checkNotNull(it);
 					         
 					         if (it.length() > 0) nonEmptyAudio.add(it); 
 					   
@@ -181,10 +180,10 @@ public final class MediaJsonMapper implements j3.Converter {
 		     // "raw" is mandatory in the license, whereas "mediaCode" defaults to the empty
 		     // string.
 		     String raw = licenseJson.getString("raw");
-		     k3.Intrinsics.checkResult(raw, "getString(...)");
+		     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(raw, "getString(...)");
 		     
 		      String mediaCode = licenseJson.optString("mediaCode");
-		      k3.Intrinsics.checkResult(mediaCode, "optString(...)");
+		      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mediaCode, "optString(...)");
 		      
 		      String tag = ViewFinder.optStringOrNull(licenseJson, "tag");
 		      String scheme = ViewFinder.optStringOrNull(licenseJson, "scheme");
@@ -219,9 +218,8 @@ public final class MediaJsonMapper implements j3.Converter {
 		case 5: {
 			boolean flag = ((Boolean)input).booleanValue();
 	      // The flag and the read of feedState are unused; this branch only returns Unit.
-	      int feedState = ReelFeedActivity.feedState;
 	      
-	      return Unit.VALUE;
+	      return Unit.INSTANCE;
 		}
 		case 6: {
 			byte b1 = ((Byte)input).byteValue();
@@ -230,8 +228,8 @@ public final class MediaJsonMapper implements j3.Converter {
 		}
 		// Any kind outside 0 to 6 treats the input as a ContextElement and returns it only when it
 		// is a Dispatcher, otherwise null.
-		ContextElement event = (ContextElement) input;
-		return (event instanceof Dispatcher) ? (Dispatcher) event : null;
+		Element event = (Element) input;
+		return (event instanceof CoroutineDispatcher) ? (CoroutineDispatcher) event : null;
 		} catch (Throwable thrown) {
 			// Wraps nothing: the original Throwable propagates with its own type.
 			throw sneakyThrow(thrown);

@@ -8,42 +8,42 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import J2.HttpClients;
-import K3.ViewFinder;
-import X2.Unit;
-import Y2.EmptyList;
-import a3.Continuation;
-import android.support.v4.media.session.b_2;
-import c3.SuspendLambda;
-import j3.Function2;
-import t3.CoroutineScope;
+import app.net.HttpClients;
+import app.util.ViewFinder;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Loads one series detail. The content cache is checked first, then the server is asked. Fields
  * the server omits are filled from the TitleCache item, or else from fixed defaults.
  */
-public final class SeriesLoader extends SuspendLambda implements Function2 {
+public final class SeriesLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String seriesId;
 
     public SeriesLoader(String seriesId, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.seriesId = seriesId;
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((SeriesLoader) create((Continuation) continuation, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+        return ((SeriesLoader) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SeriesLoader(seriesId, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            b_2.b0(obj);
+            ResultKt.throwOnFailure(obj);
             ContentRepository repository = ContentRepository.INSTANCE;
             String str = seriesId;
             // On a hit the method returns without making any request.

@@ -6,15 +6,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import Y2.CollectionUtils;
-import Y2.CoroutineHelpers;
-import k3.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ColumnFilters {
     /**
      * Columns with these codes are always removed by filterColumns, whatever includeAdult is.
      */
-    public static final Set freeSectionCodes = CoroutineHelpers.setOf(new String[]{"masnew_free", "masnew_live"});
+    public static final Set freeSectionCodes = SetsKt.setOf(new String[]{"masnew_free", "masnew_live"});
     public static final Set adultCodes;
 
     static {
@@ -35,7 +35,7 @@ public abstract class ColumnFilters {
             Object obj = iterator.next();
             Column section = (Column) obj;
             // Adult columns are kept only when includeAdult is set
-            if (!CollectionUtils.contains(freeSectionCodes, section.code) && (!(CollectionUtils.contains(adultCodes, section.code) || section.name.equalsIgnoreCase("adult")) || includeAdult)) {
+            if (!CollectionsKt.contains(freeSectionCodes, section.code) && (!(CollectionsKt.contains(adultCodes, section.code) || section.name.equalsIgnoreCase("adult")) || includeAdult)) {
                 filterTo.add(obj);
             }
         }

@@ -10,32 +10,33 @@ import kotlinx.coroutines.withContext
  */
 object ContentRepository {
 
-    private val itemCache = LruCache<Int, List<ContentItem>>(64)
-    private val columnCache = LruCache<Int, ColumnDetail>(120)
+    @JvmField val itemCache = LruCache<Int, CacheEntry>(64)
+    @JvmField val columnCache = LruCache<String, CacheEntry>(120)
 
     /** TTL cache for content details, keyed by content id (15 min). */
-    private val contentCache = LruCache<String, CacheEntry>(40)
+    @JvmField val contentCache = LruCache<String, CacheEntry>(40)
     /**
      * Fifteen minutes: 15 × 60 × 1000 = 900,000 ms.
      */
     private const val CONTENT_TTL_MS = 15L * 60L * 1000L
 
     @Volatile
-    private var cachedCategories: CacheEntry? = null
+    @JvmField var cachedCategories: CacheEntry? = null
     @Volatile
-    private var cachedSearch: CacheEntry? = null
+    @JvmField var cachedSearch: CacheEntry? = null
 
     /**
      * Returns null when the id is absent or the entry is older than the TTL; a stale entry stays
      * in the cache.
      */
+    @JvmStatic
     fun getCachedContent(contentId: String): TitleDetail? =
         contentCache.get(contentId)?.takeIf { it.isFresh(CONTENT_TTL_MS) }?.value as TitleDetail?
 
-    suspend fun fetchColumn(columnId: Int): ColumnDetail =
+    suspend fun fetchColumn(columnId: Int): ColumnsResult =
         withContext(Dispatchers.IO) { CatalogProtocol.fetchColumn(columnId) }
 
-    suspend fun fetchItems(columnId: Int): List<ContentItem> =
+    suspend fun fetchItems(columnId: Int): List<CatalogItem> =
         withContext(Dispatchers.IO) { CatalogProtocol.fetchColumnPage(columnId, 1, 20) }.items
 
     suspend fun fetchContent(contentId: String): TitleDetail =
@@ -45,20 +46,29 @@ object ContentRepository {
      * Finds the search column by code, then loads up to 30 items from its first child; an absent
      * column or a childless one yields an empty list.
      */
-    suspend fun loadSearchResults(): List<ContentItem> {
+    suspend fun loadSearchResults(): List<CatalogItem> {
         val columns = withContext(Dispatchers.IO) { CatalogProtocol.fetchRoot() }
         val searchColumn = columns.firstOrNull { it.code == "masnew_search" } ?: return emptyList()
         val now = fetchColumn(searchColumn.id)
-        val child = now.items.firstOrNull() ?: return emptyList()
+        val child = now.subColumns.firstOrNull() ?: return emptyList()
         return withContext(Dispatchers.IO) { CatalogProtocol.fetchColumnPage(child.id, 1, 30) }.items
     }
 
     /**
      * Returns an empty list when no root column's code matches the kind's folder.
      */
-    suspend fun fetchColumnFor(kind: ContentKind): List<ContentItem> {
+    suspend fun fetchColumnFor(kind: ContentKind): List<SubColumn> {
         val columns = withContext(Dispatchers.IO) { CatalogProtocol.fetchRoot() }
         val column = columns.firstOrNull { it.code == kind.folder } ?: return emptyList()
-        return fetchColumn(column.id).items
+        return fetchColumn(column.id).subColumns
     }
+
+    suspend fun fetchColumnPage(columnId: Int, page: Int, pageSize: Int): PageResult =
+        withContext(Dispatchers.IO) { CatalogProtocol.fetchColumnPage(columnId, page, pageSize) }
+
+    /** The title's details; [keepVideos] asks for its episodes, which every detail carries. */
+    suspend fun getContent(contentId: String, keepVideos: Boolean = true): TitleDetail = fetchContent(contentId)
+
+    /** The home rails from the catalogue, kept ten minutes; blocking, callers run it on IO. */
+    fun homeColumns(includeLive: Boolean = false): List<GuideRail> = CatalogProtocol.run(CatalogLoader(false, null))
 }

@@ -18,7 +18,7 @@ public final class SearchResults {
     public final int page;
 
     /** Items on this page. */
-    public final ArrayList items;
+    public final ArrayList<CatalogItem> items;
 
     /**
      * The constructor takes its arguments in the order items, total, page, which differs from the

@@ -17,36 +17,36 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import K3.ViewFinder;
-import J2.HttpClients;
-import X2.Unit;
-import Y2.CollectionSizes;
-import Y2.ListOps;
-import a3.Continuation;
-import c3.SuspendLambda;
-import j3.Function2;
-import t3.CoroutineScope;
-import s3.Regex;
+import app.util.ViewFinder;
+import app.net.HttpClients;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.text.Regex;
 
 /**
  * Coroutine body that builds the guide rails from "/catalog" and caches them in
  * ContentRepository.cachedCategories. A stale, missing or bypassed cache leads to a fresh request.
  */
-public final class CatalogLoader extends SuspendLambda implements Function2 {
+public final class CatalogLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean forceRefresh;
 
     public CatalogLoader(boolean forceRefresh, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.forceRefresh = forceRefresh;
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((CatalogLoader) create((Continuation) continuation, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+        return ((CatalogLoader) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each new run keeps the forceRefresh value of the instance it is created from.
         return new CatalogLoader(this.forceRefresh, continuation);
     }
@@ -54,7 +54,7 @@ public final class CatalogLoader extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            b_2.b0(obj);
+            ResultKt.throwOnFailure(obj);
             // A null entry means nothing has been loaded yet, so the request is always made.
             CacheEntry cacheEntry = ContentRepository.cachedCategories;
             if (cacheEntry != null) {
@@ -72,7 +72,7 @@ public final class CatalogLoader extends SuspendLambda implements Function2 {
             String str = HttpClients.get("/catalog");
             JSONArray optJSONArray = new JSONObject(str).optJSONArray("rails");
             Iterable<JSONObject> jsonObjects = ViewFinder.jsonObjects(optJSONArray);
-            int size = CollectionSizes.sizeOrDefault(jsonObjects);
+            int size = CollectionsKt.collectionSizeOrDefault(jsonObjects, 10);
             ArrayList arrayList = new ArrayList(size);
             for (JSONObject jSONObject : jsonObjects) {
                 String optString = jSONObject.optString("code");
@@ -139,7 +139,7 @@ public final class CatalogLoader extends SuspendLambda implements Function2 {
                 if (!((Collection) ((Map.Entry) obj5).getValue()).isEmpty())
                     filterTo.add(obj5);
             }
-            int size2 = CollectionSizes.sizeOrDefault(filterTo);
+            int size2 = CollectionsKt.collectionSizeOrDefault(filterTo, 10);
             ArrayList arrayList3 = new ArrayList(size2);
             for (Map.Entry entry : (ArrayList<Map.Entry>) filterTo) {
                 String code = (String) entry.getKey();
@@ -155,7 +155,7 @@ public final class CatalogLoader extends SuspendLambda implements Function2 {
             ArrayList list3 = new ArrayList();
             for (GuideRail it6 : (Iterable<GuideRail>) arrayList3) {
                 Iterable iterable = it6.items;
-                ListOps.addAll(list3, iterable);
+                CollectionsKt.addAll(list3, iterable);
             }
             // Every item that is kept is registered in TitleCache, so SeriesLoader can fill gaps
             // from it later.
