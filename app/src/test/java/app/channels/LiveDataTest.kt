@@ -86,11 +86,15 @@ class LiveDataTest {
 
     @Test
     fun remembersAMissingGuideButRetriesAThrottledOne() {
-        val now = System.currentTimeMillis()
+        // Asked for a second ahead, so the programme on then is in the stand-in's guide.
+        val now = System.currentTimeMillis() + 1000
         assertEquals(NowNext.EMPTY, guide("flow-musica", now))
         assertTrue(ChannelRepository.channelCache.containsKey("flow-musica"))
+        // The stand-in answers flow-docs' guide once a minute, in UTC without a zone.
+        assertEquals("Planeta azul", guide("flow-docs", now).current!!.name)
+        ChannelRepository.channelCache.clear()
         assertEquals(NowNext.EMPTY, guide("flow-docs", now))
-        assertTrue(!ChannelRepository.channelCache.containsKey("flow-docs"))
+        assertTrue(ChannelRepository.channelCache.isEmpty())
     }
 
     @Test
