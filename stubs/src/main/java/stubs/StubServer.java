@@ -88,7 +88,14 @@ public final class StubServer implements Closeable {
     public static StubServer start(int port) throws IOException {
         StubServer stub = new StubServer(port);
         CatalogApi.register(stub);
+        ReelsApi.register(stub);
+        UpdateApi.register(stub);
+        stub.server.start();
+
         LiveApi.register(stub);
+        stub.server.start();
+
+        PlaybackApi.register(stub);
         stub.server.start();
         return stub;
     }

@@ -1,0 +1,321 @@
+package com.norromex.shell;
+
+import layouts.HttpRequestBuilder;
+
+import app.ui.categories.SearchIconClickListener;
+
+import androidx.viewbinding.ViewBindings;
+
+import app.launch.Destination;
+import app.launch.RailAnimationListener;
+import app.launch.TvRailKeyListener;
+import app.launch.LayoutChangeListener;
+
+import kotlin.collections.CollectionsKt;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.norromex.ui.GlassView;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+import app.browse.views.LabelRowBinding;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Side rail of navigation rows; offset starts at railWidth and is animated by animateTo, and
+ * current marks the highlighted row.
+ */
+public final class TvRailView extends FrameLayout {
+    public static final int DEFAULT_SELECTION = 0;
+
+    public final HttpRequestBuilder binding;
+    public final LinkedHashMap<Destination, LabelRowBinding> items;
+    public final int railWidth;
+    public final int panelWidth;
+    public final Rect bounds;
+
+    public ValueAnimator animator;
+
+    public int offset;
+    public Function1<Destination, kotlin.Unit> onSelect;
+    public Function0<kotlin.Unit> onDismiss;
+    public Destination current;
+    public boolean animating;
+
+    public TvRailView(final Context context, final AttributeSet attributeSet) {
+        super(context, attributeSet);
+        // Every required child is looked up right after inflating, and a missing one throws a
+        // NullPointerException naming that resource, so a layout change fails at construction and
+        // not later on use.
+        LayoutInflater.from(context).inflate(2131624162, this);
+        final View viewById;
+        if ((viewById = ViewBindings.findChildViewById(this, 2131427539)) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(2131427539)));
+        }
+        final LinearLayout linearLayout = (LinearLayout) viewById;
+        final View viewById2;
+        if ((viewById2 = ViewBindings.findChildViewById(this, 2131427669)) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(2131427669)));
+        }
+        final FrameLayout frameLayout = (FrameLayout) viewById2;
+        final View viewById3;
+        if ((viewById3 = ViewBindings.findChildViewById(this, 2131427677)) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(2131427677)));
+        }
+        final GlassView glassView = (GlassView) viewById3;
+        final View viewById4;
+        if ((viewById4 = ViewBindings.findChildViewById(this, 2131427806)) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(2131427806)));
+        }
+        if (ViewBindings.findChildViewById(this, 2131427931) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(2131427931)));
+        }
+        final View viewById5;
+        if ((viewById5 = ViewBindings.findChildViewById(this, 2131427932)) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(2131427932)));
+        }
+        final FrameLayout frameLayout2 = (FrameLayout) viewById5;
+        final View viewById6;
+        if ((viewById6 = ViewBindings.findChildViewById(this, 2131428041)) != null) {
+            this.binding = new HttpRequestBuilder(this, linearLayout, frameLayout, glassView, frameLayout2, viewById6);
+            this.items = new LinkedHashMap<Destination, LabelRowBinding>();
+            this.railWidth = this.getResources().getDimensionPixelSize(2131166314);
+            this.panelWidth = this.getResources().getDimensionPixelSize(2131166312);
+            this.bounds = new Rect();
+            // The offset starts equal to the rail width, which is the value any later animation
+            // begins from.
+            this.offset = this.railWidth;
+            this.current = Destination.HOME;
+            final LayoutInflater from = LayoutInflater.from(context);
+            final Iterator<Destination> iterator = Destination.entries.iterator();
+            while (iterator.hasNext()) {
+                final Destination item;
+                // Only destinations flagged top, plus SETTINGS, get a row; every other entry is
+                // skipped and has no key in items.
+                if ((item = (Destination) iterator.next()).top || item == Destination.SETTINGS) {
+                    int n;
+                    ViewGroup viewGroup;
+                    // Top rows go into topItems in iteration order; a row that is not top, which
+                    // here can only be SETTINGS, goes into bottomItems.
+                    if (item.top) {
+                        viewGroup = (LinearLayout) this.binding.topItems;
+                    }
+                    else {
+                        viewGroup = (FrameLayout) this.binding.bottomItems;
+                    }
+                    final ViewGroup viewGroup2 = viewGroup;
+                    // The row is inflated with attachToRoot false and then added by hand, so
+                    // getLayoutParams below returns params built by the parent group.
+                    final View row = from.inflate(2131624014, viewGroup, false);
+                    viewGroup2.addView(row);
+                    final ImageView iconView = (ImageView) ViewBindings.findChildViewById(row, 2131427680);
+                    if (iconView == null) {
+                        throw new NullPointerException("Missing required view with ID: ".concat(row.getResources().getResourceName(2131427680)));
+                    }
+                    final TextView textView = (TextView) ViewBindings.findChildViewById(row, 2131427751);
+                    if (textView == null) {
+                        throw new NullPointerException("Missing required view with ID: ".concat(row.getResources().getResourceName(2131427751)));
+                    }
+                    final View markerView = ViewBindings.findChildViewById(row, 2131427807);
+                    if (markerView == null) {
+                        throw new NullPointerException("Missing required view with ID: ".concat(row.getResources().getResourceName(2131427807)));
+                    }
+                    final LinearLayout linearLayout2 = (LinearLayout) row;
+                    final LabelRowBinding bind = new LabelRowBinding(linearLayout2, iconView, textView, markerView);
+                    iconView.setImageResource(item.iconRes);
+                    textView.setText(item.label);
+                    // Rows are made non-focusable, so the focus links set up below only take
+                    // effect if something else makes a row focusable.
+                    linearLayout2.setFocusable(false);
+                    linearLayout2.setFocusableInTouchMode(false);
+                    linearLayout2.setOnClickListener(new SearchIconClickListener(this, 10, item));
+                    linearLayout2.setOnKeyListener(new TvRailKeyListener(this));
+                    final ViewGroup.LayoutParams layoutParams = linearLayout2.getLayoutParams();
+                    ViewGroup.MarginLayoutParams marginLayoutParams;
+                    if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
+                        marginLayoutParams = (ViewGroup.MarginLayoutParams)layoutParams;
+                    }
+                    else {
+                        marginLayoutParams = null;
+                    }
+                    // Only top rows get a bottom margin; the bottom row's margin is reset to 0.
+                    // Params that are not margin params are left untouched.
+                    if (marginLayoutParams != null) {
+                        if (item.top) {
+                            n = android.support.v4.media.session.b_2.v(context, 4);
+                        }
+                        else {
+                            n = 0;
+                        }
+                        marginLayoutParams.bottomMargin = n;
+                    }
+                    // Because items is a LinkedHashMap, its values keep insertion order, and the
+                    // focus chain below follows that order: top rows first, then SETTINGS.
+                    this.items.put(item, bind);
+                }
+            }
+            final Collection<LabelRowBinding> collection = this.items.values();
+            final List<LabelRowBinding> rows = CollectionsKt.toList(collection);
+            for (final LabelRowBinding labelRowBinding : rows) {
+                // Rows without an id get a generated one, because the focus links below refer to
+                // rows by id and -1 would point nowhere.
+                if (labelRowBinding.rootLayout.getId() == -1) {
+                    labelRowBinding.rootLayout.setId(View.generateViewId());
+                }
+            }
+            // Chain vertical focus between neighbouring rows; left/right keep focus on the row itself.
+            int i = 0;
+            final Iterator<LabelRowBinding> iterator2 = rows.iterator();
+            while (iterator2.hasNext()) {
+                final int n2 = i + 1;
+                // This guards the running index against int overflow before it is used as a list
+                // position.
+                if (i < 0) {
+                    CollectionsKt.throwIndexOverflow();
+                    throw null;
+                }
+                final LabelRowBinding labelRowBinding2 = iterator2.next();
+                final View rootLayout = labelRowBinding2.rootLayout;
+                int n3;
+                // The up neighbour is clamped at 0, so the first row's up focus points to itself.
+                // With three rows, row 0 goes up to 0 and down to 1.
+                if ((n3 = i - 1) < 0) {
+                    n3 = 0;
+                }
+                rootLayout.setNextFocusUpId(((LabelRowBinding)rows.get(n3)).rootLayout.getId());
+                // The down neighbour is clamped at the last index, so with three rows, row 2's
+                // down focus points back to row 2.
+                int n4 = rows.size() - 1;
+                if (n2 <= n4) {
+                    n4 = n2;
+                }
+                final int id = ((LabelRowBinding)rows.get(n4)).rootLayout.getId();
+                final View rootLayout2 = labelRowBinding2.rootLayout;
+                rootLayout2.setNextFocusDownId(id);
+                rootLayout2.setNextFocusLeftId(rootLayout2.getId());
+                rootLayout2.setNextFocusRightId(rootLayout2.getId());
+                i = n2;
+            }
+            // Applying HOME through setCurrent, and not only assigning the field, also updates the
+            // selection, divider and bold label on every row.
+            this.setCurrent(Destination.HOME);
+            ((GlassView) this.binding.glass).setTint(context.getColor(2131099685));
+            ((GlassView) this.binding.glass).setSolid(context.getColor(2131099684));
+            ((FrameLayout) this.binding.panel).getLayoutParams().width = this.panelWidth;
+            ((FrameLayout) this.binding.panel).addOnLayoutChangeListener(new LayoutChangeListener(this, 0));
+            return;
+        }
+        // This is reached only when the last required view is missing.
+        throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(2131428041)));
+    }
+
+    /**
+     * Animates offset from its present value to n over 180 ms with a decelerating curve.
+     */
+    public final void animateTo(final int n) {
+        final ValueAnimator animator = this.animator;
+        // Any running animation is cancelled first, so two animators never write to offset at
+        // once. The new one starts from wherever the old one stopped.
+        if (animator != null) {
+            animator.cancel();
+        }
+        final ValueAnimator ofInt;
+        (ofInt = ValueAnimator.ofInt(new int[] { this.offset, n })).setDuration(180L);
+        ofInt.setInterpolator(new DecelerateInterpolator(2.0f));
+        ofInt.addUpdateListener((ValueAnimator.AnimatorUpdateListener)new RailAnimationListener(this, 0));
+        ofInt.start();
+        this.animator = ofInt;
+    }
+
+    public final Destination getCurrent() {
+        return this.current;
+    }
+
+    public final Function0<kotlin.Unit> getOnDismiss() {
+        return this.onDismiss;
+    }
+
+    public final Function1<Destination, kotlin.Unit> getOnSelect() {
+        return this.onSelect;
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        final GlassView glass = (GlassView) this.binding.glass;
+        // The glass source is looked up among the parent's descendants. If the parent is not a
+        // ViewGroup or has no such view, the source is set to null.
+        Object parent = this.getParent();
+        Object find;
+        if (parent instanceof ViewGroup) {
+            find = parent;
+        }
+        else {
+            find = null;
+        }
+        ViewGroup viewGroup;
+        if ((viewGroup = (ViewGroup)find) != null) {
+            find = viewGroup.findViewById(2131427502);
+        }
+        else {
+            find = null;
+        }
+        glass.setSource((View)find);
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        // The animator is cancelled and the glass source cleared before super runs, so no update
+        // or pre-draw callback fires after detach.
+        final ValueAnimator animator = this.animator;
+        if (animator != null) {
+            animator.cancel();
+        }
+        this.animator = null;
+        ((GlassView) this.binding.glass).setSource((View)null);
+        super.onDetachedFromWindow();
+    }
+
+    /**
+     * Exactly one row is marked: it is selected, its divider is VISIBLE (0) while the others are
+     * GONE (8), and its label is BOLD (1) while the others are NORMAL (0). A destination with no
+     * row leaves every row unmarked.
+     */
+    public final void setCurrent(final Destination current) {
+        this.current = current;
+        for (final Map.Entry<Destination, LabelRowBinding> entry : this.items.entrySet()) {
+            final Destination key;
+            final LabelRowBinding labelRowBinding;
+            (labelRowBinding = entry.getValue()).rootLayout.setSelected((key = entry.getKey()) == current);
+            final View dividerView = labelRowBinding.dividerView;
+            dividerView.setVisibility(((key == current) ? 1 : 0) != 0 ? 0 : 8);
+            labelRowBinding.labelText.setTypeface(null, (key == current) ? 1 : 0);
+        }
+    }
+
+    public final void setOnDismiss(final Function0<kotlin.Unit> onDismiss) {
+        this.onDismiss = onDismiss;
+    }
+
+    public final void setOnSelect(final Function1<Destination, kotlin.Unit> onSelect) {
+        this.onSelect = onSelect;
+    }
+}

@@ -1,0 +1,330 @@
+package com.norromex.ui
+
+import android.content.Context
+import android.os.SystemClock
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.core.content.ContextCompat
+import app.catalog.PosterUtils
+import app.catalog.StageArt
+import coil.imageLoader
+import coil.request.ImageRequest
+import coil.size.Dimension
+import coil.size.Size
+import com.norromex.R
+import kotlin.math.roundToInt
+import app.rows.ArtEntry
+import app.rows.BlurSpec
+import app.rows.BackdropGradientView
+
+/**
+ * Backdrop slice anchored at the top end of the stage: a blurred still, two
+ * cross-fading pane layers and an end image for ambient art.
+ */
+class StageBackdropView(
+    context: Context, attrs: AttributeSet?,
+) : FrameLayout(context, attrs) {
+
+    /** Fraction of the available width taken by the slice. */
+    var coverage: Float = 0.72f
+        set(v) {
+            field = v
+            requestLayout()
+        }
+
+    private val container = FrameLayout(context)
+    private val primaryImage = createImageView()
+    private val veil: View = View(context).apply {
+        setBackgroundColor(ContextCompat.getColor(context, R.color.surface))
+        alpha = 0f
+        layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+    }
+    private val endImage = ImageView(context).apply {
+        scaleType = ImageView.ScaleType.CENTER_CROP
+        alpha = 0f
+        layoutParams = LayoutParams(0, LayoutParams.MATCH_PARENT, Gravity.TOP or Gravity.END)
+    }
+
+    private var backdropA = createImageView()
+    private var backdropB = createImageView()
+    private val overlay = BackdropGradientView(this, context)
+    @JvmField val textColumn: View = container
+
+    /**
+     * Fires 600 ms after a non-ambient first entry; if the ambient image has already loaded it is
+     * revealed then, otherwise loadBackdrop reveals it once it arrives.
+     */
+    private val task = Runnable {
+        settled = true
+        if (revealed) revealBackdrop()
+    }
+
+    var paneVeil: Boolean = false
+        set(v) { field = v; overlay.updateGradients() }
+
+    var solidFromDp: Int? = null
+        set(v) { field = v; overlay.updateGradients() }
+
+    var textBed: Boolean = false
+        set(v) { field = v; overlay.updateGradients() }
+
+    private var widthDp = 0
+    private var heightDp = 0
+    private var currentUrl: String? = null
+    private var settled = false
+    private var revealed = false
+    private var ambientShown = false
+    private var startTime = 0L
+    private var sizes: Size = Size.ORIGINAL
+    private var bigSizes: Size = Size.ORIGINAL
+
+    init {
+        isClickable = false
+        isFocusable = false
+        container.addView(primaryImage)
+        container.addView(veil)
+        container.addView(endImage)
+        container.addView(backdropA)
+        container.addView(backdropB)
+        container.addView(overlay)
+        addView(container, LayoutParams(0, 0, Gravity.TOP or Gravity.END))
+    }
+
+    fun updateArt(rawArt: List<StageArt>) {
+        val density = context.resources.displayMetrics.density
+        // Before the first layout the width is 0, so the screen width is used instead.
+        val parentW = if (width > 0) width else resources.displayMetrics.widthPixels
+        val slicePx = (parentW * coverage).roundToInt()
+        // Slice is 16:9 and the end image 2:3 of its height; e.g. 1000 px wide at 0.72 gives 720 x
+        // 405 and a 270 px end image.
+        val sliceH = (slicePx.toFloat() * 9f / 16f).roundToInt()
+        val endArtW = (sliceH.toFloat() * 2f / 3f).roundToInt()
+
+        // The dp values feed the poster URL builder; image requests are sized in px.
+        widthDp = (slicePx / density).roundToInt()
+        // The end image width in dp sizes backdrop URLs, while widthDp sizes pane URLs.
+        heightDp = (endArtW / density).roundToInt()
+        // Coil pixel dimensions are kept at least 1, so a zero-width measure still builds a valid
+        // request.
+        val sliceWPx = if (slicePx < 1) 1 else slicePx
+        val sliceHPx = if (sliceH < 1) 1 else sliceH
+        sizes = Size(Dimension.Pixels(sliceWPx), Dimension.Pixels(sliceHPx))
+        val backdropWPx = if (endArtW < 1) 1 else endArtW
+        val backdropHPx = if (sliceH < 1) 1 else sliceH
+        bigSizes = Size(Dimension.Pixels(backdropWPx), Dimension.Pixels(backdropHPx))
+
+        // Entries with an empty URL are dropped; GIF URLs that pass both filters appear twice,
+        // once as a pane and once as ambient art.
+        val nfo = rawArt.filter { it.url.isNotEmpty() }.map { ArtEntry(it, false) }
+        val ambient = rawArt
+            .filter { PosterUtils.GIF_PATTERN.containsMatchIn(it.url) }
+            .map { ArtEntry(it, true) }
+        val art = nfo + ambient
+
+        // Ambient entries key off the end-image URL and panes off the slice URL, so the same art
+        // sized differently counts as a change.
+        val firstUrl = art.firstOrNull()?.let { if (it.art.ambient) backdropUrl(it) else paneUrl(it) }
+        // Stops early when the leading URL is unchanged, so repeated calls with the same art
+        // restart no loads or fades; a null matching a null also returns here.
+        if (firstUrl == currentUrl) return
+
+        currentUrl = firstUrl
+        settled = false
+        revealed = false
+        startTime = SystemClock.uptimeMillis()
+        val delayed = task
+        removeCallbacks(delayed)
+        primaryImage.animate().cancel()
+
+        if (firstUrl == null) {
+            hideAll()
+            return
+        }
+
+        backdropA.animate().alpha(0.28f).setDuration(220).start()
+        if (ambientShown) endImage.animate().alpha(0.28f).setDuration(220).start()
+
+        // Loads into the back layer (backdropB) at alpha 0 while the current front layer dims, so
+        // the new pane fades in over the old one.
+        val backdropEntryA = backdropB
+        backdropEntryA.animate().cancel()
+        backdropEntryA.alpha = 0f
+        val firstEntry = art.first()
+        // Only non-featured entries get a 120 dp blurred still; featured ones fade the still out.
+        val blurredUrl = if (!firstEntry.featured) PosterUtils.buildPosterUrl(firstEntry.art.url, 120, density)
+        else null
+        if (blurredUrl != null) {
+            val request = ImageRequest.Builder(context)
+                .data(blurredUrl)
+                .size(Size.ORIGINAL)
+                .transformations(BlurSpec())
+                .target(onSuccess = { drawable ->
+                    if (currentUrl == firstUrl) {
+                        primaryImage.setImageDrawable(drawable)
+                        primaryImage.animate().alpha(1f).setDuration(220).start()
+                    }
+                })
+                .build()
+            context.imageLoader.enqueue(request)
+        } else {
+            primaryImage.animate().alpha(0f).setDuration(220).start()
+        }
+
+        if (!firstEntry.art.ambient) {
+            art.firstOrNull { it.art.ambient }?.let {
+                loadBackdrop(it, firstUrl, instant = false, retry = false, next = {})
+            }
+            postDelayed(delayed, 600)
+        }
+        loadAt(art, 0, firstUrl, backdropEntryA)
+    }
+
+    /** The callers' other names for updateArt. */
+    fun setBackdrops(art: List<StageArt>) = updateArt(art)
+    fun showBackdrop(art: List<StageArt>) = updateArt(art)
+    fun setPosters(art: List<StageArt>) = updateArt(art)
+    fun loadBackdrop(art: List<StageArt>) = updateArt(art)
+
+    private fun loadAt(entries: List<ArtEntry>, index: Int, urlAtStart: String, textLayer: ImageView) {
+        // Every callback re-checks currentUrl against the URL captured at start, so results from a
+        // superseded updateArt call are dropped instead of drawn.
+        if (currentUrl != urlAtStart) return
+        // Walks the list one entry per failure: an error calls next, which tries index + 1;
+        // running past the end hides every layer.
+        val entry = entries.getOrNull(index) ?: return hideAll() // exhausted
+        val next = { loadAt(entries, index + 1, urlAtStart, textLayer) }
+        if (entry.art.ambient) {
+            // An ambient entry reached through the chain makes the pending delayed reveal
+            // redundant, so it is removed before revealing or loading directly.
+            removeCallbacks(task)
+            if (revealed) revealBackdrop()
+            else loadBackdrop(entry, urlAtStart, instant = true, retry = false, next = next)
+        } else {
+            loadPane(entry, urlAtStart, textLayer, instant = false, next = next)
+        }
+    }
+
+    private fun loadPane(entry: ArtEntry, urlAtStart: String, textLayer: ImageView, instant: Boolean, next: () -> Unit) {
+        val request = ImageRequest.Builder(context)
+            .data(paneUrl(entry))
+            .size(sizes)
+            .target(
+                onError = { if (currentUrl == urlAtStart) next() },
+                onSuccess = { drawable ->
+                    if (currentUrl == urlAtStart) {
+                        textLayer.setImageDrawable(drawable)
+                        textLayer.animate().alpha(1f).setDuration(if (instant) 0L else 220L).start()
+                        // The freshly loaded layer becomes the front one.
+                        backdropB = backdropA
+                        backdropA = textLayer
+                    }
+                },
+            )
+            .build()
+        context.imageLoader.enqueue(request)
+    }
+
+    private fun loadBackdrop(entry: ArtEntry, urlAtStart: String, instant: Boolean, retry: Boolean, next: () -> Unit) {
+        val request = ImageRequest.Builder(context)
+            .data(backdropUrl(entry))
+            .size(bigSizes)
+            .target(
+                onError = { if (currentUrl == urlAtStart) next() },
+                onSuccess = { drawable ->
+                    if (currentUrl == urlAtStart) {
+                        endImage.setImageDrawable(drawable)
+                        revealed = true
+                        // An instant load reveals at once; a preloaded one waits until the delay
+                        // has settled, so the pane shows for at least 600 ms before the ambient
+                        // art covers it.
+                        if (instant || settled) revealBackdrop()
+                    }
+                },
+            )
+            .build()
+        context.imageLoader.enqueue(request)
+    }
+
+    private fun revealBackdrop() {
+        ambientShown = true
+        endImage.animate().alpha(1f).setDuration(420).start()
+        // Dims the blurred still behind the end image to 40 % instead of hiding it.
+        veil.animate().alpha(0.4f).setDuration(420).start() // dim the static still behind
+        if (primaryImage.drawable != null) {
+            primaryImage.animate().alpha(1f).setDuration(420).start()
+        }
+        val layer = backdropA
+        layer.animate().alpha(0f).setDuration(420)
+            .withEndAction { if (ambientShown) layer.setImageDrawable(null) }.start()
+    }
+
+    private fun hideAll() {
+        backdropA.animate().alpha(0f).setDuration(220).start()
+        primaryImage.animate().alpha(0f).setDuration(220).start()
+        veil.animate().alpha(0f).setDuration(220).start()
+        endImage.animate().alpha(0f).setDuration(220).start()
+        ambientShown = false
+    }
+
+    private fun backdropUrl(entry: ArtEntry): String =
+        if (entry.featured) entry.art.url
+        else PosterUtils.buildPosterUrl(entry.art.url, heightDp, context.resources.displayMetrics.density)
+            ?: entry.art.url
+
+    private fun paneUrl(entry: ArtEntry): String =
+        if (entry.featured) entry.art.url
+        else PosterUtils.buildPosterUrl(entry.art.url, widthDp, context.resources.displayMetrics.density)
+            ?: entry.art.url
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val availW = MeasureSpec.getSize(widthMeasureSpec)
+        val slicePx = (availW * coverage).roundToInt()
+        val sliceH = (slicePx.toFloat() * 9f / 16f).roundToInt()
+
+        val containerLp = container.layoutParams as LayoutParams
+        // Layout params are reassigned only on change, because reassigning them requests another
+        // layout.
+        if (containerLp.width != slicePx || containerLp.height != sliceH) {
+            containerLp.width = slicePx
+            containerLp.height = sliceH
+            container.layoutParams = containerLp
+        }
+
+        val endPx = (sliceH.toFloat() * 2f / 3f).roundToInt()
+        val endLp = endImage.layoutParams as LayoutParams
+        if (endLp.width != endPx) {
+            endLp.width = endPx
+            endImage.layoutParams = endLp
+        }
+        // With wrap_content height the view takes exactly the slice height; otherwise the parent's
+        // spec applies.
+        if (layoutParams?.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            super.onMeasure(
+                widthMeasureSpec,
+                MeasureSpec.makeMeasureSpec(sliceH, MeasureSpec.EXACTLY),
+            )
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        }
+    }
+
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        super.onLayout(changed, l, t, r, b)
+        // The text bed depends on the view's size, so the overlay is redrawn after a size change.
+        if (changed && textBed) overlay.updateGradients()
+    }
+
+    private fun createImageView() = ImageView(context).apply {
+        scaleType = ImageView.ScaleType.CENTER_CROP
+        alpha = 0f
+        layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+    }
+
+    companion object {
+        const val INITIAL_STATE = 0
+    }
+}
