@@ -89,12 +89,10 @@ public final class StubServer implements Closeable {
         StubServer stub = new StubServer(port);
         CatalogApi.register(stub);
         ReelsApi.register(stub);
+        CinemetaApi.register(stub);
+        IntroDbApi.register(stub);
         UpdateApi.register(stub);
-        stub.server.start();
-
         LiveApi.register(stub);
-        stub.server.start();
-
         PlaybackApi.register(stub);
         stub.server.start();
         return stub;

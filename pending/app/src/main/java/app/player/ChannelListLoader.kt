@@ -1,6 +1,6 @@
 package app.player
 
-import app.drama.SkipSegmentRepository
+import app.drama.SegmentLoadTask
 import com.norromex.player.PlayerActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,13 +15,13 @@ class ChannelListLoader(
         val baseContext = activity.getApplicationContext()
         // Load the skip segments for this item off the main thread.
         val mainSegment = withContext(Dispatchers.IO) {
-            SkipSegmentRepository.loadSegments(
+            SegmentLoadTask(
                 request.contentId,
                 request.seriesId,
                 request.title,
                 timeMillis,
                 baseContext,
-            )
+            ).load()
         }
         // The item may have changed while segments loaded. Stale segments are then dropped without
         // touching activity state.
