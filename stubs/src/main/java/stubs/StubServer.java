@@ -89,6 +89,8 @@ public final class StubServer implements Closeable {
         StubServer stub = new StubServer(port);
         CatalogApi.register(stub);
         ReelsApi.register(stub);
+        CinemetaApi.register(stub);
+        IntroDbApi.register(stub);
         UpdateApi.register(stub);
         LiveApi.register(stub);
         PlaybackApi.register(stub);
