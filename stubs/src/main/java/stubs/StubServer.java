@@ -90,11 +90,7 @@ public final class StubServer implements Closeable {
         CatalogApi.register(stub);
         ReelsApi.register(stub);
         UpdateApi.register(stub);
-        stub.server.start();
-
         LiveApi.register(stub);
-        stub.server.start();
-
         PlaybackApi.register(stub);
         stub.server.start();
         return stub;
