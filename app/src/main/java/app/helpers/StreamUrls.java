@@ -77,4 +77,11 @@ public final class StreamUrls {
         }
         return out.toString();
     }
+
+    /** The release that GET /app/version describes: versionCode, versionName, apkUrl and sha256 (may be absent). */
+    public static app.update.AppRelease parseRelease(String body) throws JSONException {
+        JSONObject json = new JSONObject(body);
+        return new app.update.AppRelease(json.getInt("versionCode"), json.getString("versionName"),
+                json.getString("apkUrl"), app.util.ViewFinder.optStringOrNull(json, "sha256"));
+    }
 }
