@@ -1,11 +1,12 @@
 package app.settings
 
 import app.update.Updater
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /** Runs one update check. */
 class RefreshWorker {
     suspend fun run() {
         // Suspends until the check finishes.
-        Updater.runCheck()
+        suspendCoroutineUninterceptedOrReturn<Any?> { Updater.runCheck(it) }
     }
 }

@@ -2,13 +2,11 @@ package app.settings;
 
 import android.view.View;
 
-import activities.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import app.launch.Destination;
 
 import com.norromex.shell.MainActivity;
-
-import prefs.SettingsStore;
 
 /**
  * Click handler shared by the settings screen; mode picks navigation home, the adult toggle, or
@@ -27,7 +25,7 @@ public final class SettingsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                HostActivity activity = this.fragment.getActivity();
+                FragmentActivity activity = this.fragment.getActivity();
                 // Navigation only works when hosted by MainActivity; any other host makes the
                 // click do nothing.
                 MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;

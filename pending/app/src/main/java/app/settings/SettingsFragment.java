@@ -4,20 +4,22 @@ import app.browse.views.PanelBinding;
 import app.browse.views.ThreeTextBinding;
 import app.launch.KeyInputTarget;
 
-import binding.ViewFinder;
+import app.util.ViewFinder;
 
-import prefs.SettingsStore;
 
-import core.Failure;
-import core.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import concurrent.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.app.UiModeManager;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,22 +28,22 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import fragments.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.materialswitch.MaterialSwitch;
 
 /**
  * Settings screen; the binding is non-null only between onCreateView and onDestroyView.
  */
-public final class SettingsFragment extends BaseFragment implements KeyInputTarget {
+public final class SettingsFragment extends Fragment implements KeyInputTarget {
     public PanelBinding binding;
     /**
      * Prefs are built on first use, since requireContext would fail before the fragment is
      * attached.
      */
-    public final LazyValue settingsLazy = new LazyValue(new ToggleAction(this, 2));
+    public final Lazy settingsLazy = LazyKt.lazy(new ToggleAction(this, 2));
 
     public final SettingsStore getPrefs() {
         return (SettingsStore) this.settingsLazy.getValue();
@@ -76,7 +78,7 @@ public final class SettingsFragment extends BaseFragment implements KeyInputTarg
         if (materialSwitch != null) {
             materialSwitch.setChecked(isAllowAdults);
         }
-        TextView textView3 = panelBinding.valueText;
+        TextView textView3 = panelBinding.captionText;
         if (textView3 != null) {
             // The two mode labels are selected oppositely so exactly one shows as chosen.
             textView3.setSelected(!isFlow);
@@ -91,7 +93,7 @@ public final class SettingsFragment extends BaseFragment implements KeyInputTarg
      * Binds a row's texts and click action; tintOnTelevision recolours the title only when the UI
      * mode type is 4.
      */
-    public final void setupRow(ThreeTextBinding threeTextBinding, int titleRes, int subtitleRes, boolean tintOnTelevision, Callback action) {
+    public final void setupRow(ThreeTextBinding threeTextBinding, int titleRes, int subtitleRes, boolean tintOnTelevision, Function0 action) {
         TextView textView = threeTextBinding.titleText;
         textView.setText(titleRes);
         threeTextBinding.subtitleText.setText(subtitleRes);
@@ -109,8 +111,8 @@ public final class SettingsFragment extends BaseFragment implements KeyInputTarg
         rootLayout.setOnClickListener(new RowClickListener(action, 0));
     }
 
-    @Override // fragments.BaseFragment
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(2131624004, viewGroup, false);
         ImageButton imageButton = (ImageButton) ViewFinder.findChildViewById(inflate, 2131427425);
@@ -172,10 +174,10 @@ public final class SettingsFragment extends BaseFragment implements KeyInputTarg
                             // captured and shown as "?" instead of crashing.
                             obj = requireContext().getPackageManager().getPackageInfo(requireContext().getPackageName(), 0).versionName;
                         } catch (Throwable th) {
-                            obj = android.support.v4.media.session.b_2.q(th);
+                            obj = kotlin.ResultKt.createFailure(th);
                         }
-                        String str = (String) (obj instanceof Failure ? null : obj);
-                        panelBinding.versionText.setText(formatString(2131951988, str == null ? "?" : str));
+                        String str = (String) (obj instanceof kotlin.Result.Failure ? null : obj);
+                        panelBinding.valueText.setText(getString(2131951988, str == null ? "?" : str));
                         // Runs after the binding is stored, otherwise refreshState would return
                         // early.
                         refreshState();
@@ -191,15 +193,15 @@ public final class SettingsFragment extends BaseFragment implements KeyInputTarg
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    @Override // fragments.BaseFragment
+    @Override // androidx.fragment.app.Fragment
     public void onDestroyView() {
         // Clearing the binding stops late callbacks and collectors from writing into destroyed
         // views.
         this.binding = null;
-        this.called = true;
+        super.onDestroyView();
     }
 
-    @Override // fragments.BaseFragment
+    @Override // androidx.fragment.app.Fragment
     public void onHiddenChanged(boolean hidden) {
         // Only re-showing refreshes, because prefs may have changed while hidden.
         if (hidden) {
@@ -208,15 +210,15 @@ public final class SettingsFragment extends BaseFragment implements KeyInputTarg
         refreshState();
     }
 
-    @Override // fragments.BaseFragment
-    public void onViewCreated(View view) {
+    @Override // androidx.fragment.app.Fragment
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         // Collection is tied to the view lifecycle so it stops when the view is destroyed.
-        CoroutineBuilders.launch(Q_2.e(getViewLifecycleOwner()), null, null, new RepeatOnLifecycle(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, completion) -> new RepeatOnLifecycle(this).run(completion));
     }
 
     @Override // app.launch.KeyInputTarget
-    public boolean canGoBack() {
+    public boolean requestFocus() {
         View view;
         PanelBinding panelBinding = this.binding;
         if (panelBinding != null) {
@@ -233,7 +235,7 @@ public final class SettingsFragment extends BaseFragment implements KeyInputTarg
     }
 
     @Override // app.launch.KeyInputTarget
-    public boolean isExpanded() {
+    public boolean goBack() {
         return false;
     }
 

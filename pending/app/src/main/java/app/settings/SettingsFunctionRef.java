@@ -3,31 +3,25 @@ package app.settings;
 import app.update.AppRelease;
 import app.update.Available;
 import app.update.Downloading;
-import app.update.Idle;
+import app.update.Checking;
 import app.update.InstallFailed;
 import app.update.Installing;
 import app.update.UpdateState;
 import app.update.Updater;
 
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import callbacks.EventTarget;
-
-import concurrent.CoroutineBuilders;
-
-import core.Unit;
-
-import flow.ValueFlow;
-
-import functions.Callback;
-
-import internal.FunctionReference;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Bound method reference whose receiver type depends on mode: mode 0 expects a SettingsFragment,
- * others an EventTarget.
+ * Bound method reference; mode 0 expects a SettingsFragment.
  */
-public final class SettingsFunctionRef extends FunctionReference implements Callback {
+public final class SettingsFunctionRef extends FunctionReferenceImpl implements Function0<Object> {
     public final int mode;
 
     public SettingsFunctionRef(int arity, Object receiver, Class owner, String name, String signature, int flags, int mode) {
@@ -35,14 +29,14 @@ public final class SettingsFunctionRef extends FunctionReference implements Call
         this.mode = mode;
     }
 
-    @Override // functions.Callback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.mode) {
             case 0:
                 SettingsFragment settingsFragment = (SettingsFragment) this.receiver;
                 // Reads the current update state once, so the branch below acts on a single
                 // snapshot.
-                UpdateState updateState = (UpdateState) ((ValueFlow) Updater.stateFlow.state).getCurrent();
+                UpdateState updateState = Updater.stateFlow.getValue();
                 if (updateState instanceof Available) {
                     // Available, Installing and InstallFailed with a known release all restart the
                     // update with that release.
@@ -59,19 +53,13 @@ public final class SettingsFunctionRef extends FunctionReference implements Call
                     } else {
                         // A failed install with no release cannot be retried, so a fresh check
                         // runs in the view lifecycle scope instead.
-                        CoroutineBuilders.launch(Q_2.e(settingsFragment.getViewLifecycleOwner()), null, null, new RefreshWorker(null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, completion) -> new RefreshWorker().run(completion));
                         break;
                     }
-                } else if (!(updateState instanceof Idle) && !(updateState instanceof Downloading)) {
-                    CoroutineBuilders.launch(Q_2.e(settingsFragment.getViewLifecycleOwner()), null, null, new RefreshWorker(null), 3);
+                } else if (!(updateState instanceof Checking) && !(updateState instanceof Downloading)) {
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, completion) -> new RefreshWorker().run(completion));
                     break;
                 }
-                break;
-            case 1:
-                ((EventTarget) this.receiver).handle();
-                break;
-            default:
-                ((EventTarget) this.receiver).handle();
                 break;
         }
         return Unit.INSTANCE;

@@ -5,17 +5,17 @@ import app.browse.views.ThreeTextBinding;
 import app.catalog.RecentsStore;
 import search.SearchHistory;
 
-import collections.BackdropSource;
+import kotlin.collections.CollectionsKt;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Row action that saves recents (mode 0) or stored searches (any other mode) and then updates the
  * matching row's value text.
  */
-public final class StatusAction implements Callback {
+public final class StatusAction implements Function0 {
     public final int mode;
     public final PanelBinding binding;
     public final SettingsFragment fragment;
@@ -26,16 +26,16 @@ public final class StatusAction implements Callback {
         this.fragment = settingsFragment;
     }
 
-    @Override // functions.Callback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.mode) {
             case 0:
                 // Save first so the row text only changes after the save call has returned.
-                RecentsStore.saveRecents(BackdropSource.INSTANCE);
+                RecentsStore.saveRecents(CollectionsKt.emptyList());
                 ((ThreeTextBinding) this.binding.rowTwo).valueText.setText(this.fragment.getString(2131951981));
                 break;
             default:
-                SearchHistory.storeSearches(BackdropSource.INSTANCE);
+                SearchHistory.storeSearches(CollectionsKt.emptyList());
                 ((ThreeTextBinding) this.binding.rowThree).valueText.setText(this.fragment.getString(2131951981));
                 break;
         }

@@ -12,31 +12,30 @@ import app.update.Installing;
 import app.update.UpToDate;
 import app.update.UpdateState;
 
-import core.CodePair;
-import core.Unit;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import coroutines.BaseContinuation;
+import kotlin.coroutines.Continuation;
 
-import errors.UnmatchedCaseException;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import flow.Collector;
 
-import internal.AdaptedReference;
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Renders each emitted update state into the fifth row's subtitle and value texts.
  */
-public final class StatusCollector implements Collector {
+public final class StatusCollector implements FlowCollector<Object> {
     public final SettingsFragment fragment;
 
     public StatusCollector(SettingsFragment settingsFragment) {
         this.fragment = settingsFragment;
     }
 
-    @Override // flow.Collector
-    public final Object emit(Object obj, BaseContinuation baseContinuation) {
-        CodePair pair;
+    @Override // kotlinx.coroutines.flow.FlowCollector
+    public final Object emit(Object obj, Continuation baseContinuation) {
+        Pair pair;
         UpdateState updateState = (UpdateState) obj;
         PanelBinding panelBinding = this.fragment.binding;
         // States that arrive after onDestroyView cleared the binding are dropped without touching
@@ -44,39 +43,39 @@ public final class StatusCollector implements Collector {
         if (panelBinding != null) {
             ThreeTextBinding threeTextBinding = (ThreeTextBinding) panelBinding.rowFive;
             SettingsFragment settingsFragment = this.fragment;
-            if (updateState instanceof Checking) {
-                pair = new CodePair(settingsFragment.getString(2131951987), settingsFragment.getString(2131952016));
-            } else if (updateState instanceof Idle) {
-                pair = new CodePair(settingsFragment.getString(2131951987), settingsFragment.getString(2131952018));
+            if (updateState instanceof Idle) {
+                pair = new Pair(settingsFragment.getString(2131951987), settingsFragment.getString(2131952016));
+            } else if (updateState instanceof Checking) {
+                pair = new Pair(settingsFragment.getString(2131951987), settingsFragment.getString(2131952018));
             } else if (updateState instanceof UpToDate) {
-                pair = new CodePair(settingsFragment.getString(2131952020), settingsFragment.getString(2131952016));
+                pair = new Pair(settingsFragment.getString(2131952020), settingsFragment.getString(2131952016));
             } else if (updateState instanceof CheckFailed) {
-                pair = new CodePair(settingsFragment.getString(2131952017), settingsFragment.getString(2131952016));
+                pair = new Pair(settingsFragment.getString(2131952017), settingsFragment.getString(2131952016));
             } else if (updateState instanceof Available) {
-                pair = new CodePair(settingsFragment.formatString(2131952015, ((Available) updateState).release.versionName), settingsFragment.getString(2131952030));
+                pair = new Pair(settingsFragment.getString(2131952015, ((Available) updateState).release.versionName), settingsFragment.getString(2131952030));
             } else if (updateState instanceof Downloading) {
-                String title = settingsFragment.formatString(2131952021, ((Downloading) updateState).release.versionName);
+                String title = settingsFragment.getString(2131952021, ((Downloading) updateState).release.versionName);
                 Number number = ((Downloading) updateState).percent;
                 // A download with unknown progress shows an empty detail rather than a percentage.
-                String detail = number != null ? settingsFragment.formatString(2131952031, number.intValue()) : null;
+                String detail = number != null ? settingsFragment.getString(2131952031, number.intValue()) : null;
                 if (detail == null) {
                     detail = "";
                 }
-                pair = new CodePair(title, detail);
+                pair = new Pair(title, detail);
             } else if (updateState instanceof Installing) {
-                pair = new CodePair(settingsFragment.formatString(2131952019, ((Installing) updateState).release.versionName), settingsFragment.getString(2131952028));
+                pair = new Pair(settingsFragment.getString(2131952019, ((Installing) updateState).release.versionName), settingsFragment.getString(2131952028));
             } else {
                 // Every UpdateState subtype is handled above; a new subtype reaches this throw
                 // until a branch is added.
                 if (!(updateState instanceof InstallFailed)) {
-                    throw new UnmatchedCaseException();
+                    throw new NoWhenBranchMatchedException();
                 }
                 // The failure carries its own string resource for the subtitle.
-                pair = new CodePair(settingsFragment.getString(((InstallFailed) updateState).reason), settingsFragment.getString(2131952033));
+                pair = new Pair(settingsFragment.getString(((InstallFailed) updateState).reason), settingsFragment.getString(2131952033));
             }
-            Object component1 = pair.first;
+            Object component1 = pair.getFirst();
             Intrinsics.checkNotNullExpressionValue(component1, "component1(...)");
-            Object component2 = pair.second;
+            Object component2 = pair.getSecond();
             Intrinsics.checkNotNullExpressionValue(component2, "component2(...)");
             String str = (String) component1;
             String str2 = (String) component2;
@@ -90,10 +89,10 @@ public final class StatusCollector implements Collector {
     public final boolean equals(Object obj) {
         // Equal only to another StatusCollector on the same fragment, matching how the method
         // reference is compared.
-        if (!(obj instanceof Collector) || !(obj instanceof StatusCollector)) {
+        if (!(obj instanceof FlowCollector) || !(obj instanceof StatusCollector)) {
             return false;
         }
-        return new AdaptedReference(this.fragment).equals(new AdaptedReference(((StatusCollector) obj).fragment));
+        return Intrinsics.areEqual(this.fragment, ((StatusCollector) obj).fragment);
     }
 
     @Override

@@ -1,17 +1,15 @@
 package app.settings;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Callback;
-
-import prefs.SettingsStore;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One callback class for three roles picked by mode: toggling the adult setting, switching between
  * "global" and "flow", or (any other mode) building the SettingsStore for the fragment's lazy
  * value.
  */
-public final class ToggleAction implements Callback {
+public final class ToggleAction implements Function0 {
     public final SettingsFragment fragment;
     public final int mode;
 
@@ -20,7 +18,7 @@ public final class ToggleAction implements Callback {
         this.fragment = settingsFragment;
     }
 
-    @Override // functions.Callback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.mode) {
             case 0:
