@@ -15,16 +15,15 @@ import app.ui.categories.SearchIconClickListener;
 
 import com.norromex.shell.R;
 
-import j3.a_2;
+import androidx.viewbinding.ViewBindings;
 
-import k3.h_2;
-
-import K3.d_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogFactory {
-    public static Dialog showDialog(Context context, String title, String message, String cancelLabel, a_2 onConfirm) {
-        h_2.e(context, "context");
-        h_2.e(cancelLabel, "cancelLabel");
+    public static Dialog showDialog(Context context, String title, String message, String cancelLabel, Function0 onConfirm) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(cancelLabel, "cancelLabel");
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog_confirmation, (ViewGroup) null, false);
         // id of the view looked up last, reported if it is missing
@@ -32,18 +31,18 @@ public final class DialogFactory {
 
         // Each lookup sets i first, so the exception below names the first required view that the
         // layout lacks.
-        TextView cancelView = (TextView) d_2.w(view, R.id.cancel);
+        TextView cancelView = (TextView) ViewBindings.findChildViewById(view, R.id.cancel);
         if (cancelView != null) {
             i = R.id.center;
-            LinearLayout linearLayout = (LinearLayout) d_2.w(view, R.id.center);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.center);
 
             if (linearLayout != null) {
                 i = R.id.confirm;
 
-                TextView confirmView = (TextView) d_2.w(view, R.id.confirm);
+                TextView confirmView = (TextView) ViewBindings.findChildViewById(view, R.id.confirm);
                 if (confirmView != null) {
                     i = R.id.title;
-                    TextView titleView = (TextView) d_2.w(view, R.id.title);
+                    TextView titleView = (TextView) ViewBindings.findChildViewById(view, R.id.title);
                     if (titleView != null) {
                         // Requires the inflated root to be a FrameLayout; any other root type
                         // fails this cast.

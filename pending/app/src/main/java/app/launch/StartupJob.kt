@@ -6,6 +6,6 @@ import com.norromex.shell.MainActivity
 class StartupJob(private val act: MainActivity) {
     suspend fun run() {
         // collect only returns on cancellation; each emitted message becomes one toast.
-        Updater.events.collect { msg -> ToastPresenter(act).showToast(msg) }
+        Updater.eventFlow.collect(ToastPresenter(act))
     }
 }

@@ -4,14 +4,14 @@ import android.widget.Toast;
 
 import com.norromex.shell.MainActivity;
 
-import c3.c_2;
-
-import w3.a_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Shows the incoming value as a string resource id in a long toast.
  */
-public final class ToastPresenter implements a_2 {
+public final class ToastPresenter implements FlowCollector<Object> {
     public final MainActivity activity;
 
     public ToastPresenter(MainActivity mainActivity) {
@@ -19,11 +19,11 @@ public final class ToastPresenter implements a_2 {
     }
 
     @Override
-    public final Object a(Object value, c_2 continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         // The value must be a Number holding a valid string resource id, otherwise the toast
         // lookup fails.
         int intValue = ((Number) value).intValue();
         Toast.makeText(this.activity, intValue, 1).show();
-        return X2.i.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,13 +2,15 @@ package app.launch
 
 import android.content.Context
 import app.catalog.browse.ActionRunnable
+import app.update.AppRelease
 import app.update.Updater
 import com.norromex.shell.MainActivity
 import com.norromex.shell.R
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class UpdateCheckJob(private val act: MainActivity) {
     suspend fun run() {
-        val latest = Updater.checkForUpdate()
+        val latest = suspendCoroutineUninterceptedOrReturn<AppRelease?> { Updater.runCheck(it) }
         // No update found means no prompt and no change to the stored prompt state.
         if (latest == null) return
         val prefs = act.applicationContext

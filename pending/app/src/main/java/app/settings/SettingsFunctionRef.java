@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineStart;
 /**
  * Bound method reference; mode 0 expects a SettingsFragment.
  */
-public final class SettingsFunctionRef extends FunctionReferenceImpl implements Function0<Object> {
+public final class SettingsFunctionRef extends FunctionReferenceImpl implements Function0 {
     public final int mode;
 
     public SettingsFunctionRef(int arity, Object receiver, Class owner, String name, String signature, int flags, int mode) {

@@ -17,7 +17,7 @@ import com.norromex.title.TitleActivity;
 
 import j3.Function0;
 
-import y3.c_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One Function0 for several actions picked by kind; payload and target are cast to different types
@@ -53,8 +53,8 @@ public final class ActionRunnable implements Function0 {
                 // the given release begins.
                 Toast.makeText(activity, 2131952034, 0).show();
                 // static read, only forces the class to initialise
-                c_2 client = Updater.client;
-                Updater.startDownload(activity, (AppRelease) this.target);
+                CoroutineScope client = Updater.scope;
+                Updater.startUpdate(activity, (AppRelease) this.target);
                 return unit;
             }
             // Any kind above 2 loads the target season in the title screen with its second

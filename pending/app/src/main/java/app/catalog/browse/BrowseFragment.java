@@ -346,7 +346,7 @@ public final class BrowseFragment extends BaseFragment implements KeyInputTarget
         String title = getString(2131951675);
         String message = getString(2131951674);
         InitAction confirmAction = new InitAction(this, 2);
-        DialogFactory.showConfirm(context, title, message, context.getString(2131951714), confirmAction);
+        DialogFactory.showDialog(context, title, message, context.getString(2131951714), confirmAction);
     }
 
     /**
@@ -638,7 +638,7 @@ public final class BrowseFragment extends BaseFragment implements KeyInputTarget
         String title = getString(2131951680);
         String message = getString(2131951678);
         RemoveRecentTask removeTask = new RemoveRecentTask(this, 0, catalogItem);
-        DialogFactory.showConfirm(context, title, message, context.getString(2131951714), removeTask);
+        DialogFactory.showDialog(context, title, message, context.getString(2131951714), removeTask);
         return true;
     }
 }
