@@ -117,3 +117,5 @@ public final class StreamUrls {
         coil.Coil.imageLoader(view.getContext()).enqueue(request);
     }
 }
+
+}
