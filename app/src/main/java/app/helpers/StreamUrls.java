@@ -78,6 +78,13 @@ public final class StreamUrls {
         return out.toString();
     }
 
+    /** The release that GET /app/version describes: versionCode, versionName, apkUrl and sha256 (may be absent). */
+    public static app.update.AppRelease parseRelease(String body) throws JSONException {
+        JSONObject json = new JSONObject(body);
+        return new app.update.AppRelease(json.getInt("versionCode"), json.getString("versionName"),
+                json.getString("apkUrl"), app.util.ViewFinder.optStringOrNull(json, "sha256"));
+    }
+
     /** Loads the first of urls that succeeds into view; onAllFailed runs when none does. key names the item. */
     public static void loadImages(android.widget.ImageView view, java.util.List urls, String key, Runnable onAllFailed) {
         loadImage(view, urls, 0, onAllFailed);
@@ -109,4 +116,6 @@ public final class StreamUrls {
                 }).build();
         coil.Coil.imageLoader(view.getContext()).enqueue(request);
     }
+}
+
 }
