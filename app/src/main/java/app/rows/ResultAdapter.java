@@ -18,22 +18,19 @@ import app.catalog.CatalogItem;
 import app.catalog.GuideUtils;
 import app.catalog.PosterShape;
 import app.catalog.PosterUtils;
-import app.errors.NoMatchingBranchException;
 import app.helpers.StreamUrls;
-import app.helpers.ViewFinder;
-import app.lang.Intrinsics;
-import app.loading.KeyRunnable;
-import app.matching.PatternMatch;
-import app.recycler.DiffCalculator;
-import app.recycler.DiffOutcome;
-import app.recycler.ItemAdapter;
-import app.recycler.ItemViewHolder;
+import androidx.viewbinding.ViewBindings;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+import app.keys.KeyRunnable;
+import kotlin.text.MatchResult;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
 import app.reels.ReelDiffCallback;
-import app.text.MatchGroups;
-import app.text.TextPattern;
-import app.updates.AdapterUpdateCallback;
-import app.util.BackdropSource;
-import app.util.MathUtils;
+import kotlin.text.Regex;
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +41,7 @@ import java.util.List;
  * Rows are all TileItems followed by all ActionItems. View type 0 is a tile and 1 is an action.
  * items always holds a List of ResultRow.
  */
-public final class ResultAdapter extends ItemAdapter {
+public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    public final boolean tvMode;
    public final SearchCallbacks host;
    public int width;
@@ -55,13 +52,13 @@ public final class ResultAdapter extends ItemAdapter {
    public static final Object PAYLOAD_SIZE = new Object();
 
    public ResultAdapter(int width, PosterShape shape, boolean tvMode, SearchCallbacks host) {
-      Intrinsics.checkNotNullParameter(host, "host");
       super();
+      Intrinsics.checkNotNullParameter(host, "host");
       this.tvMode = tvMode;
       this.host = host;
       this.width = width;
       this.shape = shape;
-      this.items = BackdropSource.EMPTY_ITEMS;
+      this.items = CollectionsKt.emptyList();
    }
 
    public final void setItems(List list, List trailing) {
@@ -83,11 +80,11 @@ public final class ResultAdapter extends ItemAdapter {
       }
 
       Object previous = this.items;
-      DiffOutcome outcome = DiffCalculator.calculateDiff(new ReelDiffCallback((List)previous, rows), false);
+      DiffUtil.DiffResult outcome = DiffUtil.calculateDiff(new ReelDiffCallback((List)previous, rows), false);
       // items must be replaced before the updates are dispatched, because the adapter is queried
       // during notification.
       this.items = rows;
-      outcome.dispatchUpdatesTo(new AdapterUpdateCallback(this));
+      outcome.dispatchUpdatesTo(new AdapterListUpdateCallback(this));
    }
 
    public final void addTiles(ArrayList list) {
@@ -139,7 +136,7 @@ public final class ResultAdapter extends ItemAdapter {
    }
 
    @Override
-   public final void onBindViewHolder(ItemViewHolder holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       ResultRow row = (ResultRow)((List)this.items).get(position);
       if (row instanceof TileItem) {
          TileViewHolder tileHolder = (TileViewHolder)holder;
@@ -160,15 +157,15 @@ public final class ResultAdapter extends ItemAdapter {
          tileHolder.item = item;
          tileHolder.binding.titleText.setText(item.name);
          TextView subtitle = (TextView)tileHolder.binding.subtitleText;
-         TextPattern basePattern = GuideUtils.BASE_PATTERN;
+         Regex basePattern = GuideUtils.yearPattern;
          String releaseTime = item.releaseTime;
          int showSubtitle = 1;
-         PatternMatch match;
+         MatchResult match;
          String subtitleText;
          // The subtitle is group 1 of the pattern matched against releaseTime. Without a match it
          // is empty.
-         if (releaseTime != null && (match = TextPattern.find(GuideUtils.SUBTITLE_PATTERN, releaseTime)) != null) {
-            subtitleText = (String)((MatchGroups)match.groupValues()).get(1);
+         if (releaseTime != null && (match = GuideUtils.yearPattern.find(releaseTime, 0)) != null) {
+            subtitleText = match.getGroupValues().get(1);
          } else {
             subtitleText = null;
          }
@@ -201,20 +198,19 @@ public final class ResultAdapter extends ItemAdapter {
             // The cache key puts the shape ordinal in the high 32 bits and widthDp in the low
             // bits. For example, ordinal 2 and 180 dp give (2 << 32) | 180. widthDp must not be
             // negative, or sign extension would overwrite the shape bits.
-            int widthDp = MathUtils.roundToInt(width / context.getResources().getDisplayMetrics().density);
+            int widthDp = MathKt.roundToInt(width / context.getResources().getDisplayMetrics().density);
             float density = context.getResources().getDisplayMetrics().density;
             // Sources are cached per item, keyed by shape and width in dp.
             long cacheKey = (long)shape.ordinal() << 32 | widthDp;
             List sources;
             // Get and put run under the map's own lock, so they act as one step for every user
             // that locks the same map.
-            synchronized (item.posterCache) {
-               HashMap cache = item.posterCache;
+            synchronized (item.attributes) {
+               HashMap cache = item.attributes;
                Long key = cacheKey;
                Object cached = cache.get(key);
                if (cached == null) {
-                  TextPattern posterPattern = PosterUtils.PATTERN;
-                  cached = PosterUtils.resolveSources(item.artFor(shape), widthDp, density);
+                  cached = PosterUtils.buildImageUrls(item.postersFor(shape), widthDp, density);
                   cache.put(key, cached);
                }
 
@@ -236,7 +232,7 @@ public final class ResultAdapter extends ItemAdapter {
       } else {
          if (!(row instanceof ActionItem)) {
             // Only TileItem and ActionItem rows exist. Any other row type is an error.
-            throw new NoMatchingBranchException();
+            throw new NoWhenBranchMatchedException();
          }
 
          ActionViewHolder actionHolder = (ActionViewHolder)holder;
@@ -258,13 +254,13 @@ public final class ResultAdapter extends ItemAdapter {
          rowBinding.iconView.setImageResource(action.iconRes);
          Context context = rowBinding.rowLayout.getContext();
          // Disabled actions get a different label color from enabled ones.
-         rowBinding.labelText.setTextColor(action.enabled ? b_2.z(context, 2131099738) : b_2.z(context, 2131099773));
+         rowBinding.labelText.setTextColor(!action.destructive ? b_2.z(context, 2131099738) : b_2.z(context, 2131099773));
       }
 
    }
 
    @Override
-   public final void onBindViewHolder(ItemViewHolder holder, int position, List payloads) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
       Intrinsics.checkNotNullParameter(payloads, "payloads");
       // Without payloads a full bind runs. With payloads only the badge and size are refreshed,
       // and the image is left alone.
@@ -298,7 +294,7 @@ public final class ResultAdapter extends ItemAdapter {
    }
 
    @Override
-   public final ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkNotNullParameter(parent, "parent");
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
       SearchCallbacks host = this.host;
@@ -308,22 +304,22 @@ public final class ResultAdapter extends ItemAdapter {
          // missingId always holds the id being looked up, so the exception names the first view
          // that was not found.
          int missingId = 2131427466;
-         TextView titleView = (TextView)ViewFinder.find(view, 2131427466);
+         TextView titleView = (TextView)ViewBindings.findChildViewById(view, 2131427466);
          if (titleView != null) {
             missingId = 2131427651;
-            TextView labelView = (TextView)ViewFinder.find(view, 2131427651);
+            TextView labelView = (TextView)ViewBindings.findChildViewById(view, 2131427651);
             if (labelView != null) {
                missingId = 2131427673;
-               FrameLayout cardFrame = (FrameLayout)ViewFinder.find(view, 2131427673);
+               FrameLayout cardFrame = (FrameLayout)ViewBindings.findChildViewById(view, 2131427673);
                if (cardFrame != null) {
                   missingId = 2131427735;
-                  ImageView artView = (ImageView)ViewFinder.find(view, 2131427735);
+                  ImageView artView = (ImageView)ViewBindings.findChildViewById(view, 2131427735);
                   if (artView != null) {
                      missingId = 2131427971;
-                     ImageView badgeView = (ImageView)ViewFinder.find(view, 2131427971);
+                     ImageView badgeView = (ImageView)ViewBindings.findChildViewById(view, 2131427971);
                      if (badgeView != null) {
                         missingId = 2131428193;
-                        TextView captionView = (TextView)ViewFinder.find(view, 2131428193);
+                        TextView captionView = (TextView)ViewBindings.findChildViewById(view, 2131428193);
                         if (captionView != null) {
                            LinearLayout root = (LinearLayout)view;
                            View frameView = cardFrame;
@@ -371,10 +367,10 @@ public final class ResultAdapter extends ItemAdapter {
       } else {
          View view = inflater.inflate(2131624007, parent, false);
          int missingId = 2131427680;
-         ImageView iconView = (ImageView)ViewFinder.find(view, 2131427680);
+         ImageView iconView = (ImageView)ViewBindings.findChildViewById(view, 2131427680);
          if (iconView != null) {
             missingId = 2131427751;
-            TextView labelView = (TextView)ViewFinder.find(view, 2131427751);
+            TextView labelView = (TextView)ViewBindings.findChildViewById(view, 2131427751);
             if (labelView != null) {
                LinearLayout root = (LinearLayout)view;
                IconRowBinding binding = new IconRowBinding(root, iconView, labelView);
@@ -390,6 +386,23 @@ public final class ResultAdapter extends ItemAdapter {
    public final int tileHeight() {
       // Height follows the poster shape, rounded down. For example, width 300 with aspect 1.5
       // gives 200.
-      return MathUtils.floorToInt(this.width / this.shape.aspectRatio);
+      return (int) Math.floor(this.width / this.shape.aspectRatio);
+   }
+
+   /** The callers' other names: update, replace and submit are setItems; append is addTiles. */
+   public final void update(List list, List trailing) {
+      this.setItems(list, trailing);
+   }
+
+   public final void replace(List list, List trailing) {
+      this.setItems(list, trailing);
+   }
+
+   public final void submit(List list, List trailing) {
+      this.setItems(list, trailing);
+   }
+
+   public final void append(List list) {
+      this.addTiles(new ArrayList(list));
    }
 }

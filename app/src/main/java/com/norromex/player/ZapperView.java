@@ -1,30 +1,28 @@
 package com.norromex.player;
 
-import app.image.ImageLoader;
-import app.image.ImageLoaderProvider;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import coil.transition.Transition;
 
 import app.catalog.GuideUtils;
 
 import app.browse.views.ChannelRowBinding;
 import app.browse.views.ImageRowBinding;
 
-import app.ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import app.collections.ArrayHelper;
-import app.collections.BackdropSource;
-import app.collections.CollectionUtils;
+import java.util.Arrays;
+
+import kotlin.collections.CollectionsKt;
 
 import app.channels.LiveChannel;
 
-import app.dispatch.StateFactory;
+import kotlin.jvm.functions.Function1;
 
-import app.imageload.ImageRequestBuilder;
+import kotlin.ranges.RangesKt;
 
-import app.functions.Callback;
-
-import app.ranges.RangeUtils;
-
-import app.text.TextPattern;
+import kotlin.text.Regex;
 
 import com.norromex.R;
 
@@ -95,7 +93,7 @@ public final class ZapperView extends FrameLayout {
     java.util.Arrays.fill(rowState, -1);
   }
 
-  public List<LiveChannel> channels = BackdropSource.EMPTY;
+  public List<LiveChannel> channels = CollectionsKt.emptyList();
   public String playing;
   public boolean showProgrammes;
   public final HashMap<String, String> programmeTitles = new HashMap<String, String>();
@@ -105,12 +103,12 @@ public final class ZapperView extends FrameLayout {
    */
   public int cursor;
 
-  public Callback onRowsChanged;
+  public Function1<List<String>, kotlin.Unit> onRowsChanged;
   /**
    * Last row-code list sent to onRowsChanged; starts as EMPTY so the first real list always
    * differs and is reported.
    */
-  public Object lastRows = BackdropSource.EMPTY;
+  public Object lastRows = CollectionsKt.emptyList();
 
   {
     android.content.Context ctx = getContext();
@@ -134,22 +132,22 @@ public final class ZapperView extends FrameLayout {
     LayoutInflater.from(context).inflate(R.layout.rebelplayer_guide_zapper, this);
     // Resolve the overlay's views; the first missing one is reported.
     int missingId = 2131427484;
-    ImageView leftIcon = (ImageView) ViewFinder.findChild(this, 2131427484);
+    ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(this, 2131427484);
     if (leftIcon != null) {
       missingId = 2131427485;
-      ImageView rightIcon = (ImageView) ViewFinder.findChild(this, 2131427485);
+      ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(this, 2131427485);
       if (rightIcon != null) {
         missingId = 2131427496;
-        if ((FrameLayout) ViewFinder.findChild(this, 2131427496) != null) {
+        if ((FrameLayout) ViewBindings.findChildViewById(this, 2131427496) != null) {
           missingId = 2131427558;
-          View separator = ViewFinder.findChild(this, 2131427558);
+          View separator = ViewBindings.findChildViewById(this, 2131427558);
           if (separator != null) {
             missingId = 2131427725;
-            if ((TextView) ViewFinder.findChild(this, 2131427725) != null) {
+            if ((TextView) ViewBindings.findChildViewById(this, 2131427725) != null) {
               missingId = 2131427931;
-              if ((LinearLayout) ViewFinder.findChild(this, 2131427931) != null) {
+              if ((LinearLayout) ViewBindings.findChildViewById(this, 2131427931) != null) {
                 missingId = 2131427993;
-                LinearLayout container = (LinearLayout) ViewFinder.findChild(this, 2131427993);
+                LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(this, 2131427993);
                 if (container != null) {
                   binding = new ImageRowBinding(this, leftIcon, rightIcon, separator, container);
                   LayoutInflater inflater = LayoutInflater.from(context);
@@ -163,20 +161,20 @@ public final class ZapperView extends FrameLayout {
                     View rowView = inflater.inflate(
                         R.layout.rebelplayer_guide_zapper_row, binding.container, false);
                     int rowMissingId = 2131427559;
-                    View indicator = ViewFinder.findChild(rowView, 2131427559);
+                    View indicator = ViewBindings.findChildViewById(rowView, 2131427559);
                     if (indicator != null) {
                       rowMissingId = 2131427800;
-                      ImageView logo = (ImageView) ViewFinder.findChild(rowView, 2131427800);
+                      ImageView logo = (ImageView) ViewBindings.findChildViewById(rowView, 2131427800);
                       if (logo != null) {
                         rowMissingId = 2131427881;
-                        TextView name = (TextView) ViewFinder.findChild(rowView, 2131427881);
+                        TextView name = (TextView) ViewBindings.findChildViewById(rowView, 2131427881);
                         if (name != null) {
                           rowMissingId = 2131427898;
-                          TextView number = (TextView) ViewFinder.findChild(rowView, 2131427898);
+                          TextView number = (TextView) ViewBindings.findChildViewById(rowView, 2131427898);
                           if (number != null) {
                             rowMissingId = 2131427958;
                             TextView subtitle =
-                                (TextView) ViewFinder.findChild(rowView, 2131427958);
+                                (TextView) ViewBindings.findChildViewById(rowView, 2131427958);
                             if (subtitle != null) {
                               LinearLayout rowLayout = (LinearLayout) rowView;
                               ChannelRowBinding row = new ChannelRowBinding(
@@ -219,10 +217,10 @@ public final class ZapperView extends FrameLayout {
 
   /** The channel directly under the cursor, or null when there is none. */
   public final LiveChannel getCursorChannel() {
-    return (LiveChannel) CollectionUtils.getOrNull(cursor, channels);
+    return (LiveChannel) CollectionsKt.getOrNull(channels, cursor);
   }
 
-  public final Callback getOnRowsChanged() {
+  public final Function1<List<String>, kotlin.Unit> getOnRowsChanged() {
     return onRowsChanged;
   }
 
@@ -231,7 +229,7 @@ public final class ZapperView extends FrameLayout {
     return showProgrammes;
   }
 
-  public final void setOnRowsChanged(Callback callback) {
+  public final void setOnRowsChanged(Function1<List<String>, kotlin.Unit> callback) {
     onRowsChanged = callback;
   }
 
@@ -265,7 +263,7 @@ public final class ZapperView extends FrameLayout {
     if (channels.isEmpty()) {
       return;
     }
-    int target = RangeUtils.coerceIn(cursor + delta, 0, channels.size() - 1);
+    int target = RangesKt.coerceIn(cursor + delta, 0, channels.size() - 1);
     if (target == cursor) {
       return;
     }
@@ -295,7 +293,7 @@ public final class ZapperView extends FrameLayout {
       // Slot 3 maps to the cursor; for example cursor 1 gives slots 0 and 1 the indices -2 and -1,
       // which have no channel, so those rows hide.
       LiveChannel channel =
-          (LiveChannel) CollectionUtils.getOrNull(slot - CENTER + cursor, channels);
+          (LiveChannel) CollectionsKt.getOrNull(channels, slot - CENTER + cursor);
       if (channel == null) {
         views.getRoot().setVisibility(INVISIBLE);
         // Clearing the cached code makes the row re-render fully once a channel fills it again.
@@ -308,29 +306,29 @@ public final class ZapperView extends FrameLayout {
       int state = 0;
       // State 3 means a row that is both the cursor and the playing channel; cursor colours win
       // over playing colours below.
-      if (Objects.equals(channel.channelCode, playing)) {
+      if (Objects.equals(channel.code, playing)) {
         state += 2;
       }
       if (slot == CENTER) {
         state += 1;
       }
-      boolean sameChannel = Objects.equals(rowChannelCode[slot], channel.channelCode);
+      boolean sameChannel = Objects.equals(rowChannelCode[slot], channel.code);
 
       // Full re-render path: channel slot is now a different code.
       if (!sameChannel) {
-        rowChannelCode[slot] = channel.channelCode;
-        views.number.setText(String.valueOf(channel.channelNumber));
-        TextPattern timePattern = GuideUtils.timePattern;
-        views.name.setText(GuideUtils.collapseSpaces(channel.channelName));
-        String logoUrl = channel.logoUrl;
+        rowChannelCode[slot] = channel.code;
+        views.number.setText(String.valueOf(channel.number));
+        Regex timePattern = GuideUtils.timePattern;
+        views.name.setText(GuideUtils.collapseSpaces(channel.name));
+        String logoUrl = channel.logo;
         if (logoUrl == null) {
           views.logo.setImageDrawable(null);
         } else {
-          ImageLoader loader = ImageLoaderProvider.getImageLoader(views.logo.getContext());
-          ImageRequestBuilder request = new ImageRequestBuilder(views.logo.getContext());
-          request.data = logoUrl;
+          ImageLoader loader = Coil.imageLoader(views.logo.getContext());
+          ImageRequest.Builder request = new ImageRequest.Builder(views.logo.getContext());
+          request.data(logoUrl);
           request.target(views.logo);
-          request.stateFactory = StateFactory.INSTANCE;
+          request.transitionFactory(Transition.Factory.NONE);
           loader.enqueue(request.build());
         }
         // A new channel invalidates the cached styling, so the tint path runs even when the state
@@ -340,7 +338,7 @@ public final class ZapperView extends FrameLayout {
 
       String programme = null;
       if (showProgrammes) {
-        programme = programmeTitles.get(channel.channelCode);
+        programme = programmeTitles.get(channel.code);
         // An empty title is treated like a missing one, so the subtitle line is hidden rather than
         // shown blank.
         if (programme != null && programme.length() <= 0) {
@@ -384,12 +382,12 @@ public final class ZapperView extends FrameLayout {
   }
 
   private void notifyRowsIfChanged() {
-    ArrayList<String> codes = ArrayHelper.toList(rowChannelCode);
+    ArrayList<String> codes = new ArrayList<>(Arrays.asList(rowChannelCode));
     // Compared by list contents, so a refresh that leaves the same channels in view sends no
     // callback.
     if (!codes.equals(lastRows)) {
       lastRows = codes;
-      Callback callback = onRowsChanged;
+      Function1<List<String>, kotlin.Unit> callback = onRowsChanged;
       if (callback != null) {
         callback.invoke(codes);
       }
