@@ -4,6 +4,12 @@ import app.catalog.CatalogItem;
 
 import app.rows.SearchCallbacks;
 
+import app.rows.TileRow;
+
+import app.rows.TileRowHolder;
+
+import app.rows.TileRowListener;
+
 import app.rows.TileViewHolder;
 
 import android.app.Dialog;
@@ -39,6 +45,15 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 			case 9:
 				((Dialog)object).dismiss();
 				return;
+			case 11:
+				TileRowHolder tileRowHolder = (TileRowHolder)object;
+				TileRow tileRow = tileRowHolder.row;
+				if (tileRow != null) {
+					TileRowListener onRowExpandToggled = (TileRowListener)tileRowHolder.host;
+					onRowExpandToggled.onRowExpandToggled(tileRow);
+					return;
+				}
+				break;
 			case 12:
 				TileViewHolder catalogItemHolder = (TileViewHolder)object;
 				CatalogItem item = catalogItemHolder.item;

@@ -11,47 +11,46 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.binding.HttpRequestBuilder;
 import app.reels.ReelDiffCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.DiffUtil;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 
-import x1.E_2;
-import x1.O_2;
-import x1.P_2;
-import x1.Y_2;
-import x1.c0_2;
-import x1.d0_2;
-import x1.n0_2;
-
-public final class TileRowAdapter extends O_2 {
-    public final BaseFragment host;
-    public final d0_2 recycledPool;
+public final class TileRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final Fragment host;
+    public final RecyclerView.RecycledViewPool recycledPool;
     public final int horizontalSpacing;
-    public final j3.l_2 tileWidthFor;
+    public final Function1 tileWidthFor;
     public final boolean expandable;
     /**
      * Starts as an empty list, so the count is 0 before any rows are set.
      */
-    public List<TileRow> rows = Y2.s_2.h;
+    public List<TileRow> rows = CollectionsKt.emptyList();
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return this.rows.size();
     }
 
     @Override
-    public final void j(RecyclerView recyclerView) {
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         android.support.v4.media.session.b_2.T(recyclerView);
     }
 
     @Override
-    public final n0_2 m(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         // Inflation attaches nothing to the parent; the holder is returned unattached, as
@@ -83,35 +82,29 @@ public final class TileRowAdapter extends O_2 {
     /**
      * The reserved value is not kept.
      */
-    public TileRowAdapter(TileRowListener tileRowListener, j3.l_2 tileWidthFor, int horizontalSpacing, int reserved, boolean expandable) {
-        this.host = (BaseFragment) tileRowListener;
+    public TileRowAdapter(TileRowListener tileRowListener, Function1 tileWidthFor, int horizontalSpacing, int reserved, boolean expandable) {
+        this.host = (Fragment) tileRowListener;
         this.tileWidthFor = tileWidthFor;
         this.horizontalSpacing = horizontalSpacing;
         this.expandable = expandable;
         // Shared pool keeping up to 40 recycled row views of type 0.
-        d0_2 recycledViewPool = new d0_2();
-        c0_2 scrap = recycledViewPool.a(0);
-        scrap.b = 40;
-        ArrayList arrayList = scrap.a;
-        // Trims any views already held beyond the new limit of 40.
-        while (arrayList.size() > 40) {
-            arrayList.remove(arrayList.size() - 1);
-        }
+        RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
+        recycledViewPool.setMaxRecycledViews(0, 40);
         this.recycledPool = recycledViewPool;
     }
 
     public final void setRows(List<TileRow> list) {
         List<TileRow> old = this.rows;
         // A copy is taken so later changes to the caller's list cannot disturb the diff base.
-        List<TileRow> src = Y2.j.k0(list);
-        x1.q_2 diffResult = x1.b_2.e(new ReelDiffCallback(2, old, src), false);
+        List<TileRow> src = CollectionsKt.toList(list);
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ReelDiffCallback(2, old, src), false);
         // Rows are replaced before the diff result is dispatched, so callbacks see the new list.
         this.rows = src;
-        diffResult.a(new u1.g_2(this));
+        diffResult.dispatchUpdatesTo(new AdapterListUpdateCallback(this));
     }
 
     @Override
-    public final void k(n0_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         int i2;
         TileRowHolder tileRowHolder = (TileRowHolder) holder;
         TileRow row = this.rows.get(i);
@@ -120,10 +113,10 @@ public final class TileRowAdapter extends O_2 {
         HttpRequestBuilder httpRequestBuilder = tileRowHolder.binding;
         ((TextView) httpRequestBuilder.title).setText(row.title);
         List items = row.tiles;
-        int intValue = ((Number) tileRowHolder.tileWidthFor.b(row)).intValue();
+        int intValue = ((Number) tileRowHolder.tileWidthFor.invoke(row)).intValue();
         // Height follows width and the poster aspect ratio. Example: width 300 with ratio 1.5
         // gives 200.
-        int height = Y2.b_2.D(intValue / row.orientation.aspectRatio);
+        int height = MathKt.roundToInt(intValue / row.orientation.aspectRatio);
         HorizontalGridView gridView2 = tileRowHolder.grid;
         if (gridView2 != null) {
             int top = gridView2.getPaddingTop();
@@ -157,23 +150,22 @@ public final class TileRowAdapter extends O_2 {
         load_more.setVisibility(i2);
         load_more.setText(row.expanded ? 2131951676 : 2131951677);
         ResultAdapter adapter = tileRowHolder.tileAdapter;
-        int i4 = adapter.tileWidth;
-        P_2 observer = adapter.a;
+        int i4 = adapter.width;
         // Width and shape are pushed as a partial-change payload only when they differ, so
         // unchanged tiles are not redrawn.
-        if (!(i4 == intValue && adapter.orientation == row.orientation)) {
-            adapter.tileWidth = intValue;
-            adapter.orientation = row.orientation;
-            observer.d(0, ((List) adapter.items).size(), ResultAdapter.PAYLOAD_SIZE);
+        if (!(i4 == intValue && adapter.shape == row.orientation)) {
+            adapter.width = intValue;
+            adapter.shape = row.orientation;
+            adapter.notifyItemRangeChanged(0, ((List) adapter.items).size(), ResultAdapter.PAYLOAD_SIZE);
         }
-        if (adapter.expanded != row.expanded) {
-            adapter.expanded = row.expanded;
-            observer.d(0, ((List) adapter.items).size(), ResultAdapter.PAYLOAD_EXPANDED);
+        if (adapter.badgeShown != row.expanded) {
+            adapter.badgeShown = row.expanded;
+            adapter.notifyItemRangeChanged(0, ((List) adapter.items).size(), ResultAdapter.PAYLOAD_BADGE);
         }
         // The placeholder shows only while the tile list is null.
         linearLayout.setVisibility(items == null ? 0 : 8);
         if (items == null) {
-            Y2.s_2 empty = Y2.s_2.h;
+            List empty = CollectionsKt.emptyList();
             adapter.submit(empty, empty);
             // The requested flag makes a rebind of an unloaded row ask the host only once.
             if (!row.requested) {
@@ -185,26 +177,19 @@ public final class TileRowAdapter extends O_2 {
         }
         adapter.submit(items, row.trailing);
         // The saved index is clamped to the item range. An empty adapter clamps to 0.
-        int clamp = Y.h_2.j(row.selectedIndex, 0, Math.max(0, ((List) adapter.items).size() - 1));
+        int clamp = RangesKt.coerceIn(row.selectedIndex, 0, Math.max(0, ((List) adapter.items).size() - 1));
         if (gridView2 != null) {
             gridView2.setSelectedPosition(clamp);
             return;
         }
-        Y_2 layoutManager = ((RecyclerView) httpRequestBuilder.list).getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = ((RecyclerView) httpRequestBuilder.list).getLayoutManager();
         if (!(layoutManager instanceof LinearLayoutManager)) {
             layoutManager = null;
         }
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
         if (linearLayoutManager != null) {
-            // Sets the pending scroll target directly and drops any saved state so the restore
-            // does not override it.
-            linearLayoutManager.x = clamp;
-            linearLayoutManager.y = 0;
-            E_2 pendingState = linearLayoutManager.A;
-            if (pendingState != null) {
-                pendingState.h = -1;
-            }
-            linearLayoutManager.D0();
+            // Scrolls to the saved tile at the start, which also drops any pending saved state.
+            linearLayoutManager.scrollToPositionWithOffset(clamp, 0);
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.rows;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.binding.HttpRequestBuilder;
 import app.browse.ClickDispatcher;
 import app.browse.ScrollListener;
 import app.catalog.PosterShape;
 import app.common.ChipCheckListener;
-import app.common.EpisodeRepository;
+import coil.adapter.EpisodeRepository;
 
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,27 +17,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import x1.d0_2;
-import x1.n0_2;
+import kotlin.jvm.functions.Function1;
 
-public final class TileRowHolder extends n0_2 {
+public final class TileRowHolder extends RecyclerView.ViewHolder {
     public final HttpRequestBuilder binding;
-    public final BaseFragment host;
+    public final Fragment host;
     public final HorizontalGridView grid;
     public final ResultAdapter tileAdapter;
-    public final j3.l_2 tileWidthFor;
+    public final Function1 tileWidthFor;
     public TileRow row;
 
     /**
      * The tile adapter, layout and pool are set once here; the bound row changes later in onBind.
      */
-    public TileRowHolder(HttpRequestBuilder httpRequestBuilder, TileRowListener tileRowListener, j3.l_2 tileWidthFor, int spacing, boolean expandable, d0_2 pool) {
+    public TileRowHolder(HttpRequestBuilder httpRequestBuilder, TileRowListener tileRowListener, Function1 tileWidthFor, int spacing, boolean expandable, RecyclerView.RecycledViewPool pool) {
         super((LinearLayout) httpRequestBuilder.root);
         Intrinsics.checkNotNullParameter(tileRowListener, "host");
         Intrinsics.checkNotNullParameter(tileWidthFor, "tileWidthFor");
         Intrinsics.checkNotNullParameter(pool, "pool");
         this.binding = httpRequestBuilder;
-        this.host = (BaseFragment) tileRowListener;
+        this.host = (Fragment) tileRowListener;
         this.tileWidthFor = tileWidthFor;
         ResultAdapter resultAdapter = new ResultAdapter(1, PosterShape.LANDSCAPE, expandable, new EpisodeRepository(this, 28));
         this.tileAdapter = resultAdapter;
@@ -64,18 +63,17 @@ public final class TileRowHolder extends n0_2 {
             gridView.setAdapter(resultAdapter);
             gridView.setOnChildViewHolderSelectedListener(new ScrollListener(this, 5));
         } else {
-            recyclerView.getContext();
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView.getContext(), 0, false);
             // Lets a nested list prefetch items ahead of time.
-            linearLayoutManager.z = true;
+            linearLayoutManager.setRecycleChildrenOnDetach(true);
             recyclerView.setLayoutManager(linearLayoutManager);
-            recyclerView.i(new ListSpacingDecoration(spacing, true));
+            recyclerView.addItemDecoration(new ListSpacingDecoration(spacing, true));
             recyclerView.setItemViewCacheSize(6);
             recyclerView.setRecycledViewPool(pool);
             android.support.v4.media.session.b_2.T(recyclerView);
             recyclerView.setAdapter(resultAdapter);
             // Kind 0 writes the settled position back into this holder's current row.
-            recyclerView.j(new TileScrollListener(linearLayoutManager, 0, this));
+            recyclerView.addOnScrollListener(new TileScrollListener(linearLayoutManager, 0, this));
         }
         ClickDispatcher clickListener = new ClickDispatcher(this, 11);
         ((TextView) this.binding.loadMore).setOnClickListener(clickListener);

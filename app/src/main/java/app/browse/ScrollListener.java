@@ -1,0 +1,68 @@
+package app.browse;
+
+import app.rows.TileRow;
+
+import app.rows.TileRowHolder;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
+
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Child-selection listener shared by several screens; kind picks behaviour and the type of target.
+ */
+public final class ScrollListener extends OnChildViewHolderSelectedListener {
+	public final int kind;
+	public final Object target;
+
+	public ScrollListener(Object object, int kind) {
+		super();
+		this.kind = kind;
+		this.target = object;
+	}
+
+	@Override
+	public final void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder child, int position, int subposition) {
+		switch(kind) {
+			case 1:
+				Intrinsics.checkNotNullParameter(recyclerView, "parent");
+				RecyclerView grid = (RecyclerView)target;
+				int childCount = ((VerticalGridView)grid).getChildCount();
+				ViewGroup viewGroup = grid;
+				for(int j = 0; j < childCount; ++j) {
+					View view = viewGroup.getChildAt(j);
+					int i2 = grid.getChildAdapterPosition(view);
+					float targetAlpha = 1f;
+					// Rows above the selected position fade out, the rest fade back in; unresolved
+					// positions stay visible.
+					if (i2 >= 0 && i2 < position) {
+						targetAlpha = 0f;
+					}
+					if (view.getAlpha() != targetAlpha) {
+						// Animates only when alpha differs, so repeated selections do not restart
+						// animations.
+						view.animate().alpha(targetAlpha).setDuration(0x104).setInterpolator(new DecelerateInterpolator(2f)).start();
+					}
+				}
+				return;
+			case 5:
+				Intrinsics.checkNotNullParameter(recyclerView, "parent");
+				// Negative positions are ignored so the remembered selection stays valid.
+				if (position >= 0) {
+					TileRow row = ((TileRowHolder)target).row;
+					if (row != null) {
+						row.selectedIndex = position;
+						return;
+					}
+				}
+				return;
+			default:
+		}
+	}
+}
