@@ -15,11 +15,12 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.text.MatchResult;
 import kotlin.text.Regex;
+import kotlin.text.RegexOption;
 import kotlin.text.StringsKt;
 
 public final class PosterUtils {
-    public static final Regex SIZE_PATTERN = new Regex("(\\d+)\\s*[x*×]\\s*(\\d+)");
-    public static final Regex GIF_PATTERN = new Regex("\\.gif(\\?|$)");
+    public static final Regex SIZE_PATTERN = new Regex("(\\d+)\\s*[x*×]\\s*(\\d+)", RegexOption.IGNORE_CASE);
+    public static final Regex GIF_PATTERN = new Regex("\\.gif(\\?|$)", RegexOption.IGNORE_CASE);
     public static final Set ICON_KINDS = Collections.singleton("icon");
     public static final Set POSTER_KINDS = ArraysKt.toSet(new String[]{"stage", "banner", "poster"});
     public static final int[] POSTER_WIDTHS = {160, 240, 320, 400, 560, 800, 1280};
