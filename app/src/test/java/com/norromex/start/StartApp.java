@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.catalog.PosterUtils;
+import app.drama.DramaLoader;
 import app.settings.SettingsStore;
 
 import java.io.File;
@@ -57,6 +58,8 @@ public class StartApp {
         try (StubServer stub = StubServer.start(Integer.getInteger("start.port", 0))) {
             new SettingsStore(app).setApiBaseUrl(stub.baseUrl);
             PosterUtils.imageBaseUrl = stub.baseUrl + "/images/";
+            DramaLoader.cinemetaUrl = stub.baseUrl;
+            DramaLoader.introDbUrl = stub.baseUrl;
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             ResolveInfo info = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
             launch.setClassName(app, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

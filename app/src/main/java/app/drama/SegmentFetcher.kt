@@ -10,10 +10,10 @@ class SegmentFetcher(val httpClient: suspend (String) -> String?) {
 
     private val imdbPattern = Pattern.compile("tt\\d{7,}")
 
-    suspend fun fetchSegments(query: SegmentQuery, durationMs: Long): List<SkipSegment> {
+    suspend fun fetchSegments(query: SkipQuery, durationMs: Long): List<SkipSegment> {
         // A duration of zero or less, or an empty title list, returns nothing before any request
         // is made.
-        if (durationMs <= 0L || query.titles.isEmpty()) {
+        if (durationMs <= 0L || query.names.isEmpty()) {
             return emptyList()
         }
         val season = query.season
@@ -26,10 +26,10 @@ class SegmentFetcher(val httpClient: suspend (String) -> String?) {
 
         // Titles that normalize to the same form are searched once, but all of them still count as
         // a match further down.
-        val uniqueTitles = query.titles.distinctBy { SegmentRules.normalizeTitle(it) }
-        val hits = mutableListOf<SearchResult>()
+        val uniqueTitles = query.names.distinctBy { SkipSegments.normalizeTitle(it) }
+        val hits = mutableListOf<SkipCandidate>()
         for (title in uniqueTitles) {
-            val url = "https://v3-cinemeta.strem.io".toHttpUrl().newBuilder()
+            val url = DramaLoader.cinemetaUrl.toHttpUrl().newBuilder()
                 .addPathSegments("catalog/" + (if (query.season != null) "series" else "movie") + "/top")
                 .addPathSegment("search=$title.json")
                 .build()
@@ -43,7 +43,7 @@ class SegmentFetcher(val httpClient: suspend (String) -> String?) {
             // instead of risking a match from an incomplete list.
             if (metas.length() >= 100) throw IllegalArgumentException("Truncated search")
 
-            val results = mutableListOf<SearchResult>()
+            val results = mutableListOf<SkipCandidate>()
             for (i in 0 until metas.length()) {
                 val obj = metas.optJSONObject(i) ?: continue
                 var id = obj.optString("imdb_id")
@@ -56,29 +56,29 @@ class SegmentFetcher(val httpClient: suspend (String) -> String?) {
                     // Only the first four characters of releaseInfo are read, so "2019-2023" gives
                     // 2019.
                     val year = obj.optString("releaseInfo").take(4).toIntOrNull()
-                    results.add(SearchResult(year, id, name, type))
+                    results.add(SkipCandidate(year, id, name, type))
                 }
             }
             hits.addAll(results)
         }
 
-        val allTitles = query.titles.map { SegmentRules.normalizeTitle(it) }
+        val allTitles = query.names.map { SkipSegments.normalizeTitle(it) }
         val family = allTitles.filter { it.isBlank().not() }.toSet()
 
         val typePath = if (season != null) "series" else "movie"
         // A missing year on either side passes this filter, but the check after firstOrNull drops
         // a first hit without a year when a year was asked for.
-        val hit = hits.filter { it.type == typePath }
-            .filter { SegmentRules.normalizeTitle(it.name) in family }
+        val hit = hits.filter { it.kind == typePath }
+            .filter { SkipSegments.normalizeTitle(it.name) in family }
             .filter { query.year == null || it.year == null || it.year == query.year }
-            .distinctBy { it.id }
+            .distinctBy { it.imdbId }
             .firstOrNull()
             ?.takeIf { query.year == null || it.year == query.year }
-            ?.id?.takeIf { imdbPattern.matcher(it).matches() }
+            ?.imdbId?.takeIf { imdbPattern.matcher(it).matches() }
 
         if (hit == null) return emptyList()
 
-        val urlBuilder = "https://api.theintrodb.org/v3/media".toHttpUrl().newBuilder()
+        val urlBuilder = (DramaLoader.introDbUrl + "/v3/media").toHttpUrl().newBuilder()
             .addQueryParameter("imdb_id", hit)
             .addQueryParameter("duration_ms", durationMs.toString())
 
@@ -96,7 +96,7 @@ class SegmentFetcher(val httpClient: suspend (String) -> String?) {
         if (season != null && json.optInt("episode", -1) != query.episode) return emptyList()
 
         val results = mutableListOf<SkipSegment>()
-        listOf("intro" to SegmentKind.INTRO, "recap" to SegmentKind.RECAP, "credits" to SegmentKind.CREDITS).forEach { (key, kind) ->
+        listOf("intro" to SkipKind.INTRO, "recap" to SkipKind.RECAP, "credits" to SkipKind.CREDITS).forEach { (key, kind) ->
             val arr = json.optJSONArray(key) ?: return@forEach
             for (i in 0 until arr.length()) {
                 val obj = arr.optJSONObject(i) ?: continue
@@ -106,11 +106,11 @@ class SegmentFetcher(val httpClient: suspend (String) -> String?) {
                 val start = if (obj.isNull("start_ms")) 0L else obj.opt("start_ms").asLongOrNull() ?: continue
                 // Credits without an end run to the end of the media
                 val end = if (obj.isNull("end_ms")) {
-                    if (kind == SegmentKind.CREDITS) durationMs else continue
+                    if (kind == SkipKind.CREDITS) durationMs else continue
                 } else obj.opt("end_ms").asLongOrNull() ?: continue
 
                 val segment = SkipSegment(kind, start, end)
-                if (SegmentRules.isValid(segment, durationMs)) results.add(segment)
+                if (SkipSegments.isCompletedBy(segment, durationMs)) results.add(segment)
             }
         }
         // Identical segments are dropped before sorting.

@@ -8,7 +8,7 @@ import java.security.MessageDigest
 
 class SegmentCacheLoader(
     private val mediaId: String,
-    private val mediaType: String,
+    private val mediaType: String?,
     private val lookupKey: String,
     private val durationMs: Long,
     private val context: Context
@@ -34,8 +34,8 @@ class SegmentCacheLoader(
             val arr = cached.getJSONArray("segments")
             return (0 until arr.length()).map { i ->
                 val obj = arr.getJSONObject(i)
-                SkipSegment(SegmentKind.valueOf(obj.getString("kind")), obj.getLong("start"), obj.getLong("end"))
-            }.filter { SegmentRules.isValid(it, durationMs) }
+                SkipSegment(SkipKind.valueOf(obj.getString("kind")), obj.getLong("start"), obj.getLong("end"))
+            }.filter { SkipSegments.isCompletedBy(it, durationMs) }
         }
 
         // If the clock reads earlier than DramaLoader.cacheTimestamp, nothing is fetched.
@@ -48,7 +48,7 @@ class SegmentCacheLoader(
 
         val segmentArr = JSONArray()
         segments.forEach { segment ->
-            segmentArr.put(JSONObject().put("kind", segment.kind.name).put("start", segment.start).put("end", segment.end))
+            segmentArr.put(JSONObject().put("kind", segment.kind.name).put("start", segment.startMs).put("end", segment.endMs))
         }
 
         // An empty result is kept for 30 minutes so it is retried soon; a found result is kept for

@@ -1,12 +1,13 @@
 package app.drama
 
 import android.content.Context
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import java.util.concurrent.CancellationException
 
 class SegmentLoadTask(
     private val mediaId: String,
-    private val mediaType: String,
+    private val mediaType: String?,
     private val lookupKey: String,
     private val durationMs: Long,
     private val context: Context
@@ -14,10 +15,12 @@ class SegmentLoadTask(
     suspend fun load(): List<SkipSegment> {
         return try {
             // After 15 seconds the timeout cancels the load, and the resulting exception falls
-            // into the general catch, giving an empty list.
+            // into its own catch, giving an empty list.
             withTimeout(15000L) {
                 SegmentCacheLoader(mediaId, mediaType, lookupKey, durationMs, context).load()
             }
+        } catch (e: TimeoutCancellationException) {
+            emptyList()
         } catch (e: CancellationException) {
             // Other cancellations are rethrown so the caller's cancellation still works; any
             // remaining error yields no segments.
