@@ -42,7 +42,7 @@ class MainActivity : AppCompatActivity() {
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             // If fragment signals it can go back internally consume back event.
-            if ((currentFragment() as? KeyInputTarget)?.goBack() == true) return
+            if ((currentFragment() as? KeyInputTarget)?.isExpanded() == true) return
             // Otherwise, if it is not currently at what activity considers being home navigate to that.
             if (currentDestination != Destination.HOME) {
                 navigateTo(Destination.HOME, null)
@@ -148,9 +148,9 @@ class MainActivity : AppCompatActivity() {
                     it.alpha = 0f
                     it.animate().alpha(1.0f).setDuration(180).start()
                 }
-                animateTo(expandedWidth)
+                animateTo(panelWidth)
                 // Focus goes to the item for the selected destination, if there is one.
-                items[selectedDestination]?.let { it.root.requestFocus() }
+                items[current]?.let { it.root.requestFocus() }
             }
         }
         (currentFragment() as? KeyInputTarget)?.setExpanded(true)
@@ -304,7 +304,7 @@ class MainActivity : AppCompatActivity() {
             // if it refuses focus, the fragment takes focus.
             if (focus == null || !focus.isAttachedToWindow || !focus.isShown || !focus.requestFocus()) {
                 (currentFragment() as? KeyInputTarget)?.run {
-                    requestFocus()
+                    canGoBack()
                 }
             }
         }
@@ -322,7 +322,7 @@ class MainActivity : AppCompatActivity() {
         // Navigating to the current destination only gives focus back to its fragment.
         if (destination == currentDestination) {
             (currentFragment() as? KeyInputTarget)?.run {
-                requestFocus()
+                canGoBack()
             }
             return
         }
@@ -357,7 +357,7 @@ class MainActivity : AppCompatActivity() {
         }
         // Let the new fragment take focus.
         (newFragment as? KeyInputTarget)?.run {
-            requestFocus()
+            canGoBack()
         }
     }
 }
