@@ -117,5 +117,3 @@ public final class StreamUrls {
         coil.Coil.imageLoader(view.getContext()).enqueue(request);
     }
 }
-
-}

@@ -1,5 +1,7 @@
 package app.update;
 
+import app.catalog.MediaJsonMapper;
+import app.catalog.RemoteTask;
 
 import app.net.HttpClients;
 import app.net.HttpException;
@@ -69,6 +71,19 @@ public static void startUpdate(final Context context, final AppRelease release)
         state.setValue(new Downloading(release, null));
         final UpdateContinuation updateContinuation = new UpdateContinuation(applicationContext, release, null);
         BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, updateContinuation);
+    }
+
+    public static Object runCheck(final Continuation continuation)
+     {
+        final MutableStateFlow<UpdateState> state = Updater.state;
+
+        if (state.getValue() instanceof Downloading) {
+            return null;
+        }
+
+        state.setValue(Checking.INSTANCE);
+        final RemoteTask remoteTask = new RemoteTask(4, null);
+        return BuildersKt.async(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, remoteTask).await(continuation);
     }
 
     public static final void install(final Context context, final AppRelease release) throws IOException, NoSuchAlgorithmException
@@ -158,7 +173,7 @@ public static void startUpdate(final Context context, final AppRelease release)
                         if (sha != null) {
                             byte[] digest = messageDigest.digest();
                             Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
-                            if (!ArraysKt.joinToString(digest, "", "", "", -1, "...", b -> String.format("%02x", b)).equals(sha)) {
+                            if (!ArraysKt.joinToString(digest, "", "", "", -1, "...", new MediaJsonMapper(6)).equals(sha)) {
                                 throw new UpdateException("APK checksum mismatch");
                             }
                         }

@@ -11,8 +11,10 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.StubServer
+import stubs.UpdateApi
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -58,6 +61,24 @@ class UpdaterTest {
         Updater.startUpdate(context, release)
         awaitState { it !is Downloading }
         if (Updater.state.value is InstallFailed) withTimeout(10_000) { event.await() } else null.also { event.cancel() }
+    }
+
+    private fun check(): AppRelease? = runBlocking { suspendCoroutineUninterceptedOrReturn { Updater.runCheck(it) } }
+
+    @Test
+    fun checkFindsTheNewerReleaseAndItsUpdateInstalls() {
+        val release = check()!!
+        assertEquals(401, release.versionCode)
+        assertEquals(Available(release), Updater.state.value)
+        Updater.startUpdate(context, release)
+        assertEquals(Installing(release), awaitState { it !is Downloading })
+    }
+
+    @Test
+    fun releaseOf400OrLessIsNoUpdate() {
+        UpdateApi.releases.removeIf { it["versionCode"].asInt > 400 }
+        assertNull(check())
+        assertEquals(UpToDate.INSTANCE, Updater.state.value)
     }
 
     @Test
