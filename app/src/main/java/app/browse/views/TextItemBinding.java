@@ -14,6 +14,7 @@ public final class TextItemBinding {
 
     public TextItemBinding(TextView textView) {
         this.textView = textView;
+        this.focusView = textView;
     }
 
     /**
@@ -29,9 +30,13 @@ public final class TextItemBinding {
     }
 
     /**
-     * Only textView is kept; the layout, title and subtitle arguments are ignored.
+     * textView and, as focusView, the third view are kept; the layout and the last view are ignored.
      */
     public TextItemBinding(FrameLayout rootLayout, TextView textView, TextView titleText, TextView subtitleText) {
         this.textView = textView;
+        this.focusView = titleText;
     }
+
+    /** The view focused when a dialog shows (DialogFactory's confirm view). */
+    public final TextView focusView;
 }

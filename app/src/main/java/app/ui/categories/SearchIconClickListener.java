@@ -23,6 +23,11 @@ public final class SearchIconClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (kind) {
+            case 9: {
+                ((android.app.Dialog) target).dismiss();
+                ((kotlin.jvm.functions.Function0) payload).invoke();
+                return;
+            }
             case 10: {
                 TvRailView rail = (TvRailView) target;
                 if (rail.onSelect != null) {
