@@ -15,7 +15,7 @@ import app.browse.views.ReelFeedBinding;
  * The mode fixes the argument type: 0 takes a page Integer, 1 a scrub position Float, any other a
  * seek fraction Float.
  */
-public final class ReelFeedCallback implements Function1 {
+public final class ReelFeedCallback implements Function1<Object, Unit> {
     public final int mode;
     public final ReelFeedActivity activity;
 
@@ -25,7 +25,7 @@ public final class ReelFeedCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Unit invoke(Object o) {
         switch (mode) {
             case 0: {
                 // detach the player from the view at this page

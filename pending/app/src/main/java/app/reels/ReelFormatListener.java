@@ -3,6 +3,7 @@ package app.reels;
 import android.util.Log;
 
 import androidx.media3.common.Format;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
@@ -23,7 +24,7 @@ public final class ReelFormatListener implements AnalyticsListener {
     }
 
     @Override
-    public final void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format) {
+    public final void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation evaluation) {
         String mimeType = format.sampleMimeType;
         if (mimeType == null) {
             return;

@@ -23,6 +23,7 @@ import coil.Coil
 import coil.request.ImageRequest
 import coil.size.Size
 import app.rows.BlurSpec
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.player.PlayerSource
@@ -49,32 +50,32 @@ import tasks.ActivityRunnable
  */
 internal class ReelFeedActivity : i() {
 
-    val uiHandler = Handler(Looper.getMainLooper())
+    @JvmField val uiHandler = Handler(Looper.getMainLooper())
 
     lateinit var binding: ReelFeedBinding
     lateinit var pool: PlayerPool
-    var chapterAdapter: ReelFeedAdapter? = null
+    @JvmField var chapterAdapter: ReelFeedAdapter? = null
 
     var loadJob: Job? = null
-    var currentPage = INITIAL_INDEX
+    @JvmField var currentPage = INITIAL_INDEX
 
-    var player: ExoPlayer? = null
+    @JvmField var player: ExoPlayer? = null
     var chapterRail: ReelChapterRailView? = null
     var lastCoverUrl: String? = null
-    var selectedChapterIndex = 0
-    var resumeRequested = false
-    var startPositionMs = 0L
+    @JvmField var selectedChapterIndex = 0
+    @JvmField var resumeRequested = false
+    @JvmField var startPositionMs = 0L
 
-    var controlsVisible = true
-    var scrubbing = false
+    @JvmField var controlsVisible = true
+    @JvmField var scrubbing = false
     var lastKeyTimeMs = 0L
 
     val isTelevisionLazy = lazy(ReelFeedAction(this, 2))
 
-    var reelInfo: Reel = Reel("", "", null, null, 0)
-    var chapters: List<ReelChapter> = emptyList()
+    @JvmField var reelInfo: Reel = Reel("", "", null, null, 0)
+    @JvmField var chapters: List<ReelChapter> = emptyList()
     var startChapter = 1
-    val playerViews = HashMap<Int, PlayerView>()
+    @JvmField val playerViews = HashMap<Int, PlayerView>()
 
     val refreshTask = ActivityRunnable(this, 3)
     val hideIconTask = ReelFeedRunnable(this, 0)
@@ -138,7 +139,7 @@ internal class ReelFeedActivity : i() {
         binding.backButton?.setOnClickListener(ReelFeedClickListener(this, 0))
         binding.titleText.text = reelInfo.title
         binding.chapterCounter.text = ""
-        binding.progressBar.onScrubStart = ReelFeedAction(this, 1)
+        binding.progressBar.onScrubStart = ReelFeedAction(this, 1) as () -> Unit
         binding.progressBar.onScrubMove = ReelFeedCallbacks(this, 1)
         binding.progressBar.onScrubStop = ReelFeedCallbacks(this, 2)
 
@@ -247,14 +248,14 @@ internal class ReelFeedActivity : i() {
                             // branch is entered only with a non-empty list, so the range is valid.
                             val playing = currentPage.coerceIn(0, list.size - 1)
                             view.chapters = list
-                            view.playingIndex = playing
-                            view.cursorIndex = if (list.size <= 0) 0 else playing.coerceIn(0, list.size - 1)
+                            view.playingPosition = playing
+                            view.cursor = if (list.size <= 0) 0 else playing.coerceIn(0, list.size - 1)
                             // Cached row positions are reset because the list may differ from the
                             // one the rail last showed.
-                            view.cachedTops.fill(-1)
-                            view.cachedBottoms.fill(-1)
+                            view.rowState.fill(-1)
+                            view.rowCursorState.fill(-1)
                             view.visibility = View.VISIBLE
-                            view.refresh()
+                            view.refreshRows()
                         }
                         true
                     }
@@ -392,7 +393,7 @@ internal class ReelFeedActivity : i() {
         // list without waiting for the coroutine.
         ReelProgressStore.cache = saved
         ReelProgressStore.revision++
-        ReelProgressStore.scope.launch(block = SaveProgressContinuation(saved, null))
+        ReelProgressStore.scope.launch(block = SaveProgressContinuation(saved, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun settlePage(page: Int) {
@@ -529,7 +530,7 @@ internal class ReelFeedActivity : i() {
     fun isTelevision(): Boolean = isTelevisionLazy.value as Boolean
 
     /** Ends a load that has shown no result after 20 s with the error slate. */
-    val loadingTimeout = Runnable { showError(this) }
+    @JvmField val loadingTimeout = Runnable { showError(this) }
 
     fun setLoading(loading: Boolean) {
         uiHandler.removeCallbacks(loadingTimeout)
@@ -558,7 +559,7 @@ internal class ReelFeedActivity : i() {
                 activity.getString(R.string.reel_error_open_reel),
                 activity.getString(R.string.action_retry),
                 null,
-                ReelFeedAction(activity, 0),
+                ReelFeedAction(activity, 0) as () -> Unit,
             )
         }
     }

@@ -40,6 +40,7 @@ import app.catalog.Episode
 import app.catalog.GuideUtils
 import app.catalog.PosterUtils
 import app.catalog.Season
+import app.catalog.StageArt
 import app.catalog.TitleCache
 import app.catalog.TitleDetail
 import com.norromex.player.PlayerActivity
@@ -455,8 +456,8 @@ class TitleActivity : i() {
     fun showTitle(detail: TitleDetail) {
         loadedTitle = detail
         binding.backdrop.updateArt(
-            PosterUtils.run {
-                PosterUtils.buildPosterEntries(detail.posters, detail.poster)
+            run {
+                PosterUtils.buildPosterEntries(detail.posters, detail.poster) as List<StageArt>
             }
         )
         if (isTvMode()) {
@@ -791,8 +792,8 @@ class TitleActivity : i() {
         val backdropContent = TitleCache.getMediaItem(contentId)
         if (backdropContent != null) {
             binding.backdrop.updateArt(
-                PosterUtils.run {
-                    PosterUtils.getLandscapeSlots(backdropContent)
+                run {
+                    PosterUtils.getLandscapeSlots(backdropContent) as List<StageArt>
                 }
             )
         }
