@@ -88,7 +88,12 @@ public final class StubServer implements Closeable {
     public static StubServer start(int port) throws IOException {
         StubServer stub = new StubServer(port);
         CatalogApi.register(stub);
+        ReelsApi.register(stub);
+        CinemetaApi.register(stub);
+        IntroDbApi.register(stub);
         UpdateApi.register(stub);
+        LiveApi.register(stub);
+        PlaybackApi.register(stub);
         stub.server.start();
         return stub;
     }

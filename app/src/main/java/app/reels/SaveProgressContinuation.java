@@ -1,0 +1,105 @@
+package app.reels;
+
+import android.content.SharedPreferences;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Writes the whole progress list to preferences under "progress_v1", replacing what was stored.
+ */
+public final class SaveProgressContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final List progressList;
+
+    public SaveProgressContinuation(List<ReelProgress> list, Continuation continuation) {
+        super(2, continuation);
+        this.progressList = list;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SaveProgressContinuation) create((CoroutineScope) obj, (Continuation) obj2))
+                .invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new SaveProgressContinuation(this.progressList, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            kotlin.ResultKt.throwOnFailure(obj);
+            List list = this.progressList;
+            // An empty list removes the key rather than storing "[]"; parseProgress treats a
+            // missing key as an empty list.
+            if (list.isEmpty()) {
+                SharedPreferences sharedPreferences = ReelProgressStore.prefs;
+                if (sharedPreferences != null) {
+                    sharedPreferences.edit().remove("progress_v1").commit();
+                } else {
+                    // Preferences must be set before saving; otherwise this fails with the name
+                    // "prefs".
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
+                    throw null;
+                }
+            } else {
+                SharedPreferences sharedPreferences2 = ReelProgressStore.prefs;
+                if (sharedPreferences2 != null) {
+                    SharedPreferences.Editor edit = sharedPreferences2.edit();
+                    ReelProgressStore reelProgressStore = ReelProgressStore.INSTANCE;
+                    JSONArray jSONArray = new JSONArray();
+                    Iterator it = list.iterator();
+                    while (it.hasNext()) {
+                        ReelProgress reelProgress = (ReelProgress) it.next();
+                        JSONObject jSONObject = new JSONObject();
+                        Reel reel = reelProgress.reel;
+                        // Throws at once on a null reel instead of writing a partial entry.
+                        reel.getClass();
+                        JSONObject put = new JSONObject()
+                                .put("id", reel.id)
+                                .put("title", reel.title)
+                                .putOpt("cover", reel.cover)
+                                .putOpt("source", reel.source)
+                                .put("episodes", reel.chapterCount);
+                        // Field names must match what parseProgress reads: reel, chapter,
+                        // positionMs, watchedAt.
+                        put = jSONObject.put("reel", put)
+                                .put("chapter", reelProgress.chapter)
+                                .put("positionMs", reelProgress.positionMs)
+                                .put("watchedAt", reelProgress.watchedAt);
+                        jSONArray.put(put);
+                    }
+                    String jSONArray2 = jSONArray.toString();
+                    Intrinsics.checkNotNullExpressionValue(jSONArray2, "toString(...)");
+                    // commit writes synchronously, so the call blocks until the write ends; this
+                    // scope runs on the I/O dispatcher.
+                    edit.putString("progress_v1", jSONArray2).commit();
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
+                    throw null;
+                }
+            }
+            return Unit.INSTANCE;
+        } catch (Throwable th) {
+            // Also carries out JSONException, which org.json declares as checked.
+            throw rethrow(th);
+        }
+    }
+
+    // Relanza la excepción (también las comprobadas de org.json) sin envolverla.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
+        throw (T) th;
+    }
+}
