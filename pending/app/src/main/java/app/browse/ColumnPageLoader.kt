@@ -32,7 +32,7 @@ suspend fun ColumnActivity.loadColumnPage(page: Int) {
                     getString(R.string.column_empty_title),
                     getString(R.string.column_empty_message),
                     null,
-                    ColumnStateSupplier(this, 3)
+                    ColumnStateSupplier(this, 3) as () -> Unit
                 )
                 binding.slate.requestRetryFocus()
             } else {
@@ -59,7 +59,7 @@ suspend fun ColumnActivity.loadColumnPage(page: Int) {
             binding.slate.showError(
                 e,
                 getString(R.string.column_error_subtitle),
-                ColumnStateSupplier(this, 4)
+                ColumnStateSupplier(this, 4) as () -> Unit
             )
             binding.slate.requestRetryFocus()
         }

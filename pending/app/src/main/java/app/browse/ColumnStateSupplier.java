@@ -4,10 +4,14 @@ import android.app.UiModeManager;
 
 import com.norromex.browse.ColumnActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Supplies one of four results chosen by kind, all read from or acting on the same ColumnActivity.
  */
-public final class ColumnStateSupplier implements j3.a_2 {
+public final class ColumnStateSupplier implements Function0<Object> {
 	public final ColumnActivity activity;
 	public final int kind;
 
@@ -17,14 +21,13 @@ public final class ColumnStateSupplier implements j3.a_2 {
 	}
 
 	@Override
-	public final Object a() {
-		X2.i unit = X2.i.a;
+	public final Object invoke() {
+		Unit unit = Unit.INSTANCE;
 		boolean z = false;
 		ColumnActivity activity = this.activity;
 		switch(kind) {
 			case 0:
-				int i = ColumnActivity.DEFAULT_INDEX;
-				k3.h_2.e(activity, "context");
+				Intrinsics.checkNotNullParameter(activity, "context");
 				// Yields true only when the UI mode type is 4; a missing or differently typed
 				// service gives false.
 				Object systemService = activity.getSystemService("uimode");
@@ -39,7 +42,6 @@ public final class ColumnStateSupplier implements j3.a_2 {
 				// trigger the next page.
 				return Integer.valueOf(activity.columnCount * 2);
 			case 2:
-				int i2 = ColumnActivity.DEFAULT_INDEX;
 				activity.loadNextPage();
 				return unit;
 			default:

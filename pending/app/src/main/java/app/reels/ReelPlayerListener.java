@@ -9,7 +9,6 @@ import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 
-import app.catalog.MediaJsonMapper;
 import app.catalog.PosterUtils;
 import app.player.TrackLoadException;
 import app.rows.ErrorCopy;
@@ -21,7 +20,7 @@ import java.util.ArrayList;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.text.Regex;
-import util.StreamUrls;
+import app.helpers.StreamUrls;
 
 /** Player listener for the reel feed. On TV a play-state change reschedules hiding the
  *  controls; failures show the error view; once ready a pending resume position is
@@ -108,7 +107,7 @@ public final class ReelPlayerListener implements Player.Listener {
                     PosterUtils.buildPosterUrl(poster, widthDp, a.getResources().getDisplayMetrics().density),
                     poster);
                 ImageView backdropImage = a.binding.coverImage;
-                StreamUrls.loadInto(backdropImage, arrayList, a.reelInfo.id, new MediaJsonMapper(5));
+                StreamUrls.loadImages(backdropImage, arrayList, a.reelInfo.id, () -> { });
             } else a.binding.coverImage.setImageDrawable(null);
         } else {
             a.binding.coverImage.setImageDrawable(null);
