@@ -26,7 +26,7 @@ suspend fun ColumnActivity.loadColumnPage(page: Int) {
         if (items.isEmpty()) totalCount = loadedCount
         binding.emptyLabel.visibility = View.GONE
         if (page == 1) {
-            adapter?.submit(items, emptyList())
+            adapter?.submit(items, emptyList<Any>())
             if (items.isEmpty()) {
                 binding.slate.showMessage(
                     getString(R.string.column_empty_title),

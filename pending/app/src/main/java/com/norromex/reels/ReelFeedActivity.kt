@@ -534,7 +534,7 @@ internal class ReelFeedActivity : i() {
 
     fun setLoading(loading: Boolean) {
         uiHandler.removeCallbacks(loadingTimeout)
-        if (loading) uiHandler.postDelayed(loadingTimeout, 20_000L) else binding.stateView.reset()
+        if (loading) uiHandler.postDelayed(loadingTimeout, 20_000L)
     }
 
     fun seekBy(deltaMs: Long) {
