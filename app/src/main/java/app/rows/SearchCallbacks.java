@@ -2,11 +2,18 @@ package app.rows;
 
 import app.catalog.CatalogItem;
 
+/**
+ * A tile grid's host. Roles (ClickDispatcher 12, FocusDispatcher 4, TileLongClickListener,
+ * SearchIconClickListener 13, EpisodeRepository 28): focus, remove, click, long press, action.
+ */
 public interface SearchCallbacks {
+   /** A tile took focus; null when focus left the tiles. */
    void onTileFocused(CatalogItem item);
 
+   /** A tile was clicked while its remove badge shows. */
    void onTileUnfocused(CatalogItem item);
 
+   /** A tile was clicked: open it. */
    void onTileSelected(CatalogItem item);
 
    /**
