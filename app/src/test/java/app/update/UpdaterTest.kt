@@ -46,10 +46,11 @@ class UpdaterTest {
     private fun release(apk: String = "norromex-4.0.1.apk", sha256: String? = null) =
         AppRelease(401, "4.0.1", "${stub.baseUrl}/app/apk/$apk", sha256)
 
-    private fun awaitState(done: (UpdateState) -> Boolean): UpdateState {
+    /** Polls the state; with idle, runs the main looper's posted work (broadcasts) between polls. */
+    private fun awaitState(idle: Boolean = true, done: (UpdateState) -> Boolean): UpdateState {
         val end = System.currentTimeMillis() + 10_000
         while (!done(Updater.state.value) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            if (idle) shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
         return Updater.state.value
@@ -85,7 +86,8 @@ class UpdaterTest {
     fun installResultAsksTheUserToConfirmAndReportsAFailure() {
         val release = release()
         Updater.startUpdate(context, release)
-        assertEquals(Installing(release), awaitState { it is Installing })
+        // The main looper stays still here, so no session broadcast can overtake Installing.
+        assertEquals(Installing(release), awaitState(idle = false) { it is Installing })
         val session = installer.allSessions.single().sessionId
 
         val confirm = Intent("android.content.pm.action.CONFIRM_INSTALL")
