@@ -85,8 +85,10 @@ class UpdaterTest {
     fun installResultAsksTheUserToConfirmAndReportsAFailure() {
         val release = release()
         Updater.startUpdate(context, release)
-        assertEquals(Installing(release), awaitState { it is Installing })
-        val session = installer.allSessions.single().sessionId
+        assertEquals(Installing(release), awaitState { it !is Downloading })
+        shadowOf(Looper.getMainLooper()).idle() // the committed session's result (success)
+        assertEquals(InstallResultReceiver::class.java.name, shadowOf(context).broadcastIntents.single().component?.className)
+        assertEquals(Installing(release), Updater.state.value)
 
         val confirm = Intent("android.content.pm.action.CONFIRM_INSTALL")
         InstallResultReceiver().onReceive(context, Intent()
@@ -94,8 +96,14 @@ class UpdaterTest {
             .putExtra(Intent.EXTRA_INTENT, confirm))
         assertEquals(confirm.action, shadowOf(context).nextStartedActivity.action)
 
-        shadowOf(installer).setSessionFails(session)
-        assertEquals(InstallFailed(release, R.string.update_failed), awaitState { it is InstallFailed })
+        val event = runBlocking {
+            val event = async(start = CoroutineStart.UNDISPATCHED) { Updater.eventFlow.first() }
+            InstallResultReceiver().onReceive(context, Intent()
+                .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE_STORAGE))
+            withTimeout(10_000) { event.await() }
+        }
+        assertEquals(R.string.update_failed, event)
+        assertEquals(InstallFailed(release, R.string.update_failed), Updater.state.value)
     }
 
     @Test
