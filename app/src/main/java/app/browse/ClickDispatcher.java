@@ -4,11 +4,18 @@ import app.catalog.CatalogItem;
 
 import app.rows.SearchCallbacks;
 
+import app.rows.TileRow;
+
+import app.rows.TileRowHolder;
+
+import app.rows.TileRowListener;
+
 import app.rows.TileViewHolder;
 
 import android.app.Dialog;
 import android.view.View;
 
+import com.norromex.player.TrackSheetView;
 import com.norromex.search.SearchField;
 
 /**
@@ -28,12 +35,25 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 	public final void onClick(View view) {
 		Object object = target;
 		switch(kind) {
+			case 3:
+				int i3 = TrackSheetView.STABILITY;
+				((TrackSheetView)object).close();
+				return;
 			case 8:
 				((SearchField)object).showKeyboard();
 				return;
 			case 9:
 				((Dialog)object).dismiss();
 				return;
+			case 11:
+				TileRowHolder tileRowHolder = (TileRowHolder)object;
+				TileRow tileRow = tileRowHolder.row;
+				if (tileRow != null) {
+					TileRowListener onRowExpandToggled = (TileRowListener)tileRowHolder.host;
+					onRowExpandToggled.onRowExpandToggled(tileRow);
+					return;
+				}
+				break;
 			case 12:
 				TileViewHolder catalogItemHolder = (TileViewHolder)object;
 				CatalogItem item = catalogItemHolder.item;
