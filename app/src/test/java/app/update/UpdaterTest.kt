@@ -46,11 +46,10 @@ class UpdaterTest {
     private fun release(apk: String = "norromex-4.0.1.apk", sha256: String? = null) =
         AppRelease(401, "4.0.1", "${stub.baseUrl}/app/apk/$apk", sha256)
 
-    /** Polls the state; with idle, runs the main looper's posted work (broadcasts) between polls. */
-    private fun awaitState(idle: Boolean = true, done: (UpdateState) -> Boolean): UpdateState {
+    private fun awaitState(done: (UpdateState) -> Boolean): UpdateState {
         val end = System.currentTimeMillis() + 10_000
         while (!done(Updater.state.value) && System.currentTimeMillis() < end) {
-            if (idle) shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
         return Updater.state.value
@@ -86,9 +85,10 @@ class UpdaterTest {
     fun installResultAsksTheUserToConfirmAndReportsAFailure() {
         val release = release()
         Updater.startUpdate(context, release)
-        // The main looper stays still here, so no session broadcast can overtake Installing.
-        assertEquals(Installing(release), awaitState(idle = false) { it is Installing })
-        val session = installer.allSessions.single().sessionId
+        assertEquals(Installing(release), awaitState { it !is Downloading })
+        shadowOf(Looper.getMainLooper()).idle() // the committed session's result (success)
+        assertEquals(InstallResultReceiver::class.java.name, shadowOf(context).broadcastIntents.single().component?.className)
+        assertEquals(Installing(release), Updater.state.value)
 
         val confirm = Intent("android.content.pm.action.CONFIRM_INSTALL")
         InstallResultReceiver().onReceive(context, Intent()
@@ -96,8 +96,14 @@ class UpdaterTest {
             .putExtra(Intent.EXTRA_INTENT, confirm))
         assertEquals(confirm.action, shadowOf(context).nextStartedActivity.action)
 
-        shadowOf(installer).setSessionFails(session)
-        assertEquals(InstallFailed(release, R.string.update_failed), awaitState { it is InstallFailed })
+        val event = runBlocking {
+            val event = async(start = CoroutineStart.UNDISPATCHED) { Updater.eventFlow.first() }
+            InstallResultReceiver().onReceive(context, Intent()
+                .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE_STORAGE))
+            withTimeout(10_000) { event.await() }
+        }
+        assertEquals(R.string.update_failed, event)
+        assertEquals(InstallFailed(release, R.string.update_failed), Updater.state.value)
     }
 
     @Test
