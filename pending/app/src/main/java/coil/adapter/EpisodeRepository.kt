@@ -537,45 +537,6 @@ open class EpisodeRepository(@JvmField var delegate: Any?, @JvmField val type: I
         executor.execute(LoaderRunnable(this, callback, executor, 3))
     }
 
-    suspend fun resolveTagSuspend(id: String?, episodeId: String?): NextEpisode? {
-        // Null or blank ids resolve to no next episode.
-        if (id == null || id.isBlank()) {
-            return null
-        }
-        val detail = (delegate as DramaLoader).loadTitle(id)
-        // Duplicate content ids are dropped, keeping the first, so positions follow the
-        // deduplicated list.
-        val episodes = detail.episodes.distinctBy { it.contentId }
-        val index = episodes.indexOfFirst { it.contentId == episodeId }
-        if (index < 0) {
-            return null
-        }
-        val next = episodes.getOrNull(index + 1)
-        if (next != null) {
-            // index + 2 is the one-based position of the following episode.
-            return buildFetchResult(detail, next, index + 2)
-        }
-        // Seasons are ordered by number. The current title must itself appear among them, or
-        // nothing follows.
-        val seasons = detail.seasons.distinctBy { it.id }.sortedWith(compareBy<Season> { it.number })
-        val seasonIndex = seasons.indexOfFirst { it.id == id }
-        if (seasonIndex < 0) {
-            return null
-        }
-        // Continue with the first other episode of the following seasons.
-        for (season in seasons.drop(seasonIndex + 1)) {
-            // Each later season is loaded in turn, one request per season, until one yields an
-            // episode.
-            val seasonDetail = (delegate as DramaLoader).loadTitle(season.id)
-            val first = seasonDetail.episodes.firstOrNull { it.contentId != episodeId }
-            if (first != null) {
-                // Position is one-based within the season's full episode list.
-                return buildFetchResult(seasonDetail, first, seasonDetail.episodes.indexOf(first) + 1)
-            }
-        }
-        return null
-    }
-
     fun createHeaders(): MapView {
         val map = (delegate as ValueStore).asMap()
         val state = MapViewState()
@@ -655,14 +616,6 @@ open class EpisodeRepository(@JvmField var delegate: Any?, @JvmField val type: I
                 isSampled,
                 isPlaceholderCached
             )
-        }
-
-        @JvmStatic
-        fun buildFetchResult(card: TitleDetail, ep: Episode, index: Int): NextEpisode {
-            // A missing episode number falls back to the position. Example: name "Show", number
-            // null, position 3 gives "Show · E3".
-            val episodeNumber = ep.number ?: index
-            return NextEpisode(ep.contentId, card.id, "${card.name} · E$episodeNumber")
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.player
 
 import android.util.Log
-import app.channels.ChannelListRepository
+import app.channels.LiveRepository
 import com.norromex.player.PlayerActivity
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +13,7 @@ class ZapperChannelLoader(
 ) {
     suspend fun load() {
         try {
-            val sourceKind = withContext(Dispatchers.IO) { ChannelListRepository.fetchChannelList(label) }
+            val sourceKind = withContext(Dispatchers.IO) { LiveRepository.fetchChannelList(label) }
             // The fetch can outlast a source switch, so the list is kept only if the activity
             // still shows this source.
             if (label == activity.sourceKind) activity.channelList = sourceKind
