@@ -13,13 +13,13 @@ import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MimeTypes;
 import androidx.media3.common.TrackSelectionOverride;
 
+import app.drama.DramaLoader;
 import app.player.PlayerSource;
 import app.player.TrackInfo;
 import app.settings.SettingsStore;
@@ -50,6 +50,8 @@ public class PlayerActivityTest {
     public void setUp() throws Exception {
         stub = StubServer.start(0);
         new SettingsStore(context).setApiBaseUrl(stub.baseUrl);
+        DramaLoader.cinemetaUrl = stub.baseUrl;
+        DramaLoader.introDbUrl = stub.baseUrl;
     }
 
     @After
