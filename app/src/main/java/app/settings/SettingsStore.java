@@ -53,4 +53,9 @@ public final class SettingsStore {
             PosterUtils.imageBaseUrl = url + "/webp/";
         }
     }
+
+    /** The settings as they are now, read once by the categories list. */
+    public java.util.Map<String, ?> snapshot() {
+        return preferences.getAll();
+    }
 }

@@ -113,4 +113,10 @@ public final class ViewFinder {
         }
         return strings;
     }
+
+    /** Opens a column's paged grid (ColumnActivity) with its id and shown name. */
+    public static android.content.Intent createColumnIntent(android.content.Context context, int columnId, String name) {
+        return new android.content.Intent().setClassName(context, "com.norromex.browse.ColumnActivity")
+                .putExtra("columnId", columnId).putExtra("name", name);
+    }
 }

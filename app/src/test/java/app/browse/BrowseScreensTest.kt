@@ -1,0 +1,111 @@
+package app.browse
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.catalog.Column
+import app.catalog.ContentRepository
+import app.catalog.TitleCache
+import app.settings.SettingsStore
+import app.ui.categories.BrowseColumnsFragment
+import app.ui.categories.ColumnCacheLoader
+import com.norromex.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.StubServer
+
+/** The browse screens (home, all channels, categories) against the stand-in content API. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class BrowseScreensTest {
+    private var stub: StubServer = StubServer.start(0)
+    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+    @Before
+    fun setUp() {
+        SettingsStore(RuntimeEnvironment.getApplication()).setApiBaseUrl(stub.baseUrl)
+        ContentRepository.itemCache.evictAll()
+        ContentRepository.columnCache.evictAll()
+        ContentRepository.cachedCategories = null
+        ContentRepository.cachedSearch = null
+        TitleCache.cache.evictAll()
+    }
+
+    @After
+    fun tearDown() = stub.close()
+
+    private fun <F : Fragment> open(fragment: F): F {
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    /** Runs posted work until the condition holds, for at most five seconds. */
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    private fun texts(view: View, id: Int): List<String> {
+        val group = view.findViewById<ViewGroup>(id)
+        return (0 until group.childCount).map { (group.getChildAt(it) as TextView).text.toString() }
+    }
+
+    @Test
+    fun categoriesListTheAllowedColumnsAndOpenASubColumn() {
+        val view = open(BrowseColumnsFragment()).requireView()
+        waitFor { texts(view, R.id.categories_subs).isNotEmpty() && texts(view, R.id.categories_columns).none { !it.contains("(") } }
+        assertEquals(listOf("Películas (3)", "Series (2)", "Lo más buscado (1)", "Infantil (1)"), texts(view, R.id.categories_columns))
+        assertEquals("Películas", view.findViewById<TextView>(R.id.categories_title).text.toString())
+        assertEquals(listOf("Action", "Drama", "Todo"), texts(view, R.id.categories_subs))
+        view.findViewById<ViewGroup>(R.id.categories_subs).getChildAt(1).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals("com.norromex.browse.ColumnActivity", started.component!!.className)
+        assertEquals(12, started.getIntExtra("columnId", 0))
+        assertEquals("Drama", started.getStringExtra("name"))
+    }
+
+    @Test
+    fun aColumnThatFailsToLoadIsMarkedEmpty() {
+        val fragment = open(BrowseColumnsFragment())
+        val view = fragment.requireView()
+        waitFor { texts(view, R.id.categories_columns).size == 4 }
+        val missing = Column(99, "Vacía", "masnew_none", null, false, null)
+        fragment.columns = fragment.columns + missing
+        runBlocking { ColumnCacheLoader(fragment, missing).load() }
+        waitFor { texts(view, R.id.categories_columns).size == 5 }
+        assertEquals("Vacía · sin contenido", texts(view, R.id.categories_columns)[4])
+        assertTrue(99 in fragment.emptyColumnIds)
+    }
+
+    @Test
+    fun categoriesShowAnErrorThenRetry() {
+        stub.close()
+        val view = open(BrowseColumnsFragment()).requireView()
+        val slate = view.findViewById<View>(R.id.categories_slate)
+        waitFor { slate.visibility == View.VISIBLE }
+        assertEquals(View.GONE, view.findViewById<View>(R.id.categories_loading).visibility)
+        stub = StubServer.start(0)
+        SettingsStore(RuntimeEnvironment.getApplication()).setApiBaseUrl(stub.baseUrl)
+        slate.findViewById<View>(R.id.slate_retry).performClick()
+        waitFor { texts(view, R.id.categories_columns).size == 4 }
+        assertEquals(View.GONE, slate.visibility)
+    }
+}
