@@ -131,13 +131,13 @@ class MainActivity : AppCompatActivity() {
                 // it is true.
                 animating = true
                 items.values.forEach {
-                    with(it.root) {
+                    with(it.rootLayout) {
                         // Rail items are only focusable while the rail is open, so d-pad focus
                         // cannot land on them when it is closed.
                         isFocusable = true
                         isFocusableInTouchMode = true
                     }
-                    it.label.run {
+                    it.labelText.run {
                         visibility = View.VISIBLE
                         alpha = 0f
                         animate().alpha(1.0f).setDuration(160).setStartDelay(60).start()
@@ -150,7 +150,7 @@ class MainActivity : AppCompatActivity() {
                 }
                 animateTo(panelWidth)
                 // Focus goes to the item for the selected destination, if there is one.
-                items[current]?.let { it.root.requestFocus() }
+                items[current]?.let { it.rootLayout.requestFocus() }
             }
         }
         (currentFragment() as? KeyInputTarget)?.setExpanded(true)
@@ -268,11 +268,11 @@ class MainActivity : AppCompatActivity() {
         rail.apply {
             animating = false
             items.values.forEach {
-                with(it.root) {
+                with(it.rootLayout) {
                     isFocusable = false
                     isFocusableInTouchMode = false
                 }
-                it.label.run {
+                it.labelText.run {
                     // Cancel any running label fade-in so it cannot make the label visible again
                     // after it is hidden.
                     animate().cancel()
