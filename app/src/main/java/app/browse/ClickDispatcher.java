@@ -15,6 +15,9 @@ import app.rows.TileViewHolder;
 import android.app.Dialog;
 import android.view.View;
 
+import com.norromex.browse.ColumnActivity;
+import com.norromex.title.TitleActivity;
+
 import com.norromex.player.TrackSheetView;
 import com.norromex.search.SearchField;
 
@@ -70,6 +73,12 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 					return;
 				}
 				break;
+			case 0:
+				((ColumnActivity)object).finish();
+				return;
+			case 10:
+				((TitleActivity)object).finish();
+				return;
 			default:
 		}
 	}

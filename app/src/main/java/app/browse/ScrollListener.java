@@ -5,6 +5,10 @@ import app.rows.TileRow;
 import app.rows.TileRowHolder;
 
 import android.view.View;
+
+import app.rows.ResultAdapter;
+import com.norromex.browse.ColumnActivity;
+import java.util.List;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 
@@ -30,6 +34,22 @@ public final class ScrollListener extends OnChildViewHolderSelectedListener {
 	@Override
 	public final void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder child, int position, int subposition) {
 		switch(kind) {
+			case 0:
+				Intrinsics.checkNotNullParameter(recyclerView, "parent");
+				ColumnActivity activity = (ColumnActivity)target;
+				ResultAdapter adapter = activity.adapter;
+				int i = 0;
+				if(adapter != null) {
+					List items = (List) adapter.items;
+					i = items.size();
+				}
+				// Loads the next page once selection reaches the last two rows. Example: 40 items,
+				// 5 columns, so positions 30 and up trigger it.
+				if (position >= i - (activity.columnCount * 2)) {
+					activity.loadNextPage();
+					return;
+				}
+				return;
 			case 1:
 				Intrinsics.checkNotNullParameter(recyclerView, "parent");
 				RecyclerView grid = (RecyclerView)target;

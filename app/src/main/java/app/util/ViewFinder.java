@@ -113,4 +113,9 @@ public final class ViewFinder {
         }
         return strings;
     }
+
+    /** The intent that opens ColumnActivity on a column, under its name. */
+    public static android.content.Intent createColumnIntent(android.content.Context context, int columnId, String name) {
+        return new android.content.Intent(context, com.norromex.browse.ColumnActivity.class).putExtra("columnId", columnId).putExtra("name", name);
+    }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import app.rows.ActionViewHolder;
 import app.rows.SearchCallbacks;
+import app.title.SeasonAdapter;
 
 /** One focus listener for several views; kind picks the action and the types target and payload are cast to. */
 public final class FocusChangeHandler implements View.OnFocusChangeListener {
@@ -29,6 +30,10 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 }
                 return;
             }
+            case 1:
+                // A season label of the title page: its focus loads that season.
+                ((SeasonAdapter) target).onSeasonFocus.invoke(payload, hasFocus);
+                return;
             default:
         }
     }

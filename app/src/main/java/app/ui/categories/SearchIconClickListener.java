@@ -1,6 +1,11 @@
 package app.ui.categories;
 
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
+
+import app.catalog.TitleDetail;
+import app.title.SeasonAdapter;
 
 import app.launch.Destination;
 import app.rows.ActionViewHolder;
@@ -42,6 +47,18 @@ public final class SearchIconClickListener implements View.OnClickListener {
                 }
                 return;
             }
+            case 11: {
+                // The title page's Play on a movie: the player gets the title itself.
+                TitleDetail detail = (TitleDetail) payload;
+                Context context = (Context) target;
+                context.startActivity(new Intent().setClassName(context, "com.norromex.player.PlayerActivity")
+                        .putExtra("contentId", detail.contentId).putExtra("seriesId", (String) null).putExtra("title", detail.name));
+                return;
+            }
+            case 12:
+                // A season label of the title page: a click loads that season and focuses its episodes.
+                ((SeasonAdapter) target).onSeasonClick.invoke(payload);
+                return;
             default:
         }
     }

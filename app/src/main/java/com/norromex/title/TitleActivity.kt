@@ -30,7 +30,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import callbacks.ChipCheckListener
+import app.common.ChipCheckListener
 import app.browse.ClickDispatcher
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -43,7 +43,6 @@ import app.catalog.Season
 import app.catalog.StageArt
 import app.catalog.TitleCache
 import app.catalog.TitleDetail
-import com.norromex.player.PlayerActivity
 import com.norromex.ui.SlateView
 import com.norromex.ui.StageBackdropView
 import app.browse.views.StageBinding
@@ -621,7 +620,7 @@ class TitleActivity : i() {
         // Player title has the form "Name · E3" for targetIndex 3.
         val title = "${detail.name} · E$targetIndex"
         startActivity(
-            Intent(this, PlayerActivity::class.java)
+            Intent().setClassName(this, "com.norromex.player.PlayerActivity")
                 .putExtra("contentId", episodeId)
                 .putExtra("seriesId", seriesId)
                 .putExtra("title", title)

@@ -35,7 +35,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
-import coil.adapter.ChipCheckListener;
+import app.common.ChipCheckListener;
 
 
 import java.text.NumberFormat;

@@ -1,0 +1,102 @@
+package com.norromex.title
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.catalog.CatalogItem
+import app.catalog.ContentRepository
+import app.catalog.TitleCache
+import app.settings.SettingsStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.StubServer
+
+/** The title page against the stand-in content API: header, seasons, episodes, Play. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class TitleActivityTest {
+    private lateinit var stub: StubServer
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        stub = StubServer.start(0)
+        SettingsStore(context).setApiBaseUrl(stub.baseUrl)
+        ContentRepository.contentCache.evictAll()
+    }
+
+    @After
+    fun tearDown() = stub.close()
+
+    private fun open(id: String, kind: String?): TitleActivity = Robolectric.buildActivity(
+        TitleActivity::class.java,
+        Intent(context, TitleActivity::class.java).putExtra("contentId", id).putExtra("kind", kind)
+    ).setup().get()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun episodeCount(a: TitleActivity) = a.binding.itemList.adapter?.itemCount ?: 0
+
+    @Test
+    fun seriesShowsItsHeaderSeasonsAndEpisodesAndPlaysTheFirstEpisode() {
+        val a = open("s1", "series")
+        waitFor { a.shownTitle != null }
+        assertEquals("La casa del río", a.binding.crewText.text.toString())
+        assertEquals("Reproducir T1 E1", a.binding.titleText.text.toString())
+        assertEquals(2, a.binding.chipGroup!!.childCount)
+        assertEquals(3, episodeCount(a))
+        assertEquals(View.GONE, a.binding.progressBar.visibility)
+        a.binding.titleText.performClick()
+        val started = shadowOf(a).nextStartedActivity
+        assertEquals("com.norromex.player.PlayerActivity", started.component!!.className)
+        assertEquals("s1e1", started.getStringExtra("contentId"))
+        assertEquals("s1", started.getStringExtra("seriesId"))
+    }
+
+    @Test
+    fun aMovieShowsItsGenresFromTheCacheAndPlaysItself() {
+        TitleCache.cache.put("m1", CatalogItem("m1", "El último tren", null, "movie", listOf("Action", "Thriller"), "2021", null, null, ArrayList<Any>()))
+        val a = open("m1", null)
+        assertEquals(listOf("Acción", "Suspenso"), (0 until a.binding.crewRow.childCount).map { (a.binding.crewRow.getChildAt(it) as TextView).text.toString() })
+        assertEquals("Reproducir", a.binding.titleText.text.toString())
+        a.binding.titleText.performClick()
+        val started = shadowOf(a).nextStartedActivity
+        assertEquals("m1", started.getStringExtra("contentId"))
+        assertNull(started.getStringExtra("seriesId"))
+    }
+
+    @Test
+    fun aSeasonPickedWhileAnotherLoadsWinsAndTheSpinnerEnds() {
+        val a = open("s1", "series")
+        waitFor { a.shownTitle != null }
+        a.onSeasonSelected(a.seasons[1], false)
+        assertEquals("s1.2", a.pendingContentId)
+        assertEquals(View.VISIBLE, a.binding.progressBar.visibility)
+        a.onSeasonSelected(a.seasons[0], false)
+        Thread.sleep(300)
+        waitFor { a.pendingContentId == null && episodeCount(a) == 3 }
+        assertEquals("s1", a.shownTitle!!.contentId)
+        assertEquals(View.GONE, a.binding.progressBar.visibility)
+        a.onSeasonSelected(a.seasons[1], true)
+        waitFor { a.shownTitle!!.contentId == "s1.2" }
+        assertEquals(2, episodeCount(a))
+        assertEquals(View.GONE, a.binding.progressBar.visibility)
+    }
+}
