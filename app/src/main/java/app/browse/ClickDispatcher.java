@@ -1,5 +1,15 @@
 package app.browse;
 
+import app.channels.ChannelViewHolder;
+
+import app.channels.LiveChannel;
+
+import app.reels.ReelCell;
+
+import app.reels.ReelCellHolder;
+
+import app.reels.ReelViewHolder;
+
 import app.catalog.CatalogItem;
 
 import app.rows.SearchCallbacks;
@@ -35,10 +45,35 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 	public final void onClick(View view) {
 		Object object = target;
 		switch(kind) {
+			case 2:
+				ChannelViewHolder channelViewHolder = ((ChannelViewHolder)object);
+				LiveChannel channel = channelViewHolder.item;
+				// Holders may be clicked before an item is bound; a null item ignores the click.
+				if (channel != null) {
+					channelViewHolder.onClick.invoke(channel);
+					return;
+				}
+				break;
 			case 3:
 				int i3 = TrackSheetView.STABILITY;
 				((TrackSheetView)object).close();
 				return;
+			case 5:
+				ReelCellHolder reelCellHolder = ((ReelCellHolder)object);
+				ReelCell reelCell = reelCellHolder.item;
+				if (reelCell != null) {
+					reelCellHolder.host.openReel(reelCell.reel);
+					return;
+				}
+				break;
+			case 6:
+				ReelViewHolder reelViewHolder = ((ReelViewHolder)object);
+				ReelCell reelCell2 = reelViewHolder.item;
+				if (reelCell2 != null) {
+					reelViewHolder.host.openReel(reelCell2.reel);
+					return;
+				}
+				break;
 			case 8:
 				((SearchField)object).showKeyboard();
 				return;

@@ -1,5 +1,11 @@
 package app.browse;
 
+import app.channels.ChannelsFragment;
+
+import app.reels.ChapterAdapter;
+
+import app.reels.ReelBrowseFragment;
+
 import app.rows.TileRow;
 
 import app.rows.TileRowHolder;
@@ -11,6 +17,8 @@ import android.view.animation.DecelerateInterpolator;
 import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -49,6 +57,26 @@ public final class ScrollListener extends OnChildViewHolderSelectedListener {
 						// animations.
 						view.animate().alpha(targetAlpha).setDuration(0x104).setInterpolator(new DecelerateInterpolator(2f)).start();
 					}
+				}
+				return;
+			case 2:
+				Intrinsics.checkNotNullParameter(recyclerView, "parent");
+				ChannelsFragment channelList = (ChannelsFragment)target;
+				channelList.getClass();
+				return;
+			case 3:
+				Intrinsics.checkNotNullParameter(recyclerView, "parent");
+				ReelBrowseFragment reelBrowseFragment = (ReelBrowseFragment)target;
+				ChapterAdapter reelAdapter = reelBrowseFragment.resultAdapter;
+				int i3 = 0;
+				if (reelAdapter != null) {
+					List reelItems = reelAdapter.cells;
+					i3 = reelItems.size();
+				}
+				// The size check stops an empty list from loading on every selection.
+				if (i3 > 0 && position >= i3 - reelBrowseFragment.columnCount * 2) {
+					reelBrowseFragment.loadReels();
+					return;
 				}
 				return;
 			case 5:

@@ -1,7 +1,13 @@
 package app.channels;
 
 import app.catalog.CatalogItem;
+import app.reels.ReelCellHolder;
+import app.reels.ReelViewHolder;
 import app.rows.TileViewHolder;
+
+import android.widget.FrameLayout;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FocusDispatcher implements android.view.View.OnFocusChangeListener {
 
@@ -20,6 +26,18 @@ public final class FocusDispatcher implements android.view.View.OnFocusChangeLis
     @Override
     public final void onFocusChange(android.view.View view, boolean hasFocus) {
         switch (this.kind) {
+            case 0:
+                ((ChannelViewHolder) this.target).applyFocus(hasFocus, true);
+                break;
+            case 2:
+                ReelCellHolder reelCellHolder = (ReelCellHolder) this.target;
+                FrameLayout frameLayout = (FrameLayout) reelCellHolder.binding.root;
+                Intrinsics.checkNotNullExpressionValue(frameLayout, "getRoot(...)");
+                android.support.v4.media.session.b_2.a(frameLayout, hasFocus, true, 1.08f);
+                break;
+            case 3:
+                ((ReelViewHolder) this.target).applyFocus(hasFocus, true);
+                break;
             case 4:
                 TileViewHolder rowViewHolder = (TileViewHolder) this.target;
                 rowViewHolder.setFocusState(hasFocus, true);

@@ -2,6 +2,8 @@ package app.keys;
 
 import android.view.View;
 
+import app.reels.ReelCellHolder;
+import app.reels.ReelViewHolder;
 import app.rows.TileViewHolder;
 
 /** One runnable for several owners; kind picks the action and the type target is cast to. */
@@ -17,6 +19,13 @@ public final class KeyRunnable implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 2:
+                // No cover of the reel tile could be loaded: the card shows its background.
+                ((ReelCellHolder) target).binding.cover.setVisibility(View.GONE);
+                return;
+            case 3:
+                ((ReelViewHolder) target).binding.cover.setVisibility(View.GONE);
+                return;
             case 6: {
                 // No art could be loaded: the tile shows its name instead.
                 TileViewHolder holder = (TileViewHolder) target;

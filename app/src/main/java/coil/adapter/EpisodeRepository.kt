@@ -1,6 +1,8 @@
 package coil.adapter
 
+import android.view.View
 import app.catalog.CatalogItem
+import app.channels.ChannelViewHolder
 import app.rows.ItemAction
 import app.rows.SearchCallbacks
 import app.rows.TileRowHolder
@@ -12,7 +14,8 @@ import app.rows.TileRowListener
  * ClassCastException.
  */
 open class EpisodeRepository(@JvmField var delegate: Any?, @JvmField val type: Int) :
-    SearchCallbacks {
+    SearchCallbacks,
+    coil.request.ImageRequest.Listener {
 
     override fun onTileSelected(item: CatalogItem) {
         val holder = delegate as TileRowHolder
@@ -49,5 +52,13 @@ open class EpisodeRepository(@JvmField var delegate: Any?, @JvmField val type: I
         val row = holder.row ?: return
         val ear = holder.host as TileRowListener
         ear.onRowResultChanged(row, action)
+    }
+
+    override fun onError(request: coil.request.ImageRequest, result: coil.request.ErrorResult) = onLogoFailed()
+
+    fun onLogoFailed() {
+        val binding = (delegate as ChannelViewHolder).binding
+        binding.third.visibility = View.GONE
+        binding.first.visibility = View.VISIBLE
     }
 }

@@ -2,7 +2,9 @@ package app.ui.categories;
 
 import android.view.View;
 
+import app.browse.views.ReelBrowseBinding;
 import app.launch.Destination;
+import app.reels.ReelBrowseFragment;
 import app.rows.ActionViewHolder;
 import app.rows.SearchCallbacks;
 
@@ -23,6 +25,28 @@ public final class SearchIconClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (kind) {
+            case 4: {
+                // A source chip: the reels are searched again in that source, which is remembered.
+                ReelBrowseFragment fragment = (ReelBrowseFragment) target;
+                String id = (String) payload;
+                if (!id.equals(fragment.getSelectedSource())) {
+                    fragment.setSelectedSource(id);
+                    fragment.getPrefsLazy().getValue().prefs.edit().putString("reel_source", id).apply();
+                    fragment.updateChipSelection();
+                    fragment.resetSearch();
+                }
+                return;
+            }
+            case 5: {
+                // The clear button empties the reel search at once and gives the field the focus.
+                ReelBrowseBinding binding = (ReelBrowseBinding) target;
+                ReelBrowseFragment fragment = (ReelBrowseFragment) payload;
+                binding.search.setText("");
+                binding.root.removeCallbacks(fragment.refreshTask);
+                fragment.syncQuery();
+                fragment.requestSearchFocus();
+                return;
+            }
             case 9: {
                 ((android.app.Dialog) target).dismiss();
                 ((kotlin.jvm.functions.Function0) payload).invoke();

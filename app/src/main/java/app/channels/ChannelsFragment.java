@@ -11,21 +11,21 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.BaseGridView;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import binding.ChannelsBinding;
 
-import browse.GridSelectionListener;
+import app.browse.ScrollListener;
 
 import app.catalog.browse.PlayerRouter;
 
 import com.norromex.ui.GlassView;
 
-import common.DrawingOrderCallback;
+import app.common.ChipCheckListener;
 
-import data.SettingsStore;
+import app.settings.SettingsStore;
 
 import app.launch.KeyInputTarget;
 
@@ -33,19 +33,19 @@ import app.rows.GridSpacingDecoration;
 
 import tasks.GridUpdateTask;
 
-import util.ViewFinder;
+import app.util.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import t3.g0_2;
+import kotlinx.coroutines.Job;
 
 /**
  * Shows the live channel grid for the "global" or "flow" source, filtered by the search query.
  * Every view access goes through `binding`, which is null outside the view's lifetime.
  */
-public final class ChannelsFragment extends b0.q_2 implements KeyInputTarget {
+public final class ChannelsFragment extends androidx.fragment.app.Fragment implements KeyInputTarget {
     public ChannelsBinding binding;
     public ChannelAdapter adapter;
     public String source;
@@ -55,18 +55,18 @@ public final class ChannelsFragment extends b0.q_2 implements KeyInputTarget {
      * Grid selection saved when the current source is reloaded. It is 0 when the source changes.
      */
     public int restorePosition;
-    public final X2.g_2 autoFocus;
-    public final X2.g_2 liveSettings;
-    public g0_2 loadJob;
+    public final kotlin.Lazy autoFocus;
+    public final kotlin.Lazy liveSettings;
+    public Job loadJob;
     public boolean initialLoad;
 
     public ChannelsFragment() {
-        this.autoFocus = new X2.g_2(new ChannelsLazyInit(this, 0));
+        this.autoFocus = kotlin.LazyKt.lazy(new TvModeCheck(this, 0));
         // Starts as "global". X resets it to "global" again before the first load.
         this.source = "global";
         this.query = "";
         this.initialLoad = true;
-        this.liveSettings = new X2.g_2(new ChannelsLazyInit(this, 1));
+        this.liveSettings = kotlin.LazyKt.lazy(new TvModeCheck(this, 1));
     }
 
     // Matches the query against name, call sign and number prefix, then submits the result.
@@ -88,11 +88,11 @@ public final class ChannelsFragment extends b0.q_2 implements KeyInputTarget {
                         filtered = new ArrayList();
                         for (Object obj : channels) {
                             LiveChannel liveChannel = (LiveChannel) obj;
-                            if (!s3.h_2.v0(liveChannel.name, query, true)) {
+                            if (!kotlin.text.StringsKt.contains(liveChannel.name, query, true)) {
                                 String callSign = liveChannel.callSign;
                                 // A channel with no call sign is matched only on name and number.
-                                if ((callSign == null || !s3.h_2.v0(callSign, query, true))
-                                        && !s3.p_2.u0(String.valueOf(liveChannel.number), query, false)) {
+                                if ((callSign == null || !kotlin.text.StringsKt.contains(callSign, query, true))
+                                        && !kotlin.text.StringsKt.startsWith(String.valueOf(liveChannel.number), query, false)) {
                                     continue;
                                 }
                             }
@@ -100,25 +100,25 @@ public final class ChannelsFragment extends b0.q_2 implements KeyInputTarget {
                         }
                     }
                     ((TextView) binding.statusText).setVisibility(8);
-                    String quantityString = fragment.y().getQuantityString(2131820544, filtered.size(), Integer.valueOf(filtered.size()));
+                    String quantityString = fragment.getResources().getQuantityString(2131820544, filtered.size(), Integer.valueOf(filtered.size()));
                     TextView countText = binding.countText;
                     countText.setText(quantityString);
                     countText.setVisibility(filtered.isEmpty() ? 8 : 0);
                     // The "no matches" status appears only when channels exist but none pass. An
                     // empty source shows neither count nor status.
                     if (filtered.isEmpty() && !channels.isEmpty()) {
-                        String string = fragment.A(2131951820);
-                        k3.h_2.d(string, "getString(...)");
+                        String string = fragment.getString(2131951820);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                         fragment.showStatus(string);
                     }
-                    channelAdapter.d.b(filtered, new GridUpdateTask(filtered, fragment, binding, 2));
+                    channelAdapter.submitList(filtered, new GridUpdateTask(filtered, fragment, binding, 2));
                 }
             }
         }
     }
 
     @Override
-    public final View O(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, android.os.Bundle savedInstanceState) {
         int missingId;
         View root = layoutInflater.inflate(2131624001, viewGroup, false);
         // filterBar, filterBarBg and filterGlassView may be absent. Each later view is required,
@@ -166,15 +166,15 @@ public final class ChannelsFragment extends b0.q_2 implements KeyInputTarget {
                                             gridView.setWindowAlignmentOffsetPercent(50.0f);
                                             gridView.setItemAlignmentOffset(0);
                                             gridView.setItemAlignmentOffsetPercent(50.0f);
-                                            gridView.setOnChildViewHolderSelectedListener(new GridSelectionListener(this, 2));
+                                            gridView.setOnChildViewHolderSelectedListener(new ScrollListener(this, 2));
                                         } else {
                                             channelGrid.getContext();
-                                            channelGrid.setLayoutManager(new GridLayoutManager(integer));
-                                            channelGrid.i(new GridSpacingDecoration(dimensionPixelSize, integer));
+                                            channelGrid.setLayoutManager(new GridLayoutManager(channelGrid.getContext(), integer));
+                                            channelGrid.addItemDecoration(new GridSpacingDecoration(dimensionPixelSize, integer));
                                         }
                                         channelGrid.setHasFixedSize(true);
                                         channelGrid.setItemViewCacheSize(20);
-                                        channelGrid.setChildDrawingOrderCallback(new DrawingOrderCallback(channelGrid, 7));
+                                        channelGrid.setChildDrawingOrderCallback(new ChipCheckListener(channelGrid, 7));
                                         // Column width needs the measured width, so an unlaid grid
                                         // creates its adapter from a layout listener. Otherwise
                                         // the adapter is created here, once, and only for a
@@ -203,13 +203,13 @@ public final class ChannelsFragment extends b0.q_2 implements KeyInputTarget {
                                             // right away.
                                             ChannelsFragment.applyFilter(this);
                                         }
-                                        globalSourceBtn.setOnClickListener(new SourceButtonClick(this, 0));
-                                        flowSourceBtn.setOnClickListener(new SourceButtonClick(this, 1));
+                                        globalSourceBtn.setOnClickListener(new FilterClickListener(this, 0));
+                                        flowSourceBtn.setOnClickListener(new FilterClickListener(this, 1));
                                         if (searchInput != null) {
                                             searchInput.addTextChangedListener(new SearchTextWatcher(this));
-                                            searchInput.setOnEditorActionListener(new SearchEditorAction(searchInput));
+                                            searchInput.setOnEditorActionListener(new SearchActionListener(searchInput));
                                         }
-                                        k3.h_2.d(root, "getRoot(...)");
+                                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                         return root;
                                     }
                                     missingId = R.id.title;
@@ -238,23 +238,23 @@ public final class ChannelsFragment extends b0.q_2 implements KeyInputTarget {
     }
 
     @Override
-    public final void P() {
+    public final void onDestroyView() {
         // Cancels the pending load so it cannot reach the view after destruction. With adapter and
         // binding null, later filter, status and load calls do nothing.
-        g0_2 job = this.loadJob;
+        Job job = this.loadJob;
         if (job != null) {
-            t3.u_2.d(job);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
         this.adapter = null;
         this.binding = null;
-        this.J = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void S(boolean hidden) {
+    public final void onHiddenChanged(boolean hidden) {
         // Reloads only when the fragment becomes visible and the stored source differs from the
         // shown one.
-        X2.g_2 settings = this.liveSettings;
+        kotlin.Lazy settings = this.liveSettings;
         if (hidden) {
             return;
         }
@@ -264,8 +264,8 @@ public final class ChannelsFragment extends b0.q_2 implements KeyInputTarget {
     }
 
     @Override
-    public final void X(View view) {
-        k3.h_2.e(view, "view");
+    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         // Setting "global" first makes a stored "global" count as a reselect. That drops its
         // cached list and forces a fresh download on each view creation.
         this.source = "global";
@@ -284,15 +284,15 @@ public final class ChannelsFragment extends b0.q_2 implements KeyInputTarget {
             return true;
         }
         ChannelAdapter channelAdapter = this.adapter;
-        if ((channelAdapter != null ? channelAdapter.c() : 0) > 0) {
+        if ((channelAdapter != null ? channelAdapter.getItemCount() : 0) > 0) {
             return ((RecyclerView) binding.channelGrid).requestFocus();
         }
-        return ((TextView) (k3.h_2.a(this.source, "flow") ? binding.flowButton : binding.globalButton)).requestFocus();
+        return ((TextView) (kotlin.jvm.internal.Intrinsics.areEqual(this.source, "flow") ? binding.flowButton : binding.globalButton)).requestFocus();
     }
 
     @Override
     public final boolean handleKeyEvent(KeyEvent keyEvent) {
-        k3.h_2.e(keyEvent, "event");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyEvent, "event");
         // Never consumes key events.
         return false;
     }
@@ -305,8 +305,8 @@ public final class ChannelsFragment extends b0.q_2 implements KeyInputTarget {
         if (binding == null || !((RecyclerView) binding.channelGrid).hasFocus()) {
             return false;
         }
-        View view = (TextView) (k3.h_2.a(this.source, "flow") ? binding.flowButton : binding.globalButton);
-        k3.h_2.b(view);
+        View view = (TextView) (kotlin.jvm.internal.Intrinsics.areEqual(this.source, "flow") ? binding.flowButton : binding.globalButton);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(view);
         return view.requestFocus();
     }
 
@@ -357,23 +357,23 @@ public final class ChannelsFragment extends b0.q_2 implements KeyInputTarget {
         if (currentBinding != null) {
             // Cancelling the previous load keeps a slower, older response from replacing the new
             // source's list.
-            g0_2 job = this.loadJob;
+            Job job = this.loadJob;
             if (job != null) {
-                t3.u_2.d(job);
+                job.cancel((java.util.concurrent.CancellationException) null);
             }
             // A null list makes applyFilter a no-op until new data arrives, while the grid is
             // emptied at once.
             this.channels = null;
             ChannelAdapter channelAdapter = this.adapter;
             if (channelAdapter != null) {
-                channelAdapter.d.b(Y2.s_2.h, null);
+                channelAdapter.submitList(kotlin.collections.CollectionsKt.emptyList(), null);
             }
             currentBinding.countText.setVisibility(8);
-            String loadingText = A(2131951822);
-            k3.h_2.d(loadingText, "getString(...)");
+            String loadingText = getString(2131951822);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(loadingText, "getString(...)");
             showStatus(loadingText);
             // The job is kept so the next load or view destruction can cancel it.
-            this.loadJob = t3.u_2.n(Q_2.e(D()), null, null, new SourceLoadTask(source, this, null), 3);
+            this.loadJob = kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SourceLoadTask(source, this, null));
         }
     }
 }

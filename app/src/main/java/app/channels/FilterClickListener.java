@@ -3,13 +3,13 @@ package app.channels;
 import android.view.View;
 
 public final class FilterClickListener implements View.OnClickListener {
-    public final ChannelFragment channelFragment;
+    public final ChannelsFragment channelFragment;
     public final int index;
 
     /**
      * Index 0 selects the "global" filter; every other index selects "flow".
      */
-    public FilterClickListener(ChannelFragment channelFragment, int i) {
+    public FilterClickListener(ChannelsFragment channelFragment, int i) {
         this.index = i;
         this.channelFragment = channelFragment;
     }
@@ -17,10 +17,10 @@ public final class FilterClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                this.channelFragment.setFilter("global");
+                this.channelFragment.loadSource("global");
                 return;
             default:
-                this.channelFragment.setFilter("flow");
+                this.channelFragment.loadSource("flow");
                 return;
         }
     }

@@ -8,24 +8,24 @@ import android.widget.LinearLayout;
 import app.browse.ClickDispatcher;
 import app.channels.FocusDispatcher;
 import binding.CardBinding;
-import recycler.RecyclerViewHolder;
-import runtime.Intrinsics;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ViewHolder de una tarjeta de [ReelBrowseFragment]: resalta la tarjeta al recibir
  * el foco y ajusta su tamaño.
  */
-public final class ReelViewHolder extends RecyclerViewHolder {
+public final class ReelViewHolder extends RecyclerView.ViewHolder {
     public final CardBinding binding;
     public final ReelBrowseFragment host;
 
-    public ReelItem item;
+    public ReelCell item;
 
     public ReelViewHolder(CardBinding cardBinding, ReelBrowseFragment host) {
         // The root is assumed to be a LinearLayout and the poster frame a FrameLayout; other
         // layouts fail the casts.
         super((LinearLayout) cardBinding.root);
-        Intrinsics.e(host, "host");
+        Intrinsics.checkNotNullParameter(host, "host");
         this.binding = cardBinding;
         this.host = host;
 

@@ -7,14 +7,14 @@ import kotlin.jvm.functions.Function0;
 
 // Lazily supplies either the TV-mode flag or the settings store, chosen by index.
 public final class TvModeCheck implements Function0 {
-    public final ChannelFragment channelFragment;
+    public final ChannelsFragment channelFragment;
     public final int index;
 
     /**
      * The index selects which value invoke supplies: 0 for the TV-mode flag, anything else for a
      * new settings store.
      */
-    public TvModeCheck(ChannelFragment channelFragment, int i) {
+    public TvModeCheck(ChannelsFragment channelFragment, int i) {
         this.index = i;
         this.channelFragment = channelFragment;
     }
@@ -23,12 +23,12 @@ public final class TvModeCheck implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                Object systemService = this.channelFragment.a0().getSystemService("uimode");
+                Object systemService = this.channelFragment.requireContext().getSystemService("uimode");
                 // Mode type 4 is UI_MODE_TYPE_TELEVISION; a missing UiModeManager counts as not a
                 // TV.
                 return Boolean.valueOf((systemService instanceof UiModeManager ? (UiModeManager) systemService : null) != null && ((UiModeManager) systemService).getCurrentModeType() == 4);
             default:
-                return new SettingsStore(this.channelFragment.a0());
+                return new SettingsStore(this.channelFragment.requireContext());
         }
     }
 }

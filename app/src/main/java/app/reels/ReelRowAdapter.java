@@ -13,7 +13,7 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
-import ui.ViewFinder;
+import app.util.ViewFinder;
 import util.RowBinding;
 
 /**
@@ -49,13 +49,13 @@ public final class ReelRowAdapter extends RecyclerView.Adapter {
         Iterable iterable = this.entries;
         Intrinsics.checkNotNullParameter(iterable, "entries");
         // Each progress entry is wrapped as a cell with its own reel.
-        ArrayList arrayList = new ArrayList(Y2.l_2.S(iterable));
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             ReelProgress reelProgress = (ReelProgress) it.next();
             arrayList.add(new ReelCell(reelProgress.reel, reelProgress));
         }
-        reelRowHolder.adapter.submitCells(arrayList);
+        reelRowHolder.adapter.submitList(arrayList);
     }
 
     @Override

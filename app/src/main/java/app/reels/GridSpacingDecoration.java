@@ -5,16 +5,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.ItemDecorationBase;
-import recycler.RecyclerState;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Espaciado uniforme [spacing] entre celdas de la grilla de resultados.
  *
  * Si hay cabecera (posición 0), queda sin márgenes.
  */
-public final class GridSpacingDecoration extends ItemDecorationBase {
+public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public final int spacing;
     public final int spanCount;
     public final HasResultsCondition headerCondition;
@@ -26,13 +24,13 @@ public final class GridSpacingDecoration extends ItemDecorationBase {
     }
 
     @Override
-    public final void getItemOffsets(Rect outRect, View view, RecyclerView recyclerView, RecyclerState state) {
-        Intrinsics.e(outRect, "outRect");
-        Intrinsics.e(view, "view");
-        Intrinsics.e(recyclerView, "parent");
-        Intrinsics.e(state, "state");
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+        Intrinsics.checkNotNullParameter(outRect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
         // A view without an adapter position gets no offsets.
-        int position = RecyclerView.L(view);
+        int position = recyclerView.getChildAdapterPosition(view);
         if (position < 0) return;
         // With results present, position 0 is the header and keeps zero margins.
         int headerOffset = ((Boolean) this.headerCondition.invoke()).booleanValue() ? 1 : 0;

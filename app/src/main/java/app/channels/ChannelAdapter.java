@@ -2,21 +2,21 @@ package app.channels;
 
 import app.catalog.GuideUtils;
 import app.catalog.browse.PlayerRouter;
-import app.dispatch.StateFactory;
-import app.image.ImageLoader;
-import app.image.ImageLoaderProvider;
-import app.imageload.ImageRequestBuilder;
+import coil.transition.Transition;
+import coil.ImageLoader;
+import coil.Coil;
+import coil.request.ImageRequest;
 
-import app.common.EpisodeRepository;
+import coil.adapter.EpisodeRepository;
 
 import app.bindings.HttpRequest;
 
 import app.util.ViewFinder;
 
-import app.collections.MathUtils;
+import kotlin.math.MathKt;
 
-import app.text.StringsHelper;
-import app.text.TextPattern;
+import kotlin.text.StringsKt;
+import kotlin.text.Regex;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,12 +28,12 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.recycler.SearchResultsAdapter;
-import app.recycler.ViewHolder;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-public final class ChannelAdapter extends SearchResultsAdapter {
+public final class ChannelAdapter extends ListAdapter<LiveChannel, ViewHolder> {
 
     public final int itemHeight;
     public final PlayerRouter onClick;
@@ -45,7 +45,7 @@ public final class ChannelAdapter extends SearchResultsAdapter {
         this.itemWidth = itemWidth;
         this.onClick = onClick;
         // Thumbnail height is 62% of the width, for example 200 px wide gives 124 px.
-        this.itemHeight = MathUtils.roundToInt(itemWidth * 0.62f);
+        this.itemHeight = MathKt.roundToInt(itemWidth * 0.62f);
     }
 
     @Override
@@ -56,10 +56,10 @@ public final class ChannelAdapter extends SearchResultsAdapter {
         LiveChannel channel = (LiveChannel) item;
         holder2.item = channel;
         HttpRequest htmlAttrs = holder2.binding;
-        ((TextView) htmlAttrs.fifth).setText(String.valueOf(channel.channelNumber));
+        ((TextView) htmlAttrs.fifth).setText(String.valueOf(channel.number));
 
-        TextPattern timeRegex = GuideUtils.timePattern;
-        String channelName = channel.channelName;
+        Regex timeRegex = GuideUtils.timePattern;
+        String channelName = channel.name;
         String cleanedName = GuideUtils.collapseSpaces(channelName);
         ((TextView) htmlAttrs.fourth).setText(cleanedName);
         String str = channel.callSign;
@@ -67,7 +67,7 @@ public final class ChannelAdapter extends SearchResultsAdapter {
         if (str == null) {
             // With no call sign, the first three characters of the raw name, upper-cased in the
             // root locale, stand in; shorter names give fewer letters.
-            String collapsed = StringsHelper.take(channelName, 3);
+            String collapsed = StringsKt.take(channelName, 3);
             Locale locale = Locale.ROOT;
             callSign = collapsed.toUpperCase(locale);
             Intrinsics.checkNotNullExpressionValue(callSign, "toUpperCase(...)");
@@ -76,7 +76,7 @@ public final class ChannelAdapter extends SearchResultsAdapter {
         }
         TextView textView = (TextView) htmlAttrs.first;
         textView.setText(callSign);
-        String str2 = channel.logoUrl;
+        String str2 = channel.logo;
         // Logo and call-sign text are mutually exclusive; both visibilities are set on every bind
         // because holders are reused.
         if (str2 == null) {
@@ -87,12 +87,12 @@ public final class ChannelAdapter extends SearchResultsAdapter {
             ImageView imageView = (ImageView) htmlAttrs.third;
             imageView.setVisibility(0);
             EpisodeRepository listener = new EpisodeRepository(holder2, 18);
-            ImageLoader imageLoader = ImageLoaderProvider.getImageLoader(imageView.getContext());
-            ImageRequestBuilder request = new ImageRequestBuilder(imageView.getContext());
-            request.data = str2;
+            ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
+            ImageRequest.Builder request = new ImageRequest.Builder(imageView.getContext());
+            request.data(str2);
             request.target(imageView);
-            request.stateFactory = StateFactory.INSTANCE;
-            request.listener = listener;
+            request.transitionFactory(Transition.Factory.NONE);
+            request.listener(listener);
             // Loads asynchronously; a recycled holder may request another logo before this one
             // finishes.
             imageLoader.enqueue(request.build());

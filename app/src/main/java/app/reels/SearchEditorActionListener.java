@@ -3,13 +3,13 @@ package app.reels;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import app.browse.views.SearchBinding;
+import app.browse.views.ReelBrowseBinding;
 
 public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
     public final ReelBrowseFragment host;
-    public final SearchBinding binding;
+    public final ReelBrowseBinding binding;
 
-    public SearchEditorActionListener(ReelBrowseFragment reelBrowseFragment, SearchBinding searchBinding) {
+    public SearchEditorActionListener(ReelBrowseFragment reelBrowseFragment, ReelBrowseBinding searchBinding) {
         this.host = reelBrowseFragment;
         this.binding = searchBinding;
     }
@@ -23,7 +23,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
             return false;
         }
         if (reelBrowseFragment.isTvMode()) {
-            this.binding.searchInput.dismiss();
+            this.binding.search.dismissKeyboard();
         }
         // The pending delayed search is dropped, so a query submitted now is not sent twice.
         this.binding.root.removeCallbacks(reelBrowseFragment.refreshTask);

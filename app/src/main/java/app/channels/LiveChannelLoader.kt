@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * @property channelId The key whose channels this load fetches.
  * @property fragment The live TV screen whose grid is filled on success.
  */
-internal class LiveChannelLoader(private val channelId: String, private val fragment: LiveGridFragment) {
+internal class LiveChannelLoader(private val channelId: String, private val fragment: ChannelsFragment) {
 
     /**
      * Fetches the channels for [channelId] and renders them, dropping a leftover response for a
@@ -21,18 +21,18 @@ internal class LiveChannelLoader(private val channelId: String, private val frag
     suspend operator fun invoke() {
         try {
             val programs = withContext(Dispatchers.IO) {
-                Live2aController.channelInfoInfo(channelId)
+                LiveRepository.fetchChannelList(channelId)
             }
             // A selection changed mid-fetch with this response a leftover; drop it.
-            if (channelId != fragment.currentChannelId) return
+            if (channelId != fragment.source) return
             fragment.channels = programs
-            fragment.renderChannels()
+            ChannelsFragment.applyFilter(fragment)
         } catch (cancelled: CancellationException) {
             // Cancellation is rethrown so a cancelled load shows no error message.
             throw cancelled
         } catch (failure: Exception) {
             Log.w("LiveGridFragment", "Failed to load $channelId channels", failure)
-            fragment.showError(
+            fragment.showStatus(
                 fragment.getString(R.string.err_programs, failure.message ?: failure.javaClass.simpleName),
             )
         }

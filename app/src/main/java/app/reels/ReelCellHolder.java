@@ -18,7 +18,7 @@ import kotlin.math.MathKt;
 public final class ReelCellHolder extends RecyclerView.ViewHolder {
     public final ReelCardBinding binding;
     public final ReelBrowseFragment host;
-    public ReelCell cell;
+    public ReelCell item;
 
     public ReelCellHolder(ReelCardBinding reelCardBinding, ReelBrowseFragment reelBrowseFragment, boolean focusable) {
         super((FrameLayout) reelCardBinding.root);
@@ -37,7 +37,7 @@ public final class ReelCellHolder extends RecyclerView.ViewHolder {
     }
 
     // Resizes the card; the scrim takes 34% of the height.
-    public final void setSize(int width, int height) {
+    public final void setCardSize(int width, int height) {
         ReelCardBinding reelCardBinding = this.binding;
         ViewGroup.LayoutParams layoutParams = ((FrameLayout) reelCardBinding.root).getLayoutParams();
         // Skips the relayout when the size is unchanged, which avoids layout work on every rebind.

@@ -1,9 +1,9 @@
 package app.reels;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 /** Indica si el adaptador [ReelRowAdapter] tiene entradas. */
-public final class HasResultsCondition implements Action {
+public final class HasResultsCondition implements Function0 {
     public final ReelRowAdapter host;
 
     public HasResultsCondition(ReelRowAdapter reelRowAdapter) {

@@ -10,13 +10,13 @@ import app.catalog.browse.PlayerRouter;
 import app.reels.GridSpacingDecoration;
 import app.reels.HasResultsCondition;
 import app.reels.ReelBrowseFragment;
-import app.reels.ReelGridAdapter;
+import app.reels.ChapterAdapter;
 import app.reels.ReelRowAdapter;
 import app.reels.ReelSpanLookup;
 
 public final class GridLayoutListener implements View.OnLayoutChangeListener {
     public final int index;
-    public final b0.q_2 host;
+    public final androidx.fragment.app.Fragment host;
     public final RecyclerView recycler;
     public final int columns;
     public final int spacing;
@@ -25,7 +25,7 @@ public final class GridLayoutListener implements View.OnLayoutChangeListener {
     /**
      * Index 0 is the channel grid case; the rail may be null, which changes the width formula.
      */
-    public GridLayoutListener(ChannelFragment fragment, VerticalGridView rail, int columns, int spacing, RecyclerView recycler) {
+    public GridLayoutListener(ChannelsFragment fragment, VerticalGridView rail, int columns, int spacing, RecyclerView recycler) {
         this.index = 0;
         this.host = fragment;
         this.target = rail;
@@ -50,7 +50,7 @@ public final class GridLayoutListener implements View.OnLayoutChangeListener {
                 // Removed first so the setup runs at most once per registration, even when it
                 // returns early.
                 v.removeOnLayoutChangeListener(this);
-                ChannelFragment fragment = (ChannelFragment) this.host;
+                ChannelsFragment fragment = (ChannelsFragment) this.host;
                 // A zero width means layout has not happened yet, and an existing adapter means
                 // setup already ran; either way nothing is built.
                 if (fragment.adapter != null || v.getWidth() == 0) {
@@ -69,13 +69,13 @@ public final class GridLayoutListener implements View.OnLayoutChangeListener {
                 fragment.adapter = adapter;
                 // Filtering runs only after the adapter is set, because it needs an adapter to
                 // fill.
-                ChannelFragment.applyFilter(fragment);
+                ChannelsFragment.applyFilter(fragment);
                 return;
             }
             default: {
                 v.removeOnLayoutChangeListener(this);
                 ReelBrowseFragment fragment = (ReelBrowseFragment) this.host;
-                if (fragment.suggestAdapter != null || v.getWidth() == 0) {
+                if (fragment.tileAdapter != null || v.getWidth() == 0) {
                     return;
                 }
                 int width = (v.getWidth() - v.getPaddingStart()) - v.getPaddingEnd();
@@ -88,17 +88,17 @@ public final class GridLayoutListener implements View.OnLayoutChangeListener {
                 } else {
                     colW = 0;
                 }
-                ReelGridAdapter sa = new ReelGridAdapter(colW, 0, fragment);
-                int margin = fragment.y().getDimensionPixelSize(R.dimen.reel_row_card_margin);
+                ChapterAdapter sa = new ChapterAdapter(colW, 0, fragment);
+                int margin = fragment.getResources().getDimensionPixelSize(R.dimen.reel_row_card_margin);
                 ReelRowAdapter ra = new ReelRowAdapter(this.spacing, margin, fragment);
-                fragment.suggestAdapter = sa;
-                fragment.mainAdapter = ra;
+                fragment.tileAdapter = sa;
+                fragment.progressAdapter = ra;
                 // The decoration, span lookup and adapter are installed before the reels load so
                 // the first results lay out with the right spans.
-                this.recycler.i(new GridSpacingDecoration(this.columns, fragment.columnCount, new HasResultsCondition(ra)));
+                this.recycler.addItemDecoration(new GridSpacingDecoration(this.columns, fragment.columnCount, new HasResultsCondition(ra)));
                 ReelSpanLookup spanLookup = new ReelSpanLookup(ra, fragment);
-                ((GridLayoutManager) this.target).L = spanLookup;
-                this.recycler.setAdapter(new x1.h_2(ra, sa));
+                ((GridLayoutManager) this.target).setSpanSizeLookup(spanLookup);
+                this.recycler.setAdapter(new androidx.recyclerview.widget.ConcatAdapter(ra, sa));
                 fragment.refreshReels();
                 fragment.loadReels();
             }

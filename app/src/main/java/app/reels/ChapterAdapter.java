@@ -23,10 +23,10 @@ import java.util.List;
 import java.util.Objects;
 
 import app.catalog.PosterUtils;
-import app.images.FeedImageLoader;
-import callbacks.KeyRunnable;
-import cards.ChannelsBinding;
-import tiles.TileBinding;
+import app.helpers.StreamUrls;
+import app.keys.KeyRunnable;
+import binding.CardBinding;
+import binding.ReelCardBinding;
 
 import com.norromex.reels.R;
 
@@ -96,7 +96,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     missingId = 2131428186;
                                     View overlay = ViewBindings.findChildViewById(view, 2131428186);
                                     if (overlay != null) {
-                                        TileBinding binding = new TileBinding(card, count, card, cover,
+                                        ReelCardBinding binding = new ReelCardBinding(card, count, card, cover,
                                                 progressFill, progressTrack, overlay);
                                         // Clipping to the background outline keeps the cover and
                                         // progress views inside the card's background shape.
@@ -114,7 +114,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         }
                                         boolean tv = uim != null
                                                 && uim.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
-                                        return new ReelTileHolder(binding, host, tv);
+                                        return new ReelCellHolder(binding, host, tv);
                                     }
                                 }
                             }
@@ -150,7 +150,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
                                             // In this layout the root must be a LinearLayout; the
                                             // card is a separate child.
                                             LinearLayout root = (LinearLayout) view;
-                                            ChannelsBinding binding = new ChannelsBinding(root, title, count, card,
+                                            CardBinding binding = new CardBinding(root, title, count, card,
                                                     cover, progressFill, progressTrack);
                                             card.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
                                             card.setClipToOutline(true);
@@ -174,7 +174,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
         // under the same branch.
         switch (mode) {
             case 0:
-                bindTile((ReelTileHolder) holder, position);
+                bindTile((ReelCellHolder) holder, position);
                 return;
             default:
                 bindRendition((ReelViewHolder) holder, position);
@@ -187,7 +187,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
                                  @NonNull List<Object> payloads) {
         switch (mode) {
             case 0: {
-                ReelTileHolder th = (ReelTileHolder) holder;
+                ReelCellHolder th = (ReelCellHolder) holder;
                 // Empty payloads mean a full bind. Any payload only resizes the card and leaves
                 // text, progress and cover as they are; width 300 gives height 400.
                 if (payloads.isEmpty()) {
@@ -215,7 +215,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Full bind of a compact tile: size, count label, content description, progress bar, then the
      * cover.
      */
-    public void bindTile(@NonNull ReelTileHolder holder, int position) {
+    public void bindTile(@NonNull ReelCellHolder holder, int position) {
         int cardWidth = width;
         ReelCell item = cells.get(position);
         // cards are 3:4, so the height is width / 0.75
@@ -237,7 +237,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
         boolean sameSeries = Objects.equals(prevId, reel.id);
         holder.item = item;
 
-        TileBinding b = holder.binding;
+        ReelCardBinding b = holder.binding;
         Context ctx = ((FrameLayout) b.card).getContext();
 
         int chapterCount = reel.chapterCount;
@@ -292,7 +292,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
         // getDrawable() null until the load finishes, so a rebind of the same reel before then
         // loads again.
         poster.setImageDrawable(null);
-        FeedImageLoader.load(poster, cands, reel.id, new KeyRunnable(holder, 2));
+        StreamUrls.loadImages(poster, cands, reel.id, new KeyRunnable(holder, 2));
     }
 
     /**
@@ -318,10 +318,10 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
         boolean sameSeries = Objects.equals(prevId, reel.id);
         holder.item = item;
 
-        ChannelsBinding b = holder.binding;
+        CardBinding b = holder.binding;
         Context ctx = ((LinearLayout) b.root).getContext();
 
-        b.title.setText(reel.title);
+        b.label.setText(reel.title);
 
         int chapterCount = reel.chapterCount;
         ReelProgress p = item.progress;
@@ -371,7 +371,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
                 cover});
         poster.setVisibility(View.VISIBLE);
         poster.setImageDrawable(null);
-        FeedImageLoader.load(poster, cands, reel.id, new KeyRunnable(holder, 3));
+        StreamUrls.loadImages(poster, cands, reel.id, new KeyRunnable(holder, 3));
     }
 
     /**

@@ -2,14 +2,14 @@ package app.reels;
 
 import android.app.UiModeManager;
 
-import core.Unit;
-import functions.Action;
-import settings.SettingsStore;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import app.settings.SettingsStore;
 
 /**
  * Acciones diferidas sobre [ReelBrowseFragment]; [kind] elige cuál se ejecuta.
  */
-public final class HostCallback implements Action {
+public final class HostCallback implements Function0 {
     public final int kind;
     public final ReelBrowseFragment host;
 
@@ -35,13 +35,13 @@ public final class HostCallback implements Action {
                 return Integer.valueOf(host.columnCount * 2);
             case 3:
                 host.loadReels();
-                return Unit.a;
+                return Unit.INSTANCE;
             case 4:
                 host.resetSearch();
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 host.resetSearch();
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -23,13 +23,18 @@ import androidx.recyclerview.widget.RecyclerView
 import app.browse.ClickDispatcher
 import app.browse.ScrollListener
 import app.browse.views.ReelBrowseBinding
-import app.browse.views.ViewFinder
+import app.util.ViewFinder
 import app.channels.GridLayoutListener
 import app.launch.KeyInputTarget
 import app.rows.TileScrollListener
 import app.settings.SettingsStore
 import app.ui.categories.SearchIconClickListener
-import app.widget.ChildOrder
+import app.common.ChipCheckListener as ChildOrder
+import app.reels.ReelCell as ChipItem
+import app.reels.HasResultsCondition as HeaderCount
+import app.reels.ColumnWidthListener as TvGridLayoutListener
+import app.reels.ReelRowAdapter as ProgressHeaderAdapter
+import app.reels.SourceCatalog as SourceNames
 import com.norromex.reels.ReelFeedActivity
 import com.norromex.search.SearchField
 import com.norromex.ui.GlassView
@@ -45,19 +50,19 @@ import kotlinx.coroutines.launch
  * Pestaña Reels: buscador, chips de fuente, fila de progreso y grid de reels.
  * En móvil/tablet el grid usa 2 columnas; en TV, 6 columnas.
  */
-class ReelBrowseFragment : BaseFragment(), KeyInputTarget {
+class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
 
     var binding: ReelBrowseBinding? = null
-    var tileAdapter: ReelRowAdapter? = null
-    var resultAdapter: ReelRowAdapter? = null
-    var progressAdapter: ProgressHeaderAdapter? = null
-    var chipAdapter: ReelRowAdapter? = null
+    @JvmField var tileAdapter: ChapterAdapter? = null
+    @JvmField var resultAdapter: ChapterAdapter? = null
+    @JvmField var progressAdapter: ProgressHeaderAdapter? = null
+    var chipAdapter: ChapterAdapter? = null
     var query: String? = null
     var resultCount = 0
     var loadedCount = 0
     var loadJob: Job? = null
 
-    val isTvModeLazy = lazy { isTelevision() }
+    val isTvModeLazy = lazy { HostCallback(this, 0).invoke() as Boolean }
     val prefsLazy = lazy { SettingsStore(requireContext()) }
 
     var selectedSource = ""
@@ -65,14 +70,14 @@ class ReelBrowseFragment : BaseFragment(), KeyInputTarget {
     val chipViews = LinkedHashMap<String, TextView>()
 
     // Relee el texto del buscador tras una pausa al teclear
-    val refreshTask = Runnable { syncQuery() }
+    @JvmField val refreshTask = Runnable { syncQuery() }
     var loadMode = 1
     var lastRefreshTime = -1L
-    var columnCount = 2
+    @JvmField var columnCount = 2
     var focusPending = true
     val loadedIds = HashSet<String>()
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: android.os.Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_reel_browse, container, false)
         val headline = ViewFinder.find(root, R.id.toolbar) as LinearLayout?
         val glassSlot = ViewFinder.find(root, R.id.glass_slot) as FrameLayout?
@@ -112,7 +117,7 @@ class ReelBrowseFragment : BaseFragment(), KeyInputTarget {
 
         val viewBinding = ReelBrowseBinding(
             root, headline, searchGlass, clearBtn, infoSlot, catChipTabs, countView, searchField,
-            main, gridSlot, searchBar, stateView, suggestRow, suggestScroll, suggestList, loadingLabel
+            main, gridSlot, searchBar, stateView, suggestRow, suggestScroll, viewSuggestLabel, loadingLabel
         )
         binding = viewBinding
 
@@ -132,13 +137,13 @@ class ReelBrowseFragment : BaseFragment(), KeyInputTarget {
         }
 
         if (isTvModeLazy.value) searchField.setOnClickListener(
-            ClickDispatcher(viewBinding, 7)
+            ClickDispatcher(searchField, 8)
         )
 
         // Fila de reels con progreso guardado
         if (catChipTabs != null) {
             val chipPad = resources.getDimensionPixelSize(R.dimen.cat_pill_pad_x)
-            val adapter = ReelRowAdapter(chipPad, 0, this).also { chipAdapter = it }
+            val adapter = ChapterAdapter(chipPad, 0, this).also { chipAdapter = it }
             catChipTabs.horizontalSpacing = resources.getDimensionPixelSize(R.dimen.row_item_spacing)
             catChipTabs.setWindowAlignment(BaseGridView.WINDOW_ALIGN_LOW_EDGE)
             catChipTabs.setWindowAlignmentOffset(0)
@@ -182,7 +187,7 @@ class ReelBrowseFragment : BaseFragment(), KeyInputTarget {
                         (contentWidth - (columnCount - 1) * styleRes).toDouble() / columnCount
                     ).toInt()
                     grid.setColumnWidth(tileWidth)
-                    resultAdapter = ReelRowAdapter(tileWidth, 1, this).also { grid.adapter = it }
+                    resultAdapter = ChapterAdapter(tileWidth, 1, this).also { grid.adapter = it }
                     refreshReels()
                     loadReels()
                 }
@@ -202,7 +207,7 @@ class ReelBrowseFragment : BaseFragment(), KeyInputTarget {
             rv.layoutManager = layoutManager
             rv.setItemViewCacheSize(8)
             rv.itemAnimator = null
-            rv.addOnScrollListener(TileScrollListener({ loadJob?.isActive == true }, 1, { loadReels() }))
+            rv.addOnScrollListener(TileScrollListener(HostCallback(this, 2), 1, HostCallback(this, 3)))
             if (!rv.isLaidOut || rv.isLayoutRequested) rv.addOnLayoutChangeListener(
                 GridLayoutListener(this, contentPadding, horizontalGap, rv, layoutManager)
             ) else if (tileAdapter == null && rv.width != 0) {
@@ -214,7 +219,7 @@ class ReelBrowseFragment : BaseFragment(), KeyInputTarget {
                 ) 0 else floor(
                     (contentWidth - (columnCount - 1) * contentPadding).toDouble() / columnCount
                 ).toInt()
-                val tiles = ReelRowAdapter(tileWidth, 0, this)
+                val tiles = ChapterAdapter(tileWidth, 0, this)
                 val footerIndicatorHeight = resources.getDimensionPixelSize(R.dimen.empty_pad)
                 val header = ProgressHeaderAdapter(horizontalGap, footerIndicatorHeight, this)
                 tileAdapter = tiles
@@ -260,7 +265,7 @@ class ReelBrowseFragment : BaseFragment(), KeyInputTarget {
     }
 
     /** Con el foco en el grid o en la fila de progreso, lo sube al chip elegido o al buscador. */
-    override fun handleBack(): Boolean {
+    override fun isExpanded(): Boolean {
         val viewBinding = binding ?: return false
         if (!isTvModeLazy.value) return false
         // Back is handled here only while focus is in the grid or the chip row; elsewhere it falls
@@ -282,8 +287,8 @@ class ReelBrowseFragment : BaseFragment(), KeyInputTarget {
         val main = viewBinding.recycler
         // Focus goes to the first target that exists: the results grid, then the visible progress
         // chips, then the selected source chip, then the search field.
-        return if ((resultAdapter?.entries?.size ?: 0) > 0 && main.requestFocus()) true
-        else if (tabsInfo != null && tabsInfo.visibility == View.VISIBLE && (chipAdapter?.entries?.size
+        return if ((resultAdapter?.cells?.size ?: 0) > 0 && main.requestFocus()) true
+        else if (tabsInfo != null && tabsInfo.visibility == View.VISIBLE && (chipAdapter?.cells?.size
                 ?: 0) > 0 && catChipTabs?.requestFocus() == true
         ) true
         else chipViews[selectedSource]?.requestFocus() ?: searchField.requestFocus()
@@ -299,9 +304,9 @@ class ReelBrowseFragment : BaseFragment(), KeyInputTarget {
         val viewBinding = binding ?: return false
         val searchField = viewBinding.search
         val tabsInfo = viewBinding.infoSlot
-        val tabCount = (chipAdapter?.entries?.size ?: 0)
+        val tabCount = (chipAdapter?.cells?.size ?: 0)
         val hasTabs = tabsInfo != null && tabsInfo.visibility == View.VISIBLE && tabCount > 0
-        val hasResults = (resultAdapter?.entries?.size ?: 0) > 0
+        val hasResults = (resultAdapter?.cells?.size ?: 0) > 0
         val catChipTabs = viewBinding.catChipTabs
         val main = viewBinding.recycler
         val clearBtn = viewBinding.clearBtn
@@ -371,7 +376,7 @@ class ReelBrowseFragment : BaseFragment(), KeyInputTarget {
             val infoSlot = viewBinding.infoSlot
             if (infoSlot != null) {
                 val catsWereVisible = infoSlot.visibility == View.VISIBLE
-                adapter.submit(entries.map { ChipItem(it.reel, it) })
+                adapter.submitList(entries.map { ChipItem(it.reel, it) })
                 infoSlot.visibility =
                     if (entries.isNotEmpty()) View.VISIBLE else View.GONE
                 // If the chip row is hidden while it has focus, focus moves to the grid so it is
@@ -408,12 +413,12 @@ class ReelBrowseFragment : BaseFragment(), KeyInputTarget {
         loadedIds.clear()
         val entries = emptyList<ChipItem>()
         tileAdapter?.let { adapter ->
-            adapter.entries = entries
-            adapter.refresh()
+            adapter.cells = entries
+            adapter.notifyDataSetChanged()
         }
         resultAdapter?.let { adapter ->
-            adapter.entries = entries
-            adapter.refresh()
+            adapter.cells = entries
+            adapter.notifyDataSetChanged()
         }
         val grid = viewBinding.recycler
         val gridView = grid as? VerticalGridView
@@ -448,7 +453,7 @@ class ReelBrowseFragment : BaseFragment(), KeyInputTarget {
                 resultCount = result.total
                 // Starts from the entries already shown, so each page appends to the previous
                 // ones; on phones tileAdapter holds them, on TV resultAdapter does.
-                val items = ArrayList((tileAdapter ?: resultAdapter)?.entries.orEmpty())
+                val items = ArrayList((tileAdapter ?: resultAdapter)?.cells.orEmpty())
                 // loadedIds drops reels already added by an earlier page, so a reel that shows up
                 // on two pages appears once.
                 for (reel in result.reels) if (loadedIds.add(reel.id)) items.add(ChipItem(reel, null))
@@ -476,11 +481,11 @@ class ReelBrowseFragment : BaseFragment(), KeyInputTarget {
     }
 
     fun applyResults(viewBinding: ReelBrowseBinding, list: ArrayList<ChipItem>, query: String?) {
-        tileAdapter?.submit(list)
+        tileAdapter?.submitList(list)
         resultAdapter?.let { adapter ->
             val newEntries = list.toList()
-            val diff = DiffUtil.calculateDiff(ReelDiffCallback(1, adapter.entries, newEntries), false)
-            adapter.entries = newEntries
+            val diff = DiffUtil.calculateDiff(ReelDiffCallback(1, adapter.cells, newEntries), false)
+            adapter.cells = newEntries
             diff.dispatchUpdatesTo(AdapterListUpdateCallback(adapter))
         }
         if (list.isEmpty()) {
@@ -525,7 +530,7 @@ class ReelBrowseFragment : BaseFragment(), KeyInputTarget {
             val tab = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_sugerencia_evento, parent, false) as TextView
             tab.text = if (id.isEmpty()) getString(R.string.reel_source_all)
-            else SourceNames.labels[id.lowercase(Locale.ROOT)] ?: id.replaceFirstChar { it.titlecase() }
+            else SourceNames.SOURCES[id.lowercase(Locale.ROOT)] ?: id.replaceFirstChar { it.titlecase() }
             b_2.S(tab, false)
             tab.setOnClickListener(SearchIconClickListener(this, 4, id))
             (tab.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart =

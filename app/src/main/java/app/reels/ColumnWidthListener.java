@@ -24,7 +24,7 @@ public final class ColumnWidthListener implements View.OnLayoutChangeListener {
         view.removeOnLayoutChangeListener(this);
         ReelBrowseFragment reelBrowseFragment = this.host;
         // Skips if an adapter already exists or the view has not been measured yet.
-        if (reelBrowseFragment.gridAdapter == null && view.getWidth() != 0) {
+        if (reelBrowseFragment.resultAdapter == null && view.getWidth() != 0) {
             int width = view.getWidth();
             int columnWidth = 0;
             int innerWidth = ((width - view.getPaddingEnd()) - view.getPaddingStart()) - 0;
@@ -43,10 +43,10 @@ public final class ColumnWidthListener implements View.OnLayoutChangeListener {
             }
             VerticalGridView verticalGridView = this.grid;
             verticalGridView.setColumnWidth(columnWidth);
-            ReelCellAdapter reelCellAdapter = new ReelCellAdapter(columnWidth, 1, reelBrowseFragment);
+            ChapterAdapter reelCellAdapter = new ChapterAdapter(columnWidth, 1, reelBrowseFragment);
             verticalGridView.setAdapter(reelCellAdapter);
             // Stored before the refresh and load calls so they find the adapter in place.
-            reelBrowseFragment.gridAdapter = reelCellAdapter;
+            reelBrowseFragment.resultAdapter = reelCellAdapter;
             reelBrowseFragment.refreshReels();
             reelBrowseFragment.loadReels();
         }

@@ -1,0 +1,64 @@
+package app.catalog.browse;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.channels.ChannelsFragment;
+import app.channels.LiveChannel;
+
+import kotlin.Unit;
+
+import com.norromex.player.PlayerActivity;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Function reference whose kind picks the target: browse item, live channel, season or error;
+ * receiver must be of the matching type. Only the live channel kind is in the build for now; the
+ * original with its other kinds waits in pending (catalog BrowseFragment, TitleActivity).
+ */
+public final class PlayerRouter extends FunctionReferenceImpl implements Function1 {
+    public final int kind;
+
+    public PlayerRouter(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
+        super(arity, receiver, owner, name, signature, flags);
+        this.kind = kind;
+    }
+
+    /**
+     * Shortcut for the live channel reference, which always uses kind 1.
+     */
+    public PlayerRouter(Object receiver) {
+        super(1, receiver, ChannelsFragment.class, "openPlayer", "openPlayer(Lcom/norromex/live/LiveChannel;)V", 0);
+        this.kind = 1;
+    }
+
+    @Override
+    public final Object invoke(Object p0) {
+        Unit unit = Unit.INSTANCE;
+        Object receiver = this.receiver;
+        switch (this.kind) {
+            case 1: {
+                LiveChannel channel = (LiveChannel) p0;
+                Intrinsics.checkNotNullParameter(channel, "p0");
+                ChannelsFragment liveFragment = (ChannelsFragment) receiver;
+                // static read, only forces the class to initialise
+                int launchFlags = PlayerActivity.LAUNCH_FLAGS;
+                Context context = liveFragment.requireContext();
+                String source = liveFragment.source;
+                // Launching fails here if the fragment has no source, since the player needs it.
+                Intrinsics.checkNotNullParameter(source, "source");
+                Intent intent = new Intent(context, PlayerActivity.class).putExtra("source", source)
+                        .putExtra("code", channel.code).putExtra("name", channel.name).putExtra("number", channel.number);
+                Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
+                liveFragment.startActivity(intent);
+                return unit;
+            }
+            default:
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.reels;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.ImageView;
+
+
+import app.browse.views.GridBinding;
+import app.browse.views.ReelBrowseBinding;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+/**
+ * kind picks behaviour: 0 is the reel search box, 1 the search fragment, 2 the leanback search
+ * bar.
+ */
+public final class SearchTextWatcher implements TextWatcher {
+    public final int kind;
+    public final Object host;
+    public final Object target;
+
+    public SearchTextWatcher(Object obj, androidx.fragment.app.Fragment baseFragment, int i) {
+        this.kind = i;
+        this.target = obj;
+        this.host = baseFragment;
+    }
+
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        String str = null;
+        switch (kind) {
+            case 0:
+                ReelBrowseBinding searchBinding = (ReelBrowseBinding) this.target;
+                View view = searchBinding.clearBtn;
+                if (view != null) {
+                    // The clear button is shown only while there is text; 8 is GONE and 0 is
+                    // VISIBLE.
+                    view.setVisibility((editable == null || editable.length() == 0) ? 8 : 0);
+                }
+                ReelBrowseFragment reelBrowseFragment = (ReelBrowseFragment) this.host;
+                View view2 = searchBinding.root;
+                // Debounce: each change restarts a 350 ms timer, so only a pause in typing
+                // refreshes.
+                view2.removeCallbacks(reelBrowseFragment.refreshTask);
+                view2.postDelayed(reelBrowseFragment.refreshTask, 350L);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        switch (kind) {
+            case 0:
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        switch (kind) {
+            case 0:
+                break;
+            case 1:
+                break;
+        }
+    }
+}
