@@ -114,12 +114,6 @@ public final class ViewFinder {
         return strings;
     }
 
-    /** Opens a column's paged grid (ColumnActivity) with its id and shown name. */
-    public static android.content.Intent createColumnIntent(android.content.Context context, int columnId, String name) {
-        return new android.content.Intent().setClassName(context, "com.norromex.browse.ColumnActivity")
-                .putExtra("columnId", columnId).putExtra("name", name);
-    }
-
     /** The intent that opens ColumnActivity on a column, under its name. */
     public static android.content.Intent createColumnIntent(android.content.Context context, int columnId, String name) {
         return new android.content.Intent(context, com.norromex.browse.ColumnActivity.class).putExtra("columnId", columnId).putExtra("name", name);
