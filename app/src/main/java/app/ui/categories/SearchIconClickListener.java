@@ -6,6 +6,7 @@ import android.view.View;
 
 import app.catalog.TitleDetail;
 import app.title.SeasonAdapter;
+import com.norromex.player.PlayerActivity;
 
 import app.launch.Destination;
 import app.rows.ActionViewHolder;
@@ -51,7 +52,7 @@ public final class SearchIconClickListener implements View.OnClickListener {
                 // The title page's Play on a movie: the player gets the title itself.
                 TitleDetail detail = (TitleDetail) payload;
                 Context context = (Context) target;
-                context.startActivity(new Intent().setClassName(context, "com.norromex.player.PlayerActivity")
+                context.startActivity(new Intent(context, PlayerActivity.class)
                         .putExtra("contentId", detail.contentId).putExtra("seriesId", (String) null).putExtra("title", detail.name));
                 return;
             }

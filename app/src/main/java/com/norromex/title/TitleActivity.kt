@@ -43,6 +43,7 @@ import app.catalog.Season
 import app.catalog.StageArt
 import app.catalog.TitleCache
 import app.catalog.TitleDetail
+import com.norromex.player.PlayerActivity
 import com.norromex.ui.SlateView
 import com.norromex.ui.StageBackdropView
 import app.browse.views.StageBinding
@@ -620,7 +621,7 @@ class TitleActivity : i() {
         // Player title has the form "Name · E3" for targetIndex 3.
         val title = "${detail.name} · E$targetIndex"
         startActivity(
-            Intent().setClassName(this, "com.norromex.player.PlayerActivity")
+            Intent(this, PlayerActivity::class.java)
                 .putExtra("contentId", episodeId)
                 .putExtra("seriesId", seriesId)
                 .putExtra("title", title)
