@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.media3.common.C;
@@ -98,6 +99,14 @@ public class PlayerActivityTest {
         // The playlist reached ExoPlayer: its three 6 s segments give the item its length.
         waitFor(() -> activity.player.getDuration() != C.TIME_UNSET);
         assertEquals(18_000, activity.player.getDuration());
+        // A double tap on the right half seeks 10 s ahead and flashes the amount.
+        View dim = activity.binding.dimView;
+        for (int i = 0; i < 2; i++) {
+            dim.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, dim.getWidth() * 0.75f, 10, 0));
+            dim.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, dim.getWidth() * 0.75f, 10, 0));
+        }
+        assertEquals(10_000, activity.player.getCurrentPosition());
+        assertEquals("+10 s", activity.binding.chapterText.getText().toString());
     }
 
     @Test
