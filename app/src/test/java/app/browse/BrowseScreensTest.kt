@@ -24,12 +24,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubs.StubServer
 
 /** The browse screens (home, all channels, categories) against the stand-in content API. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class BrowseScreensTest {
     private var stub: StubServer = StubServer.start(0)
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -66,6 +64,23 @@ class BrowseScreensTest {
     private fun texts(view: View, id: Int): List<String> {
         val group = view.findViewById<ViewGroup>(id)
         return (0 until group.childCount).map { (group.getChildAt(it) as TextView).text.toString() }
+    }
+
+    @Test
+    fun exploreShowsASectionRowPerSubColumnAndATileOpensItsTitle() {
+        val fragment = open(BrowseFragment())
+        val rows = fragment.requireView().findViewById<ViewGroup>(R.id.rows)
+        waitFor { rows.childCount > 0 && rows.getChildAt(0).findViewById<ViewGroup>(R.id.row_tiles).childCount > 0 }
+        assertEquals(listOf("Action", "Drama", "Todo"), fragment.adapter!!.rows.map { it.title })
+        assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.loading_label).visibility)
+        rows.getChildAt(0).findViewById<ViewGroup>(R.id.row_tiles).getChildAt(0).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals("com.norromex.title.TitleActivity", started.component!!.className)
+        val first = fragment.adapter!!.rows[0].tiles!![0]
+        assertEquals(first.contentId, started.getStringExtra("contentId"))
+        assertEquals(first, TitleCache.cache.get(first.contentId))
+        fragment.requireView().findViewById<View>(R.id.tab_series).performClick()
+        waitFor { fragment.adapter!!.rows.map { it.title } == listOf("Drama", "Todo") }
     }
 
     @Test

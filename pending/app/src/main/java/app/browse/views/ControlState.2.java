@@ -1,24 +1,5 @@
-package app.browse.views;
-
-/**
- * Holds four controls (volume, seek, speed, zoom), each with a signal, a level and a mode. Fields
- * are typed Object, so toSnapshot casts them back and throws ClassCastException if one is replaced
- * by an object of another type.
- */
-public final class ControlState {
-    public Object volumeSignal;
-    public Object seekSignal;
-    public Object speedSignal;
-    public Object zoomSignal;
-    public Object volumeLevel;
-    public Object seekLevel;
-    public Object speedLevel;
-    public Object zoomLevel;
-    public Object volumeMode;
-    public Object seekMode;
-    public Object speedMode;
-    public Object zoomMode;
-
+// Library code (merged by R8) that was cut out of ControlState.java when it came into the build;
+// the real library supplies it. Kept here, not compiled.
     /**
      * Every level starts at 0f and every mode at 0, so a fresh state shows all four controls at
      * their lowest level and first mode.
@@ -73,6 +54,3 @@ public final class ControlState {
         return snapshot;
     }
 
-    // Leaves every field unset.
-    public ControlState(int unused) {}
-}

@@ -12,6 +12,7 @@ import app.rows.ItemAction
 import app.rows.TileRow
 import com.norromex.R
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * Fetches the sub-columns of [source] and shows them as tiles.
@@ -21,7 +22,7 @@ suspend fun BrowseFragment.loadExploreSections(source: ContentKind, binding: Con
 		val items = ContentRepository.fetchColumnFor(source)
 		// Ignore the result if another source was selected meanwhile.
 		if (source != category) return
-		binding.seekBar.visibility = View.GONE
+		(binding.speedMode as View).visibility = View.GONE
 		// Each sub-column is keyed by its source and id.
 		detailsById = HashMap(items.associateBy { "${source.name}:${it.id}" })
 		val rows = items.map { item ->
@@ -36,7 +37,7 @@ suspend fun BrowseFragment.loadExploreSections(source: ContentKind, binding: Con
 					// actions.
 					listOf(ItemAction(R.drawable.ic_action_play, getString(R.string.column_play_all), false))
 				} else emptyList()
-			)
+			, false, false)
 		}
 		adapter?.setRows(rows)
 		(binding.seekMode as? VerticalGridView)?.setSelectedPosition(0)
@@ -50,7 +51,18 @@ suspend fun BrowseFragment.loadExploreSections(source: ContentKind, binding: Con
 			throw e
 	} catch (e: Exception) {
 		Log.w("ExploreFragment", "Failed to load $source sections", e)
-		binding.seekBar.visibility = View.GONE
-		binding.cwpSlate.showError(e, getString(R.string.explore_error_subtitle), ExploreRetryHandler(this, 1))
+		(binding.speedMode as View).visibility = View.GONE
+		(binding.zoomMode as com.norromex.ui.SlateView).showError(e, getString(R.string.explore_error_subtitle), ExploreRetryHandler(this, 1))
 	}
+}
+
+/** [loadExploreSections] as the block BrowseFragment launches. */
+class ExploreSectionLoader(
+	private val source: ContentKind,
+	private val fragment: BrowseFragment,
+	private val binding: ControlState,
+	unused: Any?
+) : Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<Unit>, Any?> {
+	override fun invoke(scope: kotlinx.coroutines.CoroutineScope, completion: kotlin.coroutines.Continuation<Unit>): Any? =
+		suspend { fragment.loadExploreSections(source, binding) }.startCoroutineUninterceptedOrReturn(completion)
 }

@@ -34,18 +34,16 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.q_2;
+import androidx.fragment.app.Fragment;
 
-import com.norromex.browse.ColumnActivity;
-import com.norromex.title.TitleActivity;
 import com.norromex.ui.SlateView;
 import com.norromex.ui.StageBackdropView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import Y2.s_2;
-import t3.g0_2;
-import t3.u_2;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.BuildersKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,13 +51,13 @@ import java.util.HashMap;
 /**
  * Browse screen with a hero banner and scrolling rows.
  */
-public final class BrowseFragment extends q_2 implements KeyInputTarget, TileRowListener {
+public final class BrowseFragment extends Fragment implements KeyInputTarget, TileRowListener {
 
-    public final X2.g_2 isTv = new X2.g_2(new TvModeProvider(this, 0));
+    public final kotlin.Lazy isTv = kotlin.LazyKt.lazy(new TvModeProvider(this, 0));
     public ContentKind category = ContentKind.MOVIES;
     public ControlState views;
     public TileRowAdapter adapter;
-    public g0_2 loadJob;
+    public Job loadJob;
     public CatalogItem currentItem;
     public CatalogItem pendingItem;
 
@@ -69,7 +67,7 @@ public final class BrowseFragment extends q_2 implements KeyInputTarget, TileRow
     public boolean needsReload = true;
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup parent) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, android.os.Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View rootView = inflater.inflate(2131623999, parent, false);
 
@@ -131,9 +129,9 @@ public final class BrowseFragment extends q_2 implements KeyInputTarget, TileRow
         state.seekLevel = itemTitle;
         state.speedMode = statusInfo;
         views = state;
-        a0();
+        requireContext();
 
-        Resources resources = y();
+        Resources resources = getResources();
         // Resources resolved once here serve every dimension lookup below, the grid alignment
         // offset included; the same offset dimension is reused later for the TV backdrop so both
         // line up.
@@ -144,7 +142,7 @@ public final class BrowseFragment extends q_2 implements KeyInputTarget, TileRow
 
         // The corner radius depends on TV mode, so tiles must be rendered after isTvMode() is
         // known; the second argument is passed as 0.
-        TileRenderer render = new TileRenderer(cornerRadius, 0);
+        CardPresenter render = new CardPresenter(cornerRadius, 0);
         // The last flag is true only off TV, so touch devices and TV remotes get different row
         // behaviour from the same adapter.
         adapter = new TileRowAdapter(this, render, w, g, !isTvMode());
@@ -162,38 +160,38 @@ public final class BrowseFragment extends q_2 implements KeyInputTarget, TileRow
             vg.setItemAlignmentOffset(0);
             vg.setItemAlignmentOffsetPercent(0.0f);
             rowsView.setItemViewCacheSize(4);
-            vg.setOnChildViewHolderSelectedListener(new RowSelectionListener(rowsView, 1));
+            vg.setOnChildViewHolderSelectedListener(new ScrollListener(rowsView, 1));
         } else {
-            rowsView.setLayoutManager(new LinearLayoutManager(1));
+            rowsView.setLayoutManager(new LinearLayoutManager(requireContext()));
         }
 
-        moviesBtn.setOnClickListener(new BrowseClickListener(this, 0));
-        seriesBtn.setOnClickListener(new BrowseClickListener(this, 1));
+        moviesBtn.setOnClickListener(new NavClickListener(this, 0));
+        seriesBtn.setOnClickListener(new NavClickListener(this, 1));
 
         // The back button is looked up again by id because it is optional, and a click listener is
         // attached only when the layout has it.
         View backView = rootView.findViewById(2131428040);
         if (backView != null) {
-            backView.setOnClickListener(new BrowseClickListener(this, 2));
+            backView.setOnClickListener(new NavClickListener(this, 2));
         }
         if (infoView != null) {
-            infoView.setOnClickListener(new BrowseClickListener(this, 3));
+            infoView.setOnClickListener(new NavClickListener(this, 3));
         }
 
         if (isTvMode()) {
             // On TV the backdrop covers 0.72 of the view and its solid part is converted from
             // pixels back to dp by dividing by density, e.g. 240px at density 2.0 gives 120dp.
             backdropLayer.setCoverage(0.72f);
-            Resources tvResources = y();
+            Resources tvResources = getResources();
             Intrinsics.checkNotNullExpressionValue(tvResources, "getResources(...)");
-            backdropLayer.setSolidFromDp(Y2.b_2.E(tvResources.getDimension(2131166325) / tvResources.getDisplayMetrics().density));
+            backdropLayer.setSolidFromDp(kotlin.math.MathKt.roundToInt(tvResources.getDimension(2131166325) / tvResources.getDisplayMetrics().density));
         }
 
         return rootView;
     }
 
     @Override
-    public final void X(View view) {
+    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         // Forcing the reload ensures the first view creation loads rows even though the category
         // field already holds its default value.
@@ -211,36 +209,35 @@ public final class BrowseFragment extends q_2 implements KeyInputTarget, TileRow
         ContentKind k = category;
         // Any running load is cancelled before a new one starts, so results from an older category
         // never land in the rows.
-        g0_2 j = loadJob;
+        Job j = loadJob;
         if (j != null) {
-            u_2.d(j);
+            j.cancel(null);
         }
         if (adapter != null) {
             // Rows, backdrops and the current item are cleared before loading, and the status text
             // is shown until the loader replaces it.
-            adapter.setRows(s_2.h);
+            adapter.setRows(CollectionsKt.emptyList());
         }
         // Clearing the current item lets showDetails redraw even if the same title comes back
         // first in the new category.
         currentItem = null;
         ((LinearLayout) state.volumeLevel).setVisibility(8);
-        ((StageBackdropView) state.seekSignal).setBackdrops(s_2.h);
+        ((StageBackdropView) state.seekSignal).setBackdrops(CollectionsKt.emptyList());
         ((SlateView) state.zoomMode).hide();
         ((TextView) state.speedMode).setVisibility(0);
 
         ExploreSectionLoader loader = new ExploreSectionLoader(k, this, state, null);
-        loadJob = u_2.n(LifecycleOwnerKt.getLifecycleScope(D()), null, null, loader, 3);
+        loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, loader);
     }
 
     @Override
     public final void onTileClick(TileRow row, CatalogItem item) {
         Intrinsics.checkNotNullParameter(row, "row");
         Intrinsics.checkNotNullParameter(item, "item");
-        Context ctx = a0();
+        Context ctx = requireContext();
         TitleCache.cache.put(item.contentId, item);
         RecentsStore.instance.addRecent(item);
-        int flags = TitleActivity.DEFAULT_FLAG;
-        Intent intent = new Intent(ctx, TitleActivity.class)
+        Intent intent = new Intent().setClassName(ctx, "com.norromex.title.TitleActivity")
                 .putExtra("contentId", item.contentId)
                 .putExtra("kind", item.kind);
         Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
@@ -280,8 +277,7 @@ public final class BrowseFragment extends q_2 implements KeyInputTarget, TileRow
         detailsPanel.setVisibility(isTvMode() ? 0 : 8);
         ((TextView) state.seekLevel).setText(item.name);
 
-        s3.e pattern = GuideUtils.timePattern;
-        String day = Intrinsics.areEqual(item.kind, "series") ? A(2131951781) : A(2131951780);
+        String day = Intrinsics.areEqual(item.kind, "series") ? getString(2131951781) : getString(2131951780);
         Intrinsics.checkNotNullExpressionValue(day, "getString(...)");
         String subtitle = GuideUtils.buildItemSubtitle(item, day);
         ((TextView) state.speedSignal).setText(subtitle);
@@ -294,7 +290,6 @@ public final class BrowseFragment extends q_2 implements KeyInputTarget, TileRow
         infoView.setText(altTitle);
         infoView.setVisibility(isTvMode() && altTitle != null ? 0 : 8);
 
-        s3.e posterDefaults = PosterUtils.defaults;
         ArrayList bgList = PosterUtils.getLandscapeSlots(item);
         ((StageBackdropView) state.seekSignal).setBackdrops(bgList);
 
@@ -302,7 +297,7 @@ public final class BrowseFragment extends q_2 implements KeyInputTarget, TileRow
         // and offset.
         detailsPanel.animate().cancel();
         detailsPanel.setAlpha(0.0f);
-        detailsPanel.setTranslationY(android.support.v4.media.session.b_2.v(a0(), 6));
+        detailsPanel.setTranslationY(android.support.v4.media.session.b_2.v(requireContext(), 6));
         detailsPanel.animate().alpha(1.0f).translationY(0.0f).setDuration(260L)
                 .setInterpolator(new DecelerateInterpolator(2.0f)).start();
     }
@@ -363,7 +358,7 @@ public final class BrowseFragment extends q_2 implements KeyInputTarget, TileRow
         Object catObj = detailsById.get(row.key);
         if (catObj == null) return;
         SubColumn cat = (SubColumn) catObj;
-        u_2.n(LifecycleOwnerKt.getLifecycleScope(D()), null, null, new RowItemsLoader(cat, this, row, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RowItemsLoader(cat, this, row, null));
     }
 
     @Override
@@ -373,12 +368,10 @@ public final class BrowseFragment extends q_2 implements KeyInputTarget, TileRow
         Object catObj = detailsById.get(row.key);
         if (catObj == null) return;
         SubColumn cat = (SubColumn) catObj;
-        int flags = ColumnActivity.LAUNCH_FLAGS;
-        Context ctx = a0();
-        s3.e pattern = GuideUtils.timePattern;
+        Context ctx = requireContext();
         String title = GuideUtils.translateCategory(cat.name);
         Intent intent = ViewFinder.createColumnIntent(ctx, cat.id, title);
-        e0(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -414,12 +407,12 @@ public final class BrowseFragment extends q_2 implements KeyInputTarget, TileRow
     }
 
     @Override
-    public final void P() {
+    public final void onDestroyView() {
         // Teardown cancels the load and any pending details update before dropping view
         // references, so neither can touch released views.
-        g0_2 job = loadJob;
+        Job job = loadJob;
         if (job != null) {
-            u_2.d(job);
+            job.cancel(null);
         }
         ControlState state = views;
         if (state != null) {
@@ -431,7 +424,7 @@ public final class BrowseFragment extends q_2 implements KeyInputTarget, TileRow
         }
         adapter = null;
         views = null;
-        J = true;
+        super.onDestroyView();
     }
 
     /**

@@ -1,0 +1,25 @@
+package app.tasks;
+
+/** Work posted after a focus change has settled; kind picks the screen and what is shown. */
+public final class DelayedFocusTask implements Runnable {
+    public final Object host;
+    public final int kind;
+
+    public DelayedFocusTask(Object host, int kind) {
+        this.host = host;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 2: {
+                // explore: the details of the tile that kept focus
+                app.browse.BrowseFragment fragment = (app.browse.BrowseFragment) host;
+                fragment.showDetails(fragment.pendingItem);
+                return;
+            }
+            default:
+        }
+    }
+}
