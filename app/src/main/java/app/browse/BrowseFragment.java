@@ -36,6 +36,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 
+import com.norromex.browse.ColumnActivity;
+import com.norromex.title.TitleActivity;
 import com.norromex.ui.SlateView;
 import com.norromex.ui.StageBackdropView;
 
@@ -237,7 +239,8 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
         Context ctx = requireContext();
         TitleCache.cache.put(item.contentId, item);
         RecentsStore.instance.addRecent(item);
-        Intent intent = new Intent().setClassName(ctx, "com.norromex.title.TitleActivity")
+        int flags = TitleActivity.DEFAULT_FLAG;
+        Intent intent = new Intent(ctx, TitleActivity.class)
                 .putExtra("contentId", item.contentId)
                 .putExtra("kind", item.kind);
         Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");

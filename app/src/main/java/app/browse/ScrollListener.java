@@ -1,16 +1,28 @@
 package app.browse;
 
+import app.channels.ChannelsFragment;
+
+import app.reels.ChapterAdapter;
+
+import app.reels.ReelBrowseFragment;
+
 import app.rows.TileRow;
 
 import app.rows.TileRowHolder;
 
 import android.view.View;
+
+import app.rows.ResultAdapter;
+import com.norromex.browse.ColumnActivity;
+import java.util.List;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 
 import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -30,6 +42,22 @@ public final class ScrollListener extends OnChildViewHolderSelectedListener {
 	@Override
 	public final void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder child, int position, int subposition) {
 		switch(kind) {
+			case 0:
+				Intrinsics.checkNotNullParameter(recyclerView, "parent");
+				ColumnActivity activity = (ColumnActivity)target;
+				ResultAdapter adapter = activity.adapter;
+				int i = 0;
+				if(adapter != null) {
+					List items = (List) adapter.items;
+					i = items.size();
+				}
+				// Loads the next page once selection reaches the last two rows. Example: 40 items,
+				// 5 columns, so positions 30 and up trigger it.
+				if (position >= i - (activity.columnCount * 2)) {
+					activity.loadNextPage();
+					return;
+				}
+				return;
 			case 1:
 				Intrinsics.checkNotNullParameter(recyclerView, "parent");
 				RecyclerView grid = (RecyclerView)target;
@@ -49,6 +77,26 @@ public final class ScrollListener extends OnChildViewHolderSelectedListener {
 						// animations.
 						view.animate().alpha(targetAlpha).setDuration(0x104).setInterpolator(new DecelerateInterpolator(2f)).start();
 					}
+				}
+				return;
+			case 2:
+				Intrinsics.checkNotNullParameter(recyclerView, "parent");
+				ChannelsFragment channelList = (ChannelsFragment)target;
+				channelList.getClass();
+				return;
+			case 3:
+				Intrinsics.checkNotNullParameter(recyclerView, "parent");
+				ReelBrowseFragment reelBrowseFragment = (ReelBrowseFragment)target;
+				ChapterAdapter reelAdapter = reelBrowseFragment.resultAdapter;
+				int i3 = 0;
+				if (reelAdapter != null) {
+					List reelItems = reelAdapter.cells;
+					i3 = reelItems.size();
+				}
+				// The size check stops an empty list from loading on every selection.
+				if (i3 > 0 && position >= i3 - reelBrowseFragment.columnCount * 2) {
+					reelBrowseFragment.loadReels();
+					return;
 				}
 				return;
 			case 5:

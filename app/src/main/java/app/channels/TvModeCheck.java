@@ -1,0 +1,34 @@
+package app.channels;
+
+import android.app.UiModeManager;
+
+import app.settings.SettingsStore;
+import kotlin.jvm.functions.Function0;
+
+// Lazily supplies either the TV-mode flag or the settings store, chosen by index.
+public final class TvModeCheck implements Function0 {
+    public final ChannelsFragment channelFragment;
+    public final int index;
+
+    /**
+     * The index selects which value invoke supplies: 0 for the TV-mode flag, anything else for a
+     * new settings store.
+     */
+    public TvModeCheck(ChannelsFragment channelFragment, int i) {
+        this.index = i;
+        this.channelFragment = channelFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.index) {
+            case 0:
+                Object systemService = this.channelFragment.requireContext().getSystemService("uimode");
+                // Mode type 4 is UI_MODE_TYPE_TELEVISION; a missing UiModeManager counts as not a
+                // TV.
+                return Boolean.valueOf((systemService instanceof UiModeManager ? (UiModeManager) systemService : null) != null && ((UiModeManager) systemService).getCurrentModeType() == 4);
+            default:
+                return new SettingsStore(this.channelFragment.requireContext());
+        }
+    }
+}

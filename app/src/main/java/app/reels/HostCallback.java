@@ -1,0 +1,47 @@
+package app.reels;
+
+import android.app.UiModeManager;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import app.settings.SettingsStore;
+
+/**
+ * Acciones diferidas sobre [ReelBrowseFragment]; [kind] elige cuál se ejecuta.
+ */
+public final class HostCallback implements Function0 {
+    public final int kind;
+    public final ReelBrowseFragment host;
+
+    public HostCallback(ReelBrowseFragment host, int i) {
+        this.kind = i;
+        this.host = host;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The number given at construction picks the action; unknown values act like 4.
+        switch (kind) {
+            case 0:
+                Object systemService = host.requireContext().getSystemService("uimode");
+                UiModeManager uiModeManager = systemService instanceof UiModeManager ? (UiModeManager) systemService : null;
+                // Mode type 4 is UI_MODE_TYPE_TELEVISION, so this reports whether the device runs
+                // as a TV.
+                return Boolean.valueOf(uiModeManager != null && uiModeManager.getCurrentModeType() == 4);
+            case 1:
+                return new SettingsStore(host.requireContext());
+            case 2:
+                // Two rows' worth of items for the current column count.
+                return Integer.valueOf(host.columnCount * 2);
+            case 3:
+                host.loadReels();
+                return Unit.INSTANCE;
+            case 4:
+                host.resetSearch();
+                return Unit.INSTANCE;
+            default:
+                host.resetSearch();
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.reels;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.browse.ClickDispatcher;
+import app.channels.FocusDispatcher;
+import binding.ReelCardBinding;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+
+/**
+ * Holder for one reel card; clicks always work, and focus is wired only when asked.
+ */
+public final class ReelCellHolder extends RecyclerView.ViewHolder {
+    public final ReelCardBinding binding;
+    public final ReelBrowseFragment host;
+    public ReelCell item;
+
+    public ReelCellHolder(ReelCardBinding reelCardBinding, ReelBrowseFragment reelBrowseFragment, boolean focusable) {
+        super((FrameLayout) reelCardBinding.root);
+        Intrinsics.checkNotNullParameter(reelBrowseFragment, "host");
+        this.binding = reelCardBinding;
+        this.host = reelBrowseFragment;
+        View view = (FrameLayout) reelCardBinding.root;
+        // Called with false on the root before the listeners are attached.
+        android.support.v4.media.session.b_2.S(view, false);
+        view.setClickable(true);
+        view.setOnClickListener(new ClickDispatcher(this, 5));
+        if (focusable) {
+            view.setFocusable(true);
+            view.setOnFocusChangeListener(new FocusDispatcher(this, 2));
+        }
+    }
+
+    // Resizes the card; the scrim takes 34% of the height.
+    public final void setCardSize(int width, int height) {
+        ReelCardBinding reelCardBinding = this.binding;
+        ViewGroup.LayoutParams layoutParams = ((FrameLayout) reelCardBinding.root).getLayoutParams();
+        // Skips the relayout when the size is unchanged, which avoids layout work on every rebind.
+        if (layoutParams.width != width || layoutParams.height != height) {
+            layoutParams.width = width;
+            layoutParams.height = height;
+            ((FrameLayout) reelCardBinding.root).setLayoutParams(layoutParams);
+            ((View) reelCardBinding.scrim).getLayoutParams().height = MathKt.roundToInt(((float) height) * 0.34f);
+            ((View) reelCardBinding.scrim).requestLayout();
+        }
+    }
+}
