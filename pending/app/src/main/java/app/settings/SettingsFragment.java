@@ -218,7 +218,7 @@ public final class SettingsFragment extends Fragment implements KeyInputTarget {
     }
 
     @Override // app.launch.KeyInputTarget
-    public boolean requestFocus() {
+    public boolean canGoBack() {
         View view;
         PanelBinding panelBinding = this.binding;
         if (panelBinding != null) {
@@ -235,7 +235,7 @@ public final class SettingsFragment extends Fragment implements KeyInputTarget {
     }
 
     @Override // app.launch.KeyInputTarget
-    public boolean goBack() {
+    public boolean isExpanded() {
         return false;
     }
 
