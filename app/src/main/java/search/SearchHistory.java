@@ -113,4 +113,13 @@ public final class SearchHistory {
 
       storeSearches(searches);
    }
+
+   /** Drops one term (letter case ignored) from the recent searches. */
+   public final void removeSearch(String term) {
+      ArrayList others = new ArrayList();
+      for (Object item : this.getSearches()) {
+         if (!StringsKt.equals((String) item, term, true)) others.add(item);
+      }
+      storeSearches(others);
+   }
 }

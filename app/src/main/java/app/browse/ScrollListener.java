@@ -9,6 +9,7 @@ import app.reels.ReelBrowseFragment;
 import app.rows.TileRow;
 
 import app.rows.TileRowHolder;
+import search.SearchFragment;
 
 import android.view.View;
 
@@ -96,6 +97,18 @@ public final class ScrollListener extends OnChildViewHolderSelectedListener {
 				// The size check stops an empty list from loading on every selection.
 				if (i3 > 0 && position >= i3 - reelBrowseFragment.columnCount * 2) {
 					reelBrowseFragment.loadReels();
+					return;
+				}
+				return;
+			case 4:
+				Intrinsics.checkNotNullParameter(recyclerView, "parent");
+				SearchFragment searchFragment = (SearchFragment)target;
+				ResultAdapter adapter2 = searchFragment.gridAdapter;
+				int i5 = adapter2 == null ? 0 : ((List) adapter2.items).size();
+				// More results load only while a query is shown; loadPage stops after the last page.
+				boolean nextOffset = searchFragment.lastQuery != null;
+				if (nextOffset && position >= i5 - searchFragment.columnCount * 2) {
+					searchFragment.loadPage();
 					return;
 				}
 				return;

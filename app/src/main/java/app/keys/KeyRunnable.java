@@ -36,4 +36,10 @@ public final class KeyRunnable implements Runnable {
             default:
         }
     }
+
+    /** Kind 4: a recent search is removed, and the search screen's row follows. */
+    public void run(String query) {
+        search.SearchHistory.INSTANCE.removeSearch(query);
+        ((search.SearchFragment) target).updateEmptyState();
+    }
 }

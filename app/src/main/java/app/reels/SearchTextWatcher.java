@@ -10,6 +10,7 @@ import app.browse.views.GridBinding;
 import app.browse.views.ReelBrowseBinding;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import search.SearchFragment;
 
 /**
  * kind picks behaviour: 0 is the reel search box, 1 the search fragment, 2 the leanback search
@@ -45,6 +46,32 @@ public final class SearchTextWatcher implements TextWatcher {
                 // refreshes.
                 view2.removeCallbacks(reelBrowseFragment.refreshTask);
                 view2.postDelayed(reelBrowseFragment.refreshTask, 350L);
+                break;
+            case 1:
+                GridBinding gridBinding = (GridBinding) this.target;
+                ImageView imageView = (ImageView) gridBinding.secondaryView;
+                if (imageView != null) {
+                    imageView.setVisibility((editable == null || editable.length() == 0) ? 8 : 0);
+                }
+                SearchFragment searchFragment = (SearchFragment) this.host;
+                View view3 = gridBinding.rootLayout;
+                view3.removeCallbacks(searchFragment.clearRunnable);
+                String raw;
+                String obj = (editable == null || (raw = editable.toString()) == null) ? null : StringsKt.trim((CharSequence) raw).toString();
+                if (obj == null) {
+                    obj = "";
+                }
+                // Queries shorter than 2 characters after trimming count as no query (null).
+                if (obj.length() >= 2) {
+                    str = obj;
+                }
+                searchFragment.query = str;
+                // A delayed run is scheduled only when the query differs from the last one
+                // applied.
+                if (!Intrinsics.areEqual(str, searchFragment.lastQuery)) {
+                    view3.postDelayed(searchFragment.clearRunnable, 350L);
+                    break;
+                }
                 break;
             default:
                 break;

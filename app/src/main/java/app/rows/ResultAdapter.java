@@ -394,7 +394,7 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       this.setItems(list, trailing);
    }
 
-   public final void replace(List list, List trailing) {
+   public final void replace(List<? extends Object> list, List<? extends Object> trailing) {
       this.setItems(list, trailing);
    }
 

@@ -31,6 +31,24 @@ public final class SearchIconClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (kind) {
+            case 6: {
+                // A recent search: it is searched again.
+                String query = ((search.SearchViewHolder) target).query;
+                if (query != null) ((app.focus.FocusRunnable) payload).invoke(query);
+                return;
+            }
+            case 7: {
+                // The delete icon of a recent search.
+                String query = ((search.SearchViewHolder) target).query;
+                if (query != null) ((app.keys.KeyRunnable) payload).run(query);
+                return;
+            }
+            case 8: {
+                // The clear button: the field is emptied and takes focus.
+                ((com.norromex.search.SearchField) target).setText("");
+                ((search.SearchFragment) payload).focusSearch();
+                return;
+            }
             case 4: {
                 // A source chip: the reels are searched again in that source, which is remembered.
                 ReelBrowseFragment fragment = (ReelBrowseFragment) target;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.ViewFinder;
+import app.util.ViewFinder;
 import app.browse.views.IconRowBinding;
 import app.focus.FocusRunnable;
 import app.keys.KeyRunnable;

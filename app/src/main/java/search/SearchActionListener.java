@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import app.browse.views.GridBinding;
-import app.text.StringsHelper;
+import kotlin.text.StringsKt;
 import com.norromex.search.SearchField;
 
 public final class SearchActionListener implements TextView.OnEditorActionListener {
@@ -37,7 +37,7 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
       String raw;
       String trimmed;
       if (text != null && (raw = text.toString()) != null) {
-         trimmed = StringsHelper.trim(raw).toString();
+         trimmed = StringsKt.trim((CharSequence) raw).toString();
       } else {
          trimmed = null;
       }
@@ -54,7 +54,7 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
       }
 
       fragment.query = query;
-      fragment.searchSubmitted = true;
+      fragment.pendingRefresh = true;
       fragment.refreshResults();
       return true;
    }

@@ -1,11 +1,11 @@
 package search;
 
-import common.ChipCheckListener;
-import common.DelayedFocusTask;
+import app.common.ChipCheckListener;
+import app.tasks.DelayedFocusTask;
 
-import focus.FocusRunnable;
+import app.focus.FocusRunnable;
 
-import browse.FieldClickListener;
+import app.browse.ClickDispatcher;
 import app.browse.LayoutChangeListener;
 import app.browse.ScrollListener;
 import app.browse.views.GridBinding;
@@ -23,27 +23,27 @@ import app.rows.TileScrollListener;
 import app.launch.KeyInputTarget;
 import app.ui.categories.SearchIconClickListener;
 
-import keys.KeyRunnable;
+import app.keys.KeyRunnable;
 
-import bindings.ViewFinder;
+import app.util.ViewFinder;
 
-import util.LazyValue;
+import kotlin.LazyKt;
 
-import data.BackdropSource;
+import kotlin.collections.CollectionsKt;
 
-import fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.CoroutineBuilders;
-import coroutines.JobHandle;
-import coroutines.TaskJob;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
-import lists.SearchResultsAdapter;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.media.session.ViewHelpers;
+import android.support.v4.media.session.b_2;
 import android.util.LruCache;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -68,7 +68,7 @@ import com.norromex.ui.SlateView;
 
 import java.util.List;
 
-public final class SearchFragment extends BaseFragment implements KeyInputTarget, SearchCallbacks {
+public final class SearchFragment extends Fragment implements KeyInputTarget, SearchCallbacks {
 
     public SearchAdapter headingAdapter;
 
@@ -76,7 +76,7 @@ public final class SearchFragment extends BaseFragment implements KeyInputTarget
 
     public List gridItems;
 
-    public final LazyValue tvMode = new LazyValue(new SearchDeferredTask(this, 0));
+    public final kotlin.Lazy tvMode = LazyKt.lazy(new SearchDeferredTask(this, 0));
 
     public int columnCount;
 
@@ -84,7 +84,7 @@ public final class SearchFragment extends BaseFragment implements KeyInputTarget
 
     public GridBinding binding;
 
-    public TaskJob loadJob;
+    public Job loadJob;
 
     /** Query whose results are currently shown or loading. */
     public String lastQuery;
@@ -105,17 +105,17 @@ public final class SearchFragment extends BaseFragment implements KeyInputTarget
     }
 
     @Override
-    public final void onItemSelected(CatalogItem item) {
+    public final void onTileFocused(CatalogItem item) {
     }
 
     @Override
-    public final void onAction(ItemAction action) {
-        NullChecks.checkParameter(action, "action");
+    public final void onActionSelected(ItemAction action) {
+        Intrinsics.checkNotNullParameter(action, "action");
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        NullChecks.checkParameter(inflater, "inflater");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(2131624003, container, false);
         LinearLayout searchHeader = (LinearLayout) ViewFinder.findChildViewById(view, 2131427432);
         FrameLayout contentArea = (FrameLayout) ViewFinder.findChildViewById(view, 2131427433);
@@ -152,7 +152,7 @@ public final class SearchFragment extends BaseFragment implements KeyInputTarget
                                                 dropdownView, slateView, headingLabel);
                                         this.binding = gridBinding;
                                         if (searchHeader != null) {
-                                            ViewHelpers.attachGlass(searchHeader, listView, glassView, resultsArea);
+                                            b_2.N(searchHeader, listView, glassView, resultsArea);
                                         }
                                         queryInput.addTextChangedListener(new SearchTextWatcher(gridBinding, this, 1));
                                         if (clearButton != null) {
@@ -165,7 +165,7 @@ public final class SearchFragment extends BaseFragment implements KeyInputTarget
                                         }
                                         queryInput.setOnEditorActionListener(new SearchActionListener(this, gridBinding, queryInput));
                                         if (isTvMode()) {
-                                            queryInput.setOnClickListener(new FieldClickListener(queryInput, 8));
+                                            queryInput.setOnClickListener(new ClickDispatcher(queryInput, 8));
                                         }
                                         // Dictation in the recent searches row is offered only
                                         // outside TV mode.
@@ -175,13 +175,13 @@ public final class SearchFragment extends BaseFragment implements KeyInputTarget
                                         SearchAdapter adapter = this.headingAdapter = new SearchAdapter(allowDictation,
                                                 focusRunnable, keyRunnable);
                                         Context context = primaryGrid.getContext();
-                                        NullChecks.checkValue(context, "getContext(...)");
-                                        primaryGrid.setHorizontalSpacing(ViewHelpers.dpToPx(context, 8));
+                                        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+                                        primaryGrid.setHorizontalSpacing(b_2.v(context, 8));
                                         primaryGrid.setWindowAlignment(1);
                                         primaryGrid.setWindowAlignmentOffset(0);
                                         primaryGrid.setWindowAlignmentOffsetPercent(-1f);
                                         primaryGrid.setItemAlignmentOffsetPercent(0f);
-                                        ViewHelpers.prepareGrid(primaryGrid);
+                                        b_2.T(primaryGrid);
                                         primaryGrid.setAdapter(adapter);
                                         int spacing = listView.getResources()
                                                 .getDimensionPixelSize(isTvMode() ? 2131165372 : 2131166267);
@@ -197,13 +197,13 @@ public final class SearchFragment extends BaseFragment implements KeyInputTarget
                                         } else {
                                             this.columnCount = 3;
                                             listView.getContext();
-                                            listView.setLayoutManager(new GridLayoutManager(this.columnCount));
+                                            listView.setLayoutManager(new GridLayoutManager(listView.getContext(), this.columnCount));
                                             listView.addItemDecoration(new GridSpacingDecoration(spacing, this.columnCount));
                                             listView.addOnScrollListener(new TileScrollListener(new SearchDeferredTask(this, 1), 1,
                                                     new SearchDeferredTask(this, 2)));
                                         }
                                         listView.setItemViewCacheSize(20);
-                                        ViewHelpers.prepareGrid(listView);
+                                        b_2.T(listView);
                                         listView.setChildDrawingOrderCallback(new ChipCheckListener(listView, 7));
                                         // The column width needs a measured width, so the adapter
                                         // is built now only if layout has already finished;
@@ -243,7 +243,7 @@ public final class SearchFragment extends BaseFragment implements KeyInputTarget
                                             listView.addOnLayoutChangeListener(new LayoutChangeListener(this, gridView, listView,
                                                     spacing, 1));
                                         }
-                                        NullChecks.checkValue(rootLayout, "getRoot(...)");
+                                        Intrinsics.checkNotNullExpressionValue(rootLayout, "getRoot(...)");
                                         return rootLayout;
                                     }
                                 }
@@ -272,16 +272,16 @@ public final class SearchFragment extends BaseFragment implements KeyInputTarget
                 rootLayout.removeCallbacks(this.clearRunnable);
             }
         }
-        TaskJob job = this.loadJob;
+        Job job = this.loadJob;
         if (job != null) {
             // Cancelling the running load keeps it from writing into adapters and a binding that
             // are cleared just below.
-            CoroutineBuilders.cancel(job);
+            job.cancel(null);
         }
         this.gridAdapter = null;
         this.headingAdapter = null;
         this.binding = null;
-        this.called = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -292,21 +292,21 @@ public final class SearchFragment extends BaseFragment implements KeyInputTarget
     }
 
     @Override
-    public final void onViewCreated(View view) {
-        NullChecks.checkParameter(view, "view");
+    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
         updateEmptyState();
         refreshResults();
     }
 
     @Override
-    public final boolean handleBack() {
+    public final boolean isExpanded() {
         GridBinding gridBinding = this.binding;
         if (gridBinding == null) {
             return false;
         }
         // Back while the search field has focus is left to the caller; from anywhere else it
         // brings focus back to the search field.
-        if (((SearchField) gridBinding.queryInput).hasFocus()) {
+        if (((SearchField) gridBinding.hintText).hasFocus()) {
             return false;
         }
         return focusSearch();
@@ -317,11 +317,11 @@ public final class SearchFragment extends BaseFragment implements KeyInputTarget
         if (gridBinding != null) {
             // In TV mode the keyboard is dismissed after focusing, so focus lands on the field
             // without opening the input method.
-            boolean focused = ((SearchField) gridBinding.queryInput).requestFocus();
+            boolean focused = ((SearchField) gridBinding.hintText).requestFocus();
             if (focused && isTvMode()) {
                 GridBinding gridBinding2 = this.binding;
                 if (gridBinding2 != null) {
-                    ((SearchField) gridBinding2.queryInput).dismissKeyboard();
+                    ((SearchField) gridBinding2.hintText).dismissKeyboard();
                 }
             }
             return focused;
@@ -342,7 +342,7 @@ public final class SearchFragment extends BaseFragment implements KeyInputTarget
         if (lastQuery == null) {
             return;
         }
-        JobHandle running = this.loadJob;
+        Job running = this.loadJob;
         // Only one load runs at a time; a request that arrives while a job is active is dropped,
         // not queued.
         if (running != null && running.isActive()) {
@@ -357,15 +357,15 @@ public final class SearchFragment extends BaseFragment implements KeyInputTarget
         // A fresh query shows the status text and empties the grid before the first page arrives,
         // so old results never sit beside new ones.
         if (page == 1) {
-            gridBinding.statusText.setVisibility(0);
+            gridBinding.countText.setVisibility(0);
             ResultAdapter grid = this.gridAdapter;
             if (grid != null) {
-                List empty = BackdropSource.EMPTY_LIST;
+                List empty = CollectionsKt.emptyList();
                 grid.update(empty, empty);
             }
         }
-        this.loadJob = CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null,
-                new SearchPageLoader(lastQuery, page, this, gridBinding, null), 3);
+        this.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, c) -> new SearchPageLoader(lastQuery, page, this, gridBinding).run(c));
     }
 
     public final void applyResults() {
@@ -386,9 +386,9 @@ public final class SearchFragment extends BaseFragment implements KeyInputTarget
         if (gridAdapter == null) {
             return;
         }
-        gridAdapter.update(gridItems, BackdropSource.EMPTY_LIST);
-        View viewTitle = gridBinding.viewTitle;
-        NullChecks.checkValue(viewTitle, "gridHeading");
+        gridAdapter.update(gridItems, CollectionsKt.emptyList());
+        View viewTitle = gridBinding.titleText;
+        Intrinsics.checkNotNullExpressionValue(viewTitle, "gridHeading");
         viewTitle.setVisibility(!gridItems.isEmpty() ? 0 : 8);
         RecyclerView listView = gridBinding.listView;
         BaseGridView baseGridView;
@@ -400,7 +400,7 @@ public final class SearchFragment extends BaseFragment implements KeyInputTarget
         if (baseGridView != null) {
             baseGridView.setSelectedPosition(0);
         } else {
-            listView.i0(0);
+            listView.scrollToPosition(0);
         }
     }
 
@@ -410,7 +410,7 @@ public final class SearchFragment extends BaseFragment implements KeyInputTarget
             return;
         }
         String query = this.query;
-        boolean same = NullChecks.areEqual(query, this.lastQuery);
+        boolean same = Intrinsics.areEqual(query, this.lastQuery);
         SlateView slate = gridBinding.slate;
         // When the typed query matches the shown one and the grid already has items with the slate
         // hidden, nothing is reloaded; otherwise the search restarts from page 1.
@@ -423,20 +423,20 @@ public final class SearchFragment extends BaseFragment implements KeyInputTarget
         // lastQuery is set before the old job is cancelled and loadPage runs, because loadPage
         // reads lastQuery and refuses to start while a job is still active.
         this.lastQuery = query;
-        TaskJob existing = this.loadJob;
+        Job existing = this.loadJob;
         if (existing != null) {
-            CoroutineBuilders.cancel(existing);
+            existing.cancel(null);
         }
         this.page = 1;
         this.totalPages = 0;
         this.loadedPages = 0;
         slate.hide();
-        View dropdown = (LinearLayout) gridBinding.dropdownView;
+        View dropdown = (LinearLayout) gridBinding.footerView;
         boolean visible = false;
         // The recent searches row shows only when no query is typed and there is at least one
         // entry.
         if (query == null) {
-            SearchResultsAdapter headingAdapter = this.headingAdapter;
+            SearchAdapter headingAdapter = this.headingAdapter;
             if ((headingAdapter != null ? headingAdapter.getItemCount() : 0) > 0) {
                 visible = true;
             }
@@ -446,14 +446,14 @@ public final class SearchFragment extends BaseFragment implements KeyInputTarget
             visibility2 = 0;
         }
         dropdown.setVisibility(visibility2);
-        TextView viewTitle = gridBinding.viewTitle;
+        TextView viewTitle = gridBinding.titleText;
         if (query == null) {
             viewTitle.setText(2131951968);
             viewTitle.setVisibility(0);
             GridBinding gridBinding2 = this.binding;
             if (gridBinding2 != null) {
                 List gridItems = this.gridItems;
-                View statusText = gridBinding2.statusText;
+                View statusText = gridBinding2.countText;
                 // The results are cached in gridItems after the first load, so showing the
                 // empty-query state again reuses them instead of launching PopularLoader again.
                 if (gridItems != null) {
@@ -463,11 +463,11 @@ public final class SearchFragment extends BaseFragment implements KeyInputTarget
                     statusText.setVisibility(0);
                     ResultAdapter gridAdapter = this.gridAdapter;
                     if (gridAdapter != null) {
-                        List empty = BackdropSource.EMPTY_LIST;
+                        List empty = CollectionsKt.emptyList();
                         gridAdapter.update(empty, empty);
                     }
-                    this.loadJob = CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null,
-                            null, new PopularLoader(this, gridBinding2, null), 3);
+                    this.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE,
+                            CoroutineStart.DEFAULT, (scope, c) -> new PopularLoader(this, gridBinding2).run(c));
                 }
             }
         } else {
@@ -477,7 +477,7 @@ public final class SearchFragment extends BaseFragment implements KeyInputTarget
     }
 
     @Override
-    public final boolean focusDefault() {
+    public final boolean canGoBack() {
         // Outside TV mode nothing is focused, but the call still reports success.
         return isTvMode() ? focusSearch() : true;
     }
@@ -488,27 +488,27 @@ public final class SearchFragment extends BaseFragment implements KeyInputTarget
             return;
         }
         List searches = SearchHistory.INSTANCE.getSearches();
-        SearchResultsAdapter headingAdapter = this.headingAdapter;
+        SearchAdapter headingAdapter = this.headingAdapter;
         if (headingAdapter != null) {
-            headingAdapter.differ.submitList(searches, null);
+            headingAdapter.submitList(searches);
         }
-        ((LinearLayout) gridBinding.dropdownView).setVisibility(this.lastQuery == null && !searches.isEmpty() ? 0 : 8);
+        ((LinearLayout) gridBinding.footerView).setVisibility(this.lastQuery == null && !searches.isEmpty() ? 0 : 8);
         // If the row that has focus just became empty, focus moves back to the search field so it
         // is not left on a hidden view.
         if (searches.isEmpty() && ((HorizontalGridView) gridBinding.primaryGrid).hasFocus()) {
-            ((SearchField) gridBinding.queryInput).requestFocus();
+            ((SearchField) gridBinding.hintText).requestFocus();
         }
     }
 
     @Override
-    public final boolean onItemLongClick(CatalogItem item) {
-        NullChecks.checkParameter(item, "item");
+    public final boolean onTileLongPressed(CatalogItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
         return false;
     }
 
     @Override
     public final boolean handleKeyEvent(KeyEvent event) {
-        NullChecks.checkParameter(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         int action = event.getAction();
         boolean consumed = false;
         // D-pad navigation between search field, recent searches and results (TV only)
@@ -517,11 +517,11 @@ public final class SearchFragment extends BaseFragment implements KeyInputTarget
             if (gridBinding == null) {
                 return false;
             }
-            SearchField queryInput = (SearchField) gridBinding.queryInput;
+            SearchField queryInput = (SearchField) gridBinding.hintText;
             View primaryGrid = (HorizontalGridView) gridBinding.primaryGrid;
             boolean recentsVisible;
-            if (((LinearLayout) gridBinding.dropdownView).getVisibility() == 0) {
-                SearchResultsAdapter headingAdapter = this.headingAdapter;
+            if (((LinearLayout) gridBinding.footerView).getVisibility() == 0) {
+                SearchAdapter headingAdapter = this.headingAdapter;
                 recentsVisible = (headingAdapter != null ? headingAdapter.getItemCount() : 0) > 0;
             } else {
                 recentsVisible = false;
@@ -535,7 +535,7 @@ public final class SearchFragment extends BaseFragment implements KeyInputTarget
                 resultsVisible = false;
             }
             int keyCode = event.getKeyCode();
-            View clearButton = (ImageView) gridBinding.clearButton;
+            View clearButton = (ImageView) gridBinding.secondaryView;
             switch (keyCode) {
                 // Key codes 19-22 are the d-pad Up, Down, Left and Right keys.
                 case 19:
@@ -601,13 +601,13 @@ public final class SearchFragment extends BaseFragment implements KeyInputTarget
     }
 
     @Override
-    public final void onItemFocused(CatalogItem item) {
-        NullChecks.checkParameter(item, "item");
+    public final void onTileUnfocused(CatalogItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
     }
 
     @Override
-    public final void onItemClick(CatalogItem item) {
-        NullChecks.checkParameter(item, "item");
+    public final void onTileSelected(CatalogItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
         Context ctx = requireContext();
         LruCache itemCache = TitleCache.cache;
         String contentId = item.contentId;
@@ -616,7 +616,7 @@ public final class SearchFragment extends BaseFragment implements KeyInputTarget
         itemCache.put(contentId, item);
         RecentsStore.instance.addRecent(item);
         Intent intent = new Intent(ctx, TitleActivity.class).putExtra("contentId", contentId).putExtra("kind", item.kind);
-        NullChecks.checkValue(intent, "putExtra(...)");
+        Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
         ctx.startActivity(intent);
     }
 }

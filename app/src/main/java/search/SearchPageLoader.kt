@@ -4,8 +4,8 @@ import android.util.Log
 import android.view.View
 import androidx.leanback.widget.VerticalGridView
 import app.browse.views.GridBinding
-import app.catalog.browse.ActionRunnable
 import app.catalog.searchPage
+import com.norromex.R
 import com.norromex.search.SearchField
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -58,9 +58,9 @@ class SearchPageLoader(
                     return
                 }
                 // Record the search only once it has results.
-                SearchHistory.addSearch(query)
+                SearchHistory.INSTANCE.addSearch(query)
                 // Reload the history list after adding, so the heading shows the new entry.
-                fragment.headingAdapter?.submitList(SearchHistory.getSearches())
+                fragment.headingAdapter?.submitList(SearchHistory.INSTANCE.getSearches())
                 // Show the result count.
                 val total = fragment.totalPages
                 // On a non-empty first page, total is result.total from this response.
@@ -94,7 +94,7 @@ class SearchPageLoader(
                 // grid.
                 binding.titleText.visibility = View.GONE
                 binding.slate.showError(e, fragment.getString(R.string.error_searching),
-                    ActionRunnable(binding, 1, fragment))
+                    SearchDeferredTask(fragment, 3) as () -> Unit)
                 // Only move focus to the retry action when the search field doesn't have it.
                 if (!(binding.hintText as SearchField).hasFocus())
                     binding.slate.requestRetryFocus()

@@ -4,6 +4,7 @@ import android.util.Log
 import android.view.View
 import app.browse.views.GridBinding
 import app.catalog.ContentRepository
+import com.norromex.R
 import java.util.concurrent.CancellationException
 
 /**
@@ -29,7 +30,7 @@ class PopularLoader(private val fragment: SearchFragment, private val binding: G
             // Clear the grid so the error is not shown beside stale items.
             fragment.gridAdapter?.replace(emptyList(), emptyList())
             binding.slate.showError(e, fragment.getString(R.string.error_loading),
-                ErrorRunnable(fragment, 3))
+                SearchDeferredTask(fragment, 3) as () -> Unit)
         }
     }
 }

@@ -40,7 +40,7 @@ public final class SearchDeferredTask implements Function0 {
          SearchFragment fragment = this.fragment;
          // No further page is loaded until a query has produced results.
          if (fragment.lastQuery != null) {
-            fragment.loadNextPage();
+            fragment.loadPage();
          }
 
          return Unit.INSTANCE;

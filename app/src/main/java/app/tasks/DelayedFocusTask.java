@@ -1,0 +1,23 @@
+package app.tasks;
+
+/** Work posted after a focus change or typing has settled; kind picks the screen and what is done. */
+public final class DelayedFocusTask implements Runnable {
+    public final Object host;
+    public final int kind;
+
+    public DelayedFocusTask(Object host, int kind) {
+        this.host = host;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 9:
+                // search: the query typed 350 ms ago is searched
+                ((search.SearchFragment) host).refreshResults();
+                return;
+            default:
+        }
+    }
+}
