@@ -2,6 +2,9 @@ package app.tasks;
 
 /** Work posted after a focus change has settled; kind picks the screen and what is shown. */
 public final class DelayedFocusTask implements Runnable {
+
+/** Work posted after a focus change or typing has settled; kind picks the screen and what is done. */
+public final class DelayedFocusTask implements Runnable {
     public final Object host;
     public final int kind;
 
@@ -19,6 +22,12 @@ public final class DelayedFocusTask implements Runnable {
                 fragment.showDetails(fragment.pendingItem);
                 return;
             }
+            default:
+
+            case 9:
+                // search: the query typed 350 ms ago is searched
+                ((search.SearchFragment) host).refreshResults();
+                return;
             default:
         }
     }
