@@ -1,8 +1,5 @@
 package app.tasks;
 
-/** Work posted after a focus change has settled; kind picks the screen and what is shown. */
-public final class DelayedFocusTask implements Runnable {
-
 /** Work posted after a focus change or typing has settled; kind picks the screen and what is done. */
 public final class DelayedFocusTask implements Runnable {
     public final Object host;
@@ -22,8 +19,6 @@ public final class DelayedFocusTask implements Runnable {
                 fragment.showDetails(fragment.pendingItem);
                 return;
             }
-            default:
-
             case 9:
                 // search: the query typed 350 ms ago is searched
                 ((search.SearchFragment) host).refreshResults();
