@@ -36,4 +36,13 @@ public final class KeyRunnable implements Runnable {
             default:
         }
     }
+
+    /** Kind 1 (the all-channels hero card, target a Context): opens the item's title page as a tile does. */
+    public final void open(app.catalog.CatalogItem item) {
+        android.content.Context context = (android.content.Context) target;
+        app.catalog.TitleCache.cache.put(item.contentId, item);
+        app.catalog.RecentsStore.instance.addRecent(item);
+        context.startActivity(new android.content.Intent(context, com.norromex.title.TitleActivity.class)
+                .putExtra("contentId", item.contentId).putExtra("kind", item.kind));
+    }
 }

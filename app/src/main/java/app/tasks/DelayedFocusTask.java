@@ -19,6 +19,12 @@ public final class DelayedFocusTask implements Runnable {
                 fragment.showDetails(fragment.pendingItem);
                 return;
             }
+            case 7: {
+                // all channels: the hero of the tile that kept focus
+                app.catalog.browse.BrowseFragment fragment = (app.catalog.browse.BrowseFragment) host;
+                fragment.showHero(fragment.pendingHero);
+                return;
+            }
             default:
         }
     }

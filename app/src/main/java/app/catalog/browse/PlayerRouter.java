@@ -3,6 +3,10 @@ package app.catalog.browse;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.catalog.CatalogItem;
+import app.catalog.RecentsStore;
 import app.channels.ChannelsFragment;
 import app.channels.LiveChannel;
 
@@ -15,10 +19,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Function reference whose kind picks the target: browse item, live channel, season or error;
- * receiver must be of the matching type. Only the live channel kind is in the build for now; the
- * original with its other kinds waits in pending (catalog BrowseFragment, TitleActivity).
+ * receiver must be of the matching type. The season kind waits in pending (TitleActivity).
  */
 public final class PlayerRouter extends FunctionReferenceImpl implements Function1 {
     public final int kind;
@@ -41,6 +48,24 @@ public final class PlayerRouter extends FunctionReferenceImpl implements Functio
         Unit unit = Unit.INSTANCE;
         Object receiver = this.receiver;
         switch (this.kind) {
+            case 0: {
+                CatalogItem item = (CatalogItem) p0;
+                Intrinsics.checkNotNullParameter(item, "p0");
+                BrowseFragment fragment = (BrowseFragment) receiver;
+                Context context = fragment.requireContext();
+                // The item goes into recents before launch, whether it is a series or not.
+                RecentsStore.instance.addRecent(item);
+                if (!Intrinsics.areEqual(item.kind, "series")) {
+                    // static read, only forces the class to initialise
+                    int launchFlags = PlayerActivity.LAUNCH_FLAGS;
+                    // Non-series items play directly by code, with no season argument.
+                    fragment.startActivity(PlayerActivity.newIntent(context, item.contentId, null, item.name));
+                } else {
+                    // series need their episodes loaded before playback
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HeroEpisodeLauncher(item, context, fragment, null));
+                }
+                return unit;
+            }
             case 1: {
                 LiveChannel channel = (LiveChannel) p0;
                 Intrinsics.checkNotNullParameter(channel, "p0");

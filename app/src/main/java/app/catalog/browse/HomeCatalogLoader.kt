@@ -4,6 +4,9 @@ import android.util.Log
 import android.view.View
 import app.browse.views.PanelBinding
 import app.catalog.ContentRepository
+import com.norromex.R
+import com.norromex.ui.SlateView
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
@@ -12,7 +15,11 @@ import java.util.concurrent.CancellationException
  * Loads the home catalog rows into [fragment] and rebuilds its rows, or shows a retry slate on
  * [PanelBinding.rowThree] when loading fails.
  */
-internal class HomeCatalogLoader(private val fragment: BrowseFragment, private val binding: PanelBinding) {
+internal class HomeCatalogLoader(private val fragment: BrowseFragment, private val binding: PanelBinding, unused: Any?) :
+    Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<Unit>, Any?> {
+    override fun invoke(scope: kotlinx.coroutines.CoroutineScope, completion: kotlin.coroutines.Continuation<Unit>): Any? =
+        suspend { invoke() }.startCoroutineUninterceptedOrReturn(completion)
+
 
     /**
      * Loads the rows, moves focus to the list when that is still pending, and binds the backdrop
@@ -25,19 +32,19 @@ internal class HomeCatalogLoader(private val fragment: BrowseFragment, private v
             val rows = withContext(Dispatchers.IO) { ContentRepository.homeColumns(includeLive = false) }
             // The rows are stored before the rebuild, since the rebuild reads them from the
             // fragment.
-            fragment.catalogRows = rows
+            fragment.rails = rows
             // The row is hidden on success and on failure alike, so neither outcome leaves it
             // showing.
-            binding.rowFive.visibility = View.GONE
-            fragment.rebuildRows(retainFocus = true)
+            (binding.rowFive as View).visibility = View.GONE
+            fragment.refreshRows(true)
             // Focus moves to the list once at most, because the flag is cleared before focusing.
-            if (fragment.autoFocus && !fragment.isCatalogReady) {
-                fragment.autoFocus = false
-                fragment.focusList(binding)
+            if (fragment.awaitingFocus && !fragment.isHidden) {
+                fragment.awaitingFocus = false
+                fragment.focusRows(binding)
             }
             // Bind the backdrop to the first row's first tile unless one is already bound.
-            if (fragment.backdropItem == null)
-                fragment.bindBackdrop(
+            if (fragment.shownHero == null)
+                fragment.showHero(
                     fragment.rowAdapter
                         ?.rows
                         ?.getOrNull(0)
@@ -50,13 +57,13 @@ internal class HomeCatalogLoader(private val fragment: BrowseFragment, private v
             throw cancelled
         } catch (failure: Exception) {
             Log.w("HomeFragment", "Failed to load the catalog", failure)
-            binding.rowFive.visibility = View.GONE
-            binding.rowThree.showError(failure, fragment.getString(R.string.err_catalog)) {
+            (binding.rowFive as View).visibility = View.GONE
+            (binding.rowThree as SlateView).showError(failure, fragment.getString(R.string.err_catalog)) {
                 // Retrying reloads with focus kept, so the user stays on the screen they were on.
-                fragment.loadContent(keepFocus = true)
+                fragment.loadCatalog()
             }
             // Focus the retry button unless the catalog is already on screen.
-            if (!fragment.isCatalogReady) binding.rowThree.requestRetryFocus()
+            if (!fragment.isHidden) (binding.rowThree as SlateView).requestRetryFocus()
         }
     }
 }

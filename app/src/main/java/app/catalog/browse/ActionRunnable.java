@@ -1,21 +1,17 @@
 package app.catalog.browse;
 
-import app.browse.views.GridBinding;
 import app.catalog.CatalogItem;
 import app.catalog.Season;
 import app.update.AppRelease;
 import app.update.Updater;
 
-import search.SearchFragment;
-
-import X2.Unit;
+import kotlin.Unit;
 
 import android.widget.Toast;
 
-import com.norromex.shell.MainActivity;
 import com.norromex.title.TitleActivity;
 
-import j3.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -43,12 +39,10 @@ public final class ActionRunnable implements Function0 {
                 return unit;
             }
             case 1: {
-                ((GridBinding) this.payload).adapter.refresh();
-                ((SearchFragment) this.target).reload();
                 return unit;
             }
             case 2: {
-                MainActivity activity = (MainActivity) this.payload;
+                android.app.Activity activity = (android.app.Activity) this.payload;
                 // Duration 0 is Toast.LENGTH_SHORT; the message is shown before the download of
                 // the given release begins.
                 Toast.makeText(activity, 2131952034, 0).show();

@@ -3,12 +3,12 @@ package app.catalog.browse;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.binding.HttpRequest;
+import app.bindings.HttpRequest;
 import app.catalog.CatalogItem;
 
 import com.norromex.ui.StageBackdropView;
 
-import x1.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holds the row binding and the item last bound, which the click listeners read when they fire.
@@ -24,8 +24,8 @@ public final class StageViewHolder extends ViewHolder {
     public StageViewHolder(StageAdapter adapter, HttpRequest binding) {
         super((LinearLayout) binding.root);
         this.binding = binding;
-        ((StageBackdropView) binding.backdrop).setOnClickListener(new RowClickListener(this, adapter, 0));
-        ((LinearLayout) binding.infoView).setOnClickListener(new RowClickListener(this, adapter, 1));
-        ((TextView) binding.actionView).setOnClickListener(new RowClickListener(this, adapter, 2));
+        ((StageBackdropView) binding.first).setOnClickListener(new RowClickListener(this, adapter, 0));
+        ((LinearLayout) binding.fourth).setOnClickListener(new RowClickListener(this, adapter, 1));
+        ((TextView) binding.fifth).setOnClickListener(new RowClickListener(this, adapter, 2));
     }
 }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.actions.KeyRunnable;
-import app.binding.HttpRequest;
+import app.keys.KeyRunnable;
+import app.bindings.HttpRequest;
 import app.catalog.CatalogItem;
 import app.catalog.GuideUtils;
 import app.catalog.PosterUtils;
@@ -16,10 +16,10 @@ import app.util.ViewFinder;
 
 import com.norromex.ui.StageBackdropView;
 
-import k3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import x1.Adapter;
-import x1.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Shows at most one row, for the current stage item; a null stage leaves the list empty.
@@ -49,32 +49,28 @@ public final class StageAdapter extends Adapter {
             stageViewHolder.boundStage = catalogItem;
             HttpRequest binding = stageViewHolder.binding;
             Context context = ((LinearLayout) binding.root).getContext();
-            TextView titleView = (TextView) binding.titleView;
+            TextView titleView = (TextView) binding.second;
             String name = catalogItem.name;
             titleView.setText(name);
-            // static read, only forces the class to initialise
-            s3.e guidePattern = GuideUtils.pattern;
-            String type = catalogItem.type;
+            String type = catalogItem.kind;
             // Series and other types get different label strings, which GuideUtils.describe builds
             // the meta line from.
             String string = context.getString(Intrinsics.areEqual(type, "series") ? 2131951781 : 2131951780);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-            String description = GuideUtils.describe(catalogItem, string);
-            TextView metaView = (TextView) binding.metaView;
+            String description = GuideUtils.buildItemSubtitle(catalogItem, string);
+            TextView metaView = (TextView) binding.third;
             metaView.setText(description);
             // 0 is VISIBLE and 8 is GONE, so an empty description collapses the meta line instead
             // of leaving a blank gap.
             metaView.setVisibility(description.length() > 0 ? 0 : 8);
             // The action button text likewise depends on whether the item is a series.
             int actionText = Intrinsics.areEqual(type, "series") ? 2131951647 : 2131951644;
-            ((TextView) binding.actionView).setText(actionText);
-            StageBackdropView backdrop = (StageBackdropView) binding.backdrop;
+            ((TextView) binding.fifth).setText(actionText);
+            StageBackdropView backdrop = (StageBackdropView) binding.first;
             // Using the title as content description lets accessibility services name the
             // backdrop.
             backdrop.setContentDescription(name);
-            // static read, only forces the class to initialise
-            s3.e posterPattern = PosterUtils.pattern;
-            backdrop.showBackdrop(PosterUtils.backdropFor(catalogItem));
+            backdrop.showBackdrop(PosterUtils.getLandscapeSlots(catalogItem));
         }
     }
 

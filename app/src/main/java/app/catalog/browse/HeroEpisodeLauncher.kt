@@ -8,15 +8,21 @@ import app.catalog.CatalogItem
 import app.catalog.ContentRepository
 import app.catalog.RecentsStore
 import app.catalog.TitleCache
+import com.norromex.R
 import com.norromex.player.PlayerActivity
 import com.norromex.title.TitleActivity
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * Resolves the hero [item]'s first episode and plays it, falling back to opening the title when
  * there isn't one or the lookup fails.
  */
-internal class HeroEpisodeLauncher(private val item: CatalogItem, private val context: Context, private val fragment: BrowseFragment) {
+internal class HeroEpisodeLauncher(private val item: CatalogItem, private val context: Context, private val fragment: BrowseFragment, unused: Any?) :
+    Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<Unit>, Any?> {
+    override fun invoke(scope: kotlinx.coroutines.CoroutineScope, completion: kotlin.coroutines.Continuation<Unit>): Any? =
+        suspend { invoke() }.startCoroutineUninterceptedOrReturn(completion)
+
     /**
      * Fetches the title, plays its first episode, and falls back to [openTitle] when there isn't one or
      * the lookup fails.
@@ -24,7 +30,7 @@ internal class HeroEpisodeLauncher(private val item: CatalogItem, private val co
     suspend operator fun invoke() {
         try {
             val detail = ContentRepository.fetchContent(item.contentId)
-            val episode = detail.episodes.firstOrNull()
+            val episode = detail.episodes.firstOrNull() as app.catalog.Episode?
             if (episode == null) {
                 // No episode to play; open the title page instead.
                 openTitle()
@@ -36,7 +42,7 @@ internal class HeroEpisodeLauncher(private val item: CatalogItem, private val co
             val intent =
                 PlayerActivity.newIntent(
                     context = context,
-                    contentId = episode.id,
+                    contentId = episode.contentId,
                     parentContentId = detail.contentId,
                     parentLabel = "${detail.name} · E$number",
                 )

@@ -4,13 +4,13 @@ import app.browse.views.PanelBinding;
 import app.catalog.RecentsStore;
 import app.settings.SettingsStore;
 
-import Y2.s_2;
+import kotlin.collections.EmptyList;
 
-import X2.Unit;
+import kotlin.Unit;
 
 import android.app.UiModeManager;
 
-import j3.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One Function0 for several BrowseFragment tasks, chosen by mode: TV check, settings store,
@@ -32,22 +32,22 @@ public final class InitAction implements Function0 {
         switch (this.mode) {
             case 0: {
                 // 4 is the television UI mode type
-                Object systemService = host.a0().getSystemService("uimode");
+                Object systemService = host.requireContext().getSystemService("uimode");
                 UiModeManager manager = systemService instanceof UiModeManager ? (UiModeManager) systemService : null;
                 return manager != null && manager.getCurrentModeType() == 4;
             }
-            case 1: return new SettingsStore(host.a0());
+            case 1: return new SettingsStore(host.requireContext());
             case 2: {
                 // static read, only forces the class to initialise
-                RecentsStore store = RecentsStore.INSTANCE;
+                RecentsStore store = RecentsStore.instance;
                 // Replacing recents with s_2.h, then hiding the recents row, clears recents for
                 // the user; the panel is rebound only if it exists.
-                RecentsStore.replace(s_2.h);
-                host.recentsShown = false;
-                host.setRecentsVisible(false);
-                PanelBinding panel = host.panel;
+                RecentsStore.saveRecents(EmptyList.INSTANCE);
+                host.editingRecents = false;
+                host.refreshRows(false);
+                PanelBinding panel = host.binding;
                 if (panel != null) {
-                    host.bindPanel(panel);
+                    host.focusRows(panel);
                 }
                 return unit;
             }

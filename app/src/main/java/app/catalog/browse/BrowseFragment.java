@@ -7,7 +7,7 @@ import app.catalog.PosterUtils;
 import app.catalog.RecentEntry;
 import app.catalog.RecentsStore;
 import app.catalog.TitleCache;
-import app.catalog.TitleFormatter;
+import app.catalog.GuideUtils;
 
 import app.browse.CardPresenter;
 import app.browse.ClickDispatcher;
@@ -22,30 +22,30 @@ import app.rows.TileRow;
 import app.rows.TileRowAdapter;
 import app.rows.TileRowListener;
 
-import settings.SettingsStore;
+import app.settings.SettingsStore;
 
-import viewbinding.ViewFinder;
+import app.util.ViewFinder;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
-import callbacks.DelayedFocusTask;
+import app.tasks.DelayedFocusTask;
 
-import support.KeyRunnable;
+import app.keys.KeyRunnable;
 
 import actions.PostedAction;
 
-import common.KotlinHelpers;
+import kotlin.ranges.RangesKt;
 
-import stdlib.ArrayHelpers;
-import stdlib.CollectionUtils;
-import stdlib.EmptyList;
-import stdlib.IterableHelpers;
-import stdlib.MathHelpers;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.math.MathKt;
+import kotlinx.coroutines.BuildersKt;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.support.v4.media.session.DisplayUnits;
+import android.support.v4.media.session.b_2;
 import android.util.LruCache;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -62,9 +62,9 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 
-import recycler.ConcatAdapter;
+import androidx.recyclerview.widget.ConcatAdapter;
 
 import com.norromex.title.TitleActivity;
 import com.norromex.ui.SlateView;
@@ -75,17 +75,17 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import coroutines.CoroutineBuilders;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-public final class BrowseFragment extends BaseFragment implements KeyInputTarget, TileRowListener {
+public final class BrowseFragment extends Fragment implements KeyInputTarget, TileRowListener {
     public PanelBinding binding;
     public TileRowAdapter rowAdapter;
     public StageAdapter stageAdapter;
     public boolean editingRecents;
     public CatalogItem shownHero;
     public CatalogItem pendingHero;
-    public final LazyValue tvMode = new LazyValue(new InitAction(this, 0));
-    public final LazyValue settings = new LazyValue(new InitAction(this, 1));
+    public final Lazy tvMode = LazyKt.lazy(new InitAction(this, 0));
+    public final Lazy settings = LazyKt.lazy(new InitAction(this, 1));
     public List rails = EmptyList.INSTANCE;
     public long recentsVersion = -1L;
     public boolean awaitingFocus = true;
@@ -114,7 +114,7 @@ public final class BrowseFragment extends BaseFragment implements KeyInputTarget
             return existing;
         }
         if (carrySelection) {
-            List items = row.items;
+            List items = row.tiles;
             int size;
             if (items != null) {
                 size = items.size();
@@ -123,13 +123,13 @@ public final class BrowseFragment extends BaseFragment implements KeyInputTarget
             }
             // Example: with 5 new items and a previous selection of 7, the index becomes 4; with
             // no items, the upper bound falls to 0 because the decremented size of -1 is clamped.
-            row.selectedIndex = KotlinHelpers.coerceIn(existing.selectedIndex, 0, --size < 0 ? 0 : size);
+            row.selectedIndex = RangesKt.coerceIn(existing.selectedIndex, 0, --size < 0 ? 0 : size);
         }
         return row;
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, android.os.Bundle savedInstanceState) {
         View viewInflate = layoutInflater.inflate(2131624000, viewGroup, false);
         StageBackdropView stageBackdropView = (StageBackdropView) ViewFinder.findChildViewById(viewInflate, 2131427426);
         LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(viewInflate, 2131427716);
@@ -175,7 +175,7 @@ public final class BrowseFragment extends BaseFragment implements KeyInputTarget
                     } else {
                         StageAdapter adapter = this.stageAdapter = new StageAdapter(new KeyRunnable(context, 1),
                                 new PlayerRouter(1, this, BrowseFragment.class, "playHero", "playHero(Lcom/norromex/catalog/CatalogItem;)V", 0, 0));
-                        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(context));
                         recyclerView.setItemViewCacheSize(3);
                         // The stage adapter comes first in the concatenated adapter, so its hero
                         // item is at position 0. refreshRows relies on this when it notifies
@@ -195,7 +195,7 @@ public final class BrowseFragment extends BaseFragment implements KeyInputTarget
                             // The backdrop's solid area is given in dp, so the pixel dimension is
                             // divided by the display density. For example, 300 px at density 2.0
                             // becomes 150.
-                            stageBackdropView.setSolidFromDp(MathHelpers.roundToInt(resources2.getDimension(2131166325) / resources2.getDisplayMetrics().density));
+                            stageBackdropView.setSolidFromDp(MathKt.roundToInt(resources2.getDimension(2131166325) / resources2.getDisplayMetrics().density));
                         }
                     }
                     return viewInflate;
@@ -222,12 +222,12 @@ public final class BrowseFragment extends BaseFragment implements KeyInputTarget
         this.rowAdapter = null;
         this.stageAdapter = null;
         this.binding = null;
-        this.mCalled = true;
+        super.onDestroyView();
     }
 
     @Override
     public final void onResume() {
-        this.mCalled = true;
+        super.onResume();
         // Rows are rebuilt only after the rails have loaded and only when the recents store has
         // changed since the last rebuild.
         if (!this.rails.isEmpty() && this.recentsVersion != RecentsStore.version) {
@@ -236,12 +236,12 @@ public final class BrowseFragment extends BaseFragment implements KeyInputTarget
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         loadCatalog();
     }
 
     @Override
-    public final void onItemClicked(TileRow tileRow, CatalogItem catalogItem) {
+    public final void onTileClick(TileRow tileRow, CatalogItem catalogItem) {
         Context context = requireContext();
         LruCache cache = TitleCache.cache;
         String contentId = catalogItem.contentId;
@@ -254,7 +254,7 @@ public final class BrowseFragment extends BaseFragment implements KeyInputTarget
     }
 
     @Override
-    public final void onItemSelected(TileRow tileRow, CatalogItem catalogItem) {
+    public final void onTileFocused(TileRow tileRow, CatalogItem catalogItem) {
         PanelBinding binding = this.binding;
         if (binding == null) {
             return;
@@ -271,7 +271,7 @@ public final class BrowseFragment extends BaseFragment implements KeyInputTarget
     }
 
     @Override
-    public final void onItemRemoved(TileRow tileRow, CatalogItem catalogItem) {
+    public final void onTileLongClick(TileRow tileRow, CatalogItem catalogItem) {
         if (!Objects.equals(tileRow.key, "recents")) {
             return;
         }
@@ -279,7 +279,7 @@ public final class BrowseFragment extends BaseFragment implements KeyInputTarget
     }
 
     @Override
-    public final boolean handleBack() {
+    public final boolean isExpanded() {
         // While recents are being edited, Back leaves edit mode and consumes the event; otherwise
         // the event is passed on.
         if (!this.editingRecents) {
@@ -305,7 +305,7 @@ public final class BrowseFragment extends BaseFragment implements KeyInputTarget
     }
 
     @Override
-    public final void onRowTitleClicked(TileRow tileRow) {
+    public final void onRowExpandToggled(TileRow tileRow) {
         if (!Objects.equals(tileRow.key, "recents")) {
             return;
         }
@@ -317,7 +317,7 @@ public final class BrowseFragment extends BaseFragment implements KeyInputTarget
     }
 
     @Override
-    public final void onRowSelected(TileRow tileRow) {}
+    public final void onRowLoadRequested(TileRow tileRow) {}
 
     public final void loadCatalog() {
         PanelBinding binding = this.binding;
@@ -328,11 +328,11 @@ public final class BrowseFragment extends BaseFragment implements KeyInputTarget
         ((TextView) binding.rowFive).setVisibility(0);
         // The loader runs in the view lifecycle scope, so it is cancelled when the view is
         // destroyed.
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null, new HomeCatalogLoader(this, binding, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new HomeCatalogLoader(this, binding, null));
     }
 
     @Override
-    public final void onActionClicked(TileRow tileRow, ItemAction itemAction) {
+    public final void onRowResultChanged(TileRow tileRow, ItemAction itemAction) {
         if (!Objects.equals(tileRow.key, "recents")) {
             return;
         }
@@ -366,9 +366,9 @@ public final class BrowseFragment extends BaseFragment implements KeyInputTarget
         // Records the store version this rebuild reflects, so onResume can skip rebuilds when
         // nothing has changed.
         this.recentsVersion = RecentsStore.version;
-        boolean adultAllowed = ((SettingsStore) this.settings.getValue()).isAdultContentAllowed();
+        boolean adultAllowed = ((SettingsStore) this.settings.getValue()).isAllowAdults();
         Iterable entries = recentsStore.getRecents();
-        ArrayList recentItems = new ArrayList<>(IterableHelpers.collectionSizeOrDefault(entries));
+        ArrayList recentItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
         for (RecentEntry recentEntry : (Iterable<RecentEntry>) entries) {
             recentItems.add(recentEntry.item);
         }
@@ -377,7 +377,7 @@ public final class BrowseFragment extends BaseFragment implements KeyInputTarget
             CatalogItem catalogItem = (CatalogItem) candidate;
             // Recents tagged "Adult" are left out unless the setting allows them. They are only
             // hidden here and stay in the store.
-            if (!adultAllowed && ((List) catalogItem.genres).contains("Adult")) {
+            if (!adultAllowed && ((List) catalogItem.tags).contains("Adult")) {
                 continue;
             }
             visibleItems.add(candidate);
@@ -394,7 +394,7 @@ public final class BrowseFragment extends BaseFragment implements KeyInputTarget
         String selectedKey;
         // The selected row is remembered by key rather than by position, because rows can be added
         // or removed during the rebuild.
-        if (gridView != null && (selectedRow = (TileRow) CollectionUtils.getOrNull(gridView.getSelectedPosition(), rowAdapter.rows)) != null) {
+        if (gridView != null && (selectedRow = (TileRow) CollectionsKt.getOrNull(rowAdapter.rows, gridView.getSelectedPosition())) != null) {
             selectedKey = selectedRow.key;
         } else {
             selectedKey = null;
@@ -413,9 +413,9 @@ public final class BrowseFragment extends BaseFragment implements KeyInputTarget
                 ItemAction[] editActions = new ItemAction[2];
                 editActions[0] = new ItemAction(2131230970, getString(2131951674), true);
                 editActions[1] = new ItemAction(2131230964, getString(2131951676), false);
-                actions = ArrayHelpers.listOf(editActions);
+                actions = CollectionsKt.listOf(editActions);
             } else {
-                actions = KotlinHelpers.listOf(new ItemAction(2131230971, getString(2131951677), false));
+                actions = CollectionsKt.listOf(new ItemAction(2131230971, getString(2131951677), false));
             }
             String title = getString(2131951681);
             // When resetRecents is true, the recents row does not carry over its old selection and
@@ -463,26 +463,26 @@ public final class BrowseFragment extends BaseFragment implements KeyInputTarget
             }
             CatalogItem hero;
             if (firstFilledRail != null) {
-                hero = (CatalogItem) CollectionUtils.firstOrNull(firstFilledRail.items);
+                hero = (CatalogItem) CollectionsKt.firstOrNull(firstFilledRail.items);
             } else {
                 hero = null;
             }
-            CatalogItem previousHero = stageAdapter.heroItem;
+            CatalogItem previousHero = stageAdapter.stage;
             boolean hadHero = previousHero != null;
             boolean sameHero = Objects.equals(hero != null ? hero.contentId : null, previousHero != null ? previousHero.contentId : null);
-            stageAdapter.heroItem = hero;
+            stageAdapter.stage = hero;
             // The stage adapter holds either zero or one item, so only these three transitions
             // need notifying. When the hero's content id is unchanged, no notification is sent.
             if (hero == null && hadHero) {
-                stageAdapter.mObservable.notifyItemRangeRemoved(0, 1);
+                stageAdapter.notifyItemRangeRemoved(0, 1);
                 return;
             }
             if (hero != null && !hadHero) {
-                stageAdapter.mObservable.notifyItemRangeInserted(0, 1);
+                stageAdapter.notifyItemRangeInserted(0, 1);
                 return;
             }
             if (hero != null && !sameHero) {
-                stageAdapter.mObservable.notifyItemRangeChanged(0, 1, null);
+                stageAdapter.notifyItemRangeChanged(0, 1, null);
             }
         }
     }
@@ -511,7 +511,7 @@ public final class BrowseFragment extends BaseFragment implements KeyInputTarget
     }
 
     @Override
-    public final boolean requestInitialFocus() {
+    public final boolean canGoBack() {
         PanelBinding binding = this.binding;
         if (binding == null) {
             return false;
@@ -551,7 +551,7 @@ public final class BrowseFragment extends BaseFragment implements KeyInputTarget
     }
 
     @Override
-    public final boolean handleKey(KeyEvent keyEvent) {
+    public final boolean handleKeyEvent(KeyEvent keyEvent) {
         return false;
     }
 
@@ -568,38 +568,38 @@ public final class BrowseFragment extends BaseFragment implements KeyInputTarget
             // and restarting the animation.
             if (!catalogItem.contentId.equals(currentId)) {
                 this.shownHero = catalogItem;
-                String title = catalogItem.title;
-                TextView titleText = (TextView) binding.titleText;
+                String title = catalogItem.name;
+                TextView titleText = (TextView) binding.rowFour;
                 if (titleText != null) {
                     titleText.setText(title);
                 }
-                String candidateTitle = catalogItem.originalTitle;
+                String candidateTitle = catalogItem.alias;
                 // The original title is shown only when it differs from the displayed title
                 // according to TitleFormatter; otherwise its view is hidden, since 8 is GONE.
-                if (candidateTitle != null && TitleFormatter.isDistinctTitle(title, candidateTitle)) {
+                if (candidateTitle != null && GuideUtils.isDifferentTitle(title, candidateTitle)) {
                     originalTitle = candidateTitle;
                 }
-                TextView originalTitleText = binding.originalTitleText;
+                TextView originalTitleText = binding.labelText;
                 if (originalTitleText != null) {
                     originalTitleText.setText(originalTitle);
                 }
                 if (originalTitleText != null) {
                     originalTitleText.setVisibility(originalTitle != null ? 0 : 8);
                 }
-                TextView metaText = binding.metaText;
+                TextView metaText = binding.captionText;
                 if (metaText != null) {
                     String kindLabel = getString(Objects.equals(catalogItem.kind, "series") ? 2131951781 : 2131951780);
-                    metaText.setText(TitleFormatter.buildMetaLine(catalogItem, kindLabel));
+                    metaText.setText(GuideUtils.buildItemSubtitle(catalogItem, kindLabel));
                 }
-                View badgeRow = binding.badgeRow;
+                View badgeRow = binding.valueText;
                 if (badgeRow != null) {
                     badgeRow.setVisibility(8);
                 }
-                StageBackdropView backdrop = (StageBackdropView) binding.backdrop;
+                StageBackdropView backdrop = (StageBackdropView) binding.rowOne;
                 if (backdrop != null) {
-                    backdrop.loadBackdrop(PosterUtils.backdropUrl(catalogItem));
+                    backdrop.updateArt(PosterUtils.getLandscapeSlots(catalogItem));
                 }
-                View heroPanel = (LinearLayout) binding.heroPanel;
+                View heroPanel = (LinearLayout) binding.toggle;
                 if (heroPanel == null) {
                     return;
                 }
@@ -607,7 +607,7 @@ public final class BrowseFragment extends BaseFragment implements KeyInputTarget
                 // shifted down by 6 dp, then fades and slides into place over 260 ms.
                 heroPanel.animate().cancel();
                 heroPanel.setAlpha(0.0f);
-                heroPanel.setTranslationY(DisplayUnits.dp(requireContext(), 6));
+                heroPanel.setTranslationY(b_2.v(requireContext(), 6));
                 heroPanel.animate().alpha(1.0f).translationY(0.0f).setDuration(260L)
                         .setInterpolator(new DecelerateInterpolator(2.0f)).start();
             }
@@ -615,10 +615,10 @@ public final class BrowseFragment extends BaseFragment implements KeyInputTarget
     }
 
     @Override
-    public final void onRowsScrolling(boolean scrolling) {
+    public final void setExpanded(boolean scrolling) {
         PanelBinding binding = this.binding;
         if (binding != null) {
-            View heroPanel = (LinearLayout) binding.heroPanel;
+            View heroPanel = (LinearLayout) binding.toggle;
             if (heroPanel != null) {
                 // The hero panel is hidden while rows scroll and fades back in over 180 ms when
                 // scrolling stops.
@@ -628,7 +628,7 @@ public final class BrowseFragment extends BaseFragment implements KeyInputTarget
     }
 
     @Override
-    public final boolean onItemLongClicked(TileRow tileRow, CatalogItem catalogItem) {
+    public final boolean onTileKeyAction(TileRow tileRow, CatalogItem catalogItem) {
         // A long press opens a removal dialog only in the recents row; in other rows the event is
         // not consumed.
         if (!Objects.equals(tileRow.key, "recents")) {
@@ -637,7 +637,7 @@ public final class BrowseFragment extends BaseFragment implements KeyInputTarget
         Context context = requireContext();
         String title = getString(2131951680);
         String message = getString(2131951678);
-        RemoveRecentTask removeTask = new RemoveRecentTask(this, 0, catalogItem);
+        ActionRunnable removeTask = new ActionRunnable(this, 0, catalogItem);
         DialogFactory.showDialog(context, title, message, context.getString(2131951714), removeTask);
         return true;
     }
