@@ -45,4 +45,10 @@ public final class KeyRunnable implements Runnable {
         context.startActivity(new android.content.Intent(context, com.norromex.title.TitleActivity.class)
                 .putExtra("contentId", item.contentId).putExtra("kind", item.kind));
     }
+
+    /** Kind 4: a recent search is removed, and the search screen's row follows. */
+    public void run(String query) {
+        search.SearchHistory.INSTANCE.removeSearch(query);
+        ((search.SearchFragment) target).updateEmptyState();
+    }
 }

@@ -1,6 +1,6 @@
 package app.tasks;
 
-/** Work posted after a focus change has settled; kind picks the screen and what is shown. */
+/** Work posted after a focus change or typing has settled; kind picks the screen and what is done. */
 public final class DelayedFocusTask implements Runnable {
     public final Object host;
     public final int kind;
@@ -25,6 +25,10 @@ public final class DelayedFocusTask implements Runnable {
                 fragment.showHero(fragment.pendingHero);
                 return;
             }
+            case 9:
+                // search: the query typed 350 ms ago is searched
+                ((search.SearchFragment) host).refreshResults();
+                return;
             default:
         }
     }

@@ -1,9 +1,12 @@
 package app.catalog.browse;
 
+import app.browse.views.GridBinding;
 import app.catalog.CatalogItem;
 import app.catalog.Season;
 import app.update.AppRelease;
 import app.update.Updater;
+
+import search.SearchFragment;
 
 import kotlin.Unit;
 
@@ -39,6 +42,8 @@ public final class ActionRunnable implements Function0 {
                 return unit;
             }
             case 1: {
+                ((GridBinding) this.payload).slate.hide();
+                ((SearchFragment) this.target).loadPage();
                 return unit;
             }
             case 2: {
