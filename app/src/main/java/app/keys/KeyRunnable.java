@@ -37,6 +37,15 @@ public final class KeyRunnable implements Runnable {
         }
     }
 
+    /** Kind 1 (the all-channels hero card, target a Context): opens the item's title page as a tile does. */
+    public final void open(app.catalog.CatalogItem item) {
+        android.content.Context context = (android.content.Context) target;
+        app.catalog.TitleCache.cache.put(item.contentId, item);
+        app.catalog.RecentsStore.instance.addRecent(item);
+        context.startActivity(new android.content.Intent(context, com.norromex.title.TitleActivity.class)
+                .putExtra("contentId", item.contentId).putExtra("kind", item.kind));
+    }
+
     /** Kind 4: a recent search is removed, and the search screen's row follows. */
     public void run(String query) {
         search.SearchHistory.INSTANCE.removeSearch(query);

@@ -20,6 +20,14 @@ public final class DelayedFocusTask implements Runnable {
                 return;
             }
             case 9:
+
+            case 7: {
+                // all channels: the hero of the tile that kept focus
+                app.catalog.browse.BrowseFragment fragment = (app.catalog.browse.BrowseFragment) host;
+                fragment.showHero(fragment.pendingHero);
+                return;
+            }
+            case 9:
                 // search: the query typed 350 ms ago is searched
                 ((search.SearchFragment) host).refreshResults();
                 return;
