@@ -19,8 +19,6 @@ public final class DelayedFocusTask implements Runnable {
                 fragment.showDetails(fragment.pendingItem);
                 return;
             }
-            case 9:
-
             case 7: {
                 // all channels: the hero of the tile that kept focus
                 app.catalog.browse.BrowseFragment fragment = (app.catalog.browse.BrowseFragment) host;
