@@ -342,7 +342,7 @@ class MainActivity : AppCompatActivity() {
             }
             if (newFragment.isAdded) show(newFragment)
             else add(R.id.fragment_container, newFragment, fragmentTag(destination))
-        }.commit()
+        }.commitNow()
         // Set after commit is queued; currentFragment() above still resolved the old destination.
         currentDestination = destination
         railView?.setCurrent(destination)

@@ -1,0 +1,122 @@
+package com.norromex.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import app.launch.Destination;
+import app.settings.SettingsStore;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.StubServer;
+
+/** The shell: start on HOME, the seven destinations from the rail and the bottom navigation, back, the update prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellTest {
+    private StubServer stub;
+
+    @Before
+    public void start() throws Exception {
+        stub = StubServer.start(0);
+        Context app = RuntimeEnvironment.getApplication();
+        new SettingsStore(app).setApiBaseUrl(stub.baseUrl);
+        app.getSharedPreferences("ltdz_settings", Context.MODE_PRIVATE).edit().putInt("update_prompted_code", Integer.MAX_VALUE)
+                .putLong("update_prompted_at", System.currentTimeMillis()).commit();
+    }
+
+    @After
+    public void stop() {
+        stub.close();
+    }
+
+    private static MainActivity launch(boolean tv) {
+        if (tv) {
+            RuntimeEnvironment.setQualifiers("+television");
+            shadowOf((UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE))
+                    .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static Destination shown(MainActivity activity) {
+        Destination visible = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                assertEquals("one destination at a time", null, visible);
+                visible = Destination.valueOf(fragment.getTag().substring("dest:".length()));
+            }
+        }
+        return visible;
+    }
+
+    @Test
+    public void startsOnHomeAndOpensEachDestinationFromTheRail() {
+        MainActivity activity = launch(true);
+        assertEquals(Destination.HOME, shown(activity));
+        TvRailView rail = activity.findViewById(R.id.compose);
+        for (Destination destination : Destination.entries) {
+            rail.items.get(destination).rootLayout.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(destination, shown(activity));
+        }
+        rail.items.get(Destination.HOME).rootLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("each fragment is created once", Destination.entries.size(), activity.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void opensTheBottomNavigationsDestinationsAndBackGoesHomeThenCloses() {
+        MainActivity activity = launch(false);
+        BottomNavigationView nav = activity.findViewById(R.id.bottom_nav);
+        for (Destination destination : Destination.entries) {
+            if (destination.inBottomNav) {
+                nav.setSelectedItemId(destination.ordinal());
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(destination, shown(activity));
+            }
+        }
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Destination.HOME, shown(activity));
+        assertFalse(activity.isFinishing());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void promptsForTheUpdateTheStandInOffers() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ltdz_settings", Context.MODE_PRIVATE).edit().clear().commit();
+        new SettingsStore(RuntimeEnvironment.getApplication()).setApiBaseUrl(stub.baseUrl);
+        MainActivity activity = launch(false);
+        Dialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        assertNotNull("the update prompt", dialog);
+        assertTrue(dialog.isShowing());
+    }
+}
