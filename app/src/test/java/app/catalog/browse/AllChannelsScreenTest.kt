@@ -1,0 +1,76 @@
+package app.catalog.browse
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.catalog.CatalogItem
+import app.catalog.ContentRepository
+import app.catalog.GuideRail
+import app.catalog.RecentEntry
+import app.catalog.RecentsStore
+import app.rows.TileRow
+import app.settings.SettingsStore
+import com.norromex.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.StubServer
+
+/** The all-channels screen against the stand-in server, opened in a plain activity. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class AllChannelsScreenTest {
+    private val stub: StubServer = StubServer.start(0)
+
+    @After
+    fun tearDown() = stub.close()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun railsAppearAndARecentIsRemovedAfterTheConfirmation() {
+        val context = RuntimeEnvironment.getApplication()
+        SettingsStore(context).setApiBaseUrl(stub.baseUrl)
+        RecentsStore.prefs = context.getSharedPreferences("ltdz_recents", Context.MODE_PRIVATE)
+        RecentsStore.items = null
+        val rails = ContentRepository.homeColumns()
+        val watched = rails.flatMap { (it as GuideRail).items as List<CatalogItem> }.take(2)
+        watched.forEach { RecentsStore.instance.addRecent(it) }
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = BrowseFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        waitFor { (fragment.rowAdapter?.rows?.size ?: 0) > 1 }
+        val rows = fragment.rowAdapter!!.rows.map { it as TileRow }
+        assertEquals(listOf("recents") + rails.map { (it as GuideRail).id }, rows.map { it.key })
+        assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.loading_label).visibility)
+
+        // A long press on a recent asks first; the confirmation removes it from the store and the row.
+        val recents = rows[0]
+        val removed = recents.tiles!![0] as CatalogItem
+        assertTrue(fragment.onTileKeyAction(recents, removed))
+        assertEquals(2, RecentsStore.instance.recents.size)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(watched[0].contentId), RecentsStore.instance.recents.map { (it as RecentEntry).item.contentId })
+        val after = fragment.rowAdapter!!.rows[0] as TileRow
+        assertEquals(listOf(watched[0].contentId), after.tiles!!.map { (it as CatalogItem).contentId })
+    }
+}
