@@ -2,7 +2,11 @@ package app.browse;
 
 import app.catalog.ContentKind;
 
+import app.launch.Destination;
+
 import android.view.View;
+
+import com.norromex.shell.MainActivity;
 
 /**
  * Click listener for the home fragment's navigation buttons; kind picks the target.
@@ -29,6 +33,29 @@ public final class NavClickListener implements android.view.View.OnClickListener
 				ContentKind contentKind2 = ContentKind.SERIES;
 				homeFragment.setCategory(contentKind2, false);
 				return;
+			case 2:
+				androidx.fragment.app.FragmentActivity host = homeFragment.getActivity();
+				MainActivity activity = host instanceof MainActivity ? 
+						(MainActivity) host : null;
+				// Navigation needs a MainActivity host; any other host ignores the click.
+				if(activity != null) {
+					Destination navTab = Destination.SETTINGS;
+					int i3 = MainActivity.DEFAULT_INDEX;
+					activity.navigateTo(navTab, null);
+					return;
+				}
+				return;
+			default:
+				androidx.fragment.app.FragmentActivity host2 = homeFragment.getActivity();
+				MainActivity activity2 = host2 instanceof MainActivity ? 
+						(MainActivity) host2 : null;
+				if(activity2 != null) {
+					Destination navTab2 = Destination.SEARCH;
+					Destination navTab3 = Destination.HOME;
+					// Opens search with explore passed as the second tab.
+					activity2.navigateTo(navTab2, navTab3);
+					return;
+				}
 		}
 	}
 }

@@ -67,7 +67,7 @@ class MainActivity : AppCompatActivity() {
     private var returnTo: Destination? = null
 
     companion object {
-        const val DEFAULT_DESTINATION = 0
+        const val DEFAULT_INDEX = 0
     }
 
     private fun fragmentTag(destination: Destination) = "dest:${destination.name}"

@@ -106,6 +106,16 @@ public class ShellTest {
     }
 
     @Test
+    public void exploresSettingsAndSearchButtonsOpenTheirDestinations() {
+        MainActivity activity = launch(false);
+        activity.findViewById(R.id.settings_button).performClick();
+        assertEquals(Destination.SETTINGS, shown(activity));
+        activity.navigateTo(Destination.HOME, null);
+        activity.findViewById(R.id.explore_search).performClick();
+        assertEquals(Destination.SEARCH, shown(activity));
+    }
+
+    @Test
     public void promptsForTheUpdateTheStandInOffers() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("ltdz_settings", Context.MODE_PRIVATE).edit().clear().commit();
         new SettingsStore(RuntimeEnvironment.getApplication()).setApiBaseUrl(stub.baseUrl);
