@@ -4,13 +4,19 @@ import app.channels.ChannelViewHolder;
 
 import app.channels.LiveChannel;
 
+import app.player.TrackInfo;
+
 import app.reels.ReelCell;
 
 import app.reels.ReelCellHolder;
 
 import app.reels.ReelViewHolder;
 
+import app.catalog.browse.BrowseFragment;
+
 import app.catalog.CatalogItem;
+
+import app.launch.Destination;
 
 import app.rows.SearchCallbacks;
 
@@ -30,6 +36,7 @@ import com.norromex.title.TitleActivity;
 
 import com.norromex.player.TrackSheetView;
 import com.norromex.search.SearchField;
+import com.norromex.shell.MainActivity;
 
 /**
  * One click listener shared by many views; kind picks the action and fixes the type target is cast
@@ -48,6 +55,18 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 	public final void onClick(View view) {
 		Object object = target;
 		switch(kind) {
+			case 1:
+				// Only a MainActivity host can navigate; any other host makes the click a no-op.
+				androidx.fragment.app.FragmentActivity host = ((BrowseFragment)object).getActivity();
+				MainActivity activity = host instanceof MainActivity ? 
+						(MainActivity) host : null;
+				if(activity != null) {
+					Destination navTab = Destination.SETTINGS;
+					int i1 = MainActivity.DEFAULT_INDEX;
+					activity.navigateTo(navTab, null);
+					return;
+				}
+				break;
 			case 2:
 				ChannelViewHolder channelViewHolder = ((ChannelViewHolder)object);
 				LiveChannel channel = channelViewHolder.item;
@@ -60,6 +79,9 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 			case 3:
 				int i3 = TrackSheetView.STABILITY;
 				((TrackSheetView)object).close();
+				return;
+			case 4:
+				((TrackInfo)object).format.invoke();
 				return;
 			case 5:
 				ReelCellHolder reelCellHolder = ((ReelCellHolder)object);

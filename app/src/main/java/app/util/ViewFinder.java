@@ -98,7 +98,7 @@ public final class ViewFinder {
                 android.graphics.drawable.StateListDrawable background = new android.graphics.drawable.StateListDrawable();
                 background.addState(new int[] {android.R.attr.state_focused}, new android.graphics.drawable.ColorDrawable(0x44FFFFFF));
                 option.setBackground(background);
-                option.setOnClickListener(v -> info.format.invoke());
+                option.setOnClickListener(new app.browse.ClickDispatcher(info, 4));
                 row.addView(option);
             }
             container.addView(row);

@@ -106,13 +106,16 @@ public class ShellTest {
     }
 
     @Test
-    public void exploresSettingsAndSearchButtonsOpenTheirDestinations() {
+    public void theScreensSettingsAndSearchButtonsOpenTheirDestinations() {
         MainActivity activity = launch(false);
         activity.findViewById(R.id.settings_button).performClick();
         assertEquals(Destination.SETTINGS, shown(activity));
         activity.navigateTo(Destination.HOME, null);
         activity.findViewById(R.id.explore_search).performClick();
         assertEquals(Destination.SEARCH, shown(activity));
+        activity.navigateTo(Destination.ALL_CHANNELS, null);
+        activity.getSupportFragmentManager().findFragmentByTag("dest:ALL_CHANNELS").requireView().findViewById(R.id.settings_button).performClick();
+        assertEquals(Destination.SETTINGS, shown(activity));
     }
 
     @Test

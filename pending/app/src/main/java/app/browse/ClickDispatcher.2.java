@@ -1,45 +1,6 @@
-package app.browse;
-
-import app.channels.ChannelViewHolder;
-
-import app.channels.LiveChannel;
-
-import app.player.TrackInfo;
-
-import app.reels.ReelCell;
-
-import app.reels.ReelCellHolder;
-
-import app.reels.ReelViewHolder;
-
-import browse.BrowseFragment;
-
-import app.catalog.CatalogItem;
-
-import actions.ActionRow;
-
-import navigation.NavTab;
-
-import app.rows.SearchCallbacks;
-
-import app.rows.TileRow;
-
-import app.rows.TileRowHolder;
-
-import app.rows.TileRowListener;
-
-import tiles.CatalogItemHolder;
-
-import android.app.Dialog;
-import android.view.View;
-import android.widget.EditText;
-
-import com.norromex.browse.ColumnActivity;
-import com.norromex.player.TrackSheetView;
-import com.norromex.search.SearchField;
-import com.norromex.shell.MainActivity;
-import com.norromex.title.TitleActivity;
-
+// Library code (merged by R8) that was cut out of ClickDispatcher.java when it came into the build;
+// the real library supplies it (kinds 13-20 and the default: material date picker, media3 control view,
+// text-field end icons). Kind 7 (ActionRow) has no caller and no class. Kept here, not compiled.
 import j0.P_2;
 
 import r0.A_2;
@@ -48,109 +9,9 @@ import u1.n_2;
 
 import w2.r_2;
 
-/**
- * One click listener shared by many views; kind picks the action and fixes the type target is cast
- * to, so a wrong pairing fails with a class cast.
- */
-public final class ClickDispatcher implements android.view.View.OnClickListener {
-	public final int kind;
-	public final Object target;
-
-	public ClickDispatcher(Object object, int kind) {
-		this.kind = kind;
-		this.target = object;
-	}
-
-	@Override
-	public final void onClick(View view) {
-		Object object = target;
-		switch(kind) {
-			case 0:
-				int i = ColumnActivity.DEFAULT_INDEX;
-				((ColumnActivity)object).finish();
-				return;
-			case 1:
-				// Only a MainActivity host can navigate; any other host makes the click a no-op.
-				h.i host = ((BrowseFragment)object).t();
-				MainActivity activity = host instanceof MainActivity ? 
-						(MainActivity) host : null;
-				if(activity != null) {
-					NavTab navTab = NavTab.SETTINGS;
-					int i1 = MainActivity.DEFAULT_INDEX;
-					activity.navigateTo(navTab, null);
-					return;
-				}
-				break;
-			case 2:
-				ChannelViewHolder channelViewHolder = ((ChannelViewHolder)object);
-				LiveChannel channel = channelViewHolder.item;
-				// Holders may be clicked before an item is bound; a null item ignores the click.
-				if (channel != null) {
-					channelViewHolder.onClick.handle(channel);
-					return;
-				}
-				break;
-			case 3:
-				int i3 = TrackSheetView.DEFAULT_INDEX;
-				((TrackSheetView)object).dismiss();
-				return;
-			case 4:
-				((TrackInfo)object).format.select();
-				return;
-			case 5:
-				ReelCellHolder reelCellHolder = ((ReelCellHolder)object);
-				ReelCell reelCell = reelCellHolder.cell;
-				if (reelCell != null) {
-					reelCellHolder.host.openReel(reelCell.reel);
-					return;
-				}
-				break;
-			case 6:
-				ReelViewHolder reelViewHolder = ((ReelViewHolder)object);
-				ReelCell reelCell2 = reelViewHolder.item;
-				if (reelCell2 != null) {
-					reelViewHolder.host.openReel(reelCell2.reel);
-					return;
-				}
-				break;
 			case 7:
 				((ActionRow)object).action.perform();
 				return;
-			case 8:
-				((SearchField)object).showKeyboard();
-				return;
-			case 9:
-				((Dialog)object).dismiss();
-				return;
-			case 10:
-				int i4 = TitleActivity.DEFAULT_FLAG;
-				((TitleActivity)object).finish();
-				return;
-			case 11:
-				TileRowHolder tileRowHolder = (TileRowHolder)object;
-				TileRow tileRow = tileRowHolder.row;
-				if (tileRow != null) {
-					TileRowListener onRowExpandToggled = (TileRowListener)tileRowHolder.host;
-					onRowExpandToggled.onRowExpandToggled(tileRow);
-					return;
-				}
-				break;
-			case 12:
-				CatalogItemHolder catalogItemHolder = (CatalogItemHolder)object;
-				CatalogItem item = catalogItemHolder.item;
-				if (item != null) {
-					boolean selected = catalogItemHolder.selected;
-					SearchCallbacks searchCallbacks = catalogItemHolder.callbacks;
-					// A click on the selected item goes to a separate callback from a plain item
-					// click.
-					if(selected) {
-						searchCallbacks.onSelectedItemClick(item);
-					} else {
-						searchCallbacks.onItemClick(item);
-					}
-					return;
-				}
-				break;
 			case 13:
 				((com.google.android.material.datepicker.l_2)object).i0();
 				// Reached only if i0 returns normally, and then it always throws.
@@ -279,6 +140,3 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 					return;
 				}
 				return;
-		}
-	}
-}
