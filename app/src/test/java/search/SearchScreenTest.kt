@@ -2,6 +2,7 @@ package search
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -19,12 +20,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubs.StubServer
 
 /** The search screen against the stand-in server, opened in a plain activity. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class SearchScreenTest {
     private val stub: StubServer = StubServer.start(0)
 
@@ -42,19 +41,25 @@ class SearchScreenTest {
         }
     }
 
-    @Test
-    fun typedQueryShowsResultsThatOpenTheTitle() {
-        val context = RuntimeEnvironment.getApplication()
+    private val context = RuntimeEnvironment.getApplication()
+    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+    private fun open(): SearchFragment {
         SettingsStore(context).setApiBaseUrl(stub.baseUrl)
         SearchHistory.prefs = context.getSharedPreferences("ltdz_searches", Context.MODE_PRIVATE)
-        SearchHistory.cachedSearches = null
         RecentsStore.prefs = context.getSharedPreferences("ltdz_recents", Context.MODE_PRIVATE)
         RecentsStore.items = null
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = SearchFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val view = fragment.requireView()
         waitFor { fragment.gridItems != null }
+        return fragment
+    }
+
+    @Test
+    fun typedQueryShowsResultsThatOpenTheTitle() {
+        SearchHistory.cachedSearches = null
+        val fragment = open()
+        val view = fragment.requireView()
         assertTrue(fragment.gridItems!!.isNotEmpty())
         view.findViewById<EditText>(R.id.search_field).setText("marea")
         val grid = view.findViewById<RecyclerView>(R.id.grid)
@@ -66,5 +71,30 @@ class SearchScreenTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals("com.norromex.title.TitleActivity", started.component!!.className)
         assertEquals("m2", started.getStringExtra("contentId"))
+    }
+
+    @Test
+    fun aQueryWithoutResultsSaysSoAndIsNotRemembered() {
+        SearchHistory.cachedSearches = listOf("marea")
+        val fragment = open()
+        val view = fragment.requireView()
+        view.findViewById<EditText>(R.id.search_field).setText("zzzz")
+        val slate = view.findViewById<View>(R.id.slate)
+        waitFor { slate.visibility == View.VISIBLE }
+        assertEquals("Sin resultados para «zzzz»", slate.findViewById<TextView>(R.id.slate_title).text.toString())
+        assertEquals(0, view.findViewById<RecyclerView>(R.id.grid).childCount)
+        assertEquals(listOf("marea"), SearchHistory.INSTANCE.searches)
+    }
+
+    @Test
+    fun aLongPressedRecentSearchIsRemoved() {
+        SearchHistory.cachedSearches = listOf("marea", "noche")
+        val fragment = open()
+        val recents = fragment.requireView().findViewById<RecyclerView>(R.id.recent_searches)
+        waitFor { recents.childCount == 2 }
+        recents.getChildAt(0).performLongClick()
+        waitFor { recents.childCount == 1 }
+        assertEquals(listOf("noche"), SearchHistory.INSTANCE.searches)
+        assertEquals("noche", recents.getChildAt(0).findViewById<TextView>(R.id.label).text.toString())
     }
 }

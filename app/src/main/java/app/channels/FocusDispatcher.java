@@ -1,10 +1,15 @@
 package app.channels;
 
+import app.browse.views.PlayerBinding;
 import app.catalog.CatalogItem;
+import app.gestures.GestureState;
 import app.reels.ReelCellHolder;
 import app.reels.ReelViewHolder;
 import app.rows.TileViewHolder;
 
+import com.norromex.player.PlayerActivity;
+
+import android.content.res.ColorStateList;
 import android.widget.FrameLayout;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -29,6 +34,18 @@ public final class FocusDispatcher implements android.view.View.OnFocusChangeLis
             case 0:
                 ((ChannelViewHolder) this.target).applyFocus(hasFocus, true);
                 break;
+            case 1:
+                PlayerActivity playerActivity = (PlayerActivity) this.target;
+                PlayerBinding playerBinding = playerActivity.binding;
+                // The binding is set after the activity is created; a focus event before that
+                // fails loudly rather than silently.
+                if (playerBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                // Swaps the buffer bar tint between two colour resources depending on focus.
+                playerBinding.bufferBar.setIndeterminateTintList(ColorStateList.valueOf(playerActivity.getColor(hasFocus ? 2131099760 : 2131099770)));
+                break;
             case 2:
                 ReelCellHolder reelCellHolder = (ReelCellHolder) this.target;
                 FrameLayout frameLayout = (FrameLayout) reelCellHolder.binding.root;
@@ -47,6 +64,17 @@ public final class FocusDispatcher implements android.view.View.OnFocusChangeLis
                 rowViewHolder.host.onTileFocused(catalogItem);
                 break;
             default:
+                GestureState gestureState = (GestureState) this.target;
+                gestureState.focused = hasFocus;
+                gestureState.refresh();
+                // Losing focus also clears the active and long-press flags, so a gesture cannot
+                // survive a focus change.
+                if (!hasFocus) {
+                    gestureState.setActive(false);
+                    gestureState.longPressed = false;
+                    break;
+                }
+                break;
         }
     }
 }
