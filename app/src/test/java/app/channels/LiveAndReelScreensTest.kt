@@ -101,8 +101,8 @@ class LiveAndReelScreensTest {
     fun reelsListTheirSourcesAndOpenAReel() {
         val fragment = open(ReelBrowseFragment())
         val view = fragment.requireView()
-        waitFor { fragment.tileAdapter?.cells?.size == 9 }
-        assertEquals("9 resultados", view.findViewById<TextView>(R.id.result_count).text.toString())
+        waitFor { fragment.tileAdapter?.cells?.size == 30 }
+        assertEquals("33 resultados", view.findViewById<TextView>(R.id.result_count).text.toString())
         val chips = view.findViewById<ViewGroup>(R.id.suggest_row)
         val labels = (0 until chips.childCount).map { (chips.getChildAt(it) as TextView).text.toString() }
         assertEquals(listOf("Todas", "GoodShort", "ReelShort", "DramaBox", "ShortMax"), labels)
@@ -121,10 +121,21 @@ class LiveAndReelScreensTest {
     }
 
     @Test
+    fun theNextPageOfReelsLoadsNearTheEndOfTheGrid() {
+        val fragment = open(ReelBrowseFragment())
+        waitFor { fragment.tileAdapter?.cells?.size == 30 }
+        val grid = fragment.requireView().findViewById<RecyclerView>(R.id.recycler)
+        grid.scrollToPosition(29)
+        waitFor { fragment.tileAdapter?.cells?.size == 33 }
+        assertEquals("db-326", fragment.tileAdapter!!.cells.last().reel.id)
+        assertEquals(33, fragment.tileAdapter!!.cells.map { it.reel.id }.toSet().size)
+    }
+
+    @Test
     fun continueWatchingRowResumesTheSavedChapter() {
         val fragment = open(ReelBrowseFragment())
         val view = fragment.requireView()
-        waitFor { fragment.tileAdapter?.cells?.size == 9 }
+        waitFor { fragment.tileAdapter?.cells?.size == 30 }
         val reel = fragment.tileAdapter!!.cells.first { it.reel.chapterCount >= 2 }.reel
         ReelProgressStore.cache = listOf(ReelProgress(reel, 2, 5000L, 1L))
         ReelProgressStore.revision++

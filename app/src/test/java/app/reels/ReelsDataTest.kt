@@ -35,7 +35,7 @@ class ReelsDataTest {
 
     @Test fun pagesBySourceAndSearch() = runBlocking {
         val all = ReelCatalog.loadPage(1, "", null)
-        assertEquals(9, all.total)
+        assertEquals(33, all.total)
         assertEquals("gs-101", all.reels[0].id)
         assertEquals(listOf("goodshort", "reelshort", "dramabox", "shortmax"), all.sources.map { it.id })
         assertEquals(3, all.sources[1].titleCount)
@@ -44,10 +44,10 @@ class ReelsDataTest {
     }
 
     @Test fun lastPage() {
-        val page = run<ReelPage>(ReelPageFetch("", 3, 4, null, null))
-        assertEquals(9, page.total)
-        assertEquals(3, page.page)
-        assertEquals(listOf("sm-402"), page.reels.map { it.id })
+        val page = run<ReelPage>(ReelPageFetch("", 9, 4, null, null))
+        assertEquals(33, page.total)
+        assertEquals(9, page.page)
+        assertEquals(listOf("db-326"), page.reels.map { it.id })
     }
 
     @Test fun noMatchAndUnknownSource() = runBlocking {
