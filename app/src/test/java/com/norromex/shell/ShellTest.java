@@ -11,6 +11,8 @@ import android.app.UiModeManager;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -84,6 +86,27 @@ public class ShellTest {
         rail.items.get(Destination.HOME).rootLayout.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("each fragment is created once", Destination.entries.size(), activity.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void dPadLeftAtTheContentsEdgeOpensTheRailAndBackClosesIt() {
+        MainActivity activity = launch(true);
+        TvRailView rail = activity.findViewById(R.id.compose);
+        View tab = activity.findViewById(R.id.tab_movies);
+        assertTrue(tab.requestFocus());
+        // Robolectric's activity reports the focused view only as set here.
+        shadowOf(activity).setCurrentFocus(tab);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the rail opens", rail.animating);
+        assertEquals(View.VISIBLE, rail.items.get(Destination.HOME).labelText.getVisibility());
+        assertTrue("focus goes to the current destination", rail.items.get(Destination.HOME).rootLayout.isFocused());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("back closes the rail", rail.animating);
+        assertEquals(View.GONE, rail.items.get(Destination.HOME).labelText.getVisibility());
+        assertEquals(Destination.HOME, shown(activity));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

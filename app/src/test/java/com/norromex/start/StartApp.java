@@ -81,11 +81,32 @@ public class StartApp {
                     }
                 } else {
                     int code = KeyEvent.keyCodeFromString(arg.startsWith("KEYCODE_") ? arg : "KEYCODE_" + arg);
-                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                    boolean handled = top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
                     top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                    if (!handled) {
+                        moveFocus(top, code);
+                    }
                 }
                 show(front(stack), out, step++, arg.replaceAll("[^A-Za-z0-9_]", "_"));
             }
+        }
+    }
+
+    /** What the window does with an arrow key that no view took: focus moves that way (or lands somewhere). */
+    private static void moveFocus(Activity activity, int code) {
+        int direction = code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
+                : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+        View focused = activity.getCurrentFocus();
+        if (direction == 0) {
+            return;
+        }
+        if (focused == null) {
+            activity.getWindow().getDecorView().restoreDefaultFocus();
+            return;
+        }
+        View next = focused.focusSearch(direction);
+        if (next != null) {
+            next.requestFocus(direction);
         }
     }
 
