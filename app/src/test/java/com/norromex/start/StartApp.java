@@ -75,6 +75,8 @@ public class StartApp {
                     continue;
                 }
                 Activity top = front(stack);
+                // Robolectric's activity reports the focused view only as set here.
+                shadowOf(top).setCurrentFocus(top.getWindow().getDecorView().findFocus());
                 if (arg.startsWith("text:")) {
                     for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(arg.substring(5).toCharArray())) {
                         top.dispatchKeyEvent(event);
@@ -96,7 +98,7 @@ public class StartApp {
     private static void moveFocus(Activity activity, int code) {
         int direction = code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
                 : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
-        View focused = activity.getCurrentFocus();
+        View focused = activity.getWindow().getDecorView().findFocus();
         if (direction == 0) {
             return;
         }
