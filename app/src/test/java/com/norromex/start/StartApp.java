@@ -54,6 +54,8 @@ public class StartApp {
         if (!phone) {
             shadowOf((UiModeManager) app.getSystemService(Context.UI_MODE_SERVICE))
                     .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+            // A TV has no touch screen, so its window is never in touch mode.
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         }
         try (StubServer stub = StubServer.start(Integer.getInteger("start.port", 0))) {
             new SettingsStore(app).setApiBaseUrl(stub.baseUrl);
