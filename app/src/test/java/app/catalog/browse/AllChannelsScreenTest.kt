@@ -21,13 +21,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.StubServer
 
 /** The all-channels screen against the stand-in server, opened in a plain activity. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class AllChannelsScreenTest {
     private val stub: StubServer = StubServer.start(0)
 
@@ -72,5 +70,32 @@ class AllChannelsScreenTest {
         assertEquals(listOf(watched[0].contentId), RecentsStore.instance.recents.map { (it as RecentEntry).item.contentId })
         val after = fragment.rowAdapter!!.rows[0] as TileRow
         assertEquals(listOf(watched[0].contentId), after.tiles!!.map { (it as CatalogItem).contentId })
+    }
+
+    @Test
+    fun aRailTileOpensItsTitleAndTheHerosPlayStartsItsFirstEpisode() {
+        val context = RuntimeEnvironment.getApplication()
+        SettingsStore(context).setApiBaseUrl(stub.baseUrl)
+        RecentsStore.prefs = context.getSharedPreferences("ltdz_recents", Context.MODE_PRIVATE)
+        RecentsStore.items = null
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = BrowseFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rows)
+        waitFor { list.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<android.view.ViewGroup>(R.id.row_tiles)?.childCount ?: 0 > 0 }
+        val rail = fragment.rowAdapter!!.rows[0] as TileRow
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.ViewGroup>(R.id.row_tiles).getChildAt(0).performClick()
+        val title = shadowOf(activity).nextStartedActivity
+        assertEquals("com.norromex.title.TitleActivity", title.component!!.className)
+        assertEquals((rail.tiles!![0] as CatalogItem).contentId, title.getStringExtra("contentId"))
+
+        val hero = list.findViewHolderForAdapterPosition(0)!!.itemView
+        hero.findViewById<View>(R.id.hero_card_action).performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val player = shadowOf(activity).nextStartedActivity
+        assertEquals("com.norromex.player.PlayerActivity", player.component!!.className)
+        val series = fragment.stageAdapter!!.stage!!
+        assertEquals(series.contentId, player.getStringExtra("seriesId"))
+        assertEquals(series.name + " · E1", player.getStringExtra("title"))
     }
 }
