@@ -19,13 +19,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
 import stubs.StubServer
 
 /** The catalogue jobs against the stand-in content API. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class CatalogJobsTest {
     private lateinit var stub: StubServer
     private val context: Context = RuntimeEnvironment.getApplication()

@@ -22,12 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubs.StubServer
 
 /** The live channels and reels screens against the stand-in server, each opened in a plain activity. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class LiveAndReelScreensTest {
     private val stub: StubServer = StubServer.start(0)
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -22,13 +22,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UpdateJobsTest {
     private val context = RuntimeEnvironment.getApplication()
     private val prefs get() = context.getSharedPreferences("ltdz_settings", Context.MODE_PRIVATE)

@@ -1,7 +1,6 @@
 package app.reels
 
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import android.content.Context
 import app.settings.SettingsStore
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class ReelsDataTest {
     private lateinit var stub: StubServer
     private val context: Context = RuntimeEnvironment.getApplication()

@@ -24,12 +24,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import search.SearchHistory
 import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SettingsFragmentTest {
     private val context = RuntimeEnvironment.getApplication()
     private val settings get() = SettingsStore(context)

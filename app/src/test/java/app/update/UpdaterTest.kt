@@ -22,12 +22,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubs.StubServer
 import stubs.UpdateApi
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UpdaterTest {
     private val context = RuntimeEnvironment.getApplication()
     private val installer get() = context.packageManager.packageInstaller

@@ -13,12 +13,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubs.StubServer
 
 /** A column's paged grid against the stand-in content API. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class ColumnActivityTest {
     private lateinit var stub: StubServer
     private val context = RuntimeEnvironment.getApplication()

@@ -14,12 +14,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubs.StubServer
 
 /** The reel feed against the stand-in reels API: chapters, the pooled player, saved progress. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class ReelFeedActivityTest {
     private lateinit var stub: StubServer
     private val context = RuntimeEnvironment.getApplication()

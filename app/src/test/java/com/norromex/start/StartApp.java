@@ -93,6 +93,9 @@ public class StartApp {
                 }
                 show(front(stack), out, step++, arg.replaceAll("[^A-Za-z0-9_]", "_"));
             }
+        } finally {
+            // Touch mode outlives the test in this JVM; the other tests expect the default.
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         }
     }
 

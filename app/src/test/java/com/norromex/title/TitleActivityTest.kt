@@ -18,12 +18,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubs.StubServer
 
 /** The title page against the stand-in content API: header, seasons, episodes, Play. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class TitleActivityTest {
     private lateinit var stub: StubServer
     private val context = RuntimeEnvironment.getApplication()
