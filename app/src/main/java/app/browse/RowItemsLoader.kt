@@ -28,8 +28,11 @@ class RowItemsLoader(
             Log.w("ExploreFragment", "Failed to load row ${row.key}", e)
             emptyList()
         }
-        val adapter = fragment.adapter ?: return
-        val index = adapter.rows.indexOf(row)
-        if (index >= 0) adapter.notifyItemChanged(index)
+        // Posted: a quick answer can arrive while the list is still binding the row that asked for it.
+        fragment.view?.post {
+            val adapter = fragment.adapter ?: return@post
+            val index = adapter.rows.indexOf(row)
+            if (index >= 0) adapter.notifyItemChanged(index)
+        }
     }
 }
