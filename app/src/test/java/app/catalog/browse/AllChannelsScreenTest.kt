@@ -15,6 +15,7 @@ import com.norromex.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +29,14 @@ import stubs.StubServer
 @RunWith(RobolectricTestRunner::class)
 class AllChannelsScreenTest {
     private val stub: StubServer = StubServer.start(0)
+
+    @Before
+    fun setUp() {
+        val context = RuntimeEnvironment.getApplication()
+        SettingsStore(context).setApiBaseUrl(stub.baseUrl)
+        RecentsStore.prefs = context.getSharedPreferences("ltdz_recents", Context.MODE_PRIVATE)
+        RecentsStore.items = null
+    }
 
     @After
     fun tearDown() = stub.close()
@@ -44,10 +53,6 @@ class AllChannelsScreenTest {
 
     @Test
     fun railsAppearAndARecentIsRemovedAfterTheConfirmation() {
-        val context = RuntimeEnvironment.getApplication()
-        SettingsStore(context).setApiBaseUrl(stub.baseUrl)
-        RecentsStore.prefs = context.getSharedPreferences("ltdz_recents", Context.MODE_PRIVATE)
-        RecentsStore.items = null
         val rails = ContentRepository.homeColumns()
         val watched = rails.flatMap { (it as GuideRail).items as List<CatalogItem> }.take(2)
         watched.forEach { RecentsStore.instance.addRecent(it) }
@@ -74,10 +79,6 @@ class AllChannelsScreenTest {
 
     @Test
     fun aRailTileOpensItsTitleAndTheHerosPlayStartsItsFirstEpisode() {
-        val context = RuntimeEnvironment.getApplication()
-        SettingsStore(context).setApiBaseUrl(stub.baseUrl)
-        RecentsStore.prefs = context.getSharedPreferences("ltdz_recents", Context.MODE_PRIVATE)
-        RecentsStore.items = null
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = BrowseFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
