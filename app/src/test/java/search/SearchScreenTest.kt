@@ -1,7 +1,6 @@
 package search
 
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -30,16 +29,8 @@ class SearchScreenTest {
     @After
     fun tearDown() = stub.close()
 
-    /** Runs posted work (and the typing debounce) until the condition holds, for at most five seconds. */
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-            if (condition()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
+    /** Waits with the looper's clock moving on, so the typing debounce passes. */
+    private fun waitFor(condition: () -> Boolean) = testing.waitFor(step = Duration.ofMillis(400), condition = condition)
 
     private val context = RuntimeEnvironment.getApplication()
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -1,6 +1,5 @@
 package app.browse
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -25,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
+import testing.waitFor
 
 /** The browse screens (home, all channels, categories) against the stand-in content API. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,17 +48,6 @@ class BrowseScreensTest {
     private fun <F : Fragment> open(fragment: F): F {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return fragment
-    }
-
-    /** Runs posted work until the condition holds, for at most five seconds. */
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
     }
 
     private fun texts(view: View, id: Int): List<String> {

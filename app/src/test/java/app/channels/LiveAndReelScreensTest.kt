@@ -1,6 +1,5 @@
 package app.channels
 
-import android.os.Looper
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
@@ -23,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
+import testing.waitFor
 
 /** The live channels and reels screens against the stand-in server, each opened in a plain activity. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,17 +44,6 @@ class LiveAndReelScreensTest {
     private fun <F : Fragment> open(fragment: F): F {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return fragment
-    }
-
-    /** Runs posted work until the condition holds, for at most five seconds. */
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
     }
 
     private fun codes(fragment: ChannelsFragment) = fragment.adapter!!.currentList.map { it.code }

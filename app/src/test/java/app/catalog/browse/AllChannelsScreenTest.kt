@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.StubServer
+import testing.waitFor
 
 /** The all-channels screen against the stand-in server, opened in a plain activity. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,16 +41,6 @@ class AllChannelsScreenTest {
 
     @After
     fun tearDown() = stub.close()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun railsAppearAndARecentIsRemovedAfterTheConfirmation() {

@@ -1,6 +1,5 @@
 package com.norromex.browse
 
-import android.os.Looper
 import app.catalog.RecentsStore
 import app.settings.SettingsStore
 import app.util.ViewFinder
@@ -14,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
+import testing.waitFor
 
 /** A column's paged grid against the stand-in content API. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,15 +30,6 @@ class ColumnActivityTest {
 
     @After
     fun tearDown() = stub.close()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     @Test
     fun aColumnShowsItsTitlesWithTheCountAndATileOpensTheTitle() {

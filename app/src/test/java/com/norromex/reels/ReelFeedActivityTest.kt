@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
+import testing.waitFor
 
 /** The reel feed against the stand-in reels API: chapters, the pooled player, saved progress. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,15 +33,6 @@ class ReelFeedActivityTest {
 
     @After
     fun tearDown() = stub.close()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     @Test
     fun theFeedPlaysEachChapterAndSavesProgressWhenThePageChanges() {

@@ -1,7 +1,6 @@
 package com.norromex.title
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.catalog.CatalogItem
@@ -19,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
+import testing.waitFor
 
 /** The title page against the stand-in content API: header, seasons, episodes, Play. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,15 +40,6 @@ class TitleActivityTest {
         TitleActivity::class.java,
         Intent(context, TitleActivity::class.java).putExtra("contentId", id).putExtra("kind", kind)
     ).setup().get()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     private fun episodeCount(a: TitleActivity) = a.binding.itemList.adapter?.itemCount ?: 0
 
