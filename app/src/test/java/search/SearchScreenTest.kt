@@ -1,6 +1,5 @@
 package search
 
-import android.content.Context
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -37,8 +36,6 @@ class SearchScreenTest {
 
     private fun open(): SearchFragment {
         SettingsStore(context).setApiBaseUrl(stub.baseUrl)
-        SearchHistory.prefs = context.getSharedPreferences("ltdz_searches", Context.MODE_PRIVATE)
-        RecentsStore.prefs = context.getSharedPreferences("ltdz_recents", Context.MODE_PRIVATE)
         RecentsStore.items = null
         val fragment = SearchFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()

@@ -151,7 +151,6 @@ class CatalogJobsTest {
 
     @Test
     fun recentsKeepTheTwentyNewestAndLoadBack() {
-        RecentsStore.prefs = context.getSharedPreferences("ltdz_recents", Context.MODE_PRIVATE)
         RecentsStore.items = null
         val items = (0..20).map { CatalogItem("c$it", "Title $it", null, "movie", listOf("Drama"), null, null, null, arrayListOf<Poster>()) }
         items.forEach { RecentsStore.instance.addRecent(it) }

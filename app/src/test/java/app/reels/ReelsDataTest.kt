@@ -67,7 +67,6 @@ class ReelsDataTest {
     }
 
     @Test fun progressSavedAndReadBackNewestFirst() {
-        ReelProgressStore.prefs = context.getSharedPreferences("ltdz_reels", 0)
         val saved = (21 downTo 1).map { ReelProgress(Reel("r$it", "Reel $it", null, "goodshort", 5), 2, it * 1000L, it.toLong()) }
         run<Unit>(SaveProgressContinuation(saved, null))
         ReelProgressStore.cache = null

@@ -1,7 +1,6 @@
 package app.settings
 
 import android.app.Application
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -39,8 +38,6 @@ class SettingsFragmentTest {
         stub = StubServer.start(0)
         settings.setApiBaseUrl(stub.baseUrl)
         Updater.state.value = Idle.INSTANCE
-        RecentsStore.prefs = context.getSharedPreferences("ltdz_recents", Context.MODE_PRIVATE)
-        SearchHistory.prefs = context.getSharedPreferences("ltdz_searches", Context.MODE_PRIVATE)
         fragment = SettingsFragment()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()

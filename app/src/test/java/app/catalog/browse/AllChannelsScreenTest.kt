@@ -1,6 +1,5 @@
 package app.catalog.browse
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -35,7 +34,6 @@ class AllChannelsScreenTest {
     fun setUp() {
         val context = RuntimeEnvironment.getApplication()
         SettingsStore(context).setApiBaseUrl(stub.baseUrl)
-        RecentsStore.prefs = context.getSharedPreferences("ltdz_recents", Context.MODE_PRIVATE)
         RecentsStore.items = null
     }
 

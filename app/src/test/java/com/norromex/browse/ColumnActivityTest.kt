@@ -1,6 +1,5 @@
 package com.norromex.browse
 
-import app.catalog.RecentsStore
 import app.settings.SettingsStore
 import app.util.ViewFinder
 import org.junit.After
@@ -25,7 +24,6 @@ class ColumnActivityTest {
     fun setUp() {
         stub = StubServer.start(0)
         SettingsStore(context).setApiBaseUrl(stub.baseUrl)
-        RecentsStore.prefs = context.getSharedPreferences("ltdz_recents", 0)
     }
 
     @After

@@ -27,7 +27,6 @@ class ReelFeedActivityTest {
     fun setUp() {
         stub = StubServer.start(0)
         SettingsStore(context).setApiBaseUrl(stub.baseUrl)
-        ReelProgressStore.prefs = context.getSharedPreferences("ltdz_reels", 0)
         ReelProgressStore.cache = null
     }
 
