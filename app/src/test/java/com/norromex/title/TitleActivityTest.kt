@@ -75,6 +75,8 @@ class TitleActivityTest {
     fun aSeasonPickedWhileAnotherLoadsWinsAndTheSpinnerEnds() {
         val a = open("s1", "series")
         waitFor { a.shownTitle != null }
+        // The second season must not be loaded yet: a load left running by an earlier test may have cached it.
+        ContentRepository.contentCache.remove("s1.2")
         a.onSeasonSelected(a.seasons[1], false)
         assertEquals("s1.2", a.pendingContentId)
         assertEquals(View.VISIBLE, a.binding.progressBar.visibility)
