@@ -75,12 +75,14 @@ class TitleActivityTest {
     fun aSeasonPickedWhileAnotherLoadsWinsAndTheSpinnerEnds() {
         val a = open("s1", "series")
         waitFor { a.shownTitle != null }
-        // The second season must not be loaded yet: a load left running by an earlier test may have cached it.
-        ContentRepository.contentCache.remove("s1.2")
-        a.onSeasonSelected(a.seasons[1], false)
-        assertEquals("s1.2", a.pendingContentId)
-        assertEquals(View.VISIBLE, a.binding.progressBar.visibility)
-        a.onSeasonSelected(a.seasons[0], false)
+        // The second season's load is held at its cache write (LruCache locks itself) until the first season is
+        // picked again; otherwise a fast answer can arrive before onSeasonSelected returns and leave nothing pending.
+        synchronized(ContentRepository.contentCache) {
+            a.onSeasonSelected(a.seasons[1], false)
+            assertEquals("s1.2", a.pendingContentId)
+            assertEquals(View.VISIBLE, a.binding.progressBar.visibility)
+            a.onSeasonSelected(a.seasons[0], false)
+        }
         Thread.sleep(300)
         waitFor { a.pendingContentId == null && episodeCount(a) == 3 }
         assertEquals("s1", a.shownTitle!!.contentId)
