@@ -160,7 +160,7 @@ final class CatalogApi {
         JsonArray episodes = new JsonArray();
         for (int s = 1; seasonData != null && s <= seasonData.size(); s++) {
             JsonObject entry = new JsonObject();
-            entry.addProperty("contentId", s == 1 ? str(title, "id") : str(title, "id") + "." + s);
+            entry.addProperty("contentId", seasonId(str(title, "id"), s));
             entry.addProperty("number", s);
             seasons.add(entry);
         }
@@ -179,6 +179,11 @@ final class CatalogApi {
         reply.add("seasons", seasons);
         reply.add("episodes", episodes);
         return StubServer.json(reply);
+    }
+
+    /** The content id of season s (from 1) of a series: season 1 is the series' own id. */
+    static String seasonId(String seriesId, int season) {
+        return season == 1 ? seriesId : seriesId + "." + season;
     }
 
     /** The catalogue item of a title: what lists, rails and search answer. */

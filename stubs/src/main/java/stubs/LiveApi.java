@@ -81,6 +81,10 @@ final class LiveApi {
             }
             return new StubServer.Reply(200, "application/vnd.apple.mpegurl", m3u8.toString().getBytes(StandardCharsets.UTF_8));
         });
+        stub.route("/live/([^/]+)/([^/]+)/seg-(\\d+)\\.ts", r -> {
+            long n = Long.parseLong(r.path.group(3));
+            return TsSegments.segment(n * SEGMENT_MS, (n + 1) * SEGMENT_MS);
+        });
         stub.route("/live/flow/([^/]+)/manifest\\.mpd", r -> {
             JsonObject channel = find(sources, "flow", decode(r.path.group(1)));
             JsonObject stream = channel == null ? null : channel.getAsJsonObject("stream");

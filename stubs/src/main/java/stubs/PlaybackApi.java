@@ -18,7 +18,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stands in for the content API's playback config and play answers (/playback/config,
  * /play/{id}), for the CDNs' SLB (/cdn/{name}/slb/v9/vod) and for the media they point at
- * (/media/{id}/index.m3u8 and its subtitles). Computed from resources/stubs/playback.json: the SLB
+ * (/media/{id}/index.m3u8, its segments and subtitles). Computed from resources/stubs/playback.json (and
+ * the episodes of catalog.json, which play as its "episodes" entry says): the SLB
  * checks the config's headers, the Content-License and the auth token (AES-CBC with the ranger
  * key and IV, base64 over the ranger alphabet) and answers, sealed the same way, the playlist of
  * the licensed source.
@@ -33,21 +34,40 @@ final class PlaybackApi {
     /** /play requests seen per title, for the titles whose first "busy" requests get a 503. */
     private final Map<String, Integer> playCalls = new HashMap<>();
 
-    private PlaybackApi(String baseUrl, JsonObject data) {
+    private PlaybackApi(String baseUrl, JsonObject data, JsonObject catalog) {
         this.baseUrl = baseUrl;
         this.data = data;
         this.ranger = data.getAsJsonObject("config").getAsJsonObject("ranger");
         for (JsonElement t : data.getAsJsonArray("titles")) {
             titles.put(t.getAsJsonObject().get("contentId").getAsString(), t.getAsJsonObject());
         }
+        // Every episode of the catalogue plays as the "episodes" entry says, with a licence of its own.
+        for (JsonElement t : catalog.getAsJsonArray("titles")) {
+            JsonObject series = t.getAsJsonObject();
+            JsonArray seasons = series.has("seasons") ? series.getAsJsonArray("seasons") : new JsonArray();
+            for (int s = 1; s <= seasons.size(); s++) {
+                JsonArray names = seasons.get(s - 1).getAsJsonArray();
+                for (int e = 1; e <= names.size(); e++) {
+                    String id = CatalogApi.seasonId(series.get("id").getAsString(), s) + "e" + e;
+                    JsonObject episode = data.getAsJsonObject("episodes").deepCopy();
+                    episode.addProperty("contentId", id);
+                    episode.addProperty("name", series.get("name").getAsString() + " - " + names.get(e - 1).getAsString());
+                    episode.getAsJsonObject("source").getAsJsonObject("license").addProperty("raw", "lic-" + id);
+                    episode.getAsJsonObject("source").getAsJsonObject("license").addProperty("token", "t-" + id);
+                    titles.put(id, episode);
+                }
+            }
+        }
     }
 
     static void register(StubServer stub) throws IOException {
-        PlaybackApi api = new PlaybackApi(stub.baseUrl, StubServer.data("playback.json").getAsJsonObject());
+        PlaybackApi api = new PlaybackApi(stub.baseUrl, StubServer.data("playback.json").getAsJsonObject(),
+                StubServer.data("catalog.json").getAsJsonObject());
         stub.route("/playback/config", r -> StubServer.json(api.data.get("config")));
         stub.route("/play/([^/]+)", r -> api.play(r.path.group(1)));
         stub.route("/cdn/([^/]+)/slb/v9/vod", api::slb);
         stub.route("/media/([^/]+)/index\\.m3u8", r -> api.playlist(r.path.group(1)));
+        stub.route("/media/([^/]+)/seg(\\d+)\\.ts", r -> api.segment(r.path.group(1), Integer.parseInt(r.path.group(2))));
         stub.route("/media/([^/]+)/(\\w+)\\.vtt", r -> api.subtitle(r.path.group(1)));
     }
 
@@ -152,16 +172,19 @@ final class PlaybackApi {
 
     /** An HLS VOD playlist of the source's segments, 6 s each. */
     private StubServer.Reply playlist(String id) {
+        int segments = segments(id);
+        return segments < 0 ? StubServer.status(404, "no media " + id) : TsSegments.vodPlaylist(segments * 6000L, 6000, "seg");
+    }
+
+    /** Segment n of the title's media (6 s from n * 6 s). */
+    private StubServer.Reply segment(String id, int n) {
+        return n < segments(id) ? TsSegments.segment(n * 6000L, (n + 1) * 6000L) : StubServer.status(404, "no segment " + n + " of " + id);
+    }
+
+    /** How many segments the title's media has, -1 when it has none. */
+    private int segments(String id) {
         JsonObject title = titles.get(id);
-        if (title == null || !title.getAsJsonObject("source").has("segments")) {
-            return StubServer.status(404, "no media " + id);
-        }
-        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n#EXT-X-PLAYLIST-TYPE:VOD\n");
-        for (int i = 0; i < title.getAsJsonObject("source").get("segments").getAsInt(); i++) {
-            m3u8.append("#EXTINF:6.0,\nseg").append(i).append(".ts\n");
-        }
-        m3u8.append("#EXT-X-ENDLIST\n");
-        return new StubServer.Reply(200, "application/vnd.apple.mpegurl", m3u8.toString().getBytes(StandardCharsets.UTF_8));
+        return title == null || !title.getAsJsonObject("source").has("segments") ? -1 : title.getAsJsonObject("source").get("segments").getAsInt();
     }
 
     private StubServer.Reply subtitle(String id) {

@@ -103,6 +103,12 @@ public final class StubServer implements Closeable {
         routes.add(route);
     }
 
+    /** A route ahead of all the others: a test's own answer for a path that a stand-in serves. */
+    public void routeFirst(String pathRegex, Route route) {
+        patterns.add(0, Pattern.compile(pathRegex));
+        routes.add(0, route);
+    }
+
     private void dispatch(HttpExchange exchange) throws IOException {
         Reply reply = status(404, "no route");
         try {

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.StubServer;
 
-/** The player against the stand-in: a movie, a live channel, the retry, the zapper, the track sheet. */
+/** The player against the stand-in: a movie, live channels, the next episode, the retry, the zapper, the track sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
     private StubServer stub;
@@ -97,13 +98,17 @@ public class PlayerActivityTest {
         // The playlist reached ExoPlayer: its three 6 s segments give the item its length.
         waitFor(() -> activity.player.getDuration() != C.TIME_UNSET);
         assertEquals(18_000, activity.player.getDuration());
+        // It plays: the position moves past 0:00 with no error slate.
+        waitFor(() -> !activity.binding.timeText.getText().toString().equals("0:00"));
+        assertEquals(View.GONE, activity.binding.errorLayout.getVisibility());
         // A double tap on the right half seeks 10 s ahead and flashes the amount.
         View dim = activity.binding.dimView;
+        long position = activity.player.getCurrentPosition();
         for (int i = 0; i < 2; i++) {
             dim.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, dim.getWidth() * 0.75f, 10, 0));
             dim.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, dim.getWidth() * 0.75f, 10, 0));
         }
-        assertEquals(10_000, activity.player.getCurrentPosition());
+        assertEquals(position + 10_000, activity.player.getCurrentPosition());
         assertEquals("+10 s", activity.binding.chapterText.getText().toString());
     }
 
@@ -122,8 +127,28 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void globalChannelPlaysOn() throws Exception {
+        PlayerActivity activity = start(live("global", "cine-clasico"));
+        waitFor(() -> activity.player.isPlaying());
+        long started = SystemClock.elapsedRealtime();
+        waitFor(() -> SystemClock.elapsedRealtime() - started > 10_000 || activity.binding.errorLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.binding.errorLayout.getVisibility());
+        assertTrue(activity.player.isPlaying());
+    }
+
+    @Test
+    public void theNextEpisodeStartsWhenOneEnds() throws Exception {
+        PlayerActivity activity = start(PlayerActivity.newIntent(context, "s1e1", "s1", "La casa del río · E1"));
+        waitFor(() -> activity.player.isPlaying());
+        waitFor(() -> activity.content.contentId.equals("s1e2") && activity.player.isPlaying());
+        assertEquals(stub.baseUrl + "/media/s1e2/index.m3u8", source(activity).uri);
+        assertEquals("La casa del río · E2", activity.binding.titleText.getText().toString());
+    }
+
+    @Test
     public void failureIsRetriedOnceThenShown() throws Exception {
-        // The stand-in's live playlists name segments it doesn't serve, so playback fails each time.
+        // The channel's playlist is answered with an error, so playback fails each time.
+        stub.routeFirst("/live/global/nx-noticias/manifest\\.m3u8", r -> StubServer.status(503, "off air"));
         PlayerActivity activity = start(live("global", "nx-noticias"));
         waitFor(() -> activity.binding.errorLayout.getVisibility() == View.VISIBLE);
         assertEquals(2, activity.retryCount);

@@ -2,8 +2,14 @@ package com.norromex.reels
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.reels.ReelBrowseFragment
 import app.reels.ReelProgressStore
 import app.settings.SettingsStore
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 import testing.waitFor
 
-/** The reel feed against the stand-in reels API: chapters, the pooled player, saved progress. */
+/** The reel feed against the stand-in reels API: chapters, the pooled player, saved progress and the row it feeds. */
 @RunWith(RobolectricTestRunner::class)
 class ReelFeedActivityTest {
     private lateinit var stub: StubServer
@@ -54,5 +60,23 @@ class ReelFeedActivityTest {
         assertEquals(2, saved.chapter)
         assertEquals(5_000L, saved.positionMs)
         assertEquals("Capítulo 3 de 5", a.binding.chapterCounter.text.toString())
+    }
+
+    @Test
+    fun aChapterPlaysAndTheReelsScreenOffersToGoOnWithIt() {
+        val intent = Intent(context, ReelFeedActivity::class.java).putExtra("reelId", "gs-102")
+            .putExtra("title", "Amor en la oficina").putExtra("chapter", 2)
+        val feed = Robolectric.buildActivity(ReelFeedActivity::class.java, intent).setup()
+        waitFor(20_000, Duration.ofMillis(100)) { feed.get().player?.isPlaying == true && feed.get().player!!.currentPosition > 4_000L }
+        feed.pause().stop()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, ReelBrowseFragment()).commitNow()
+        waitFor { "Seguir en el cap. 2" in texts(host.window.decorView) }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.catalog.PosterUtils;
 import app.drama.DramaLoader;
 import app.settings.SettingsStore;
 
@@ -59,7 +58,6 @@ public class StartApp {
         }
         try (StubServer stub = StubServer.start(Integer.getInteger("start.port", 0))) {
             new SettingsStore(app).setApiBaseUrl(stub.baseUrl);
-            PosterUtils.imageBaseUrl = stub.baseUrl + "/images/";
             DramaLoader.cinemetaUrl = stub.baseUrl;
             DramaLoader.introDbUrl = stub.baseUrl;
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
