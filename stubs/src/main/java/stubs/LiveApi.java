@@ -108,7 +108,8 @@ final class LiveApi {
                     + "   <ContentProtection schemeIdUri=\"urn:uuid:e2719d58-a985-b3c9-781a-b030af78d30e\" value=\"ClearKey1.0\"/>\n"
                     + "   <SegmentTemplate timescale=\"1000\" duration=\"" + SEGMENT_MS + "\" startNumber=\"0\" initialization=\"init.mp4\" media=\"seg-$Number$.m4s\"/>\n"
                     + "   <Representation id=\"v720\" bandwidth=\"2500000\" codecs=\"avc1.64001f\" width=\"1280\" height=\"720\"/>\n"
-                    + "  </AdaptationSet>\n </Period>\n</MPD>\n";
+                    + "  </AdaptationSet>\n </Period>\n"
+                    + " <UTCTiming schemeIdUri=\"urn:mpeg:dash:utc:direct:2014\" value=\"" + iso(System.currentTimeMillis(), "Z") + "\"/>\n</MPD>\n";
             return new StubServer.Reply(200, "application/dash+xml", mpd.getBytes(StandardCharsets.UTF_8));
         });
         stub.route("/live/([^/]+)/([^/]+)", r -> {

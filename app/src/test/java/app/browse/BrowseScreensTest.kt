@@ -1,7 +1,9 @@
 package app.browse
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -62,7 +64,10 @@ class BrowseScreensTest {
         waitFor { rows.childCount > 0 && rows.getChildAt(0).findViewById<ViewGroup>(R.id.row_tiles).childCount > 0 }
         assertEquals(listOf("Action", "Drama", "Todo"), fragment.adapter!!.rows.map { it.title })
         assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.loading_label).visibility)
-        rows.getChildAt(0).findViewById<ViewGroup>(R.id.row_tiles).getChildAt(0).performClick()
+        // The tile's poster is the stand-in's, fetched through the image proxy.
+        val tile = rows.getChildAt(0).findViewById<ViewGroup>(R.id.row_tiles).getChildAt(0)
+        waitFor { tile.findViewById<ImageView>(R.id.tile_art).drawable is BitmapDrawable }
+        tile.performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals("com.norromex.title.TitleActivity", started.component!!.className)
         val first = fragment.adapter!!.rows[0].tiles!![0]

@@ -1,6 +1,8 @@
 package com.norromex.reels
 
+import android.app.UiModeManager
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -64,6 +66,9 @@ class ReelFeedActivityTest {
 
     @Test
     fun aChapterPlaysAndTheReelsScreenOffersToGoOnWithIt() {
+        // On a TV, where the offer is a row of cards above the grid.
+        RuntimeEnvironment.setQualifiers("+television")
+        shadowOf(context.getSystemService(UiModeManager::class.java)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
         val intent = Intent(context, ReelFeedActivity::class.java).putExtra("reelId", "gs-102")
             .putExtra("title", "Amor en la oficina").putExtra("chapter", 2)
         val feed = Robolectric.buildActivity(ReelFeedActivity::class.java, intent).setup()
@@ -72,6 +77,8 @@ class ReelFeedActivityTest {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, ReelBrowseFragment()).commitNow()
         waitFor { "Seguir en el cap. 2" in texts(host.window.decorView) }
+        // The row leaves the grid its room.
+        waitFor(step = Duration.ofMillis(50)) { host.findViewById<View>(com.norromex.R.id.recycler).height > 0 }
     }
 
     private fun texts(view: View): List<String> = when (view) {

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.StubServer;
 
@@ -63,9 +64,9 @@ public class StartApp {
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             ResolveInfo info = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
             launch.setClassName(app, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            java.util.ArrayDeque<Activity> stack = new java.util.ArrayDeque<>();
+            java.util.ArrayDeque<ActivityController<? extends Activity>> stack = new java.util.ArrayDeque<>();
             stack.push(Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launch)
-                    .setup().get());
+                    .setup());
             File out = new File("target/start");
             out.mkdirs();
             int step = 0;
@@ -83,8 +84,10 @@ public class StartApp {
                     }
                 } else {
                     int code = KeyEvent.keyCodeFromString(arg.startsWith("KEYCODE_") ? arg : "KEYCODE_" + arg);
-                    boolean handled = top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                    // Stamped with the uptime, as a device's keys are.
+                    long now = SystemClock.uptimeMillis();
+                    boolean handled = top.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+                    top.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
                     if (!handled) {
                         moveFocus(top, code);
                     }
@@ -115,18 +118,25 @@ public class StartApp {
         }
     }
 
-    /** The activity in front: one that the front one started is launched, a finished one is left. */
-    private static Activity front(java.util.ArrayDeque<Activity> stack) throws Exception {
+    /**
+     * The activity in front: one that the front one started is launched (the one below pauses), a
+     * finished one is left (it pauses, the one below resumes, then it stops and goes).
+     */
+    private static Activity front(java.util.ArrayDeque<ActivityController<? extends Activity>> stack) throws Exception {
         settle();
-        while (stack.size() > 1 && stack.peek().isFinishing()) {
-            stack.pop();
+        while (stack.size() > 1 && stack.peek().get().isFinishing()) {
+            ActivityController<? extends Activity> finished = stack.pop().pause();
+            stack.peek().resume();
+            finished.stop().destroy();
+            settle();
         }
-        Intent next = shadowOf(stack.peek()).getNextStartedActivity();
+        Intent next = shadowOf(stack.peek().get()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
+            stack.peek().pause();
             stack.push(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                    .setup().get());
+                    .setup());
         }
-        return stack.peek();
+        return stack.peek().get();
     }
 
     private static void settle() throws InterruptedException {
