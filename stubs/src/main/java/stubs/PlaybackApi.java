@@ -67,7 +67,7 @@ final class PlaybackApi {
         stub.route("/play/([^/]+)", r -> api.play(r.path.group(1)));
         stub.route("/cdn/([^/]+)/slb/v9/vod", api::slb);
         stub.route("/media/([^/]+)/index\\.m3u8", r -> api.playlist(r.path.group(1)));
-        stub.route("/media/([^/]+)/seg(\\d+)\\.ts", r -> api.segment(r.path.group(1), Integer.parseInt(r.path.group(2))));
+        stub.route("/media/([^/]+)/seg(\\d+)\\.ts", r -> TsSegments.vodSegment(api.length(r.path.group(1)), Long.parseLong(r.path.group(2))));
         stub.route("/media/([^/]+)/(\\w+)\\.vtt", r -> api.subtitle(r.path.group(1)));
     }
 
@@ -170,21 +170,17 @@ final class PlaybackApi {
         return new StubServer.Reply(200, "text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** An HLS VOD playlist of the source's segments, 6 s each. */
+    /** An HLS VOD playlist of the source's segments. */
     private StubServer.Reply playlist(String id) {
-        int segments = segments(id);
-        return segments < 0 ? StubServer.status(404, "no media " + id) : TsSegments.vodPlaylist(segments * 6000L, 6000, "seg");
+        long length = length(id);
+        return length < 0 ? StubServer.status(404, "no media " + id) : TsSegments.vodPlaylist(length);
     }
 
-    /** Segment n of the title's media (6 s from n * 6 s). */
-    private StubServer.Reply segment(String id, int n) {
-        return n < segments(id) ? TsSegments.segment(n * 6000L, (n + 1) * 6000L) : StubServer.status(404, "no segment " + n + " of " + id);
-    }
-
-    /** How many segments the title's media has, -1 when it has none. */
-    private int segments(String id) {
+    /** How long the title's media is: its segments' worth, -1 when it has none. */
+    private long length(String id) {
         JsonObject title = titles.get(id);
-        return title == null || !title.getAsJsonObject("source").has("segments") ? -1 : title.getAsJsonObject("source").get("segments").getAsInt();
+        return title == null || !title.getAsJsonObject("source").has("segments") ? -1
+                : title.getAsJsonObject("source").get("segments").getAsInt() * TsSegments.SEGMENT_MS;
     }
 
     private StubServer.Reply subtitle(String id) {

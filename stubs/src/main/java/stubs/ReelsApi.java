@@ -25,19 +25,14 @@ final class ReelsApi {
         stub.route("/reels/([^/]+)/(\\d+)/seg(\\d+)\\.ts", r -> chapter(r, Integer.parseInt(r.path.group(3))));
     }
 
-    /** A chapter's HLS playlist (segment -1), as long as the reel's duration, or its 6 s segment of that number. */
+    /** A chapter's HLS playlist (segment -1), as long as the reel's duration, or its segment of that number. */
     private static StubServer.Reply chapter(StubServer.Request request, int segment) throws Exception {
         String id = java.net.URLDecoder.decode(request.path.group(1), "UTF-8");
         int n = Integer.parseInt(request.path.group(2));
         for (JsonObject reel : reels()) {
             if (reel.get("id").getAsString().equals(id) && n >= 1 && n <= reel.get("episodes").getAsInt()) {
                 long length = reel.get("duration").getAsLong() * 1000;
-                if (segment < 0) {
-                    return TsSegments.vodPlaylist(length, 6000, "seg");
-                }
-                if (segment * 6000L < length) {
-                    return TsSegments.segment(segment * 6000L, Math.min(length, (segment + 1) * 6000L));
-                }
+                return segment < 0 ? TsSegments.vodPlaylist(length) : TsSegments.vodSegment(length, segment);
             }
         }
         return StubServer.status(404, "no chapter " + n + " of " + id);

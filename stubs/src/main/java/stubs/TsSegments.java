@@ -9,13 +9,19 @@ import java.nio.charset.StandardCharsets;
  * segment's place in its stream, so that consecutive segments play on from each other.
  */
 final class TsSegments {
+    /** How long a segment of a VOD playlist is. */
+    static final long SEGMENT_MS = 6000;
     private static final int SAMPLE_RATE = 48000;
     /** 90 kHz ticks per AAC frame: 1024 samples at 48 kHz. */
     private static final long FRAME_TICKS = 1024L * 90000 / SAMPLE_RATE;
     private static final int PMT_PID = 0x1000;
     private static final int AUDIO_PID = 0x101;
-    /** A raw data block of silence: one single-channel element with no scale factor bands, then END. */
-    private static final byte[] SILENT_FRAME = {0x00, 0x00, 0x00, 0x07};
+    /**
+     * One ADTS frame (AAC-LC, 48 kHz, one channel, 11 bytes) of silence: its raw data block is one
+     * single-channel element with no scale factor bands, then END.
+     */
+    private static final byte[] SILENT_FRAME = {(byte) 0xFF, (byte) 0xF1, (byte) (1 << 6 | 3 << 2), (byte) (1 << 6),
+            (byte) (11 >> 3), (byte) ((11 & 7) << 5 | 0x1F), (byte) 0xFC, 0x00, 0x00, 0x00, 0x07};
 
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private final int[] continuity = new int[0x2000];
@@ -36,9 +42,6 @@ final class TsSegments {
         long last = ceilDiv(endMs * 90, FRAME_TICKS);
         ByteArrayOutputStream frames = new ByteArrayOutputStream();
         for (long k = first; k < last; k++) {
-            int length = 7 + SILENT_FRAME.length;
-            frames.writeBytes(new byte[]{(byte) 0xFF, (byte) 0xF1, (byte) (1 << 6 | 3 << 2 | 0), (byte) (1 << 6 | length >> 11),
-                    (byte) (length >> 3), (byte) ((length & 7) << 5 | 0x1F), (byte) 0xFC});
             frames.writeBytes(SILENT_FRAME);
         }
         long pts = first * FRAME_TICKS & 0x1FFFFFFFFL;
@@ -105,15 +108,21 @@ final class TsSegments {
         return -Math.floorDiv(-a, b);
     }
 
-    /** An HLS VOD playlist of a stream lengthMs long, in segments of segmentMs named by the prefix and their number. */
-    static StubServer.Reply vodPlaylist(long lengthMs, long segmentMs, String prefix) {
+    /** An HLS VOD playlist of a stream lengthMs long, in segments seg0.ts, seg1.ts, ... of SEGMENT_MS. */
+    static StubServer.Reply vodPlaylist(long lengthMs) {
         StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:"
-                + ceilDiv(segmentMs, 1000) + "\n#EXT-X-PLAYLIST-TYPE:VOD\n");
-        for (long n = 0; n * segmentMs < lengthMs; n++) {
-            m3u8.append(String.format(java.util.Locale.ROOT, "#EXTINF:%.3f,\n%s%d.ts\n",
-                    Math.min(segmentMs, lengthMs - n * segmentMs) / 1000.0, prefix, n));
+                + ceilDiv(SEGMENT_MS, 1000) + "\n#EXT-X-PLAYLIST-TYPE:VOD\n");
+        for (long n = 0; n * SEGMENT_MS < lengthMs; n++) {
+            m3u8.append(String.format(java.util.Locale.ROOT, "#EXTINF:%.3f,\nseg%d.ts\n",
+                    Math.min(SEGMENT_MS, lengthMs - n * SEGMENT_MS) / 1000.0, n));
         }
         m3u8.append("#EXT-X-ENDLIST\n");
         return new StubServer.Reply(200, "application/vnd.apple.mpegurl", m3u8.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Segment n of that playlist (the last one ends with the stream), or 404 past its end. */
+    static StubServer.Reply vodSegment(long lengthMs, long n) {
+        return n * SEGMENT_MS < lengthMs ? segment(n * SEGMENT_MS, Math.min(lengthMs, (n + 1) * SEGMENT_MS))
+                : StubServer.status(404, "no segment " + n);
     }
 }

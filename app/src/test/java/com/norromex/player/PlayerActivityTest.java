@@ -10,7 +10,6 @@ import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -68,14 +67,9 @@ public class PlayerActivityTest {
                 .putExtra("name", code).putExtra("number", 1);
     }
 
-    /** Runs the main looper (and the clock) until the condition holds, for up to 20 s. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+    /** Runs the main looper (and the clock, 50 ms a step) until the condition holds, for up to 20 s. */
+    private static void waitFor(BooleanSupplier condition) {
+        testing.WaitingKt.waitFor(20_000, Duration.ofMillis(50), condition::getAsBoolean);
     }
 
     private static PlayerSource source(PlayerActivity activity) {
