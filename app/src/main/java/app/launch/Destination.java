@@ -9,12 +9,12 @@ import java.util.List;
 /** The shell's destinations, in rail order. */
 public enum Destination {
     HOME(true, true, R.string.nav_home, R.drawable.ic_nav_home),
-    ALL_CHANNELS(false, true, R.string.nav_all_channels, R.drawable.ic_nav_all_channels),
+    ALL_CHANNELS(true, true, R.string.nav_all_channels, R.drawable.ic_nav_all_channels),
     CHANNELS(true, true, R.string.nav_channels, R.drawable.ic_nav_channels),
-    CATEGORIES(false, true, R.string.nav_categories, R.drawable.ic_nav_categories),
+    CATEGORIES(true, true, R.string.nav_categories, R.drawable.ic_nav_categories),
     REELS(true, true, R.string.nav_reels, R.drawable.ic_nav_reels),
-    SEARCH(true, true, R.string.nav_search, R.drawable.ic_nav_search),
-    SETTINGS(true, false, R.string.nav_settings, R.drawable.ic_nav_settings);
+    SEARCH(false, true, R.string.nav_search, R.drawable.ic_nav_search),
+    SETTINGS(false, false, R.string.nav_settings, R.drawable.ic_nav_settings);
 
     public static final List<Destination> entries = Collections.unmodifiableList(Arrays.asList(values()));
 

@@ -209,7 +209,7 @@ class MainActivity : AppCompatActivity() {
                 true
             }
             // Reselecting the current tab does nothing.
-            setOnItemReselectedListener { /*Ignore*/ }
+            setOnItemReselectedListener { if (currentDestination != Destination.entries[it.itemId]) navigateTo(Destination.entries[it.itemId], null) }
 
             // Figure out insets.
             val container = parent as View

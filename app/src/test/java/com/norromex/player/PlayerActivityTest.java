@@ -89,9 +89,9 @@ public class PlayerActivityTest {
         assertEquals(2, item.subtitleConfigurations.size());
         assertEquals("es", item.subtitleConfigurations.get(0).language);
         assertEquals("El último tren", activity.binding.titleText.getText().toString());
-        // The playlist reached ExoPlayer: its three 6 s segments give the item its length.
+        // The playlist reached ExoPlayer: its ten 6 s segments give the item its length.
         waitFor(() -> activity.player.getDuration() != C.TIME_UNSET);
-        assertEquals(18_000, activity.player.getDuration());
+        assertEquals(60_000, activity.player.getDuration());
         // It plays: the position moves past 0:00 with no error slate.
         waitFor(() -> !activity.binding.timeText.getText().toString().equals("0:00"));
         assertEquals(View.GONE, activity.binding.errorLayout.getVisibility());
@@ -104,6 +104,16 @@ public class PlayerActivityTest {
         }
         assertEquals(position + 10_000, activity.player.getCurrentPosition());
         assertEquals("+10 s", activity.binding.chapterText.getText().toString());
+    }
+
+    @Test
+    public void theIntrosSkipButtonShowsAndSkipsIt() throws Exception {
+        PlayerActivity activity = start(PlayerActivity.newIntent(context, "m1", null, "El último tren"));
+        waitFor(() -> activity.binding.chapterRow.getVisibility() == View.VISIBLE);
+        assertTrue(activity.player.getCurrentPosition() < 45_000);
+        activity.binding.chapterRow.performClick();
+        assertTrue(activity.player.getCurrentPosition() >= 45_000);
+        assertEquals(View.GONE, activity.binding.chapterRow.getVisibility());
     }
 
     @Test

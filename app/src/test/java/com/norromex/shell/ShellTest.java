@@ -19,6 +19,9 @@ import androidx.fragment.app.Fragment;
 import app.launch.Destination;
 import app.settings.SettingsStore;
 
+import java.util.Arrays;
+import java.util.List;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
@@ -113,13 +116,20 @@ public class ShellTest {
     public void opensTheBottomNavigationsDestinationsAndBackGoesHomeThenCloses() {
         MainActivity activity = launch(false);
         BottomNavigationView nav = activity.findViewById(R.id.bottom_nav);
-        for (Destination destination : Destination.entries) {
-            if (destination.inBottomNav) {
-                nav.setSelectedItemId(destination.ordinal());
-                shadowOf(Looper.getMainLooper()).idle();
-                assertEquals(destination, shown(activity));
-            }
+        List<Destination> five = Arrays.asList(Destination.HOME, Destination.ALL_CHANNELS, Destination.CHANNELS,
+                Destination.CATEGORIES, Destination.REELS);
+        assertEquals(five.size(), nav.getMenu().size());
+        for (int i = 0; i < five.size(); i++) {
+            assertEquals(five.get(i).ordinal(), nav.getMenu().getItem(i).getItemId());
+            nav.setSelectedItemId(five.get(i).ordinal());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(five.get(i), shown(activity));
         }
+        // From a screen that it doesn't show (settings, opened from a header), its selected item goes back there.
+        activity.navigateTo(Destination.SETTINGS, null);
+        nav.setSelectedItemId(Destination.REELS.ordinal());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Destination.REELS, shown(activity));
         activity.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Destination.HOME, shown(activity));

@@ -78,7 +78,12 @@ public class StartApp {
                 Activity top = front(stack);
                 // Robolectric's activity reports the focused view only as set here.
                 shadowOf(top).setCurrentFocus(top.getWindow().getDecorView().findFocus());
-                if (arg.startsWith("text:")) {
+                if (arg.startsWith("tap:")) {
+                    View target = tappable(top.getWindow().getDecorView(), arg.substring(4).replace('_', ' '), null);
+                    if (target != null) {
+                        target.performClick();
+                    }
+                } else if (arg.startsWith("text:")) {
                     for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(arg.substring(5).toCharArray())) {
                         top.dispatchKeyEvent(event);
                     }
@@ -161,6 +166,27 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("   (" + png.getPath() + ")");
+    }
+
+    /** The clickable view (or its clickable parent) that shows the label or has it as its description; the last one when several do. */
+    private static View tappable(View view, String label, View found) {
+        if (!view.isShown()) {
+            return found;
+        }
+        CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        if (shown != null && shown.toString().equals(label)) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) {
+                    return v;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found = tappable(((ViewGroup) view).getChildAt(i), label, found);
+            }
+        }
+        return found;
     }
 
     private static void collect(View view, StringBuilder text) {
