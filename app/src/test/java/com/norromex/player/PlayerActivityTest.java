@@ -10,6 +10,7 @@ import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -95,7 +96,11 @@ public class PlayerActivityTest {
         // It plays: the position moves past 0:00 with no error slate.
         waitFor(() -> !activity.binding.timeText.getText().toString().equals("0:00"));
         assertEquals(View.GONE, activity.binding.errorLayout.getVisibility());
-        // A double tap on the right half seeks 10 s ahead and flashes the amount.
+        // A double tap on the right half seeks 10 s ahead and flashes the amount. Paused first, and the playback
+        // thread past the pause (a message behind it delivered), so the position it moves in place holds still.
+        activity.player.pause();
+        activity.player.createMessage((type, payload) -> { }).send().blockUntilDelivered();
+        shadowOf(Looper.getMainLooper()).idle();
         View dim = activity.binding.dimView;
         long position = activity.player.getCurrentPosition();
         for (int i = 0; i < 2; i++) {
