@@ -11,6 +11,7 @@ import com.norromex.R
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +50,8 @@ class SearchScreenTest {
         val fragment = open()
         val view = fragment.requireView()
         assertTrue(fragment.gridItems!!.isNotEmpty())
+        // The field keeps the theme's edit-text background.
+        assertNotNull(view.findViewById<EditText>(R.id.search_field).background)
         view.findViewById<EditText>(R.id.search_field).setText("marea")
         val grid = view.findViewById<RecyclerView>(R.id.grid)
         waitFor { fragment.lastQuery == "marea" && fragment.loadJob?.isActive == false && grid.childCount == 1 }

@@ -69,8 +69,7 @@ final class LiveApi {
             return StubServer.json(programmes(channel.get("code").getAsString(), guide, now, now + r.intParam("hours", 6) * 3600000L));
         });
         stub.route("/live/([^/]+)/([^/]+)/[\\w-]+\\.m3u8", r -> {
-            JsonObject channel = find(sources, "global", decode(r.path.group(2)));
-            channel = channel != null ? channel : find(sources, "flow", decode(r.path.group(2)));
+            JsonObject channel = find(sources, decode(r.path.group(1)), decode(r.path.group(2)));
             if (channel == null) {
                 return StubServer.status(404, "no such channel");
             }

@@ -65,8 +65,8 @@ public final class StreamLoader extends SuspendLambda implements Function2<Objec
             JSONObject streamJson = new JSONObject(HttpClients.get("/live/" + encodedSource + "/" + LiveRepository.encode(channelCode)));
             String type = streamJson.optString("type");
             if (Intrinsics.areEqual(type, "hls")) {
-                // The default manifest path always uses "global", whatever the source.
-                String manifestPath = HashUtils.join("/live/global/", LiveRepository.encode(channelCode), "/manifest.m3u8");
+                // The default manifest path is under the requested source.
+                String manifestPath = HashUtils.join("/live/" + encodedSource + "/", LiveRepository.encode(channelCode), "/manifest.m3u8");
                 String customPath = ViewFinder.optStringOrNull(streamJson, "manifestPath");
                 if (customPath != null) {
                     // Only plain absolute paths on the API host are accepted.

@@ -20,8 +20,9 @@ public final class ColumnWidthListener implements View.OnLayoutChangeListener {
 
     @Override
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        // Removed first so later layout passes never rebuild the adapter.
-        view.removeOnLayoutChangeListener(this);
+        // Removed once the view has a width, so later layout passes never rebuild the adapter
+        // while a pass at zero width still waits for the next one.
+        if (view.getWidth() != 0) view.removeOnLayoutChangeListener(this);
         ReelBrowseFragment reelBrowseFragment = this.host;
         // Skips if an adapter already exists or the view has not been measured yet.
         if (reelBrowseFragment.resultAdapter == null && view.getWidth() != 0) {

@@ -44,6 +44,7 @@ import java.util.Locale
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.floor
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -474,8 +475,8 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
                 ) { loadReels() }
             } finally {
                 // Runs on success, failure and cancellation, so the first-page label never stays
-                // visible.
-                viewBinding.loadingLabel.visibility = View.GONE
+                // visible; a cancelled job leaves it to the load that replaced it.
+                if (isActive || loadJob?.isActive != true) viewBinding.loadingLabel.visibility = View.GONE
             }
         }
     }
@@ -503,7 +504,9 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
                     null
                 ) { loadReels() }
         } else if (isTvModeLazy.value) {
-            (viewBinding.recycler as? VerticalGridView)?.setSelectedPosition(0)
+            // Only the first page (after which loadMode is 2) selects the first tile; appended
+            // pages keep the selection.
+            if (loadMode == 2) (viewBinding.recycler as? VerticalGridView)?.setSelectedPosition(0)
             val searchBar = viewBinding.searchBar
             // Focus moves to the grid on the first result, or whenever the search bar does not
             // have focus, so results typed into the search bar do not take focus from it.
@@ -534,7 +537,7 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
             b_2.S(tab, false)
             tab.setOnClickListener(SearchIconClickListener(this, 4, id))
             (tab.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart =
-                if (id == ids.last()) 0 else spacing
+                if (id == ids.first()) 0 else spacing
             parent.addView(tab)
             chipViews[id] = tab
         }

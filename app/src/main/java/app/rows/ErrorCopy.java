@@ -10,8 +10,7 @@ public final class ErrorCopy {
     public final String technical;
 
     public ErrorCopy(String title, String detail, String technical) {
-        // Only technical is null-checked here, yet hashCode dereferences title as well, so a null
-        // title fails there.
+        // Only technical is null-checked here; hashCode takes a null title as 0.
         Intrinsics.checkNotNullParameter(technical, "technical");
         this.title = title;
         this.detail = detail;
@@ -37,7 +36,7 @@ public final class ErrorCopy {
     public final int hashCode() {
         // Combines all three fields, matching the fields equals compares, so equal copies hash
         // alike.
-        return this.technical.hashCode() + HashUtils.combineHash(this.title.hashCode() * 31, 31, this.detail);
+        return this.technical.hashCode() + HashUtils.combineHash((this.title == null ? 0 : this.title.hashCode()) * 31, 31, this.detail);
     }
 
     @Override

@@ -1,10 +1,15 @@
 package app.channels
 
+import android.app.UiModeManager
+import android.content.res.Configuration
+import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.leanback.widget.VerticalGridView
 import androidx.recyclerview.widget.RecyclerView
 import app.reels.ReelBrowseFragment
 import app.reels.ReelProgress
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import stubs.StubServer
 import testing.waitFor
 
@@ -116,6 +122,26 @@ class LiveAndReelScreensTest {
         waitFor { fragment.tileAdapter?.cells?.size == 33 }
         assertEquals("db-326", fragment.tileAdapter!!.cells.last().reel.id)
         assertEquals(33, fragment.tileAdapter!!.cells.map { it.reel.id }.toSet().size)
+    }
+
+    @Test
+    fun onATvTheGridWaitsForItsWidthAndKeepsItsSelectionWhileTheNextPageLoads() {
+        RuntimeEnvironment.setQualifiers("+television")
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(UiModeManager::class.java))
+            .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
+        val tv = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // The screen is laid out first at no width, as while its slot is still being sized.
+        val slot = FrameLayout(tv).apply { id = View.generateViewId() }
+        tv.setContentView(slot, ViewGroup.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT))
+        val fragment = ReelBrowseFragment()
+        tv.supportFragmentManager.beginTransaction().add(slot.id, fragment).commitNow()
+        waitFor(step = Duration.ofMillis(50)) { fragment.requireView().isLaidOut }
+        slot.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        waitFor(step = Duration.ofMillis(50)) { fragment.resultAdapter?.cells?.size == 30 }
+        val grid = fragment.requireView().findViewById<VerticalGridView>(R.id.recycler)
+        grid.setSelectedPosition(25)
+        waitFor(step = Duration.ofMillis(50)) { fragment.resultAdapter?.cells?.size == 33 }
+        assertEquals(25, grid.selectedPosition)
     }
 
     @Test

@@ -107,9 +107,9 @@ class LiveDataTest {
     }
 
     @Test
-    fun playsAnHlsChannelWithoutManifestPathFromTheGlobalPlaylist() {
+    fun playsAnHlsChannelWithoutManifestPathFromItsSourcesPlaylist() {
         val hls = stream("flow", "flow-musica") as HlsStream
-        assertEquals("${stub.baseUrl}/live/global/flow-musica/manifest.m3u8?key=YOUR_API_KEY", hls.url)
+        assertEquals("${stub.baseUrl}/live/flow/flow-musica/manifest.m3u8?key=YOUR_API_KEY", hls.url)
         assertTrue(get(hls.url).startsWith("#EXTM3U"))
     }
 

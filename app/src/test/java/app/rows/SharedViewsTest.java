@@ -73,6 +73,9 @@ public class SharedViewsTest {
         assertTrue(tileRows.areItemsTheSame(0, 1));
         assertTrue(tileRows.areContentsTheSame(0, 0));
         assertFalse(tileRows.areContentsTheSame(1, 1));
+
+        // An error's copy without a title still hashes, alike when equal.
+        assertEquals(new ErrorCopy(null, "d", "t").hashCode(), new ErrorCopy(null, "d", "t").hashCode());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.norromex.player;
 import coil.Coil;
 import coil.ImageLoader;
 import coil.request.ImageRequest;
+import coil.util.CoilUtils;
 import coil.transition.Transition;
 
 import app.catalog.GuideUtils;
@@ -322,6 +323,8 @@ public final class ZapperView extends FrameLayout {
         views.name.setText(GuideUtils.collapseSpaces(channel.name));
         String logoUrl = channel.logo;
         if (logoUrl == null) {
+          // A logo still loading for the row's previous channel is cancelled first.
+          CoilUtils.dispose(views.logo);
           views.logo.setImageDrawable(null);
         } else {
           ImageLoader loader = Coil.imageLoader(views.logo.getContext());

@@ -20,7 +20,7 @@ class SearchField : AppCompatEditText {
         private set
     private var backKeyHeld = false
 
-    constructor(ctx: Context, attrs: AttributeSet?) : super(ctx, attrs, 0) {
+    constructor(ctx: Context, attrs: AttributeSet?) : super(ctx, attrs) {
         val uiModeManager = ctx.getSystemService(Context.UI_MODE_SERVICE) as? UiModeManager
         tvMode = uiModeManager?.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
         if (tvMode) {

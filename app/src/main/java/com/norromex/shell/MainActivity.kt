@@ -37,7 +37,7 @@ class MainActivity : AppCompatActivity() {
         return@lazy uiModeManager?.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
     }
     /**
-     * Starts enabled, and it turns itself off before handing back on to let the activity close.
+     * Starts enabled, and it turns itself off while handing back on to let the activity close.
      */
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
@@ -51,8 +51,9 @@ class MainActivity : AppCompatActivity() {
             // Otherwise continue, allowing back to close the activity.
             isEnabled = false
             // Dispatch again with this callback off so the next handler, or the default finish,
-            // runs.
+            // runs; then on again, for an activity that the default only moved to the back.
             onBackPressedDispatcher.onBackPressed()
+            isEnabled = true
         }
     }
     /**

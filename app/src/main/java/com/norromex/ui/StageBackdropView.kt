@@ -218,9 +218,10 @@ class StageBackdropView(
                     if (currentUrl == urlAtStart) {
                         textLayer.setImageDrawable(drawable)
                         textLayer.animate().alpha(1f).setDuration(if (instant) 0L else 220L).start()
-                        // The freshly loaded layer becomes the front one.
+                        // The freshly loaded layer becomes the front one, and the old one fades out.
                         backdropB = backdropA
                         backdropA = textLayer
+                        backdropB.animate().alpha(0f).setDuration(if (instant) 0L else 220L).start()
                     }
                 },
             )

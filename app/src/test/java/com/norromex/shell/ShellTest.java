@@ -136,6 +136,11 @@ public class ShellTest {
         assertFalse(activity.isFinishing());
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.isFinishing());
+        // Where the default only moves the app to the back, back from another screen still goes home.
+        activity.navigateTo(Destination.ALL_CHANNELS, null);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Destination.HOME, shown(activity));
     }
 
     @Test

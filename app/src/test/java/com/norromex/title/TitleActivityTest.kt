@@ -2,9 +2,12 @@ package com.norromex.title
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import app.catalog.CatalogItem
 import app.catalog.ContentRepository
+import app.catalog.StageArt
 import app.catalog.TitleCache
 import app.settings.SettingsStore
 import org.junit.After
@@ -17,6 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.norromex.ui.StageBackdropView
+import java.time.Duration
 import stubs.StubServer
 import testing.waitFor
 
@@ -91,5 +96,18 @@ class TitleActivityTest {
         waitFor { a.shownTitle!!.contentId == "s1.2" }
         assertEquals(2, episodeCount(a))
         assertEquals(View.GONE, a.binding.progressBar.visibility)
+    }
+
+    @Test
+    fun newArtTakesTheStageFromTheOldPane() {
+        val a = open("m1", "movie")
+        val stage = StageBackdropView(a, null)
+        a.binding.rootLayout.addView(stage)
+        val panes = (stage.getChildAt(0) as ViewGroup).let { listOf(it.getChildAt(3) as ImageView, it.getChildAt(4) as ImageView) }
+        stage.updateArt(listOf(StageArt("${stub.baseUrl}/img/uno.png", false)))
+        waitFor(step = Duration.ofMillis(100)) { panes.any { it.drawable != null && it.alpha == 1f } }
+        stage.updateArt(listOf(StageArt("${stub.baseUrl}/img/dos.png", false)))
+        waitFor(step = Duration.ofMillis(100)) { panes.all { it.drawable != null } && panes.any { it.alpha == 1f } }
+        waitFor(step = Duration.ofMillis(100)) { panes.count { it.alpha > 0f } == 1 }
     }
 }

@@ -17,8 +17,8 @@ public final class SkipFunction extends k3.g_2 implements j3.p_2 {
     public final int id;
 
     public SkipFunction(int arity, Object receiver, Class owner, String name, String signature, int flags, int id) {
-        this.id = id;
         super(arity, receiver, owner, name, signature, flags);
+        this.id = id;
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class ImageLoaderProvider {
     /**
      * Cached application image loader.
      */
-    public static ImageLoader imageLoader;
+    public static volatile ImageLoader imageLoader;
 
     /**
      * Returns the application image loader, creating it on first use.

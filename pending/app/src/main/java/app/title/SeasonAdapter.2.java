@@ -19,9 +19,10 @@
                 String str2 = subtitles[position];
                 if (str2 != null) {
                     textView3.setText(str2);
+                    textView3.setVisibility(0);
                 } else {
-                    // Visibility 8 is GONE; holders are not reset to visible here, so a reused
-                    // holder keeps a hidden subtitle or icon.
+                    // Visibility 8 is GONE; a set subtitle or icon shows it again (0, VISIBLE), so a
+                    // reused holder shows what its row holds.
                     textView3.setVisibility(8);
                 }
                 Drawable[] drawables = (Drawable[]) this.icons;
@@ -29,6 +30,7 @@
                 Drawable drawable = drawables[position];
                 if (drawable != null) {
                     imageView.setImageDrawable(drawable);
+                    imageView.setVisibility(0);
                 } else {
                     imageView.setVisibility(8);
                 }

@@ -329,10 +329,9 @@ open class EpisodeRepository(@JvmField var delegate: Any?, @JvmField val type: I
         } else {
             val keys = LinkedHashMap<String, String>()
             val iterator = parameters.entries.iterator()
-            if (iterator.hasNext()) {
-                // Parameter values cannot provide memory cache keys.
-                iterator.next().value!!
-                throw ClassCastException()
+            while (iterator.hasNext()) {
+                // Parameter values cannot provide memory cache keys, so each one is skipped.
+                iterator.next()
             }
             keys
         }
