@@ -131,8 +131,9 @@ public class PlayerActivityTest {
         assertNotNull(src.drm);
         // The manifest loads (the DRM session comes from the local ClearKey licence) and shows its tracks.
         waitFor(() -> !activity.player.getCurrentTracks().isEmpty());
-        // The guide's programme on now.
+        // The guide's programme on now, and a refresh of the guide once it ends.
         waitFor(() -> activity.binding.subtitleText.length() > 0);
+        assertTrue(activity.handler.hasCallbacks(activity.epgRefreshRunnable));
     }
 
     @Test
