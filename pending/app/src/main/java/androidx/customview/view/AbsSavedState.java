@@ -1,6 +1,8 @@
-package U;
+package androidx.customview.view;
 
 import G1.p_2;
+
+import U.a_2;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -9,16 +11,16 @@ import android.os.Parcelable;
  * Saved state wrapping a parent's state; the shared sentinel i stands in for having no parent
  * state.
  */
-public abstract class b_2 implements Parcelable {
+public abstract class AbsSavedState implements Parcelable {
     public static final a_2 i = new a_2();
-    public static final Parcelable.Creator<b_2> CREATOR = new p_2(1);
+    public static final Parcelable.Creator<AbsSavedState> CREATOR = new p_2(1);
     public final Parcelable h;
 
-    public b_2() {
+    public AbsSavedState() {
         this.h = null;
     }
 
-    public b_2(Parcelable parcelable) {
+    public AbsSavedState(Parcelable parcelable) {
         if (parcelable == null) {
             throw new IllegalArgumentException("superState must not be null");
         }
@@ -27,7 +29,7 @@ public abstract class b_2 implements Parcelable {
         this.h = parcelable == i ? null : parcelable;
     }
 
-    public b_2(Parcel parcel, ClassLoader classLoader) {
+    public AbsSavedState(Parcel parcel, ClassLoader classLoader) {
         Parcelable readParcelable = parcel.readParcelable(classLoader);
         // A null read from the parcel turns back into the sentinel, so it never throws on the null
         // check again.
