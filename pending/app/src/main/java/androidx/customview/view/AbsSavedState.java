@@ -8,16 +8,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Saved state wrapping a parent's state; the shared sentinel i stands in for having no parent
+ * Saved state wrapping a parent's state; the shared sentinel EMPTY_STATE stands in for having no parent
  * state.
  */
 public abstract class AbsSavedState implements Parcelable {
-    public static final a_2 i = new a_2();
+    public static final a_2 EMPTY_STATE = new a_2();
     public static final Parcelable.Creator<AbsSavedState> CREATOR = new p_2(1);
-    public final Parcelable h;
+    public final Parcelable superState;
 
     public AbsSavedState() {
-        this.h = null;
+        this.superState = null;
     }
 
     public AbsSavedState(Parcelable parcelable) {
@@ -26,14 +26,14 @@ public abstract class AbsSavedState implements Parcelable {
         }
 
         // The sentinel is stored as null so writing it out records no parent state.
-        this.h = parcelable == i ? null : parcelable;
+        this.superState = parcelable == EMPTY_STATE ? null : parcelable;
     }
 
     public AbsSavedState(Parcel parcel, ClassLoader classLoader) {
         Parcelable readParcelable = parcel.readParcelable(classLoader);
         // A null read from the parcel turns back into the sentinel, so it never throws on the null
         // check again.
-        this.h = readParcelable == null ? i : readParcelable;
+        this.superState = readParcelable == null ? EMPTY_STATE : readParcelable;
     }
 
     @Override
@@ -43,6 +43,6 @@ public abstract class AbsSavedState implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeParcelable(this.h, flags);
+        parcel.writeParcelable(this.superState, flags);
     }
 }
