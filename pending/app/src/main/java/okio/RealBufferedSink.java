@@ -1,4 +1,10 @@
-package P3;
+package okio;
+
+import P3.C_2;
+import P3.F_2;
+import P3.J_2;
+import P3.h_2;
+import P3.i;
 
 import java.nio.ByteBuffer;
 
@@ -6,12 +12,12 @@ import java.nio.ByteBuffer;
  * Buffered sink over h: writes collect in buffer i, and j marks it closed. Every write throws
  * IllegalStateException once closed, then calls a().
  */
-public final class A_2 implements i {
+public final class RealBufferedSink implements i {
     public boolean j;
     public final F_2 h;
     public final h_2 i;
 
-    public A_2(F_2 sink) {
+    public RealBufferedSink(F_2 sink) {
         k3.h_2.e(sink, "sink");
         h = sink;
         i = new h_2();
