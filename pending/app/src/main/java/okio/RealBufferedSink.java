@@ -9,18 +9,18 @@ import P3.i;
 import java.nio.ByteBuffer;
 
 /**
- * Buffered sink over h: writes collect in buffer i, and j marks it closed. Every write throws
+ * Buffered sink over sink: writes collect in its bufferField, and closed records a close. Every write throws
  * IllegalStateException once closed, then calls a().
  */
 public final class RealBufferedSink implements i {
-    public boolean j;
-    public final F_2 h;
-    public final h_2 i;
+    public boolean closed;
+    public final F_2 sink;
+    public final h_2 bufferField;
 
     public RealBufferedSink(F_2 sink) {
         k3.h_2.e(sink, "sink");
-        h = sink;
-        i = new h_2();
+        this.sink = sink;
+        bufferField = new h_2();
     }
 
     /**
@@ -28,20 +28,20 @@ public final class RealBufferedSink implements i {
      * buffered.
      */
     public final i a() {
-        if (j) {
+        if (closed) {
             throw new IllegalStateException("closed");
         }
-        h_2 buffer = i;
+        h_2 buffer = bufferField;
         long byteCount = buffer.a();
         if (byteCount > 0L) {
-            h.f(buffer, byteCount);
+            sink.f(buffer, byteCount);
         }
         return this;
     }
 
     @Override
     public final J_2 b() {
-        return h.b();
+        return sink.b();
     }
 
     /**
@@ -51,11 +51,11 @@ public final class RealBufferedSink implements i {
     @Override
     public final void close() {
         try {
-            F_2 sink = h;
-            if (!j) {
+            F_2 sink = this.sink;
+            if (!closed) {
                 Throwable error;
                 try {
-                    h_2 buffer = i;
+                    h_2 buffer = bufferField;
                     long size = buffer.i;
                     if (size > 0L) {
                         sink.f(buffer, size);
@@ -71,9 +71,9 @@ public final class RealBufferedSink implements i {
                         error = e;
                     }
                 }
-                // j is set before rethrowing, so a failed close is not retried and later writes
+                // closed is set before rethrowing, so a failed close is not retried and later writes
                 // throw.
-                j = true;
+                closed = true;
                 if (error != null) {
                     throw error;
                 }
@@ -89,10 +89,10 @@ public final class RealBufferedSink implements i {
      * are written backwards, then '-', giving "-1234".
      */
     public final i d(long value) {
-        if (j) {
+        if (closed) {
             throw new IllegalStateException("closed");
         }
-        h_2 buffer = i;
+        h_2 buffer = bufferField;
         buffer.getClass();
         if (value != 0L) {
             // Values 1 to 9 keep width 1; the branches below raise it up to 19.
@@ -202,10 +202,10 @@ public final class RealBufferedSink implements i {
     @Override
     public final void f(h_2 source, long byteCount) {
         k3.h_2.e(source, "source");
-        if (j) {
+        if (closed) {
             throw new IllegalStateException("closed");
         }
-        i.f(source, byteCount);
+        bufferField.f(source, byteCount);
         a();
     }
 
@@ -214,12 +214,12 @@ public final class RealBufferedSink implements i {
      */
     @Override
     public final void flush() {
-        if (j) {
+        if (closed) {
             throw new IllegalStateException("closed");
         }
-        h_2 buffer = i;
+        h_2 buffer = bufferField;
         long size = buffer.i;
-        F_2 sink = h;
+        F_2 sink = this.sink;
         if (size > 0L) {
             sink.f(buffer, size);
         }
@@ -227,53 +227,53 @@ public final class RealBufferedSink implements i {
     }
 
     public final i h(int value) {
-        if (j) {
+        if (closed) {
             throw new IllegalStateException("closed");
         }
-        i.J(value);
+        bufferField.J(value);
         a();
         return this;
     }
 
     @Override
     public final boolean isOpen() {
-        return !j;
+        return !closed;
     }
 
     @Override
     public final i m(String string) {
         k3.h_2.e(string, "string");
-        if (j) {
+        if (closed) {
             throw new IllegalStateException("closed");
         }
-        i.L(string);
+        bufferField.L(string);
         a();
         return this;
     }
 
     @Override
     public final i q(int value) {
-        if (j) {
+        if (closed) {
             throw new IllegalStateException("closed");
         }
-        i.H(value);
+        bufferField.H(value);
         a();
         return this;
     }
 
     @Override
     public final String toString() {
-        return "buffer(" + h + ")";
+        return "buffer(" + sink + ")";
     }
 
     @Override
     public final int write(ByteBuffer source) {
         k3.h_2.e(source, "source");
-        if (j) {
+        if (closed) {
             throw new IllegalStateException("closed");
         }
         // Returns the count the buffer reports as taken from source, before a() runs.
-        int written = i.write(source);
+        int written = bufferField.write(source);
         a();
         return written;
     }
