@@ -145,13 +145,13 @@ public final class a_2 implements o_2 {
     public final void k(final q_2 output) {
         switch (this.format) {
             case 0:
-                ((E_2) this.delegate).k(output);
+                this.delegate.k(output);
                 return;
             case 1:
-                ((E_2) this.delegate).k(output);
+                this.delegate.k(output);
                 return;
             default:
-                ((E_2) this.delegate).k(output);
+                this.delegate.k(output);
                 return;
         }
     }
