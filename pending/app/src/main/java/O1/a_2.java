@@ -16,12 +16,12 @@ public final class a_2 implements Parcelable {
     @Deprecated
     public static final Parcelable.Creator<a_2> CREATOR = new D1.a_2(1);
 
-    public final String h;
-    public final Map i;
+    public final String key;
+    public final Map extras;
 
     public a_2(String key, Map extras) {
-        this.h = key;
-        this.i = extras;
+        this.key = key;
+        this.extras = extras;
     }
 
     @Override
@@ -39,22 +39,22 @@ public final class a_2 implements Parcelable {
         }
         a_2 other = (a_2) object;
 
-        return h_2.a(this.h, other.h) && h_2.a(this.i, other.i);
+        return h_2.a(this.key, other.key) && h_2.a(this.extras, other.extras);
     }
 
     public final int hashCode() {
         // Throws on a null key or null extras, though equals() accepts nulls.
-        return this.i.hashCode() + this.h.hashCode() * 31;
+        return this.extras.hashCode() + this.key.hashCode() * 31;
     }
 
     public final String toString() {
-        return "Key(key=" + this.h + ", extras=" + this.i + ")";
+        return "Key(key=" + this.key + ", extras=" + this.extras + ")";
     }
 
     public final void writeToParcel(Parcel out, int flags) {
 
-        out.writeString(this.h);
-        Map data = this.i;
+        out.writeString(this.key);
+        Map data = this.extras;
         // Writes the size first so a reader knows how many key/value string pairs follow.
         out.writeInt(data.size());
         Iterator iterator = data.entrySet().iterator();

@@ -11,12 +11,12 @@ import k3.h_2;
  */
 public final class b_2 {
 
-    public final Bitmap a;
-    public final Map b;
+    public final Bitmap bitmap;
+    public final Map extras;
 
     public b_2(Bitmap bitmap, Map extras) {
-        this.a = bitmap;
-        this.b = extras;
+        this.bitmap = bitmap;
+        this.extras = extras;
     }
 
     public final boolean equals(Object object) {
@@ -28,15 +28,15 @@ public final class b_2 {
         }
         b_2 other = (b_2) object;
 
-        return h_2.a(this.a, other.a) && h_2.a(this.b, other.b);
+        return h_2.a(this.bitmap, other.bitmap) && h_2.a(this.extras, other.extras);
     }
 
     public final int hashCode() {
         // Both fields must be non-null here or hashCode throws.
-        return this.b.hashCode() + this.a.hashCode() * 31;
+        return this.extras.hashCode() + this.bitmap.hashCode() * 31;
     }
 
     public final String toString() {
-        return "Value(bitmap=" + this.a + ", extras=" + this.b + ")";
+        return "Value(bitmap=" + this.bitmap + ", extras=" + this.extras + ")";
     }
 }

@@ -7,11 +7,11 @@ import A0.H;
  */
 public final class c_2 {
 
-    public final g_2 a;
-    public final H b;
+    public final g_2 primary;
+    public final H secondary;
 
     public c_2(g_2 primary, H secondary) {
-        this.a = primary;
-        this.b = secondary;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 }

@@ -9,11 +9,11 @@ import q.j;
  */
 public final class e extends j {
 
-    public final A0.c_2 h;
+    public final A0.c_2 owner;
 
     public e(int n, A0.c_2 owner) {
         super(n);
-        this.h = owner;
+        this.owner = owner;
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class e extends j {
         d_2 value = (d_2) oldValue;
         d_2 value2 = (d_2) newValue;
 
-        H secondary = (H) this.h.i;
+        H secondary = (H) this.owner.i;
         secondary.o(key, value.a, value.b, value.c);
     }
 

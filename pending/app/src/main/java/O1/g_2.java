@@ -9,9 +9,9 @@ import java.util.Map;
  */
 public interface g_2 {
 
-    void a(a_2 key, Bitmap bitmap, Map extras);
+    void set(a_2 key, Bitmap bitmap, Map extras);
 
-    b_2 b(a_2 key);
+    b_2 get(a_2 key);
 
-    void s(int level);
+    void trimMemory(int level);
 }
