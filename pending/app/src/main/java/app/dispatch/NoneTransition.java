@@ -8,25 +8,25 @@ import target.ImageTarget;
 
 import errors.UnmatchedCaseException;
 
-public final class ActionDispatcher {
-    public final ImageResult event;
-    public final ImageTarget host;
+public final class NoneTransition {
+    public final ImageResult result;
+    public final ImageTarget target;
 
-    public ActionDispatcher(ImageTarget host, ImageResult event) {
-        this.host = host;
-        this.event = event;
+    public NoneTransition(ImageTarget target, ImageResult result) {
+        this.target = target;
+        this.result = result;
     }
 
     /**
      * Success shows the loaded image, error shows the error image; any other result subtype
      * throws, so new subtypes need a branch here.
      */
-    public final void dispatch() {
-        ImageResult imageResult = this.event;
+    public final void transition() {
+        ImageResult imageResult = this.result;
         if (imageResult instanceof SuccessResult) {
-            this.host.setImage(((SuccessResult) imageResult).image);
+            this.target.setImage(((SuccessResult) imageResult).image);
         } else if (imageResult instanceof ErrorResult) {
-            this.host.setImage(((ErrorResult) imageResult).error);
+            this.target.setImage(((ErrorResult) imageResult).error);
         } else {
             throw new UnmatchedCaseException();
         }
