@@ -39,7 +39,7 @@ public final class OnDestroyContinuation extends ContinuationImpl implements Sus
         ViewTargetRequestDelegate viewTargetRequestDelegate = viewAttachListener.delegate;
         if (viewTargetRequestDelegate != null) {
             CoroutineBuilders.cancel(viewTargetRequestDelegate.job);
-            ObserverRegistry registry = viewTargetRequestDelegate.requestManager;
+            ObserverRegistry registry = viewTargetRequestDelegate.lifecycle;
             ImageViewTarget target = viewTargetRequestDelegate.target;
             if (target != null) {
                 registry.removeObserver(target);

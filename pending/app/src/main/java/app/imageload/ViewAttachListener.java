@@ -28,7 +28,7 @@ public final class ViewAttachListener implements View.OnAttachStateChangeListene
         // Without a delegate there is nothing to restart, and isAttached stays unchanged.
         if (viewTargetRequestDelegate == null) return;
         this.isAttached = true;
-        viewTargetRequestDelegate.imageLoader.b(viewTargetRequestDelegate.lifecycle);
+        viewTargetRequestDelegate.imageLoader.b(viewTargetRequestDelegate.request);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class ViewAttachListener implements View.OnAttachStateChangeListene
             // Detach cancels the job and unregisters, but keeps the delegate so the next attach
             // can restart it.
             CoroutineBuilders.cancel(viewTargetRequestDelegate.job);
-            ObserverRegistry registry = viewTargetRequestDelegate.requestManager;
+            ObserverRegistry registry = viewTargetRequestDelegate.lifecycle;
             ImageViewTarget target = viewTargetRequestDelegate.target;
             if (target != null) {
                 registry.removeObserver(target);

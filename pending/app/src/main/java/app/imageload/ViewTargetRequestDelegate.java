@@ -18,16 +18,16 @@ import views.ViewUtils;
  */
 public final class ViewTargetRequestDelegate implements RequestDelegate {
     public final ImageLoader imageLoader;
-    public final ImageRequest lifecycle;
+    public final ImageRequest request;
     public final ImageViewTarget target;
-    public final ObserverRegistry requestManager;
+    public final ObserverRegistry lifecycle;
     public final JobHandle job;
 
     public ViewTargetRequestDelegate(ImageLoader imageLoader, ImageRequest request, ImageViewTarget target, ObserverRegistry registry, JobHandle job) {
         this.imageLoader = imageLoader;
-        this.lifecycle = request;
+        this.request = request;
         this.target = target;
-        this.requestManager = registry;
+        this.lifecycle = registry;
         this.job = job;
     }
 
@@ -35,7 +35,7 @@ public final class ViewTargetRequestDelegate implements RequestDelegate {
     public final void start() {
         // The delegate registers itself before the target, so the target is removed and re-added
         // to land after it and never appear twice.
-        ObserverRegistry registry = this.requestManager;
+        ObserverRegistry registry = this.lifecycle;
         registry.addObserver(this);
         ImageViewTarget target = this.target;
         if (target != null) {
@@ -50,7 +50,7 @@ public final class ViewTargetRequestDelegate implements RequestDelegate {
         // never write into one view.
         if (viewTargetRequestDelegate != null) {
             CoroutineBuilders.cancel(viewTargetRequestDelegate.job);
-            ObserverRegistry registry2 = viewTargetRequestDelegate.requestManager;
+            ObserverRegistry registry2 = viewTargetRequestDelegate.lifecycle;
             ImageViewTarget target2 = viewTargetRequestDelegate.target;
             if (target2 != null) {
                 registry2.removeObserver(target2);
@@ -71,7 +71,7 @@ public final class ViewTargetRequestDelegate implements RequestDelegate {
         ViewTargetRequestDelegate viewTargetRequestDelegate = viewAttachListener.delegate;
         if (viewTargetRequestDelegate != null) {
             CoroutineBuilders.cancel(viewTargetRequestDelegate.job);
-            ObserverRegistry registry = viewTargetRequestDelegate.requestManager;
+            ObserverRegistry registry = viewTargetRequestDelegate.lifecycle;
             ImageViewTarget target2 = viewTargetRequestDelegate.target;
             if (target2 != null) {
                 registry.removeObserver(target2);
