@@ -6,12 +6,12 @@ import c3.ContinuationImpl;
  * Resumption state for ContentRepository.fetchItems. On resume it stores the result, sets the top
  * bit of stateBits and calls fetchItems with 0.
  */
-public final class RepoDContinuation extends ContinuationImpl {
+public final class FetchItemsContinuation extends ContinuationImpl {
     public int stateBits;
     public Object value;
     public final ContentRepository repository;
 
-    public RepoDContinuation(ContentRepository repository, ContinuationImpl continuation) {
+    public FetchItemsContinuation(ContentRepository repository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }

@@ -6,13 +6,13 @@ import c3.ContinuationImpl;
  * Resumption state for ContentRepository.loadSearchResults. On resume it stores the result, sets
  * the top bit of stateBits and re-enters that method with itself.
  */
-public final class RepoCContinuation extends ContinuationImpl {
+public final class LoadSearchResultsContinuation extends ContinuationImpl {
     public int stateBits;
     public Object value;
     public final ContentRepository repository;
     public ContentRepository lastRepository;
 
-    public RepoCContinuation(ContentRepository catalogRepository, ContinuationImpl continuation) {
+    public LoadSearchResultsContinuation(ContentRepository catalogRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = catalogRepository;
     }

@@ -6,7 +6,7 @@ import c3.ContinuationImpl;
  * Resumption state for ContentRepository.fetchColumnFor. On resume it stores the result, sets the
  * top bit of stateBits and re-enters with null and itself.
  */
-public final class RepoFContinuation extends ContinuationImpl {
+public final class FetchColumnForContinuation extends ContinuationImpl {
     public int stateBits;
     public Object value;
     public ContentKind lastSeries;
@@ -15,7 +15,7 @@ public final class RepoFContinuation extends ContinuationImpl {
 
     public ContentRepository lastRepository;
 
-    public RepoFContinuation(ContentRepository contentRepository, ContinuationImpl baseContinuation) {
+    public FetchColumnForContinuation(ContentRepository contentRepository, ContinuationImpl baseContinuation) {
         super(baseContinuation);
         this.repository = contentRepository;
     }
