@@ -13,17 +13,17 @@ import result.Done;
  * value loads the activity content.
  */
 public final class ModeCheckTask implements Action0 {
-    public final int $arity;
+    public final int kind;
     public final TitleActivity activity;
 
     public ModeCheckTask(TitleActivity activity, int kind) {
-        this.$arity = kind;
+        this.kind = kind;
         this.activity = activity;
     }
 
     @Override // callback.Action0
     public final Object invoke() {
-        switch (this.$arity) {
+        switch (this.kind) {
             case 0: {
                 int flag = TitleActivity.DEFAULT_FLAG;
                 Object systemService = this.activity.getSystemService("uimode");
