@@ -77,7 +77,7 @@ public final class CacheFactory implements Function0 {
                     } catch (Exception e) {
                         // use the default
                     }
-                    TrackComparator strongCache = new TrackComparator(4);
+                    TrackComparator weakCache = new TrackComparator(4);
                     int maxSize;
                     if (percent > 0.0) {
                         Bitmap.Config[] configs2 = ContentUris.bitmapConfigs;
@@ -103,9 +103,9 @@ public final class CacheFactory implements Function0 {
                     }
                     // A positive size gives the bounded cache; a size of 0 falls back to the other
                     // implementation.
-                    BitmapCache memoryCacheValue = maxSize > 0 ? new PlayerPool(maxSize, strongCache) : new EpisodeRepository(strongCache, 21);
-                    // The same strong cache is returned alongside so both share it.
-                    return new CachePair(memoryCacheValue, strongCache);
+                    BitmapCache strongCache = maxSize > 0 ? new PlayerPool(maxSize, weakCache) : new EpisodeRepository(weakCache, 21);
+                    // The same weak cache is returned alongside so both share it.
+                    return new CachePair(strongCache, weakCache);
                 }
             default:
                 {
