@@ -1,6 +1,6 @@
 package app.flow;
 
-import app.image.ContentLists;
+import app.image.ComponentRegistry;
 import app.image.NoOpCallbacks;
 import app.imageload.LoadContext;
 import app.imageload.LoadRequest;
@@ -8,13 +8,13 @@ import app.imageload.LoadRequest;
 import c3.ContinuationImpl;
 
 /**
- * Saved state of a suspended ImageEngine.fetch call, keeping its cache, reader, request and loop
+ * Saved state of a suspended ImageEngine.fetch call, keeping its components, loadContext, request and loop
  * index across suspensions.
  */
 public final class FetchContinuation extends ContinuationImpl {
-    public ContentLists cache;
-    public LoadContext reader;
-    public NoOpCallbacks state;
+    public ComponentRegistry components;
+    public LoadContext loadContext;
+    public NoOpCallbacks callbacks;
     public Object payload;
     public LoadRequest request;
     public int index;

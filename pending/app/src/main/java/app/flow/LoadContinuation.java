@@ -1,7 +1,7 @@
 package app.flow;
 
 import app.fetch.SourceFetcher;
-import app.image.ContentLists;
+import app.image.ComponentRegistry;
 import app.image.NoOpCallbacks;
 import app.imageload.LoadContext;
 import app.imageload.LoadRequest;
@@ -13,10 +13,10 @@ import c3.ContinuationImpl;
  * points so load can resume where it stopped.
  */
 public final class LoadContinuation extends ContinuationImpl {
-    public ContentLists cache;
-    public SourceFetcher client;
-    public LoadContext reader;
-    public NoOpCallbacks state;
+    public ComponentRegistry components;
+    public SourceFetcher fetcher;
+    public LoadContext loadContext;
+    public NoOpCallbacks callbacks;
     public Object payload;
     public LoadRequest request;
     public int index;

@@ -18,13 +18,13 @@ public final class ImageLoadContinuation extends ContinuationImpl {
     public ImageLoader loader;
 
     /** The [RequestDelegate] under suspension. */
-    public RequestDelegate request;
+    public RequestDelegate requestDelegate;
 
     /** The [LoadRequest] under suspension. */
     public LoadRequest loadRequest;
 
     /** The [NoOpCallbacks] under suspension. */
-    public NoOpCallbacks step;
+    public NoOpCallbacks callbacks;
 
     /** The [Bitmap] under suspension. */
     public Bitmap bitmap;
