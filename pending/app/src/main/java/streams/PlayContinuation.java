@@ -10,11 +10,11 @@ public final class PlayContinuation extends ContinuationImpl {
    public String savedText;
    public Object result;
    public int label;
-   public final PlayApi callback;
+   public final PlayApi api;
 
-   public PlayContinuation(PlayApi callback, ContinuationImpl continuation) {
+   public PlayContinuation(PlayApi api, ContinuationImpl continuation) {
       super(continuation);
-      this.callback = callback;
+      this.api = api;
    }
 
    // Stores the result, sets the sign bit of label and calls back into fetchPlay
@@ -26,7 +26,7 @@ public final class PlayContinuation extends ContinuationImpl {
       this.label |= Integer.MIN_VALUE;
       // The null arguments are passed because the state travels in this continuation, not in the
       // parameters.
-      return callback.fetchPlay(null, null, this);
+      return api.fetchPlay(null, null, this);
    }
 
 }
