@@ -10,5 +10,5 @@ public interface CacheKeyer {
      * Both arguments are assumed non-null; implementations cast data to their own type without
      * checking.
      */
-    String key(Object data, LoadContext loader);
+    String key(Object data, LoadContext loadContext);
 }

@@ -20,7 +20,7 @@ public final class FileCacheKey implements CacheKeyer {
     }
 
     @Override
-    public String key(Object data, LoadContext loader) {
+    public String key(Object data, LoadContext loadContext) {
         File file = (File) data;
         String path = file.getPath();
         if (includeModified) {

@@ -16,13 +16,13 @@ import app.runtime.Intrinsics;
 public final class UriCacheKey implements CacheKeyer {
 
     @Override
-    public String key(Object data, LoadContext loader) {
+    public String key(Object data, LoadContext loadContext) {
         Uri uri = (Uri) data;
         // Only resource URIs get the night-mode suffix; every other scheme keys by the plain
         // string.
         if (Intrinsics.areEqual(uri.getScheme(), "android.resource")) {
             String uriString = String.valueOf(uri);
-            Configuration configuration = loader.context.getResources().getConfiguration();
+            Configuration configuration = loadContext.context.getResources().getConfiguration();
             // This value is read but never used in building the key.
             Bitmap.Config[] configs = BitmapUtils.CONFIGS;
             // Keeps only the night bits of uiMode, so other configuration changes do not alter the
