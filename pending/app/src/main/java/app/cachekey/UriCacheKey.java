@@ -27,7 +27,7 @@ public final class UriCacheKey implements CacheKeyer {
             Bitmap.Config[] configs = BitmapUtils.CONFIGS;
             // Keeps only the night bits of uiMode, so other configuration changes do not alter the
             // key.
-            int nightMode = configuration.uiMode & 0x30; // UI_MODE_NIGHT_MASK
+            int nightMode = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
             return uriString + "-" + nightMode;
         }
         return uri.toString();

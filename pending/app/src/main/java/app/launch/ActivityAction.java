@@ -1,6 +1,7 @@
 package app.launch;
 
 import android.app.UiModeManager;
+import android.content.res.Configuration;
 
 import com.norromex.shell.MainActivity;
 
@@ -42,7 +43,7 @@ public final class ActivityAction implements a_2 {
                 }
 
                 // mode type 4 is a television
-                return uiModeManager != null && uiModeManager.getCurrentModeType() == 4;
+                return uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
             }
             default: {
                 int defaultIndex = MainActivity.DEFAULT_INDEX;

@@ -25,12 +25,12 @@ public final class ViewVisibilityTask implements Runnable {
         switch (this.mode) {
             case 0:
                 int i = MainActivity.DEFAULT_INDEX;
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             default:
-                // Flag 1 requests the keyboard implicitly, so the system may hide it again on its
+                // Flag SHOW_IMPLICIT requests the keyboard implicitly, so the system may hide it again on its
                 // own.
-                b_2.b(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+                b_2.b(view.getContext(), InputMethodManager.class).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
         }
     }

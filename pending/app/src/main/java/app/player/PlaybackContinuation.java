@@ -23,7 +23,7 @@ public final class PlaybackContinuation extends c3.c_2 {
         this.result = result;
         // The sign bit marks a resume, so resolvePlayContent continues from the saved label
         // instead of starting again.
-        labelState |= 0x80000000;
+        labelState |= Integer.MIN_VALUE;
         return PlayerActivity.resolvePlayContent(activity, this);
     }
 }

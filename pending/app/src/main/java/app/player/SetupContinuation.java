@@ -22,7 +22,7 @@ public final class SetupContinuation extends c3.c_2 {
         this.result = result;
         // Setting the sign bit marks this as a resume, so the function takes over this
         // continuation instead of making a new one.
-        labelState |= 0x80000000;
+        labelState |= Integer.MIN_VALUE;
         return PlayerActivity.resolveChannelStream(activity, this);
     }
 }

@@ -47,27 +47,27 @@ public final class BackdropImageTarget implements ImageTarget {
       this.listener = file;
       int sdkVersion = Build.VERSION.SDK_INT;
       // Picks the byte set that matches the running platform version.
-      if (sdkVersion <= 34) {
+      if (sdkVersion <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
          switch(sdkVersion) {
-         case 24:
-         case 25:
+         case Build.VERSION_CODES.N:
+         case Build.VERSION_CODES.N_MR1:
             versionBytes = AssetKeys.KEY_24_25;
             break;
-         case 26:
+         case Build.VERSION_CODES.O:
             versionBytes = AssetKeys.KEY_26;
             break;
-         case 27:
+         case Build.VERSION_CODES.O_MR1:
             versionBytes = AssetKeys.KEY_27;
             break;
-         case 28:
-         case 29:
-         case 30:
+         case Build.VERSION_CODES.P:
+         case Build.VERSION_CODES.Q:
+         case Build.VERSION_CODES.R:
             versionBytes = AssetKeys.KEY_28_30;
             break;
-         case 31:
-         case 32:
-         case 33:
-         case 34:
+         case Build.VERSION_CODES.S:
+         case Build.VERSION_CODES.S_V2:
+         case Build.VERSION_CODES.TIRAMISU:
+         case Build.VERSION_CODES.UPSIDE_DOWN_CAKE:
             versionBytes = AssetKeys.KEY_31_34;
          }
       }

@@ -1,6 +1,7 @@
 package app.title;
 
 import android.app.UiModeManager;
+import android.content.res.Configuration;
 
 import com.norromex.title.TitleActivity;
 
@@ -30,7 +31,7 @@ public final class ModeCheckTask implements Action0 {
                 // A missing or unexpected service counts as not television.
                 UiModeManager uiModeManager = systemService instanceof UiModeManager ? (UiModeManager) systemService : null;
                 // Mode type 4 is the television UI mode.
-                return Boolean.valueOf(uiModeManager != null && uiModeManager.getCurrentModeType() == 4);
+                return Boolean.valueOf(uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION);
             }
             default: {
                 int flag = TitleActivity.DEFAULT_FLAG;

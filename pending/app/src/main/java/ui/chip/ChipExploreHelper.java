@@ -9,7 +9,9 @@ import node.NodeInfo;
 import chip.ChipHelper;
 
 import android.os.Bundle;
+import android.view.SoundEffectConstants;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.view.accessibility.AccessibilityNodeInfo;
 
@@ -39,7 +41,7 @@ public final class ChipExploreHelper extends EpisodeRepository {
     public final NodeInfo findFocus(int focusType) {
         TouchHelper touchHelper = this.host;
         // Focus type 2 asks for accessibility focus; any other asks for input focus.
-        int focusedId = focusType == 2 ? touchHelper.accessibilityFocusedId : touchHelper.inputFocusedId;
+        int focusedId = focusType == AccessibilityNodeInfo.FOCUS_ACCESSIBILITY ? touchHelper.accessibilityFocusedId : touchHelper.inputFocusedId;
         if (focusedId == Integer.MIN_VALUE) {
             return null;
         }
@@ -58,19 +60,19 @@ public final class ChipExploreHelper extends EpisodeRepository {
             WeakHashMap weakHashMap = ViewHelper.registry;
             return view.performAccessibilityAction(action, bundle);
         }
-        if (action != 1) {
-            if (action == 2) {
+        if (action != AccessibilityNodeInfo.ACTION_FOCUS) {
+            if (action == AccessibilityNodeInfo.ACTION_CLEAR_FOCUS) {
                 return touchHelper.clearInputFocus(virtualViewId);
             }
             boolean clicked = false;
-            if (action != 64) {
-                if (action == 128) {
+            if (action != AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS) {
+                if (action == AccessibilityNodeInfo.ACTION_CLEAR_ACCESSIBILITY_FOCUS) {
                     // Clearing only succeeds for the view that holds focus; other ids return
                     // false.
                     if (touchHelper.accessibilityFocusedId == virtualViewId) {
                         touchHelper.accessibilityFocusedId = Integer.MIN_VALUE;
                         touchHelper.hostView.invalidate();
-                        touchHelper.sendEvent(virtualViewId, 65536);
+                        touchHelper.sendEvent(virtualViewId, AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED);
                     } else {
                         handled = false;
                     }
@@ -78,7 +80,7 @@ public final class ChipExploreHelper extends EpisodeRepository {
                 }
                 ChipHelper chipHelper = (ChipHelper) touchHelper;
                 // Click is the only other action handled, and only for chip ids 0 and 1.
-                if (action != 16) {
+                if (action != AccessibilityNodeInfo.ACTION_CLICK) {
                     return false;
                 }
                 Chip chip = chipHelper.chip;
@@ -88,14 +90,14 @@ public final class ChipExploreHelper extends EpisodeRepository {
                 if (virtualViewId == 1) {
                     // Id 1 plays a click sound, runs the set click listener and returns true only
                     // if one ran.
-                    chip.playSoundEffect(0);
+                    chip.playSoundEffect(SoundEffectConstants.CLICK);
                     View.OnClickListener onClickListener = chip.o;
                     if (onClickListener != null) {
                         onClickListener.onClick(chip);
                         clicked = true;
                     }
                     if (chip.A) {
-                        chip.z.sendEvent(1, 1);
+                        chip.z.sendEvent(1, AccessibilityEvent.TYPE_VIEW_CLICKED);
                     }
                     return clicked;
                 }
@@ -113,11 +115,11 @@ public final class ChipExploreHelper extends EpisodeRepository {
                 if (previousId != Integer.MIN_VALUE) {
                     touchHelper.accessibilityFocusedId = Integer.MIN_VALUE;
                     touchHelper.hostView.invalidate();
-                    touchHelper.sendEvent(previousId, 65536);
+                    touchHelper.sendEvent(previousId, AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED);
                 }
                 touchHelper.accessibilityFocusedId = virtualViewId;
                 view.invalidate();
-                touchHelper.sendEvent(virtualViewId, 32768);
+                touchHelper.sendEvent(virtualViewId, AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
             } else {
                 // Asking again for the view that already has focus reports not handled.
                 handled = false;
