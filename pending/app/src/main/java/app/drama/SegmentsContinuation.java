@@ -20,7 +20,6 @@ public final class SegmentsContinuation extends c3.c_2 {
         this.result = obj;
         // loadDramaInfo is re-entered with null arguments, and the saved fields carry the state.
         this.label |= Integer.MIN_VALUE;
-        DramaLoader dramaLoader = DramaLoader.INSTANCE;
         return DramaLoader.loadDramaInfo(null, null, null, this);
     }
 }

@@ -23,9 +23,8 @@ public final class SkipFunction extends k3.g_2 implements j3.p_2 {
 
     @Override
     public final Object i(Object first, Object second) {
-        int selector = this.id;
         Object receiver = this.i_2;
-        switch (selector) {
+        switch (this.id) {
             case 0:
                 String url = (String) first;
                 a3.d_2 continuation = (a3.d_2) second;

@@ -80,7 +80,6 @@ public final class CacheFactory implements Function0 {
                     TrackComparator weakCache = new TrackComparator(4);
                     int maxSize;
                     if (percent > 0.0) {
-                        Bitmap.Config[] configs2 = ContentUris.bitmapConfigs;
                         // 256 MB is used when the memory class cannot be read.
                         int mb = 256;
                         try {

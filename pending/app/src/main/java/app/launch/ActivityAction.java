@@ -28,12 +28,10 @@ public final class ActivityAction implements a_2 {
         MainActivity mainActivity = this.activity;
         switch (this.kind) {
             case 0: {
-                int defaultIndex = MainActivity.DEFAULT_INDEX;
                 mainActivity.hideRail(true);
                 return unit;
             }
             case 1: {
-                int defaultIndex = MainActivity.DEFAULT_INDEX;
                 h_2.e(mainActivity, "context");
                 Object systemService = mainActivity.getSystemService("uimode");
                 UiModeManager uiModeManager = null;
@@ -46,7 +44,6 @@ public final class ActivityAction implements a_2 {
                 return uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
             }
             default: {
-                int defaultIndex = MainActivity.DEFAULT_INDEX;
                 mainActivity.finish();
                 return unit;
             }

@@ -3,8 +3,6 @@ package app.launch;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.norromex.shell.MainActivity;
-
 import C.b_2;
 
 /**
@@ -24,7 +22,6 @@ public final class ViewVisibilityTask implements Runnable {
         View view = this.view;
         switch (this.mode) {
             case 0:
-                int i = MainActivity.DEFAULT_INDEX;
                 view.setVisibility(View.GONE);
                 return;
             default:

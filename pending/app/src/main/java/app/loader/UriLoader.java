@@ -117,10 +117,9 @@ public final class UriLoader {
                                 int identifier = resourcesForApplication.getIdentifier(pathSegments.get(1), type,
                                         packageName);
                                 if (identifier == 0) {
-                                    String message = "Invalid android.resource URI: " + uri;
                                     // Unlike the missing-package case, a missing resource name is
                                     // reported as a failure rather than returning null.
-                                    throw new IllegalStateException(message.toString());
+                                    throw new IllegalStateException("Invalid android.resource URI: " + uri);
                                 }
                                 return Uri.parse("android.resource://" + packageName + "/" + identifier);
                             }

@@ -15,9 +15,8 @@ public final class BackdropTask implements Runnable {
 
     @Override
     public final void run() {
-        int i2 = this.mode;
         StageBackdropView stageBackdropView = this.backdrop;
-        switch (i2) {
+        switch (this.mode) {
             case 0:
                 // Applies a pending change once it has waited at least 600 ms.
                 if (!stageBackdropView.paused && stageBackdropView.pending && SystemClock.uptimeMillis() - stageBackdropView.pendingSince >= 600) {

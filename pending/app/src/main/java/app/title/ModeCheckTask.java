@@ -26,7 +26,6 @@ public final class ModeCheckTask implements Action0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                int flag = TitleActivity.DEFAULT_FLAG;
                 Object systemService = this.activity.getSystemService("uimode");
                 // A missing or unexpected service counts as not television.
                 UiModeManager uiModeManager = systemService instanceof UiModeManager ? (UiModeManager) systemService : null;
@@ -34,7 +33,6 @@ public final class ModeCheckTask implements Action0 {
                 return Boolean.valueOf(uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION);
             }
             default: {
-                int flag = TitleActivity.DEFAULT_FLAG;
                 // Every kind other than 0 lands here.
                 this.activity.loadContent();
                 return Done.INSTANCE;
