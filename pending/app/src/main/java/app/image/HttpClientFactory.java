@@ -44,17 +44,17 @@ public final class HttpClientFactory implements Function0 {
             case 1:
                 {
                     // Fresh client with 15 second timeouts and the shared interceptor.
-                    HttpClientBuilder copy = new HttpClientBuilder();
+                    HttpClientBuilder builder = new HttpClientBuilder();
                     TimeUnit unit = TimeUnit.SECONDS;
                     // All three timeouts are 15 seconds, and the interceptor is added to this
                     // builder only.
                     Intrinsics.checkNotNullParameter(unit, "unit");
-                    copy.connectTimeout = Durations.toMillis(15L, unit);
-                    copy.writeTimeout = Durations.toMillis(15L, unit);
-                    copy.readTimeout(15L, unit);
+                    builder.connectTimeout = Durations.toMillis(15L, unit);
+                    builder.writeTimeout = Durations.toMillis(15L, unit);
+                    builder.readTimeout(15L, unit);
                     RequestInterceptor interceptor = new RequestInterceptor(HttpClients.interceptorConfig);
-                    copy.interceptors.add(interceptor);
-                    return new HttpClient(copy);
+                    builder.interceptors.add(interceptor);
+                    return new HttpClient(builder);
                 }
             case 2:
                 {
