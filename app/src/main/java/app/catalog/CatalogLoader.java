@@ -30,7 +30,7 @@ import kotlin.text.Regex;
 
 /**
  * Coroutine body that builds the guide rails from "/catalog" and caches them in
- * ContentRepository.cachedCategories. A stale, missing or bypassed cache leads to a fresh request.
+ * ContentRepository.cachedHomeRails. A stale, missing or bypassed cache leads to a fresh request.
  */
 public final class CatalogLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean forceRefresh;
@@ -56,7 +56,7 @@ public final class CatalogLoader extends SuspendLambda implements Function2<Obje
         try {
             ResultKt.throwOnFailure(obj);
             // A null entry means nothing has been loaded yet, so the request is always made.
-            CacheEntry cacheEntry = ContentRepository.cachedCategories;
+            CacheEntry cacheEntry = ContentRepository.cachedHomeRails;
             if (cacheEntry != null) {
                 // A cached catalog is reused unless a refresh is forced or it is older than ten minutes
                 if (this.forceRefresh || !cacheEntry.isFresh(600000L)) {
@@ -149,11 +149,11 @@ public final class CatalogLoader extends SuspendLambda implements Function2<Obje
                 }
                 String title = (String) objs;
                 List items = (List) entry.getValue();
-                arrayList3.add(new GuideRail(code, title, items));
+                arrayList3.add(new HomeRail(code, title, items));
             }
             LruCache cache = TitleCache.cache;
             ArrayList list3 = new ArrayList();
-            for (GuideRail it6 : (Iterable<GuideRail>) arrayList3) {
+            for (HomeRail it6 : (Iterable<HomeRail>) arrayList3) {
                 Iterable iterable = it6.items;
                 CollectionsKt.addAll(list3, iterable);
             }
@@ -166,7 +166,7 @@ public final class CatalogLoader extends SuspendLambda implements Function2<Obje
             long elapsedRealtime = SystemClock.elapsedRealtime();
             CacheEntry cacheEntry2 = new CacheEntry(elapsedRealtime, arrayList3);
             // The cache is replaced only after the whole response has parsed without error.
-            ContentRepository.cachedCategories = cacheEntry2;
+            ContentRepository.cachedHomeRails = cacheEntry2;
             return arrayList3;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

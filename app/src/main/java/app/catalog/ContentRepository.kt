@@ -21,7 +21,7 @@ object ContentRepository {
     private const val CONTENT_TTL_MS = 15L * 60L * 1000L
 
     @Volatile
-    @JvmField var cachedCategories: CacheEntry? = null
+    @JvmField var cachedHomeRails: CacheEntry? = null
     @Volatile
     @JvmField var cachedSearch: CacheEntry? = null
 
@@ -70,5 +70,5 @@ object ContentRepository {
     suspend fun getContent(contentId: String, keepVideos: Boolean = true): TitleDetail = fetchContent(contentId)
 
     /** The home rails from the catalogue, kept ten minutes; blocking, callers run it on IO. */
-    fun homeColumns(includeLive: Boolean = false): List<GuideRail> = CatalogProtocol.run(CatalogLoader(false, null))
+    fun homeColumns(includeLive: Boolean = false): List<HomeRail> = CatalogProtocol.run(CatalogLoader(false, null))
 }

@@ -39,7 +39,7 @@ class BrowseScreensTest {
         SettingsStore(RuntimeEnvironment.getApplication()).setApiBaseUrl(stub.baseUrl)
         ContentRepository.itemCache.evictAll()
         ContentRepository.columnCache.evictAll()
-        ContentRepository.cachedCategories = null
+        ContentRepository.cachedHomeRails = null
         ContentRepository.cachedSearch = null
         TitleCache.cache.evictAll()
     }

@@ -35,7 +35,7 @@ class CatalogJobsTest {
         ContentRepository.itemCache.evictAll()
         ContentRepository.columnCache.evictAll()
         ContentRepository.contentCache.evictAll()
-        ContentRepository.cachedCategories = null
+        ContentRepository.cachedHomeRails = null
         ContentRepository.cachedSearch = null
         TitleCache.cache.evictAll()
     }

@@ -1,7 +1,7 @@
 package app.catalog.browse;
 
 import app.catalog.CatalogItem;
-import app.catalog.GuideRail;
+import app.catalog.HomeRail;
 import app.catalog.PosterShape;
 import app.catalog.PosterUtils;
 import app.catalog.RecentEntry;
@@ -422,7 +422,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
             // starts from its default.
             newRows.add(mergeRow(rowAdapter, new TileRow("recents", title, shape, visibleItems, actions, true, this.editingRecents), !resetRecents));
         }
-        for (GuideRail guideRail : (List<GuideRail>) this.rails) {
+        for (HomeRail guideRail : (List<HomeRail>) this.rails) {
             newRows.add(mergeRow(rowAdapter, new TileRow(guideRail.id, guideRail.title, shape, guideRail.items, null, 112), true));
         }
         rowAdapter.setRows(newRows);
@@ -452,12 +452,12 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
         }
         StageAdapter stageAdapter = this.stageAdapter;
         if (stageAdapter != null) {
-            GuideRail firstFilledRail = null;
+            HomeRail firstFilledRail = null;
             // The hero is the first item of the first rail that has any items. It is null when
             // every rail is empty.
             for (Object candidate : this.rails) {
-                if (!((GuideRail) candidate).items.isEmpty()) {
-                    firstFilledRail = (GuideRail) candidate;
+                if (!((HomeRail) candidate).items.isEmpty()) {
+                    firstFilledRail = (HomeRail) candidate;
                     break;
                 }
             }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.catalog.CatalogItem
 import app.catalog.ContentRepository
-import app.catalog.GuideRail
+import app.catalog.HomeRail
 import app.catalog.RecentEntry
 import app.catalog.RecentsStore
 import app.rows.TileRow
@@ -43,7 +43,7 @@ class AllChannelsScreenTest {
     @Test
     fun railsAppearAndARecentIsRemovedAfterTheConfirmation() {
         val rails = ContentRepository.homeColumns()
-        val watched = rails.flatMap { (it as GuideRail).items as List<CatalogItem> }.take(2)
+        val watched = rails.flatMap { (it as HomeRail).items as List<CatalogItem> }.take(2)
         watched.forEach { RecentsStore.instance.addRecent(it) }
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -51,7 +51,7 @@ class AllChannelsScreenTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         waitFor { (fragment.rowAdapter?.rows?.size ?: 0) > 1 }
         val rows = fragment.rowAdapter!!.rows.map { it as TileRow }
-        assertEquals(listOf("recents") + rails.map { (it as GuideRail).id }, rows.map { it.key })
+        assertEquals(listOf("recents") + rails.map { (it as HomeRail).id }, rows.map { it.key })
         assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.loading_label).visibility)
 
         // A long press on a recent asks first; the confirmation removes it from the store and the row.

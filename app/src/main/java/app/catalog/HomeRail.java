@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * A titled row of catalog items. Equality and hash cover id, title and items.
  */
-public final class GuideRail {
+public final class HomeRail {
     public final String id;
     public final List<CatalogItem> items;
     public final String title;
 
-    public GuideRail(String id, String title, List items) {
+    public HomeRail(String id, String title, List items) {
         this.id = id;
         this.title = title;
         this.items = items;
@@ -24,17 +24,17 @@ public final class GuideRail {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof GuideRail)) {
+        if (!(obj instanceof HomeRail)) {
             return false;
         }
-        GuideRail guideRail = (GuideRail) obj;
-        if (!Intrinsics.areEqual(this.id, guideRail.id)) {
+        HomeRail homeRail = (HomeRail) obj;
+        if (!Intrinsics.areEqual(this.id, homeRail.id)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.title, guideRail.title)) {
+        if (!Intrinsics.areEqual(this.title, homeRail.title)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.items, guideRail.items)) {
+        if (!Intrinsics.areEqual(this.items, homeRail.items)) {
             return false;
         }
         return true;
@@ -48,6 +48,6 @@ public final class GuideRail {
 
     @Override
     public final String toString() {
-        return "GuideRail(id=" + this.id + ", title=" + this.title + ", items=" + this.items + ")";
+        return "HomeRail(id=" + this.id + ", title=" + this.title + ", items=" + this.items + ")";
     }
 }
