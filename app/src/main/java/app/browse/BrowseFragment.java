@@ -3,7 +3,7 @@ package app.browse;
 import app.browse.views.ControlState;
 import app.catalog.CatalogItem;
 import app.catalog.ContentKind;
-import app.catalog.GuideUtils;
+import app.catalog.CatalogText;
 import app.catalog.PosterUtils;
 import app.catalog.RecentsStore;
 import app.catalog.SubColumn;
@@ -282,13 +282,13 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
 
         String day = Intrinsics.areEqual(item.kind, "series") ? getString(2131951781) : getString(2131951780);
         Intrinsics.checkNotNullExpressionValue(day, "getString(...)");
-        String subtitle = GuideUtils.buildItemSubtitle(item, day);
+        String subtitle = CatalogText.buildItemSubtitle(item, day);
         ((TextView) state.speedSignal).setText(subtitle);
 
         String originalName = item.alias;
         // The alias is shown only when it is present and differs from the display name; otherwise
         // the view gets null text and is hidden.
-        String altTitle = originalName == null || !GuideUtils.isDifferentTitle(item.name, originalName) ? null : originalName;
+        String altTitle = originalName == null || !CatalogText.isDifferentTitle(item.name, originalName) ? null : originalName;
         TextView infoView = (TextView) state.volumeMode;
         infoView.setText(altTitle);
         infoView.setVisibility(isTvMode() && altTitle != null ? 0 : 8);
@@ -372,7 +372,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
         if (catObj == null) return;
         SubColumn cat = (SubColumn) catObj;
         Context ctx = requireContext();
-        String title = GuideUtils.translateCategory(cat.name);
+        String title = CatalogText.translateCategory(cat.name);
         Intent intent = ViewFinder.createColumnIntent(ctx, cat.id, title);
         startActivity(intent);
     }

@@ -6,7 +6,7 @@ import androidx.leanback.widget.VerticalGridView
 import app.browse.views.ControlState
 import app.catalog.ContentKind
 import app.catalog.ContentRepository
-import app.catalog.GuideUtils
+import app.catalog.CatalogText
 import app.catalog.PosterShape
 import app.rows.ItemAction
 import app.rows.TileRow
@@ -29,7 +29,7 @@ suspend fun BrowseFragment.loadExploreSections(source: ContentKind, binding: Con
 			val id = "${source.name}:${item.id}"
 			TileRow(
 				id,
-				GuideUtils.translateCategory(item.name),
+				CatalogText.translateCategory(item.name),
 				PosterShape.PORTRAIT,
 				null,
 				if (isTvMode) {

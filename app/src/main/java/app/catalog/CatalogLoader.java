@@ -99,9 +99,9 @@ public final class CatalogLoader extends SuspendLambda implements Function2<Obje
                     break;
                 }
                 Object next = it3.next();
-                Regex regex = GuideUtils.timePattern;
+                Regex regex = CatalogText.timePattern;
                 CatalogRail catalogRail = (CatalogRail) next;
-                Regex regex2 = GuideUtils.trailingDigitsPattern;
+                Regex regex2 = CatalogText.trailingDigitsPattern;
                 // Rails whose codes are equal once trailingDigitsPattern matches are removed share
                 // one group key, and their items are merged into a single list.
                 String replace2 = regex2.replace(catalogRail.code, "");
@@ -112,7 +112,7 @@ public final class CatalogLoader extends SuspendLambda implements Function2<Obje
                     // This is the same key as replace2. The title comes from mainSections for that
                     // key, or else from the first rail in the group. Later rails never change it.
                     String replace = regex2.replace(str2, "");
-                    Object obj3 = ((Map) GuideUtils.mainSections).get(replace);
+                    Object obj3 = ((Map) CatalogText.mainSections).get(replace);
                     if (obj3 == null) {
                         obj3 = str3;
                     }

@@ -38,11 +38,11 @@ public final class MediaJsonMapper implements Function1 {
 		      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(upper, "toUpperCase(...)");
 		      // Labels in channelLabels are looked up by the upper-cased word and win over every
 		      // other rule.
-		      String known = (String) ((Map) GuideUtils.channelLabels).get(upper);
+		      String known = (String) ((Map) CatalogText.channelLabels).get(upper);
 		      if (known != null) return known;
 		      // Words matching mixedTokenPattern keep an all-caps form instead of being
 		      // title-cased.
-		      if (GuideUtils.mixedTokenPattern.matches(word))
+		      if (CatalogText.mixedTokenPattern.matches(word))
 		       return upper;
 		      
 	      String lower = word.toLowerCase(Locale.ROOT);

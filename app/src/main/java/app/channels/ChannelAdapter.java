@@ -1,6 +1,6 @@
 package app.channels;
 
-import app.catalog.GuideUtils;
+import app.catalog.CatalogText;
 import app.catalog.browse.PlayerRouter;
 import coil.transition.Transition;
 import coil.ImageLoader;
@@ -58,9 +58,9 @@ public final class ChannelAdapter extends ListAdapter<LiveChannel, ViewHolder> {
         HttpRequest htmlAttrs = holder2.binding;
         ((TextView) htmlAttrs.fifth).setText(String.valueOf(channel.number));
 
-        Regex timeRegex = GuideUtils.timePattern;
+        Regex timeRegex = CatalogText.timePattern;
         String channelName = channel.name;
-        String cleanedName = GuideUtils.collapseSpaces(channelName);
+        String cleanedName = CatalogText.formatChannelName(channelName);
         ((TextView) htmlAttrs.fourth).setText(cleanedName);
         String str = channel.callSign;
         String callSign;

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.browse.views.ThreeTextBinding;
 import app.catalog.Episode;
-import app.catalog.GuideUtils;
+import app.catalog.CatalogText;
 import app.catalog.TitleDetail;
 import app.title.EpisodeSelectListener;
 import app.title.SeasonClickListener;
@@ -129,9 +129,9 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
                 }
                 if (title == null) title = ctx.getString(R.string.season_row_placeholder);
                 bind.subtitleText.setText(title);
-                String dur = GuideUtils.formatDuration(e.duration);
+                String dur = CatalogText.formatDuration(e.duration);
                 // Falls back to the title's duration; with neither, the duration view is hidden.
-                if (dur == null) dur = GuideUtils.formatDuration(movie.duration);
+                if (dur == null) dur = CatalogText.formatDuration(movie.duration);
                 bind.titleText.setText(dur);
                 bind.titleText.setVisibility(dur == null ? ViewGroup.GONE : ViewGroup.VISIBLE);
                 bind.rootLayout.setOnClickListener(new SeasonClickListener(this, e, number));

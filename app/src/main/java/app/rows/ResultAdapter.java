@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.bindings.ChannelsBinding;
 import app.browse.views.IconRowBinding;
 import app.catalog.CatalogItem;
-import app.catalog.GuideUtils;
+import app.catalog.CatalogText;
 import app.catalog.PosterShape;
 import app.catalog.PosterUtils;
 import app.helpers.StreamUrls;
@@ -157,14 +157,14 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          tileHolder.item = item;
          tileHolder.binding.titleText.setText(item.name);
          TextView subtitle = (TextView)tileHolder.binding.subtitleText;
-         Regex basePattern = GuideUtils.yearPattern;
+         Regex basePattern = CatalogText.yearPattern;
          String releaseTime = item.releaseTime;
          int showSubtitle = 1;
          MatchResult match;
          String subtitleText;
          // The subtitle is group 1 of the pattern matched against releaseTime. Without a match it
          // is empty.
-         if (releaseTime != null && (match = GuideUtils.yearPattern.find(releaseTime, 0)) != null) {
+         if (releaseTime != null && (match = CatalogText.yearPattern.find(releaseTime, 0)) != null) {
             subtitleText = match.getGroupValues().get(1);
          } else {
             subtitleText = null;

@@ -125,7 +125,7 @@ class CatalogJobsTest {
         assertEquals(listOf("Recomendación", "Películas", "Series"), rails.map { it.title })
         assertEquals(listOf("m2", "m5", "m4"), rails[1].items.map { it.contentId })
         assertEquals(listOf("s2", "s3"), rails[2].items.map { it.contentId })
-        assertEquals("2022  ·  Drama  ·  Misterio", GuideUtils.buildItemSubtitle(rails[0].items[0], null))
+        assertEquals("2022  ·  Drama  ·  Misterio", CatalogText.buildItemSubtitle(rails[0].items[0], null))
         // the poster of a tile, through the image proxy setting
         val poster = PosterUtils.buildPosterUrl(rails[0].items[0].poster.url, 120, 2f)
         HttpClients.client.value.newCall(Request.Builder().url(poster).build()).execute().use { assertEquals("image/png", it.header("Content-Type")) }

@@ -7,7 +7,7 @@ import app.catalog.PosterUtils;
 import app.catalog.RecentEntry;
 import app.catalog.RecentsStore;
 import app.catalog.TitleCache;
-import app.catalog.GuideUtils;
+import app.catalog.CatalogText;
 
 import app.browse.CardPresenter;
 import app.browse.ClickDispatcher;
@@ -576,7 +576,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
                 String candidateTitle = catalogItem.alias;
                 // The original title is shown only when it differs from the displayed title
                 // according to TitleFormatter; otherwise its view is hidden, since 8 is GONE.
-                if (candidateTitle != null && GuideUtils.isDifferentTitle(title, candidateTitle)) {
+                if (candidateTitle != null && CatalogText.isDifferentTitle(title, candidateTitle)) {
                     originalTitle = candidateTitle;
                 }
                 TextView originalTitleText = binding.labelText;
@@ -589,7 +589,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
                 TextView metaText = binding.captionText;
                 if (metaText != null) {
                     String kindLabel = getString(Objects.equals(catalogItem.kind, "series") ? 2131951781 : 2131951780);
-                    metaText.setText(GuideUtils.buildItemSubtitle(catalogItem, kindLabel));
+                    metaText.setText(CatalogText.buildItemSubtitle(catalogItem, kindLabel));
                 }
                 View badgeRow = binding.valueText;
                 if (badgeRow != null) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.keys.KeyRunnable;
 import app.bindings.HttpRequest;
 import app.catalog.CatalogItem;
-import app.catalog.GuideUtils;
+import app.catalog.CatalogText;
 import app.catalog.PosterUtils;
 import app.util.ViewFinder;
 
@@ -53,11 +53,11 @@ public final class StageAdapter extends Adapter {
             String name = catalogItem.name;
             titleView.setText(name);
             String type = catalogItem.kind;
-            // Series and other types get different label strings, which GuideUtils.describe builds
+            // Series and other types get different label strings, which CatalogText.describe builds
             // the meta line from.
             String string = context.getString(Intrinsics.areEqual(type, "series") ? 2131951781 : 2131951780);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-            String description = GuideUtils.buildItemSubtitle(catalogItem, string);
+            String description = CatalogText.buildItemSubtitle(catalogItem, string);
             TextView metaView = (TextView) binding.third;
             metaView.setText(description);
             // 0 is VISIBLE and 8 is GONE, so an empty description collapses the meta line instead

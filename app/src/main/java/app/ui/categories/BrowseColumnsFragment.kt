@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.browse.views.GridBinding
 import app.catalog.Column
 import app.catalog.ColumnsResult
-import app.catalog.GuideUtils
+import app.catalog.CatalogText
 import app.catalog.ItemBuilder
 import app.catalog.SubColumn
 import app.settings.SettingsStore
@@ -44,8 +44,8 @@ class BrowseColumnsFragment : Fragment(R.layout.fragment_categories) {
             view.findViewById(R.id.categories_slate), view.findViewById(R.id.categories_loading))
         binding = b
         grid.adapter = columnAdapter
-        val subs = LabelAdapter<SubColumn>({ GuideUtils.translateCategory(it.name) }) { sub, clicked ->
-            if (clicked) startActivity(ViewFinder.createColumnIntent(requireContext(), sub.id, GuideUtils.translateCategory(sub.name)))
+        val subs = LabelAdapter<SubColumn>({ CatalogText.translateCategory(it.name) }) { sub, clicked ->
+            if (clicked) startActivity(ViewFinder.createColumnIntent(requireContext(), sub.id, CatalogText.translateCategory(sub.name)))
         }
         subAdapter = subs
         (b.secondaryView as RecyclerView).adapter = subs
@@ -83,7 +83,7 @@ class BrowseColumnsFragment : Fragment(R.layout.fragment_categories) {
     }
 
     private fun columnLabel(column: Column): String {
-        val name = GuideUtils.translateCategory(column.name)
+        val name = CatalogText.translateCategory(column.name)
         if (column.id in emptyColumnIds) return getString(R.string.categories_empty, name)
         val subs = subsByColumn[column.id] ?: return name
         return getString(R.string.categories_count, name, subs.subColumns.size)
@@ -93,7 +93,7 @@ class BrowseColumnsFragment : Fragment(R.layout.fragment_categories) {
         val b = binding ?: return
         if (column.id == selectedColumnId) return
         selectedColumnId = column.id
-        b.titleText.text = GuideUtils.translateCategory(column.name)
+        b.titleText.text = CatalogText.translateCategory(column.name)
         headerJob?.cancel()
         headerJob = viewLifecycleOwner.lifecycleScope.launch { ColumnLoader(column.id, this@BrowseColumnsFragment, b).load() }
     }
@@ -103,7 +103,7 @@ class BrowseColumnsFragment : Fragment(R.layout.fragment_categories) {
         @JvmStatic
         fun bindHeader(fragment: BrowseColumnsFragment, result: ColumnsResult) {
             val b = fragment.binding ?: return
-            b.titleText.text = GuideUtils.translateCategory(result.name)
+            b.titleText.text = CatalogText.translateCategory(result.name)
             b.titleText.visibility = View.VISIBLE
             b.countText.text = if (result.subColumns.isEmpty()) fragment.getString(R.string.column_empty_message) else null
             fragment.subAdapter?.submitList(result.subColumns)

@@ -6,7 +6,7 @@ import coil.request.ImageRequest;
 import coil.util.CoilUtils;
 import coil.transition.Transition;
 
-import app.catalog.GuideUtils;
+import app.catalog.CatalogText;
 
 import app.browse.views.ChannelRowBinding;
 import app.browse.views.ImageRowBinding;
@@ -319,8 +319,8 @@ public final class ZapperView extends FrameLayout {
       if (!sameChannel) {
         rowChannelCode[slot] = channel.code;
         views.number.setText(String.valueOf(channel.number));
-        Regex timePattern = GuideUtils.timePattern;
-        views.name.setText(GuideUtils.collapseSpaces(channel.name));
+        Regex timePattern = CatalogText.timePattern;
+        views.name.setText(CatalogText.formatChannelName(channel.name));
         String logoUrl = channel.logo;
         if (logoUrl == null) {
           // A logo still loading for the row's previous channel is cancelled first.

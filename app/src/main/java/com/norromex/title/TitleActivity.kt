@@ -37,7 +37,7 @@ import com.google.android.material.chip.ChipGroup
 import com.norromex.R
 import app.catalog.ContentRepository
 import app.catalog.Episode
-import app.catalog.GuideUtils
+import app.catalog.CatalogText
 import app.catalog.PosterUtils
 import app.catalog.Season
 import app.catalog.StageArt
@@ -470,7 +470,7 @@ class TitleActivity : i() {
         binding.coverImage.visibility = if (normalizedRating != null) View.VISIBLE else View.GONE
         binding.emptyText.visibility = if (normalizedRating != null) View.VISIBLE else View.GONE
         binding.emptyText.text = normalizedRating
-        val costText: String = GuideUtils.buildSubtitle(
+        val costText: String = CatalogText.buildSubtitle(
             detail.releaseTime,
             getString(if (detail.kind == "series") 2131951781 else 2131951780),
             detail.tags
@@ -496,7 +496,7 @@ class TitleActivity : i() {
         binding.crewRow.removeAllViews()
         val labels: List<String> = tags.take(5).map {
             val value: String = it
-            GuideUtils.genreLabels[value] ?: value
+            CatalogText.genreLabels[value] ?: value
         }
         binding.crewRow.visibility = if (!labels.isEmpty()) View.VISIBLE else View.GONE
         val chipHeight: Int = b_2.v(this, if (isTvMode()) 24 else 28)
@@ -523,7 +523,7 @@ class TitleActivity : i() {
             val countryString: String? = detail.country
                 ?.trim()
                 ?.takeIf { it.isNotEmpty() }
-                ?.let { GuideUtils.countryLabels[it] ?: it }
+                ?.let { CatalogText.countryLabels[it] ?: it }
             val countryValue: String? = countryString
             if (countryValue != null) {
                 add(Pair(getString(2131951773), countryValue))
@@ -535,7 +535,7 @@ class TitleActivity : i() {
                     add(Pair(getString(2131951776), episodeCount.toInt().toString()))
                 }
             }
-            val durationString: String? = GuideUtils.formatDuration(detail.duration)
+            val durationString: String? = CatalogText.formatDuration(detail.duration)
             if (durationString != null) {
                 add(Pair(getString(2131951775), durationString))
             }
@@ -601,13 +601,13 @@ class TitleActivity : i() {
     fun bindTitleText(detail: TitleDetail) {
         binding.crewText.text = detail.name
         val aliasValue: String? = detail.alias
-        // On TV the alias check goes through GuideUtils.isDifferentTitle; elsewhere a blank alias
+        // On TV the alias check goes through CatalogText.isDifferentTitle; elsewhere a blank alias
         // or one equal to the name is hidden.
         val aliasDisplay: String? = if (aliasValue == null) {
             null
         } else if (isTvMode()) {
             val name = detail.name
-            if (GuideUtils.isDifferentTitle(name, aliasValue)) aliasValue else null
+            if (CatalogText.isDifferentTitle(name, aliasValue)) aliasValue else null
         } else {
             if (aliasValue.isBlank() || aliasValue == detail.name) null else aliasValue
         }

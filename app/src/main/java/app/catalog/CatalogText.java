@@ -21,7 +21,7 @@ import kotlin.text.StringsKt;
  * Helpers that turn raw catalog strings (titles, categories, genres, durations) into Spanish
  * display text.
  */
-public abstract class GuideUtils {
+public abstract class CatalogText {
     public static final Map<String, String> mainSections = MapsKt.mapOf(new Pair("masnew_featured", "Recomendación"), new Pair("masnew_movies", "Películas"), new Pair("masnew_series", "Series"), new Pair("masnew_kids", "Infantil"), new Pair("masnew_anime", "Anime"), new Pair("masnew_live", "En vivo"), new Pair("masnew_free", "Gratis"), new Pair("masnew_explorar", "Explorar"));
     /**
      * Keys must match the raw category text exactly, case included; translateCategory returns any
@@ -76,10 +76,10 @@ public abstract class GuideUtils {
     }
 
     /**
-     * Trims the text and joins its whitespace-separated words with single spaces, so "  a \t b "
-     * becomes "a b". Empty or all-whitespace input returns "".
+     * Trims the text and joins its whitespace-separated words, each cased by MediaJsonMapper kind 0,
+     * with single spaces, so "  news \t tv2 " becomes "News TV2". Empty or all-whitespace input returns "".
      */
-    public static String collapseSpaces(String text) {
+    public static String formatChannelName(String text) {
         String trimmed = StringsKt.trim(text).toString();
         if (trimmed.length() == 0) {
             return trimmed;
