@@ -7,9 +7,9 @@ package app.catalog
 object CatalogProtocol {
     fun fetchRoot(): List<Column> = run(RemoteTask(0, null))
 
-    fun fetchColumn(columnId: Int): ColumnsResult = run(ColumnFetch(columnId, null))
+    fun fetchColumn(columnId: Int): ColumnTree = run(ColumnFetch(columnId, null))
 
-    fun fetchColumnPage(columnId: Int, page: Int, pageSize: Int): PageResult =
+    fun fetchColumnPage(columnId: Int, page: Int, pageSize: Int): ColumnContents =
         run(ColumnPageFetch(columnId, page, pageSize, null))
 
     fun fetchContent(contentId: String): TitleDetail = run(SeriesLoader(contentId, null))

@@ -42,7 +42,7 @@ public final class ColumnFetch extends SuspendLambda implements Function2<Object
     public final Object invokeSuspend(Object receiver) {
         try {
             ResultKt.throwOnFailure(receiver);
-            LruCache lruCache = ContentRepository.itemCache;
+            LruCache lruCache = ContentRepository.columnTreeCache;
             int column = this.columnId;
             CacheEntry cached = (CacheEntry) lruCache.get(new Integer(column));
             if (cached != null) {
@@ -62,8 +62,8 @@ public final class ColumnFetch extends SuspendLambda implements Function2<Object
                 String subName = subColumn.optString("name");
                 subColumnList.add(new SubColumn(id, subName, ViewFinder.optStringOrNull(subColumn, "kind")));
             }
-            ColumnsResult result = new ColumnsResult(name, subColumnList);
-            LruCache lruCache2 = ContentRepository.itemCache;
+            ColumnTree result = new ColumnTree(name, subColumnList);
+            LruCache lruCache2 = ContentRepository.columnTreeCache;
             Integer num = new Integer(column);
             long elapsedRealtime = SystemClock.elapsedRealtime();
             lruCache2.put(num, new CacheEntry(elapsedRealtime, result));

@@ -44,7 +44,7 @@ public final class ColumnPageFetch extends SuspendLambda implements Function2<Ob
         try {
             ResultKt.throwOnFailure(receiver);
             String cacheKey = this.columnId + ":" + this.page + ":" + this.pageSize;
-            CacheEntry cached = (CacheEntry) ContentRepository.columnCache.get(cacheKey);
+            CacheEntry cached = (CacheEntry) ContentRepository.columnContentsCache.get(cacheKey);
             if (cached != null) {
                 CacheEntry entry = cached.isFresh(900000) ? cached : null;
                 if (entry != null) {
@@ -65,9 +65,9 @@ public final class ColumnPageFetch extends SuspendLambda implements Function2<Ob
                     items.add(catalogItem);
                 }
             }
-            PageResult result = new PageResult(total, respPage, respPageSize, items);
+            ColumnContents result = new ColumnContents(total, respPage, respPageSize, items);
             TitleCache.cacheItems(items);
-            LruCache lruCache = ContentRepository.columnCache;
+            LruCache lruCache = ContentRepository.columnContentsCache;
             long elapsedRealtime = SystemClock.elapsedRealtime();
             lruCache.put(cacheKey, new CacheEntry(elapsedRealtime, result));
             return result;

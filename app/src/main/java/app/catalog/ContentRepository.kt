@@ -10,8 +10,8 @@ import kotlinx.coroutines.withContext
  */
 object ContentRepository {
 
-    @JvmField val itemCache = LruCache<Int, CacheEntry>(64)
-    @JvmField val columnCache = LruCache<String, CacheEntry>(120)
+    @JvmField val columnTreeCache = LruCache<Int, CacheEntry>(64)
+    @JvmField val columnContentsCache = LruCache<String, CacheEntry>(120)
 
     /** TTL cache for content details, keyed by content id (15 min). */
     @JvmField val contentCache = LruCache<String, CacheEntry>(40)
@@ -33,7 +33,7 @@ object ContentRepository {
     fun getCachedContent(contentId: String): TitleDetail? =
         contentCache.get(contentId)?.takeIf { it.isFresh(CONTENT_TTL_MS) }?.value as TitleDetail?
 
-    suspend fun fetchColumn(columnId: Int): ColumnsResult =
+    suspend fun fetchColumn(columnId: Int): ColumnTree =
         withContext(Dispatchers.IO) { CatalogProtocol.fetchColumn(columnId) }
 
     suspend fun fetchItems(columnId: Int): List<CatalogItem> =
@@ -63,7 +63,7 @@ object ContentRepository {
         return fetchColumn(column.id).subColumns
     }
 
-    suspend fun fetchColumnPage(columnId: Int, page: Int, pageSize: Int): PageResult =
+    suspend fun fetchColumnPage(columnId: Int, page: Int, pageSize: Int): ColumnContents =
         withContext(Dispatchers.IO) { CatalogProtocol.fetchColumnPage(columnId, page, pageSize) }
 
     /** The title's details; [keepVideos] asks for its episodes, which every detail carries. */

@@ -37,8 +37,8 @@ class BrowseScreensTest {
     @Before
     fun setUp() {
         SettingsStore(RuntimeEnvironment.getApplication()).setApiBaseUrl(stub.baseUrl)
-        ContentRepository.itemCache.evictAll()
-        ContentRepository.columnCache.evictAll()
+        ContentRepository.columnTreeCache.evictAll()
+        ContentRepository.columnContentsCache.evictAll()
         ContentRepository.cachedHomeRails = null
         ContentRepository.cachedSearch = null
         TitleCache.cache.evictAll()

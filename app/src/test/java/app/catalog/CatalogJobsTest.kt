@@ -32,8 +32,8 @@ class CatalogJobsTest {
     fun setUp() {
         stub = StubServer.start(0)
         SettingsStore(context).setApiBaseUrl(stub.baseUrl)
-        ContentRepository.itemCache.evictAll()
-        ContentRepository.columnCache.evictAll()
+        ContentRepository.columnTreeCache.evictAll()
+        ContentRepository.columnContentsCache.evictAll()
         ContentRepository.contentCache.evictAll()
         ContentRepository.cachedHomeRails = null
         ContentRepository.cachedSearch = null

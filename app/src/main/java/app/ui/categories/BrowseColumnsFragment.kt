@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.browse.views.GridBinding
 import app.catalog.Column
-import app.catalog.ColumnsResult
+import app.catalog.ColumnTree
 import app.catalog.CatalogText
 import app.catalog.ItemBuilder
 import app.catalog.SubColumn
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  */
 class BrowseColumnsFragment : Fragment(R.layout.fragment_categories) {
     @JvmField var columns: List<Column> = emptyList()
-    @JvmField val subsByColumn = HashMap<Int, ColumnsResult>()
+    @JvmField val subsByColumn = HashMap<Int, ColumnTree>()
     @JvmField val emptyColumnIds = HashSet<Int>()
     @JvmField val stateProvider = lazy { SettingsStore(requireContext()) }
     @JvmField var selectedColumnId = -1
@@ -101,7 +101,7 @@ class BrowseColumnsFragment : Fragment(R.layout.fragment_categories) {
     companion object {
         /** The selected column's header: its name and its sub-columns. */
         @JvmStatic
-        fun bindHeader(fragment: BrowseColumnsFragment, result: ColumnsResult) {
+        fun bindHeader(fragment: BrowseColumnsFragment, result: ColumnTree) {
             val b = fragment.binding ?: return
             b.titleText.text = CatalogText.translateCategory(result.name)
             b.titleText.visibility = View.VISIBLE

@@ -6,27 +6,27 @@ import java.util.ArrayList;
  * One page of items. Equality compares the lists element by element, so the same items in a
  * different order are not equal.
  */
-public final class PageResult {
+public final class ColumnContents {
     public final int total;
     public final int page;
     public final int pageSize;
     public final ArrayList<CatalogItem> items;
 
-    public PageResult(int i, int i2, int i3, ArrayList arrayList) {
-        this.total = i;
-        this.page = i2;
-        this.pageSize = i3;
-        this.items = arrayList;
+    public ColumnContents(int total, int page, int pageSize, ArrayList items) {
+        this.total = total;
+        this.page = page;
+        this.pageSize = pageSize;
+        this.items = items;
     }
 
     public final boolean equals(Object obj) {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof PageResult)) {
+        if (!(obj instanceof ColumnContents)) {
             return false;
         }
-        PageResult columnContents = (PageResult) obj;
+        ColumnContents columnContents = (ColumnContents) obj;
         if (this.total != columnContents.total) {
             return false;
         }

@@ -6,23 +6,23 @@ import java.util.ArrayList;
  * A name and its sub-columns. Both must be non-null, because equals and hashCode dereference them
  * directly.
  */
-public final class ColumnsResult {
+public final class ColumnTree {
     public final String name;
     public final ArrayList<SubColumn> subColumns;
 
-    public ColumnsResult(String str, ArrayList arrayList) {
-        this.name = str;
-        this.subColumns = arrayList;
+    public ColumnTree(String name, ArrayList subColumns) {
+        this.name = name;
+        this.subColumns = subColumns;
     }
 
     public final boolean equals(Object obj) {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof ColumnsResult)) {
+        if (!(obj instanceof ColumnTree)) {
             return false;
         }
-        ColumnsResult columnTree = (ColumnsResult) obj;
+        ColumnTree columnTree = (ColumnTree) obj;
         if (!this.name.equals(columnTree.name)) {
             return false;
         }
