@@ -5,7 +5,7 @@ package app.catalog
  * body is the coroutine class of its request, which never suspends and so runs here in place.
  */
 object CatalogProtocol {
-    fun fetchRoot(): List<Column> = run(RemoteTask(0, null))
+    fun fetchRoot(): List<Column> = run(LoadTask(0, null))
 
     fun fetchColumn(columnId: Int): ColumnTree = run(ColumnFetch(columnId, null))
 

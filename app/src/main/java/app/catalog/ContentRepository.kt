@@ -23,7 +23,7 @@ object ContentRepository {
     @Volatile
     @JvmField var cachedHomeRails: CacheEntry? = null
     @Volatile
-    @JvmField var cachedSearch: CacheEntry? = null
+    @JvmField var cachedRootColumns: CacheEntry? = null
 
     /**
      * Returns null when the id is absent or the entry is older than the TTL; a stale entry stays

@@ -1,7 +1,7 @@
 package app.update;
 
 import app.catalog.MediaJsonMapper;
-import app.catalog.RemoteTask;
+import app.catalog.LoadTask;
 
 import app.net.HttpClients;
 import app.net.HttpException;
@@ -82,7 +82,7 @@ public static void startUpdate(final Context context, final AppRelease release)
         }
 
         state.setValue(Checking.INSTANCE);
-        final RemoteTask remoteTask = new RemoteTask(4, null);
+        final LoadTask remoteTask = new LoadTask(4, null);
         return BuildersKt.async(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, remoteTask).await(continuation);
     }
 

@@ -40,7 +40,7 @@ class BrowseScreensTest {
         ContentRepository.columnTreeCache.evictAll()
         ContentRepository.columnContentsCache.evictAll()
         ContentRepository.cachedHomeRails = null
-        ContentRepository.cachedSearch = null
+        ContentRepository.cachedRootColumns = null
         TitleCache.cache.evictAll()
     }
 

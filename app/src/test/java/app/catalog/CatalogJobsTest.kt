@@ -36,7 +36,7 @@ class CatalogJobsTest {
         ContentRepository.columnContentsCache.evictAll()
         ContentRepository.contentCache.evictAll()
         ContentRepository.cachedHomeRails = null
-        ContentRepository.cachedSearch = null
+        ContentRepository.cachedRootColumns = null
         TitleCache.cache.evictAll()
     }
 
@@ -146,7 +146,7 @@ class CatalogJobsTest {
             fail()
         } catch (expected: JSONException) {
         }
-        assertNull(ContentRepository.cachedSearch)
+        assertNull(ContentRepository.cachedRootColumns)
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.catalog.RecentsStore;
-import app.catalog.RemoteTask;
+import app.catalog.LoadTask;
 
 import app.net.HttpClients;
 import app.settings.SettingsStore;
@@ -40,7 +40,7 @@ public final class LtdzApp extends Application implements ImageLoaderFactory {
         store.prefs = prefs;
         // This launch comes after store.prefs is set, so the task starts with the preferences
         // already in place.
-        BuildersKt.launch(RecentsStore.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RemoteTask(1, null));
+        BuildersKt.launch(RecentsStore.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadTask(1, null));
 
         final SearchHistory history = SearchHistory.INSTANCE;
         final SharedPreferences searchPrefs =
@@ -50,7 +50,7 @@ public final class LtdzApp extends Application implements ImageLoaderFactory {
         final ReelProgressStore reels = ReelProgressStore.INSTANCE;
         ReelProgressStore.prefs = getApplicationContext()
                 .getSharedPreferences("ltdz_reels", Context.MODE_PRIVATE);
-        BuildersKt.launch(ReelProgressStore.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RemoteTask(3, null));
+        BuildersKt.launch(ReelProgressStore.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadTask(3, null));
     }
 
     /** coil's loader for the whole app, over the shared HTTP client with a longer read timeout. */

@@ -29,45 +29,45 @@ import app.update.UpToDate;
 import app.update.Updater;
 import app.reels.ReelProgressStore;
 
-public final class RemoteTask extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class LoadTask extends SuspendLambda implements Function2<Object, Object, Object> {
     // 0: columns, 1: recents, 2: playback config, 3: reel progress, other: update check.
-    public final int step;
+    public final int kind;
 
-    public RemoteTask(int step, Continuation continuation) {
+    public LoadTask(int kind, Continuation continuation) {
         super(2, continuation);
-        this.step = step;
+        this.kind = kind;
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        switch (this.step) {
+        switch (this.kind) {
             case 0: {
                 Continuation completion = (Continuation) continuation;
-                RemoteTask task = new RemoteTask(0, completion);
+                LoadTask task = new LoadTask(0, completion);
                 return task.invokeSuspend(Unit.INSTANCE);
             }
             case 1: {
                 Continuation completion = (Continuation) continuation;
-                RemoteTask task = new RemoteTask(1, completion);
+                LoadTask task = new LoadTask(1, completion);
                 Unit unit = Unit.INSTANCE;
                 task.invokeSuspend(unit);
                 return unit;
             }
             case 2: {
                 Continuation completion = (Continuation) continuation;
-                RemoteTask task = new RemoteTask(2, completion);
+                LoadTask task = new LoadTask(2, completion);
                 return task.invokeSuspend(Unit.INSTANCE);
             }
             case 3: {
                 Continuation completion = (Continuation) continuation;
-                RemoteTask task = new RemoteTask(3, completion);
+                LoadTask task = new LoadTask(3, completion);
                 Unit unit = Unit.INSTANCE;
                 task.invokeSuspend(unit);
                 return unit;
             }
             default: {
                 Continuation completion = (Continuation) continuation;
-                RemoteTask task = new RemoteTask(4, completion);
+                LoadTask task = new LoadTask(4, completion);
                 Object result = task.invokeSuspend(Unit.INSTANCE);
                 return result;
             }
@@ -76,29 +76,29 @@ public final class RemoteTask extends SuspendLambda implements Function2<Object,
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        switch (this.step) {
+        switch (this.kind) {
             case 0:
-                return new RemoteTask(0, completion);
+                return new LoadTask(0, completion);
             case 1:
-                return new RemoteTask(1, completion);
+                return new LoadTask(1, completion);
             case 2:
-                return new RemoteTask(2, completion);
+                return new LoadTask(2, completion);
             case 3:
-                return new RemoteTask(3, completion);
+                return new LoadTask(3, completion);
             default:
-                return new RemoteTask(4, completion);
+                return new LoadTask(4, completion);
         }
     }
 
     @Override
     public final Object invokeSuspend(Object receiver) {
         try {
-            switch (this.step) {
+            switch (this.kind) {
                 case 0:
                     ResultKt.throwOnFailure(receiver);
-                    CacheEntry cachedSearch = ContentRepository.cachedSearch;
-                    if (cachedSearch != null) {
-                        CacheEntry entry = cachedSearch.isFresh(1800000) ? cachedSearch : null;
+                    CacheEntry cachedColumns = ContentRepository.cachedRootColumns;
+                    if (cachedColumns != null) {
+                        CacheEntry entry = cachedColumns.isFresh(1800000) ? cachedColumns : null;
                         if (entry != null) {
                             return entry.value;
                         }
@@ -127,7 +127,7 @@ public final class RemoteTask extends SuspendLambda implements Function2<Object,
                     }
                     ContentRepository contentRepository2 = ContentRepository.INSTANCE;
                     long elapsedRealtime = SystemClock.elapsedRealtime();
-                    ContentRepository.cachedSearch = new CacheEntry(elapsedRealtime, columns);
+                    ContentRepository.cachedRootColumns = new CacheEntry(elapsedRealtime, columns);
                     return columns;
                 case 1:
                     ResultKt.throwOnFailure(receiver);
