@@ -20,4 +20,4 @@ object CatalogProtocol {
 
 /** One page of "/search" results, blocking. */
 fun searchPage(query: String, page: Int, pageSize: Int): SearchResults =
-    CatalogProtocol.run(SearchCatalog(query, page, pageSize, null))
+    CatalogProtocol.run(SearchPageFetch(query, page, pageSize, null))

@@ -20,12 +20,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that runs one paged "/search" request, returns SearchResults and registers the
  * hits in TitleCache.
  */
-public final class SearchCatalog extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SearchPageFetch extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int page;
     public final int pageSize;
     public final String query;
 
-    public SearchCatalog(String query, int page, int pageSize, Continuation continuation) {
+    public SearchPageFetch(String query, int page, int pageSize, Continuation continuation) {
         super(2, continuation);
         this.query = query;
         this.page = page;
@@ -34,14 +34,14 @@ public final class SearchCatalog extends SuspendLambda implements Function2<Obje
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((SearchCatalog) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((SearchPageFetch) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         int i = page;
         int i2 = pageSize;
-        return new SearchCatalog(query, i, i2, continuation);
+        return new SearchPageFetch(query, i, i2, continuation);
     }
 
     @Override
