@@ -13,7 +13,7 @@ import app.browse.views.GridBinding
 import app.catalog.Column
 import app.catalog.ColumnTree
 import app.catalog.CatalogText
-import app.catalog.ItemBuilder
+import app.catalog.CategoryColumns
 import app.catalog.SubColumn
 import app.settings.SettingsStore
 import app.util.ViewFinder
@@ -68,7 +68,7 @@ class BrowseColumnsFragment : Fragment(R.layout.fragment_categories) {
 
     /** Shows the columns the settings allow, loads each one's sub-columns, and picks the first. */
     fun refreshColumns() {
-        val items = ItemBuilder.build(columns, stateProvider.value.snapshot())
+        val items = CategoryColumns.build(columns, stateProvider.value.snapshot())
         submitItems(items)
         for (column in items) {
             viewLifecycleOwner.lifecycleScope.launch { ColumnCacheLoader(this@BrowseColumnsFragment, column).load() }

@@ -3,7 +3,7 @@ package app.ui.categories
 import android.util.Log
 import app.catalog.Column
 import app.catalog.ContentRepository
-import app.catalog.ItemBuilder
+import app.catalog.CategoryColumns
 import java.util.concurrent.CancellationException
 
 /** Loads every browse column tree off the main thread. */
@@ -25,6 +25,6 @@ internal class ColumnCacheLoader(
         }
         // Runs after success or failure, so the list is rebuilt either way.
         val settings = fragment.stateProvider.value
-        fragment.submitItems(ItemBuilder.build(fragment.columns, settings.snapshot()))
+        fragment.submitItems(CategoryColumns.build(fragment.columns, settings.snapshot()))
     }
 }

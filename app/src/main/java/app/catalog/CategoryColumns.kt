@@ -1,7 +1,7 @@
 package app.catalog
 
 /** The categories list: the root columns the settings allow, in the catalogue's order. */
-object ItemBuilder {
+object CategoryColumns {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun build(columns: List<Column>, settings: Map<String, *>): List<Column> =
