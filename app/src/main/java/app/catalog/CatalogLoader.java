@@ -2,7 +2,6 @@ package app.catalog;
 
 import android.os.SystemClock;
 import android.support.v4.media.session.b_2;
-import android.util.LruCache;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -25,7 +24,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 import kotlin.text.Regex;
 
 /**
@@ -42,19 +40,19 @@ public final class CatalogLoader extends SuspendLambda implements Function2<Obje
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((CatalogLoader) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((CatalogLoader) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Each new run keeps the forceRefresh value of the instance it is created from.
         return new CatalogLoader(this.forceRefresh, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
-            ResultKt.throwOnFailure(obj);
+            ResultKt.throwOnFailure(result);
             // A null entry means nothing has been loaded yet, so the request is always made.
             CacheEntry cacheEntry = ContentRepository.cachedHomeRails;
             if (cacheEntry != null) {
@@ -66,108 +64,103 @@ public final class CatalogLoader extends SuspendLambda implements Function2<Obje
                     return cacheEntry.value;
                 }
             }
-            ContentRepository repository = ContentRepository.INSTANCE;
-            // A failed request or parse throws before line 147, so the previous cache entry stays
-            // as it was.
-            String str = HttpClients.get("/catalog");
-            JSONArray optJSONArray = new JSONObject(str).optJSONArray("rails");
-            Iterable<JSONObject> jsonObjects = ViewFinder.jsonObjects(optJSONArray);
-            int size = CollectionsKt.collectionSizeOrDefault(jsonObjects, 10);
-            ArrayList arrayList = new ArrayList(size);
-            for (JSONObject jSONObject : jsonObjects) {
-                String optString = jSONObject.optString("code");
-                String optString2 = jSONObject.optString("title");
-                JSONArray optJSONArray2 = jSONObject.optJSONArray("items");
-                Iterable<JSONObject> jsonObjects2 = ViewFinder.jsonObjects(optJSONArray2);
-                ArrayList arrayList2 = new ArrayList();
-                for (JSONObject it : jsonObjects2) {
+            // A failed request or parse throws before the cache is replaced below, so the previous
+            // cache entry stays as it was.
+            String body = HttpClients.get("/catalog");
+            JSONArray railsJson = new JSONObject(body).optJSONArray("rails");
+            Iterable<JSONObject> railObjects = ViewFinder.jsonObjects(railsJson);
+            int size = CollectionsKt.collectionSizeOrDefault(railObjects, 10);
+            ArrayList rails = new ArrayList(size);
+            for (JSONObject railJson : railObjects) {
+                String railCode = railJson.optString("code");
+                String railTitle = railJson.optString("title");
+                JSONArray itemsJson = railJson.optJSONArray("items");
+                Iterable<JSONObject> itemObjects = ViewFinder.jsonObjects(itemsJson);
+                ArrayList railItems = new ArrayList();
+                for (JSONObject itemJson : itemObjects) {
                     // Items that b_2.x turns into null are dropped, so a rail can end up with no
                     // items.
-                    CatalogItem parseItem = b_2.x(it);
-                    if (parseItem != null)
-                        arrayList2.add(parseItem);
+                    CatalogItem parsedItem = b_2.x(itemJson);
+                    if (parsedItem != null)
+                        railItems.add(parsedItem);
                 }
-                arrayList.add(new CatalogRail(optString, optString2, arrayList2));
+                rails.add(new CatalogRail(railCode, railTitle, railItems));
             }
             // LinkedHashMap keeps groups in the order their first rail appears in the response.
-            LinkedHashMap linkedHashMap = new LinkedHashMap();
-            HashMap hashMap = new HashMap();
-            HashSet hashSet = new HashSet();
-            Iterator it3 = arrayList.iterator();
+            LinkedHashMap groups = new LinkedHashMap();
+            HashMap groupTitles = new HashMap();
+            HashSet seenIds = new HashSet();
+            Iterator railIterator = rails.iterator();
             while (true) {
-                if (!it3.hasNext()) {
+                if (!railIterator.hasNext()) {
                     break;
                 }
-                Object next = it3.next();
-                Regex regex = CatalogText.timePattern;
-                CatalogRail catalogRail = (CatalogRail) next;
-                Regex regex2 = CatalogText.trailingDigitsPattern;
+                CatalogRail catalogRail = (CatalogRail) railIterator.next();
+                Regex trailingDigits = CatalogText.trailingDigitsPattern;
                 // Rails whose codes are equal once trailingDigitsPattern matches are removed share
                 // one group key, and their items are merged into a single list.
-                String replace2 = regex2.replace(catalogRail.code, "");
-                Object obj2 = linkedHashMap.get(replace2);
-                if (obj2 == null) {
-                    String str2 = catalogRail.code;
-                    String str3 = catalogRail.title;
-                    // This is the same key as replace2. The title comes from mainSections for that
+                String groupKey = trailingDigits.replace(catalogRail.code, "");
+                Object group = groups.get(groupKey);
+                if (group == null) {
+                    String railCode = catalogRail.code;
+                    String railTitle = catalogRail.title;
+                    // This is the same key as groupKey. The title comes from mainSections for that
                     // key, or else from the first rail in the group. Later rails never change it.
-                    String replace = regex2.replace(str2, "");
-                    Object obj3 = ((Map) CatalogText.mainSections).get(replace);
-                    if (obj3 == null) {
-                        obj3 = str3;
+                    String sectionKey = trailingDigits.replace(railCode, "");
+                    String groupTitle = CatalogText.mainSections.get(sectionKey);
+                    if (groupTitle == null) {
+                        groupTitle = railTitle;
                     }
-                    hashMap.put(replace2, (String) obj3);
-                    obj2 = new ArrayList();
-                    linkedHashMap.put(replace2, obj2);
+                    groupTitles.put(groupKey, groupTitle);
+                    group = new ArrayList();
+                    groups.put(groupKey, group);
                 }
-                List list = (List) obj2;
-                Iterator it4 = catalogRail.items.iterator();
-                while (it4.hasNext()) {
-                    CatalogItem item = (CatalogItem) it4.next();
-                    // hashSet spans every group, so each contentId is listed once in the whole
+                List groupItems = (List) group;
+                Iterator itemIterator = catalogRail.items.iterator();
+                while (itemIterator.hasNext()) {
+                    CatalogItem item = (CatalogItem) itemIterator.next();
+                    // seenIds spans every group, so each contentId is listed once in the whole
                     // catalog, under the first group that has it.
-                    if (hashSet.add(item.contentId)) {
-                        list.add(item);
+                    if (seenIds.add(item.contentId)) {
+                        groupItems.add(item);
                     }
                 }
             }
-            Set entrySet = linkedHashMap.entrySet();
-            Iterable<Map.Entry> iterators = (Collection) entrySet;
-            ArrayList filterTo = new ArrayList();
+            Set entrySet = groups.entrySet();
+            Iterable<Map.Entry> entries = entrySet;
+            ArrayList filledGroups = new ArrayList();
             // Groups left empty after removing duplicates are dropped from the result.
-            for (Object obj5 : iterators) {
-                if (!((Collection) ((Map.Entry) obj5).getValue()).isEmpty())
-                    filterTo.add(obj5);
+            for (Map.Entry groupEntry : entries) {
+                if (!((Collection) groupEntry.getValue()).isEmpty())
+                    filledGroups.add(groupEntry);
             }
-            int size2 = CollectionsKt.collectionSizeOrDefault(filterTo, 10);
-            ArrayList arrayList3 = new ArrayList(size2);
-            for (Map.Entry entry : (ArrayList<Map.Entry>) filterTo) {
+            int size2 = CollectionsKt.collectionSizeOrDefault(filledGroups, 10);
+            ArrayList homeRails = new ArrayList(size2);
+            for (Map.Entry entry : (ArrayList<Map.Entry>) filledGroups) {
                 String code = (String) entry.getKey();
-                Object objs = hashMap.get(entry.getKey());
-                if (objs == null) {
-                    objs = entry.getKey();
+                Object storedTitle = groupTitles.get(entry.getKey());
+                if (storedTitle == null) {
+                    storedTitle = entry.getKey();
                 }
-                String title = (String) objs;
+                String title = (String) storedTitle;
                 List items = (List) entry.getValue();
-                arrayList3.add(new HomeRail(code, title, items));
+                homeRails.add(new HomeRail(code, title, items));
             }
-            LruCache cache = TitleCache.cache;
-            ArrayList list3 = new ArrayList();
-            for (HomeRail it6 : (Iterable<HomeRail>) arrayList3) {
-                Iterable iterable = it6.items;
-                CollectionsKt.addAll(list3, iterable);
+            ArrayList allItems = new ArrayList();
+            for (HomeRail homeRail : (Iterable<HomeRail>) homeRails) {
+                Iterable railItems = homeRail.items;
+                CollectionsKt.addAll(allItems, railItems);
             }
             // Every item that is kept is registered in TitleCache, so SeriesLoader can fill gaps
             // from it later.
-            TitleCache.cacheItems(list3);
-            ContentRepository contentRepository = ContentRepository.INSTANCE;
+            TitleCache.cacheItems(allItems);
             // elapsedRealtime is monotonic, so changes to the wall clock do not affect the
             // ten-minute freshness check.
             long elapsedRealtime = SystemClock.elapsedRealtime();
-            CacheEntry cacheEntry2 = new CacheEntry(elapsedRealtime, arrayList3);
+            CacheEntry newEntry = new CacheEntry(elapsedRealtime, homeRails);
             // The cache is replaced only after the whole response has parsed without error.
-            ContentRepository.cachedHomeRails = cacheEntry2;
-            return arrayList3;
+            ContentRepository.cachedHomeRails = newEntry;
+            return homeRails;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
