@@ -16,7 +16,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Loads one series detail. The content cache is checked first, then the server is asked. Fields
@@ -32,187 +31,185 @@ public final class SeriesLoader extends SuspendLambda implements Function2<Objec
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((SeriesLoader) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((SeriesLoader) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SeriesLoader(seriesId, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
-            ResultKt.throwOnFailure(obj);
-            ContentRepository repository = ContentRepository.INSTANCE;
-            String str = seriesId;
+            ResultKt.throwOnFailure(result);
             // On a hit the method returns without making any request.
-            TitleDetail cachedContent = ContentRepository.getCachedContent(str);
+            TitleDetail cachedContent = ContentRepository.getCachedContent(seriesId);
             if (cachedContent != null) {
                 return cachedContent;
             }
             // This is read before the request. It is null when the id was never seen in a catalog
             // or search list, and then every fallback below ends in a default.
-            CatalogItem titleItem = TitleCache.getMediaItem(str);
-            String str2 = HttpClients.get("/series/".concat(str));
-            JSONObject jSONObject = new JSONObject(str2);
-            Iterable<JSONObject> jsonObjects = ViewFinder.jsonObjects(jSONObject.optJSONArray("posters"));
-            ArrayList arrayList = new ArrayList();
-            List posterList = arrayList;
-            for (JSONObject jSONObject8 : (Iterable<JSONObject>) jsonObjects) {
+            CatalogItem titleItem = TitleCache.getMediaItem(seriesId);
+            String body = HttpClients.get("/series/".concat(seriesId));
+            JSONObject json = new JSONObject(body);
+            Iterable<JSONObject> posterObjects = ViewFinder.jsonObjects(json.optJSONArray("posters"));
+            ArrayList parsedPosters = new ArrayList();
+            List posterList = parsedPosters;
+            for (JSONObject posterJson : posterObjects) {
                 Poster poster;
                 // Posters without a "url" are skipped rather than kept with an empty address.
-                if (jSONObject8 == null) {
+                if (posterJson == null) {
                     poster = null;
                 } else {
-                    String optStringOrNull = ViewFinder.optStringOrNull(jSONObject8, "url");
-                    if (optStringOrNull == null) {
+                    String url = ViewFinder.optStringOrNull(posterJson, "url");
+                    if (url == null) {
                         poster = null;
                     } else {
-                        poster = new Poster(optStringOrNull, ViewFinder.optStringOrNull(jSONObject8, "kind"), ViewFinder.optStringOrNull(jSONObject8, "size"));
+                        poster = new Poster(url, ViewFinder.optStringOrNull(posterJson, "kind"), ViewFinder.optStringOrNull(posterJson, "size"));
                     }
                 }
                 if (poster != null) {
-                    arrayList.add(poster);
+                    parsedPosters.add(poster);
                 }
             }
             // contentId falls back to the requested id, so it is never null.
-            String optStringOrNull2 = ViewFinder.optStringOrNull(jSONObject, "contentId");
-            if (optStringOrNull2 == null) {
-                optStringOrNull2 = seriesId;
+            String contentId = ViewFinder.optStringOrNull(json, "contentId");
+            if (contentId == null) {
+                contentId = seriesId;
             }
             // The name falls back to the cached item's name and then to a fixed placeholder, so it
             // is never null.
-            String optStringOrNull3 = ViewFinder.optStringOrNull(jSONObject, "name");
-            if (optStringOrNull3 == null) {
+            String name = ViewFinder.optStringOrNull(json, "name");
+            if (name == null) {
                 if (titleItem != null) {
-                    optStringOrNull3 = titleItem.name;
+                    name = titleItem.name;
                 } else {
-                    optStringOrNull3 = null;
+                    name = null;
                 }
-                if (optStringOrNull3 == null) {
-                    optStringOrNull3 = "Sin t\u00edtulo";
+                if (name == null) {
+                    name = "Sin t\u00edtulo";
                 }
             }
             // The alias has no final default and may stay null.
-            String optStringOrNull4 = ViewFinder.optStringOrNull(jSONObject, "alias");
-            if (optStringOrNull4 == null) {
+            String alias = ViewFinder.optStringOrNull(json, "alias");
+            if (alias == null) {
                 if (titleItem != null) {
-                    optStringOrNull4 = titleItem.alias;
+                    alias = titleItem.alias;
                 } else {
-                    optStringOrNull4 = null;
+                    alias = null;
                 }
             }
-            String optStringOrNull5 = ViewFinder.optStringOrNull(jSONObject, "kind");
-            if (optStringOrNull5 == null) {
-                optStringOrNull5 = "series";
+            String kind = ViewFinder.optStringOrNull(json, "kind");
+            if (kind == null) {
+                kind = "series";
             }
-            String optStringOrNull6 = ViewFinder.optStringOrNull(jSONObject, "description");
-            String optStringOrNull7 = ViewFinder.optStringOrNull(jSONObject, "director");
-            String optStringOrNull8 = ViewFinder.optStringOrNull(jSONObject, "country");
-            Double dopubble = null;
+            String description = ViewFinder.optStringOrNull(json, "description");
+            String director = ViewFinder.optStringOrNull(json, "director");
+            String country = ViewFinder.optStringOrNull(json, "country");
+            Double score = null;
             // The score stays null when it is absent, JSON null or not numeric. optDouble gives
             // NaN in the last two cases.
-            if (!jSONObject.isNull("score")) {
-                double scored = jSONObject.optDouble("score");
-                if (!Double.isNaN(scored)) {
-                    dopubble = scored;
+            if (!json.isNull("score")) {
+                double rawScore = json.optDouble("score");
+                if (!Double.isNaN(rawScore)) {
+                    score = rawScore;
                 }
             }
-            String optStringOrNull9 = ViewFinder.optStringOrNull(jSONObject, "releaseTime");
-            if (optStringOrNull9 == null) {
+            String releaseTime = ViewFinder.optStringOrNull(json, "releaseTime");
+            if (releaseTime == null) {
                 if (titleItem != null) {
-                    optStringOrNull9 = titleItem.releaseTime;
+                    releaseTime = titleItem.releaseTime;
                 } else {
-                    optStringOrNull9 = null;
+                    releaseTime = null;
                 }
             }
-            String optStringOrNull10 = ViewFinder.optStringOrNull(jSONObject, "duration");
+            String duration = ViewFinder.optStringOrNull(json, "duration");
             // The server's tags win only if the list is non-empty. Otherwise the cached item's
             // tags are used, or an empty list.
-            List stringList = ViewFinder.stringList(jSONObject.optJSONArray("tags"));
-            if (stringList.isEmpty()) {
-                stringList = (titleItem != null) ? (List) titleItem.tags : null;
-                if (stringList == null) {
-                    stringList = EmptyList.INSTANCE;
+            List tags = ViewFinder.stringList(json.optJSONArray("tags"));
+            if (tags.isEmpty()) {
+                tags = (titleItem != null) ? (List) titleItem.tags : null;
+                if (tags == null) {
+                    tags = EmptyList.INSTANCE;
                 }
             }
-            List stringList2 = ViewFinder.stringList(jSONObject.optJSONArray("cast"));
-            JSONObject optJSONObject = jSONObject.optJSONObject("poster");
-            Poster poster2 = null;
-            if (optJSONObject != null) {
-                String optStringOrNull11 = ViewFinder.optStringOrNull(optJSONObject, "url");
-                if (optStringOrNull11 != null) {
-                    poster2 = new Poster(optStringOrNull11, ViewFinder.optStringOrNull(optJSONObject, "kind"), ViewFinder.optStringOrNull(optJSONObject, "size"));
+            List cast = ViewFinder.stringList(json.optJSONArray("cast"));
+            JSONObject mainPosterJson = json.optJSONObject("poster");
+            Poster responsePoster = null;
+            if (mainPosterJson != null) {
+                String mainPosterUrl = ViewFinder.optStringOrNull(mainPosterJson, "url");
+                if (mainPosterUrl != null) {
+                    responsePoster = new Poster(mainPosterUrl, ViewFinder.optStringOrNull(mainPosterJson, "kind"), ViewFinder.optStringOrNull(mainPosterJson, "size"));
                 }
             }
             // The cached item's poster is used only when the response has no poster with a "url".
-            Poster poster3 = poster2;
-            if (poster2 == null) {
-                poster3 = (titleItem != null) ? titleItem.poster : null;
+            Poster mainPoster = responsePoster;
+            if (responsePoster == null) {
+                mainPoster = (titleItem != null) ? titleItem.poster : null;
             }
             // The cached posters replace the list only when no poster was parsed from the
             // response.
-            if (arrayList.isEmpty()) {
+            if (parsedPosters.isEmpty()) {
                 ArrayList itemPosters = (titleItem != null) ? titleItem.posters : null;
                 posterList = itemPosters == null ? EmptyList.INSTANCE : itemPosters;
             }
-            Iterable<JSONObject> jsonObjects2 = ViewFinder.jsonObjects(jSONObject.optJSONArray("seasons"));
-            ArrayList arrayList2 = new ArrayList();
-            for (JSONObject jSONObject2 : jsonObjects2) {
+            Iterable<JSONObject> seasonObjects = ViewFinder.jsonObjects(json.optJSONArray("seasons"));
+            ArrayList seasons = new ArrayList();
+            for (JSONObject seasonJson : seasonObjects) {
                 Season season;
-                String optStringOrNull12 = ViewFinder.optStringOrNull(jSONObject2, "contentId");
+                String seasonId = ViewFinder.optStringOrNull(seasonJson, "contentId");
                 // Seasons without contentId are dropped. A missing or null "number" gives null,
                 // but a non-numeric one gives 0.
-                if (optStringOrNull12 == null) {
+                if (seasonId == null) {
                     season = null;
                 } else {
                     Integer number;
-                    if (jSONObject2.isNull("number")) {
+                    if (seasonJson.isNull("number")) {
                         number = null;
                     } else {
-                        number = Integer.valueOf(jSONObject2.optInt("number"));
+                        number = Integer.valueOf(seasonJson.optInt("number"));
                     }
-                    season = new Season(optStringOrNull12, number);
+                    season = new Season(seasonId, number);
                 }
                 if (season != null) {
-                    arrayList2.add(season);
+                    seasons.add(season);
                 }
             }
-            Iterable<JSONObject> jsonObjects3 = ViewFinder.jsonObjects(jSONObject.optJSONArray("episodes"));
-            ArrayList arrayList3 = new ArrayList();
-            for (JSONObject jSONObject3 : jsonObjects3) {
+            Iterable<JSONObject> episodeObjects = ViewFinder.jsonObjects(json.optJSONArray("episodes"));
+            ArrayList episodes = new ArrayList();
+            for (JSONObject episodeJson : episodeObjects) {
                 Episode episode;
-                String str3 = ViewFinder.optStringOrNull(jSONObject3, "contentId");
-                if (str3 == null) {
+                String episodeId = ViewFinder.optStringOrNull(episodeJson, "contentId");
+                if (episodeId == null) {
                     episode = null;
                 } else {
                     // optString gives "" rather than null when an episode has no name.
-                    String optString = jSONObject3.optString("name");
-                    Integer newJSONObject = jSONObject3.isNull("number") ? null : Integer.valueOf(jSONObject3.optInt("number"));
-                    episode = new Episode(newJSONObject, str3, optString, ViewFinder.optStringOrNull(jSONObject3, "duration"));
+                    String episodeName = episodeJson.optString("name");
+                    Integer episodeNumber = episodeJson.isNull("number") ? null : Integer.valueOf(episodeJson.optInt("number"));
+                    episode = new Episode(episodeNumber, episodeId, episodeName, ViewFinder.optStringOrNull(episodeJson, "duration"));
                 }
                 if (episode != null) {
-                    arrayList3.add(episode);
+                    episodes.add(episode);
                 }
             }
-            Integer num = null;
+            Integer episodeCount = null;
 
             // An episodeCount of zero, a negative one or a non-numeric one (optInt gives 0) is
             // stored as null.
-            if (!jSONObject.isNull("episodeCount")) {
-                num = jSONObject.optInt("episodeCount");
-                if (num <= 0) {
-                    num = null;
+            if (!json.isNull("episodeCount")) {
+                episodeCount = json.optInt("episodeCount");
+                if (episodeCount <= 0) {
+                    episodeCount = null;
                 }
             }
-            TitleDetail titleDetail = new TitleDetail(optStringOrNull2, optStringOrNull3, optStringOrNull4, optStringOrNull5, optStringOrNull6, optStringOrNull7, optStringOrNull8, dopubble, optStringOrNull9, optStringOrNull10, stringList, stringList2, poster3, posterList, arrayList2, arrayList3, num, true);
+            TitleDetail titleDetail = new TitleDetail(contentId, name, alias, kind, description, director, country, score, releaseTime, duration, tags, cast, mainPoster, posterList, seasons, episodes, episodeCount, true);
             LruCache cache = ContentRepository.contentCache;
             long elapsedRealtime = SystemClock.elapsedRealtime();
             CacheEntry cacheEntry = new CacheEntry(elapsedRealtime, titleDetail);
             // The entry is keyed by the requested seriesId, not by the returned contentId, so
-            // repeat calls with the same id hit at line 332.
-            cache.put(str, cacheEntry);
+            // repeat calls with the same id hit the check at the top.
+            cache.put(seriesId, cacheEntry);
             return titleDetail;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
