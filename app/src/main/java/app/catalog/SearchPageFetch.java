@@ -14,7 +14,6 @@ import android.support.v4.media.session.b_2;
 import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that runs one paged "/search" request, returns SearchResults and registers the
@@ -34,24 +33,21 @@ public final class SearchPageFetch extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((SearchPageFetch) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((SearchPageFetch) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        int i = page;
-        int i2 = pageSize;
-        return new SearchPageFetch(query, i, i2, continuation);
+    public final Continuation create(Object value, Continuation continuation) {
+        return new SearchPageFetch(query, page, pageSize, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
-            ResultKt.throwOnFailure(obj);
+            ResultKt.throwOnFailure(result);
             // The query is form-encoded as UTF-8 so it cannot break the query string. For example,
             // "a&b c" becomes "a%26b+c". A null query throws here.
             String encoded = URLEncoder.encode(query, "UTF-8");
-            ContentRepository repository = ContentRepository.INSTANCE;
             StringBuilder sb = new StringBuilder("/search?q=");
             sb.append(encoded);
             sb.append("&page=");
@@ -59,25 +55,25 @@ public final class SearchPageFetch extends SuspendLambda implements Function2<Ob
             sb.append(page);
             sb.append("&pageSize=");
             sb.append(pageSize);
-            String str = HttpClients.get(sb.toString());
-            JSONObject jSONObject = new JSONObject(str);
+            String body = HttpClients.get(sb.toString());
+            JSONObject json = new JSONObject(body);
             // optInt gives 0 when "total" or "page" is missing or not numeric. The page comes from
             // the response, not from the request.
-            int optInt = jSONObject.optInt("total");
-            int optInt2 = jSONObject.optInt("page");
-            JSONArray optJSONArray = jSONObject.optJSONArray("results");
-            Iterable<JSONObject> jsonObjects = ViewFinder.jsonObjects(optJSONArray);
-            ArrayList arrayList = new ArrayList();
-            for (JSONObject it : (Iterable<JSONObject>) jsonObjects) {
-                CatalogItem parseItem = b_2.x(it);
-                if (parseItem != null) {
-                    arrayList.add(parseItem);
+            int total = json.optInt("total");
+            int responsePage = json.optInt("page");
+            JSONArray resultsJson = json.optJSONArray("results");
+            Iterable<JSONObject> resultObjects = ViewFinder.jsonObjects(resultsJson);
+            ArrayList items = new ArrayList();
+            for (JSONObject itemJson : resultObjects) {
+                CatalogItem item = b_2.x(itemJson);
+                if (item != null) {
+                    items.add(item);
                 }
             }
-            SearchResults searchResults = new SearchResults(arrayList, optInt, optInt2);
+            SearchResults searchResults = new SearchResults(items, total, responsePage);
             // Results are cached so a later series lookup can fill fields the detail response
             // leaves out.
-            TitleCache.cacheItems(arrayList);
+            TitleCache.cacheItems(items);
             return searchResults;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
