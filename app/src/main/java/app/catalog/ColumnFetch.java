@@ -27,10 +27,7 @@ public final class ColumnFetch extends SuspendLambda implements Function2<Object
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        Continuation completion = (Continuation) continuation;
-        ColumnFetch fetch = new ColumnFetch(this.columnId, completion);
-        Unit unit = Unit.INSTANCE;
-        return fetch.invokeSuspend(unit);
+        return new ColumnFetch(this.columnId, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -42,9 +39,9 @@ public final class ColumnFetch extends SuspendLambda implements Function2<Object
     public final Object invokeSuspend(Object receiver) {
         try {
             ResultKt.throwOnFailure(receiver);
-            LruCache lruCache = ContentRepository.columnTreeCache;
+            LruCache cache = ContentRepository.columnTreeCache;
             int column = this.columnId;
-            CacheEntry cached = (CacheEntry) lruCache.get(new Integer(column));
+            CacheEntry cached = (CacheEntry) cache.get(column);
             if (cached != null) {
                 CacheEntry entry = cached.isFresh(1800000) ? cached : null;
                 if (entry != null) {
@@ -63,10 +60,8 @@ public final class ColumnFetch extends SuspendLambda implements Function2<Object
                 subColumnList.add(new SubColumn(id, subName, ViewFinder.optStringOrNull(subColumn, "kind")));
             }
             ColumnTree result = new ColumnTree(name, subColumnList);
-            LruCache lruCache2 = ContentRepository.columnTreeCache;
-            Integer num = new Integer(column);
             long elapsedRealtime = SystemClock.elapsedRealtime();
-            lruCache2.put(num, new CacheEntry(elapsedRealtime, result));
+            cache.put(column, new CacheEntry(elapsedRealtime, result));
             return result;
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -44,7 +44,7 @@ public final class ColumnPageFetch extends SuspendLambda implements Function2<Ob
         try {
             ResultKt.throwOnFailure(receiver);
             String cacheKey = this.columnId + ":" + this.page + ":" + this.pageSize;
-            CacheEntry cached = (CacheEntry) ContentRepository.columnContentsCache.get(cacheKey);
+            CacheEntry cached = ContentRepository.columnContentsCache.get(cacheKey);
             if (cached != null) {
                 CacheEntry entry = cached.isFresh(900000) ? cached : null;
                 if (entry != null) {
