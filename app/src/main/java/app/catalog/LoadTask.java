@@ -42,34 +42,21 @@ public final class LoadTask extends SuspendLambda implements Function2<Object, O
     public final Object invoke(Object coroutineScope, Object continuation) {
         switch (this.kind) {
             case 0: {
-                Continuation completion = (Continuation) continuation;
-                LoadTask task = new LoadTask(0, completion);
-                return task.invokeSuspend(Unit.INSTANCE);
+                return new LoadTask(0, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
             }
             case 1: {
-                Continuation completion = (Continuation) continuation;
-                LoadTask task = new LoadTask(1, completion);
-                Unit unit = Unit.INSTANCE;
-                task.invokeSuspend(unit);
-                return unit;
+                new LoadTask(1, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             }
             case 2: {
-                Continuation completion = (Continuation) continuation;
-                LoadTask task = new LoadTask(2, completion);
-                return task.invokeSuspend(Unit.INSTANCE);
+                return new LoadTask(2, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
             }
             case 3: {
-                Continuation completion = (Continuation) continuation;
-                LoadTask task = new LoadTask(3, completion);
-                Unit unit = Unit.INSTANCE;
-                task.invokeSuspend(unit);
-                return unit;
+                new LoadTask(3, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             }
             default: {
-                Continuation completion = (Continuation) continuation;
-                LoadTask task = new LoadTask(4, completion);
-                Object result = task.invokeSuspend(Unit.INSTANCE);
-                return result;
+                return new LoadTask(4, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
             }
         }
     }
@@ -103,7 +90,6 @@ public final class LoadTask extends SuspendLambda implements Function2<Object, O
                             return entry.value;
                         }
                     }
-                    ContentRepository contentRepository = ContentRepository.INSTANCE;
                     String body = HttpClients.get("/columns");
                     Iterable columnObjects = ViewFinder.jsonObjects(new JSONObject(body).optJSONArray("columns"));
                     ArrayList columns = new ArrayList(CollectionsKt.collectionSizeOrDefault(columnObjects, 10));
@@ -125,7 +111,6 @@ public final class LoadTask extends SuspendLambda implements Function2<Object, O
                         }
                         columns.add(new Column(id, name, code, kind, free, poster));
                     }
-                    ContentRepository contentRepository2 = ContentRepository.INSTANCE;
                     long elapsedRealtime = SystemClock.elapsedRealtime();
                     ContentRepository.cachedRootColumns = new CacheEntry(elapsedRealtime, columns);
                     return columns;
