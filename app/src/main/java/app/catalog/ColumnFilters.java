@@ -14,7 +14,7 @@ public abstract class ColumnFilters {
     /**
      * Columns with these codes are always removed by filterColumns, whatever includeAdult is.
      */
-    public static final Set freeSectionCodes = SetsKt.setOf(new String[]{"masnew_free", "masnew_live"});
+    public static final Set hiddenCodes = SetsKt.setOf(new String[]{"masnew_free", "masnew_live"});
     public static final Set adultCodes;
 
     static {
@@ -27,18 +27,18 @@ public abstract class ColumnFilters {
      * Returns a new list in input order. A column counts as adult if its code is in adultCodes or
      * its name equals "adult" ignoring case. Every name must be non-null.
      */
-    public static ArrayList filterColumns(List list, boolean includeAdult) {
-        Intrinsics.checkNotNullParameter(list, "columns");
-        ArrayList filterTo = new ArrayList();
-        Iterator iterator = list.iterator();
+    public static ArrayList filterColumns(List columns, boolean includeAdult) {
+        Intrinsics.checkNotNullParameter(columns, "columns");
+        ArrayList kept = new ArrayList();
+        Iterator iterator = columns.iterator();
         while (iterator.hasNext()) {
             Object obj = iterator.next();
-            Column section = (Column) obj;
+            Column column = (Column) obj;
             // Adult columns are kept only when includeAdult is set
-            if (!CollectionsKt.contains(freeSectionCodes, section.code) && (!(CollectionsKt.contains(adultCodes, section.code) || section.name.equalsIgnoreCase("adult")) || includeAdult)) {
-                filterTo.add(obj);
+            if (!CollectionsKt.contains(hiddenCodes, column.code) && (!(CollectionsKt.contains(adultCodes, column.code) || column.name.equalsIgnoreCase("adult")) || includeAdult)) {
+                kept.add(obj);
             }
         }
-        return filterTo;
+        return kept;
     }
 }
