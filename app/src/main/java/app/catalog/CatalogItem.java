@@ -37,15 +37,15 @@ public final class CatalogItem {
 
     public final List postersFor(PosterShape shape) {
         List result;
-        switch (shape.ordinal()) {
-            case 0:
+        switch (shape) {
+            case PORTRAIT:
                 result = this.portraitPosters;
                 if (result == null) {
                     result = PosterUtils.sortedPosters(posters, poster, shape);
                     this.portraitPosters = result;
                 }
                 break;
-            case 1:
+            case LANDSCAPE:
                 result = this.landscapePosters;
                 if (result == null) {
                     result = PosterUtils.sortedPosters(posters, poster, shape);
@@ -73,19 +73,19 @@ public final class CatalogItem {
     }
 
     public final int hashCode() {
-        int h = this.contentId.hashCode();
-        int hash = h * 31 + this.name.hashCode();
-        String str = this.alias;
-        int h2 = (hash * 31) + (str == null ? 0 : str.hashCode());
-        int hash2 = (h2 * 31) + this.kind.hashCode();
-        int hash3 = (hash2 * 31) + this.tags.hashCode();
-        String str2 = this.releaseTime;
-        int h3 = (hash3 * 31) + (str2 == null ? 0 : str2.hashCode());
-        String str3 = this.viewPoint;
-        int h4 = (h3 * 31) + (str3 == null ? 0 : str3.hashCode());
+        int contentIdHash = this.contentId.hashCode();
+        int nameHash = contentIdHash * 31 + this.name.hashCode();
+        String alias = this.alias;
+        int aliasHash = (nameHash * 31) + (alias == null ? 0 : alias.hashCode());
+        int kindHash = (aliasHash * 31) + this.kind.hashCode();
+        int tagsHash = (kindHash * 31) + this.tags.hashCode();
+        String releaseTime = this.releaseTime;
+        int releaseTimeHash = (tagsHash * 31) + (releaseTime == null ? 0 : releaseTime.hashCode());
+        String viewPoint = this.viewPoint;
+        int viewPointHash = (releaseTimeHash * 31) + (viewPoint == null ? 0 : viewPoint.hashCode());
         Poster poster = this.poster;
-        int h5 = (h4 * 31) + (poster == null ? 0 : poster.hashCode());
-        return (h5 * 31) + this.posters.hashCode();
+        int posterHash = (viewPointHash * 31) + (poster == null ? 0 : poster.hashCode());
+        return (posterHash * 31) + this.posters.hashCode();
     }
 
     public final String toString() {

@@ -28,9 +28,9 @@ public final class CatalogRail {
     }
 
     public final int hashCode() {
-        int h = this.code.hashCode();
-        int hash2 = this.title.hashCode() + h * 31;
-        return (hash2 * 31) + this.items.hashCode();
+        int codeHash = this.code.hashCode();
+        int titleHash = this.title.hashCode() + codeHash * 31;
+        return (titleHash * 31) + this.items.hashCode();
     }
 
     public final String toString() {

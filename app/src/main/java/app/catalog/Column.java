@@ -15,12 +15,12 @@ public final class Column {
     public final boolean free;
     public final Poster poster;
 
-    public Column(int i, String str, String str2, String str3, boolean z, Poster poster) {
-        this.id = i;
-        this.name = str;
-        this.code = str2;
-        this.kind = str3;
-        this.free = z;
+    public Column(int id, String name, String code, String kind, boolean free, Poster poster) {
+        this.id = id;
+        this.name = name;
+        this.code = code;
+        this.kind = kind;
+        this.free = free;
         this.poster = poster;
     }
 
@@ -31,23 +31,23 @@ public final class Column {
         if (!(obj instanceof Column)) {
             return false;
         }
-        Column section = (Column) obj;
-        if (this.id != section.id) {
+        Column column = (Column) obj;
+        if (this.id != column.id) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.name, section.name)) {
+        if (!Intrinsics.areEqual(this.name, column.name)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.code, section.code)) {
+        if (!Intrinsics.areEqual(this.code, column.code)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.kind, section.kind)) {
+        if (!Intrinsics.areEqual(this.kind, column.kind)) {
             return false;
         }
-        if (this.free != section.free) {
+        if (this.free != column.free) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.poster, section.poster)) {
+        if (!Intrinsics.areEqual(this.poster, column.poster)) {
             return false;
         }
         return true;
@@ -57,17 +57,17 @@ public final class Column {
         // Fields are hashed in the same order equals compares them, multiplying by 31 at each
         // step. A null code, kind or poster counts as 0, so equal columns always give equal
         // hashes.
-        int iA = HashUtils.combine(Integer.hashCode(this.id) * 31, 31, this.name);
-        int i3 = 0;
-        String str = this.code;
-        int hashCode = (iA + (str == null ? 0 : str.hashCode())) * 31;
-        String str2 = this.kind;
-        int iHashCode2 = (((hashCode + (str2 == null ? 0 : str2.hashCode())) * 31) + Boolean.hashCode(this.free)) * 31;
-        Poster version = this.poster;
-        if (version != null) {
-            i3 = version.hashCode();
+        int nameHash = HashUtils.combine(Integer.hashCode(this.id) * 31, 31, this.name);
+        int posterHash = 0;
+        String code = this.code;
+        int codeHash = (nameHash + (code == null ? 0 : code.hashCode())) * 31;
+        String kind = this.kind;
+        int freeHash = (((codeHash + (kind == null ? 0 : kind.hashCode())) * 31) + Boolean.hashCode(this.free)) * 31;
+        Poster poster = this.poster;
+        if (poster != null) {
+            posterHash = poster.hashCode();
         }
-        return iHashCode2 + i3;
+        return freeHash + posterHash;
     }
 
     public final String toString() {

@@ -17,11 +17,11 @@ public final class Episode {
      * Arguments come in the order number, contentId, name, duration, which differs from the field
      * order, so positional callers must follow it.
      */
-    public Episode(Integer num, String str, String str2, String str3) {
-        this.contentId = str;
-        this.name = str2;
-        this.number = num;
-        this.duration = str3;
+    public Episode(Integer number, String contentId, String name, String duration) {
+        this.contentId = contentId;
+        this.name = name;
+        this.number = number;
+        this.duration = duration;
     }
 
     public final boolean equals(Object obj) {
@@ -50,8 +50,7 @@ public final class Episode {
     public final int hashCode() {
         // Fields are mixed in the order equals compares them. A null number or duration counts as
         // 0, keeping equal episodes at equal hashes.
-        int iHashCode = ((HashUtils.combine(this.contentId.hashCode() * 31, 31, this.name) + (this.number == null ? 0 : this.number.hashCode())) * 31) + (this.duration != null ? this.duration.hashCode() : 0);
-        return iHashCode;
+        return ((HashUtils.combine(this.contentId.hashCode() * 31, 31, this.name) + (this.number == null ? 0 : this.number.hashCode())) * 31) + (this.duration != null ? this.duration.hashCode() : 0);
     }
 
     public final String toString() {

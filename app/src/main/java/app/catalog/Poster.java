@@ -39,15 +39,15 @@ public final class Poster {
     @Override
     public final int hashCode() {
         // A null url makes hashCode throw, while kind and size may be null and count as 0.
-        int hashCode = this.url.hashCode() * 31;
+        int urlHash = this.url.hashCode() * 31;
         String kind = this.kind;
-        int i = 0;
-        int hashCode2 = (hashCode + (kind == null ? 0 : kind.hashCode())) * 31;
+        int sizeHash = 0;
+        int kindHash = (urlHash + (kind == null ? 0 : kind.hashCode())) * 31;
         String size = this.size;
         if (size != null) {
-            i = size.hashCode();
+            sizeHash = size.hashCode();
         }
-        return hashCode2 + i;
+        return kindHash + sizeHash;
     }
 
     @Override

@@ -134,9 +134,9 @@ public final class TitleDetail {
         int hashPosters = (hashPoster + this.posters.hashCode()) * 31;
         int hashSeasons = (hashPosters + this.seasons.hashCode()) * 31;
         int hashEpisodes = (hashSeasons + this.episodes.hashCode()) * 31;
-        Integer num = this.episodeCount;
+        Integer episodeCountValue = this.episodeCount;
         // isComplete is added last, without a further multiply.
-        return Boolean.hashCode(this.isComplete) + ((hashEpisodes + (num != null ? num.hashCode() : 0)) * 31);
+        return Boolean.hashCode(this.isComplete) + ((hashEpisodes + (episodeCountValue != null ? episodeCountValue.hashCode() : 0)) * 31);
     }
 
     @Override
