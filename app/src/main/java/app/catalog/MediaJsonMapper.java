@@ -19,7 +19,6 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,7 +37,7 @@ public final class MediaJsonMapper implements Function1 {
 		      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(upper, "toUpperCase(...)");
 		      // Labels in channelLabels are looked up by the upper-cased word and win over every
 		      // other rule.
-		      String known = (String) ((Map) CatalogText.channelLabels).get(upper);
+		      String known = CatalogText.channelLabels.get(upper);
 		      if (known != null) return known;
 		      // Words matching mixedTokenPattern keep an all-caps form instead of being
 		      // title-cased.
@@ -54,16 +53,16 @@ public final class MediaJsonMapper implements Function1 {
 	       : lower;
 		}
 		case 1: {
-			JSONObject obj = (JSONObject) input;
-		     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj, "it");
+			JSONObject episodeJson = (JSONObject) input;
+		     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(episodeJson, "it");
 		     
 	      // "number" becomes null when absent or JSON null, so callers can tell a missing number
 	      // from 0.
-	      Integer num = obj.has("number") && !obj.isNull("number")
-	       ? Integer.valueOf(obj.optInt("number"))
+	      Integer num = episodeJson.has("number") && !episodeJson.isNull("number")
+	       ? Integer.valueOf(episodeJson.optInt("number"))
 	       : null;
-	      String contentId = "programContentId", programContentId = ViewFinder.optStringOrNull(obj, contentId);
-	      JSONArray sourceArr = obj.optJSONArray("sources");
+	      String programContentId = ViewFinder.optStringOrNull(episodeJson, "programContentId");
+	      JSONArray sourceArr = episodeJson.optJSONArray("sources");
 	      // The nested mapper uses kind 3, so each "sources" entry is parsed by the PlaySource
 	      // branch below; a missing "sources" array yields the shared empty list.
 	      MediaJsonMapper sourceMapper = new MediaJsonMapper(3);
@@ -71,46 +70,44 @@ public final class MediaJsonMapper implements Function1 {
 	      if (sourceArr == null) {
 	         sources = emptyList;
 	      } else {
-		         int rn = sourceArr.length();
-		         ArrayList dst = new ArrayList(rn);
+		         int length = sourceArr.length();
+		         ArrayList parsed = new ArrayList(length);
 		
-		         for (int i = 0; i < rn; ++i) {
-		            JSONObject o = sourceArr.getJSONObject(i);
-		            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(o, "getJSONObject(...)");
+		         for (int i = 0; i < length; ++i) {
+		            JSONObject sourceJson = sourceArr.getJSONObject(i);
+		            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sourceJson, "getJSONObject(...)");
 		            
-		            dst.add(sourceMapper.invoke(o));
+		            parsed.add(sourceMapper.invoke(sourceJson));
 		         } 
-		         sources = dst;
+		         sources = parsed;
 	      }
-	      JSONArray subtitleArr = obj.optJSONArray("subtitles");
-	      List<Subtitle> rs;
+	      JSONArray subtitleArr = episodeJson.optJSONArray("subtitles");
+	      List<Subtitle> subtitles;
 	      if (subtitleArr == null) {
-	         rs = emptyList;
+	         subtitles = emptyList;
 	      } else {
-		         int rn = subtitleArr.length();
-		         ArrayList dst = new ArrayList(rn);
+		         int length = subtitleArr.length();
+		         ArrayList parsed = new ArrayList(length);
 		         
-		         for (int i = 0; i < rn; ++i) {
-		            JSONObject o = subtitleArr.getJSONObject(i);
-		            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(o, "getJSONObject(...)");
+		         for (int i = 0; i < length; ++i) {
+		            JSONObject subtitleJson = subtitleArr.getJSONObject(i);
+		            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(subtitleJson, "getJSONObject(...)");
 		            
-		            JSONObject obj3 = o;
 		            // A subtitle entry without a "url" adds null here; those nulls are filtered
 		            // out before the episode is built.
-		            Object obj2 = null;
+		            Object subtitle = null;
 		            
-		            String url = ViewFinder.optStringOrNull(obj3, "url");
+		            String url = ViewFinder.optStringOrNull(subtitleJson, "url");
 		            if (url != null) {
 		            	
-		              obj2 = new Subtitle(url, 
-		            ViewFinder.optStringOrNull(obj3, "language"), ViewFinder.optStringOrNull(obj3, "format"));
+		              subtitle = new Subtitle(url, 
+		            ViewFinder.optStringOrNull(subtitleJson, "language"), ViewFinder.optStringOrNull(subtitleJson, "format"));
 		            } 
-		            dst.add(obj2);
+		            parsed.add(subtitle);
 		         } 
-		         rs = dst;
+		         subtitles = parsed;
 	      }
 	      // Subtitles without a url are dropped
-	      Iterable<Subtitle> subtitles = rs;
 	      Collection<Subtitle> nonNullSubtitles = new ArrayList<Subtitle>();
 	      
 	      Iterator<Subtitle> iterator = subtitles.iterator();
@@ -122,24 +119,24 @@ public final class MediaJsonMapper implements Function1 {
 	      return new PlayEpisode(
 	    		  num, 
 	    		  programContentId, 
-	    		  (List)sources, 
+	    		  sources, 
 	    		  (List)nonNullSubtitles);
 		}
 		case 2: {
-			JSONObject obj2 = (JSONObject) input;
-		     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj2, "cdn");
+			JSONObject cdnJson = (JSONObject) input;
+		     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cdnJson, "cdn");
 		     
 	      // "addr" is required and getString throws when it is absent, while "authQuery" falls
 	      // back to the empty string.
-	      String id = obj2.getString("addr");
-	      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(id, "getString(...)");
-	      String spared = ViewFinder.optStringOrNull(obj2, "sparedAddr");
-	      String authQuery = obj2.optString("authQuery");
+	      String addr = cdnJson.getString("addr");
+	      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(addr, "getString(...)");
+	      String sparedAddr = ViewFinder.optStringOrNull(cdnJson, "sparedAddr");
+	      String authQuery = cdnJson.optString("authQuery");
 	      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(authQuery, "optString(...)");
 	      
 	      return new Cdn(
-	    		  id, 
-	    		  spared, 
+	    		  addr, 
+	    		  sparedAddr, 
 	    		  authQuery);
 		}
 		case 3: {
@@ -217,7 +214,7 @@ public final class MediaJsonMapper implements Function1 {
 		}
 		case 5: {
 			boolean flag = ((Boolean)input).booleanValue();
-	      // The flag and the read of feedState are unused; this branch only returns Unit.
+	      // The flag is unused; this branch only returns Unit.
 	      
 	      return Unit.INSTANCE;
 		}
@@ -228,8 +225,8 @@ public final class MediaJsonMapper implements Function1 {
 		}
 		// Any kind outside 0 to 6 treats the input as a ContextElement and returns it only when it
 		// is a Dispatcher, otherwise null.
-		Element event = (Element) input;
-		return (event instanceof CoroutineDispatcher) ? (CoroutineDispatcher) event : null;
+		Element element = (Element) input;
+		return (element instanceof CoroutineDispatcher) ? (CoroutineDispatcher) element : null;
 		} catch (Throwable thrown) {
 			// Wraps nothing: the original Throwable propagates with its own type.
 			throw sneakyThrow(thrown);
@@ -242,7 +239,7 @@ public final class MediaJsonMapper implements Function1 {
   }
 
   /**
-   * Selects which conversion convert performs; it is fixed at construction.
+   * Selects which conversion invoke performs; it is fixed at construction.
    */
   public final int kind;
   public MediaJsonMapper(int kind) {
