@@ -60,7 +60,7 @@ public abstract class CatalogText {
         if (trimmed.length() <= 0) {
             return false;
         }
-        return trimmed.equalsIgnoreCase(StringsKt.trim(title).toString()) ^ true ? !normalizeTitle(trimmed).equals(normalizeTitle(title)) : false;
+        return !trimmed.equalsIgnoreCase(StringsKt.trim(title).toString()) && !normalizeTitle(trimmed).equals(normalizeTitle(title));
     }
 
     /**
@@ -71,8 +71,7 @@ public abstract class CatalogText {
     public static final String normalizeTitle(String title) {
         String withoutSeason = seasonPattern.replace(title, "");
         String normalized = StringsKt.trim(nonAlphanumericPattern.replace(withoutSeason, " ")).toString();
-        Locale locale = Locale.ROOT;
-        return normalized.toLowerCase(locale);
+        return normalized.toLowerCase(Locale.ROOT);
     }
 
     /**
@@ -108,7 +107,7 @@ public abstract class CatalogText {
 
     public static String translateCategory(String raw) {
         Intrinsics.checkNotNullParameter(raw, "raw");
-        String label = (String) ((Map) categoryLabels).get(raw);
+        String label = categoryLabels.get(raw);
         return label == null ? raw : label;
     }
 
@@ -123,7 +122,7 @@ public abstract class CatalogText {
             // Only the first four characters are read as the year; without four leading digits the
             // year is null.
             MatchResult match = yearPattern.find(releaseTime, 0);
-            year = match != null ? (String) match.getGroupValues().get(1) : null;
+            year = match != null ? match.getGroupValues().get(1) : null;
         } else {
             year = null;
         }
@@ -133,7 +132,7 @@ public abstract class CatalogText {
         // Genres with no entry in genreLabels are kept as given.
         for (String genre : (Iterable<String>) firstGenres) {
             Intrinsics.checkNotNullParameter(genre, "raw");
-            String label = (String) ((Map) genreLabels).get(genre);
+            String label = genreLabels.get(genre);
             if (label != null) {
                 genre = label;
             }
@@ -156,9 +155,9 @@ public abstract class CatalogText {
         // seconds, so "5700" also gives 95.
         MatchResult match = timePattern.find(trimmed, 0);
         if (match != null) {
-            String hours = (String) match.getGroupValues().get(1);
+            String hours = match.getGroupValues().get(1);
             int hourMinutes = Integer.parseInt(hours) * 60;
-            String mins = (String) match.getGroupValues().get(2);
+            String mins = match.getGroupValues().get(2);
             minutes = Integer.valueOf(Integer.parseInt(mins) + hourMinutes);
         } else {
             Number seconds = StringsKt.toIntOrNull(trimmed);
