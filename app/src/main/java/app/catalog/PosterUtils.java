@@ -36,8 +36,7 @@ public final class PosterUtils {
             String kind = poster.kind;
             String lowerKind = "";
             if (kind != null) {
-                String lowerCase = kind.toLowerCase(Locale.ROOT);
-                lowerKind = lowerCase;
+                lowerKind = kind.toLowerCase(Locale.ROOT);
             }
             Set targetKinds = shape == PosterShape.PORTRAIT ? ICON_KINDS : POSTER_KINDS;
             score = targetKinds.contains(lowerKind) ? 0.5d : 1.2d;
@@ -147,8 +146,7 @@ public final class PosterUtils {
                 String kind = poster.kind;
                 String lowerKind = null;
                 if (kind != null) {
-                    String lowerCase = kind.toLowerCase(Locale.ROOT);
-                    lowerKind = lowerCase;
+                    lowerKind = kind.toLowerCase(Locale.ROOT);
                 }
                 portrait = !CollectionsKt.contains(POSTER_KINDS, lowerKind);
             }
@@ -172,17 +170,17 @@ public final class PosterUtils {
                     break;
                 }
             }
-            int width2;
+            int chosenWidth;
             if (bestWidth != null) {
-                width2 = bestWidth.intValue();
+                chosenWidth = bestWidth.intValue();
             } else {
                 if (widths.length == 0) {
                     throw new NoSuchElementException("Array is empty.");
                 }
-                width2 = widths[widths.length - 1];
+                chosenWidth = widths[widths.length - 1];
             }
             String target = StringsKt.contains(posterUrl, "?", false) ? URLEncoder.encode(posterUrl, "UTF-8") : posterUrl;
-            return imageBaseUrl + target + "?w=" + width2 + "&key=" + URLEncoder.encode("YOUR_API_KEY", "UTF-8");
+            return imageBaseUrl + target + "?w=" + chosenWidth + "&key=" + URLEncoder.encode("YOUR_API_KEY", "UTF-8");
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -7,7 +7,6 @@ import app.channels.LiveChannel;
 import app.player.PreferredTrack;
 import app.sort.ItemComparator;
 import kotlin.comparisons.ComparisonsKt;
-import kotlin.text.Regex;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -23,30 +22,29 @@ public final class SortComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object o, Object target) {
+    public final int compare(Object first, Object second) {
         switch (mode) {
             case 0:
-                Poster a = (Poster) o;
-                Poster b = (Poster) target;
-                Regex sizePattern = PosterUtils.SIZE_PATTERN;
+                Poster a = (Poster) first;
+                Poster b = (Poster) second;
                 PosterShape shape = (PosterShape) source;
                 return ComparisonsKt.compareValues(PosterUtils.scoreFit(a, shape), PosterUtils.scoreFit(b, shape));
             case 1:
-                int diff = ((ItemComparator) source).compare(o, target);
+                int diff = ((ItemComparator) source).compare(first, second);
                 if (diff != 0) {
                     return diff;
                 }
-                return ComparisonsKt.compareValues(((LiveChannel) o).name, ((LiveChannel) target).name);
+                return ComparisonsKt.compareValues(((LiveChannel) first).name, ((LiveChannel) second).name);
             case 2:
                 // Forced tracks come first.
-                int index = ((Number) o).intValue();
-                int targetIndex = ((Number) target).intValue();
+                int index = ((Number) first).intValue();
+                int secondIndex = ((Number) second).intValue();
                 ArrayList tracks = (ArrayList) source;
                 return ComparisonsKt.compareValues(((PreferredTrack) tracks.get(index)).forced ? 0 : 1,
-                        ((PreferredTrack) tracks.get(targetIndex)).forced ? 0 : 1);
+                        ((PreferredTrack) tracks.get(secondIndex)).forced ? 0 : 1);
             default:
-                MaterialButton left = (MaterialButton) o;
-                MaterialButton right = (MaterialButton) target;
+                MaterialButton left = (MaterialButton) first;
+                MaterialButton right = (MaterialButton) second;
                 int result = Boolean.valueOf(left.isChecked()).compareTo(Boolean.valueOf(right.isChecked()));
                 if (result == 0) {
                     result = Boolean.valueOf(left.isPressed()).compareTo(Boolean.valueOf(right.isPressed()));
