@@ -49,8 +49,8 @@ object ContentRepository {
     suspend fun loadSearchResults(): List<CatalogItem> {
         val columns = withContext(Dispatchers.IO) { CatalogProtocol.fetchRoot() }
         val searchColumn = columns.firstOrNull { it.code == "masnew_search" } ?: return emptyList()
-        val now = fetchColumn(searchColumn.id)
-        val child = now.subColumns.firstOrNull() ?: return emptyList()
+        val searchTree = fetchColumn(searchColumn.id)
+        val child = searchTree.subColumns.firstOrNull() ?: return emptyList()
         return withContext(Dispatchers.IO) { CatalogProtocol.fetchColumnPage(child.id, 1, 30) }.items
     }
 

@@ -9,7 +9,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CompletableJob;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -58,7 +57,6 @@ public final class RecentsStore {
 
     static {
         CompletableJob job = SupervisorKt.SupervisorJob(null);
-        CoroutineDispatcher scheduler = Dispatchers.getDefault();
         // Parallelism is limited to 1, so queued saves reach prefs in launch order and a newer
         // list is never overwritten by an older one.
         scope = CoroutineScopeKt.CoroutineScope(job.plus(Dispatchers.getIO().limitedParallelism(1)));

@@ -16,7 +16,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Writes the given recents list to preferences as JSON, or removes the key when the list is empty.
@@ -37,15 +36,14 @@ public final class SaveRecentsJob extends SuspendLambda implements Function2<Obj
     /**
      * Runs the job in the given scope.
      *
-     * @param p The coroutine scope.
-     * @param p2 The completion.
+     * @param scope The coroutine scope.
+     * @param completion The completion.
      * @return [Unit].
      */
     @Override
-    public final Object invoke(Object p, Object p2) {
-        CoroutineScope scope = (CoroutineScope) p;
+    public final Object invoke(Object scope, Object completion) {
         // A fresh job is created per invocation so each run has its own continuation state.
-        SaveRecentsJob job = (SaveRecentsJob) create(scope, (Continuation) p2);
+        SaveRecentsJob job = (SaveRecentsJob) create(scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
@@ -100,7 +98,6 @@ public final class SaveRecentsJob extends SuspendLambda implements Function2<Obj
                     RecentEntry recentEntry = (RecentEntry) obj;
                     JSONObject entryJson = new JSONObject();
                     CatalogItem catalogItem = recentEntry.item;
-                    catalogItem.getClass();
                     JSONObject itemJson = new JSONObject();
                     itemJson.put("contentId", catalogItem.contentId);
                     itemJson.put("name", catalogItem.name);
@@ -129,7 +126,6 @@ public final class SaveRecentsJob extends SuspendLambda implements Function2<Obj
 
                     while (it.hasNext()) {
                         Poster extraPoster = (Poster) it.next();
-                        extraPoster.getClass();
                         JSONObject posterJson = new JSONObject();
                         posterJson.put("url", extraPoster.url);
                         posterJson.putOpt("kind", extraPoster.kind);
