@@ -5,11 +5,11 @@ package app.catalog
  * body is the coroutine class of its request, which never suspends and so runs here in place.
  */
 object CatalogProtocol {
-    fun fetchRoot(): List<Column> = run(RemoteTask(0, null))
+    fun fetchRoot(): List<Column> = run(LoadTask(0, null))
 
-    fun fetchColumn(columnId: Int): ColumnsResult = run(ColumnFetch(columnId, null))
+    fun fetchColumn(columnId: Int): ColumnTree = run(ColumnFetch(columnId, null))
 
-    fun fetchColumnPage(columnId: Int, page: Int, pageSize: Int): PageResult =
+    fun fetchColumnPage(columnId: Int, page: Int, pageSize: Int): ColumnContents =
         run(ColumnPageFetch(columnId, page, pageSize, null))
 
     fun fetchContent(contentId: String): TitleDetail = run(SeriesLoader(contentId, null))
@@ -20,4 +20,4 @@ object CatalogProtocol {
 
 /** One page of "/search" results, blocking. */
 fun searchPage(query: String, page: Int, pageSize: Int): SearchResults =
-    CatalogProtocol.run(SearchCatalog(query, page, pageSize, null))
+    CatalogProtocol.run(SearchPageFetch(query, page, pageSize, null))

@@ -10,8 +10,8 @@ import kotlinx.coroutines.withContext
  */
 object ContentRepository {
 
-    @JvmField val itemCache = LruCache<Int, CacheEntry>(64)
-    @JvmField val columnCache = LruCache<String, CacheEntry>(120)
+    @JvmField val columnTreeCache = LruCache<Int, CacheEntry>(64)
+    @JvmField val columnContentsCache = LruCache<String, CacheEntry>(120)
 
     /** TTL cache for content details, keyed by content id (15 min). */
     @JvmField val contentCache = LruCache<String, CacheEntry>(40)
@@ -21,9 +21,9 @@ object ContentRepository {
     private const val CONTENT_TTL_MS = 15L * 60L * 1000L
 
     @Volatile
-    @JvmField var cachedCategories: CacheEntry? = null
+    @JvmField var cachedHomeRails: CacheEntry? = null
     @Volatile
-    @JvmField var cachedSearch: CacheEntry? = null
+    @JvmField var cachedRootColumns: CacheEntry? = null
 
     /**
      * Returns null when the id is absent or the entry is older than the TTL; a stale entry stays
@@ -33,7 +33,7 @@ object ContentRepository {
     fun getCachedContent(contentId: String): TitleDetail? =
         contentCache.get(contentId)?.takeIf { it.isFresh(CONTENT_TTL_MS) }?.value as TitleDetail?
 
-    suspend fun fetchColumn(columnId: Int): ColumnsResult =
+    suspend fun fetchColumn(columnId: Int): ColumnTree =
         withContext(Dispatchers.IO) { CatalogProtocol.fetchColumn(columnId) }
 
     suspend fun fetchItems(columnId: Int): List<CatalogItem> =
@@ -49,8 +49,8 @@ object ContentRepository {
     suspend fun loadSearchResults(): List<CatalogItem> {
         val columns = withContext(Dispatchers.IO) { CatalogProtocol.fetchRoot() }
         val searchColumn = columns.firstOrNull { it.code == "masnew_search" } ?: return emptyList()
-        val now = fetchColumn(searchColumn.id)
-        val child = now.subColumns.firstOrNull() ?: return emptyList()
+        val searchTree = fetchColumn(searchColumn.id)
+        val child = searchTree.subColumns.firstOrNull() ?: return emptyList()
         return withContext(Dispatchers.IO) { CatalogProtocol.fetchColumnPage(child.id, 1, 30) }.items
     }
 
@@ -63,12 +63,12 @@ object ContentRepository {
         return fetchColumn(column.id).subColumns
     }
 
-    suspend fun fetchColumnPage(columnId: Int, page: Int, pageSize: Int): PageResult =
+    suspend fun fetchColumnPage(columnId: Int, page: Int, pageSize: Int): ColumnContents =
         withContext(Dispatchers.IO) { CatalogProtocol.fetchColumnPage(columnId, page, pageSize) }
 
     /** The title's details; [keepVideos] asks for its episodes, which every detail carries. */
     suspend fun getContent(contentId: String, keepVideos: Boolean = true): TitleDetail = fetchContent(contentId)
 
     /** The home rails from the catalogue, kept ten minutes; blocking, callers run it on IO. */
-    fun homeColumns(includeLive: Boolean = false): List<GuideRail> = CatalogProtocol.run(CatalogLoader(false, null))
+    fun homeColumns(includeLive: Boolean = false): List<HomeRail> = CatalogProtocol.run(CatalogLoader(false, null))
 }

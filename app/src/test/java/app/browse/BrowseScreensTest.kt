@@ -37,10 +37,10 @@ class BrowseScreensTest {
     @Before
     fun setUp() {
         SettingsStore(RuntimeEnvironment.getApplication()).setApiBaseUrl(stub.baseUrl)
-        ContentRepository.itemCache.evictAll()
-        ContentRepository.columnCache.evictAll()
-        ContentRepository.cachedCategories = null
-        ContentRepository.cachedSearch = null
+        ContentRepository.columnTreeCache.evictAll()
+        ContentRepository.columnContentsCache.evictAll()
+        ContentRepository.cachedHomeRails = null
+        ContentRepository.cachedRootColumns = null
         TitleCache.cache.evictAll()
     }
 

@@ -1,13 +1,13 @@
 package app.catalog.browse;
 
 import app.catalog.CatalogItem;
-import app.catalog.GuideRail;
+import app.catalog.HomeRail;
 import app.catalog.PosterShape;
 import app.catalog.PosterUtils;
 import app.catalog.RecentEntry;
 import app.catalog.RecentsStore;
 import app.catalog.TitleCache;
-import app.catalog.GuideUtils;
+import app.catalog.CatalogText;
 
 import app.browse.CardPresenter;
 import app.browse.ClickDispatcher;
@@ -422,7 +422,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
             // starts from its default.
             newRows.add(mergeRow(rowAdapter, new TileRow("recents", title, shape, visibleItems, actions, true, this.editingRecents), !resetRecents));
         }
-        for (GuideRail guideRail : (List<GuideRail>) this.rails) {
+        for (HomeRail guideRail : (List<HomeRail>) this.rails) {
             newRows.add(mergeRow(rowAdapter, new TileRow(guideRail.id, guideRail.title, shape, guideRail.items, null, 112), true));
         }
         rowAdapter.setRows(newRows);
@@ -452,12 +452,12 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
         }
         StageAdapter stageAdapter = this.stageAdapter;
         if (stageAdapter != null) {
-            GuideRail firstFilledRail = null;
+            HomeRail firstFilledRail = null;
             // The hero is the first item of the first rail that has any items. It is null when
             // every rail is empty.
             for (Object candidate : this.rails) {
-                if (!((GuideRail) candidate).items.isEmpty()) {
-                    firstFilledRail = (GuideRail) candidate;
+                if (!((HomeRail) candidate).items.isEmpty()) {
+                    firstFilledRail = (HomeRail) candidate;
                     break;
                 }
             }
@@ -576,7 +576,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
                 String candidateTitle = catalogItem.alias;
                 // The original title is shown only when it differs from the displayed title
                 // according to TitleFormatter; otherwise its view is hidden, since 8 is GONE.
-                if (candidateTitle != null && GuideUtils.isDifferentTitle(title, candidateTitle)) {
+                if (candidateTitle != null && CatalogText.isDifferentTitle(title, candidateTitle)) {
                     originalTitle = candidateTitle;
                 }
                 TextView originalTitleText = binding.labelText;
@@ -589,7 +589,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
                 TextView metaText = binding.captionText;
                 if (metaText != null) {
                     String kindLabel = getString(Objects.equals(catalogItem.kind, "series") ? 2131951781 : 2131951780);
-                    metaText.setText(GuideUtils.buildItemSubtitle(catalogItem, kindLabel));
+                    metaText.setText(CatalogText.buildItemSubtitle(catalogItem, kindLabel));
                 }
                 View badgeRow = binding.valueText;
                 if (badgeRow != null) {

@@ -11,9 +11,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.browse.views.GridBinding
 import app.catalog.Column
-import app.catalog.ColumnsResult
-import app.catalog.GuideUtils
-import app.catalog.ItemBuilder
+import app.catalog.ColumnTree
+import app.catalog.CatalogText
+import app.catalog.CategoryColumns
 import app.catalog.SubColumn
 import app.settings.SettingsStore
 import app.util.ViewFinder
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  */
 class BrowseColumnsFragment : Fragment(R.layout.fragment_categories) {
     @JvmField var columns: List<Column> = emptyList()
-    @JvmField val subsByColumn = HashMap<Int, ColumnsResult>()
+    @JvmField val subsByColumn = HashMap<Int, ColumnTree>()
     @JvmField val emptyColumnIds = HashSet<Int>()
     @JvmField val stateProvider = lazy { SettingsStore(requireContext()) }
     @JvmField var selectedColumnId = -1
@@ -44,8 +44,8 @@ class BrowseColumnsFragment : Fragment(R.layout.fragment_categories) {
             view.findViewById(R.id.categories_slate), view.findViewById(R.id.categories_loading))
         binding = b
         grid.adapter = columnAdapter
-        val subs = LabelAdapter<SubColumn>({ GuideUtils.translateCategory(it.name) }) { sub, clicked ->
-            if (clicked) startActivity(ViewFinder.createColumnIntent(requireContext(), sub.id, GuideUtils.translateCategory(sub.name)))
+        val subs = LabelAdapter<SubColumn>({ CatalogText.translateCategory(it.name) }) { sub, clicked ->
+            if (clicked) startActivity(ViewFinder.createColumnIntent(requireContext(), sub.id, CatalogText.translateCategory(sub.name)))
         }
         subAdapter = subs
         (b.secondaryView as RecyclerView).adapter = subs
@@ -68,7 +68,7 @@ class BrowseColumnsFragment : Fragment(R.layout.fragment_categories) {
 
     /** Shows the columns the settings allow, loads each one's sub-columns, and picks the first. */
     fun refreshColumns() {
-        val items = ItemBuilder.build(columns, stateProvider.value.snapshot())
+        val items = CategoryColumns.build(columns, stateProvider.value.snapshot())
         submitItems(items)
         for (column in items) {
             viewLifecycleOwner.lifecycleScope.launch { ColumnCacheLoader(this@BrowseColumnsFragment, column).load() }
@@ -83,7 +83,7 @@ class BrowseColumnsFragment : Fragment(R.layout.fragment_categories) {
     }
 
     private fun columnLabel(column: Column): String {
-        val name = GuideUtils.translateCategory(column.name)
+        val name = CatalogText.translateCategory(column.name)
         if (column.id in emptyColumnIds) return getString(R.string.categories_empty, name)
         val subs = subsByColumn[column.id] ?: return name
         return getString(R.string.categories_count, name, subs.subColumns.size)
@@ -93,7 +93,7 @@ class BrowseColumnsFragment : Fragment(R.layout.fragment_categories) {
         val b = binding ?: return
         if (column.id == selectedColumnId) return
         selectedColumnId = column.id
-        b.titleText.text = GuideUtils.translateCategory(column.name)
+        b.titleText.text = CatalogText.translateCategory(column.name)
         headerJob?.cancel()
         headerJob = viewLifecycleOwner.lifecycleScope.launch { ColumnLoader(column.id, this@BrowseColumnsFragment, b).load() }
     }
@@ -101,9 +101,9 @@ class BrowseColumnsFragment : Fragment(R.layout.fragment_categories) {
     companion object {
         /** The selected column's header: its name and its sub-columns. */
         @JvmStatic
-        fun bindHeader(fragment: BrowseColumnsFragment, result: ColumnsResult) {
+        fun bindHeader(fragment: BrowseColumnsFragment, result: ColumnTree) {
             val b = fragment.binding ?: return
-            b.titleText.text = GuideUtils.translateCategory(result.name)
+            b.titleText.text = CatalogText.translateCategory(result.name)
             b.titleText.visibility = View.VISIBLE
             b.countText.text = if (result.subColumns.isEmpty()) fragment.getString(R.string.column_empty_message) else null
             fragment.subAdapter?.submitList(result.subColumns)

@@ -21,7 +21,7 @@ import kotlin.text.StringsKt;
  * Helpers that turn raw catalog strings (titles, categories, genres, durations) into Spanish
  * display text.
  */
-public abstract class GuideUtils {
+public abstract class CatalogText {
     public static final Map<String, String> mainSections = MapsKt.mapOf(new Pair("masnew_featured", "Recomendación"), new Pair("masnew_movies", "Películas"), new Pair("masnew_series", "Series"), new Pair("masnew_kids", "Infantil"), new Pair("masnew_anime", "Anime"), new Pair("masnew_live", "En vivo"), new Pair("masnew_free", "Gratis"), new Pair("masnew_explorar", "Explorar"));
     /**
      * Keys must match the raw category text exactly, case included; translateCategory returns any
@@ -60,7 +60,7 @@ public abstract class GuideUtils {
         if (trimmed.length() <= 0) {
             return false;
         }
-        return trimmed.equalsIgnoreCase(StringsKt.trim(title).toString()) ^ true ? !normalizeTitle(trimmed).equals(normalizeTitle(title)) : false;
+        return !trimmed.equalsIgnoreCase(StringsKt.trim(title).toString()) && !normalizeTitle(trimmed).equals(normalizeTitle(title));
     }
 
     /**
@@ -71,15 +71,14 @@ public abstract class GuideUtils {
     public static final String normalizeTitle(String title) {
         String withoutSeason = seasonPattern.replace(title, "");
         String normalized = StringsKt.trim(nonAlphanumericPattern.replace(withoutSeason, " ")).toString();
-        Locale locale = Locale.ROOT;
-        return normalized.toLowerCase(locale);
+        return normalized.toLowerCase(Locale.ROOT);
     }
 
     /**
-     * Trims the text and joins its whitespace-separated words with single spaces, so "  a \t b "
-     * becomes "a b". Empty or all-whitespace input returns "".
+     * Trims the text and joins its whitespace-separated words, each cased by MediaJsonMapper kind 0,
+     * with single spaces, so "  news \t tv2 " becomes "News TV2". Empty or all-whitespace input returns "".
      */
-    public static String collapseSpaces(String text) {
+    public static String formatChannelName(String text) {
         String trimmed = StringsKt.trim(text).toString();
         if (trimmed.length() == 0) {
             return trimmed;
@@ -108,7 +107,7 @@ public abstract class GuideUtils {
 
     public static String translateCategory(String raw) {
         Intrinsics.checkNotNullParameter(raw, "raw");
-        String label = (String) ((Map) categoryLabels).get(raw);
+        String label = categoryLabels.get(raw);
         return label == null ? raw : label;
     }
 
@@ -123,7 +122,7 @@ public abstract class GuideUtils {
             // Only the first four characters are read as the year; without four leading digits the
             // year is null.
             MatchResult match = yearPattern.find(releaseTime, 0);
-            year = match != null ? (String) match.getGroupValues().get(1) : null;
+            year = match != null ? match.getGroupValues().get(1) : null;
         } else {
             year = null;
         }
@@ -133,7 +132,7 @@ public abstract class GuideUtils {
         // Genres with no entry in genreLabels are kept as given.
         for (String genre : (Iterable<String>) firstGenres) {
             Intrinsics.checkNotNullParameter(genre, "raw");
-            String label = (String) ((Map) genreLabels).get(genre);
+            String label = genreLabels.get(genre);
             if (label != null) {
                 genre = label;
             }
@@ -156,9 +155,9 @@ public abstract class GuideUtils {
         // seconds, so "5700" also gives 95.
         MatchResult match = timePattern.find(trimmed, 0);
         if (match != null) {
-            String hours = (String) match.getGroupValues().get(1);
+            String hours = match.getGroupValues().get(1);
             int hourMinutes = Integer.parseInt(hours) * 60;
-            String mins = (String) match.getGroupValues().get(2);
+            String mins = match.getGroupValues().get(2);
             minutes = Integer.valueOf(Integer.parseInt(mins) + hourMinutes);
         } else {
             Number seconds = StringsKt.toIntOrNull(trimmed);

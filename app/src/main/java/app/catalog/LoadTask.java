@@ -29,81 +29,67 @@ import app.update.UpToDate;
 import app.update.Updater;
 import app.reels.ReelProgressStore;
 
-public final class RemoteTask extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class LoadTask extends SuspendLambda implements Function2<Object, Object, Object> {
     // 0: columns, 1: recents, 2: playback config, 3: reel progress, other: update check.
-    public final int step;
+    public final int kind;
 
-    public RemoteTask(int step, Continuation continuation) {
+    public LoadTask(int kind, Continuation continuation) {
         super(2, continuation);
-        this.step = step;
+        this.kind = kind;
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        switch (this.step) {
+        switch (this.kind) {
             case 0: {
-                Continuation completion = (Continuation) continuation;
-                RemoteTask task = new RemoteTask(0, completion);
-                return task.invokeSuspend(Unit.INSTANCE);
+                return new LoadTask(0, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
             }
             case 1: {
-                Continuation completion = (Continuation) continuation;
-                RemoteTask task = new RemoteTask(1, completion);
-                Unit unit = Unit.INSTANCE;
-                task.invokeSuspend(unit);
-                return unit;
+                new LoadTask(1, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             }
             case 2: {
-                Continuation completion = (Continuation) continuation;
-                RemoteTask task = new RemoteTask(2, completion);
-                return task.invokeSuspend(Unit.INSTANCE);
+                return new LoadTask(2, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
             }
             case 3: {
-                Continuation completion = (Continuation) continuation;
-                RemoteTask task = new RemoteTask(3, completion);
-                Unit unit = Unit.INSTANCE;
-                task.invokeSuspend(unit);
-                return unit;
+                new LoadTask(3, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             }
             default: {
-                Continuation completion = (Continuation) continuation;
-                RemoteTask task = new RemoteTask(4, completion);
-                Object result = task.invokeSuspend(Unit.INSTANCE);
-                return result;
+                return new LoadTask(4, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
             }
         }
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        switch (this.step) {
+        switch (this.kind) {
             case 0:
-                return new RemoteTask(0, completion);
+                return new LoadTask(0, completion);
             case 1:
-                return new RemoteTask(1, completion);
+                return new LoadTask(1, completion);
             case 2:
-                return new RemoteTask(2, completion);
+                return new LoadTask(2, completion);
             case 3:
-                return new RemoteTask(3, completion);
+                return new LoadTask(3, completion);
             default:
-                return new RemoteTask(4, completion);
+                return new LoadTask(4, completion);
         }
     }
 
     @Override
     public final Object invokeSuspend(Object receiver) {
         try {
-            switch (this.step) {
+            switch (this.kind) {
                 case 0:
                     ResultKt.throwOnFailure(receiver);
-                    CacheEntry cachedSearch = ContentRepository.cachedSearch;
-                    if (cachedSearch != null) {
-                        CacheEntry entry = cachedSearch.isFresh(1800000) ? cachedSearch : null;
+                    CacheEntry cachedColumns = ContentRepository.cachedRootColumns;
+                    if (cachedColumns != null) {
+                        CacheEntry entry = cachedColumns.isFresh(1800000) ? cachedColumns : null;
                         if (entry != null) {
                             return entry.value;
                         }
                     }
-                    ContentRepository contentRepository = ContentRepository.INSTANCE;
                     String body = HttpClients.get("/columns");
                     Iterable columnObjects = ViewFinder.jsonObjects(new JSONObject(body).optJSONArray("columns"));
                     ArrayList columns = new ArrayList(CollectionsKt.collectionSizeOrDefault(columnObjects, 10));
@@ -125,9 +111,8 @@ public final class RemoteTask extends SuspendLambda implements Function2<Object,
                         }
                         columns.add(new Column(id, name, code, kind, free, poster));
                     }
-                    ContentRepository contentRepository2 = ContentRepository.INSTANCE;
                     long elapsedRealtime = SystemClock.elapsedRealtime();
-                    ContentRepository.cachedSearch = new CacheEntry(elapsedRealtime, columns);
+                    ContentRepository.cachedRootColumns = new CacheEntry(elapsedRealtime, columns);
                     return columns;
                 case 1:
                     ResultKt.throwOnFailure(receiver);
