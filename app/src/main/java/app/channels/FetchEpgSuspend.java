@@ -55,10 +55,9 @@ public final class FetchEpgSuspend extends SuspendLambda implements Function2<Ob
     public final Object invokeSuspend(Object value) {
         try {
             kotlin.ResultKt.throwOnFailure(value);
-            ChannelRepository instance = ChannelRepository.INSTANCE;
-            String str = this.source;
-            Intrinsics.checkNotNullParameter(str, "source");
-            boolean isFlow = str.equals("flow");
+            String source = this.source;
+            Intrinsics.checkNotNullParameter(source, "source");
+            boolean isFlow = source.equals("flow");
             List programs = CollectionsKt.emptyList();
             // Only the "flow" source has a guide; every other source always gets an empty list and
             // is never cached.
@@ -66,9 +65,9 @@ public final class FetchEpgSuspend extends SuspendLambda implements Function2<Ob
                 return programs;
             }
             long currentTimeMillis = System.currentTimeMillis();
-            ConcurrentHashMap concurrentHashMap = ChannelRepository.channelCache;
-            String str2 = this.channelId;
-            CachedGuide cachedGuide = (CachedGuide) concurrentHashMap.get(str2);
+            ConcurrentHashMap cache = EpgRepository.guideCache;
+            String channelId = this.channelId;
+            CachedGuide cachedGuide = (CachedGuide) cache.get(channelId);
             if (cachedGuide != null) {
                 // An entry whose expiry has been reached is ignored but not removed; a new fetch
                 // overwrites it.
@@ -81,79 +80,77 @@ public final class FetchEpgSuspend extends SuspendLambda implements Function2<Ob
             }
             String body;
             try {
-                String baseUrl = HttpClients.baseUrl;
                 // Both path segments are URL-encoded so IDs with slashes or spaces stay a single
                 // segment.
-                String encode = URLEncoder.encode(str, "UTF-8");
-                Intrinsics.checkNotNullExpressionValue(encode, "encode(...)");
-                String encode2 = URLEncoder.encode(str2, "UTF-8");
-                Intrinsics.checkNotNullExpressionValue(encode2, "encode(...)");
-                body = HttpClients.get("/live/" + encode + "/" + encode2 + "/epg?hours=6");
+                String encodedSource = URLEncoder.encode(source, "UTF-8");
+                Intrinsics.checkNotNullExpressionValue(encodedSource, "encode(...)");
+                String encodedChannel = URLEncoder.encode(channelId, "UTF-8");
+                Intrinsics.checkNotNullExpressionValue(encodedChannel, "encode(...)");
+                body = HttpClients.get("/live/" + encodedSource + "/" + encodedChannel + "/epg?hours=6");
             } catch (CancellationException e) {
                 // Cancellation is rethrown so it is not swallowed by the general handler below.
                 throw e;
-            } catch (HttpException e2) {
-                int i3 = e2.statusCode;
+            } catch (HttpException httpError) {
+                int status = httpError.statusCode;
                 // Client errors other than 429 are remembered as an empty guide for ten minutes.
-                if (i3 < 500 && i3 != 429) {
+                if (status < 500 && status != 429) {
                     // Server errors, 429s and network failures are not cached, so the next call
                     // retries at once.
-                    ChannelRepository.channelCache.put(str2, new CachedGuide(currentTimeMillis + 600000L, programs));
+                    EpgRepository.guideCache.put(channelId, new CachedGuide(currentTimeMillis + 600000L, programs));
                 }
-                Log.d("EpgRepository", "no guide for " + str2 + ": HTTP " + i3);
+                Log.d("EpgRepository", "no guide for " + channelId + ": HTTP " + status);
                 return programs;
-            } catch (Exception e3) {
-                Log.d("EpgRepository", "guide for " + str2 + " failed", e3);
+            } catch (Exception failure) {
+                Log.d("EpgRepository", "guide for " + channelId + " failed", failure);
                 return programs;
             }
             // A reply that is not a JSON object throws here, outside the fetch's catch, and
             // propagates to the caller.
-            JSONArray optJSONArray = new JSONObject(body).optJSONArray("programs");
-            if (optJSONArray != null) {
-                int length = optJSONArray.length();
-                ArrayList arrayList = new ArrayList(length);
-                int length2 = optJSONArray.length();
-                for (int i2 = 0; i2 < length2; i2++) {
-                    JSONObject optJSONObject = optJSONArray.optJSONObject(i2);
-                    if (optJSONObject != null) {
-                        String name = ViewFinder.optStringOrNull(optJSONObject, "name");
+            JSONArray programsJson = new JSONObject(body).optJSONArray("programs");
+            if (programsJson != null) {
+                int length = programsJson.length();
+                ArrayList parsed = new ArrayList(length);
+                int count = programsJson.length();
+                for (int i = 0; i < count; i++) {
+                    JSONObject programJson = programsJson.optJSONObject(i);
+                    if (programJson != null) {
+                        String name = ViewFinder.optStringOrNull(programJson, "name");
                         if (name != null) {
-                            TimeUtils timeUtils = TimeUtils.INSTANCE;
-                            Long start = TimeUtils.parseIsoDate(ViewFinder.optStringOrNull(optJSONObject, "start"));
+                            Long start = TimeUtils.parseIsoDate(ViewFinder.optStringOrNull(programJson, "start"));
                             if (start != null) {
                                 long startMs = start;
-                                Long end = TimeUtils.parseIsoDate(ViewFinder.optStringOrNull(optJSONObject, "end"));
+                                Long end = TimeUtils.parseIsoDate(ViewFinder.optStringOrNull(programJson, "end"));
                                 if (end != null) {
                                     long endMs = end;
                                     // Entries missing a name or a parseable start or end, or with
                                     // end not after start, are dropped.
                                     if (endMs > startMs) {
-                                        String W = ViewFinder.optStringOrNull(optJSONObject, "id");
-                                        String W2 = ViewFinder.optStringOrNull(optJSONObject, "description");
-                                        JSONArray optJSONArray2 = optJSONObject.optJSONArray("genres");
+                                        String id = ViewFinder.optStringOrNull(programJson, "id");
+                                        String description = ViewFinder.optStringOrNull(programJson, "description");
+                                        JSONArray genresJson = programJson.optJSONArray("genres");
                                         List genres;
-                                        if (optJSONArray2 != null) {
-                                            IntRange range = RangesKt.until(0, optJSONArray2.length());
-                                            ArrayList arrayList2 = new ArrayList();
+                                        if (genresJson != null) {
+                                            IntRange range = RangesKt.until(0, genresJson.length());
+                                            ArrayList genreList = new ArrayList();
                                             Iterator iterator = range.iterator();
                                             while (iterator.hasNext()) {
-                                                String optString = optJSONArray2.optString(((IntIterator) iterator).nextInt());
+                                                String genre = genresJson.optString(((IntIterator) iterator).nextInt());
                                                 // Blank genre strings are skipped.
-                                                if (optString.length() <= 0) {
-                                                    optString = null;
+                                                if (genre.length() <= 0) {
+                                                    genre = null;
                                                 }
-                                                if (optString != null) {
-                                                    arrayList2.add(optString);
+                                                if (genre != null) {
+                                                    genreList.add(genre);
                                                 }
                                             }
-                                            genres = arrayList2;
+                                            genres = genreList;
                                         } else {
                                             // No genres array gives the shared empty list rather
                                             // than a new one.
                                             genres = programs;
                                         }
-                                        String kind = ViewFinder.optStringOrNull(optJSONObject, "kind");
-                                        arrayList.add(new EpgProgram(W, name, startMs, endMs, W2, genres, kind));
+                                        String kind = ViewFinder.optStringOrNull(programJson, "kind");
+                                        parsed.add(new EpgProgram(id, name, startMs, endMs, description, genres, kind));
                                     }
                                 }
                             }
@@ -161,10 +158,8 @@ public final class FetchEpgSuspend extends SuspendLambda implements Function2<Ob
                     }
                 }
                 // Sorted with comparator kind 1, which findNowAndNext relies on.
-                programs = CollectionsKt.sortedWith(arrayList, new ItemComparator(1));
+                programs = CollectionsKt.sortedWith(parsed, new ItemComparator(1));
             }
-            ConcurrentHashMap concurrentHashMap2 = ChannelRepository.channelCache;
-            TimeUtils timeUtils = TimeUtils.INSTANCE;
             NowNext nowNext = TimeUtils.findNowAndNext(currentTimeMillis, programs);
             // Fresh until the current programme ends (or the next one starts), but for at least a minute.
             EpgProgram current = nowNext.current;
@@ -178,8 +173,8 @@ public final class FetchEpgSuspend extends SuspendLambda implements Function2<Ob
             }
             // Sets an expiry floor of one minute; for example, a programme ending in 20 s still
             // keeps the guide cached for 60 s, which prevents refetch storms.
-            long max = Math.max(expiresMs, currentTimeMillis + 60000L);
-            concurrentHashMap2.put(str2, new CachedGuide(max, programs));
+            long expiry = Math.max(expiresMs, currentTimeMillis + 60000L);
+            cache.put(channelId, new CachedGuide(expiry, programs));
             return programs;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -1,7 +1,7 @@
 package app.player
 
 import com.norromex.player.PlayerActivity
-import app.channels.ChannelRepository
+import app.channels.EpgRepository
 
 class ScheduleRefresher(
     private val label: String,
@@ -10,7 +10,7 @@ class ScheduleRefresher(
 ) {
     suspend fun refresh() {
         // Fetch fresh schedules.
-        val data = ChannelRepository.loadChannels(label, channelName, System.currentTimeMillis())
+        val data = EpgRepository.loadNowNext(label, channelName, System.currentTimeMillis())
         // Bind only if we haven't switched away meanwhile.
         if (label == activity.sourceKind && activity.channel?.code == channelName) {
             activity.epgState = data

@@ -1,14 +1,14 @@
 package app.player
 
 import android.view.View
-import app.channels.ChannelRepository
+import app.channels.EpgRepository
 import com.norromex.player.PlayerActivity
 import kotlin.jvm.internal.Ref
 
 suspend fun zapperUpdateContinuation(sid: String, vm: String, activity: PlayerActivity, token: Ref.ObjectRef<*>) {
         val a = activity
         try {
-            val rows = ChannelRepository.loadChannels(sid, vm, System.currentTimeMillis())
+            val rows = EpgRepository.loadNowNext(sid, vm, System.currentTimeMillis())
             val now = rows.current
             // The result is applied only if the source kind has not changed since the load
             // started.

@@ -28,7 +28,7 @@ class LiveDataTest {
         stub = StubServer.start(0)
         SettingsStore(RuntimeEnvironment.getApplication()).setApiBaseUrl(stub.baseUrl)
         LiveRepository.cache.clear()
-        ChannelRepository.channelCache.clear()
+        EpgRepository.guideCache.clear()
     }
 
     @After
@@ -38,7 +38,7 @@ class LiveDataTest {
 
     private fun stream(source: String, code: String) = runBlocking { LiveRepository.loadStream(source, code) }
 
-    private fun guide(code: String, now: Long) = runBlocking { ChannelRepository.loadChannels("flow", code, now) }
+    private fun guide(code: String, now: Long) = runBlocking { EpgRepository.loadNowNext("flow", code, now) }
 
     private fun get(url: String, vararg headers: Pair<String, String>): String {
         val request = Request.Builder().url(url)
@@ -87,12 +87,12 @@ class LiveDataTest {
         // Asked for a second ahead, so the programme on then is in the stand-in's guide.
         val now = System.currentTimeMillis() + 1000
         assertEquals(NowNext.EMPTY, guide("flow-musica", now))
-        assertTrue(ChannelRepository.channelCache.containsKey("flow-musica"))
+        assertTrue(EpgRepository.guideCache.containsKey("flow-musica"))
         // The stand-in answers flow-docs' guide once a minute, in UTC without a zone.
         assertEquals("Planeta azul", guide("flow-docs", now).current!!.name)
-        ChannelRepository.channelCache.clear()
+        EpgRepository.guideCache.clear()
         assertEquals(NowNext.EMPTY, guide("flow-docs", now))
-        assertTrue(ChannelRepository.channelCache.isEmpty())
+        assertTrue(EpgRepository.guideCache.isEmpty())
     }
 
     @Test

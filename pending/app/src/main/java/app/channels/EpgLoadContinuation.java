@@ -8,13 +8,13 @@ public final class EpgLoadContinuation extends BaseContinuation {
 
     public TimeUtils nowNext;
 
-    public final ChannelRepository repository;
+    public final EpgRepository repository;
 
     public Object result;
 
     public int flags;
 
-    public EpgLoadContinuation(ChannelRepository repository, BaseContinuation completion) {
+    public EpgLoadContinuation(EpgRepository repository, BaseContinuation completion) {
         super(completion);
         this.repository = repository;
     }
@@ -22,11 +22,11 @@ public final class EpgLoadContinuation extends BaseContinuation {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Sets the sign bit to mark a resumed call, so loadChannels continues from its saved state
+        // Sets the sign bit to mark a resumed call, so loadNowNext continues from its saved state
         // rather than starting over.
         this.flags |= Integer.MIN_VALUE;
         // The null and zero arguments are placeholders when resuming; the real state is kept in
         // this continuation.
-        return this.repository.loadChannels(null, null, 0L, this);
+        return this.repository.loadNowNext(null, null, 0L, this);
     }
 }

@@ -8,16 +8,16 @@ import kotlinx.coroutines.withContext
 /**
  * Loads channel schedules.
  */
-internal object ChannelRepository {
+internal object EpgRepository {
     /**
      * The map is concurrent, so it can be read and written from more than one thread.
      */
     @JvmField
-    val channelCache = ConcurrentHashMap<String, CachedGuide>()
+    val guideCache = ConcurrentHashMap<String, CachedGuide>()
 
     /** Fetches the programs for [channelCode] off the main thread and finds the ones on at [now]. */
     @Suppress("UNCHECKED_CAST")
-    suspend fun loadChannels(source: String, channelCode: String, now: Long): NowNext =
+    suspend fun loadNowNext(source: String, channelCode: String, now: Long): NowNext =
         TimeUtils.findNowAndNext(
             now,
             withContext(
