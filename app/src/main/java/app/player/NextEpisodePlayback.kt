@@ -5,37 +5,36 @@ import com.norromex.R
 import com.norromex.player.PlayerActivity
 import java.util.concurrent.CancellationException
 
-suspend fun nextEpisodeContinuation(activity: PlayerActivity, vod: VodItem) {
-    val a = activity
+suspend fun playNextEpisode(activity: PlayerActivity, vod: VodItem) {
     try {
-        val next = a.streamSourceHolder.nextEpisode(vod.seriesId, vod.contentId)
+        val next = activity.episodeSequence.nextEpisode(vod.seriesId, vod.contentId)
         // The user may have switched content during the lookup; the result is then dropped without
         // changing the UI.
-        if (a.content != vod) return
-        a.loading = false
+        if (activity.content != vod) return
+        activity.loading = false
         if (next == null) {
             // End of the series: revert to idle.
-            a.titleShown = false
-            a.updateChromeVisibility()
-            a.updatePlayPauseButton()
-            a.showOverlay()
+            activity.titleShown = false
+            activity.updateChromeVisibility()
+            activity.updatePlayPauseButton()
+            activity.showOverlay()
         } else {
             // Swap the intent so applyIntent() reads the new episode, then reload in place.
-            val newIntent = PlayerActivity.newIntent(a, next.contentId, next.seriesId, next.title)
+            val newIntent = PlayerActivity.newIntent(activity, next.contentId, next.seriesId, next.title)
             // Replaced before applyIntent so later reads of the activity intent also see the new
             // episode.
-            a.intent = newIntent
+            activity.intent = newIntent
             // Clearing the job first means startPlayback does not treat this running job as an
             // existing load.
-            a.loadJob = null
-            a.applyIntent(newIntent)
-            a.resetUi()
-            a.startPlayback(resume = false)
+            activity.loadJob = null
+            activity.applyIntent(newIntent)
+            activity.resetUi()
+            activity.startPlayback(resume = false)
         }
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
         Log.w("PlayerActivity", "Failed to find the next episode", e)
-        a.showError(a.getString(R.string.error_next_episode), a.getString(R.string.retry), restart = true, card = false)
+        activity.showError(activity.getString(R.string.error_next_episode), activity.getString(R.string.retry), restart = true, card = false)
     }
 }
