@@ -10,7 +10,6 @@ import java.util.Set;
 import java.util.UUID;
 
 import app.channels.ClearKey;
-import app.dash.HttpRequestBuilder;
 import app.net.HttpClients;
 
 import androidx.media3.common.C;
@@ -38,10 +37,10 @@ import okhttp3.OkHttpClient;
  */
 public final class PlayerMediaSourceFactory implements MediaSource.Factory {
 
-    public final PlayerConfig config;
+    public final StreamRequestResolver resolver;
 
-    public PlayerMediaSourceFactory(android.content.Context okHttpDataSourceFactory, PlayerConfig config) {
-        this.config = config;
+    public PlayerMediaSourceFactory(android.content.Context context, StreamRequestResolver resolver) {
+        this.resolver = resolver;
     }
 
     @Override
@@ -80,14 +79,14 @@ public final class PlayerMediaSourceFactory implements MediaSource.Factory {
         // DASH is chosen by an exact mime match; only this path passes manifestHeaders.
         if (Intrinsics.areEqual(source.mimeType, "application/dash+xml")) {
             OkHttpClient client = (OkHttpClient) HttpClients.client.getValue();
-            upstreamFactory = new HttpRequestBuilder(client, source.uri, source.manifestHeaders, headers);
+            upstreamFactory = new DashDataSourceFactory(client, source.uri, source.manifestHeaders, headers);
         } else if (source.isLive) {
-            OkHttpDataSource.Factory playerPool = new OkHttpDataSource.Factory((OkHttpClient) HttpClients.client.getValue());
-            upstreamFactory = playerPool;
-            playerPool.setDefaultRequestProperties(headers);
+            OkHttpDataSource.Factory liveFactory = new OkHttpDataSource.Factory((OkHttpClient) HttpClients.client.getValue());
+            upstreamFactory = liveFactory;
+            liveFactory.setDefaultRequestProperties(headers);
         } else {
-            OkHttpDataSource.Factory playerPoolVOD = new OkHttpDataSource.Factory((OkHttpClient) HttpClients.client.getValue());
-            playerPoolVOD.setDefaultRequestProperties(headers);
+            OkHttpDataSource.Factory vodFactory = new OkHttpDataSource.Factory((OkHttpClient) HttpClients.client.getValue());
+            vodFactory.setDefaultRequestProperties(headers);
             OkHttpClient subtitleClient = (OkHttpClient) HttpClients.client.getValue();
             Iterable subtitles = source.subtitles;
             ArrayList subtitleUrls = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(subtitles, 10));
@@ -99,16 +98,16 @@ public final class PlayerMediaSourceFactory implements MediaSource.Factory {
 
             // as URLs de legenda vão pelo cliente próprio; o resto pelo upstream
             A0.K_2 subtitleFactory = new A0.K_2();
-            subtitleFactory.h = playerPoolVOD;
+            subtitleFactory.h = vodFactory;
             subtitleFactory.i = subtitleClient;
             subtitleFactory.j = urls;
             upstreamFactory = subtitleFactory;
         }
-        PlayerConfig config = this.config;
-        // Wrapped with config only when a config exists; otherwise the upstream is used as is.
-        DataSource.Factory client = config != null ? new ResolvingDataSource.Factory(upstreamFactory, config) : upstreamFactory;
+        StreamRequestResolver resolver = this.resolver;
+        // Wrapped with the resolver only when one exists; otherwise the upstream is used as is.
+        DataSource.Factory dataSourceFactory = resolver != null ? new ResolvingDataSource.Factory(upstreamFactory, resolver) : upstreamFactory;
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        DefaultMediaSourceFactory progressiveVideoDataSourceFactory = new DefaultMediaSourceFactory(client, extractorsFactory);
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory, extractorsFactory);
         ClearKeyDrm drm = source.drm;
         // No drm means no DRM session manager is set, and the default one stays.
         if (drm != null) {
@@ -116,7 +115,7 @@ public final class PlayerMediaSourceFactory implements MediaSource.Factory {
             int[] trackTypes = new int[0];
             LoadErrorHandlingPolicy policy = new DefaultLoadErrorHandlingPolicy(8);
             UUID clearKeyUuid = C.CLEARKEY_UUID;
-            ArrayList arrayList = new ArrayList();
+            ArrayList jwks = new ArrayList();
             for (Iterator iterator = ((Iterable) drm.keys).iterator(); iterator.hasNext();) {
                 ClearKey clearKey = (ClearKey) iterator.next();
                 byte[] kidBytes = android.support.v4.media.session.b_2.D(clearKey.kid);
@@ -135,23 +134,23 @@ public final class PlayerMediaSourceFactory implements MediaSource.Factory {
                     jwk = null;
                 }
                 if (jwk != null) {
-                    arrayList.add(jwk);
+                    jwks.add(jwk);
                 }
             }
             // resposta de licença ClearKey montada localmente
             StringBuilder stringBuilder = new StringBuilder("{\"keys\":[");
             // Joins with commas; with no prefix or postfix given, the result is ["a","b"] joined
             // as a,b inside the brackets.
-            stringBuilder.append(CollectionsKt.joinToString(arrayList, ",", "", "", -1, "...", null));
+            stringBuilder.append(CollectionsKt.joinToString(jwks, ",", "", "", -1, "...", null));
             stringBuilder.append("],\"type\":\"temporary\"}");
-            byte[] byteData = stringBuilder.toString().getBytes(kotlin.text.Charsets.UTF_8);
-            Intrinsics.checkNotNullExpressionValue(byteData, "getBytes(...)");
-            LocalMediaDrmCallback byteArrayDrmCallback = new LocalMediaDrmCallback(byteData);
+            byte[] response = stringBuilder.toString().getBytes(kotlin.text.Charsets.UTF_8);
+            Intrinsics.checkNotNullExpressionValue(response, "getBytes(...)");
+            LocalMediaDrmCallback drmCallback = new LocalMediaDrmCallback(response);
             // The callback always answers with this fixed JSON, so no license server is contacted.
-            DefaultDrmSessionManager create = new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(clearKeyUuid, FrameworkMediaDrm.DEFAULT_PROVIDER).setKeyRequestParameters(parameters).setUseDrmSessionsForClearContent(trackTypes).setPlayClearSamplesWithoutKeys(true).setLoadErrorHandlingPolicy(policy).build(byteArrayDrmCallback);
-            progressiveVideoDataSourceFactory.setDrmSessionManagerProvider(item -> create);
+            DefaultDrmSessionManager drmSessionManager = new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(clearKeyUuid, FrameworkMediaDrm.DEFAULT_PROVIDER).setKeyRequestParameters(parameters).setUseDrmSessionsForClearContent(trackTypes).setPlayClearSamplesWithoutKeys(true).setLoadErrorHandlingPolicy(policy).build(drmCallback);
+            mediaSourceFactory.setDrmSessionManagerProvider(item -> drmSessionManager);
         }
-        MediaSource mediaSource = progressiveVideoDataSourceFactory.createMediaSource(mediaItem);
+        MediaSource mediaSource = mediaSourceFactory.createMediaSource(mediaItem);
         Intrinsics.checkNotNullExpressionValue(mediaSource, "createMediaSource(...)");
         return mediaSource;
     }
