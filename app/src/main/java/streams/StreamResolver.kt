@@ -13,22 +13,22 @@ import okhttp3.Request
  */
 suspend fun streamFetch(contentId: String, seriesName: String?): ResolvedStream = coroutineScope {
     // Config and the play response are independent data sources, so fetch them concurrently.
-    val config = async { StreamConfig.getOrFetch() }
-    val play = async { PlayApi.fetchPlay(contentId, seriesName) }
-    val cfg = config.await()
-    val play1 = play.await()
+    val configLoad = async { StreamConfig.getOrFetch() }
+    val playLoad = async { PlayApi.fetchPlay(contentId, seriesName) }
+    val config = configLoad.await()
+    val play = playLoad.await()
 
-    val ranger = cfg.ranger
-    val slb = cfg.slb
-    val episode = play1.episodes.firstOrNull()
+    val ranger = config.ranger
+    val slb = config.slb
+    val episode = play.episodes.firstOrNull()
     val source = episode?.sources?.firstOrNull()
         ?: throw ResolveException("La API no devolvió ninguna fuente para este título.")
     // Checked before the loop so an empty list gives a specific message instead of the generic "no
     // CDN delivered" one.
-    if (play1.cdns.isEmpty()) throw ResolveException("La API no devolvió ningún CDN.")
+    if (play.cdns.isEmpty()) throw ResolveException("La API no devolvió ningún CDN.")
 
     val errors = ArrayList<String>()
-    for (cdn in play1.cdns) {
+    for (cdn in play.cdns) {
         try {
             val auth = StreamUrls.authToken(ranger, source, cdn)
             val url = slb.urlTemplate.replace("{cdn.addr}", cdn.addr).replace("{encVodAuth}", auth)
@@ -56,13 +56,13 @@ suspend fun streamFetch(contentId: String, seriesName: String?): ResolvedStream 
             // A failed HTTP status leaves body null, so this skips to the next CDN after the error
             // was already recorded.
             val json = StreamUrls.parseSlbResponse(ranger, body ?: continue)
-            val mp4 = json.getString(slb.playField)?.replace("\\/", "/")
-            if (mp4.isNullOrEmpty()) {
+            val mediaUrl = json.getString(slb.playField)?.replace("\\/", "/")
+            if (mediaUrl.isNullOrEmpty()) {
                 errors.add("${cdn.addr}: sin ${slb.playField}")
                 continue
             }
             return@coroutineScope ResolvedStream(
-                mp4,
+                mediaUrl,
                 json.getString("idx_url")?.replace("\\/", "/"),
                 json.getString("metadata"),
                 cdn.addr,
