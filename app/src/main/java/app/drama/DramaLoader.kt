@@ -22,7 +22,7 @@ object DramaLoader {
     val httpClient: OkHttpClient get() = HttpClients.client.value
 
     /** No request goes out before this time (ms): set a minute ahead by a 429. */
-    @Volatile var cacheTimestamp = 0L
+    @Volatile var rateLimitedUntil = 0L
 
     /** The body of a GET, or null when the answer is not a 2xx. */
     suspend fun get(url: String): String? = suspendCancellableCoroutine { continuation ->
@@ -40,7 +40,7 @@ object DramaLoader {
             override fun onResponse(call: Call, response: Response) {
                 try {
                     val body = response.use {
-                        if (it.code == 429) cacheTimestamp = System.currentTimeMillis() + 60000L
+                        if (it.code == 429) rateLimitedUntil = System.currentTimeMillis() + 60000L
                         if (it.isSuccessful) it.body?.string() else null
                     }
                     if (continuation.isActive) continuation.resume(body)

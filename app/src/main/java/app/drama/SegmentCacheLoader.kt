@@ -7,21 +7,21 @@ import org.json.JSONObject
 import java.security.MessageDigest
 
 class SegmentCacheLoader(
-    private val mediaId: String,
-    private val mediaType: String?,
-    private val lookupKey: String,
+    private val contentId: String,
+    private val seriesId: String?,
+    private val title: String,
     private val durationMs: Long,
     private val context: Context
 ) {
     suspend fun load(): List<SkipSegment> {
-        val info = DramaLoader.loadDramaInfo(mediaId, mediaType, lookupKey) ?: return emptyList()
+        val info = DramaLoader.loadDramaInfo(contentId, seriesId, title) ?: return emptyList()
         val digest = MessageDigest.getInstance("SHA-256")
         // Changing the "v1" prefix or the key fields gives new keys, so old entries are no longer
         // read.
         val cacheKeyStr = "v1:$info:$durationMs"
         val hash = digest.digest(cacheKeyStr.toByteArray()).joinToString("") { "%02x".format(it) }
 
-        val prefs = context.applicationContext.getSharedPreferences("ltdz_skip_segments", 0)
+        val prefs = context.applicationContext.getSharedPreferences("ltdz_skip_segments", Context.MODE_PRIVATE)
         val now = System.currentTimeMillis()
 
         val cached = prefs.getString(hash, null)?.let {
@@ -35,11 +35,11 @@ class SegmentCacheLoader(
             return (0 until arr.length()).map { i ->
                 val obj = arr.getJSONObject(i)
                 SkipSegment(SkipKind.valueOf(obj.getString("kind")), obj.getLong("start"), obj.getLong("end"))
-            }.filter { SkipSegments.isCompletedBy(it, durationMs) }
+            }.filter { SkipSegments.isValidFor(it, durationMs) }
         }
 
-        // If the clock reads earlier than DramaLoader.cacheTimestamp, nothing is fetched.
-        if (now < DramaLoader.cacheTimestamp) {
+        // If the clock reads earlier than DramaLoader.rateLimitedUntil, nothing is fetched.
+        if (now < DramaLoader.rateLimitedUntil) {
             return emptyList()
         }
 

@@ -63,13 +63,13 @@ class SegmentFetcher(val httpClient: suspend (String) -> String?) {
         }
 
         val allTitles = query.names.map { SkipSegments.normalizeTitle(it) }
-        val family = allTitles.filter { it.isBlank().not() }.toSet()
+        val normalizedTitles = allTitles.filter { it.isBlank().not() }.toSet()
 
         val typePath = if (season != null) "series" else "movie"
         // A missing year on either side passes this filter, but the check after firstOrNull drops
         // a first hit without a year when a year was asked for.
         val hit = hits.filter { it.kind == typePath }
-            .filter { SkipSegments.normalizeTitle(it.name) in family }
+            .filter { SkipSegments.normalizeTitle(it.name) in normalizedTitles }
             .filter { query.year == null || it.year == null || it.year == query.year }
             .distinctBy { it.imdbId }
             .firstOrNull()
@@ -110,7 +110,7 @@ class SegmentFetcher(val httpClient: suspend (String) -> String?) {
                 } else obj.opt("end_ms").asLongOrNull() ?: continue
 
                 val segment = SkipSegment(kind, start, end)
-                if (SkipSegments.isCompletedBy(segment, durationMs)) results.add(segment)
+                if (SkipSegments.isValidFor(segment, durationMs)) results.add(segment)
             }
         }
         // Identical segments are dropped before sorting.

@@ -6,9 +6,9 @@ import kotlinx.coroutines.withTimeout
 import java.util.concurrent.CancellationException
 
 class SegmentLoadTask(
-    private val mediaId: String,
-    private val mediaType: String?,
-    private val lookupKey: String,
+    private val contentId: String,
+    private val seriesId: String?,
+    private val title: String,
     private val durationMs: Long,
     private val context: Context
 ) {
@@ -17,7 +17,7 @@ class SegmentLoadTask(
             // After 15 seconds the timeout cancels the load, and the resulting exception falls
             // into its own catch, giving an empty list.
             withTimeout(15000L) {
-                SegmentCacheLoader(mediaId, mediaType, lookupKey, durationMs, context).load()
+                SegmentCacheLoader(contentId, seriesId, title, durationMs, context).load()
             }
         } catch (e: TimeoutCancellationException) {
             emptyList()

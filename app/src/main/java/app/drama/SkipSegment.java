@@ -3,7 +3,7 @@ package app.drama;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Immutable span of one kind. The constructor does not check that startMs < endMs; isCompletedBy
+ * Immutable span of one kind. The constructor does not check that startMs < endMs; isValidFor
  * filters invalid spans.
  */
 public final class SkipSegment {

@@ -29,7 +29,7 @@ public abstract class SkipSegments {
 
     /**
      * Keeps segments valid for durationMs whose half-open range [startMs, endMs) holds positionMs;
-     * for example, 0..90000 does not match at 90000. Y2.j.V and g0 pick the one returned from
+     * for example, 0..90000 does not match at 90000. distinct and singleOrNull pick the one returned from
      * several matches.
      */
     public static SkipSegment segmentAt(List segments, long positionMs, long durationMs) {
@@ -39,7 +39,7 @@ public abstract class SkipSegments {
         while (it.hasNext()) {
             Object next = it.next();
             SkipSegment skipSegment = (SkipSegment) next;
-            if (isCompletedBy(skipSegment, durationMs) && positionMs >= skipSegment.startMs && positionMs < skipSegment.endMs) {
+            if (isValidFor(skipSegment, durationMs) && positionMs >= skipSegment.startMs && positionMs < skipSegment.endMs) {
                 matches.add(next);
             }
         }
@@ -62,14 +62,14 @@ public abstract class SkipSegments {
         Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         Pattern separatorPattern = Pattern.compile("[^\\p{L}\\p{N}]+");
         Intrinsics.checkNotNullExpressionValue(separatorPattern, "compile(...)");
-        // "Café – Noir!" becomes "cafe noir " at this point, before the final Q0 call.
+        // "Café – Noir!" becomes "cafe noir " at this point, before the final trim.
         String collapsed = separatorPattern.matcher(lowerCase).replaceAll(" ");
         Intrinsics.checkNotNullExpressionValue(collapsed, "replaceAll(...)");
         return StringsKt.trim((CharSequence) collapsed).toString();
     }
 
     // A segment counts only when it is non-empty and lies within a known, positive duration.
-    public static boolean isCompletedBy(SkipSegment skipSegment, long durationMs) {
+    public static boolean isValidFor(SkipSegment skipSegment, long durationMs) {
         Intrinsics.checkNotNullParameter(skipSegment, "segment");
         // With durationMs 90000, a segment 0..90000 counts because its end may equal the duration;
         // 0..0 does not, and neither does anything when durationMs is 0.

@@ -27,7 +27,7 @@ class SkipSegmentsTest {
         SettingsStore(context).setApiBaseUrl(stub.baseUrl)
         DramaLoader.cinemetaUrl = stub.baseUrl
         DramaLoader.introDbUrl = stub.baseUrl
-        DramaLoader.cacheTimestamp = 0L
+        DramaLoader.rateLimitedUntil = 0L
     }
 
     @After fun stop() {
@@ -57,10 +57,10 @@ class SkipSegmentsTest {
     @Test fun tooManyRequestsBacksOffAMinute() {
         IntroDbApi.perMinute = 0
         assertTrue(load("m1", null, "El último tren", 5_720_000).isEmpty())
-        assertTrue(DramaLoader.cacheTimestamp > System.currentTimeMillis() + 50_000L)
+        assertTrue(DramaLoader.rateLimitedUntil > System.currentTimeMillis() + 50_000L)
         IntroDbApi.perMinute = -1
         assertTrue(load("s1.2e1", "s1.2", "Regreso", 2_700_000).isEmpty())
-        DramaLoader.cacheTimestamp = 0L
+        DramaLoader.rateLimitedUntil = 0L
         assertEquals(3, load("s1.2e1", "s1.2", "Regreso", 2_700_000).size)
     }
 }
