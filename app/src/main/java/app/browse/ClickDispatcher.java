@@ -81,7 +81,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 				((TrackSheetView)object).close();
 				return;
 			case 4:
-				((TrackInfo)object).format.invoke();
+				((TrackInfo)object).onSelect.invoke();
 				return;
 			case 5:
 				ReelCellHolder reelCellHolder = ((ReelCellHolder)object);

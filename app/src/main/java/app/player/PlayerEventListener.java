@@ -9,9 +9,11 @@ import app.browse.views.PlayerBinding;
 import app.settings.SettingsStore;
 import app.util.ViewFinder;
 
+import com.norromex.R;
 import com.norromex.player.PlayerActivity;
 import com.norromex.player.TrackSheetView;
 
+import androidx.media3.common.C;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.common.Timeline;
@@ -61,7 +63,6 @@ public final class PlayerEventListener implements Player.Listener {
             TrackSelectionParameters params = player.getTrackSelectionParameters();
             Intrinsics.checkNotNullExpressionValue(params, "getTrackSelectionParameters(...)");
             TrackSelector selector = (TrackSelector) activity.trackPrefsLazy.getValue();
-            selector.getClass();
             TrackSelectionParameters newParams;
             // With no groups there is nothing to pick, so the current parameters are kept and no
             // update is sent.
@@ -79,10 +80,10 @@ public final class PlayerEventListener implements Player.Listener {
                     // Falls back to "es" both when the key is missing and when the stored value is
                     // null.
                     String language = prefs.getString("vod_audio_language", "es");
-                    Pair pair = TrackSelector.findPreferredAudioTrack(tracks, 1, language == null ? "es" : language);
+                    Pair pair = TrackSelector.findPreferredTrack(tracks, C.TRACK_TYPE_AUDIO, language == null ? "es" : language);
                     // Clears any earlier override for track type 1 before setting the preferred
                     // one, so overrides do not pile up.
-                    builder.clearOverridesOfType(1);
+                    builder.clearOverridesOfType(C.TRACK_TYPE_AUDIO);
                     if (pair != null) {
                         builder.addOverride(new TrackSelectionOverride(((Tracks.Group) pair.getFirst()).getMediaTrackGroup(), ((Number) pair.getSecond()).intValue()));
                     }
@@ -93,14 +94,14 @@ public final class PlayerEventListener implements Player.Listener {
                     Pair pair;
                     if (prefs.getBoolean("vod_subtitles_enabled", true)) {
                         String language = prefs.getString("vod_subtitle_language", "es");
-                        pair = TrackSelector.findPreferredAudioTrack(tracks, 3, language != null ? language : fallbackLang);
+                        pair = TrackSelector.findPreferredTrack(tracks, C.TRACK_TYPE_TEXT, language != null ? language : fallbackLang);
                     } else {
                         pair = null;
                     }
-                    builder.clearOverridesOfType(3);
+                    builder.clearOverridesOfType(C.TRACK_TYPE_TEXT);
                     // Disables type 3 when no preferred track was found or subtitles are turned
                     // off, so no arbitrary subtitle appears.
-                    builder.setTrackTypeDisabled(3, pair == null);
+                    builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, pair == null);
                     if (pair != null) {
                         builder.addOverride(new TrackSelectionOverride(((Tracks.Group) pair.getFirst()).getMediaTrackGroup(), ((Number) pair.getSecond()).intValue()));
                     }
@@ -128,7 +129,7 @@ public final class PlayerEventListener implements Player.Listener {
             while (iterator.hasNext()) {
                 // Counts type 1 groups; the negative check catches int overflow, as the standard
                 // count helper does.
-                if (((Tracks.Group) iterator.next()).getType() == 1 && ++audioCount < 0) {
+                if (((Tracks.Group) iterator.next()).getType() == C.TRACK_TYPE_AUDIO && ++audioCount < 0) {
                     throw new ArithmeticException("Count overflow has happened.");
                 }
             }
@@ -141,7 +142,7 @@ public final class PlayerEventListener implements Player.Listener {
             subtitleCount = 0;
             while (iterator.hasNext()) {
                 Tracks.Group group = (Tracks.Group) iterator.next();
-                if (group.getType() == 3) {
+                if (group.getType() == C.TRACK_TYPE_TEXT) {
                     // Only the first format of each group is checked; CEA-608 and CEA-708 captions
                     // are not counted as subtitle choices.
                     String mimeType = group.getTrackFormat(0).sampleMimeType;
@@ -163,7 +164,7 @@ public final class PlayerEventListener implements Player.Listener {
         TrackSheetView sheet = binding.trackSheet;
         // Rebuilds the open sheet's rows only while it is visible (0 is View.VISIBLE) and not
         // closing.
-        if (sheet.getVisibility() == 0 && !sheet.isClosing) {
+        if (sheet.getVisibility() == View.VISIBLE && !sheet.isClosing) {
             PlayerBinding binding1 = activity.binding;
             if (binding1 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -171,7 +172,7 @@ public final class PlayerEventListener implements Player.Listener {
             }
             ArrayList trackGroups = activity.buildTrackGroups();
             TrackSheetView sheet1 = binding1.trackSheet;
-            if (sheet1.getVisibility() == 0 && !sheet1.isClosing) {
+            if (sheet1.getVisibility() == View.VISIBLE && !sheet1.isClosing) {
                 bindings.TrackSheetBinding sheetBinding = sheet1.binding;
                 // Saves the focused row's position before rebinding so focus can move to the same
                 // index afterwards.
@@ -425,7 +426,7 @@ public final class PlayerEventListener implements Player.Listener {
         if (activity.isVod()) {
             // For VOD, a container-unsupported error makes the retry prefer default tracks, since
             // the chosen track may be what failed.
-            if (code == 3003) {
+            if (code == PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED) {
                 activity.preferDefaultTracks = true;
             }
             ExoPlayer player = activity.player;
@@ -444,10 +445,10 @@ public final class PlayerEventListener implements Player.Listener {
         if (activity.retryCount == 1) {
             activity.startPlayback(true);
         } else {
-            String title = activity.getString(2131951939);
+            String title = activity.getString(R.string.player_error_title);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
             // VOD and live show different error messages under the same title.
-            String message = activity.getString(activity.isVod() ? 2131951960 : 2131951957);
+            String message = activity.getString(activity.isVod() ? R.string.player_error_vod : R.string.player_error_live);
             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             activity.showError(title, message, true, false);
         }
@@ -473,7 +474,7 @@ public final class PlayerEventListener implements Player.Listener {
         PlayerActivity activity = this.activity;
         // State 3 means ready, which clears the title flag and recomputes seekability for live and
         // VOD alike.
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
             activity.titleShown = false;
             PlayerActivity.updateSeekable(activity);
         }
@@ -481,9 +482,9 @@ public final class PlayerEventListener implements Player.Listener {
             // For VOD, buffering (2) marks a seek as pending and the end of playback (4) clears
             // it. Ready (3) clears it only when seekTargetMs holds the unset value, Long.MIN_VALUE
             // + 1.
-            if (playbackState != 2) {
-                if (playbackState != 3) {
-                    if (playbackState == 4) {
+            if (playbackState != Player.STATE_BUFFERING) {
+                if (playbackState != Player.STATE_READY) {
+                    if (playbackState == Player.STATE_ENDED) {
                         activity.seekPending = false;
                         activity.showOverlay();
                         VodItem item = activity.content;
@@ -492,7 +493,7 @@ public final class PlayerEventListener implements Player.Listener {
                             activity.startContentLoad();
                         }
                     }
-                } else if (activity.seekTargetMs == -9223372036854775807L) {
+                } else if (activity.seekTargetMs == C.TIME_UNSET) {
                     activity.seekPending = false;
                 }
             } else {

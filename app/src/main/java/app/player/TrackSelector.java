@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import app.catalog.SortComparator;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
@@ -30,28 +31,28 @@ public final class TrackSelector {
      * Resets the per-playback flags and rebuilds the parameters from the stored language
      * preferences, with Spanish as the default.
      */
-    public final TrackSelectionParameters buildPlayer(TrackSelectionParameters parameters) {
+    public final TrackSelectionParameters buildParameters(TrackSelectionParameters parameters) {
         this.audioSelected = false;
         this.textSelected = false;
         TrackSelectionParameters.Builder builder = parameters.buildUpon();
         // Overrides from the previous item are cleared so they do not carry over.
         builder.clearOverrides();
         SharedPreferences sharedPreferences = this.settings.preferences;
-        String string = sharedPreferences.getString("vod_audio_language", "es");
-        if (string == null) {
-            string = "es";
+        String audioLanguage = sharedPreferences.getString("vod_audio_language", "es");
+        if (audioLanguage == null) {
+            audioLanguage = "es";
         }
-        builder.setPreferredAudioLanguage(string);
-        String string2 = sharedPreferences.getString("vod_subtitle_language", "es");
-        if (string2 == null) {
-            string2 = "es";
+        builder.setPreferredAudioLanguage(audioLanguage);
+        String textLanguage = sharedPreferences.getString("vod_subtitle_language", "es");
+        if (textLanguage == null) {
+            textLanguage = "es";
         }
-        builder.setPreferredTextLanguage(string2);
+        builder.setPreferredTextLanguage(textLanguage);
         builder.setIgnoredTextSelectionFlags(3);
-        builder.setTrackTypeDisabled(1, false);
+        builder.setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, false);
         // Track type 3 is disabled, so no text track is picked automatically while the preferred
         // text language is still recorded.
-        builder.setTrackTypeDisabled(3, true);
+        builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true);
         return builder.build();
     }
 
@@ -59,7 +60,7 @@ public final class TrackSelector {
      * Returns the group and track index of the best track of the given type whose base language
      * equals the preferred one, or null when none matches.
      */
-    public static Pair findPreferredAudioTrack(Tracks tracks, int trackType, String preferredLanguage) {
+    public static Pair findPreferredTrack(Tracks tracks, int trackType, String preferredLanguage) {
         Iterable groups = tracks.getGroups();
         Intrinsics.checkNotNullExpressionValue(groups, "getGroups(...)");
         ArrayList matchingGroups = new ArrayList();
@@ -91,11 +92,11 @@ public final class TrackSelector {
             String mimeType = format.sampleMimeType;
             // CEA-608 and CEA-708 caption tracks are treated as unsupported; selection flag 2 is
             // recorded separately for ranking.
-            trackInfos.add(new PreferredTrack(format.language, format.label, trackGroup.isTrackSupported(intValue) && !Intrinsics.areEqual(mimeType, "application/cea-608") && !Intrinsics.areEqual(mimeType, "application/cea-708"), (format.selectionFlags & 2) != 0));
+            trackInfos.add(new PreferredTrack(format.language, format.label, trackGroup.isTrackSupported(intValue) && !Intrinsics.areEqual(mimeType, "application/cea-608") && !Intrinsics.areEqual(mimeType, "application/cea-708"), (format.selectionFlags & C.SELECTION_FLAG_FORCED) != 0));
         }
-        String resolveLanguage = LanguageCodes.resolveLanguage(preferredLanguage, null);
+        String preferred = LanguageCodes.resolveLanguage(preferredLanguage, null);
         Integer bestIndex = null;
-        if (resolveLanguage != null) {
+        if (preferred != null) {
             kotlin.ranges.IntRange indexRange = new kotlin.ranges.IntRange(0, trackInfos.size() - 1);
             ArrayList candidates = new ArrayList();
             Iterator candidateIterator = indexRange.iterator();
@@ -103,20 +104,19 @@ public final class TrackSelector {
                 Object index = candidateIterator.next();
                 int position = ((Number) index).intValue();
                 boolean supported = ((PreferredTrack) trackInfos.get(position)).supported;
-                Object languageMap = LanguageCodes.iso3ToIso2;
                 String trackLanguage = LanguageCodes.resolveLanguage(((PreferredTrack) trackInfos.get(position)).language, ((PreferredTrack) trackInfos.get(position)).label);
                 // Only base codes are compared, so a preference of "es" matches a track of
                 // "es-419".
                 boolean matches = supported && Intrinsics.areEqual(
                         trackLanguage != null ? StringsKt.substringBefore(trackLanguage, '-', trackLanguage) : null,
-                        StringsKt.substringBefore(resolveLanguage, '-', resolveLanguage)
+                        StringsKt.substringBefore(preferred, '-', preferred)
                 );
                 if (matches) {
                     candidates.add(index);
                 }
             }
             SortComparator sortComparator = new SortComparator(trackInfos, 2);
-            PreferredTrackComparator comparator = new PreferredTrackComparator(sortComparator, trackInfos, resolveLanguage);
+            PreferredTrackComparator comparator = new PreferredTrackComparator(sortComparator, trackInfos, preferred);
             Iterator bestIterator = candidates.iterator();
             Object best;
             if (!bestIterator.hasNext()) {
