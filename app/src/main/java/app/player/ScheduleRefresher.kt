@@ -4,16 +4,16 @@ import com.norromex.player.PlayerActivity
 import app.channels.EpgRepository
 
 class ScheduleRefresher(
-    private val label: String,
-    private val channelName: String,
+    private val source: String,
+    private val channelCode: String,
     private val activity: PlayerActivity,
 ) {
     suspend fun refresh() {
         // Fetch fresh schedules.
-        val data = EpgRepository.loadNowNext(label, channelName, System.currentTimeMillis())
+        val nowNext = EpgRepository.loadNowNext(source, channelCode, System.currentTimeMillis())
         // Bind only if we haven't switched away meanwhile.
-        if (label == activity.sourceKind && activity.channel?.code == channelName) {
-            activity.epgState = data
+        if (source == activity.sourceKind && activity.channel?.code == channelCode) {
+            activity.epgState = nowNext
             activity.bindEpgInfo()
             // Reschedule the refresh to just after the current programme ends (or the next one starts), clamped to 1 s..6 h.
             activity.handler.removeCallbacks(activity.epgRefreshRunnable)

@@ -8,21 +8,21 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ZapperChannelLoader(
-    private val label: String,
+    private val source: String,
     private val activity: PlayerActivity,
 ) {
     suspend fun load() {
         try {
-            val sourceKind = withContext(Dispatchers.IO) { LiveRepository.fetchChannelList(label) }
+            val channels = withContext(Dispatchers.IO) { LiveRepository.fetchChannelList(source) }
             // The fetch can outlast a source switch, so the list is kept only if the activity
             // still shows this source.
-            if (label == activity.sourceKind) activity.channelList = sourceKind
+            if (source == activity.sourceKind) activity.channelList = channels
         } catch (e: CancellationException) {
             // Rethrown so coroutine cancellation propagates instead of being logged as a load
             // failure.
             throw e
         } catch (e: Exception) {
-            Log.w("PlayerActivity", "Failed to load $label channels for the zapper", e)
+            Log.w("PlayerActivity", "Failed to load $source channels for the zapper", e)
         }
     }
 }

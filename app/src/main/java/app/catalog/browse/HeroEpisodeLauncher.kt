@@ -43,8 +43,8 @@ internal class HeroEpisodeLauncher(private val item: CatalogItem, private val co
                 PlayerActivity.newIntent(
                     context = context,
                     contentId = episode.contentId,
-                    parentContentId = detail.contentId,
-                    parentLabel = "${detail.name} · E$number",
+                    seriesId = detail.contentId,
+                    title = "${detail.name} · E$number",
                 )
             fragment.startActivity(intent)
         } catch (cancelled: CancellationException) {
