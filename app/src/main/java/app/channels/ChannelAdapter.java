@@ -16,7 +16,6 @@ import app.util.ViewFinder;
 import kotlin.math.MathKt;
 
 import kotlin.text.StringsKt;
-import kotlin.text.Regex;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,46 +49,45 @@ public final class ChannelAdapter extends ListAdapter<LiveChannel, ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        ChannelViewHolder holder2 = (ChannelViewHolder) holder;
+        ChannelViewHolder channelHolder = (ChannelViewHolder) holder;
         Object item = getItem(position);
         Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         LiveChannel channel = (LiveChannel) item;
-        holder2.item = channel;
-        HttpRequest htmlAttrs = holder2.binding;
-        ((TextView) htmlAttrs.fifth).setText(String.valueOf(channel.number));
+        channelHolder.item = channel;
+        HttpRequest binding = channelHolder.binding;
+        ((TextView) binding.fifth).setText(String.valueOf(channel.number));
 
-        Regex timeRegex = GuideUtils.timePattern;
         String channelName = channel.name;
         String cleanedName = GuideUtils.collapseSpaces(channelName);
-        ((TextView) htmlAttrs.fourth).setText(cleanedName);
-        String str = channel.callSign;
+        ((TextView) binding.fourth).setText(cleanedName);
+        String ownCallSign = channel.callSign;
         String callSign;
-        if (str == null) {
+        if (ownCallSign == null) {
             // With no call sign, the first three characters of the raw name, upper-cased in the
             // root locale, stand in; shorter names give fewer letters.
-            String collapsed = StringsKt.take(channelName, 3);
+            String prefix = StringsKt.take(channelName, 3);
             Locale locale = Locale.ROOT;
-            callSign = collapsed.toUpperCase(locale);
+            callSign = prefix.toUpperCase(locale);
             Intrinsics.checkNotNullExpressionValue(callSign, "toUpperCase(...)");
         } else {
-            callSign = str;
+            callSign = ownCallSign;
         }
-        TextView textView = (TextView) htmlAttrs.first;
+        TextView textView = (TextView) binding.first;
         textView.setText(callSign);
-        String str2 = channel.logo;
+        String logo = channel.logo;
         // Logo and call-sign text are mutually exclusive; both visibilities are set on every bind
         // because holders are reused.
-        if (str2 == null) {
-            ((ImageView) htmlAttrs.third).setVisibility(8);
-            ((TextView) htmlAttrs.first).setVisibility(0);
+        if (logo == null) {
+            ((ImageView) binding.third).setVisibility(View.GONE);
+            ((TextView) binding.first).setVisibility(View.VISIBLE);
         } else {
-            textView.setVisibility(8);
-            ImageView imageView = (ImageView) htmlAttrs.third;
-            imageView.setVisibility(0);
-            EpisodeRepository listener = new EpisodeRepository(holder2, 18);
+            textView.setVisibility(View.GONE);
+            ImageView imageView = (ImageView) binding.third;
+            imageView.setVisibility(View.VISIBLE);
+            EpisodeRepository listener = new EpisodeRepository(channelHolder, 18);
             ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
             ImageRequest.Builder request = new ImageRequest.Builder(imageView.getContext());
-            request.data(str2);
+            request.data(logo);
             request.target(imageView);
             request.transitionFactory(Transition.Factory.NONE);
             request.listener(listener);
@@ -99,42 +97,42 @@ public final class ChannelAdapter extends ListAdapter<LiveChannel, ViewHolder> {
         }
         // Restores the focus look without animation, because the reused view may still carry the
         // previous item's state.
-        holder2.applyFocus(((LinearLayout) htmlAttrs.root).isFocused(), false);
+        channelHolder.applyFocus(((LinearLayout) binding.root).isFocused(), false);
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(2131624008, parent, false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel, parent, false);
         // Tracks the view ID last looked up, so the error below names the first missing view.
-        int i16 = 2131427651;
-        TextView textView = (TextView) ViewFinder.findChildViewById(inflate, 2131427651);
+        int missingId = R.id.tile_placeholder;
+        TextView textView = (TextView) ViewFinder.findChildViewById(inflate, R.id.tile_placeholder);
         if (textView != null) {
-            i16 = 2131427673;
-            FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(inflate, 2131427673);
+            missingId = R.id.tile_card;
+            FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(inflate, R.id.tile_card);
             if (frameLayout != null) {
-                i16 = 2131427800;
-                ImageView imageView = (ImageView) ViewFinder.findChildViewById(inflate, 2131427800);
+                missingId = R.id.row_logo;
+                ImageView imageView = (ImageView) ViewFinder.findChildViewById(inflate, R.id.row_logo);
                 if (imageView != null) {
-                    i16 = 2131427881;
-                    TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, 2131427881);
+                    missingId = R.id.row_name;
+                    TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, R.id.row_name);
                     if (textView2 != null) {
-                        i16 = 2131427898;
-                        TextView textView3 = (TextView) ViewFinder.findChildViewById(inflate, 2131427898);
+                        missingId = R.id.row_number;
+                        TextView textView3 = (TextView) ViewFinder.findChildViewById(inflate, R.id.row_number);
                         if (textView3 != null) {
                             LinearLayout itemRoot = (LinearLayout) inflate;
-                            HttpRequest httpRequest = new HttpRequest(itemRoot, textView, frameLayout, imageView, textView2, textView3, 2);
+                            HttpRequest binding = new HttpRequest(itemRoot, textView, frameLayout, imageView, textView2, textView3, 2);
                             // Fixes the item width and thumbnail height up front so every cell has
                             // the same size.
                             itemRoot.getLayoutParams().width = this.itemWidth;
                             frameLayout.getLayoutParams().height = this.itemHeight;
-                            return new ChannelViewHolder(httpRequest, this.onClick);
+                            return new ChannelViewHolder(binding, this.onClick);
                         }
                     }
                 }
             }
         }
         // Reached only if the layout lacks one of the five required views.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i16)));
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
     }
 }

@@ -52,7 +52,6 @@ public final class ChannelListLoader extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object result) {
         try {
             kotlin.ResultKt.throwOnFailure(result);
-            ConcurrentHashMap cache = LiveRepository.cache;
             String source = this.source;
             // An unknown source throws before any cache lookup or request.
             LiveRepository.requireValidSource(source);
@@ -64,7 +63,6 @@ public final class ChannelListLoader extends SuspendLambda implements Function2<
                     return freshChannels.channels;
                 }
             }
-            String baseUrl = HttpClients.baseUrl;
             JSONArray channelsJson = new JSONObject(HttpClients.get("/live/" + LiveRepository.encode(source) + "/channels")).optJSONArray("channels");
             // A response without "channels" yields an empty list, which is cached like any other.
             if (channelsJson == null) {

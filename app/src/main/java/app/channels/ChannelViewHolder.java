@@ -38,11 +38,11 @@ public final class ChannelViewHolder extends ViewHolder {
     }
 
     public final void applyFocus(boolean focused, boolean animate) {
-        HttpRequest htmlAttrs = this.binding;
-        FrameLayout frameLayout = (FrameLayout) htmlAttrs.second;
+        HttpRequest views = this.binding;
+        FrameLayout frameLayout = (FrameLayout) views.second;
         android.support.v4.media.session.b_2.a(frameLayout, focused, animate, 1.08f);
 
-        TextView textView = (TextView) htmlAttrs.fourth;
+        TextView textView = (TextView) views.fourth;
         // Dims the name text to 60% when unfocused.
         textView.setAlpha(focused ? 1.0f : 0.6f);
     }

@@ -62,7 +62,7 @@ public final class ChannelsFragment extends androidx.fragment.app.Fragment imple
 
     public ChannelsFragment() {
         this.autoFocus = kotlin.LazyKt.lazy(new TvModeCheck(this, 0));
-        // Starts as "global". X resets it to "global" again before the first load.
+        // Starts as "global". onViewCreated resets it to "global" again before the first load.
         this.source = "global";
         this.query = "";
         this.initialLoad = true;
@@ -99,15 +99,15 @@ public final class ChannelsFragment extends androidx.fragment.app.Fragment imple
                             filtered.add(obj);
                         }
                     }
-                    ((TextView) binding.statusText).setVisibility(8);
-                    String quantityString = fragment.getResources().getQuantityString(2131820544, filtered.size(), Integer.valueOf(filtered.size()));
+                    ((TextView) binding.statusText).setVisibility(View.GONE);
+                    String quantityString = fragment.getResources().getQuantityString(R.plurals.channel_count, filtered.size(), Integer.valueOf(filtered.size()));
                     TextView countText = binding.countText;
                     countText.setText(quantityString);
-                    countText.setVisibility(filtered.isEmpty() ? 8 : 0);
+                    countText.setVisibility(filtered.isEmpty() ? View.GONE : View.VISIBLE);
                     // The "no matches" status appears only when channels exist but none pass. An
                     // empty source shows neither count nor status.
                     if (filtered.isEmpty() && !channels.isEmpty()) {
-                        String string = fragment.getString(2131951820);
+                        String string = fragment.getString(R.string.channels_no_match);
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                         fragment.showStatus(string);
                     }
@@ -120,7 +120,7 @@ public final class ChannelsFragment extends androidx.fragment.app.Fragment imple
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, android.os.Bundle savedInstanceState) {
         int missingId;
-        View root = layoutInflater.inflate(2131624001, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.fragment_channels, viewGroup, false);
         // filterBar, filterBarBg and filterGlassView may be absent. Each later view is required,
         // and the first one missing ends in the exception below.
         LinearLayout filterBar = (LinearLayout) ViewFinder.findChildViewById(root, R.id.filterBar);
@@ -149,18 +149,18 @@ public final class ChannelsFragment extends androidx.fragment.app.Fragment imple
                                             // Runs only when the layout has a filter bar.
                                             android.support.v4.media.session.b_2.N(filterBar, channelGrid, filterGlassView, gridGlassView);
                                         }
-                                        int dimensionPixelSize = channelGrid.getResources().getDimensionPixelSize(2131165372);
-                                        int integer = channelGrid.getResources().getInteger(2131492908);
+                                        int spacing = channelGrid.getResources().getDimensionPixelSize(R.dimen.grid_gap);
+                                        int columns = channelGrid.getResources().getInteger(R.integer.channel_columns);
                                         // A VerticalGridView sets its own columns and spacing. A
                                         // plain RecyclerView gets a GridLayoutManager plus a
                                         // spacing decoration instead.
                                         boolean isGridView = channelGrid instanceof VerticalGridView;
                                         VerticalGridView gridView = isGridView ? (VerticalGridView) channelGrid : null;
                                         if (gridView != null) {
-                                            gridView.setNumColumns(integer);
-                                            gridView.setHorizontalSpacing(dimensionPixelSize);
-                                            gridView.setVerticalSpacing(dimensionPixelSize);
-                                            gridView.setWindowAlignment(3);
+                                            gridView.setNumColumns(columns);
+                                            gridView.setHorizontalSpacing(spacing);
+                                            gridView.setVerticalSpacing(spacing);
+                                            gridView.setWindowAlignment(BaseGridView.WINDOW_ALIGN_BOTH_EDGE);
                                             // The 50% offsets keep the selected item's centre at
                                             // the middle of the grid.
                                             gridView.setWindowAlignmentOffsetPercent(50.0f);
@@ -168,9 +168,8 @@ public final class ChannelsFragment extends androidx.fragment.app.Fragment imple
                                             gridView.setItemAlignmentOffsetPercent(50.0f);
                                             gridView.setOnChildViewHolderSelectedListener(new ScrollListener(this, 2));
                                         } else {
-                                            channelGrid.getContext();
-                                            channelGrid.setLayoutManager(new GridLayoutManager(channelGrid.getContext(), integer));
-                                            channelGrid.addItemDecoration(new GridSpacingDecoration(dimensionPixelSize, integer));
+                                            channelGrid.setLayoutManager(new GridLayoutManager(channelGrid.getContext(), columns));
+                                            channelGrid.addItemDecoration(new GridSpacingDecoration(spacing, columns));
                                         }
                                         channelGrid.setHasFixedSize(true);
                                         channelGrid.setItemViewCacheSize(20);
@@ -180,7 +179,7 @@ public final class ChannelsFragment extends androidx.fragment.app.Fragment imple
                                         // the adapter is created here, once, and only for a
                                         // non-zero width.
                                         if (!channelGrid.isLaidOut() || channelGrid.isLayoutRequested()) {
-                                            channelGrid.addOnLayoutChangeListener(new GridLayoutListener(this, gridView, integer, dimensionPixelSize, channelGrid));
+                                            channelGrid.addOnLayoutChangeListener(new GridLayoutListener(this, gridView, columns, spacing, channelGrid));
                                         } else if (this.adapter == null && channelGrid.getWidth() != 0) {
                                             int contentWidth = channelGrid.getWidth() - channelGrid.getPaddingStart() - channelGrid.getPaddingEnd();
                                             int columnWidth;
@@ -188,12 +187,12 @@ public final class ChannelsFragment extends androidx.fragment.app.Fragment imple
                                                 // Each column gets its share minus one spacing.
                                                 // Content 1000 px, 4 columns, 20 px spacing:
                                                 // floor(1000/4) - 20 = 230.
-                                                columnWidth = (int) Math.floor((double) contentWidth / integer) - dimensionPixelSize;
+                                                columnWidth = (int) Math.floor((double) contentWidth / columns) - spacing;
                                                 gridView.setColumnWidth(columnWidth);
                                             } else {
                                                 // The gaps between columns are subtracted first.
                                                 // Same numbers: floor((1000 - 3*20)/4) = 235.
-                                                columnWidth = (int) Math.floor((double) (contentWidth - (integer - 1) * dimensionPixelSize) / integer);
+                                                columnWidth = (int) Math.floor((double) (contentWidth - (columns - 1) * spacing) / columns);
                                             }
                                             PlayerRouter playerRouter = new PlayerRouter(this);
                                             ChannelAdapter channelAdapter = new ChannelAdapter(columnWidth, playerRouter);
@@ -322,7 +321,7 @@ public final class ChannelsFragment extends androidx.fragment.app.Fragment imple
         }
         TextView textView = (TextView) binding.statusText;
         textView.setText(message);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
     }
 
     public final void loadSource(final String source) {
@@ -368,8 +367,8 @@ public final class ChannelsFragment extends androidx.fragment.app.Fragment imple
             if (channelAdapter != null) {
                 channelAdapter.submitList(kotlin.collections.CollectionsKt.emptyList(), null);
             }
-            currentBinding.countText.setVisibility(8);
-            String loadingText = getString(2131951822);
+            currentBinding.countText.setVisibility(View.GONE);
+            String loadingText = getString(R.string.channels_loading);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(loadingText, "getString(...)");
             showStatus(loadingText);
             // The job is kept so the next load or view destruction can cancel it.

@@ -9,8 +9,8 @@ public final class FilterClickListener implements View.OnClickListener {
     /**
      * Index 0 selects the "global" filter; every other index selects "flow".
      */
-    public FilterClickListener(ChannelsFragment channelFragment, int i) {
-        this.index = i;
+    public FilterClickListener(ChannelsFragment channelFragment, int index) {
+        this.index = index;
         this.channelFragment = channelFragment;
     }
 

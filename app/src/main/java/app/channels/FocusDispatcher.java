@@ -44,7 +44,7 @@ public final class FocusDispatcher implements android.view.View.OnFocusChangeLis
                     throw null;
                 }
                 // Swaps the buffer bar tint between two colour resources depending on focus.
-                playerBinding.bufferBar.setIndeterminateTintList(ColorStateList.valueOf(playerActivity.getColor(hasFocus ? 2131099760 : 2131099770)));
+                playerBinding.bufferBar.setIndeterminateTintList(ColorStateList.valueOf(playerActivity.getColor(hasFocus ? R.color.stage_base : R.color.scrub_thumb)));
                 break;
             case 2:
                 ReelCellHolder reelCellHolder = (ReelCellHolder) this.target;
@@ -56,12 +56,12 @@ public final class FocusDispatcher implements android.view.View.OnFocusChangeLis
                 ((ReelViewHolder) this.target).applyFocus(hasFocus, true);
                 break;
             case 4:
-                TileViewHolder rowViewHolder = (TileViewHolder) this.target;
-                rowViewHolder.setFocusState(hasFocus, true);
+                TileViewHolder tileViewHolder = (TileViewHolder) this.target;
+                tileViewHolder.setFocusState(hasFocus, true);
                 // Only a focused row reports its item; losing focus clears the presenter's focused
                 // item.
-                CatalogItem catalogItem = hasFocus ? rowViewHolder.item : null;
-                rowViewHolder.host.onTileFocused(catalogItem);
+                CatalogItem catalogItem = hasFocus ? tileViewHolder.item : null;
+                tileViewHolder.host.onTileFocused(catalogItem);
                 break;
             default:
                 GestureState gestureState = (GestureState) this.target;

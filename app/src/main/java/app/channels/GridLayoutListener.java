@@ -60,11 +60,11 @@ public final class GridLayoutListener implements View.OnLayoutChangeListener {
                 VerticalGridView rail = (VerticalGridView) this.target;
                 // With a rail each cell is width/columns minus spacing; without one the gaps are
                 // taken out first, e.g. 1000 px, 4 columns, 20 spacing gives (1000-60)/4 = 235.
-                int floor = rail != null
+                int columnWidth = rail != null
                         ? (int) Math.floor((double) width / this.columns) - this.spacing
                         : (int) Math.floor((double) (width - ((this.columns - 1) * this.spacing)) / this.columns);
-                if (rail != null) rail.setColumnWidth(floor);
-                ChannelAdapter adapter = new ChannelAdapter(floor, new PlayerRouter(fragment));
+                if (rail != null) rail.setColumnWidth(columnWidth);
+                ChannelAdapter adapter = new ChannelAdapter(columnWidth, new PlayerRouter(fragment));
                 this.recycler.setAdapter(adapter);
                 fragment.adapter = adapter;
                 // Filtering runs only after the adapter is set, because it needs an adapter to
@@ -79,26 +79,26 @@ public final class GridLayoutListener implements View.OnLayoutChangeListener {
                     return;
                 }
                 int width = (v.getWidth() - v.getPaddingStart()) - v.getPaddingEnd();
-                int colW;
+                int cellWidth;
                 if (fragment.columnCount > 0 && width > 0 && this.columns >= 0) {
                     // Here columns is used as the gap between cells and the fragment's column
                     // count as the cell count; a non-positive remainder gives zero-width cells.
                     int actual = width - ((fragment.columnCount - 1) * this.columns);
-                    colW = actual > 0 ? (int) Math.floor(actual / fragment.columnCount) : 0;
+                    cellWidth = actual > 0 ? (int) Math.floor(actual / fragment.columnCount) : 0;
                 } else {
-                    colW = 0;
+                    cellWidth = 0;
                 }
-                ChapterAdapter sa = new ChapterAdapter(colW, 0, fragment);
+                ChapterAdapter chapterAdapter = new ChapterAdapter(cellWidth, 0, fragment);
                 int margin = fragment.getResources().getDimensionPixelSize(R.dimen.reel_row_card_margin);
-                ReelRowAdapter ra = new ReelRowAdapter(this.spacing, margin, fragment);
-                fragment.tileAdapter = sa;
-                fragment.progressAdapter = ra;
+                ReelRowAdapter rowAdapter = new ReelRowAdapter(this.spacing, margin, fragment);
+                fragment.tileAdapter = chapterAdapter;
+                fragment.progressAdapter = rowAdapter;
                 // The decoration, span lookup and adapter are installed before the reels load so
                 // the first results lay out with the right spans.
-                this.recycler.addItemDecoration(new GridSpacingDecoration(this.columns, fragment.columnCount, new HasResultsCondition(ra)));
-                ReelSpanLookup spanLookup = new ReelSpanLookup(ra, fragment);
+                this.recycler.addItemDecoration(new GridSpacingDecoration(this.columns, fragment.columnCount, new HasResultsCondition(rowAdapter)));
+                ReelSpanLookup spanLookup = new ReelSpanLookup(rowAdapter, fragment);
                 ((GridLayoutManager) this.target).setSpanSizeLookup(spanLookup);
-                this.recycler.setAdapter(new androidx.recyclerview.widget.ConcatAdapter(ra, sa));
+                this.recycler.setAdapter(new androidx.recyclerview.widget.ConcatAdapter(rowAdapter, chapterAdapter));
                 fragment.refreshReels();
                 fragment.loadReels();
             }

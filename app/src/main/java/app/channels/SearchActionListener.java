@@ -2,6 +2,7 @@ package app.channels;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         // Action id 3 is IME_ACTION_SEARCH; other actions return false so the default handling
         // still runs.
-        if (actionId != 3) return false;
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) return false;
         View v = this.focusTarget;
         // A SearchField hides its own keyboard; a plain EditText only loses focus.
         if (!(v instanceof SearchField)) v = null;

@@ -13,12 +13,12 @@ public final class SearchTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         // The query is trimmed so surrounding spaces do not change the filter, and a null editable
         // becomes an empty query.
-        String strTrim = editable != null ? kotlin.text.StringsKt.trim((CharSequence) editable.toString()).toString() : null;
+        String query = editable != null ? kotlin.text.StringsKt.trim((CharSequence) editable.toString()).toString() : null;
         ChannelsFragment channelFragment = this.channelFragment;
-        if (strTrim == null) {
-            strTrim = "";
+        if (query == null) {
+            query = "";
         }
-        channelFragment.query = strTrim;
+        channelFragment.query = query;
         // Filtering is rerun on every text change, not just on submit.
         ChannelsFragment.applyFilter(channelFragment);
     }

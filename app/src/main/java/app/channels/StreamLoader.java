@@ -56,7 +56,6 @@ public final class StreamLoader extends SuspendLambda implements Function2<Objec
     public final Object invokeSuspend(Object result) {
         try {
             kotlin.ResultKt.throwOnFailure(result);
-            ConcurrentHashMap cache = LiveRepository.cache;
             String source = this.source;
             LiveRepository.requireValidSource(source);
             String encodedSource = LiveRepository.encode(source);

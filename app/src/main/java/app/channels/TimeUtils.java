@@ -42,7 +42,7 @@ public final class TimeUtils {
         cal.setTimeInMillis(timeMs);
         // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE, so 9:05 pm formats as "21:05";
         // Locale.US keeps the digits ASCII.
-        return String.format(Locale.US, "%02d:%02d", Arrays.copyOf(new Object[]{cal.get(11), cal.get(12)}, 2));
+        return String.format(Locale.US, "%02d:%02d", Arrays.copyOf(new Object[]{cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE)}, 2));
     }
 
     // Finds the program airing at nowMs and the one following it; when nothing airs, the next upcoming one.
@@ -160,7 +160,7 @@ public final class TimeUtils {
         cal.clear();
         try {
             cal.set(y, mo - 1, d, h, min, sec);
-            cal.set(14, ms);
+            cal.set(Calendar.MILLISECOND, ms);
             long offset = parseOffset((String) g.get(8));
             // The wall time was built in UTC, so subtracting the offset gives the instant:
             // 10:00+02:00 becomes 08:00Z.

@@ -1,6 +1,8 @@
 package app.channels;
 
 import android.app.UiModeManager;
+import android.content.Context;
+import android.content.res.Configuration;
 
 import app.settings.SettingsStore;
 import kotlin.jvm.functions.Function0;
@@ -14,8 +16,8 @@ public final class TvModeCheck implements Function0 {
      * The index selects which value invoke supplies: 0 for the TV-mode flag, anything else for a
      * new settings store.
      */
-    public TvModeCheck(ChannelsFragment channelFragment, int i) {
-        this.index = i;
+    public TvModeCheck(ChannelsFragment channelFragment, int index) {
+        this.index = index;
         this.channelFragment = channelFragment;
     }
 
@@ -23,10 +25,10 @@ public final class TvModeCheck implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                Object systemService = this.channelFragment.requireContext().getSystemService("uimode");
+                Object systemService = this.channelFragment.requireContext().getSystemService(Context.UI_MODE_SERVICE);
                 // Mode type 4 is UI_MODE_TYPE_TELEVISION; a missing UiModeManager counts as not a
                 // TV.
-                return Boolean.valueOf((systemService instanceof UiModeManager ? (UiModeManager) systemService : null) != null && ((UiModeManager) systemService).getCurrentModeType() == 4);
+                return Boolean.valueOf((systemService instanceof UiModeManager ? (UiModeManager) systemService : null) != null && ((UiModeManager) systemService).getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION);
             default:
                 return new SettingsStore(this.channelFragment.requireContext());
         }
