@@ -23,10 +23,9 @@ public final class SheetAnimator implements Runnable {
         TrackSheetView sheetView = this.sheet;
         switch (this.action) {
             case 0: {
-                int marker = TrackSheetView.STABILITY;
                 // Visibility 8 is View.GONE; the showing flag is cleared before onHidden runs so
                 // the callback sees the sheet as hidden.
-                sheetView.setVisibility(8);
+                sheetView.setVisibility(View.GONE);
                 sheetView.isOpen = false;
                 kotlin.jvm.functions.Function0 callback = sheetView.onClosed;
                 if (callback != null) callback.invoke();

@@ -19,8 +19,8 @@ public final class MaxHeightScrollView extends ScrollView {
         return maxHeightFraction;
     }
 
-    public final void setMaxHeightFraction(float f) {
-        maxHeightFraction = f;
+    public final void setMaxHeightFraction(float fraction) {
+        maxHeightFraction = fraction;
     }
 
     public MaxHeightScrollView(Context context, AttributeSet attributeSet) {
@@ -29,21 +29,21 @@ public final class MaxHeightScrollView extends ScrollView {
     }
 
     @Override
-    public final void onMeasure(int i, int i2) {
-        int i3;
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int referenceHeight;
         ViewParent directParent = getParent();
-        View view = directParent instanceof View ? (View) directParent : null;
-        if (view != null) {
-            ViewParent parent = view.getParent();
-            View view2 = (View) (parent instanceof View ? parent : null);
-            i3 = view2 != null ? view2.getHeight() : view.getHeight();
+        View parentView = directParent instanceof View ? (View) directParent : null;
+        if (parentView != null) {
+            ViewParent parent = parentView.getParent();
+            View grandparentView = (View) (parent instanceof View ? parent : null);
+            referenceHeight = grandparentView != null ? grandparentView.getHeight() : parentView.getHeight();
         } else {
-            i3 = 0;
+            referenceHeight = 0;
         }
         // A reference height of 1000 px with 0.76 gives a cap of 760 px, applied as AT_MOST
         // (Integer.MIN_VALUE). A zero cap, before layout or with a fraction of 0 or less, keeps
         // the original height spec.
-        int maxHeight = (int) (((float) i3) * maxHeightFraction);
-        super.onMeasure(i, maxHeight > 0 ? View.MeasureSpec.makeMeasureSpec(maxHeight, Integer.MIN_VALUE) : i2);
+        int maxHeight = (int) (((float) referenceHeight) * maxHeightFraction);
+        super.onMeasure(widthMeasureSpec, maxHeight > 0 ? View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST) : heightMeasureSpec);
     }
 }

@@ -26,10 +26,10 @@ public final class ScrubberView extends View {
     public float dragStartRatio;
     public float dragStartX;
     public boolean dragging;
-    public final Paint progressPaint = new Paint(1);
+    public final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public float ratio;
-    public final Paint thumbPaint = new Paint(1);
-    public final Paint trackPaint = new Paint(1);
+    public final Paint thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final RectF trackRect = new RectF();
 
     public Function1 onScrubMove;
@@ -69,9 +69,9 @@ public final class ScrubberView extends View {
     public ScrubberView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         Intrinsics.checkNotNullParameter(context, "context");
-        trackPaint.setColor(context.getColor(2131099677));
-        progressPaint.setColor(context.getColor(2131099673));
-        thumbPaint.setColor(context.getColor(2131099770));
+        trackPaint.setColor(context.getColor(R.color.scrub_track));
+        progressPaint.setColor(context.getColor(R.color.scrub_progress));
+        thumbPaint.setColor(context.getColor(R.color.scrub_thumb));
     }
 
     @Override
@@ -81,85 +81,80 @@ public final class ScrubberView extends View {
         accessibilityNodeInfo.setClassName("android.widget.SeekBar");
         // Reported as a SeekBar with a percent range (type 2), so a ratio of 0.42 is read out as
         // 42.
-        accessibilityNodeInfo.setRangeInfo(AccessibilityNodeInfo.RangeInfo.obtain(2, 0.0f, 100.0f, this.ratio * 100.0f));
+        accessibilityNodeInfo.setRangeInfo(AccessibilityNodeInfo.RangeInfo.obtain(AccessibilityNodeInfo.RangeInfo.RANGE_TYPE_PERCENT, 0.0f, 100.0f, this.ratio * 100.0f));
     }
 
     @Override
-    public final void onFocusChanged(boolean z, int i, Rect rect) {
-        super.onFocusChanged(z, i, rect);
+    public final void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
         // Redraws because the track and thumb are drawn larger while focused.
         invalidate();
     }
 
-    public final void setRatio(float f) {
+    public final void setRatio(float ratio) {
         // Out-of-range input is clamped, so 1.3 becomes 1 and -0.2 becomes 0.
-        this.ratio = RangesKt.coerceIn(f, 0.0f, 1.0f);
+        this.ratio = RangesKt.coerceIn(ratio, 0.0f, 1.0f);
         invalidate();
     }
 
     @Override
     public final void onDraw(Canvas canvas) {
-        float f;
-        Canvas canvas2 = canvas;
-        Intrinsics.checkNotNullParameter(canvas2, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         // While dragging or focused, the track is 7 dp thick instead of 4 dp and the thumb is 19.6
         // dp instead of 14 dp.
         boolean focused = this.dragging || isFocused();
-        float f2 = (focused ? 7.0f : 4.0f) * this.density;
-        float f3 = (focused ? 19.6f : 14.0f) * this.density;
-        float f4 = f3 / 2.0f;
+        float trackHeight = (focused ? 7.0f : 4.0f) * this.density;
+        float thumbSize = (focused ? 19.6f : 14.0f) * this.density;
+        float thumbRadius = thumbSize / 2.0f;
         // The track is inset by the thumb radius on each side, so the thumb stays inside the
         // padding at ratio 0 and at ratio 1.
-        float paddingLeft = ((float) getPaddingLeft()) + f4;
-        float width = (((float) getWidth()) - ((float) getPaddingRight())) - f4;
+        float paddingLeft = ((float) getPaddingLeft()) + thumbRadius;
+        float width = (((float) getWidth()) - ((float) getPaddingRight())) - thumbRadius;
         float height = ((float) getHeight()) / 2.0f;
-        float f5 = f2 / 2.0f;
-        this.trackRect.set(paddingLeft, height - f5, width, height + f5);
-        canvas2.drawRoundRect(this.trackRect, f5, f5, this.trackPaint);
-        float f6 = paddingLeft + ((width - paddingLeft) * this.ratio);
+        float halfTrack = trackHeight / 2.0f;
+        this.trackRect.set(paddingLeft, height - halfTrack, width, height + halfTrack);
+        canvas.drawRoundRect(this.trackRect, halfTrack, halfTrack, this.trackPaint);
+        float thumbX = paddingLeft + ((width - paddingLeft) * this.ratio);
         // Skips the progress bar at ratio 0, where it would have no width.
-        if (f6 > paddingLeft) {
-            f = f5;
-            this.trackRect.set(paddingLeft, height - f5, f6, height + f5);
-            canvas2.drawRoundRect(this.trackRect, f, f, this.progressPaint);
-        } else {
-            f = f5;
+        if (thumbX > paddingLeft) {
+            this.trackRect.set(paddingLeft, height - halfTrack, thumbX, height + halfTrack);
+            canvas.drawRoundRect(this.trackRect, halfTrack, halfTrack, this.progressPaint);
         }
-        canvas2.drawCircle(f6, height, f4, this.thumbPaint);
+        canvas.drawCircle(thumbX, height, thumbRadius, this.thumbPaint);
     }
 
     @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
         Intrinsics.checkNotNullParameter(motionEvent, "event");
-        boolean z = false;
+        boolean wasDragging = false;
         // Always uses the large thumb radius. That matches what is drawn during a drag, because
         // dragging selects the large size.
-        float f = (19.6f * this.density) / 2.0f;
-        float width = (((float) ((getWidth() - getPaddingLeft()) - getPaddingRight())) - (2.0f * f)) - 0.0f;
+        float thumbRadius = (19.6f * this.density) / 2.0f;
+        float width = (((float) ((getWidth() - getPaddingLeft()) - getPaddingRight())) - (2.0f * thumbRadius)) - 0.0f;
         // A floor of 1 px prevents division by zero on very narrow views.
         if (width < 1.0f) {
             width = 1.0f;
         }
         int actionMasked = motionEvent.getActionMasked();
         // The masked actions are 0 DOWN, 1 UP, 2 MOVE and 3 CANCEL. Any other action goes to View.
-        if (actionMasked != 0) {
-            if (actionMasked != 1) {
-                if (actionMasked != 2) {
-                    if (actionMasked != 3) {
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
+            if (actionMasked != MotionEvent.ACTION_UP) {
+                if (actionMasked != MotionEvent.ACTION_MOVE) {
+                    if (actionMasked != MotionEvent.ACTION_CANCEL) {
                         return super.onTouchEvent(motionEvent);
                     }
                     // CANCEL ends a drag the same way UP does, reporting the final ratio.
                     if (this.dragging) {
-                        z = true;
+                        wasDragging = true;
                     }
-                    if (!z) {
+                    if (!wasDragging) {
                         return false;
                     }
                     this.dragging = false;
                     invalidate();
-                    Function1 function1 = this.onScrubStop;
-                    if (function1 != null) {
-                        function1.invoke(Float.valueOf(this.ratio));
+                    Function1 onStop = this.onScrubStop;
+                    if (onStop != null) {
+                        onStop.invoke(Float.valueOf(this.ratio));
                     }
                     return true;
                 } else if (!this.dragging) {
@@ -168,9 +163,9 @@ public final class ScrubberView extends View {
                     // Movement is relative to where the touch went down. Starting at 0.25, a 100
                     // px move across a 400 px track gives 0.5.
                     setRatio(this.dragStartRatio + ((motionEvent.getX() - this.dragStartX) / width));
-                    Function1 function12 = this.onScrubMove;
-                    if (function12 != null) {
-                        function12.invoke(Float.valueOf(this.ratio));
+                    Function1 onMove = this.onScrubMove;
+                    if (onMove != null) {
+                        onMove.invoke(Float.valueOf(this.ratio));
                     }
                     return true;
                 }
@@ -179,9 +174,9 @@ public final class ScrubberView extends View {
             } else {
                 this.dragging = false;
                 invalidate();
-                Function1 function13 = this.onScrubStop;
-                if (function13 != null) {
-                    function13.invoke(Float.valueOf(this.ratio));
+                Function1 onStop = this.onScrubStop;
+                if (onStop != null) {
+                    onStop.invoke(Float.valueOf(this.ratio));
                 }
                 return true;
             }
@@ -194,15 +189,15 @@ public final class ScrubberView extends View {
             this.dragStartX = motionEvent.getX();
             // A touch-down jumps the ratio to the touch point, which becomes the base for later
             // moves. Example: 30 px into a 130 px track gives about 0.23.
-            setRatio(this.dragStartRatio = RangesKt.coerceIn((((motionEvent.getX() - ((float) getPaddingLeft())) - f) / width) - 0.0f, 0.0f, 1.0f));
+            setRatio(this.dragStartRatio = RangesKt.coerceIn((((motionEvent.getX() - ((float) getPaddingLeft())) - thumbRadius) / width) - 0.0f, 0.0f, 1.0f));
             this.dragging = true;
-            Function0 function02 = this.onScrubStart;
-            if (function02 != null) {
-                function02.invoke();
+            Function0 onStart = this.onScrubStart;
+            if (onStart != null) {
+                onStart.invoke();
             }
-            Function1 function14 = this.onScrubMove;
-            if (function14 != null) {
-                function14.invoke(Float.valueOf(this.ratio));
+            Function1 onMove = this.onScrubMove;
+            if (onMove != null) {
+                onMove.invoke(Float.valueOf(this.ratio));
             }
             return true;
         }

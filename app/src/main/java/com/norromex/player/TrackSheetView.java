@@ -48,41 +48,41 @@ public final class TrackSheetView extends FrameLayout {
     public TrackSheetView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         Intrinsics.checkNotNullParameter(context, "context");
-        LayoutInflater.from(context).inflate(2131624161, this);
-        // i holds the ID of the next required view so the exception can name it. All four views
+        LayoutInflater.from(context).inflate(R.layout.track_sheet, this);
+        // missingId holds the ID of the next required view so the exception can name it. All four views
         // are required.
-        int i = 2131427426;
-        View view2 = ViewBindings.findChildViewById(this, 2131427426);
-        if (view2 != null) {
-            i = 2131427502;
-            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(this, 2131427502);
-            if (linearLayout2 != null) {
-                i = 2131427682;
-                View view = ViewBindings.findChildViewById(this, 2131427682);
-                if (view != null) {
-                    i = 2131427931;
-                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(this, 2131427931);
-                    if (linearLayout != null) {
-                        this.binding = new TrackSheetBinding(this, view2, linearLayout2, view, linearLayout);
+        int missingId = R.id.backdrop;
+        View scrim = ViewBindings.findChildViewById(this, R.id.backdrop);
+        if (scrim != null) {
+            missingId = R.id.content;
+            LinearLayout tracks = (LinearLayout) ViewBindings.findChildViewById(this, R.id.content);
+            if (tracks != null) {
+                missingId = R.id.sheet_handle;
+                View handle = ViewBindings.findChildViewById(this, R.id.sheet_handle);
+                if (handle != null) {
+                    missingId = R.id.body;
+                    LinearLayout sheet = (LinearLayout) ViewBindings.findChildViewById(this, R.id.body);
+                    if (sheet != null) {
+                        this.binding = new TrackSheetBinding(this, scrim, tracks, handle, sheet);
                         this.density = getResources().getDisplayMetrics().density;
                         // Clickable views consume taps, so taps on the sheet do not fall through
                         // to views beneath it.
                         setClickable(true);
-                        view2.setOnClickListener(new ClickDispatcher(this, 3));
-                        linearLayout.setClickable(true);
+                        scrim.setOnClickListener(new ClickDispatcher(this, 3));
+                        sheet.setClickable(true);
                         return;
                     }
                 }
             }
         }
-        String nameForResourceId = getResources().getResourceName(i);
+        String nameForResourceId = getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(nameForResourceId));
     }
 
     public final void close() {
         // Runs only while visible (0) and not already closing, so repeated calls do not restart
         // the 260 ms animations. The sheet slides down by its own height.
-        if (getVisibility() == 0 && !this.isClosing) {
+        if (getVisibility() == View.VISIBLE && !this.isClosing) {
             this.isClosing = true;
             ((View) this.binding.scrim).animate().alpha(0.0f).setDuration(260L).start();
             View sheet = (LinearLayout) this.binding.sheet;
@@ -155,7 +155,7 @@ public final class TrackSheetView extends FrameLayout {
         this.binding.sheet.animate().cancel();
         this.binding.scrim.setAlpha(0.0f);
         this.binding.scrim.animate().alpha(1.0f).setDuration(260L).start();
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         post(new SheetAnimator(this, 1));
     }
 

@@ -23,7 +23,6 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.ranges.RangesKt;
 
-import kotlin.text.Regex;
 
 import com.norromex.R;
 
@@ -132,25 +131,25 @@ public final class ZapperView extends FrameLayout {
     super(context, set);
     LayoutInflater.from(context).inflate(R.layout.rebelplayer_guide_zapper, this);
     // Resolve the overlay's views; the first missing one is reported.
-    int missingId = 2131427484;
-    ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(this, 2131427484);
-    if (leftIcon != null) {
-      missingId = 2131427485;
-      ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(this, 2131427485);
-      if (rightIcon != null) {
-        missingId = 2131427496;
-        if ((FrameLayout) ViewBindings.findChildViewById(this, 2131427496) != null) {
-          missingId = 2131427558;
-          View separator = ViewBindings.findChildViewById(this, 2131427558);
+    int missingId = R.id.arrow_down;
+    ImageView arrowDown = (ImageView) ViewBindings.findChildViewById(this, R.id.arrow_down);
+    if (arrowDown != null) {
+      missingId = R.id.arrow_up;
+      ImageView arrowUp = (ImageView) ViewBindings.findChildViewById(this, R.id.arrow_up);
+      if (arrowUp != null) {
+        missingId = R.id.zapper_frame;
+        if ((FrameLayout) ViewBindings.findChildViewById(this, R.id.zapper_frame) != null) {
+          missingId = R.id.zapper_divider;
+          View separator = ViewBindings.findChildViewById(this, R.id.zapper_divider);
           if (separator != null) {
-            missingId = 2131427725;
-            if ((TextView) ViewBindings.findChildViewById(this, 2131427725) != null) {
-              missingId = 2131427931;
-              if ((LinearLayout) ViewBindings.findChildViewById(this, 2131427931) != null) {
-                missingId = 2131427993;
-                LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(this, 2131427993);
+            missingId = R.id.zapper_title;
+            if ((TextView) ViewBindings.findChildViewById(this, R.id.zapper_title) != null) {
+              missingId = R.id.body;
+              if ((LinearLayout) ViewBindings.findChildViewById(this, R.id.body) != null) {
+                missingId = R.id.rows;
+                LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(this, R.id.rows);
                 if (container != null) {
-                  binding = new ImageRowBinding(this, leftIcon, rightIcon, separator, container);
+                  binding = new ImageRowBinding(this, arrowDown, arrowUp, separator, container);
                   LayoutInflater inflater = LayoutInflater.from(context);
                   int height = getResources()
                       .getDimensionPixelSize(R.dimen.rebelplayer_guide_channel_row_height);
@@ -161,27 +160,27 @@ public final class ZapperView extends FrameLayout {
                   for (int slot = 0; slot < WINDOW; slot++) {
                     View rowView = inflater.inflate(
                         R.layout.rebelplayer_guide_zapper_row, binding.container, false);
-                    int rowMissingId = 2131427559;
-                    View indicator = ViewBindings.findChildViewById(rowView, 2131427559);
+                    int rowMissingId = R.id.playing_indicator;
+                    View indicator = ViewBindings.findChildViewById(rowView, R.id.playing_indicator);
                     if (indicator != null) {
-                      rowMissingId = 2131427800;
-                      ImageView logo = (ImageView) ViewBindings.findChildViewById(rowView, 2131427800);
+                      rowMissingId = R.id.row_logo;
+                      ImageView logo = (ImageView) ViewBindings.findChildViewById(rowView, R.id.row_logo);
                       if (logo != null) {
-                        rowMissingId = 2131427881;
-                        TextView name = (TextView) ViewBindings.findChildViewById(rowView, 2131427881);
+                        rowMissingId = R.id.row_name;
+                        TextView name = (TextView) ViewBindings.findChildViewById(rowView, R.id.row_name);
                         if (name != null) {
-                          rowMissingId = 2131427898;
-                          TextView number = (TextView) ViewBindings.findChildViewById(rowView, 2131427898);
+                          rowMissingId = R.id.row_number;
+                          TextView number = (TextView) ViewBindings.findChildViewById(rowView, R.id.row_number);
                           if (number != null) {
-                            rowMissingId = 2131427958;
+                            rowMissingId = R.id.row_programme;
                             TextView subtitle =
-                                (TextView) ViewBindings.findChildViewById(rowView, 2131427958);
+                                (TextView) ViewBindings.findChildViewById(rowView, R.id.row_programme);
                             if (subtitle != null) {
                               LinearLayout rowLayout = (LinearLayout) rowView;
                               ChannelRowBinding row = new ChannelRowBinding(
                                   rowLayout, indicator, logo, name, number, subtitle);
                               LinearLayout.LayoutParams lp =
-                                  new LinearLayout.LayoutParams(-1, height);
+                                  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
                               if (slot > 0) {
                                 lp.topMargin = margin;
                               }
@@ -319,7 +318,6 @@ public final class ZapperView extends FrameLayout {
       if (!sameChannel) {
         rowChannelCode[slot] = channel.code;
         views.number.setText(String.valueOf(channel.number));
-        Regex timePattern = GuideUtils.timePattern;
         views.name.setText(GuideUtils.collapseSpaces(channel.name));
         String logoUrl = channel.logo;
         if (logoUrl == null) {
