@@ -76,24 +76,24 @@ public final class ManifestDataSource implements androidx.media3.datasource.Data
         Uri uri = dataSpec.uri;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uri, "uri");
         String uriString = uri.toString();
-        boolean z = true;
+        boolean useMpdHeaders = true;
         // The MPD headers are used for the manifest URL itself and for any path ending in ".mpd",
         // case ignored; every other URL gets the HLS headers.
         if (!kotlin.jvm.internal.Intrinsics.areEqual(uriString, this.manifestUrl)) {
             String path = uri.getPath();
             if (path == null) {
-                z = false;
+                useMpdHeaders = false;
             } else {
-                z = StringsKt.endsWith(path, ".mpd", true);
+                useMpdHeaders = StringsKt.endsWith(path, ".mpd", true);
             }
         }
-        Map map = this.hlsHeaders;
-        if (z) {
-            map = this.mpdHeaders;
+        Map headers = this.hlsHeaders;
+        if (useMpdHeaders) {
+            headers = this.mpdHeaders;
         }
         okhttp3.OkHttpClient httpClient = this.client;
         // A new source whose default request properties are this URL's headers.
-        OkHttpDataSource source = new OkHttpDataSource.Factory(httpClient).setDefaultRequestProperties(map).createDataSource();
+        OkHttpDataSource source = new OkHttpDataSource.Factory(httpClient).setDefaultRequestProperties(headers).createDataSource();
         Iterator it = this.transferListeners.iterator();
         while (it.hasNext()) {
             source.addTransferListener((androidx.media3.datasource.TransferListener) it.next());

@@ -13,9 +13,9 @@ public final class PreferredTrackComparator implements Comparator {
     public final ArrayList tracks;
     public final String preferredLanguage;
 
-    public PreferredTrackComparator(Comparator filter, ArrayList list, String preferredLanguage) {
-        this.baseComparator = filter;
-        this.tracks = list;
+    public PreferredTrackComparator(Comparator baseComparator, ArrayList tracks, String preferredLanguage) {
+        this.baseComparator = baseComparator;
+        this.tracks = tracks;
         this.preferredLanguage = preferredLanguage;
     }
 
@@ -24,16 +24,16 @@ public final class PreferredTrackComparator implements Comparator {
         int compare = this.baseComparator.compare(obj, obj2);
         // Language decides only when the base comparator ties.
         if (compare == 0) {
-            ArrayList arrayList = this.tracks;
-            String str = this.preferredLanguage;
-            PreferredTrack first = (PreferredTrack) arrayList.get(((Number) obj).intValue());
-            Integer firstMatches = kotlin.jvm.internal.Intrinsics.areEqual(LanguageCodes.resolveLanguage(first.language, first.label), str)
+            ArrayList tracks = this.tracks;
+            String preferred = this.preferredLanguage;
+            PreferredTrack first = (PreferredTrack) tracks.get(((Number) obj).intValue());
+            Integer firstMatches = kotlin.jvm.internal.Intrinsics.areEqual(LanguageCodes.resolveLanguage(first.language, first.label), preferred)
                     ? Integer.valueOf(1) : Integer.valueOf(0);
-            PreferredTrack second = (PreferredTrack) arrayList.get(((Number) obj2).intValue());
+            PreferredTrack second = (PreferredTrack) tracks.get(((Number) obj2).intValue());
             // Compares 0 with 1: a preferred-language match sorts after a non-match, so under a
             // max-style pick it wins.
             compare = kotlin.comparisons.ComparisonsKt.compareValues(firstMatches,
-                    kotlin.jvm.internal.Intrinsics.areEqual(LanguageCodes.resolveLanguage(second.language, second.label), str)
+                    kotlin.jvm.internal.Intrinsics.areEqual(LanguageCodes.resolveLanguage(second.language, second.label), preferred)
                             ? Integer.valueOf(1) : Integer.valueOf(0));
         }
         return compare;

@@ -87,7 +87,7 @@ public final class TrackSelectionSheet extends BottomSheetDialogFragment {
             if (behavior != null) {
                 // Skipping the collapsed state and setting state 3 opens the sheet fully expanded.
                 behavior.setSkipCollapsed(true);
-                behavior.setState(3);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         }
         Dialog dialog2 = getDialog();
