@@ -40,7 +40,7 @@ public final class ChannelAdapter extends ListAdapter<LiveChannel, ViewHolder> {
     public final int itemWidth;
 
     public ChannelAdapter(int itemWidth, PlayerRouter onClick) {
-        super(ProgramDiffCallback.INSTANCE);
+        super(ChannelDiffCallback.INSTANCE);
         this.itemWidth = itemWidth;
         this.onClick = onClick;
         // Thumbnail height is 62% of the width, for example 200 px wide gives 124 px.

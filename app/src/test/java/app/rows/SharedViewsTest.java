@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.catalog.CatalogItem;
 import app.catalog.PosterShape;
 import app.channels.LiveChannel;
-import app.channels.ProgramDiffCallback;
+import app.channels.ChannelDiffCallback;
 import app.reels.ReelChapter;
 import app.reels.ReelDiffCallback;
 
@@ -54,8 +54,8 @@ public class SharedViewsTest {
     public void diffCallbacksTellTheSameItemFromTheSameContents() {
         LiveChannel one = new LiveChannel("c1", "Uno", 1, null, Collections.emptyList(), null);
         LiveChannel renamed = new LiveChannel("c1", "Uno HD", 1, null, Collections.emptyList(), null);
-        assertTrue(ProgramDiffCallback.INSTANCE.areItemsTheSame(one, renamed));
-        assertFalse(ProgramDiffCallback.INSTANCE.areContentsTheSame(one, renamed));
+        assertTrue(ChannelDiffCallback.INSTANCE.areItemsTheSame(one, renamed));
+        assertFalse(ChannelDiffCallback.INSTANCE.areContentsTheSame(one, renamed));
 
         ItemAction play = new ItemAction(1, "Play", false);
         List<ResultRow> before = Arrays.asList(new TileItem(item("a", "A")), new ActionItem(play));

@@ -3,9 +3,9 @@ package app.channels;
 import androidx.recyclerview.widget.DiffUtil;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ProgramDiffCallback extends DiffUtil.ItemCallback {
+public final class ChannelDiffCallback extends DiffUtil.ItemCallback {
 
-    public static final ProgramDiffCallback INSTANCE = new ProgramDiffCallback();
+    public static final ChannelDiffCallback INSTANCE = new ChannelDiffCallback();
 
     @Override
     public boolean areContentsTheSame(Object oldItem, Object newItem) {
