@@ -61,12 +61,12 @@ public final class ChannelsFragment extends androidx.fragment.app.Fragment imple
     public boolean initialLoad;
 
     public ChannelsFragment() {
-        this.autoFocus = kotlin.LazyKt.lazy(new TvModeCheck(this, 0));
+        this.autoFocus = kotlin.LazyKt.lazy(new ChannelsLazyValue(this, 0));
         // Starts as "global". onViewCreated resets it to "global" again before the first load.
         this.source = "global";
         this.query = "";
         this.initialLoad = true;
-        this.liveSettings = kotlin.LazyKt.lazy(new TvModeCheck(this, 1));
+        this.liveSettings = kotlin.LazyKt.lazy(new ChannelsLazyValue(this, 1));
     }
 
     // Matches the query against name, call sign and number prefix, then submits the result.

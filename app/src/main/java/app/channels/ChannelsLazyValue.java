@@ -8,7 +8,7 @@ import app.settings.SettingsStore;
 import kotlin.jvm.functions.Function0;
 
 // Lazily supplies either the TV-mode flag or the settings store, chosen by index.
-public final class TvModeCheck implements Function0 {
+public final class ChannelsLazyValue implements Function0 {
     public final ChannelsFragment channelFragment;
     public final int index;
 
@@ -16,7 +16,7 @@ public final class TvModeCheck implements Function0 {
      * The index selects which value invoke supplies: 0 for the TV-mode flag, anything else for a
      * new settings store.
      */
-    public TvModeCheck(ChannelsFragment channelFragment, int index) {
+    public ChannelsLazyValue(ChannelsFragment channelFragment, int index) {
         this.index = index;
         this.channelFragment = channelFragment;
     }
