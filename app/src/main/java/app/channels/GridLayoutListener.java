@@ -23,12 +23,12 @@ public final class GridLayoutListener implements View.OnLayoutChangeListener {
     public final Object target;
 
     /**
-     * Index 0 is the channel grid case; the rail may be null, which changes the width formula.
+     * Index 0 is the channel grid case; the gridView may be null, which changes the width formula.
      */
-    public GridLayoutListener(ChannelsFragment fragment, VerticalGridView rail, int columns, int spacing, RecyclerView recycler) {
+    public GridLayoutListener(ChannelsFragment fragment, VerticalGridView gridView, int columns, int spacing, RecyclerView recycler) {
         this.index = 0;
         this.host = fragment;
-        this.target = rail;
+        this.target = gridView;
         this.columns = columns;
         this.spacing = spacing;
         this.recycler = recycler;
@@ -57,13 +57,13 @@ public final class GridLayoutListener implements View.OnLayoutChangeListener {
                     return;
                 }
                 int width = (v.getWidth() - v.getPaddingStart()) - v.getPaddingEnd();
-                VerticalGridView rail = (VerticalGridView) this.target;
-                // With a rail each cell is width/columns minus spacing; without one the gaps are
+                VerticalGridView gridView = (VerticalGridView) this.target;
+                // With a gridView each cell is width/columns minus spacing; without one the gaps are
                 // taken out first, e.g. 1000 px, 4 columns, 20 spacing gives (1000-60)/4 = 235.
-                int columnWidth = rail != null
+                int columnWidth = gridView != null
                         ? (int) Math.floor((double) width / this.columns) - this.spacing
                         : (int) Math.floor((double) (width - ((this.columns - 1) * this.spacing)) / this.columns);
-                if (rail != null) rail.setColumnWidth(columnWidth);
+                if (gridView != null) gridView.setColumnWidth(columnWidth);
                 ChannelAdapter adapter = new ChannelAdapter(columnWidth, new PlayerRouter(fragment));
                 this.recycler.setAdapter(adapter);
                 fragment.adapter = adapter;

@@ -98,8 +98,8 @@ class ViewTouchListener(private val target: Any, private val mode: Int) : View.O
         }
 
         2 -> {
-            val a = target as TitleActivity
-            if (e.actionMasked == MotionEvent.ACTION_MOVE) a.scrollSuppressed = true
+            val titleActivity = target as TitleActivity
+            if (e.actionMasked == MotionEvent.ACTION_MOVE) titleActivity.scrollSuppressed = true
             false
         }
 
