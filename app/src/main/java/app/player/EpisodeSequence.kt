@@ -10,12 +10,12 @@ typealias NextEpisode = VodItem
 
 /** Finds the episode after another of a series, season by season, through [delegate] (the [DramaLoader]). */
 class EpisodeSequence(@JvmField var delegate: Any?) {
-    suspend fun nextEpisode(id: String?, episodeId: String?): NextEpisode? {
+    suspend fun nextEpisode(seasonId: String?, episodeId: String?): NextEpisode? {
         // Null or blank ids resolve to no next episode.
-        if (id == null || id.isBlank()) {
+        if (seasonId == null || seasonId.isBlank()) {
             return null
         }
-        val detail = (delegate as DramaLoader).loadTitle(id)
+        val detail = (delegate as DramaLoader).loadTitle(seasonId)
         // Duplicate content ids are dropped, keeping the first, so positions follow the
         // deduplicated list.
         val episodes = detail.episodes.distinctBy { it.contentId }
@@ -26,12 +26,12 @@ class EpisodeSequence(@JvmField var delegate: Any?) {
         val next = episodes.getOrNull(index + 1)
         if (next != null) {
             // index + 2 is the one-based position of the following episode.
-            return buildFetchResult(detail, next, index + 2)
+            return buildNextEpisode(detail, next, index + 2)
         }
         // Seasons are ordered by number. The current title must itself appear among them, or
         // nothing follows.
         val seasons = detail.seasons.distinctBy { it.contentId }.sortedWith(compareBy<Season> { it.number })
-        val seasonIndex = seasons.indexOfFirst { it.contentId == id }
+        val seasonIndex = seasons.indexOfFirst { it.contentId == seasonId }
         if (seasonIndex < 0) {
             return null
         }
@@ -43,7 +43,7 @@ class EpisodeSequence(@JvmField var delegate: Any?) {
             val first = seasonDetail.episodes.firstOrNull { it.contentId != episodeId }
             if (first != null) {
                 // Position is one-based within the season's full episode list.
-                return buildFetchResult(seasonDetail, first, seasonDetail.episodes.indexOf(first) + 1)
+                return buildNextEpisode(seasonDetail, first, seasonDetail.episodes.indexOf(first) + 1)
             }
         }
         return null
@@ -51,11 +51,11 @@ class EpisodeSequence(@JvmField var delegate: Any?) {
 
     companion object {
         @JvmStatic
-        fun buildFetchResult(card: TitleDetail, ep: Episode, index: Int): NextEpisode {
+        fun buildNextEpisode(detail: TitleDetail, episode: Episode, index: Int): NextEpisode {
             // A missing episode number falls back to the position. Example: name "Show", number
             // null, position 3 gives "Show · E3".
-            val episodeNumber = ep.number ?: index
-            return NextEpisode(ep.contentId, card.contentId, "${card.name} · E$episodeNumber")
+            val episodeNumber = episode.number ?: index
+            return NextEpisode(episode.contentId, detail.contentId, "${detail.name} · E$episodeNumber")
         }
     }
 }
