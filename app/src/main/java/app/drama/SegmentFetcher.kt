@@ -6,7 +6,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.json.JSONObject
 import java.util.regex.Pattern
 
-class SegmentFetcher(val httpClient: suspend (String) -> String?) {
+class SegmentFetcher(val fetchBody: suspend (String) -> String?) {
 
     private val imdbPattern = Pattern.compile("tt\\d{7,}")
 
@@ -36,7 +36,7 @@ class SegmentFetcher(val httpClient: suspend (String) -> String?) {
 
             // A failed search request ends the whole lookup with no segments instead of trying the
             // next title.
-            val body = httpClient(url.toString()) ?: return emptyList()
+            val body = fetchBody(url.toString()) ?: return emptyList()
             val json = JSONObject(body)
             val metas = json.getJSONArray("metas")
             // A full page of 100 or more results is treated as cut short and raises an error
@@ -88,7 +88,7 @@ class SegmentFetcher(val httpClient: suspend (String) -> String?) {
         }
         val url = urlBuilder.build()
 
-        val body = httpClient(url.toString()) ?: return emptyList()
+        val body = fetchBody(url.toString()) ?: return emptyList()
         val json = JSONObject(body)
         // The answer must repeat the requested type, season and episode, or no segments are used.
         if (json.optString("type") != if (season != null) "tv" else "movie") return emptyList()
