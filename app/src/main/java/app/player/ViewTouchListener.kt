@@ -46,8 +46,8 @@ class ViewTouchListener(private val target: Any, private val mode: Int) : View.O
                             val inDoubleTap = seekTapCount > 0
                             // A second tap counts only within 280 ms and on the same half as the
                             // previous tap.
-                            val isSecond = interval <= 280 && pendingSeekCount == direction
-                            pendingSeekCount = direction
+                            val isSecond = interval <= 280 && lastTapDirection == direction
+                            lastTapDirection = direction
                             if (inDoubleTap || isSecond) {
                                 // Part of a 2+ tap sequence: cancel the scheduled toggle, never show the menu.
                                 handler.removeCallbacks(deferredToggle)
