@@ -97,7 +97,7 @@ public final class ChannelAdapter extends ListAdapter<LiveChannel, ViewHolder> {
         }
         // Restores the focus look without animation, because the reused view may still carry the
         // previous item's state.
-        channelHolder.applyFocus(((LinearLayout) binding.root).isFocused(), false);
+        channelHolder.applyFocus(binding.root.isFocused(), false);
     }
 
     @Override

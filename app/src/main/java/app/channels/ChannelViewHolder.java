@@ -25,9 +25,9 @@ public final class ChannelViewHolder extends ViewHolder {
     public LiveChannel item;
 
     public ChannelViewHolder(HttpRequest binding, PlayerRouter onClick) {
-        super((LinearLayout) binding.root);
+        super(binding.root);
         Intrinsics.checkNotNullParameter(onClick, "onClick");
-        LinearLayout itemRoot = (LinearLayout) binding.root;
+        LinearLayout itemRoot = binding.root;
         this.binding = binding;
         this.onClick = onClick;
 

@@ -99,7 +99,7 @@ public final class ChannelsFragment extends androidx.fragment.app.Fragment imple
                             filtered.add(obj);
                         }
                     }
-                    ((TextView) binding.statusText).setVisibility(View.GONE);
+                    binding.statusText.setVisibility(View.GONE);
                     String quantityString = fragment.getResources().getQuantityString(R.plurals.channel_count, filtered.size(), Integer.valueOf(filtered.size()));
                     TextView countText = binding.countText;
                     countText.setText(quantityString);
@@ -284,9 +284,9 @@ public final class ChannelsFragment extends androidx.fragment.app.Fragment imple
         }
         ChannelAdapter channelAdapter = this.adapter;
         if ((channelAdapter != null ? channelAdapter.getItemCount() : 0) > 0) {
-            return ((RecyclerView) binding.channelGrid).requestFocus();
+            return binding.channelGrid.requestFocus();
         }
-        return ((TextView) (kotlin.jvm.internal.Intrinsics.areEqual(this.source, "flow") ? binding.flowButton : binding.globalButton)).requestFocus();
+        return (kotlin.jvm.internal.Intrinsics.areEqual(this.source, "flow") ? binding.flowButton : binding.globalButton).requestFocus();
     }
 
     @Override
@@ -301,10 +301,10 @@ public final class ChannelsFragment extends androidx.fragment.app.Fragment imple
         ChannelsBinding binding = this.binding;
         // True only when focus moves from the grid to the current source's button. The check
         // itself moves focus.
-        if (binding == null || !((RecyclerView) binding.channelGrid).hasFocus()) {
+        if (binding == null || !binding.channelGrid.hasFocus()) {
             return false;
         }
-        View view = (TextView) (kotlin.jvm.internal.Intrinsics.areEqual(this.source, "flow") ? binding.flowButton : binding.globalButton);
+        View view = kotlin.jvm.internal.Intrinsics.areEqual(this.source, "flow") ? binding.flowButton : binding.globalButton;
         kotlin.jvm.internal.Intrinsics.checkNotNull(view);
         return view.requestFocus();
     }
@@ -319,7 +319,7 @@ public final class ChannelsFragment extends androidx.fragment.app.Fragment imple
         if (binding == null) {
             return;
         }
-        TextView textView = (TextView) binding.statusText;
+        TextView textView = binding.statusText;
         textView.setText(message);
         textView.setVisibility(View.VISIBLE);
     }
@@ -332,7 +332,7 @@ public final class ChannelsFragment extends androidx.fragment.app.Fragment imple
         boolean sameSource = source.equals(this.source);
         int position = 0;
         if (sameSource) {
-            RecyclerView recyclerView = (RecyclerView) binding.channelGrid;
+            RecyclerView recyclerView = binding.channelGrid;
             BaseGridView gridView = recyclerView instanceof VerticalGridView ? (VerticalGridView) recyclerView : null;
             // Clamped to 0, so a grid with no selection never stores a negative position.
             position = Math.max(0, gridView != null ? gridView.getSelectedPosition() : 0);
@@ -350,8 +350,8 @@ public final class ChannelsFragment extends androidx.fragment.app.Fragment imple
         // even if the load fails.
         this.source = source;
         ((SettingsStore) this.liveSettings.getValue()).setLiveSource(source);
-        ((TextView) binding.globalButton).setSelected(source.equals("global"));
-        ((TextView) binding.flowButton).setSelected(source.equals("flow"));
+        binding.globalButton.setSelected(source.equals("global"));
+        binding.flowButton.setSelected(source.equals("flow"));
         ChannelsBinding currentBinding = this.binding;
         if (currentBinding != null) {
             // Cancelling the previous load keeps a slower, older response from replacing the new

@@ -176,11 +176,11 @@ public final class PlayerEventListener implements Player.Listener {
                 bindings.TrackSheetBinding sheetBinding = sheet1.binding;
                 // Saves the focused row's position before rebinding so focus can move to the same
                 // index afterwards.
-                View focused = ((LinearLayout) sheetBinding.tracks).findFocus();
+                View focused = sheetBinding.tracks.findFocus();
                 if (focused != null) {
                     focusIndex = sheet1.collectTrackViews().indexOf(focused);
                 }
-                ViewFinder.bindTrackRows((LinearLayout) sheetBinding.tracks, trackGroups, true);
+                ViewFinder.bindTrackRows(sheetBinding.tracks, trackGroups, true);
                 if (sheet1.restoresFocus) {
                     if (focusIndex != null) {
                         View target = (View) CollectionsKt.getOrNull(sheet1.collectTrackViews(), focusIndex);

@@ -2,7 +2,6 @@ package app.player;
 
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
-import android.widget.LinearLayout;
 
 import com.norromex.player.TrackSheetView;
 
@@ -33,11 +32,11 @@ public final class SheetAnimator implements Runnable {
             }
             default: {
                 bindings.TrackSheetBinding binding = sheetView.binding;
-                View view = (LinearLayout) binding.sheet;
+                View view = binding.sheet;
                 // The sheet starts offset by its own height, fully below, and then animates up to
                 // 0 over 260 ms.
                 view.setTranslationY(view.getHeight());
-                ((LinearLayout) binding.sheet).animate().translationY(0.0f).setDuration(260).setInterpolator(new DecelerateInterpolator()).start();
+                binding.sheet.animate().translationY(0.0f).setDuration(260).setInterpolator(new DecelerateInterpolator()).start();
                 sheetView.onShown();
                 break;
             }

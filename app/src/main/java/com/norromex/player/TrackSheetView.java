@@ -84,8 +84,8 @@ public final class TrackSheetView extends FrameLayout {
         // the 260 ms animations. The sheet slides down by its own height.
         if (getVisibility() == View.VISIBLE && !this.isClosing) {
             this.isClosing = true;
-            ((View) this.binding.scrim).animate().alpha(0.0f).setDuration(260L).start();
-            View sheet = (LinearLayout) this.binding.sheet;
+            this.binding.scrim.animate().alpha(0.0f).setDuration(260L).start();
+            View sheet = this.binding.sheet;
             sheet.animate().translationY((float) sheet.getHeight()).setDuration(260L).setInterpolator(new AccelerateInterpolator()).withEndAction(new SheetAnimator(this, 0)).start();
         }
     }
@@ -96,9 +96,9 @@ public final class TrackSheetView extends FrameLayout {
      */
     public final ArrayList<View> collectTrackViews() {
         ArrayList<View> arrayList = new ArrayList<>();
-        int childCount = ((LinearLayout) this.binding.tracks).getChildCount();
+        int childCount = this.binding.tracks.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childAt = ((LinearLayout) this.binding.tracks).getChildAt(i);
+            View childAt = this.binding.tracks.getChildAt(i);
             LinearLayout linearLayout = childAt instanceof LinearLayout ? (LinearLayout) childAt : null;
             if (linearLayout != null) {
                 int childCount2 = linearLayout.getChildCount();
