@@ -6,7 +6,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.json.JSONObject
 import java.util.regex.Pattern
 
-class SegmentFetcher(val httpClient: suspend (String) -> String?) {
+class SegmentFetcher(val fetchBody: suspend (String) -> String?) {
 
     private val imdbPattern = Pattern.compile("tt\\d{7,}")
 
@@ -36,7 +36,7 @@ class SegmentFetcher(val httpClient: suspend (String) -> String?) {
 
             // A failed search request ends the whole lookup with no segments instead of trying the
             // next title.
-            val body = httpClient(url.toString()) ?: return emptyList()
+            val body = fetchBody(url.toString()) ?: return emptyList()
             val json = JSONObject(body)
             val metas = json.getJSONArray("metas")
             // A full page of 100 or more results is treated as cut short and raises an error
@@ -63,13 +63,13 @@ class SegmentFetcher(val httpClient: suspend (String) -> String?) {
         }
 
         val allTitles = query.names.map { SkipSegments.normalizeTitle(it) }
-        val family = allTitles.filter { it.isBlank().not() }.toSet()
+        val normalizedTitles = allTitles.filter { it.isBlank().not() }.toSet()
 
         val typePath = if (season != null) "series" else "movie"
         // A missing year on either side passes this filter, but the check after firstOrNull drops
         // a first hit without a year when a year was asked for.
         val hit = hits.filter { it.kind == typePath }
-            .filter { SkipSegments.normalizeTitle(it.name) in family }
+            .filter { SkipSegments.normalizeTitle(it.name) in normalizedTitles }
             .filter { query.year == null || it.year == null || it.year == query.year }
             .distinctBy { it.imdbId }
             .firstOrNull()
@@ -88,7 +88,7 @@ class SegmentFetcher(val httpClient: suspend (String) -> String?) {
         }
         val url = urlBuilder.build()
 
-        val body = httpClient(url.toString()) ?: return emptyList()
+        val body = fetchBody(url.toString()) ?: return emptyList()
         val json = JSONObject(body)
         // The answer must repeat the requested type, season and episode, or no segments are used.
         if (json.optString("type") != if (season != null) "tv" else "movie") return emptyList()
@@ -110,7 +110,7 @@ class SegmentFetcher(val httpClient: suspend (String) -> String?) {
                 } else obj.opt("end_ms").asLongOrNull() ?: continue
 
                 val segment = SkipSegment(kind, start, end)
-                if (SkipSegments.isCompletedBy(segment, durationMs)) results.add(segment)
+                if (SkipSegments.isValidFor(segment, durationMs)) results.add(segment)
             }
         }
         // Identical segments are dropped before sorting.

@@ -2,7 +2,6 @@ package app.player;
 
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
-import android.widget.LinearLayout;
 
 import com.norromex.player.TrackSheetView;
 
@@ -23,10 +22,9 @@ public final class SheetAnimator implements Runnable {
         TrackSheetView sheetView = this.sheet;
         switch (this.action) {
             case 0: {
-                int marker = TrackSheetView.STABILITY;
-                // Visibility 8 is View.GONE; the showing flag is cleared before onHidden runs so
+                // Visibility 8 is View.GONE; the showing flag is cleared before onClosed runs so
                 // the callback sees the sheet as hidden.
-                sheetView.setVisibility(8);
+                sheetView.setVisibility(View.GONE);
                 sheetView.isOpen = false;
                 kotlin.jvm.functions.Function0 callback = sheetView.onClosed;
                 if (callback != null) callback.invoke();
@@ -34,11 +32,11 @@ public final class SheetAnimator implements Runnable {
             }
             default: {
                 bindings.TrackSheetBinding binding = sheetView.binding;
-                View view = (LinearLayout) binding.sheet;
+                View view = binding.sheet;
                 // The sheet starts offset by its own height, fully below, and then animates up to
                 // 0 over 260 ms.
                 view.setTranslationY(view.getHeight());
-                ((LinearLayout) binding.sheet).animate().translationY(0.0f).setDuration(260).setInterpolator(new DecelerateInterpolator()).start();
+                binding.sheet.animate().translationY(0.0f).setDuration(260).setInterpolator(new DecelerateInterpolator()).start();
                 sheetView.onShown();
                 break;
             }
