@@ -46,13 +46,13 @@ import app.catalog.TitleDetail
 import com.norromex.player.PlayerActivity
 import com.norromex.ui.SlateView
 import com.norromex.ui.StageBackdropView
-import app.browse.views.StageBinding
-import androidx.appcompat.app.AppCompatActivity as i
+import app.browse.views.TitleBinding
+import androidx.appcompat.app.AppCompatActivity
 import app.ui.categories.SearchIconClickListener
 import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import androidx.appcompat.widget.AppCompatTextView as c0_2
+import androidx.appcompat.widget.AppCompatTextView
 import app.title.DeferredReveal
 import app.title.EpisodeClickListener
 import app.title.EpisodeSelectListener
@@ -66,9 +66,9 @@ import app.player.ViewTouchListener
  * Title detail screen. Series titles load per-season content asynchronously and show season
  * pickers; other kinds render straight from TitleCache.
  */
-class TitleActivity : i() {
+class TitleActivity : AppCompatActivity() {
 
-    lateinit var binding: StageBinding
+    lateinit var binding: TitleBinding
 
     lateinit var contentId: String
     var kind: String? = null
@@ -128,12 +128,12 @@ class TitleActivity : i() {
         val effectiveKind = kind ?: TitleCache.getMediaItem(contentId)?.kind
         if (effectiveKind == "series") {
             binding.run {
-                castRow.visibility = View.VISIBLE
-                castRow.alpha = 1f
+                episodesPanel.visibility = View.VISIBLE
+                episodesPanel.alpha = 1f
             }
             binding.run {
                 slate.hide()
-                ratingText.visibility = View.GONE
+                emptyText.visibility = View.GONE
                 itemList.visibility = View.GONE
                 progressBar.visibility = View.VISIBLE
             }
@@ -225,9 +225,9 @@ class TitleActivity : i() {
                 check(indexOfFirst2)
                 ignoreChipChange = false
             }
-            val tagScroll: HorizontalScrollView? = binding2.tagScroll
-            if (tagScroll != null) {
-                tagScroll.visibility = if (activity.seasons.size > 1) View.VISIBLE else View.GONE
+            val chipScroll: HorizontalScrollView? = binding2.chipScroll
+            if (chipScroll != null) {
+                chipScroll.visibility = if (activity.seasons.size > 1) View.VISIBLE else View.GONE
             }
         }
         val binding3 = activity.binding
@@ -236,7 +236,7 @@ class TitleActivity : i() {
         val slate2 = binding3.slate
         slate2.hide()
         activity.bindEpisodes(detail)
-        val castRow2 = binding3.castRow
+        val castRow2 = binding3.episodesPanel
         // Cast row restarts from transparent and fades in over 180 ms on every detail load.
         castRow2.alpha = 0f
         castRow2.visibility = View.VISIBLE
@@ -255,10 +255,10 @@ class TitleActivity : i() {
         val binding2 = activity.binding
         val progressBar2 = binding2.progressBar
         progressBar2.visibility = View.GONE
-        binding2.ratingText.visibility = View.GONE
+        binding2.emptyText.visibility = View.GONE
         binding2.itemList.visibility = View.GONE
-        binding2.castRow.visibility = View.VISIBLE
-        binding2.castRow.alpha = 1f
+        binding2.episodesPanel.visibility = View.VISIBLE
+        binding2.episodesPanel.alpha = 1f
         val error2 = b_2.t(activity, error, activity.getString(2131952002))
         val slate2 = binding2.slate
         slate2.showMessage(activity.getString(2131951710), null, error2.technical, retry)
@@ -363,7 +363,7 @@ class TitleActivity : i() {
             return
         }
         binding.run {
-            ratingText.visibility = View.GONE
+            emptyText.visibility = View.GONE
             itemList.animate().alpha(0f).setDuration(90L).start()
             progressBar.visibility = View.VISIBLE
         }
@@ -419,11 +419,11 @@ class TitleActivity : i() {
      */
     fun updatePlayButton() {
         val detail: TitleDetail = loadedTitle ?: return
-        val binding2 = binding.titleText
+        val playButton = binding.playButton
         if (detail.kind != "series") {
-            binding2.text = getString(2131951644)
-            binding2.alpha = 1f
-            binding2.setOnClickListener(SearchIconClickListener(this, 11, detail))
+            playButton.text = getString(2131951644)
+            playButton.alpha = 1f
+            playButton.setOnClickListener(SearchIconClickListener(this, 11, detail))
             return
         }
         val shownTitle2: TitleDetail? = shownTitle
@@ -435,18 +435,18 @@ class TitleActivity : i() {
         if (shownTitle2 != null && episode != null) {
             val episodeNumber = episode.number ?: 1
             val seasonNum = seasons.firstOrNull { it.contentId == shownTitle2.contentId }?.number
-            binding2.text = if (seasonNum != null) {
+            playButton.text = if (seasonNum != null) {
                 getString(2131951648, seasonNum.toString(), episodeNumber)
             } else {
                 getString(2131951646, episodeNumber)
             }
-            binding2.alpha = 1f
-            binding2.setOnClickListener(EpisodeClickListener(this, shownTitle2, episode, episodeNumber))
+            playButton.alpha = 1f
+            playButton.setOnClickListener(EpisodeClickListener(this, shownTitle2, episode, episodeNumber))
             return
         }
-        binding2.text = getString(2131951930)
-        binding2.alpha = 0.35f
-        binding2.setOnClickListener(null)
+        playButton.text = getString(2131951930)
+        playButton.alpha = 0.35f
+        playButton.setOnClickListener(null)
     }
 
     /**
@@ -467,41 +467,41 @@ class TitleActivity : i() {
         val normalizedRating: String? = detail.score?.let {
             if (it.toDouble() > 0.0) it else null
         }?.let { String.format(Locale.US, "%.1f", it.toDouble()) }
-        binding.coverImage.visibility = if (normalizedRating != null) View.VISIBLE else View.GONE
-        binding.emptyText.visibility = if (normalizedRating != null) View.VISIBLE else View.GONE
-        binding.emptyText.text = normalizedRating
-        val costText: String = GuideUtils.buildSubtitle(
+        binding.ratingIcon.visibility = if (normalizedRating != null) View.VISIBLE else View.GONE
+        binding.ratingText.visibility = if (normalizedRating != null) View.VISIBLE else View.GONE
+        binding.ratingText.text = normalizedRating
+        val metaLine: String = GuideUtils.buildSubtitle(
             detail.releaseTime,
             getString(if (detail.kind == "series") 2131951781 else 2131951780),
             detail.tags
         )
-        binding.countText.text = costText
+        binding.metaText.text = metaLine
         val descriptionRaw: String? = detail.description
         // Descriptions appear only for series, and never when blank.
         val descriptionText: String? = descriptionRaw?.takeIf {
             detail.kind == "series" && it.isNotBlank()
         }
-        binding.castText.visibility = if (descriptionText != null) View.VISIBLE else View.GONE
+        binding.descriptionText.visibility = if (descriptionText != null) View.VISIBLE else View.GONE
         if (isTvMode()) {
-            binding.castText.text = descriptionText
+            binding.descriptionText.text = descriptionText
             if (!descriptionText.isNullOrEmpty()) {
-                binding.castText.post(PostedAction(binding.castText, 10, descriptionText))
+                binding.descriptionText.post(PostedAction(binding.descriptionText, 10, descriptionText))
             }
         } else {
-            binding.castText.text = descriptionText
+            binding.descriptionText.text = descriptionText
         }
         // Genre chips are shown only for non-series titles, at most 5, each label mapped through
         // genreLabels and falling back to the raw tag.
         val tags: List<String> = if (detail.kind == "series") emptyList() else detail.tags
-        binding.crewRow.removeAllViews()
+        binding.genreRow.removeAllViews()
         val labels: List<String> = tags.take(5).map {
             val value: String = it
             GuideUtils.genreLabels[value] ?: value
         }
-        binding.crewRow.visibility = if (!labels.isEmpty()) View.VISIBLE else View.GONE
+        binding.genreRow.visibility = if (!labels.isEmpty()) View.VISIBLE else View.GONE
         val chipHeight: Int = b_2.v(this, if (isTvMode()) 24 else 28)
         labels.forEach { label ->
-            val chip = c0_2(this, null).apply {
+            val chip = AppCompatTextView(this, null).apply {
                 setBackgroundResource(2131231145)
                 setTextAppearance(2132017596)
                 setTextColor(getColor(2131099771))
@@ -511,7 +511,7 @@ class TitleActivity : i() {
             }
             val lp = LinearLayout.LayoutParams(-2, chipHeight)
             lp.marginEnd = b_2.v(this, 6)
-            binding.crewRow.addView(chip, lp)
+            binding.genreRow.addView(chip, lp)
         }
         val facts: List<Pair<String, String>> = buildList {
             detail.director?.takeIf { it.isNotBlank() }?.let { directorString ->
@@ -545,12 +545,12 @@ class TitleActivity : i() {
                 add(Pair(getString(2131951772), castValue))
             }
         }
-        binding.footerRow.removeAllViews()
-        binding.footerRow.visibility = if (!facts.isEmpty()) View.VISIBLE else View.GONE
+        binding.factsList.removeAllViews()
+        binding.factsList.visibility = if (!facts.isEmpty()) View.VISIBLE else View.GONE
         val labelColor: Int = getColor(2131099772)
         val valueColor: Int = getColor(2131099771)
         facts.forEach { pair ->
-            val factText = c0_2(this, null).apply {
+            val factText = AppCompatTextView(this, null).apply {
                 setTextAppearance(2132017602)
                 maxLines = if (isTvMode()) 1 else 2
                 ellipsize = TextUtils.TruncateAt.END
@@ -561,7 +561,7 @@ class TitleActivity : i() {
             }
             val lp = LinearLayout.LayoutParams(-1, -2)
             lp.topMargin = b_2.v(this, 2)
-            binding.footerRow.addView(factText, lp)
+            binding.factsList.addView(factText, lp)
         }
         updatePlayButton()
         // The header slide-in runs only once per activity, so reloads and season switches do not
@@ -576,7 +576,7 @@ class TitleActivity : i() {
                 .setInterpolator(DecelerateInterpolator(2.5f))
                 .start()
             if (isTvMode()) {
-                binding.titleText.requestFocus()
+                binding.playButton.requestFocus()
             }
         }
     }
@@ -594,12 +594,12 @@ class TitleActivity : i() {
         binding.itemList.adapter = ReelFeedAdapter(detail, EpisodeSelectListener(this, detail))
         val hasEpisodes = detail.episodes.isNotEmpty()
         binding.itemList.visibility = if (hasEpisodes) View.VISIBLE else View.GONE
-        binding.ratingText.visibility = if (hasEpisodes) View.GONE else View.VISIBLE
+        binding.emptyText.visibility = if (hasEpisodes) View.GONE else View.VISIBLE
         updatePlayButton()
     }
 
     fun bindTitleText(detail: TitleDetail) {
-        binding.crewText.text = detail.name
+        binding.titleText.text = detail.name
         val aliasValue: String? = detail.alias
         // On TV the alias check goes through GuideUtils.isDifferentTitle; elsewhere a blank alias
         // or one equal to the name is hidden.
@@ -648,13 +648,13 @@ class TitleActivity : i() {
     }
 
     fun getEpisodeGrid(): VerticalGridView? {
-        val binding2 = binding.itemList
-        return if (binding2 is VerticalGridView) binding2 else null
+        val list = binding.itemList
+        return if (list is VerticalGridView) list else null
     }
 
     /**
      * b_2.P runs before super.onCreate and b_2.G after it; keep that order. Views built into
-     * StageBinding are required and throw NullPointerException with the resource name when absent,
+     * TitleBinding are required and throw NullPointerException with the resource name when absent,
      * except the nullable ones the layout variants may leave out.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -664,7 +664,7 @@ class TitleActivity : i() {
         val inflate = layoutInflater.inflate(2131623968, null, false)
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(id))
-        val titleText = ViewBindings.findChildViewById<TextView>(inflate, R.id.title_text)
+        val playButton = ViewBindings.findChildViewById<TextView>(inflate, R.id.title_text)
             ?: throw missingView(R.id.title_text)
         val subtitleText = ViewBindings.findChildViewById<TextView>(inflate, R.id.subtitle_text)
             ?: throw missingView(R.id.subtitle_text)
@@ -675,11 +675,11 @@ class TitleActivity : i() {
             ?: throw missingView(R.id.header_row)
         val itemList = ViewBindings.findChildViewById<RecyclerView>(inflate, R.id.item_list)
             ?: throw missingView(R.id.item_list)
-        val footerRow = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.footer_row)
+        val factsList = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.footer_row)
             ?: throw missingView(R.id.footer_row)
         ViewBindings.findChildViewById<FrameLayout>(inflate, 2131427792)
             ?: throw missingView(2131427792)
-        val countText = ViewBindings.findChildViewById<TextView>(inflate, 2131427845)
+        val metaText = ViewBindings.findChildViewById<TextView>(inflate, 2131427845)
             ?: throw missingView(2131427845)
         ViewBindings.findChildViewById<LinearLayout>(inflate, 2131427846)
             ?: throw missingView(2131427846)
@@ -692,43 +692,43 @@ class TitleActivity : i() {
             ?: throw missingView(R.id.progress_bar)
         val emptyText = ViewBindings.findChildViewById<TextView>(inflate, R.id.empty_text)
             ?: throw missingView(R.id.empty_text)
-        val coverImage = ViewBindings.findChildViewById<ImageView>(inflate, R.id.cover_image)
+        val ratingIcon = ViewBindings.findChildViewById<ImageView>(inflate, R.id.cover_image)
             ?: throw missingView(R.id.cover_image)
         val scrollView: NestedScrollView? = ViewBindings.findChildViewById<NestedScrollView>(inflate, R.id.scroll_view)
         val chipGroup: ChipGroup? = ViewBindings.findChildViewById<ChipGroup>(inflate, R.id.chip_group)
-        val tagScroll: HorizontalScrollView? = ViewBindings.findChildViewById<HorizontalScrollView>(inflate, R.id.tag_scroll)
+        val chipScroll: HorizontalScrollView? = ViewBindings.findChildViewById<HorizontalScrollView>(inflate, R.id.tag_scroll)
         val gridView: HorizontalGridView? = ViewBindings.findChildViewById<HorizontalGridView>(inflate, R.id.grid_view)
-        val castRow = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.cast_row)
+        val episodesPanel = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.cast_row)
             ?: throw missingView(R.id.cast_row)
-        val castText = ViewBindings.findChildViewById<TextView>(inflate, 2131428098)
+        val descriptionText = ViewBindings.findChildViewById<TextView>(inflate, 2131428098)
             ?: throw missingView(2131428098)
-        val crewRow = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.crew_row)
+        val genreRow = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.crew_row)
             ?: throw missingView(R.id.crew_row)
-        val crewText = ViewBindings.findChildViewById<TextView>(inflate, R.id.crew_text)
+        val titleText = ViewBindings.findChildViewById<TextView>(inflate, R.id.crew_text)
             ?: throw missingView(R.id.crew_text)
-        binding = StageBinding(
+        binding = TitleBinding(
             inflate as FrameLayout,
-            titleText,
+            playButton,
             subtitleText,
             backButton,
             backdrop,
             headerRow,
             itemList,
-            footerRow,
-            countText,
+            factsList,
+            metaText,
             ratingText,
             slate,
             progressBar,
             emptyText,
-            coverImage,
+            ratingIcon,
             scrollView,
             chipGroup,
-            tagScroll,
+            chipScroll,
             gridView,
-            castRow,
-            castText,
-            crewRow,
-            crewText
+            episodesPanel,
+            descriptionText,
+            genreRow,
+            titleText
         )
         setContentView(binding.rootLayout)
         // A missing contentId becomes an empty string rather than failing.
@@ -770,8 +770,8 @@ class TitleActivity : i() {
             binding.itemList.itemAnimator = null
             binding.itemList.setFocusableInTouchMode(false)
             binding.itemList.isSaveEnabled = false
-            binding.tagScroll?.isFocusableInTouchMode = false
-            binding.tagScroll?.isSaveEnabled = false
+            binding.chipScroll?.isFocusableInTouchMode = false
+            binding.chipScroll?.isSaveEnabled = false
             binding.scrollView?.run {
                 isSaveEnabled = false
                 setOnTouchListener(ViewTouchListener(this@TitleActivity, 2))
@@ -802,8 +802,7 @@ class TitleActivity : i() {
 
     /**
      * TV D-pad routing between header, season grid, episodes and slate. Consuming an edge key
-     * stops focus from leaving the region; unconsumed keys fall through to default handling. Key
-     * codes 19 to 22 are up, down, left and right.
+     * stops focus from leaving the region; unconsumed keys fall through to default handling.
      */
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (isTvMode() && event.action == KeyEvent.ACTION_DOWN) {
@@ -822,7 +821,7 @@ class TitleActivity : i() {
 
                     var consumed = false
                     when (keyCode) {
-                        19 -> { // KEYCODE_DPAD_UP
+                        KeyEvent.KEYCODE_DPAD_UP -> {
                             if (inHeader || inSeasons || inSlate) {
                                 consumed = true
                             } else if (inEpisodes && episodeGrid.selectedPosition <= 0) {
@@ -832,7 +831,7 @@ class TitleActivity : i() {
                                 consumed = true
                             }
                         }
-                        20 -> { // KEYCODE_DPAD_DOWN
+                        KeyEvent.KEYCODE_DPAD_DOWN -> {
                             if (inHeader || inSlate) {
                                 consumed = true
                             } else if (inSeasons) {
@@ -842,18 +841,18 @@ class TitleActivity : i() {
                                 consumed = true
                             }
                         }
-                        21 -> { // KEYCODE_DPAD_LEFT
+                        KeyEvent.KEYCODE_DPAD_LEFT -> {
                             if (inHeader) {
                                 consumed = true
                             } else if (inEpisodes || inSlate) {
-                                binding.titleText.requestFocus()
+                                binding.playButton.requestFocus()
                                 consumed = true
                             } else if (inSeasons && seasonGrid!!.selectedPosition <= 0) {
-                                binding.titleText.requestFocus()
+                                binding.playButton.requestFocus()
                                 consumed = true
                             }
                         }
-                        22 -> { // KEYCODE_DPAD_RIGHT
+                        KeyEvent.KEYCODE_DPAD_RIGHT -> {
                             if (inHeader) {
                                 val episodesView: RecyclerView = binding.itemList
                                 consumed = when {

@@ -52,12 +52,12 @@ class TitleActivityTest {
     fun seriesShowsItsHeaderSeasonsAndEpisodesAndPlaysTheFirstEpisode() {
         val a = open("s1", "series")
         waitFor { a.shownTitle != null }
-        assertEquals("La casa del río", a.binding.crewText.text.toString())
-        assertEquals("Reproducir T1 E1", a.binding.titleText.text.toString())
+        assertEquals("La casa del río", a.binding.titleText.text.toString())
+        assertEquals("Reproducir T1 E1", a.binding.playButton.text.toString())
         assertEquals(2, a.binding.chipGroup!!.childCount)
         assertEquals(3, episodeCount(a))
         assertEquals(View.GONE, a.binding.progressBar.visibility)
-        a.binding.titleText.performClick()
+        a.binding.playButton.performClick()
         val started = shadowOf(a).nextStartedActivity
         assertEquals("com.norromex.player.PlayerActivity", started.component!!.className)
         assertEquals("s1e1", started.getStringExtra("contentId"))
@@ -68,9 +68,9 @@ class TitleActivityTest {
     fun aMovieShowsItsGenresFromTheCacheAndPlaysItself() {
         TitleCache.cache.put("m1", CatalogItem("m1", "El último tren", null, "movie", listOf("Action", "Thriller"), "2021", null, null, ArrayList<Any>()))
         val a = open("m1", null)
-        assertEquals(listOf("Acción", "Suspenso"), (0 until a.binding.crewRow.childCount).map { (a.binding.crewRow.getChildAt(it) as TextView).text.toString() })
-        assertEquals("Reproducir", a.binding.titleText.text.toString())
-        a.binding.titleText.performClick()
+        assertEquals(listOf("Acción", "Suspenso"), (0 until a.binding.genreRow.childCount).map { (a.binding.genreRow.getChildAt(it) as TextView).text.toString() })
+        assertEquals("Reproducir", a.binding.playButton.text.toString())
+        a.binding.playButton.performClick()
         val started = shadowOf(a).nextStartedActivity
         assertEquals("m1", started.getStringExtra("contentId"))
         assertNull(started.getStringExtra("seriesId"))

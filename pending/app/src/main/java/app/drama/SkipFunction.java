@@ -1,7 +1,7 @@
 package app.drama;
 
 import coil.adapter.EpisodeRepository;
-import app.browse.views.StageBinding;
+import app.browse.views.TitleBinding;
 import app.catalog.Season;
 import app.catalog.TitleDetail;
 
@@ -50,7 +50,7 @@ public final class SkipFunction extends k3.g_2 implements j3.p_2 {
                 boolean hasFocus = ((Boolean) second).booleanValue();
                 h_2.e(season, "p0");
                 TitleActivity titleActivity = (TitleActivity) receiver;
-                StageBinding stageBinding = titleActivity.binding;
+                TitleBinding stageBinding = titleActivity.binding;
                 // binding must be set before focus callbacks arrive, otherwise h_2.h runs and
                 // throw null raises NullPointerException.
                 if (stageBinding == null) {
@@ -67,7 +67,7 @@ public final class SkipFunction extends k3.g_2 implements j3.p_2 {
                     // focusRunnable is scheduled only when the focused season differs from the
                     // shown title, and it runs after the season has kept focus for 220 ms.
                     if (!h_2.a(season.contentId, shownId)) {
-                        StageBinding stageBinding2 = titleActivity.binding;
+                        TitleBinding stageBinding2 = titleActivity.binding;
                         if (stageBinding2 == null) {
                             h_2.h("binding");
                             throw null;
