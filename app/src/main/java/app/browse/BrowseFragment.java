@@ -1,6 +1,6 @@
 package app.browse;
 
-import app.browse.views.ControlState;
+import app.browse.views.ExploreBinding;
 import app.catalog.CatalogItem;
 import app.catalog.ContentKind;
 import app.catalog.GuideUtils;
@@ -57,7 +57,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
 
     public final kotlin.Lazy isTv = kotlin.LazyKt.lazy(new TvModeProvider(this, 0));
     public ContentKind category = ContentKind.MOVIES;
-    public ControlState views;
+    public ExploreBinding binding;
     public TileRowAdapter adapter;
     public Job loadJob;
     public CatalogItem currentItem;
@@ -73,43 +73,43 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View rootView = inflater.inflate(2131623999, parent, false);
 
-        StageBackdropView backdropLayer = (StageBackdropView) ViewFinder.findView(rootView, 2131427426);
-        RecyclerView rowsView = (RecyclerView) ViewFinder.findView(rootView, 2131427993);
-        TextView infoView = (TextView) ViewFinder.findView(rootView, 2131428009);
-        TextView moviesBtn = (TextView) ViewFinder.findView(rootView, 2131428031);
-        TextView seriesBtn = (TextView) ViewFinder.findView(rootView, 2131428032);
-        LinearLayout navLayer = (LinearLayout) ViewFinder.findView(rootView, 2131428033);
-        ImageButton backBtn = (ImageButton) ViewFinder.findView(rootView, 2131428040);
-        SlateView slateLayer = (SlateView) ViewFinder.findView(rootView, 2131428052);
-        TextView metaInfo = (TextView) ViewFinder.findView(rootView, 2131428077);
-        TextView infoText = (TextView) ViewFinder.findView(rootView, 2131428079);
-        LinearLayout detailsPanel = (LinearLayout) ViewFinder.findView(rootView, 2131428081);
-        TextView itemTitle = (TextView) ViewFinder.findView(rootView, 2131428082);
-        TextView statusInfo = (TextView) ViewFinder.findView(rootView, 2131428090);
+        StageBackdropView backdrop = (StageBackdropView) ViewFinder.findView(rootView, 2131427426);
+        RecyclerView rows = (RecyclerView) ViewFinder.findView(rootView, 2131427993);
+        TextView searchButton = (TextView) ViewFinder.findView(rootView, 2131428009);
+        TextView moviesTab = (TextView) ViewFinder.findView(rootView, 2131428031);
+        TextView seriesTab = (TextView) ViewFinder.findView(rootView, 2131428032);
+        LinearLayout tabBar = (LinearLayout) ViewFinder.findView(rootView, 2131428033);
+        ImageButton settingsButton = (ImageButton) ViewFinder.findView(rootView, 2131428040);
+        SlateView slate = (SlateView) ViewFinder.findView(rootView, 2131428052);
+        TextView heroAlias = (TextView) ViewFinder.findView(rootView, 2131428077);
+        TextView heroMeta = (TextView) ViewFinder.findView(rootView, 2131428079);
+        LinearLayout heroPanel = (LinearLayout) ViewFinder.findView(rootView, 2131428081);
+        TextView heroTitle = (TextView) ViewFinder.findView(rootView, 2131428082);
+        TextView loadingLabel = (TextView) ViewFinder.findView(rootView, 2131428090);
 
-        // Every view except the info text and the back button must be present in the layout.
+        // Every view except the search and settings buttons must be present in the layout.
         int missingId = 0;
-        if (backdropLayer == null) {
+        if (backdrop == null) {
             missingId = 2131427426;
-        } else if (rowsView == null) {
+        } else if (rows == null) {
             missingId = 2131427993;
-        } else if (moviesBtn == null) {
+        } else if (moviesTab == null) {
             missingId = 2131428031;
-        } else if (seriesBtn == null) {
+        } else if (seriesTab == null) {
             missingId = 2131428032;
-        } else if (navLayer == null) {
+        } else if (tabBar == null) {
             missingId = 2131428033;
-        } else if (slateLayer == null) {
+        } else if (slate == null) {
             missingId = 2131428052;
-        } else if (metaInfo == null) {
+        } else if (heroAlias == null) {
             missingId = 2131428077;
-        } else if (infoText == null) {
+        } else if (heroMeta == null) {
             missingId = 2131428079;
-        } else if (detailsPanel == null) {
+        } else if (heroPanel == null) {
             missingId = 2131428081;
-        } else if (itemTitle == null) {
+        } else if (heroTitle == null) {
             missingId = 2131428082;
-        } else if (statusInfo == null) {
+        } else if (loadingLabel == null) {
             missingId = 2131428090;
         }
         if (missingId != 0) {
@@ -117,20 +117,20 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        ControlState state = new ControlState(0);
-        state.volumeSignal = rootView;
-        state.seekSignal = backdropLayer;
-        state.seekMode = rowsView;
-        state.speedLevel = moviesBtn;
-        state.zoomLevel = seriesBtn;
-        state.zoomSignal = navLayer;
-        state.zoomMode = slateLayer;
-        state.volumeMode = metaInfo;
-        state.speedSignal = infoText;
-        state.volumeLevel = detailsPanel;
-        state.seekLevel = itemTitle;
-        state.speedMode = statusInfo;
-        views = state;
+        ExploreBinding binding = new ExploreBinding(0);
+        binding.root = rootView;
+        binding.backdrop = backdrop;
+        binding.rows = rows;
+        binding.moviesTab = moviesTab;
+        binding.seriesTab = seriesTab;
+        binding.tabBar = tabBar;
+        binding.slate = slate;
+        binding.heroAlias = heroAlias;
+        binding.heroMeta = heroMeta;
+        binding.heroPanel = heroPanel;
+        binding.heroTitle = heroTitle;
+        binding.loadingLabel = loadingLabel;
+        this.binding = binding;
         requireContext();
 
         Resources resources = getResources();
@@ -138,22 +138,22 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
         // offset included; the same offset dimension is reused later for the TV backdrop so both
         // line up.
         Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
-        int w = resources.getDimensionPixelSize(isTvMode() ? 2131166307 : 2131166267);
-        int g = resources.getDimensionPixelSize(isTvMode() ? 2131166306 : 2131166265);
-        int cornerRadius = resources.getDimensionPixelSize(isTvMode() ? 2131166298 : 2131166266);
+        int tileGap = resources.getDimensionPixelSize(isTvMode() ? 2131166307 : 2131166267);
+        int reserved = resources.getDimensionPixelSize(isTvMode() ? 2131166306 : 2131166265);
+        int tileWidth = resources.getDimensionPixelSize(isTvMode() ? 2131166298 : 2131166266);
 
-        // The corner radius depends on TV mode, so tiles must be rendered after isTvMode() is
-        // known; the second argument is passed as 0.
-        CardPresenter render = new CardPresenter(cornerRadius, 0);
+        // The tile width depends on TV mode, so tiles must be sized after isTvMode() is known;
+        // the second argument is passed as 0.
+        CardPresenter tileWidthFor = new CardPresenter(tileWidth, 0);
         // The last flag is true only off TV, so touch devices and TV remotes get different row
         // behaviour from the same adapter.
-        adapter = new TileRowAdapter(this, render, w, g, !isTvMode());
-        rowsView.setAdapter(adapter);
+        adapter = new TileRowAdapter(this, tileWidthFor, tileGap, reserved, !isTvMode());
+        rows.setAdapter(adapter);
 
         // Only a VerticalGridView supports leanback window alignment; any other RecyclerView falls
         // back to a plain vertical linear layout with no selection listener.
-        if (rowsView instanceof VerticalGridView) {
-            BaseGridView vg = (VerticalGridView) rowsView;
+        if (rows instanceof VerticalGridView) {
+            BaseGridView vg = (VerticalGridView) rows;
             vg.setWindowAlignment(0);
             vg.setWindowAlignmentOffset(resources.getDimensionPixelSize(2131166325));
             // A percent of -1 disables percentage alignment, so the focused row sits at the fixed
@@ -161,32 +161,32 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
             vg.setWindowAlignmentOffsetPercent(-1.0f);
             vg.setItemAlignmentOffset(0);
             vg.setItemAlignmentOffsetPercent(0.0f);
-            rowsView.setItemViewCacheSize(4);
-            vg.setOnChildViewHolderSelectedListener(new ScrollListener(rowsView, 1));
+            rows.setItemViewCacheSize(4);
+            vg.setOnChildViewHolderSelectedListener(new ScrollListener(rows, 1));
         } else {
-            rowsView.setLayoutManager(new LinearLayoutManager(requireContext()));
+            rows.setLayoutManager(new LinearLayoutManager(requireContext()));
         }
 
-        moviesBtn.setOnClickListener(new NavClickListener(this, 0));
-        seriesBtn.setOnClickListener(new NavClickListener(this, 1));
+        moviesTab.setOnClickListener(new NavClickListener(this, 0));
+        seriesTab.setOnClickListener(new NavClickListener(this, 1));
 
-        // The back button is looked up again by id because it is optional, and a click listener is
+        // The settings button is looked up again by id because it is optional, and a click listener is
         // attached only when the layout has it.
-        View backView = rootView.findViewById(2131428040);
-        if (backView != null) {
-            backView.setOnClickListener(new NavClickListener(this, 2));
+        View settingsView = rootView.findViewById(2131428040);
+        if (settingsView != null) {
+            settingsView.setOnClickListener(new NavClickListener(this, 2));
         }
-        if (infoView != null) {
-            infoView.setOnClickListener(new NavClickListener(this, 3));
+        if (searchButton != null) {
+            searchButton.setOnClickListener(new NavClickListener(this, 3));
         }
 
         if (isTvMode()) {
             // On TV the backdrop covers 0.72 of the view and its solid part is converted from
             // pixels back to dp by dividing by density, e.g. 240px at density 2.0 gives 120dp.
-            backdropLayer.setCoverage(0.72f);
+            backdrop.setCoverage(0.72f);
             Resources tvResources = getResources();
             Intrinsics.checkNotNullExpressionValue(tvResources, "getResources(...)");
-            backdropLayer.setSolidFromDp(kotlin.math.MathKt.roundToInt(tvResources.getDimension(2131166325) / tvResources.getDisplayMetrics().density));
+            backdrop.setSolidFromDp(kotlin.math.MathKt.roundToInt(tvResources.getDimension(2131166325) / tvResources.getDisplayMetrics().density));
         }
 
         return rootView;
@@ -205,8 +205,8 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
     }
 
     public final void loadCategory() {
-        ControlState state = views;
-        if (state == null) return;
+        ExploreBinding binding = this.binding;
+        if (binding == null) return;
 
         ContentKind k = category;
         // Any running load is cancelled before a new one starts, so results from an older category
@@ -223,12 +223,12 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
         // Clearing the current item lets showDetails redraw even if the same title comes back
         // first in the new category.
         currentItem = null;
-        ((LinearLayout) state.volumeLevel).setVisibility(8);
-        ((StageBackdropView) state.seekSignal).setBackdrops(CollectionsKt.emptyList());
-        ((SlateView) state.zoomMode).hide();
-        ((TextView) state.speedMode).setVisibility(0);
+        ((LinearLayout) binding.heroPanel).setVisibility(8);
+        ((StageBackdropView) binding.backdrop).setBackdrops(CollectionsKt.emptyList());
+        ((SlateView) binding.slate).hide();
+        ((TextView) binding.loadingLabel).setVisibility(0);
 
-        ExploreSectionLoader loader = new ExploreSectionLoader(k, this, state, null);
+        ExploreSectionLoader loader = new ExploreSectionLoader(k, this, binding, null);
         loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, loader);
     }
 
@@ -250,10 +250,10 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
     @Override
     public final void onTileFocused(TileRow fromRow, CatalogItem item) {
         Intrinsics.checkNotNullParameter(fromRow, "row");
-        ControlState state = views;
-        if (state == null) return;
+        ExploreBinding binding = this.binding;
+        if (binding == null) return;
         if (item == null) return;
-        View root = (View) state.volumeSignal;
+        View root = (View) binding.root;
         // Focus changes are debounced: each new focus cancels the pending update, and only an item
         // that keeps focus for 180 ms is shown.
         DelayedFocusTask updateTask = detailsUpdater;
@@ -263,8 +263,8 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
     }
 
     public final void showDetails(CatalogItem item) {
-        ControlState state = views;
-        if (state == null) return;
+        ExploreBinding binding = this.binding;
+        if (binding == null) return;
         if (item == null) return;
 
         CatalogItem current = currentItem;
@@ -274,27 +274,27 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
         if (item.contentId.equals(currentId)) return;
         currentItem = item;
 
-        LinearLayout detailsPanel = (LinearLayout) state.volumeLevel;
+        LinearLayout detailsPanel = (LinearLayout) binding.heroPanel;
         // The details panel is visible only in TV mode; on other devices it stays hidden but its
         // text is still filled in.
         detailsPanel.setVisibility(isTvMode() ? 0 : 8);
-        ((TextView) state.seekLevel).setText(item.name);
+        ((TextView) binding.heroTitle).setText(item.name);
 
-        String day = Intrinsics.areEqual(item.kind, "series") ? getString(2131951781) : getString(2131951780);
-        Intrinsics.checkNotNullExpressionValue(day, "getString(...)");
-        String subtitle = GuideUtils.buildItemSubtitle(item, day);
-        ((TextView) state.speedSignal).setText(subtitle);
+        String kindLabel = Intrinsics.areEqual(item.kind, "series") ? getString(2131951781) : getString(2131951780);
+        Intrinsics.checkNotNullExpressionValue(kindLabel, "getString(...)");
+        String subtitle = GuideUtils.buildItemSubtitle(item, kindLabel);
+        ((TextView) binding.heroMeta).setText(subtitle);
 
         String originalName = item.alias;
         // The alias is shown only when it is present and differs from the display name; otherwise
         // the view gets null text and is hidden.
         String altTitle = originalName == null || !GuideUtils.isDifferentTitle(item.name, originalName) ? null : originalName;
-        TextView infoView = (TextView) state.volumeMode;
-        infoView.setText(altTitle);
-        infoView.setVisibility(isTvMode() && altTitle != null ? 0 : 8);
+        TextView aliasView = (TextView) binding.heroAlias;
+        aliasView.setText(altTitle);
+        aliasView.setVisibility(isTvMode() && altTitle != null ? 0 : 8);
 
         ArrayList bgList = PosterUtils.getLandscapeSlots(item);
-        ((StageBackdropView) state.seekSignal).setBackdrops(bgList);
+        ((StageBackdropView) binding.backdrop).setBackdrops(bgList);
 
         // Cancelling first stops a half-finished animation from overriding the reset to zero alpha
         // and offset.
@@ -306,29 +306,29 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
     }
 
     public final void setCategory(ContentKind value, boolean force) {
-        ControlState state = views;
-        if (state == null) return;
+        ExploreBinding binding = this.binding;
+        if (binding == null) return;
         // Passing force reloads even when the category is unchanged; otherwise selecting the
         // current category again does nothing.
         if (value != category || force) {
             category = value;
             boolean isMovie = value == ContentKind.MOVIES;
-            ((TextView) state.speedLevel).setSelected(isMovie);
+            ((TextView) binding.moviesTab).setSelected(isMovie);
             boolean isSeries = value == ContentKind.SERIES;
-            ((TextView) state.zoomLevel).setSelected(isSeries);
+            ((TextView) binding.seriesTab).setSelected(isSeries);
             loadCategory();
         }
     }
 
     @Override
     public final void setExpanded(boolean expanded) {
-        ControlState state = views;
-        if (state == null) return;
+        ExploreBinding binding = this.binding;
+        if (binding == null) return;
         // Expanding fades out both the details panel and the navigation bar, and collapsing fades
         // them back in, over 180 ms.
         float alpha = expanded ? 0.0f : 1.0f;
-        ((LinearLayout) state.volumeLevel).animate().alpha(alpha).setDuration(180L).start();
-        ((LinearLayout) state.zoomSignal).animate().alpha(alpha).setDuration(180L).start();
+        ((LinearLayout) binding.heroPanel).animate().alpha(alpha).setDuration(180L).start();
+        ((LinearLayout) binding.tabBar).animate().alpha(alpha).setDuration(180L).start();
     }
 
     @Override
@@ -379,13 +379,13 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
 
     @Override
     public final boolean canGoBack() {
-        ControlState state = views;
-        if (state == null) return false;
+        ExploreBinding binding = this.binding;
+        if (binding == null) return false;
         // Off TV, back is always reported as handled without moving focus.
         if (!isTvMode()) return true;
         // On TV, focus goes to the button of the active category, and the result reflects whether
         // that focus request succeeded.
-        TextView target = (TextView) (category == ContentKind.SERIES ? state.zoomLevel : state.speedLevel);
+        TextView target = (TextView) (category == ContentKind.SERIES ? binding.seriesTab : binding.moviesTab);
         Intrinsics.checkNotNull(target);
         return target.requestFocus();
     }
@@ -394,12 +394,12 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
     @Override
     public final boolean handleKeyEvent(KeyEvent ev) {
         Intrinsics.checkNotNullParameter(ev, "event");
-        ControlState state = views;
-        if (state == null) return false;
+        ExploreBinding binding = this.binding;
+        if (binding == null) return false;
         // Only key-down for the up key is handled, and only while the grid has focus on its first
         // row (position 0, or -1 when nothing is selected).
         if (ev.getAction() == 0 && ev.getKeyCode() == 19) {
-            RecyclerView rv = (RecyclerView) state.seekMode;
+            RecyclerView rv = (RecyclerView) binding.rows;
             VerticalGridView gridView = rv instanceof VerticalGridView ? (VerticalGridView) rv : null;
             if (gridView == null) return false;
             if (gridView.hasFocus() && gridView.getSelectedPosition() <= 0) {
@@ -417,16 +417,16 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
         if (job != null) {
             job.cancel(null);
         }
-        ControlState state = views;
-        if (state != null) {
-            View rootView = (View) state.volumeSignal;
+        ExploreBinding binding = this.binding;
+        if (binding != null) {
+            View rootView = (View) binding.root;
             if (rootView != null) {
                 DelayedFocusTask updateTask = detailsUpdater;
                 rootView.removeCallbacks(updateTask);
             }
         }
         adapter = null;
-        views = null;
+        this.binding = null;
         super.onDestroyView();
     }
 

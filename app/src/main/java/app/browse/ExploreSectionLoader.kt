@@ -3,7 +3,7 @@ package app.browse
 import android.util.Log
 import android.view.View
 import androidx.leanback.widget.VerticalGridView
-import app.browse.views.ControlState
+import app.browse.views.ExploreBinding
 import app.catalog.ContentKind
 import app.catalog.ContentRepository
 import app.catalog.GuideUtils
@@ -17,12 +17,12 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 /**
  * Fetches the sub-columns of [source] and shows them as tiles.
  */
-suspend fun BrowseFragment.loadExploreSections(source: ContentKind, binding: ControlState) {
+suspend fun BrowseFragment.loadExploreSections(source: ContentKind, binding: ExploreBinding) {
 	try {
 		val items = ContentRepository.fetchColumnFor(source)
 		// Ignore the result if another source was selected meanwhile.
 		if (source != category) return
-		(binding.speedMode as View).visibility = View.GONE
+		(binding.loadingLabel as View).visibility = View.GONE
 		// Each sub-column is keyed by its source and id.
 		detailsById = HashMap(items.associateBy { "${source.name}:${it.id}" })
 		val rows = items.map { item ->
@@ -40,7 +40,7 @@ suspend fun BrowseFragment.loadExploreSections(source: ContentKind, binding: Con
 			, false, false)
 		}
 		adapter?.setRows(rows)
-		(binding.seekMode as? VerticalGridView)?.setSelectedPosition(0)
+		(binding.rows as? VerticalGridView)?.setSelectedPosition(0)
 		// The pending reload is cleared before canGoBack runs, so it runs once per pending reload.
 		if (needsReload && !isExpanded) {
 			needsReload = false
@@ -51,8 +51,8 @@ suspend fun BrowseFragment.loadExploreSections(source: ContentKind, binding: Con
 			throw e
 	} catch (e: Exception) {
 		Log.w("ExploreFragment", "Failed to load $source sections", e)
-		(binding.speedMode as View).visibility = View.GONE
-		(binding.zoomMode as com.norromex.ui.SlateView).showError(e, getString(R.string.explore_error_subtitle), ExploreRetryHandler(this, 1))
+		(binding.loadingLabel as View).visibility = View.GONE
+		(binding.slate as com.norromex.ui.SlateView).showError(e, getString(R.string.explore_error_subtitle), ExploreRetryHandler(this, 1))
 	}
 }
 
@@ -60,7 +60,7 @@ suspend fun BrowseFragment.loadExploreSections(source: ContentKind, binding: Con
 class ExploreSectionLoader(
 	private val source: ContentKind,
 	private val fragment: BrowseFragment,
-	private val binding: ControlState,
+	private val binding: ExploreBinding,
 	unused: Any?
 ) : Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<Unit>, Any?> {
 	override fun invoke(scope: kotlinx.coroutines.CoroutineScope, completion: kotlin.coroutines.Continuation<Unit>): Any? =
