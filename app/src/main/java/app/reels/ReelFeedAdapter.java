@@ -18,8 +18,8 @@ import app.catalog.Episode;
 import app.catalog.GuideUtils;
 import app.catalog.TitleDetail;
 import app.title.EpisodeSelectListener;
-import app.title.SeasonClickListener;
-import app.title.SeasonViewHolder;
+import app.title.EpisodeRowClickListener;
+import app.title.EpisodeViewHolder;
 
 import com.norromex.reels.R;
 import com.norromex.reels.ReelFeedActivity;
@@ -97,7 +97,7 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
                 }
                 return;
             default:
-                SeasonViewHolder seasonHolder = (SeasonViewHolder) holder;
+                EpisodeViewHolder seasonHolder = (EpisodeViewHolder) holder;
                 TitleDetail movie = (TitleDetail) owner;
                 Episode e = (Episode) movie.episodes.get(position);
                 // Episodes without a number take their 1-based position.
@@ -134,7 +134,7 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
                 if (dur == null) dur = GuideUtils.formatDuration(movie.duration);
                 bind.titleText.setText(dur);
                 bind.titleText.setVisibility(dur == null ? ViewGroup.GONE : ViewGroup.VISIBLE);
-                bind.rootLayout.setOnClickListener(new SeasonClickListener(this, e, number));
+                bind.rootLayout.setOnClickListener(new EpisodeRowClickListener(this, e, number));
                 return;
         }
     }
@@ -183,7 +183,7 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
                         TextView valueText = (TextView) ViewBindings.findChildViewById(view, tv3);
                         if (valueText != null) {
                             ThreeTextBinding binding = new ThreeTextBinding((LinearLayout) view, titleText, subtitleText, valueText);
-                            return new SeasonViewHolder(binding);
+                            return new EpisodeViewHolder(binding);
                         } else {
                             String name = view.getResources().getResourceName(tv3);
                             throw new NullPointerException("Missing required view with ID: ".concat(name));

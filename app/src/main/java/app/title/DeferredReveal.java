@@ -10,22 +10,21 @@ import com.norromex.title.TitleActivity;
  * Binds episodes, then fades the list in when it is visible and focuses it only when asked.
  */
 public final class DeferredReveal implements Runnable {
-    public final boolean animate;
+    public final boolean focusEpisodes;
     public final TitleActivity activity;
-    public final TitleDetail season;
+    public final TitleDetail detail;
     public final RecyclerView view;
 
-    public DeferredReveal(TitleActivity activity, TitleDetail season, RecyclerView view, boolean animate) {
+    public DeferredReveal(TitleActivity activity, TitleDetail detail, RecyclerView view, boolean focusEpisodes) {
         this.activity = activity;
-        this.season = season;
+        this.detail = detail;
         this.view = view;
-        this.animate = animate;
+        this.focusEpisodes = focusEpisodes;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int flag = TitleActivity.DEFAULT_FLAG;
-        TitleDetail titleDetail = this.season;
+        TitleDetail titleDetail = this.detail;
         TitleActivity titleActivity = this.activity;
         titleActivity.bindEpisodes(titleDetail);
         RecyclerView recyclerView = this.view;
@@ -38,7 +37,7 @@ public final class DeferredReveal implements Runnable {
             // shown.
             recyclerView.setAlpha(1.0f);
         }
-        if (this.animate) {
+        if (this.focusEpisodes) {
             titleActivity.focusEpisodes();
         }
     }

@@ -26,7 +26,6 @@ public final class EpisodeClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int flag = TitleActivity.DEFAULT_FLAG;
         this.activity.startPlayback(this.season, this.episode, this.index);
     }
 }

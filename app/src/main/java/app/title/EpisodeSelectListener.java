@@ -27,7 +27,6 @@ public final class EpisodeSelectListener implements Function2 {
         Episode episode2 = (Episode) episode;
         // A null index would throw when unboxed.
         int intValue = ((Integer) index).intValue();
-        int flag = TitleActivity.DEFAULT_FLAG;
         this.activity.startPlayback(this.season, episode2, intValue);
         return Unit.INSTANCE;
     }

@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
  * two season callbacks.
  */
 public final class SeasonAdapter extends RecyclerView.Adapter {
-    public final int $arity;
+    public final int kind;
     public String activeId;
     public final Function1 onSeasonClick;
     public final List<Season> items;
@@ -38,7 +38,7 @@ public final class SeasonAdapter extends RecyclerView.Adapter {
      */
     public SeasonAdapter(List<Season> list, String activeId, Function2 onSeasonFocus, Function1 onSeasonClick) {
         super();
-        this.$arity = 0;
+        this.kind = 0;
         this.items = list;
         this.activeId = activeId;
         this.onSeasonFocus = onSeasonFocus;
@@ -52,7 +52,7 @@ public final class SeasonAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        switch (this.$arity) {
+        switch (this.kind) {
             case 0:
                 TextViewHolder holder2 = (TextViewHolder) holder;
                 boolean selected = false;

@@ -57,7 +57,7 @@ import app.title.DeferredReveal
 import app.title.EpisodeClickListener
 import app.title.EpisodeSelectListener
 import app.title.SeasonAdapter
-import app.title.ViewActionListener
+import app.title.TopMarginInsetsListener
 import app.reels.ReelFeedAdapter
 import app.rows.ListSpacingDecoration
 import app.player.ViewTouchListener
@@ -779,12 +779,12 @@ class TitleActivity : AppCompatActivity() {
         }
         binding.backButton?.let { button ->
             button.setOnClickListener(ClickDispatcher(this, 10))
-            // The back button keeps its layout top margin as the base that ViewActionListener
+            // The back button keeps its layout top margin as the base that TopMarginInsetsListener
             // applies window insets to.
             val topMargin = (button.layoutParams as ViewGroup.MarginLayoutParams).topMargin
             ViewCompat.setOnApplyWindowInsetsListener(
                 binding.rootLayout,
-                ViewActionListener(topMargin, 0, button)
+                TopMarginInsetsListener(topMargin, 0, button)
             )
         }
         binding.chipGroup?.setOnCheckedStateChangeListener(ChipCheckListener(this, 6))

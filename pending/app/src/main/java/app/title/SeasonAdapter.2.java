@@ -64,7 +64,7 @@
      */
     public SeasonAdapter(ControlView controlView, String[] titles, Drawable[] drawables) {
         super();
-        this.$arity = 1;
+        this.kind = 1;
         this.host = controlView;
         this.items = titles;
         this.activeId = new String[titles.length];

@@ -6,8 +6,8 @@ import android.widget.ImageButton
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 
-class ViewActionListener(
-    private val value: Int,
+class TopMarginInsetsListener(
+    private val baseMargin: Int,
     private val mask: Int,
     private val target: Any,
 ) : OnApplyWindowInsetsListener {
@@ -16,8 +16,8 @@ class ViewActionListener(
         val top = insets.getInsets(129).top
         val button = target as ImageButton
         val params = button.layoutParams as ViewGroup.MarginLayoutParams
-        // The button keeps its base margin value plus the top inset, e.g. 16 + 24 gives 40.
-        params.topMargin = value + top
+        // The button keeps its base margin plus the top inset, e.g. 16 + 24 gives 40.
+        params.topMargin = baseMargin + top
         button.layoutParams = params
         // The insets are returned unchanged so child views still receive them.
         return insets

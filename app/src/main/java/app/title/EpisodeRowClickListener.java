@@ -9,12 +9,12 @@ import android.view.View;
 /**
  * Forwards a tap to the adapter's item callback with the bound episode and position.
  */
-public final class SeasonClickListener implements View.OnClickListener {
+public final class EpisodeRowClickListener implements View.OnClickListener {
     public final ReelFeedAdapter adapter;
     public final Episode episode;
     public final int position;
 
-    public SeasonClickListener(ReelFeedAdapter adapter, Episode episode, int position) {
+    public EpisodeRowClickListener(ReelFeedAdapter adapter, Episode episode, int position) {
         this.adapter = adapter;
         this.episode = episode;
         this.position = position;
