@@ -16,8 +16,6 @@ import com.norromex.title.TitleActivity;
 
 import kotlin.jvm.functions.Function0;
 
-import kotlinx.coroutines.CoroutineScope;
-
 /**
  * One Function0 for several actions picked by kind; payload and target are cast to different types
  * per kind, so kind must match the objects passed in.
@@ -48,19 +46,14 @@ public final class ActionRunnable implements Function0 {
             }
             case 2: {
                 android.app.Activity activity = (android.app.Activity) this.payload;
-                // Duration 0 is Toast.LENGTH_SHORT; the message is shown before the download of
-                // the given release begins.
-                Toast.makeText(activity, 2131952034, 0).show();
-                // static read, only forces the class to initialise
-                CoroutineScope client = Updater.scope;
+                // The message is shown before the download of the given release begins.
+                Toast.makeText(activity, 2131952034, Toast.LENGTH_SHORT).show();
                 Updater.startUpdate(activity, (AppRelease) this.target);
                 return unit;
             }
             // Any kind above 2 loads the target season in the title screen with its second
             // argument false.
             default: {
-                // static read, only forces the class to initialise
-                int launchFlags = TitleActivity.DEFAULT_FLAG;
                 ((TitleActivity) this.payload).onSeasonSelected((Season) this.target, false);
                 return unit;
             }

@@ -1,7 +1,6 @@
 package app.catalog.browse;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 
 import androidx.leanback.widget.OnChildViewHolderSelectedListener;
@@ -24,21 +23,20 @@ public final class AlphaScrollListener extends OnChildViewHolderSelectedListener
     }
 
     @Override
-    public final void onChildViewHolderSelected(RecyclerView recyclerView, ViewHolder viewHolder, int i, int subposition) {
+    public final void onChildViewHolderSelected(RecyclerView recyclerView, ViewHolder viewHolder, int position, int subposition) {
         Intrinsics.checkNotNullParameter(recyclerView, "parent");
-        ViewGroup recyclerView2 = this.recyclerView;
-        int childCount = recyclerView2.getChildCount();
+        int childCount = this.recyclerView.getChildCount();
         // rows above the selected one fade out, the rest stay visible
-        for (int i2 = 0; i2 < childCount; i2++) {
-            View childAt = recyclerView2.getChildAt(i2);
-            int iL = this.recyclerView.getChildAdapterPosition(childAt);
+        for (int index = 0; index < childCount; index++) {
+            View childAt = this.recyclerView.getChildAt(index);
+            int childPosition = this.recyclerView.getChildAdapterPosition(childAt);
             // Position -1 means the view is detached or being removed, and such views stay fully
-            // visible. Example: with i = 2, rows 0 and 1 go to alpha 0.
-            float f = (iL < 0 || iL >= i) ? 1.0f : 0.0f;
+            // visible. Example: with position = 2, rows 0 and 1 go to alpha 0.
+            float targetAlpha = (childPosition < 0 || childPosition >= position) ? 1.0f : 0.0f;
             // Rows already at their target alpha are skipped, so repeated selections do not
             // restart the animation.
-            if (childAt.getAlpha() != f) {
-                childAt.animate().alpha(f).setDuration(260L).setInterpolator(new DecelerateInterpolator(2.0f)).start();
+            if (childAt.getAlpha() != targetAlpha) {
+                childAt.animate().alpha(targetAlpha).setDuration(260L).setInterpolator(new DecelerateInterpolator(2.0f)).start();
             }
         }
     }

@@ -132,30 +132,30 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, android.os.Bundle savedInstanceState) {
         View viewInflate = layoutInflater.inflate(2131624000, viewGroup, false);
         StageBackdropView stageBackdropView = (StageBackdropView) ViewFinder.findChildViewById(viewInflate, 2131427426);
-        LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(viewInflate, 2131427716);
+        LinearLayout headerRow = (LinearLayout) ViewFinder.findChildViewById(viewInflate, 2131427716);
         int missingId = 2131427993;
         RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(viewInflate, 2131427993);
         if (recyclerView != null) {
-            ImageButton imageButton = (ImageButton) ViewFinder.findChildViewById(viewInflate, 2131428040);
+            ImageButton settingsButton = (ImageButton) ViewFinder.findChildViewById(viewInflate, 2131428040);
             missingId = 2131428052;
             SlateView slateView = (SlateView) ViewFinder.findChildViewById(viewInflate, 2131428052);
             if (slateView != null) {
-                TextView textView = (TextView) ViewFinder.findChildViewById(viewInflate, 2131428077);
-                LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findChildViewById(viewInflate, 2131428078);
-                TextView textView2 = (TextView) ViewFinder.findChildViewById(viewInflate, 2131428079);
-                TextView textView3 = (TextView) ViewFinder.findChildViewById(viewInflate, 2131428080);
-                LinearLayout linearLayout3 = (LinearLayout) ViewFinder.findChildViewById(viewInflate, 2131428081);
-                TextView textView4 = (TextView) ViewFinder.findChildViewById(viewInflate, 2131428082);
+                TextView heroAlias = (TextView) ViewFinder.findChildViewById(viewInflate, 2131428077);
+                LinearLayout heroBadges = (LinearLayout) ViewFinder.findChildViewById(viewInflate, 2131428078);
+                TextView heroMeta = (TextView) ViewFinder.findChildViewById(viewInflate, 2131428079);
+                TextView heroBadge = (TextView) ViewFinder.findChildViewById(viewInflate, 2131428080);
+                LinearLayout heroPanel = (LinearLayout) ViewFinder.findChildViewById(viewInflate, 2131428081);
+                TextView heroTitle = (TextView) ViewFinder.findChildViewById(viewInflate, 2131428082);
                 missingId = 2131428090;
-                TextView textView5 = (TextView) ViewFinder.findChildViewById(viewInflate, 2131428090);
-                if (textView5 != null) {
-                    this.binding = new PanelBinding(viewInflate, stageBackdropView, recyclerView, slateView, textView, textView2, textView3, linearLayout3, textView4, textView5);
+                TextView loadingLabel = (TextView) ViewFinder.findChildViewById(viewInflate, 2131428090);
+                if (loadingLabel != null) {
+                    this.binding = new PanelBinding(viewInflate, stageBackdropView, recyclerView, slateView, heroAlias, heroMeta, heroBadge, heroPanel, heroTitle, loadingLabel);
                     Context context = requireContext();
                     Resources resources = getResources();
-                    int dimensionPixelSize = resources.getDimensionPixelSize(isTvMode() ? 2131166307 : 2131166267);
-                    int dimensionPixelSize2 = resources.getDimensionPixelSize(isTvMode() ? 2131166306 : 2131166265);
-                    int dimensionPixelSize3 = resources.getDimensionPixelSize(isTvMode() ? 2131166327 : 2131166268);
-                    TileRowAdapter tileRowAdapter = new TileRowAdapter(this, new CardPresenter(dimensionPixelSize3, 1), dimensionPixelSize, dimensionPixelSize2, !isTvMode());
+                    int tileGap = resources.getDimensionPixelSize(isTvMode() ? 2131166307 : 2131166267);
+                    int reserved = resources.getDimensionPixelSize(isTvMode() ? 2131166306 : 2131166265);
+                    int tileWidth = resources.getDimensionPixelSize(isTvMode() ? 2131166327 : 2131166268);
+                    TileRowAdapter tileRowAdapter = new TileRowAdapter(this, new CardPresenter(tileWidth, 1), tileGap, reserved, !isTvMode());
                     this.rowAdapter = tileRowAdapter;
                     // A VerticalGridView means the TV layout: rows scroll under a fixed alignment
                     // offset, and there is no stage adapter. Any other RecyclerView gets the stage
@@ -182,9 +182,9 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
                         // changes at range (0, 1).
                         recyclerView.setAdapter(new ConcatAdapter(adapter, tileRowAdapter));
                     }
-                    View refreshButton = viewInflate.findViewById(2131428040);
-                    if (refreshButton != null) {
-                        refreshButton.setOnClickListener(new ClickDispatcher(this, 1));
+                    View settingsView = viewInflate.findViewById(2131428040);
+                    if (settingsView != null) {
+                        settingsView.setOnClickListener(new ClickDispatcher(this, 1));
                     }
                     if (isTvMode()) {
                         if (stageBackdropView != null) {
@@ -599,7 +599,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
                 if (backdrop != null) {
                     backdrop.updateArt(PosterUtils.getLandscapeSlots(catalogItem));
                 }
-                View heroPanel = (LinearLayout) binding.toggle;
+                View heroPanel = binding.toggle;
                 if (heroPanel == null) {
                     return;
                 }
@@ -618,7 +618,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
     public final void setExpanded(boolean scrolling) {
         PanelBinding binding = this.binding;
         if (binding != null) {
-            View heroPanel = (LinearLayout) binding.toggle;
+            View heroPanel = binding.toggle;
             if (heroPanel != null) {
                 // The hero panel is hidden while rows scroll and fades back in over 180 ms when
                 // scrolling stops.

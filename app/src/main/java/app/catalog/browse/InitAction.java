@@ -9,6 +9,7 @@ import kotlin.collections.EmptyList;
 import kotlin.Unit;
 
 import android.app.UiModeManager;
+import android.content.res.Configuration;
 
 import kotlin.jvm.functions.Function0;
 
@@ -31,16 +32,13 @@ public final class InitAction implements Function0 {
         BrowseFragment host = this.host;
         switch (this.mode) {
             case 0: {
-                // 4 is the television UI mode type
                 Object systemService = host.requireContext().getSystemService("uimode");
                 UiModeManager manager = systemService instanceof UiModeManager ? (UiModeManager) systemService : null;
-                return manager != null && manager.getCurrentModeType() == 4;
+                return manager != null && manager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
             }
             case 1: return new SettingsStore(host.requireContext());
             case 2: {
-                // static read, only forces the class to initialise
-                RecentsStore store = RecentsStore.instance;
-                // Replacing recents with s_2.h, then hiding the recents row, clears recents for
+                // Replacing recents with an empty list, then hiding the recents row, clears recents for
                 // the user; the panel is rebound only if it exists.
                 RecentsStore.saveRecents(EmptyList.INSTANCE);
                 host.editingRecents = false;

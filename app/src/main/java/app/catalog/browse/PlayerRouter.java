@@ -56,8 +56,6 @@ public final class PlayerRouter extends FunctionReferenceImpl implements Functio
                 // The item goes into recents before launch, whether it is a series or not.
                 RecentsStore.instance.addRecent(item);
                 if (!Intrinsics.areEqual(item.kind, "series")) {
-                    // static read, only forces the class to initialise
-                    int launchFlags = PlayerActivity.LAUNCH_FLAGS;
                     // Non-series items play directly by code, with no season argument.
                     fragment.startActivity(PlayerActivity.newIntent(context, item.contentId, null, item.name));
                 } else {
@@ -70,8 +68,6 @@ public final class PlayerRouter extends FunctionReferenceImpl implements Functio
                 LiveChannel channel = (LiveChannel) p0;
                 Intrinsics.checkNotNullParameter(channel, "p0");
                 ChannelsFragment liveFragment = (ChannelsFragment) receiver;
-                // static read, only forces the class to initialise
-                int launchFlags = PlayerActivity.LAUNCH_FLAGS;
                 Context context = liveFragment.requireContext();
                 String source = liveFragment.source;
                 // Launching fails here if the fragment has no source, since the player needs it.

@@ -25,13 +25,13 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
  * Shows at most one row, for the current stage item; a null stage leaves the list empty.
  */
 public final class StageAdapter extends Adapter {
-    public final PlayerRouter callbacks;
+    public final PlayerRouter onPlay;
     public CatalogItem stage;
-    public final KeyRunnable presenter;
+    public final KeyRunnable opener;
 
-    public StageAdapter(KeyRunnable presenter, PlayerRouter callbacks) {
-        this.presenter = presenter;
-        this.callbacks = callbacks;
+    public StageAdapter(KeyRunnable opener, PlayerRouter onPlay) {
+        this.opener = opener;
+        this.onPlay = onPlay;
     }
 
     @Override

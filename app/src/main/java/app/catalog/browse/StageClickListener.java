@@ -5,15 +5,15 @@ import android.view.View;
 import app.catalog.CatalogItem;
 
 /**
- * One listener class serves all three row views; action 0 and 1 open the bound item, any other
- * value routes it to the player callbacks.
+ * One listener class serves the stage row's three views; action 0 and 1 open the bound item, any
+ * other value hands it to the adapter's onPlay (the hero's Play).
  */
-public final class RowClickListener implements View.OnClickListener {
+public final class StageClickListener implements View.OnClickListener {
     public final int action;
     public final StageViewHolder holder;
     public final StageAdapter adapter;
 
-    public RowClickListener(StageViewHolder holder, StageAdapter adapter, int action) {
+    public StageClickListener(StageViewHolder holder, StageAdapter adapter, int action) {
         this.action = action;
         this.holder = holder;
         this.adapter = adapter;
@@ -26,19 +26,19 @@ public final class RowClickListener implements View.OnClickListener {
             case 0: {
                 CatalogItem catalogItem = this.holder.boundStage;
                 if (catalogItem != null) {
-                    this.adapter.presenter.open(catalogItem);
+                    this.adapter.opener.open(catalogItem);
                 }
                 break;
             } case 1: {
                 CatalogItem catalogItem = this.holder.boundStage;
                 if (catalogItem != null) {
-                    this.adapter.presenter.open(catalogItem);
+                    this.adapter.opener.open(catalogItem);
                 }
                 break;
             } default: {
                 CatalogItem catalogItem = this.holder.boundStage;
                 if (catalogItem != null) {
-                    this.adapter.callbacks.invoke(catalogItem);
+                    this.adapter.onPlay.invoke(catalogItem);
                 }
                 break;
             }

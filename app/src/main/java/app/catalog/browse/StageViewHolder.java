@@ -24,8 +24,8 @@ public final class StageViewHolder extends ViewHolder {
     public StageViewHolder(StageAdapter adapter, HttpRequest binding) {
         super((LinearLayout) binding.root);
         this.binding = binding;
-        ((StageBackdropView) binding.first).setOnClickListener(new RowClickListener(this, adapter, 0));
-        ((LinearLayout) binding.fourth).setOnClickListener(new RowClickListener(this, adapter, 1));
-        ((TextView) binding.fifth).setOnClickListener(new RowClickListener(this, adapter, 2));
+        ((StageBackdropView) binding.first).setOnClickListener(new StageClickListener(this, adapter, 0));
+        ((LinearLayout) binding.fourth).setOnClickListener(new StageClickListener(this, adapter, 1));
+        ((TextView) binding.fifth).setOnClickListener(new StageClickListener(this, adapter, 2));
     }
 }
