@@ -7,7 +7,7 @@ import app.focus.FocusRunnable;
 
 import app.browse.ClickDispatcher;
 import app.browse.LayoutChangeListener;
-import app.browse.ScrollListener;
+import app.browse.ChildSelectedListener;
 import app.browse.views.GridBinding;
 import app.catalog.CatalogItem;
 import app.catalog.PosterShape;
@@ -193,7 +193,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
                                             gridView.setWindowAlignmentOffsetPercent(50f);
                                             gridView.setItemAlignmentOffset(0);
                                             gridView.setItemAlignmentOffsetPercent(50f);
-                                            gridView.setOnChildViewHolderSelectedListener(new ScrollListener(this, 4));
+                                            gridView.setOnChildViewHolderSelectedListener(new ChildSelectedListener(this, 4));
                                         } else {
                                             this.columnCount = 3;
                                             listView.getContext();

@@ -153,16 +153,16 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
         // Only a VerticalGridView supports leanback window alignment; any other RecyclerView falls
         // back to a plain vertical linear layout with no selection listener.
         if (rows instanceof VerticalGridView) {
-            BaseGridView vg = (VerticalGridView) rows;
-            vg.setWindowAlignment(0);
-            vg.setWindowAlignmentOffset(resources.getDimensionPixelSize(2131166325));
+            BaseGridView grid = (VerticalGridView) rows;
+            grid.setWindowAlignment(0);
+            grid.setWindowAlignmentOffset(resources.getDimensionPixelSize(2131166325));
             // A percent of -1 disables percentage alignment, so the focused row sits at the fixed
             // pixel offset from the top.
-            vg.setWindowAlignmentOffsetPercent(-1.0f);
-            vg.setItemAlignmentOffset(0);
-            vg.setItemAlignmentOffsetPercent(0.0f);
+            grid.setWindowAlignmentOffsetPercent(-1.0f);
+            grid.setItemAlignmentOffset(0);
+            grid.setItemAlignmentOffsetPercent(0.0f);
             rows.setItemViewCacheSize(4);
-            vg.setOnChildViewHolderSelectedListener(new ScrollListener(rows, 1));
+            grid.setOnChildViewHolderSelectedListener(new ChildSelectedListener(rows, 1));
         } else {
             rows.setLayoutManager(new LinearLayoutManager(requireContext()));
         }
@@ -208,12 +208,12 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
         ExploreBinding binding = this.binding;
         if (binding == null) return;
 
-        ContentKind k = category;
+        ContentKind kind = category;
         // Any running load is cancelled before a new one starts, so results from an older category
         // never land in the rows.
-        Job j = loadJob;
-        if (j != null) {
-            j.cancel(null);
+        Job job = loadJob;
+        if (job != null) {
+            job.cancel(null);
         }
         if (adapter != null) {
             // Rows, backdrops and the current item are cleared before loading, and the status text
@@ -223,12 +223,12 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
         // Clearing the current item lets showDetails redraw even if the same title comes back
         // first in the new category.
         currentItem = null;
-        ((LinearLayout) binding.heroPanel).setVisibility(8);
+        ((LinearLayout) binding.heroPanel).setVisibility(View.GONE);
         ((StageBackdropView) binding.backdrop).setBackdrops(CollectionsKt.emptyList());
         ((SlateView) binding.slate).hide();
-        ((TextView) binding.loadingLabel).setVisibility(0);
+        ((TextView) binding.loadingLabel).setVisibility(View.VISIBLE);
 
-        ExploreSectionLoader loader = new ExploreSectionLoader(k, this, binding, null);
+        ExploreSectionLoader loader = new ExploreSectionLoader(kind, this, binding, null);
         loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, loader);
     }
 
@@ -239,7 +239,6 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
         Context ctx = requireContext();
         TitleCache.cache.put(item.contentId, item);
         RecentsStore.instance.addRecent(item);
-        int flags = TitleActivity.DEFAULT_FLAG;
         Intent intent = new Intent(ctx, TitleActivity.class)
                 .putExtra("contentId", item.contentId)
                 .putExtra("kind", item.kind);
@@ -277,7 +276,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
         LinearLayout detailsPanel = (LinearLayout) binding.heroPanel;
         // The details panel is visible only in TV mode; on other devices it stays hidden but its
         // text is still filled in.
-        detailsPanel.setVisibility(isTvMode() ? 0 : 8);
+        detailsPanel.setVisibility(isTvMode() ? View.VISIBLE : View.GONE);
         ((TextView) binding.heroTitle).setText(item.name);
 
         String kindLabel = Intrinsics.areEqual(item.kind, "series") ? getString(2131951781) : getString(2131951780);
@@ -291,7 +290,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
         String altTitle = originalName == null || !GuideUtils.isDifferentTitle(item.name, originalName) ? null : originalName;
         TextView aliasView = (TextView) binding.heroAlias;
         aliasView.setText(altTitle);
-        aliasView.setVisibility(isTvMode() && altTitle != null ? 0 : 8);
+        aliasView.setVisibility(isTvMode() && altTitle != null ? View.VISIBLE : View.GONE);
 
         ArrayList bgList = PosterUtils.getLandscapeSlots(item);
         ((StageBackdropView) binding.backdrop).setBackdrops(bgList);
@@ -358,22 +357,22 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
     public final void onRowLoadRequested(TileRow row) {
         // Rows without a sub-column entry in detailsById are ignored, so only known rows trigger a
         // load.
-        Object catObj = detailsById.get(row.key);
-        if (catObj == null) return;
-        SubColumn cat = (SubColumn) catObj;
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RowItemsLoader(cat, this, row, null));
+        Object columnObj = detailsById.get(row.key);
+        if (columnObj == null) return;
+        SubColumn column = (SubColumn) columnObj;
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RowItemsLoader(column, this, row, null));
     }
 
     @Override
     public final void onRowResultChanged(TileRow row, ItemAction action) {
         Intrinsics.checkNotNullParameter(row, "row");
         Intrinsics.checkNotNullParameter(action, "action");
-        Object catObj = detailsById.get(row.key);
-        if (catObj == null) return;
-        SubColumn cat = (SubColumn) catObj;
+        Object columnObj = detailsById.get(row.key);
+        if (columnObj == null) return;
+        SubColumn column = (SubColumn) columnObj;
         Context ctx = requireContext();
-        String title = GuideUtils.translateCategory(cat.name);
-        Intent intent = ViewFinder.createColumnIntent(ctx, cat.id, title);
+        String title = GuideUtils.translateCategory(column.name);
+        Intent intent = ViewFinder.createColumnIntent(ctx, column.id, title);
         startActivity(intent);
     }
 
@@ -392,15 +391,15 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
 
     /** Up from the first row moves focus to the category buttons. */
     @Override
-    public final boolean handleKeyEvent(KeyEvent ev) {
-        Intrinsics.checkNotNullParameter(ev, "event");
+    public final boolean handleKeyEvent(KeyEvent event) {
+        Intrinsics.checkNotNullParameter(event, "event");
         ExploreBinding binding = this.binding;
         if (binding == null) return false;
         // Only key-down for the up key is handled, and only while the grid has focus on its first
         // row (position 0, or -1 when nothing is selected).
-        if (ev.getAction() == 0 && ev.getKeyCode() == 19) {
-            RecyclerView rv = (RecyclerView) binding.rows;
-            VerticalGridView gridView = rv instanceof VerticalGridView ? (VerticalGridView) rv : null;
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
+            RecyclerView rowsView = (RecyclerView) binding.rows;
+            VerticalGridView gridView = rowsView instanceof VerticalGridView ? (VerticalGridView) rowsView : null;
             if (gridView == null) return false;
             if (gridView.hasFocus() && gridView.getSelectedPosition() <= 0) {
                 return canGoBack();

@@ -62,7 +62,6 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 						(MainActivity) host : null;
 				if(activity != null) {
 					Destination navTab = Destination.SETTINGS;
-					int i1 = MainActivity.DEFAULT_INDEX;
 					activity.navigateTo(navTab, null);
 					return;
 				}
@@ -77,7 +76,6 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 				}
 				break;
 			case 3:
-				int i3 = TrackSheetView.STABILITY;
 				((TrackSheetView)object).close();
 				return;
 			case 4:
@@ -109,8 +107,8 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 				TileRowHolder tileRowHolder = (TileRowHolder)object;
 				TileRow tileRow = tileRowHolder.row;
 				if (tileRow != null) {
-					TileRowListener onRowExpandToggled = (TileRowListener)tileRowHolder.host;
-					onRowExpandToggled.onRowExpandToggled(tileRow);
+					TileRowListener listener = (TileRowListener)tileRowHolder.host;
+					listener.onRowExpandToggled(tileRow);
 					return;
 				}
 				break;

@@ -1,6 +1,7 @@
 package app.browse;
 
 import android.app.UiModeManager;
+import android.content.res.Configuration;
 
 import com.norromex.browse.ColumnActivity;
 
@@ -23,20 +24,20 @@ public final class ColumnStateSupplier implements Function0<Object> {
 	@Override
 	public final Object invoke() {
 		Unit unit = Unit.INSTANCE;
-		boolean z = false;
+		boolean tv = false;
 		ColumnActivity activity = this.activity;
 		switch(kind) {
 			case 0:
 				Intrinsics.checkNotNullParameter(activity, "context");
-				// Yields true only when the UI mode type is 4; a missing or differently typed
+				// Yields true only in the television UI mode; a missing or differently typed
 				// service gives false.
 				Object systemService = activity.getSystemService("uimode");
 				UiModeManager uiModeManager = systemService instanceof UiModeManager ? 
 						(UiModeManager) systemService : null;
-				if(uiModeManager != null && uiModeManager.getCurrentModeType() == 4) {
-					z = true;
+				if(uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) {
+					tv = true;
 				}
-				return z;
+				return tv;
 			case 1:
 				// Twice the column count, the same two-row margin the scroll listener uses to
 				// trigger the next page.

@@ -48,7 +48,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
 					if (verticalGridView != null) {
 						// Width in dp divided by 136 dp per tile, at least 5 columns. Example:
 						// 1920 px at density 2 gives 960 dp, floor 7 columns.
-						columns = (int)Math.floor((float)width / ((VerticalGridView)recyclerView).getResources().getDisplayMetrics().density / 136.0f);
+						columns = (int)Math.floor((float)width / recyclerView.getResources().getDisplayMetrics().density / 136.0f);
 						VerticalGridView verticalGridView1 = this.gridView;
 						columnActivity.columnCount = Math.max(5, columns);
 						verticalGridView1.setNumColumns(columnActivity.columnCount);
@@ -79,7 +79,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
 					androidx.recyclerview.widget.RecyclerView recyclerView2 = this.recyclerView;
 					int columns2;
 					if (verticalGridView2 != null) {
-						columns2 = (int)Math.floor((float)width2 / ((VerticalGridView)recyclerView2).getResources().getDisplayMetrics().density / 136.0f);
+						columns2 = (int)Math.floor((float)width2 / recyclerView2.getResources().getDisplayMetrics().density / 136.0f);
 						VerticalGridView verticalGridView3 = this.gridView;
 						searchFragment.columnCount = Math.max(5, columns2);
 						verticalGridView3.setNumColumns(searchFragment.columnCount);

@@ -9,7 +9,8 @@ import android.view.View;
 import com.norromex.shell.MainActivity;
 
 /**
- * Click listener for the home fragment's navigation buttons; kind picks the target.
+ * Click listener for the explore fragment's tabs and its settings and search buttons; kind picks
+ * the target.
  */
 public final class NavClickListener implements android.view.View.OnClickListener {
 	public final int kind;
@@ -22,31 +23,30 @@ public final class NavClickListener implements android.view.View.OnClickListener
 
 	@Override
 	public final void onClick(View view) {
-		BrowseFragment homeFragment = owner;
+		BrowseFragment fragment = owner;
 		switch(kind) {
 			case 0:
 				ContentKind contentKind = ContentKind.MOVIES;
 				// Switches category inside this fragment instead of navigating away.
-				homeFragment.setCategory(contentKind, false);
+				fragment.setCategory(contentKind, false);
 				return;
 			case 1:
 				ContentKind contentKind2 = ContentKind.SERIES;
-				homeFragment.setCategory(contentKind2, false);
+				fragment.setCategory(contentKind2, false);
 				return;
 			case 2:
-				androidx.fragment.app.FragmentActivity host = homeFragment.getActivity();
+				androidx.fragment.app.FragmentActivity host = fragment.getActivity();
 				MainActivity activity = host instanceof MainActivity ? 
 						(MainActivity) host : null;
 				// Navigation needs a MainActivity host; any other host ignores the click.
 				if(activity != null) {
 					Destination navTab = Destination.SETTINGS;
-					int i3 = MainActivity.DEFAULT_INDEX;
 					activity.navigateTo(navTab, null);
 					return;
 				}
 				return;
 			default:
-				androidx.fragment.app.FragmentActivity host2 = homeFragment.getActivity();
+				androidx.fragment.app.FragmentActivity host2 = fragment.getActivity();
 				MainActivity activity2 = host2 instanceof MainActivity ? 
 						(MainActivity) host2 : null;
 				if(activity2 != null) {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import binding.ChannelsBinding;
 
-import app.browse.ScrollListener;
+import app.browse.ChildSelectedListener;
 
 import app.catalog.browse.PlayerRouter;
 
@@ -166,7 +166,7 @@ public final class ChannelsFragment extends androidx.fragment.app.Fragment imple
                                             gridView.setWindowAlignmentOffsetPercent(50.0f);
                                             gridView.setItemAlignmentOffset(0);
                                             gridView.setItemAlignmentOffsetPercent(50.0f);
-                                            gridView.setOnChildViewHolderSelectedListener(new ScrollListener(this, 2));
+                                            gridView.setOnChildViewHolderSelectedListener(new ChildSelectedListener(this, 2));
                                         } else {
                                             channelGrid.getContext();
                                             channelGrid.setLayoutManager(new GridLayoutManager(channelGrid.getContext(), integer));

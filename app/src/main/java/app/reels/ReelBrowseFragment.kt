@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.browse.ClickDispatcher
-import app.browse.ScrollListener
+import app.browse.ChildSelectedListener
 import app.browse.views.ReelBrowseBinding
 import app.util.ViewFinder
 import app.channels.GridLayoutListener
@@ -171,7 +171,7 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
                 grid.itemAnimator = null
                 grid.setItemViewCacheSize(20)
                 grid.setChildDrawingOrderCallback(ChildOrder(grid, 7))
-                grid.setOnChildViewHolderSelectedListener(ScrollListener(this, 3))
+                grid.setOnChildViewHolderSelectedListener(ChildSelectedListener(this, 3))
                 // Before the first layout the width is still unknown, so sizing and the first load
                 // wait for the layout listener.
                 if (!grid.isLaidOut || grid.isLayoutRequested) grid.addOnLayoutChangeListener(

@@ -3,7 +3,7 @@ package app.rows;
 import androidx.fragment.app.Fragment;
 import app.binding.HttpRequestBuilder;
 import app.browse.ClickDispatcher;
-import app.browse.ScrollListener;
+import app.browse.ChildSelectedListener;
 import app.catalog.PosterShape;
 import app.common.ChipCheckListener;
 import coil.adapter.EpisodeRepository;
@@ -61,7 +61,7 @@ public final class TileRowHolder extends RecyclerView.ViewHolder {
             android.support.v4.media.session.b_2.T(gridView);
             gridView.setChildDrawingOrderCallback(new ChipCheckListener(gridView, 7));
             gridView.setAdapter(resultAdapter);
-            gridView.setOnChildViewHolderSelectedListener(new ScrollListener(this, 5));
+            gridView.setOnChildViewHolderSelectedListener(new ChildSelectedListener(this, 5));
         } else {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView.getContext(), 0, false);
             // Lets a nested list prefetch items ahead of time.

@@ -25,7 +25,7 @@ import app.browse.ClickDispatcher;
 import app.browse.ColumnPageLoader;
 import app.browse.ColumnStateSupplier;
 import app.browse.LayoutChangeListener;
-import app.browse.ScrollListener;
+import app.browse.ChildSelectedListener;
 
 import com.norromex.title.TitleActivity;
 import com.norromex.ui.GlassView;
@@ -280,7 +280,7 @@ public final class ColumnActivity extends AppCompatActivity implements SearchCal
                                     verticalGridView.setWindowAlignmentOffsetPercent(50.0f);
                                     verticalGridView.setItemAlignmentOffset(0);
                                     verticalGridView.setItemAlignmentOffsetPercent(50.0f);
-                                    verticalGridView.setOnChildViewHolderSelectedListener(new ScrollListener(this, 0));
+                                    verticalGridView.setOnChildViewHolderSelectedListener(new ChildSelectedListener(this, 0));
                                 } else {
                                     // The spacing decoration takes spanCount, so it has to match
                                     // the layout manager's 3 columns.

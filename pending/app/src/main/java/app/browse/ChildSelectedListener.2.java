@@ -1,4 +1,4 @@
-// Library code (merged by R8) cut out of ScrollListener when it came into the build: the default kind is leanback's
+// Library code (merged by R8) cut out of ChildSelectedListener when it came into the build: the default kind is leanback's
 // DatePicker column listener, which the real library supplies. Kept here, not compiled.
 import androidx.leanback.widget.picker.DatePicker;
 import java.util.ArrayList;

@@ -15,8 +15,6 @@ import android.view.View;
 
 import app.rows.ResultAdapter;
 import com.norromex.browse.ColumnActivity;
-import java.util.List;
-import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 
 import androidx.leanback.widget.OnChildViewHolderSelectedListener;
@@ -30,11 +28,11 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Child-selection listener shared by several screens; kind picks behaviour and the type of target.
  */
-public final class ScrollListener extends OnChildViewHolderSelectedListener {
+public final class ChildSelectedListener extends OnChildViewHolderSelectedListener {
 	public final int kind;
 	public final Object target;
 
-	public ScrollListener(Object object, int kind) {
+	public ChildSelectedListener(Object object, int kind) {
 		super();
 		this.kind = kind;
 		this.target = object;
@@ -47,14 +45,14 @@ public final class ScrollListener extends OnChildViewHolderSelectedListener {
 				Intrinsics.checkNotNullParameter(recyclerView, "parent");
 				ColumnActivity activity = (ColumnActivity)target;
 				ResultAdapter adapter = activity.adapter;
-				int i = 0;
+				int itemCount = 0;
 				if(adapter != null) {
 					List items = (List) adapter.items;
-					i = items.size();
+					itemCount = items.size();
 				}
 				// Loads the next page once selection reaches the last two rows. Example: 40 items,
 				// 5 columns, so positions 30 and up trigger it.
-				if (position >= i - (activity.columnCount * 2)) {
+				if (position >= itemCount - (activity.columnCount * 2)) {
 					activity.loadNextPage();
 					return;
 				}
@@ -62,21 +60,20 @@ public final class ScrollListener extends OnChildViewHolderSelectedListener {
 			case 1:
 				Intrinsics.checkNotNullParameter(recyclerView, "parent");
 				RecyclerView grid = (RecyclerView)target;
-				int childCount = ((VerticalGridView)grid).getChildCount();
-				ViewGroup viewGroup = grid;
+				int childCount = grid.getChildCount();
 				for(int j = 0; j < childCount; ++j) {
-					View view = viewGroup.getChildAt(j);
-					int i2 = grid.getChildAdapterPosition(view);
+					View view = grid.getChildAt(j);
+					int childPosition = grid.getChildAdapterPosition(view);
 					float targetAlpha = 1f;
 					// Rows above the selected position fade out, the rest fade back in; unresolved
 					// positions stay visible.
-					if (i2 >= 0 && i2 < position) {
+					if (childPosition >= 0 && childPosition < position) {
 						targetAlpha = 0f;
 					}
 					if (view.getAlpha() != targetAlpha) {
 						// Animates only when alpha differs, so repeated selections do not restart
 						// animations.
-						view.animate().alpha(targetAlpha).setDuration(0x104).setInterpolator(new DecelerateInterpolator(2f)).start();
+						view.animate().alpha(targetAlpha).setDuration(260L).setInterpolator(new DecelerateInterpolator(2f)).start();
 					}
 				}
 				return;
@@ -89,13 +86,13 @@ public final class ScrollListener extends OnChildViewHolderSelectedListener {
 				Intrinsics.checkNotNullParameter(recyclerView, "parent");
 				ReelBrowseFragment reelBrowseFragment = (ReelBrowseFragment)target;
 				ChapterAdapter reelAdapter = reelBrowseFragment.resultAdapter;
-				int i3 = 0;
+				int reelCount = 0;
 				if (reelAdapter != null) {
 					List reelItems = reelAdapter.cells;
-					i3 = reelItems.size();
+					reelCount = reelItems.size();
 				}
 				// The size check stops an empty list from loading on every selection.
-				if (i3 > 0 && position >= i3 - reelBrowseFragment.columnCount * 2) {
+				if (reelCount > 0 && position >= reelCount - reelBrowseFragment.columnCount * 2) {
 					reelBrowseFragment.loadReels();
 					return;
 				}
@@ -104,10 +101,10 @@ public final class ScrollListener extends OnChildViewHolderSelectedListener {
 				Intrinsics.checkNotNullParameter(recyclerView, "parent");
 				SearchFragment searchFragment = (SearchFragment)target;
 				ResultAdapter adapter2 = searchFragment.gridAdapter;
-				int i5 = adapter2 == null ? 0 : ((List) adapter2.items).size();
+				int resultCount = adapter2 == null ? 0 : ((List) adapter2.items).size();
 				// More results load only while a query is shown; loadPage stops after the last page.
-				boolean nextOffset = searchFragment.lastQuery != null;
-				if (nextOffset && position >= i5 - searchFragment.columnCount * 2) {
+				boolean hasQuery = searchFragment.lastQuery != null;
+				if (hasQuery && position >= resultCount - searchFragment.columnCount * 2) {
 					searchFragment.loadPage();
 					return;
 				}
