@@ -18,7 +18,7 @@ import app.reels.SearchTextWatcher;
 import app.rows.GridSpacingDecoration;
 import app.rows.ItemAction;
 import app.rows.ResultAdapter;
-import app.rows.SearchCallbacks;
+import app.rows.TileGridCallbacks;
 import app.rows.TileScrollListener;
 import app.launch.KeyInputTarget;
 import app.ui.categories.SearchIconClickListener;
@@ -68,7 +68,7 @@ import com.norromex.ui.SlateView;
 
 import java.util.List;
 
-public final class SearchFragment extends Fragment implements KeyInputTarget, SearchCallbacks {
+public final class SearchFragment extends Fragment implements KeyInputTarget, TileGridCallbacks {
 
     public SearchAdapter headingAdapter;
 
@@ -601,7 +601,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
     }
 
     @Override
-    public final void onTileUnfocused(CatalogItem item) {
+    public final void onTileRemoveClicked(CatalogItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
     }
 

@@ -331,7 +331,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
     }
 
     @Override
-    public final void onTileLongClick(TileRow row, CatalogItem item) {
+    public final void onTileRemoveClicked(TileRow row, CatalogItem item) {
         Intrinsics.checkNotNullParameter(row, "row");
         Intrinsics.checkNotNullParameter(item, "item");
     }
@@ -342,7 +342,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
     }
 
     @Override
-    public final boolean onTileKeyAction(TileRow row, CatalogItem item) {
+    public final boolean onTileLongPressed(TileRow row, CatalogItem item) {
         Intrinsics.checkNotNullParameter(row, "row");
         Intrinsics.checkNotNullParameter(item, "item");
         return false;
@@ -364,7 +364,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
     }
 
     @Override
-    public final void onRowResultChanged(TileRow row, ItemAction action) {
+    public final void onRowActionSelected(TileRow row, ItemAction action) {
         Intrinsics.checkNotNullParameter(row, "row");
         Intrinsics.checkNotNullParameter(action, "action");
         Object columnObj = detailsById.get(row.key);

@@ -18,7 +18,7 @@ import app.catalog.CatalogItem;
 
 import app.launch.Destination;
 
-import app.rows.SearchCallbacks;
+import app.rows.TileGridCallbacks;
 
 import app.rows.TileRow;
 
@@ -117,13 +117,13 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 				CatalogItem item = catalogItemHolder.item;
 				if (item != null) {
 					boolean selected = catalogItemHolder.badgeVisible;
-					SearchCallbacks searchCallbacks = catalogItemHolder.host;
+					TileGridCallbacks callbacks = catalogItemHolder.host;
 					// A click on the selected item goes to a separate callback from a plain item
 					// click.
 					if(selected) {
-						searchCallbacks.onTileUnfocused(item);
+						callbacks.onTileRemoveClicked(item);
 					} else {
-						searchCallbacks.onTileSelected(item);
+						callbacks.onTileSelected(item);
 					}
 					return;
 				}

@@ -13,7 +13,7 @@ public final class ActionViewHolder extends RecyclerView.ViewHolder {
    public ItemAction boundAction;
    public final IconRowBinding binding;
 
-   public ActionViewHolder(IconRowBinding binding, SearchCallbacks host) {
+   public ActionViewHolder(IconRowBinding binding, TileGridCallbacks host) {
       super(binding.rowLayout);
       View root = binding.rowLayout;
       Intrinsics.checkNotNullParameter(host, "host");

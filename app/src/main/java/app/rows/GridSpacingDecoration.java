@@ -31,14 +31,12 @@ public final class GridSpacingDecoration extends ItemDecoration {
         if (position >= 0) {
             // Column index within the row. Example: spacing 30, spanCount 3, column 1 gives left
             // 10 and right 10, and every column's left plus right totals 20.
-            int i = position % this.spanCount;
-            int i2 = this.spacing;
-            int i3 = this.spanCount;
-            rect.left = (i * i2) / i3;
-            rect.right = i2 - (((i + 1) * i2) / i3);
+            int column = position % this.spanCount;
+            rect.left = (column * this.spacing) / this.spanCount;
+            rect.right = this.spacing - (((column + 1) * this.spacing) / this.spanCount);
             // Only the first spanCount positions form the first row and skip top spacing.
-            if (position >= i3) {
-                rect.top = i2;
+            if (position >= this.spanCount) {
+                rect.top = this.spacing;
             }
         }
     }

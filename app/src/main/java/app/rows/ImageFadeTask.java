@@ -13,15 +13,13 @@ public final class ImageFadeTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.mode;
-        ImageView imageView2 = this.imageView;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 // Fades out, then clears the image.
-                imageView2.animate().alpha(0.0f).setDuration(120).withEndAction(new ImageFadeTask(imageView2, 1)).start();
+                this.imageView.animate().alpha(0.0f).setDuration(120).withEndAction(new ImageFadeTask(this.imageView, 1)).start();
                 return;
             default:
-                imageView2.setImageDrawable(null);
+                this.imageView.setImageDrawable(null);
                 return;
         }
     }

@@ -2,6 +2,7 @@ package app.rows;
 
 import android.app.UiModeManager;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,6 @@ import kotlin.text.MatchResult;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 import app.reels.ReelDiffCallback;
-import kotlin.text.Regex;
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
 import kotlin.collections.CollectionsKt;
 import kotlin.math.MathKt;
@@ -43,7 +43,7 @@ import java.util.List;
  */
 public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    public final boolean tvMode;
-   public final SearchCallbacks host;
+   public final TileGridCallbacks host;
    public int width;
    public PosterShape shape;
    public boolean badgeShown;
@@ -51,7 +51,7 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    public static final Object PAYLOAD_BADGE = new Object();
    public static final Object PAYLOAD_SIZE = new Object();
 
-   public ResultAdapter(int width, PosterShape shape, boolean tvMode, SearchCallbacks host) {
+   public ResultAdapter(int width, PosterShape shape, boolean tvMode, TileGridCallbacks host) {
       super();
       Intrinsics.checkNotNullParameter(host, "host");
       this.tvMode = tvMode;
@@ -149,15 +149,14 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          Intrinsics.checkNotNullParameter(shape, "shape");
          tileHolder.resize(width, height);
          tileHolder.badgeVisible = badgeShown;
-         ((ImageView)tileHolder.binding.badgeImage).setVisibility(badgeShown ? 0 : 8);
+         tileHolder.binding.badgeImage.setVisibility(badgeShown ? View.VISIBLE : View.GONE);
          CatalogItem previous = tileHolder.item;
          // Items count as the same when their contentId values match. In that case the art is not
          // reloaded.
          boolean sameItem = Intrinsics.areEqual(previous != null ? previous.contentId : null, item.contentId);
          tileHolder.item = item;
          tileHolder.binding.titleText.setText(item.name);
-         TextView subtitle = (TextView)tileHolder.binding.subtitleText;
-         Regex basePattern = GuideUtils.yearPattern;
+         TextView subtitle = tileHolder.binding.subtitleText;
          String releaseTime = item.releaseTime;
          int showSubtitle = 1;
          MatchResult match;
@@ -172,11 +171,11 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
          subtitle.setText(subtitleText == null ? "" : subtitleText);
          ChannelsBinding binding = tileHolder.binding;
-         View subtitleView = (TextView)binding.subtitleText;
+         View subtitleView = binding.subtitleText;
          // The subtitle shows only when the title is visible, which happens in tv mode, and the
          // subtitle text is not empty.
-         if (binding.titleText.getVisibility() == 0) {
-            CharSequence text = ((TextView)tileHolder.binding.subtitleText).getText();
+         if (binding.titleText.getVisibility() == View.VISIBLE) {
+            CharSequence text = tileHolder.binding.subtitleText.getText();
             Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
             if (text.length() <= 0) {
                showSubtitle = 0;
@@ -185,15 +184,15 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             showSubtitle = 0;
          }
 
-         subtitleView.setVisibility(showSubtitle != 0 ? 0 : 8);
-         ((TextView)tileHolder.binding.placeholderText).setText(item.name);
+         subtitleView.setVisibility(showSubtitle != 0 ? View.VISIBLE : View.GONE);
+         tileHolder.binding.placeholderText.setText(item.name);
          // A recycled holder may still show another row's focus look, so it is reapplied without
          // animation.
-         tileHolder.setFocusState(((LinearLayout)tileHolder.binding.rootLayout).isFocused(), false);
+         tileHolder.setFocusState(tileHolder.binding.rootLayout.isFocused(), false);
          // Art is reloaded only for a different item or when nothing was drawn yet, so rebinding
          // the same tile does not flicker.
-         if (!sameItem || ((ImageView)tileHolder.binding.artImage).getDrawable() == null) {
-            Context context = ((LinearLayout)tileHolder.binding.rootLayout).getContext();
+         if (!sameItem || tileHolder.binding.artImage.getDrawable() == null) {
+            Context context = tileHolder.binding.rootLayout.getContext();
             Intrinsics.checkNotNull(context);
             // The cache key puts the shape ordinal in the high 32 bits and widthDp in the low
             // bits. For example, ordinal 2 and 180 dp give (2 << 32) | 180. widthDp must not be
@@ -220,13 +219,13 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // With no image sources, the item name is shown as text in place of the art.
             if (sources.isEmpty()) {
                ChannelsBinding emptyBinding = tileHolder.binding;
-               ((ImageView)emptyBinding.artImage).setVisibility(8);
-               ((TextView)emptyBinding.placeholderText).setVisibility(0);
+               emptyBinding.artImage.setVisibility(View.GONE);
+               emptyBinding.placeholderText.setVisibility(View.VISIBLE);
             } else {
-               ((TextView)tileHolder.binding.placeholderText).setVisibility(8);
-               ((ImageView)tileHolder.binding.artImage).setVisibility(0);
-               ((ImageView)tileHolder.binding.artImage).setImageDrawable(null);
-               StreamUrls.loadImages((ImageView)tileHolder.binding.artImage, sources, item.contentId, new KeyRunnable(tileHolder, 6));
+               tileHolder.binding.placeholderText.setVisibility(View.GONE);
+               tileHolder.binding.artImage.setVisibility(View.VISIBLE);
+               tileHolder.binding.artImage.setImageDrawable(null);
+               StreamUrls.loadImages(tileHolder.binding.artImage, sources, item.contentId, new KeyRunnable(tileHolder, 6));
             }
          }
       } else {
@@ -271,7 +270,7 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (payloads.contains(PAYLOAD_BADGE)) {
                TileViewHolder tileHolder = (TileViewHolder)holder;
                boolean visible = tileHolder.badgeVisible = this.badgeShown;
-               ((ImageView)tileHolder.binding.badgeImage).setVisibility(visible ? 0 : 8);
+               tileHolder.binding.badgeImage.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
 
             if (payloads.contains(PAYLOAD_SIZE)) {
@@ -297,7 +296,7 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkNotNullParameter(parent, "parent");
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-      SearchCallbacks host = this.host;
+      TileGridCallbacks host = this.host;
       boolean multiLine = false;
       if (viewType == 0) {
          View view = inflater.inflate(2131624025, parent, false);
@@ -322,15 +321,14 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         TextView captionView = (TextView)ViewBindings.findChildViewById(view, 2131428193);
                         if (captionView != null) {
                            LinearLayout root = (LinearLayout)view;
-                           View frameView = cardFrame;
                            ChannelsBinding binding = new ChannelsBinding(root, titleView, labelView, cardFrame, artView, badgeView, captionView);
                            boolean tvMode = this.tvMode;
                            // Title and caption are shown only in tv mode.
-                           titleView.setVisibility(tvMode ? 0 : 8);
-                           captionView.setVisibility(tvMode ? 0 : 8);
+                           titleView.setVisibility(tvMode ? View.VISIBLE : View.GONE);
+                           captionView.setVisibility(tvMode ? View.VISIBLE : View.GONE);
                            // Clips the card's children to the outline of its background.
-                           frameView.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
-                           frameView.setClipToOutline(true);
+                           cardFrame.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
+                           cardFrame.setClipToOutline(true);
                            // Titles get two lines only when running on a television.
                            if (tvMode) {
                               Context context = parent.getContext();
@@ -343,9 +341,8 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                  manager = null;
                               }
 
-                              // Mode type 4 is UI_MODE_TYPE_TELEVISION. A missing service leaves
-                              // single-line titles.
-                              if (manager != null && manager.getCurrentModeType() == 4) {
+                              // A missing service leaves single-line titles.
+                              if (manager != null && manager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) {
                                  multiLine = true;
                               }
                            }

@@ -55,35 +55,35 @@ public final class TileRowAdapter extends RecyclerView.Adapter<RecyclerView.View
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         // Inflation attaches nothing to the parent; the holder is returned unattached, as
         // RecyclerView requires.
-        View v = from.inflate(2131624015, viewGroup, false);
+        View view = from.inflate(2131624015, viewGroup, false);
         int id = 2131427573;
-        TextView textView = (TextView) ViewBindings.findChildViewById(v, id);
-        if (textView != null) {
+        TextView titleView = (TextView) ViewBindings.findChildViewById(view, id);
+        if (titleView != null) {
             id = 2131427718;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(v, id);
-            if (textView2 != null) {
+            TextView loadMoreView = (TextView) ViewBindings.findChildViewById(view, id);
+            if (loadMoreView != null) {
                 id = 2131427981;
-                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(v, id);
-                if (recyclerView != null) {
+                RecyclerView tilesView = (RecyclerView) ViewBindings.findChildViewById(view, id);
+                if (tilesView != null) {
                     id = 2131428047;
-                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(v, id);
-                    if (linearLayout != null) {
-                        LinearLayout root = (LinearLayout) v;
-                        return new TileRowHolder(new HttpRequestBuilder(root, textView, textView2, recyclerView, linearLayout), (TileRowListener) this.host, this.tileWidthFor, this.horizontalSpacing, this.expandable, this.recycledPool);
+                    LinearLayout placeholderView = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                    if (placeholderView != null) {
+                        LinearLayout root = (LinearLayout) view;
+                        return new TileRowHolder(new HttpRequestBuilder(root, titleView, loadMoreView, tilesView, placeholderView), (TileRowListener) this.host, this.tileWidthFor, this.horizontalSpacing, this.expandable, this.recycledPool);
                     }
                 }
             }
         }
         // Each lookup first sets id, so the message names the first child view that was missing.
-        String concat = "Missing required view with ID: ".concat(v.getResources().getResourceName(id));
+        String concat = "Missing required view with ID: ".concat(view.getResources().getResourceName(id));
         throw new NullPointerException(concat);
     }
 
     /**
      * The reserved value is not kept.
      */
-    public TileRowAdapter(TileRowListener tileRowListener, Function1 tileWidthFor, int horizontalSpacing, int reserved, boolean expandable) {
-        this.host = (Fragment) tileRowListener;
+    public TileRowAdapter(TileRowListener host, Function1 tileWidthFor, int horizontalSpacing, int reserved, boolean expandable) {
+        this.host = (Fragment) host;
         this.tileWidthFor = tileWidthFor;
         this.horizontalSpacing = horizontalSpacing;
         this.expandable = expandable;
@@ -105,56 +105,56 @@ public final class TileRowAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        int i2;
+        int loadMoreVisibility;
         TileRowHolder tileRowHolder = (TileRowHolder) holder;
         TileRow row = this.rows.get(i);
         Intrinsics.checkNotNullParameter(row, "row");
         tileRowHolder.row = row;
-        HttpRequestBuilder httpRequestBuilder = tileRowHolder.binding;
-        ((TextView) httpRequestBuilder.title).setText(row.title);
+        HttpRequestBuilder binding = tileRowHolder.binding;
+        binding.title.setText(row.title);
         List items = row.tiles;
-        int intValue = ((Number) tileRowHolder.tileWidthFor.invoke(row)).intValue();
+        int tileWidth = ((Number) tileRowHolder.tileWidthFor.invoke(row)).intValue();
         // Height follows width and the poster aspect ratio. Example: width 300 with ratio 1.5
         // gives 200.
-        int height = MathKt.roundToInt(intValue / row.orientation.aspectRatio);
-        HorizontalGridView gridView2 = tileRowHolder.grid;
-        if (gridView2 != null) {
-            int top = gridView2.getPaddingTop();
-            int bottom = gridView2.getPaddingBottom();
+        int height = MathKt.roundToInt(tileWidth / row.orientation.aspectRatio);
+        HorizontalGridView grid = tileRowHolder.grid;
+        if (grid != null) {
+            int top = grid.getPaddingTop();
+            int bottom = grid.getPaddingBottom();
             int total = top + height + bottom;
             // Layout is requested only when the height really changes, which avoids a pass on
             // every bind.
-            if (gridView2.getLayoutParams().height != total) {
-                gridView2.getLayoutParams().height = total;
-                gridView2.requestLayout();
+            if (grid.getLayoutParams().height != total) {
+                grid.getLayoutParams().height = total;
+                grid.requestLayout();
             }
         }
         // Placeholder tiles take the real tile size.
-        LinearLayout linearLayout = (LinearLayout) httpRequestBuilder.placeholder;
-        int childCount = linearLayout.getChildCount();
-        int i3 = 0;
-        while (i3 < childCount) {
-            View childAt = linearLayout.getChildAt(i3);
-            childAt.getLayoutParams().width = intValue;
+        LinearLayout placeholder = binding.placeholder;
+        int childCount = placeholder.getChildCount();
+        int index = 0;
+        while (index < childCount) {
+            View childAt = placeholder.getChildAt(index);
+            childAt.getLayoutParams().width = tileWidth;
             childAt.getLayoutParams().height = height;
-            i3++;
+            index++;
         }
-        TextView load_more = (TextView) httpRequestBuilder.loadMore;
+        TextView loadMore = binding.loadMore;
         // Load more shows only on the plain list, with showMore set and tiles present; an empty or
         // null list hides it.
-        if (gridView2 != null || !row.showMore || items == null || !(!items.isEmpty())) {
-            i2 = 8;
+        if (grid != null || !row.showMore || items == null || !(!items.isEmpty())) {
+            loadMoreVisibility = View.GONE;
         } else {
-            i2 = 0;
+            loadMoreVisibility = View.VISIBLE;
         }
-        load_more.setVisibility(i2);
-        load_more.setText(row.expanded ? 2131951676 : 2131951677);
+        loadMore.setVisibility(loadMoreVisibility);
+        loadMore.setText(row.expanded ? 2131951676 : 2131951677);
         ResultAdapter adapter = tileRowHolder.tileAdapter;
-        int i4 = adapter.width;
+        int adapterWidth = adapter.width;
         // Width and shape are pushed as a partial-change payload only when they differ, so
         // unchanged tiles are not redrawn.
-        if (!(i4 == intValue && adapter.shape == row.orientation)) {
-            adapter.width = intValue;
+        if (!(adapterWidth == tileWidth && adapter.shape == row.orientation)) {
+            adapter.width = tileWidth;
             adapter.shape = row.orientation;
             adapter.notifyItemRangeChanged(0, ((List) adapter.items).size(), ResultAdapter.PAYLOAD_SIZE);
         }
@@ -163,7 +163,7 @@ public final class TileRowAdapter extends RecyclerView.Adapter<RecyclerView.View
             adapter.notifyItemRangeChanged(0, ((List) adapter.items).size(), ResultAdapter.PAYLOAD_BADGE);
         }
         // The placeholder shows only while the tile list is null.
-        linearLayout.setVisibility(items == null ? 0 : 8);
+        placeholder.setVisibility(items == null ? View.VISIBLE : View.GONE);
         if (items == null) {
             List empty = CollectionsKt.emptyList();
             adapter.submit(empty, empty);
@@ -178,11 +178,11 @@ public final class TileRowAdapter extends RecyclerView.Adapter<RecyclerView.View
         adapter.submit(items, row.trailing);
         // The saved index is clamped to the item range. An empty adapter clamps to 0.
         int clamp = RangesKt.coerceIn(row.selectedIndex, 0, Math.max(0, ((List) adapter.items).size() - 1));
-        if (gridView2 != null) {
-            gridView2.setSelectedPosition(clamp);
+        if (grid != null) {
+            grid.setSelectedPosition(clamp);
             return;
         }
-        RecyclerView.LayoutManager layoutManager = ((RecyclerView) httpRequestBuilder.list).getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = binding.list.getLayoutManager();
         if (!(layoutManager instanceof LinearLayoutManager)) {
             layoutManager = null;
         }

@@ -30,17 +30,17 @@ public final class TileRowHolder extends RecyclerView.ViewHolder {
     /**
      * The tile adapter, layout and pool are set once here; the bound row changes later in onBind.
      */
-    public TileRowHolder(HttpRequestBuilder httpRequestBuilder, TileRowListener tileRowListener, Function1 tileWidthFor, int spacing, boolean expandable, RecyclerView.RecycledViewPool pool) {
-        super((LinearLayout) httpRequestBuilder.root);
-        Intrinsics.checkNotNullParameter(tileRowListener, "host");
+    public TileRowHolder(HttpRequestBuilder binding, TileRowListener host, Function1 tileWidthFor, int spacing, boolean expandable, RecyclerView.RecycledViewPool pool) {
+        super(binding.root);
+        Intrinsics.checkNotNullParameter(host, "host");
         Intrinsics.checkNotNullParameter(tileWidthFor, "tileWidthFor");
         Intrinsics.checkNotNullParameter(pool, "pool");
-        this.binding = httpRequestBuilder;
-        this.host = (Fragment) tileRowListener;
+        this.binding = binding;
+        this.host = (Fragment) host;
         this.tileWidthFor = tileWidthFor;
         ResultAdapter resultAdapter = new ResultAdapter(1, PosterShape.LANDSCAPE, expandable, new EpisodeRepository(this, 28));
         this.tileAdapter = resultAdapter;
-        RecyclerView recyclerView = (RecyclerView) httpRequestBuilder.list;
+        RecyclerView recyclerView = binding.list;
         HorizontalGridView gridView = recyclerView instanceof HorizontalGridView ? (HorizontalGridView) recyclerView : null;
         this.grid = gridView;
         // Leanback grid on TV; a plain horizontal list otherwise.
@@ -76,6 +76,6 @@ public final class TileRowHolder extends RecyclerView.ViewHolder {
             recyclerView.addOnScrollListener(new TileScrollListener(linearLayoutManager, 0, this));
         }
         ClickDispatcher clickListener = new ClickDispatcher(this, 11);
-        ((TextView) this.binding.loadMore).setOnClickListener(clickListener);
+        this.binding.loadMore.setOnClickListener(clickListener);
     }
 }

@@ -4,23 +4,23 @@ import app.catalog.CatalogItem;
 
 /**
  * Callbacks from a tile row to its host; the adapter and holder cast the same host to
- * BaseFragment.
+ * Fragment.
  */
 public interface TileRowListener {
     void onRowExpandToggled(TileRow tileRow);
 
     void onRowLoadRequested(TileRow tileRow);
 
-    void onRowResultChanged(TileRow tileRow, ItemAction itemAction);
+    void onRowActionSelected(TileRow tileRow, ItemAction itemAction);
 
     void onTileClick(TileRow tileRow, CatalogItem catalogItem);
 
     void onTileFocused(TileRow tileRow, CatalogItem catalogItem);
 
-    void onTileLongClick(TileRow tileRow, CatalogItem catalogItem);
+    void onTileRemoveClicked(TileRow tileRow, CatalogItem catalogItem);
 
     /**
-     * Returns whether the host handled the key.
+     * Returns whether the host handled the long press.
      */
-    boolean onTileKeyAction(TileRow tileRow, CatalogItem catalogItem);
+    boolean onTileLongPressed(TileRow tileRow, CatalogItem catalogItem);
 }

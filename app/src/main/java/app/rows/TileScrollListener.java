@@ -16,27 +16,27 @@ public final class TileScrollListener extends RecyclerView.OnScrollListener {
 
     // Kind 0: remembers the first visible tile of a row when scrolling stops.
     @Override
-    public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         int position;
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
-                // Zero is the idle state: the position is saved only after scrolling settles.
-                if (i == 0) {
+                // The position is saved only after scrolling settles.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.source;
                     // Looks for the first child that is completely visible.
                     position = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
-                    Integer valueOf = Integer.valueOf(position);
+                    Integer fullyVisible = Integer.valueOf(position);
                     if (position < 0) {
-                        valueOf = null;
+                        fullyVisible = null;
                     }
                     // Falls back to the first partly visible position when no child is fully
                     // visible.
-                    int intValue = valueOf == null ? linearLayoutManager.findFirstVisibleItemPosition() : valueOf.intValue();
-                    if (intValue >= 0) {
+                    int firstVisible = fullyVisible == null ? linearLayoutManager.findFirstVisibleItemPosition() : fullyVisible.intValue();
+                    if (firstVisible >= 0) {
                         TileRow tileRow = ((TileRowHolder) this.target).row;
                         if (tileRow != null) {
-                            tileRow.selectedIndex = intValue;
+                            tileRow.selectedIndex = firstVisible;
                             return;
                         }
                         return;
@@ -51,29 +51,28 @@ public final class TileScrollListener extends RecyclerView.OnScrollListener {
 
     // Kind 1: asks for more items once the last visible item is within the threshold of the end.
     @Override
-    public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
-        int i3 = this.kind;
-        if (i3 == 1) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        if (this.kind == 1) {
             Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
             RecyclerView.Adapter adapter = recyclerView.getAdapter();
             // An empty adapter never triggers a load.
             if (adapter != null && adapter.getItemCount() != 0) {
                 int childCount = recyclerView.getChildCount();
-                int i4 = -1;
+                int lastPosition = -1;
                 // Child order need not match adapter order, so the highest position is found by
                 // scanning every child.
-                for (int i5 = 0; i5 < childCount; i5++) {
-                    View child = recyclerView.getChildAt(i5);
+                for (int index = 0; index < childCount; index++) {
+                    View child = recyclerView.getChildAt(index);
                     int position = recyclerView.getChildAdapterPosition(child);
-                    if (position > i4) {
-                        i4 = position;
+                    if (position > lastPosition) {
+                        lastPosition = position;
                     }
                 }
-                if (i4 >= 0) {
+                if (lastPosition >= 0) {
                     // The threshold is read fresh on each scroll. Example: 50 items with threshold
                     // 5 loads once position 45 is visible. It can fire on every scroll event while
                     // in range.
-                    if (i4 >= adapter.getItemCount() - ((Number) ((Function0) this.source).invoke()).intValue()) {
+                    if (lastPosition >= adapter.getItemCount() - ((Number) ((Function0) this.source).invoke()).intValue()) {
                         ((Function0) this.target).invoke();
                     }
                 }

@@ -20,14 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class TileViewHolder extends RecyclerView.ViewHolder {
    public final ChannelsBinding binding;
-   public final SearchCallbacks host;
+   public final TileGridCallbacks host;
    public final boolean multiLine;
    public CatalogItem item;
    public boolean badgeVisible;
 
-   public TileViewHolder(ChannelsBinding binding, SearchCallbacks host, boolean multiLine) {
-      super((LinearLayout)binding.rootLayout);
-      View root = (LinearLayout)binding.rootLayout;
+   public TileViewHolder(ChannelsBinding binding, TileGridCallbacks host, boolean multiLine) {
+      super(binding.rootLayout);
+      View root = binding.rootLayout;
       Intrinsics.checkNotNullParameter(host, "host");
       this.binding = binding;
       this.host = host;
@@ -42,7 +42,7 @@ public final class TileViewHolder extends RecyclerView.ViewHolder {
       ChannelsBinding binding = this.binding;
       // An unfocused title is dimmed to 0.7. In multi-line mode it expands to two lines only while
       // focused.
-      b_2.a((FrameLayout)binding.cardFrame, focused, animate, 1.08F);
+      b_2.a(binding.cardFrame, focused, animate, 1.08F);
       TextView title = binding.titleText;
       title.setAlpha(focused ? 1.0F : 0.7F);
       if (this.multiLine) {
@@ -57,13 +57,13 @@ public final class TileViewHolder extends RecyclerView.ViewHolder {
     */
    public final void resize(int width, int height) {
       ChannelsBinding binding = this.binding;
-      ViewGroup.LayoutParams rootParams = ((LinearLayout)binding.rootLayout).getLayoutParams();
-      ViewGroup.LayoutParams cardParams = ((FrameLayout)binding.cardFrame).getLayoutParams();
+      ViewGroup.LayoutParams rootParams = binding.rootLayout.getLayoutParams();
+      ViewGroup.LayoutParams cardParams = binding.cardFrame.getLayoutParams();
       if (rootParams.width != width || cardParams.height != height) {
          rootParams.width = width;
          cardParams.height = height;
-         ((LinearLayout)binding.rootLayout).setLayoutParams(rootParams);
-         ((FrameLayout)binding.cardFrame).setLayoutParams(cardParams);
+         binding.rootLayout.setLayoutParams(rootParams);
+         binding.cardFrame.setLayoutParams(cardParams);
       }
 
    }

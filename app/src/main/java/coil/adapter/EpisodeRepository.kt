@@ -4,7 +4,7 @@ import android.view.View
 import app.catalog.CatalogItem
 import app.channels.ChannelViewHolder
 import app.rows.ItemAction
-import app.rows.SearchCallbacks
+import app.rows.TileGridCallbacks
 import app.rows.TileRowHolder
 import app.rows.TileRowListener
 
@@ -14,7 +14,7 @@ import app.rows.TileRowListener
  * ClassCastException.
  */
 open class EpisodeRepository(@JvmField var delegate: Any?, @JvmField val type: Int) :
-    SearchCallbacks,
+    TileGridCallbacks,
     coil.request.ImageRequest.Listener {
 
     override fun onTileSelected(item: CatalogItem) {
@@ -33,25 +33,25 @@ open class EpisodeRepository(@JvmField var delegate: Any?, @JvmField val type: I
         ear.onTileFocused(row, item)
     }
 
-    override fun onTileUnfocused(item: CatalogItem) {
+    override fun onTileRemoveClicked(item: CatalogItem) {
         val holder = delegate as TileRowHolder
         val row = holder.row ?: return
         val ear = holder.host as TileRowListener
-        ear.onTileLongClick(row, item)
+        ear.onTileRemoveClicked(row, item)
     }
 
     override fun onTileLongPressed(item: CatalogItem): Boolean {
         val holder = delegate as TileRowHolder
         val row = holder.row ?: return false
         val ear = holder.host as TileRowListener
-        return ear.onTileKeyAction(row, item)
+        return ear.onTileLongPressed(row, item)
     }
 
     override fun onActionSelected(action: ItemAction) {
         val holder = delegate as TileRowHolder
         val row = holder.row ?: return
         val ear = holder.host as TileRowListener
-        ear.onRowResultChanged(row, action)
+        ear.onRowActionSelected(row, action)
     }
 
     override fun onError(request: coil.request.ImageRequest, result: coil.request.ErrorResult) = onLogoFailed()

@@ -42,9 +42,9 @@ public class SharedViewsTest {
         return new CatalogItem(id, name, null, "movie", Collections.emptyList(), null, null, null, new ArrayList());
     }
 
-    private static final SearchCallbacks HOST = new SearchCallbacks() {
+    private static final TileGridCallbacks HOST = new TileGridCallbacks() {
         public void onTileFocused(CatalogItem item) { }
-        public void onTileUnfocused(CatalogItem item) { }
+        public void onTileRemoveClicked(CatalogItem item) { }
         public void onTileSelected(CatalogItem item) { }
         public boolean onTileLongPressed(CatalogItem item) { return false; }
         public void onActionSelected(ItemAction action) { }

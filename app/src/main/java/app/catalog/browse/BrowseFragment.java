@@ -271,7 +271,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
     }
 
     @Override
-    public final void onTileLongClick(TileRow tileRow, CatalogItem catalogItem) {
+    public final void onTileRemoveClicked(TileRow tileRow, CatalogItem catalogItem) {
         if (!Objects.equals(tileRow.key, "recents")) {
             return;
         }
@@ -325,14 +325,14 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
             return;
         }
         ((SlateView) binding.rowThree).hide();
-        ((TextView) binding.rowFive).setVisibility(0);
+        ((TextView) binding.rowFive).setVisibility(View.VISIBLE);
         // The loader runs in the view lifecycle scope, so it is cancelled when the view is
         // destroyed.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new HomeCatalogLoader(this, binding, null));
     }
 
     @Override
-    public final void onRowResultChanged(TileRow tileRow, ItemAction itemAction) {
+    public final void onRowActionSelected(TileRow tileRow, ItemAction itemAction) {
         if (!Objects.equals(tileRow.key, "recents")) {
             return;
         }
@@ -526,7 +526,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
         SlateView slate = (SlateView) binding.rowThree;
         // Visibility 0 is VISIBLE: with no rows, focus goes to the slate's retry control only if
         // the slate is showing.
-        if (slate.getVisibility() == 0) {
+        if (slate.getVisibility() == View.VISIBLE) {
             return slate.requestRetryFocus();
         }
         return false;
@@ -584,7 +584,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
                     originalTitleText.setText(originalTitle);
                 }
                 if (originalTitleText != null) {
-                    originalTitleText.setVisibility(originalTitle != null ? 0 : 8);
+                    originalTitleText.setVisibility(originalTitle != null ? View.VISIBLE : View.GONE);
                 }
                 TextView metaText = binding.captionText;
                 if (metaText != null) {
@@ -593,7 +593,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
                 }
                 View badgeRow = binding.valueText;
                 if (badgeRow != null) {
-                    badgeRow.setVisibility(8);
+                    badgeRow.setVisibility(View.GONE);
                 }
                 StageBackdropView backdrop = (StageBackdropView) binding.rowOne;
                 if (backdrop != null) {
@@ -628,7 +628,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
     }
 
     @Override
-    public final boolean onTileKeyAction(TileRow tileRow, CatalogItem catalogItem) {
+    public final boolean onTileLongPressed(TileRow tileRow, CatalogItem catalogItem) {
         // A long press opens a removal dialog only in the recents row; in other rows the event is
         // not consumed.
         if (!Objects.equals(tileRow.key, "recents")) {

@@ -48,7 +48,7 @@ public final class StageAdapter extends Adapter {
         if (catalogItem != null) {
             stageViewHolder.boundStage = catalogItem;
             HttpRequest binding = stageViewHolder.binding;
-            Context context = ((LinearLayout) binding.root).getContext();
+            Context context = binding.root.getContext();
             TextView titleView = (TextView) binding.second;
             String name = catalogItem.name;
             titleView.setText(name);
@@ -62,7 +62,7 @@ public final class StageAdapter extends Adapter {
             metaView.setText(description);
             // 0 is VISIBLE and 8 is GONE, so an empty description collapses the meta line instead
             // of leaving a blank gap.
-            metaView.setVisibility(description.length() > 0 ? 0 : 8);
+            metaView.setVisibility(description.length() > 0 ? View.VISIBLE : View.GONE);
             // The action button text likewise depends on whether the item is a series.
             int actionText = Intrinsics.areEqual(type, "series") ? 2131951647 : 2131951644;
             ((TextView) binding.fifth).setText(actionText);

@@ -22,7 +22,7 @@ public final class StageViewHolder extends ViewHolder {
      * needs no new listeners.
      */
     public StageViewHolder(StageAdapter adapter, HttpRequest binding) {
-        super((LinearLayout) binding.root);
+        super(binding.root);
         this.binding = binding;
         ((StageBackdropView) binding.first).setOnClickListener(new StageClickListener(this, adapter, 0));
         ((LinearLayout) binding.fourth).setOnClickListener(new StageClickListener(this, adapter, 1));

@@ -4,7 +4,7 @@ import android.support.v4.media.session.b_2;
 import android.view.View;
 
 import app.rows.ActionViewHolder;
-import app.rows.SearchCallbacks;
+import app.rows.TileGridCallbacks;
 import app.title.SeasonAdapter;
 
 /** One focus listener for several views; kind picks the action and the types target and payload are cast to. */
@@ -26,7 +26,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 // An action tile zooms like a catalog tile; while it has focus no catalog tile does.
                 b_2.a(((ActionViewHolder) target).binding.rowLayout, hasFocus, true, 1.08f);
                 if (hasFocus) {
-                    ((SearchCallbacks) payload).onTileFocused(null);
+                    ((TileGridCallbacks) payload).onTileFocused(null);
                 }
                 return;
             }

@@ -12,7 +12,7 @@ import app.browse.views.ReelBrowseBinding;
 import app.launch.Destination;
 import app.reels.ReelBrowseFragment;
 import app.rows.ActionViewHolder;
-import app.rows.SearchCallbacks;
+import app.rows.TileGridCallbacks;
 
 import com.norromex.shell.TvRailView;
 
@@ -86,7 +86,7 @@ public final class SearchIconClickListener implements View.OnClickListener {
             case 13: {
                 ActionViewHolder holder = (ActionViewHolder) target;
                 if (holder.boundAction != null) {
-                    ((SearchCallbacks) payload).onActionSelected(holder.boundAction);
+                    ((TileGridCallbacks) payload).onActionSelected(holder.boundAction);
                 }
                 return;
             }

@@ -51,7 +51,7 @@ import app.rows.GridSpacingDecoration;
 import app.rows.InsetPaddingListener;
 import app.rows.ItemAction;
 import app.rows.ResultAdapter;
-import app.rows.SearchCallbacks;
+import app.rows.TileGridCallbacks;
 import app.rows.TileScrollListener;
 
 import app.util.ViewFinder;
@@ -62,7 +62,7 @@ import app.browse.views.ColumnBinding;
  * Shows one column's titles in a grid, loading them a page at a time. The grid is either a
  * leanback VerticalGridView or a plain RecyclerView, depending on what the layout supplies.
  */
-public final class ColumnActivity extends AppCompatActivity implements SearchCallbacks {
+public final class ColumnActivity extends AppCompatActivity implements TileGridCallbacks {
     public static final int STABILITY = 0;
     public ColumnBinding binding;
     public ResultAdapter adapter;
@@ -119,7 +119,7 @@ public final class ColumnActivity extends AppCompatActivity implements SearchCal
             } else {
                 controlState2 = controlState3;
             }
-            ((TextView) controlState2.emptyLabel).setVisibility(mode == 1 ? 0 : 8);
+            ((TextView) controlState2.emptyLabel).setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
             // The job runs in the activity's lifecycle scope, so destroying the activity cancels
             // it. Keeping the job lets the isActive check above reject overlapping loads.
             this.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ColumnPageLoader(this, mode, null));
@@ -149,7 +149,7 @@ public final class ColumnActivity extends AppCompatActivity implements SearchCal
     }
 
     @Override
-    public final void onTileUnfocused(CatalogItem item) {
+    public final void onTileRemoveClicked(CatalogItem item) {
     }
 
     @Override

@@ -57,7 +57,7 @@ class AllChannelsScreenTest {
         // A long press on a recent asks first; the confirmation removes it from the store and the row.
         val recents = rows[0]
         val removed = recents.tiles!![0] as CatalogItem
-        assertTrue(fragment.onTileKeyAction(recents, removed))
+        assertTrue(fragment.onTileLongPressed(recents, removed))
         assertEquals(2, RecentsStore.instance.recents.size)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -376,25 +376,25 @@ open class EpisodeRepository(@JvmField var delegate: Any?, @JvmField val type: I
         ear.onTileFocused(row, item)
     }
 
-    override fun onTileUnfocused(item: CatalogItem) {
+    override fun onTileRemoveClicked(item: CatalogItem) {
         val holder = delegate as TileRowHolder
         val row = holder.row ?: return
         val ear = holder.host as TileRowListener
-        ear.onTileLongClick(row, item)
+        ear.onTileRemoveClicked(row, item)
     }
 
     override fun onTileLongPressed(item: CatalogItem): Boolean {
         val holder = delegate as TileRowHolder
         val row = holder.row ?: return false
         val ear = holder.host as TileRowListener
-        return ear.onTileKeyAction(row, item)
+        return ear.onTileLongPressed(row, item)
     }
 
     override fun onActionSelected(action: ItemAction) {
         val holder = delegate as TileRowHolder
         val row = holder.row ?: return
         val ear = holder.host as TileRowListener
-        ear.onRowResultChanged(row, action)
+        ear.onRowActionSelected(row, action)
     }
 
     override fun onCallFailure(call: HttpCall, failure: IOException) {

@@ -6,12 +6,12 @@ import app.catalog.CatalogItem;
  * A tile grid's host. Roles (ClickDispatcher 12, FocusDispatcher 4, TileLongClickListener,
  * SearchIconClickListener 13, EpisodeRepository 28): focus, remove, click, long press, action.
  */
-public interface SearchCallbacks {
+public interface TileGridCallbacks {
    /** A tile took focus; null when focus left the tiles. */
    void onTileFocused(CatalogItem item);
 
    /** A tile was clicked while its remove badge shows. */
-   void onTileUnfocused(CatalogItem item);
+   void onTileRemoveClicked(CatalogItem item);
 
    /** A tile was clicked: open it. */
    void onTileSelected(CatalogItem item);
