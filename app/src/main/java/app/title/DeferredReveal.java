@@ -1,5 +1,7 @@
 package app.title;
 
+import android.view.View;
+
 import app.catalog.TitleDetail;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +31,7 @@ public final class DeferredReveal implements Runnable {
         titleActivity.bindEpisodes(titleDetail);
         RecyclerView recyclerView = this.view;
         // Visibility 0 is VISIBLE; the list starts transparent and fades to opaque over 90 ms.
-        if (recyclerView.getVisibility() == 0) {
+        if (recyclerView.getVisibility() == View.VISIBLE) {
             recyclerView.setAlpha(0.0f);
             recyclerView.animate().alpha(1.0f).setDuration(90L).start();
         } else {

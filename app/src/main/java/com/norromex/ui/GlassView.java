@@ -61,7 +61,7 @@ public final class GlassView extends View {
                 // The listener is added only to a live observer, but the observer is stored either
                 // way; every removal checks isAlive again.
                 if ((viewTreeObserver = source.getViewTreeObserver()).isAlive()) {
-                    viewTreeObserver.addOnPreDrawListener((ViewTreeObserver.OnPreDrawListener)this.preDrawListener);
+                    viewTreeObserver.addOnPreDrawListener(this.preDrawListener);
                 }
                 this.observer = viewTreeObserver;
             }
@@ -74,7 +74,7 @@ public final class GlassView extends View {
         // The listener is removed from the observer it was added to, which may belong to another
         // view tree than this view's.
         if (observer != null && observer.isAlive()) {
-            observer.removeOnPreDrawListener((ViewTreeObserver.OnPreDrawListener)this.preDrawListener);
+            observer.removeOnPreDrawListener(this.preDrawListener);
         }
         this.observer = null;
         super.onDetachedFromWindow();
@@ -100,7 +100,7 @@ public final class GlassView extends View {
             final int save = canvas.save();
             // This aligns the source under this view. With the source at (0,0) and this view at
             // (100,40), the canvas shifts by (-100,-40).
-            canvas.translate((float)(sourceLocation[0] - ownLocation[0]), (float)(sourceLocation[1] - ownLocation[1]));
+            canvas.translate(sourceLocation[0] - ownLocation[0], sourceLocation[1] - ownLocation[1]);
             source.draw(canvas);
             canvas.restoreToCount(save);
         }
@@ -120,7 +120,7 @@ public final class GlassView extends View {
         // The listener is detached from the old source's observer first, so it is never registered
         // on two sources.
         if ((observer = this.observer) != null && observer.isAlive()) {
-            observer.removeOnPreDrawListener((ViewTreeObserver.OnPreDrawListener)this.preDrawListener);
+            observer.removeOnPreDrawListener(this.preDrawListener);
         }
         this.observer = null;
         this.source = source;
@@ -132,7 +132,7 @@ public final class GlassView extends View {
             if ((source2 = glassView.source) != null) {
                 final ViewTreeObserver viewTreeObserver;
                 if ((viewTreeObserver = source2.getViewTreeObserver()).isAlive()) {
-                    viewTreeObserver.addOnPreDrawListener((ViewTreeObserver.OnPreDrawListener)glassView.preDrawListener);
+                    viewTreeObserver.addOnPreDrawListener(glassView.preDrawListener);
                 }
                 glassView.observer = viewTreeObserver;
             }

@@ -60,64 +60,60 @@ public final class SlateView extends FrameLayout {
     }
 
     /**
-     * Focus is requested only while retry is VISIBLE (0); otherwise this returns false without
-     * trying.
+     * Focus is requested only while retry is VISIBLE; otherwise this returns false without trying.
      */
     public final boolean requestRetryFocus() {
         final ViewBundle binding = this.binding;
-        final View retry = (TextView)binding.retry;
-        return retry.getVisibility() == 0 && ((TextView)binding.retry).requestFocus();
+        final View retry = binding.retry;
+        return retry.getVisibility() == View.VISIBLE && binding.retry.requestFocus();
     }
 
     public final void hide() {
-        this.setVisibility(8);
+        this.setVisibility(View.GONE);
     }
 
-    public final void showError(final Exception ex, final String s, final Function0<kotlin.Unit> onRetry) {
+    public final void showError(final Exception ex, final String fallback, final Function0<kotlin.Unit> onRetry) {
         final Context context = this.getContext();
         final ErrorCopy copy;
-        // The error is turned into title, detail and technical text with s, then shown like any
-        // message.
-        this.showMessage((copy = android.support.v4.media.session.b_2.t(context, ex, s)).title, copy.detail, copy.technical, onRetry);
+        // The error is turned into title, detail and technical text with fallback, then shown like
+        // any message.
+        this.showMessage((copy = android.support.v4.media.session.b_2.t(context, ex, fallback)).title, copy.detail, copy.technical, onRetry);
     }
 
-    public final void showMessage(final String text, final String text2, final String text3, final Function0<kotlin.Unit> onClickListener) {
+    public final void showMessage(final String title, final String detail, final String technical, final Function0<kotlin.Unit> onRetry) {
         final ViewBundle binding = this.binding;
-        ((TextView)binding.title).setText((CharSequence)text);
-        final TextView textView = (TextView)binding.detail;
-        textView.setText((CharSequence)text2);
-        final TextView textView2 = textView;
-        boolean b = true;
-        // A null or empty detail is hidden with GONE (8).
-        if (text2 != null) {
-            if (text2.length() == 0) {
-                b = true;
+        binding.title.setText(title);
+        final TextView detailView = binding.detail;
+        detailView.setText(detail);
+        boolean hideDetail = true;
+        // A null or empty detail is hidden with GONE.
+        if (detail != null) {
+            if (detail.length() == 0) {
+                hideDetail = true;
             }
             else {
-                b = false;
+                hideDetail = false;
             }
         }
-        TextView textView3 = textView2;
-        textView3.setVisibility((b ? 1 : 0) == 0 ? 0 : 8);
-        textView3 = (TextView)binding.technical;
-        textView3.setText((CharSequence)text3);
-        final TextView textView4 = textView3;
-        boolean b2;
+        detailView.setVisibility(hideDetail ? View.GONE : View.VISIBLE);
+        final TextView technicalView = binding.technical;
+        technicalView.setText(technical);
+        boolean hideTechnical;
         // The technical text follows the same rule: it is hidden when null or empty.
-        if (text3 != null && text3.length() != 0) {
-            b2 = false;
+        if (technical != null && technical.length() != 0) {
+            hideTechnical = false;
         }
         else {
-            b2 = true;
+            hideTechnical = true;
         }
-        textView4.setVisibility((b2 ? 1 : 0) == 0 ? 0 : 8);
-        textView3 = (TextView)binding.retry;
+        technicalView.setVisibility(hideTechnical ? View.GONE : View.VISIBLE);
+        final TextView retryView = binding.retry;
         // Retry is shown only when a callback is given. The click listener is set either way, with
         // a possibly null callback.
-        textView3.setVisibility((onClickListener != null) ? 0 : 8);
-        ((View)textView3).setOnClickListener((View.OnClickListener)new RowClickListener(onClickListener, 1));
+        retryView.setVisibility((onRetry != null) ? View.VISIBLE : View.GONE);
+        retryView.setOnClickListener(new RowClickListener(onRetry, 1));
         // The panel itself is made visible last, after all the texts are set.
-        this.setVisibility(0);
+        this.setVisibility(View.VISIBLE);
     }
 
     /** The callers' other names: show = showMessage; showLoading, showContent and reset hide the panel. */
