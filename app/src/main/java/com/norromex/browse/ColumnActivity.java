@@ -106,20 +106,20 @@ public final class ColumnActivity extends AppCompatActivity implements TileGridC
             // The mode is read once here and passed to the loader, so the running job keeps the
             // mode it started with.
             int mode = this.viewMode;
-            ColumnBinding controlState = this.binding;
-            ColumnBinding controlState2 = null;
-            if (controlState == null) {
+            ColumnBinding binding = this.binding;
+            ColumnBinding binding2 = null;
+            if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
-                controlState = null;
+                binding = null;
             }
-            ((SlateView) controlState.slate).hide();
-            ColumnBinding controlState3 = this.binding;
-            if (controlState3 == null) {
+            binding.slate.hide();
+            ColumnBinding binding3 = this.binding;
+            if (binding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
-                controlState2 = controlState3;
+                binding2 = binding3;
             }
-            ((TextView) controlState2.emptyLabel).setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+            binding2.emptyLabel.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
             // The job runs in the activity's lifecycle scope, so destroying the activity cancels
             // it. Keeping the job lets the isActive check above reject overlapping loads.
             this.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ColumnPageLoader(this, mode, null));
@@ -135,17 +135,17 @@ public final class ColumnActivity extends AppCompatActivity implements TileGridC
         String format;
         NumberFormat instance = NumberFormat.getInstance(new Locale("es"));
         // binding is set only in onCreate, so calling this any earlier throws.
-        ColumnBinding controlState = activity.binding;
-        if (controlState == null) {
+        ColumnBinding binding = activity.binding;
+        if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            controlState = null;
+            binding = null;
         }
         if (activity.loadedCount < activity.totalCount || activity.viewMode == 1) {
             format = activity.getString(2131951671, new Object[]{instance.format((long) activity.loadedCount), instance.format((long) activity.totalCount)});
         } else {
             format = activity.getString(2131951673, new Object[]{instance.format((long) activity.loadedCount)});
         }
-        ((TextView) controlState.countLabel).setText(format);
+        binding.countLabel.setText(format);
     }
 
     @Override
@@ -162,72 +162,72 @@ public final class ColumnActivity extends AppCompatActivity implements TileGridC
         LinearLayout toolbarRow = (LinearLayout) ViewFinder.find(inflate, 2131427432);
         FrameLayout chipScroller = (FrameLayout) ViewFinder.find(inflate, 2131427433);
         GlassView glassFilterBar = (GlassView) ViewFinder.find(inflate, 2131427434);
-        // i always holds the ID of the next required view. If a lookup fails, the exception below
+        // missingId always holds the ID of the next required view. If a lookup fails, the exception below
         // names that view. countLabel, grid, headerRow, slate, emptyLabel and titleLabel are
         // required; the other views may be null.
-        int i = 2131427518;
+        int missingId = 2131427518;
         TextView countLabel = (TextView) ViewFinder.find(inflate, 2131427518);
         if (countLabel != null) {
             View divider = ViewFinder.find(inflate, 2131427519);
             RecyclerView grid = (RecyclerView) ViewFinder.find(inflate, 2131427685);
             if (grid != null) {
                 FrameLayout footer = (FrameLayout) ViewFinder.find(inflate, 2131427686);
-                i = 2131427716;
+                missingId = 2131427716;
                 LinearLayout headerRow = (LinearLayout) ViewFinder.find(inflate, 2131427716);
                 if (headerRow != null) {
-                    i = 2131428052;
+                    missingId = 2131428052;
                     SlateView slate = (SlateView) ViewFinder.find(inflate, 2131428052);
                     if (slate != null) {
-                        i = 2131428090;
+                        missingId = 2131428090;
                         TextView emptyLabel = (TextView) ViewFinder.find(inflate, 2131428090);
                         if (emptyLabel != null) {
                             TextView titleLabel = (TextView) ViewFinder.find(inflate, 2131428134);
                             if (titleLabel != null) {
-                                ColumnBinding controlState = new ColumnBinding();
-                                controlState.root = inflate;
-                                controlState.backButton = backButton;
-                                controlState.toolbar = toolbarRow;
-                                controlState.glass = glassFilterBar;
-                                controlState.countLabel = countLabel;
-                                controlState.divider = divider;
-                                controlState.grid = grid;
-                                controlState.footer = footer;
-                                controlState.header = headerRow;
-                                controlState.slate = slate;
-                                controlState.emptyLabel = emptyLabel;
-                                controlState.titleLabel = titleLabel;
-                                this.binding = controlState;
+                                ColumnBinding binding = new ColumnBinding();
+                                binding.root = inflate;
+                                binding.backButton = backButton;
+                                binding.toolbar = toolbarRow;
+                                binding.glass = glassFilterBar;
+                                binding.countLabel = countLabel;
+                                binding.divider = divider;
+                                binding.grid = grid;
+                                binding.footer = footer;
+                                binding.header = headerRow;
+                                binding.slate = slate;
+                                binding.emptyLabel = emptyLabel;
+                                binding.titleLabel = titleLabel;
+                                this.binding = binding;
                                 setContentView(inflate);
                                 if (!((Boolean) this.compactLayout.getValue()).booleanValue()) {
-                                    ColumnBinding controlState3 = this.binding;
-                                    if (controlState3 == null) {
+                                    ColumnBinding binding3 = this.binding;
+                                    if (binding3 == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                        controlState3 = null;
+                                        binding3 = null;
                                     }
-                                    LinearLayout headerRow2 = (LinearLayout) controlState3.header;
+                                    LinearLayout header = binding3.header;
                                     // The header's top padding from the layout is passed as the
                                     // base value for the inset listener.
-                                    InsetPaddingListener insetPaddingListener = new InsetPaddingListener(headerRow2.getPaddingTop(), 0);
-                                    ViewCompat.setOnApplyWindowInsetsListener(headerRow2, insetPaddingListener);
+                                    InsetPaddingListener insetPaddingListener = new InsetPaddingListener(header.getPaddingTop(), 0);
+                                    ViewCompat.setOnApplyWindowInsetsListener(header, insetPaddingListener);
                                 }
-                                ColumnBinding controlState4 = this.binding;
-                                if (controlState4 == null) {
+                                ColumnBinding binding4 = this.binding;
+                                if (binding4 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                    controlState4 = null;
+                                    binding4 = null;
                                 }
-                                ImageButton imageButton = (ImageButton) controlState4.backButton;
+                                ImageButton imageButton = binding4.backButton;
                                 // The back button is optional in the layout.
                                 if (imageButton != null) {
                                     imageButton.setOnClickListener(new ClickDispatcher(this, 0));
                                 }
                                 // A missing extra leaves columnId at 0.
                                 this.columnId = getIntent().getIntExtra("columnId", 0);
-                                ColumnBinding controlState5 = this.binding;
-                                if (controlState5 == null) {
+                                ColumnBinding binding5 = this.binding;
+                                if (binding5 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                    controlState5 = null;
+                                    binding5 = null;
                                 }
-                                TextView textView = (TextView) controlState5.titleLabel;
+                                TextView textView = binding5.titleLabel;
                                 String stringExtra = getIntent().getStringExtra("name");
                                 // Falls back to a default title when the intent has no "name"
                                 // extra.
@@ -236,34 +236,34 @@ public final class ColumnActivity extends AppCompatActivity implements TileGridC
                                     Intrinsics.checkNotNullExpressionValue(stringExtra, "getString(...)");
                                 }
                                 textView.setText(stringExtra);
-                                ColumnBinding controlState6 = this.binding;
-                                if (controlState6 == null) {
+                                ColumnBinding binding6 = this.binding;
+                                if (binding6 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                    controlState6 = null;
+                                    binding6 = null;
                                 }
-                                ((TextView) controlState6.countLabel).setText("");
-                                ColumnBinding controlState7 = this.binding;
-                                if (controlState7 == null) {
+                                binding6.countLabel.setText("");
+                                ColumnBinding binding7 = this.binding;
+                                if (binding7 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                    controlState7 = null;
+                                    binding7 = null;
                                 }
-                                LinearLayout toolbarRow4 = (LinearLayout) controlState7.toolbar;
+                                LinearLayout toolbar = binding7.toolbar;
                                 // The toolbar is optional. Insets are applied to the toolbar,
                                 // grid, glass bar and footer only when it is present.
-                                if (toolbarRow4 != null) {
-                                    RecyclerView toolbarGrid = (RecyclerView) controlState7.grid;
-                                    b_2.N(toolbarRow4, toolbarGrid, (GlassView) controlState7.glass, (FrameLayout) controlState7.footer);
+                                if (toolbar != null) {
+                                    RecyclerView toolbarGrid = binding7.grid;
+                                    b_2.N(toolbar, toolbarGrid, binding7.glass, binding7.footer);
                                 }
-                                ColumnBinding controlState9 = this.binding;
-                                if (controlState9 == null) {
+                                ColumnBinding binding9 = this.binding;
+                                if (binding9 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                    controlState9 = null;
+                                    binding9 = null;
                                 }
-                                RecyclerView columnGrid = (RecyclerView) controlState9.grid;
+                                RecyclerView columnGrid = binding9.grid;
                                 // This pixel gap sets the grid spacing and also feeds the tile
                                 // width below. From the width step on, the same variable holds the
                                 // tile width instead.
-                                int resources = columnGrid.getResources().getDimensionPixelSize(2131165372);
+                                int pixels = columnGrid.getResources().getDimensionPixelSize(2131165372);
                                 VerticalGridView verticalGridView;
                                 if (columnGrid instanceof VerticalGridView) {
                                     verticalGridView = (VerticalGridView) columnGrid;
@@ -271,8 +271,8 @@ public final class ColumnActivity extends AppCompatActivity implements TileGridC
                                     verticalGridView = null;
                                 }
                                 if (verticalGridView != null) {
-                                    verticalGridView.setHorizontalSpacing(resources);
-                                    verticalGridView.setVerticalSpacing(resources);
+                                    verticalGridView.setHorizontalSpacing(pixels);
+                                    verticalGridView.setVerticalSpacing(pixels);
                                     // 3 is WINDOW_ALIGN_BOTH_EDGE. The selected row is kept at the
                                     // 50% point, but the first and last rows stay against the
                                     // edges instead of leaving blank space.
@@ -289,7 +289,7 @@ public final class ColumnActivity extends AppCompatActivity implements TileGridC
                                     ColumnStateSupplier columnStateSupplier2 = new ColumnStateSupplier(this, 1);
                                     ColumnStateSupplier columnStateSupplier3 = new ColumnStateSupplier(this, 2);
                                     TileScrollListener tileScrollListener = new TileScrollListener(columnStateSupplier2, 1, columnStateSupplier3);
-                                    columnGrid.addItemDecoration(new GridSpacingDecoration(resources, this.columnCount));
+                                    columnGrid.addItemDecoration(new GridSpacingDecoration(pixels, this.columnCount));
                                     columnGrid.addOnScrollListener(tileScrollListener);
                                 }
                                 columnGrid.setItemViewCacheSize(20);
@@ -299,7 +299,7 @@ public final class ColumnActivity extends AppCompatActivity implements TileGridC
                                 // zero width leaves setup undone here, and the adapter == null
                                 // check builds the adapter only once.
                                 if (!columnGrid.isLaidOut() || columnGrid.isLayoutRequested()) {
-                                    columnGrid.addOnLayoutChangeListener(new LayoutChangeListener(this, verticalGridView, columnGrid, resources, 0));
+                                    columnGrid.addOnLayoutChangeListener(new LayoutChangeListener(this, verticalGridView, columnGrid, pixels, 0));
                                 } else if (this.adapter == null && columnGrid.getWidth() != 0) {
                                     // Width inside the padding, e.g. 1840 - 20 - 20 = 1800 px.
                                     int availableWidth = (columnGrid.getWidth() - columnGrid.getPaddingStart()) - columnGrid.getPaddingEnd();
@@ -313,17 +313,17 @@ public final class ColumnActivity extends AppCompatActivity implements TileGridC
                                         verticalGridView.setNumColumns(numColumns);
                                         // Each column is the width share minus one gap, e.g.
                                         // floor(1800 / 6) - 16 = 284 px.
-                                        resources = ((int) Math.floor((double) availableWidth / this.columnCount)) - resources;
-                                        verticalGridView.setColumnWidth(resources);
+                                        pixels = ((int) Math.floor((double) availableWidth / this.columnCount)) - pixels;
+                                        verticalGridView.setColumnWidth(pixels);
                                     } else {
                                         int span = this.columnCount;
                                         // n columns share n - 1 gaps, e.g. (1080 - 2 * 24) / 3 =
                                         // 344 px.
-                                        resources = (int) Math.floor((double) (availableWidth - (span - 1) * resources) / span);
+                                        pixels = (int) Math.floor((double) (availableWidth - (span - 1) * pixels) / span);
                                     }
                                     // The adapter receives the tile width in pixels and this
                                     // activity as its callbacks.
-                                    ResultAdapter resultAdapter = new ResultAdapter(resources, PosterShape.PORTRAIT, true, this);
+                                    ResultAdapter resultAdapter = new ResultAdapter(pixels, PosterShape.PORTRAIT, true, this);
                                     columnGrid.setAdapter(resultAdapter);
                                     this.adapter = resultAdapter;
                                     // The first page is requested only after the adapter is
@@ -332,16 +332,16 @@ public final class ColumnActivity extends AppCompatActivity implements TileGridC
                                 }
                                 return;
                             }
-                            i = 2131428134;
+                            missingId = 2131428134;
                         }
                     }
                 }
             } else {
-                i = 2131427685;
+                missingId = 2131427685;
             }
         }
-        // Reached only when a required view is missing. i then holds that view's ID.
-        String resourceName = inflate.getResources().getResourceName(i);
+        // Reached only when a required view is missing. missingId then holds that view's ID.
+        String resourceName = inflate.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
