@@ -54,7 +54,7 @@ public final class BackdropGradientView extends View {
       if (width != 0.0F && height != 0.0F) {
          StageBackdropView backdrop = this.backdrop;
          if (backdrop.getTextBed()) {
-            float columnLeft = (float)backdrop.textColumn.getLeft();
+            float columnLeft = (float)backdrop.slice.getLeft();
             // The gradient starts columnLeft pixels left of this view's origin and spans the
             // backdrop's full width. All stops below are fractions of backdropWidth.
             float startX = -columnLeft;
@@ -93,7 +93,7 @@ public final class BackdropGradientView extends View {
             float fadeWidth = width * 0.86F;
             Context context = this.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-            float textEdge = b_2.v(context, 506) - backdrop.textColumn.getLeft();
+            float textEdge = b_2.v(context, 506) - backdrop.slice.getLeft();
             float midStop = RangesKt.coerceIn(textEdge / fadeWidth, 0.4F, 0.75F);
             Shader.TileMode mode;
             // Opacity is 0.82 at midStop and 0.4 at 55% of the remaining span. For example,

@@ -15,8 +15,6 @@ import android.view.ViewTreeObserver;
  * that it only fills with the solid colour.
  */
 public final class GlassView extends View {
-    public static final int DEFAULT_TINT = 0;
-
     public final boolean renderEffectSupported;
     public View source;
     public int tint;

@@ -23,8 +23,6 @@ import app.settings.RowClickListener;
  * messages.
  */
 public final class SlateView extends FrameLayout {
-    public static final int DEFAULT_VISIBILITY = 0;
-
     public final ViewBundle binding;
 
     public SlateView(final Context context, final AttributeSet set) {

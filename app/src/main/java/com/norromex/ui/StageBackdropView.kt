@@ -37,7 +37,7 @@ class StageBackdropView(
         }
 
     private val container = FrameLayout(context)
-    private val primaryImage = createImageView()
+    private val blurredStill = createImageView()
     private val veil: View = View(context).apply {
         setBackgroundColor(ContextCompat.getColor(context, R.color.surface))
         alpha = 0f
@@ -49,18 +49,18 @@ class StageBackdropView(
         layoutParams = LayoutParams(0, LayoutParams.MATCH_PARENT, Gravity.TOP or Gravity.END)
     }
 
-    private var backdropA = createImageView()
-    private var backdropB = createImageView()
+    private var frontPane = createImageView()
+    private var backPane = createImageView()
     private val overlay = BackdropGradientView(this, context)
-    @JvmField val textColumn: View = container
+    @JvmField val slice: View = container
 
     /**
      * Fires 600 ms after a non-ambient first entry; if the ambient image has already loaded it is
-     * revealed then, otherwise loadBackdrop reveals it once it arrives.
+     * revealed then, otherwise loadAmbient reveals it once it arrives.
      */
-    private val task = Runnable {
+    private val settleTask = Runnable {
         settled = true
-        if (revealed) revealBackdrop()
+        if (ambientLoaded) revealAmbient()
     }
 
     var paneVeil: Boolean = false
@@ -73,23 +73,23 @@ class StageBackdropView(
         set(v) { field = v; overlay.updateGradients() }
 
     private var widthDp = 0
-    private var heightDp = 0
+    private var endWidthDp = 0
     private var currentUrl: String? = null
     private var settled = false
-    private var revealed = false
+    private var ambientLoaded = false
     private var ambientShown = false
     private var startTime = 0L
-    private var sizes: Size = Size.ORIGINAL
-    private var bigSizes: Size = Size.ORIGINAL
+    private var paneSize: Size = Size.ORIGINAL
+    private var endSize: Size = Size.ORIGINAL
 
     init {
         isClickable = false
         isFocusable = false
-        container.addView(primaryImage)
+        container.addView(blurredStill)
         container.addView(veil)
         container.addView(endImage)
-        container.addView(backdropA)
-        container.addView(backdropB)
+        container.addView(frontPane)
+        container.addView(backPane)
         container.addView(overlay)
         addView(container, LayoutParams(0, 0, Gravity.TOP or Gravity.END))
     }
@@ -106,53 +106,53 @@ class StageBackdropView(
 
         // The dp values feed the poster URL builder; image requests are sized in px.
         widthDp = (slicePx / density).roundToInt()
-        // The end image width in dp sizes backdrop URLs, while widthDp sizes pane URLs.
-        heightDp = (endArtW / density).roundToInt()
+        // The end image width in dp sizes ambient URLs, while widthDp sizes pane URLs.
+        endWidthDp = (endArtW / density).roundToInt()
         // Coil pixel dimensions are kept at least 1, so a zero-width measure still builds a valid
         // request.
         val sliceWPx = if (slicePx < 1) 1 else slicePx
         val sliceHPx = if (sliceH < 1) 1 else sliceH
-        sizes = Size(Dimension.Pixels(sliceWPx), Dimension.Pixels(sliceHPx))
+        paneSize = Size(Dimension.Pixels(sliceWPx), Dimension.Pixels(sliceHPx))
         val backdropWPx = if (endArtW < 1) 1 else endArtW
         val backdropHPx = if (sliceH < 1) 1 else sliceH
-        bigSizes = Size(Dimension.Pixels(backdropWPx), Dimension.Pixels(backdropHPx))
+        endSize = Size(Dimension.Pixels(backdropWPx), Dimension.Pixels(backdropHPx))
 
         // Entries with an empty URL are dropped; GIF URLs that pass both filters appear twice,
         // once as a pane and once as ambient art.
-        val nfo = rawArt.filter { it.url.isNotEmpty() }.map { ArtEntry(it, false) }
+        val panes = rawArt.filter { it.url.isNotEmpty() }.map { ArtEntry(it, false) }
         val ambient = rawArt
             .filter { PosterUtils.GIF_PATTERN.containsMatchIn(it.url) }
             .map { ArtEntry(it, true) }
-        val art = nfo + ambient
+        val art = panes + ambient
 
         // Ambient entries key off the end-image URL and panes off the slice URL, so the same art
         // sized differently counts as a change.
-        val firstUrl = art.firstOrNull()?.let { if (it.art.ambient) backdropUrl(it) else paneUrl(it) }
+        val firstUrl = art.firstOrNull()?.let { if (it.art.ambient) ambientUrl(it) else paneUrl(it) }
         // Stops early when the leading URL is unchanged, so repeated calls with the same art
         // restart no loads or fades; a null matching a null also returns here.
         if (firstUrl == currentUrl) return
 
         currentUrl = firstUrl
         settled = false
-        revealed = false
+        ambientLoaded = false
         startTime = SystemClock.uptimeMillis()
-        val delayed = task
+        val delayed = settleTask
         removeCallbacks(delayed)
-        primaryImage.animate().cancel()
+        blurredStill.animate().cancel()
 
         if (firstUrl == null) {
             hideAll()
             return
         }
 
-        backdropA.animate().alpha(0.28f).setDuration(220).start()
+        frontPane.animate().alpha(0.28f).setDuration(220).start()
         if (ambientShown) endImage.animate().alpha(0.28f).setDuration(220).start()
 
-        // Loads into the back layer (backdropB) at alpha 0 while the current front layer dims, so
+        // Loads into the back layer (backPane) at alpha 0 while the current front layer dims, so
         // the new pane fades in over the old one.
-        val backdropEntryA = backdropB
-        backdropEntryA.animate().cancel()
-        backdropEntryA.alpha = 0f
+        val incoming = backPane
+        incoming.animate().cancel()
+        incoming.alpha = 0f
         val firstEntry = art.first()
         // Only non-featured entries get a 120 dp blurred still; featured ones fade the still out.
         val blurredUrl = if (!firstEntry.featured) PosterUtils.buildPosterUrl(firstEntry.art.url, 120, density)
@@ -164,23 +164,23 @@ class StageBackdropView(
                 .transformations(BlurSpec())
                 .target(onSuccess = { drawable ->
                     if (currentUrl == firstUrl) {
-                        primaryImage.setImageDrawable(drawable)
-                        primaryImage.animate().alpha(1f).setDuration(220).start()
+                        blurredStill.setImageDrawable(drawable)
+                        blurredStill.animate().alpha(1f).setDuration(220).start()
                     }
                 })
                 .build()
             context.imageLoader.enqueue(request)
         } else {
-            primaryImage.animate().alpha(0f).setDuration(220).start()
+            blurredStill.animate().alpha(0f).setDuration(220).start()
         }
 
         if (!firstEntry.art.ambient) {
             art.firstOrNull { it.art.ambient }?.let {
-                loadBackdrop(it, firstUrl, instant = false, retry = false, next = {})
+                loadAmbient(it, firstUrl, instant = false, retry = false, next = {})
             }
             postDelayed(delayed, 600)
         }
-        loadAt(art, 0, firstUrl, backdropEntryA)
+        loadAt(art, 0, firstUrl, incoming)
     }
 
     /** The callers' other names for updateArt. */
@@ -189,39 +189,39 @@ class StageBackdropView(
     fun setPosters(art: List<StageArt>) = updateArt(art)
     fun loadBackdrop(art: List<StageArt>) = updateArt(art)
 
-    private fun loadAt(entries: List<ArtEntry>, index: Int, urlAtStart: String, textLayer: ImageView) {
+    private fun loadAt(entries: List<ArtEntry>, index: Int, urlAtStart: String, paneLayer: ImageView) {
         // Every callback re-checks currentUrl against the URL captured at start, so results from a
         // superseded updateArt call are dropped instead of drawn.
         if (currentUrl != urlAtStart) return
         // Walks the list one entry per failure: an error calls next, which tries index + 1;
         // running past the end hides every layer.
         val entry = entries.getOrNull(index) ?: return hideAll() // exhausted
-        val next = { loadAt(entries, index + 1, urlAtStart, textLayer) }
+        val next = { loadAt(entries, index + 1, urlAtStart, paneLayer) }
         if (entry.art.ambient) {
             // An ambient entry reached through the chain makes the pending delayed reveal
             // redundant, so it is removed before revealing or loading directly.
-            removeCallbacks(task)
-            if (revealed) revealBackdrop()
-            else loadBackdrop(entry, urlAtStart, instant = true, retry = false, next = next)
+            removeCallbacks(settleTask)
+            if (ambientLoaded) revealAmbient()
+            else loadAmbient(entry, urlAtStart, instant = true, retry = false, next = next)
         } else {
-            loadPane(entry, urlAtStart, textLayer, instant = false, next = next)
+            loadPane(entry, urlAtStart, paneLayer, instant = false, next = next)
         }
     }
 
-    private fun loadPane(entry: ArtEntry, urlAtStart: String, textLayer: ImageView, instant: Boolean, next: () -> Unit) {
+    private fun loadPane(entry: ArtEntry, urlAtStart: String, paneLayer: ImageView, instant: Boolean, next: () -> Unit) {
         val request = ImageRequest.Builder(context)
             .data(paneUrl(entry))
-            .size(sizes)
+            .size(paneSize)
             .target(
                 onError = { if (currentUrl == urlAtStart) next() },
                 onSuccess = { drawable ->
                     if (currentUrl == urlAtStart) {
-                        textLayer.setImageDrawable(drawable)
-                        textLayer.animate().alpha(1f).setDuration(if (instant) 0L else 220L).start()
+                        paneLayer.setImageDrawable(drawable)
+                        paneLayer.animate().alpha(1f).setDuration(if (instant) 0L else 220L).start()
                         // The freshly loaded layer becomes the front one, and the old one fades out.
-                        backdropB = backdropA
-                        backdropA = textLayer
-                        backdropB.animate().alpha(0f).setDuration(if (instant) 0L else 220L).start()
+                        backPane = frontPane
+                        frontPane = paneLayer
+                        backPane.animate().alpha(0f).setDuration(if (instant) 0L else 220L).start()
                     }
                 },
             )
@@ -229,20 +229,20 @@ class StageBackdropView(
         context.imageLoader.enqueue(request)
     }
 
-    private fun loadBackdrop(entry: ArtEntry, urlAtStart: String, instant: Boolean, retry: Boolean, next: () -> Unit) {
+    private fun loadAmbient(entry: ArtEntry, urlAtStart: String, instant: Boolean, retry: Boolean, next: () -> Unit) {
         val request = ImageRequest.Builder(context)
-            .data(backdropUrl(entry))
-            .size(bigSizes)
+            .data(ambientUrl(entry))
+            .size(endSize)
             .target(
                 onError = { if (currentUrl == urlAtStart) next() },
                 onSuccess = { drawable ->
                     if (currentUrl == urlAtStart) {
                         endImage.setImageDrawable(drawable)
-                        revealed = true
+                        ambientLoaded = true
                         // An instant load reveals at once; a preloaded one waits until the delay
                         // has settled, so the pane shows for at least 600 ms before the ambient
                         // art covers it.
-                        if (instant || settled) revealBackdrop()
+                        if (instant || settled) revealAmbient()
                     }
                 },
             )
@@ -250,30 +250,30 @@ class StageBackdropView(
         context.imageLoader.enqueue(request)
     }
 
-    private fun revealBackdrop() {
+    private fun revealAmbient() {
         ambientShown = true
         endImage.animate().alpha(1f).setDuration(420).start()
         // Dims the blurred still behind the end image to 40 % instead of hiding it.
         veil.animate().alpha(0.4f).setDuration(420).start() // dim the static still behind
-        if (primaryImage.drawable != null) {
-            primaryImage.animate().alpha(1f).setDuration(420).start()
+        if (blurredStill.drawable != null) {
+            blurredStill.animate().alpha(1f).setDuration(420).start()
         }
-        val layer = backdropA
+        val layer = frontPane
         layer.animate().alpha(0f).setDuration(420)
             .withEndAction { if (ambientShown) layer.setImageDrawable(null) }.start()
     }
 
     private fun hideAll() {
-        backdropA.animate().alpha(0f).setDuration(220).start()
-        primaryImage.animate().alpha(0f).setDuration(220).start()
+        frontPane.animate().alpha(0f).setDuration(220).start()
+        blurredStill.animate().alpha(0f).setDuration(220).start()
         veil.animate().alpha(0f).setDuration(220).start()
         endImage.animate().alpha(0f).setDuration(220).start()
         ambientShown = false
     }
 
-    private fun backdropUrl(entry: ArtEntry): String =
+    private fun ambientUrl(entry: ArtEntry): String =
         if (entry.featured) entry.art.url
-        else PosterUtils.buildPosterUrl(entry.art.url, heightDp, context.resources.displayMetrics.density)
+        else PosterUtils.buildPosterUrl(entry.art.url, endWidthDp, context.resources.displayMetrics.density)
             ?: entry.art.url
 
     private fun paneUrl(entry: ArtEntry): String =
@@ -323,9 +323,5 @@ class StageBackdropView(
         scaleType = ImageView.ScaleType.CENTER_CROP
         alpha = 0f
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
-    }
-
-    companion object {
-        const val INITIAL_STATE = 0
     }
 }
