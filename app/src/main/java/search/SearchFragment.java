@@ -7,7 +7,7 @@ import app.focus.FocusRunnable;
 
 import app.browse.ClickDispatcher;
 import app.browse.LayoutChangeListener;
-import app.browse.ScrollListener;
+import app.browse.ChildSelectedListener;
 import app.browse.views.GridBinding;
 import app.catalog.CatalogItem;
 import app.catalog.PosterShape;
@@ -18,7 +18,7 @@ import app.reels.SearchTextWatcher;
 import app.rows.GridSpacingDecoration;
 import app.rows.ItemAction;
 import app.rows.ResultAdapter;
-import app.rows.SearchCallbacks;
+import app.rows.TileGridCallbacks;
 import app.rows.TileScrollListener;
 import app.launch.KeyInputTarget;
 import app.ui.categories.SearchIconClickListener;
@@ -68,7 +68,7 @@ import com.norromex.ui.SlateView;
 
 import java.util.List;
 
-public final class SearchFragment extends Fragment implements KeyInputTarget, SearchCallbacks {
+public final class SearchFragment extends Fragment implements KeyInputTarget, TileGridCallbacks {
 
     public SearchAdapter headingAdapter;
 
@@ -193,7 +193,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
                                             gridView.setWindowAlignmentOffsetPercent(50f);
                                             gridView.setItemAlignmentOffset(0);
                                             gridView.setItemAlignmentOffsetPercent(50f);
-                                            gridView.setOnChildViewHolderSelectedListener(new ScrollListener(this, 4));
+                                            gridView.setOnChildViewHolderSelectedListener(new ChildSelectedListener(this, 4));
                                         } else {
                                             this.columnCount = 3;
                                             listView.getContext();
@@ -601,7 +601,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
     }
 
     @Override
-    public final void onTileUnfocused(CatalogItem item) {
+    public final void onTileRemoveClicked(CatalogItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
     }
 

@@ -18,7 +18,7 @@ import app.catalog.CatalogItem;
 
 import app.launch.Destination;
 
-import app.rows.SearchCallbacks;
+import app.rows.TileGridCallbacks;
 
 import app.rows.TileRow;
 
@@ -62,7 +62,6 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 						(MainActivity) host : null;
 				if(activity != null) {
 					Destination navTab = Destination.SETTINGS;
-					int i1 = MainActivity.DEFAULT_INDEX;
 					activity.navigateTo(navTab, null);
 					return;
 				}
@@ -77,7 +76,6 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 				}
 				break;
 			case 3:
-				int i3 = TrackSheetView.STABILITY;
 				((TrackSheetView)object).close();
 				return;
 			case 4:
@@ -109,8 +107,8 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 				TileRowHolder tileRowHolder = (TileRowHolder)object;
 				TileRow tileRow = tileRowHolder.row;
 				if (tileRow != null) {
-					TileRowListener onRowExpandToggled = (TileRowListener)tileRowHolder.host;
-					onRowExpandToggled.onRowExpandToggled(tileRow);
+					TileRowListener listener = (TileRowListener)tileRowHolder.host;
+					listener.onRowExpandToggled(tileRow);
 					return;
 				}
 				break;
@@ -119,13 +117,13 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 				CatalogItem item = catalogItemHolder.item;
 				if (item != null) {
 					boolean selected = catalogItemHolder.badgeVisible;
-					SearchCallbacks searchCallbacks = catalogItemHolder.host;
+					TileGridCallbacks callbacks = catalogItemHolder.host;
 					// A click on the selected item goes to a separate callback from a plain item
 					// click.
 					if(selected) {
-						searchCallbacks.onTileUnfocused(item);
+						callbacks.onTileRemoveClicked(item);
 					} else {
-						searchCallbacks.onTileSelected(item);
+						callbacks.onTileSelected(item);
 					}
 					return;
 				}

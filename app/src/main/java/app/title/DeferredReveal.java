@@ -1,5 +1,7 @@
 package app.title;
 
+import android.view.View;
+
 import app.catalog.TitleDetail;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,27 +12,26 @@ import com.norromex.title.TitleActivity;
  * Binds episodes, then fades the list in when it is visible and focuses it only when asked.
  */
 public final class DeferredReveal implements Runnable {
-    public final boolean animate;
+    public final boolean focusEpisodes;
     public final TitleActivity activity;
-    public final TitleDetail season;
+    public final TitleDetail detail;
     public final RecyclerView view;
 
-    public DeferredReveal(TitleActivity activity, TitleDetail season, RecyclerView view, boolean animate) {
+    public DeferredReveal(TitleActivity activity, TitleDetail detail, RecyclerView view, boolean focusEpisodes) {
         this.activity = activity;
-        this.season = season;
+        this.detail = detail;
         this.view = view;
-        this.animate = animate;
+        this.focusEpisodes = focusEpisodes;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int flag = TitleActivity.DEFAULT_FLAG;
-        TitleDetail titleDetail = this.season;
+        TitleDetail titleDetail = this.detail;
         TitleActivity titleActivity = this.activity;
         titleActivity.bindEpisodes(titleDetail);
         RecyclerView recyclerView = this.view;
         // Visibility 0 is VISIBLE; the list starts transparent and fades to opaque over 90 ms.
-        if (recyclerView.getVisibility() == 0) {
+        if (recyclerView.getVisibility() == View.VISIBLE) {
             recyclerView.setAlpha(0.0f);
             recyclerView.animate().alpha(1.0f).setDuration(90L).start();
         } else {
@@ -38,7 +39,7 @@ public final class DeferredReveal implements Runnable {
             // shown.
             recyclerView.setAlpha(1.0f);
         }
-        if (this.animate) {
+        if (this.focusEpisodes) {
             titleActivity.focusEpisodes();
         }
     }

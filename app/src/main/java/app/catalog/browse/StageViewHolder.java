@@ -22,10 +22,10 @@ public final class StageViewHolder extends ViewHolder {
      * needs no new listeners.
      */
     public StageViewHolder(StageAdapter adapter, HttpRequest binding) {
-        super((LinearLayout) binding.root);
+        super(binding.root);
         this.binding = binding;
-        ((StageBackdropView) binding.first).setOnClickListener(new RowClickListener(this, adapter, 0));
-        ((LinearLayout) binding.fourth).setOnClickListener(new RowClickListener(this, adapter, 1));
-        ((TextView) binding.fifth).setOnClickListener(new RowClickListener(this, adapter, 2));
+        ((StageBackdropView) binding.first).setOnClickListener(new StageClickListener(this, adapter, 0));
+        ((LinearLayout) binding.fourth).setOnClickListener(new StageClickListener(this, adapter, 1));
+        ((TextView) binding.fifth).setOnClickListener(new StageClickListener(this, adapter, 2));
     }
 }
