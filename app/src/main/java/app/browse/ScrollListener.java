@@ -2,7 +2,7 @@ package app.browse;
 
 import app.channels.ChannelsFragment;
 
-import app.reels.ChapterAdapter;
+import app.reels.ReelCellAdapter;
 
 import app.reels.ReelBrowseFragment;
 
@@ -88,7 +88,7 @@ public final class ScrollListener extends OnChildViewHolderSelectedListener {
 			case 3:
 				Intrinsics.checkNotNullParameter(recyclerView, "parent");
 				ReelBrowseFragment reelBrowseFragment = (ReelBrowseFragment)target;
-				ChapterAdapter reelAdapter = reelBrowseFragment.resultAdapter;
+				ReelCellAdapter reelAdapter = reelBrowseFragment.resultAdapter;
 				int i3 = 0;
 				if (reelAdapter != null) {
 					List reelItems = reelAdapter.cells;

@@ -10,7 +10,7 @@ import app.catalog.browse.PlayerRouter;
 import app.reels.GridSpacingDecoration;
 import app.reels.HasResultsCondition;
 import app.reels.ReelBrowseFragment;
-import app.reels.ChapterAdapter;
+import app.reels.ReelCellAdapter;
 import app.reels.ReelRowAdapter;
 import app.reels.ReelSpanLookup;
 
@@ -88,7 +88,7 @@ public final class GridLayoutListener implements View.OnLayoutChangeListener {
                 } else {
                     colW = 0;
                 }
-                ChapterAdapter sa = new ChapterAdapter(colW, 0, fragment);
+                ReelCellAdapter sa = new ReelCellAdapter(colW, 0, fragment);
                 int margin = fragment.getResources().getDimensionPixelSize(R.dimen.reel_row_card_margin);
                 ReelRowAdapter ra = new ReelRowAdapter(this.spacing, margin, fragment);
                 fragment.tileAdapter = sa;

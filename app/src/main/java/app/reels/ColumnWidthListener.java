@@ -44,7 +44,7 @@ public final class ColumnWidthListener implements View.OnLayoutChangeListener {
             }
             VerticalGridView verticalGridView = this.grid;
             verticalGridView.setColumnWidth(columnWidth);
-            ChapterAdapter reelCellAdapter = new ChapterAdapter(columnWidth, 1, reelBrowseFragment);
+            ReelCellAdapter reelCellAdapter = new ReelCellAdapter(columnWidth, 1, reelBrowseFragment);
             verticalGridView.setAdapter(reelCellAdapter);
             // Stored before the refresh and load calls so they find the adapter in place.
             reelBrowseFragment.resultAdapter = reelCellAdapter;

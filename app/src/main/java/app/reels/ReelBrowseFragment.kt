@@ -54,10 +54,10 @@ import kotlinx.coroutines.launch
 class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
 
     var binding: ReelBrowseBinding? = null
-    @JvmField var tileAdapter: ChapterAdapter? = null
-    @JvmField var resultAdapter: ChapterAdapter? = null
+    @JvmField var tileAdapter: ReelCellAdapter? = null
+    @JvmField var resultAdapter: ReelCellAdapter? = null
     @JvmField var progressAdapter: ProgressHeaderAdapter? = null
-    var chipAdapter: ChapterAdapter? = null
+    var chipAdapter: ReelCellAdapter? = null
     var query: String? = null
     var resultCount = 0
     var loadedCount = 0
@@ -144,7 +144,7 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
         // Fila de reels con progreso guardado
         if (catChipTabs != null) {
             val chipPad = resources.getDimensionPixelSize(R.dimen.cat_pill_pad_x)
-            val adapter = ChapterAdapter(chipPad, 0, this).also { chipAdapter = it }
+            val adapter = ReelCellAdapter(chipPad, 0, this).also { chipAdapter = it }
             catChipTabs.horizontalSpacing = resources.getDimensionPixelSize(R.dimen.row_item_spacing)
             catChipTabs.setWindowAlignment(BaseGridView.WINDOW_ALIGN_LOW_EDGE)
             catChipTabs.setWindowAlignmentOffset(0)
@@ -188,7 +188,7 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
                         (contentWidth - (columnCount - 1) * styleRes).toDouble() / columnCount
                     ).toInt()
                     grid.setColumnWidth(tileWidth)
-                    resultAdapter = ChapterAdapter(tileWidth, 1, this).also { grid.adapter = it }
+                    resultAdapter = ReelCellAdapter(tileWidth, 1, this).also { grid.adapter = it }
                     refreshReels()
                     loadReels()
                 }
@@ -220,7 +220,7 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
                 ) 0 else floor(
                     (contentWidth - (columnCount - 1) * contentPadding).toDouble() / columnCount
                 ).toInt()
-                val tiles = ChapterAdapter(tileWidth, 0, this)
+                val tiles = ReelCellAdapter(tileWidth, 0, this)
                 val footerIndicatorHeight = resources.getDimensionPixelSize(R.dimen.empty_pad)
                 val header = ProgressHeaderAdapter(horizontalGap, footerIndicatorHeight, this)
                 tileAdapter = tiles

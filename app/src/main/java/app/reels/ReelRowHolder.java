@@ -13,13 +13,13 @@ import util.RowBinding;
  * Holds a horizontal row of reel cells in its own adapter.
  */
 public final class ReelRowHolder extends RecyclerView.ViewHolder {
-    public final ChapterAdapter adapter;
+    public final ReelCellAdapter adapter;
 
     public ReelRowHolder(RowBinding rowBinding, int i, int i2, ReelBrowseFragment reelBrowseFragment) {
         super((LinearLayout) rowBinding.root);
         Intrinsics.checkNotNullParameter(reelBrowseFragment, "host");
         // Mode 0 is passed for row cells; the grid uses 1.
-        this.adapter = new ChapterAdapter(i, 0, reelBrowseFragment);
+        this.adapter = new ReelCellAdapter(i, 0, reelBrowseFragment);
         ((LinearLayout) rowBinding.root).getContext();
         // Orientation 0 is horizontal.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(((LinearLayout) rowBinding.root).getContext(), 0, false);

@@ -38,7 +38,7 @@ import kotlin.ranges.RangesKt;
  * Adapter for one row of reel cells. The mode picks the layout and holder for every position;
  * viewType is never read. The cells reference is only ever replaced, never mutated in place.
  */
-public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class ReelCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // 0: compact tiles, anything else: cards with a title
     public final int mode;
@@ -53,11 +53,11 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public List<ReelCell> cells;
 
-    public ChapterAdapter(int width, int mode, @NonNull ReelBrowseFragment host) {
+    public ReelCellAdapter(int width, int mode, @NonNull ReelBrowseFragment host) {
         this.mode = mode;
         this.host = host;
         this.width = width;
-        // Starts empty so getItemCount is 0 until the first submitList or addChapters.
+        // Starts empty so getItemCount is 0 until the first submitList or addCells.
         cells = CollectionsKt.emptyList();
     }
 
@@ -177,7 +177,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
                 bindTile((ReelCellHolder) holder, position);
                 return;
             default:
-                bindRendition((ReelViewHolder) holder, position);
+                bindCard((ReelViewHolder) holder, position);
                 return;
         }
     }
@@ -201,7 +201,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
             default: {
                 ReelViewHolder vh = (ReelViewHolder) holder;
                 if (payloads.isEmpty()) {
-                    bindRendition(vh, position);
+                    bindCard(vh, position);
                 } else {
                     int cardWidth = width;
                     vh.setCardSize(cardWidth, MathKt.roundToInt(cardWidth / 0.75));
@@ -299,7 +299,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Same steps as bindTile, plus the title text and the focus look. The content description goes
      * on the root rather than the card.
      */
-    public void bindRendition(@NonNull ReelViewHolder holder, int position) {
+    public void bindCard(@NonNull ReelViewHolder holder, int position) {
         int cardWidth = width;
         ReelCell item = cells.get(position);
         int cardHeight = MathKt.roundToInt(cardWidth / 0.75);
@@ -389,7 +389,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
         diff.dispatchUpdatesTo(new AdapterListUpdateCallback(this));
     }
 
-    public final void addChapters(@NonNull ArrayList<ReelCell> more) {
+    public final void addCells(@NonNull ArrayList<ReelCell> more) {
         // An empty batch returns early, so no zero-length insert is notified.
         if (more.isEmpty()) return;
         // Insert position is the old size, taken before the list is replaced.
