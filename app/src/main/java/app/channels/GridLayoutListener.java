@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.catalog.browse.PlayerRouter;
 import app.reels.GridSpacingDecoration;
-import app.reels.HasResultsCondition;
+import app.reels.HasProgressRow;
 import app.reels.ReelBrowseFragment;
 import app.reels.ReelCellAdapter;
 import app.reels.ReelRowAdapter;
@@ -95,7 +95,7 @@ public final class GridLayoutListener implements View.OnLayoutChangeListener {
                 fragment.progressAdapter = ra;
                 // The decoration, span lookup and adapter are installed before the reels load so
                 // the first results lay out with the right spans.
-                this.recycler.addItemDecoration(new GridSpacingDecoration(this.columns, fragment.columnCount, new HasResultsCondition(ra)));
+                this.recycler.addItemDecoration(new GridSpacingDecoration(this.columns, fragment.columnCount, new HasProgressRow(ra)));
                 ReelSpanLookup spanLookup = new ReelSpanLookup(ra, fragment);
                 ((GridLayoutManager) this.target).setSpanSizeLookup(spanLookup);
                 this.recycler.setAdapter(new androidx.recyclerview.widget.ConcatAdapter(ra, sa));

@@ -15,12 +15,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public final int spacing;
     public final int spanCount;
-    public final HasResultsCondition headerCondition;
+    public final HasProgressRow headerCondition;
 
-    public GridSpacingDecoration(int i, int i2, HasResultsCondition hasResultsCondition) {
-        this.spacing = i;
-        this.spanCount = i2;
-        this.headerCondition = hasResultsCondition;
+    public GridSpacingDecoration(int spacing, int spanCount, HasProgressRow headerCondition) {
+        this.spacing = spacing;
+        this.spanCount = spanCount;
+        this.headerCondition = headerCondition;
     }
 
     @Override
@@ -32,20 +32,20 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         // A view without an adapter position gets no offsets.
         int position = recyclerView.getChildAdapterPosition(view);
         if (position < 0) return;
-        // With results present, position 0 is the header and keeps zero margins.
+        // With a progress row present, position 0 is that header and keeps zero margins.
         int headerOffset = ((Boolean) this.headerCondition.invoke()).booleanValue() ? 1 : 0;
         if (position < headerOffset) return;
-        int i = position - headerOffset;
-        int i2 = this.spanCount;
-        int i3 = i % i2;
-        int i4 = this.spacing;
+        int index = position - headerOffset;
+        int spanCount = this.spanCount;
+        int column = index % spanCount;
+        int spacing = this.spacing;
         // Spreads the gaps so each cell loses the same width. Example: spacing 30, 3 columns gives
         // left/right of 0/20, 10/10 and 20/0.
-        outRect.left = (i3 * i4) / i2;
-        outRect.right = i4 - (((i3 + 1) * i4) / i2);
+        outRect.left = (column * spacing) / spanCount;
+        outRect.right = spacing - (((column + 1) * spacing) / spanCount);
         // Only cells below the first row get a top gap.
-        if (i >= i2) {
-            outRect.top = i4;
+        if (index >= spanCount) {
+            outRect.top = spacing;
         }
     }
 }

@@ -30,11 +30,6 @@ import app.rows.TileScrollListener
 import app.settings.SettingsStore
 import app.ui.categories.SearchIconClickListener
 import app.common.ChipCheckListener as ChildOrder
-import app.reels.ReelCell as ChipItem
-import app.reels.HasResultsCondition as HeaderCount
-import app.reels.ColumnWidthListener as TvGridLayoutListener
-import app.reels.ReelRowAdapter as ProgressHeaderAdapter
-import app.reels.SourceCatalog as SourceNames
 import com.norromex.reels.ReelFeedActivity
 import com.norromex.search.SearchField
 import com.norromex.ui.GlassView
@@ -56,8 +51,8 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
     var binding: ReelBrowseBinding? = null
     @JvmField var tileAdapter: ReelCellAdapter? = null
     @JvmField var resultAdapter: ReelCellAdapter? = null
-    @JvmField var progressAdapter: ProgressHeaderAdapter? = null
-    var chipAdapter: ReelCellAdapter? = null
+    @JvmField var progressAdapter: ReelRowAdapter? = null
+    var continueRowAdapter: ReelCellAdapter? = null
     var query: String? = null
     var resultCount = 0
     var loadedCount = 0
@@ -72,8 +67,8 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
 
     // Relee el texto del buscador tras una pausa al teclear
     @JvmField val refreshTask = Runnable { syncQuery() }
-    var loadMode = 1
-    var lastRefreshTime = -1L
+    var nextPage = 1
+    var progressRevision = -1L
     @JvmField var columnCount = 2
     var focusPending = true
     val loadedIds = HashSet<String>()
@@ -143,8 +138,8 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
 
         // Fila de reels con progreso guardado
         if (catChipTabs != null) {
-            val chipPad = resources.getDimensionPixelSize(R.dimen.cat_pill_pad_x)
-            val adapter = ReelCellAdapter(chipPad, 0, this).also { chipAdapter = it }
+            val cardWidth = resources.getDimensionPixelSize(R.dimen.cat_pill_pad_x)
+            val adapter = ReelCellAdapter(cardWidth, 0, this).also { continueRowAdapter = it }
             catChipTabs.horizontalSpacing = resources.getDimensionPixelSize(R.dimen.row_item_spacing)
             catChipTabs.setWindowAlignment(BaseGridView.WINDOW_ALIGN_LOW_EDGE)
             catChipTabs.setWindowAlignmentOffset(0)
@@ -156,14 +151,14 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
         }
 
         if (isTvModeLazy.value) {
-            val styleRes = resources.getDimensionPixelSize(R.dimen.grid_row_pad)
+            val gridSpacing = resources.getDimensionPixelSize(R.dimen.grid_row_pad)
             val grid = main as? VerticalGridView
 
             if (grid == null) setupPhoneGrid(viewBinding) else {
                 columnCount = 6
                 grid.setNumColumns(6)
-                grid.horizontalSpacing = styleRes
-                grid.verticalSpacing = styleRes
+                grid.horizontalSpacing = gridSpacing
+                grid.verticalSpacing = gridSpacing
                 grid.setWindowAlignment(BaseGridView.WINDOW_ALIGN_BOTH_EDGE)
                 grid.setWindowAlignmentOffsetPercent(50f)
                 grid.setItemAlignmentOffset(0)
@@ -175,17 +170,17 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
                 // Before the first layout the width is still unknown, so sizing and the first load
                 // wait for the layout listener.
                 if (!grid.isLaidOut || grid.isLayoutRequested) grid.addOnLayoutChangeListener(
-                    TvGridLayoutListener(this, styleRes, grid)
+                    ColumnWidthListener(this, gridSpacing, grid)
                 ) else if (resultAdapter == null && grid.width != 0) {
                     val contentWidth = grid.width - grid.paddingStart - grid.paddingEnd
                     // The tile width is the content width minus the gaps between columns, divided
                     // by the column count and rounded down. For example 1800 px with a 20 px gap
                     // and 6 columns gives floor((1800 - 100) / 6) = 283. It is 0 when there is no
                     // room.
-                    val tileWidth = if (columnCount <= 0 || contentWidth <= 0 || styleRes < 0 ||
-                        contentWidth - (columnCount - 1) * styleRes <= 0
+                    val tileWidth = if (columnCount <= 0 || contentWidth <= 0 || gridSpacing < 0 ||
+                        contentWidth - (columnCount - 1) * gridSpacing <= 0
                     ) 0 else floor(
-                        (contentWidth - (columnCount - 1) * styleRes).toDouble() / columnCount
+                        (contentWidth - (columnCount - 1) * gridSpacing).toDouble() / columnCount
                     ).toInt()
                     grid.setColumnWidth(tileWidth)
                     resultAdapter = ReelCellAdapter(tileWidth, 1, this).also { grid.adapter = it }
@@ -221,13 +216,13 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
                     (contentWidth - (columnCount - 1) * contentPadding).toDouble() / columnCount
                 ).toInt()
                 val tiles = ReelCellAdapter(tileWidth, 0, this)
-                val footerIndicatorHeight = resources.getDimensionPixelSize(R.dimen.empty_pad)
-                val header = ProgressHeaderAdapter(horizontalGap, footerIndicatorHeight, this)
+                val rowSpacing = resources.getDimensionPixelSize(R.dimen.empty_pad)
+                val header = ReelRowAdapter(horizontalGap, rowSpacing, this)
                 tileAdapter = tiles
                 progressAdapter = header
-                // HeaderCount(header) tells the spacing decoration how many items the progress
+                // HasProgressRow(header) tells the spacing decoration how many items the progress
                 // header adds ahead of the tiles.
-                rv.addItemDecoration(GridSpacingDecoration(contentPadding, columnCount, HeaderCount(header)))
+                rv.addItemDecoration(GridSpacingDecoration(contentPadding, columnCount, HasProgressRow(header)))
                 layoutManager.spanSizeLookup = ReelSpanLookup(header, this)
                 // The progress header comes before the tiles, so tile positions in the
                 // ConcatAdapter are shifted by the header's item count.
@@ -248,7 +243,7 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
         tileAdapter = null
         resultAdapter = null
         progressAdapter = null
-        chipAdapter = null
+        continueRowAdapter = null
         binding = null
         super.onDestroyView()
     }
@@ -257,12 +252,12 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
         super.onHiddenChanged(hidden)
         // ReelProgressStore.revision is compared with the value saved in refreshReels, so the progress
         // row reloads only after it changes.
-        if (!hidden && lastRefreshTime != ReelProgressStore.revision) refreshReels()
+        if (!hidden && progressRevision != ReelProgressStore.revision) refreshReels()
     }
 
     override fun onResume() {
         super.onResume()
-        if (lastRefreshTime != ReelProgressStore.revision) refreshReels()
+        if (progressRevision != ReelProgressStore.revision) refreshReels()
     }
 
     /** Con el foco en el grid o en la fila de progreso, lo sube al chip elegido o al buscador. */
@@ -289,7 +284,7 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
         // Focus goes to the first target that exists: the results grid, then the visible progress
         // chips, then the selected source chip, then the search field.
         return if ((resultAdapter?.cells?.size ?: 0) > 0 && main.requestFocus()) true
-        else if (tabsInfo != null && tabsInfo.visibility == View.VISIBLE && (chipAdapter?.cells?.size
+        else if (tabsInfo != null && tabsInfo.visibility == View.VISIBLE && (continueRowAdapter?.cells?.size
                 ?: 0) > 0 && catChipTabs?.requestFocus() == true
         ) true
         else chipViews[selectedSource]?.requestFocus() ?: searchField.requestFocus()
@@ -305,7 +300,7 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
         val viewBinding = binding ?: return false
         val searchField = viewBinding.search
         val tabsInfo = viewBinding.infoSlot
-        val tabCount = (chipAdapter?.cells?.size ?: 0)
+        val tabCount = (continueRowAdapter?.cells?.size ?: 0)
         val hasTabs = tabsInfo != null && tabsInfo.visibility == View.VISIBLE && tabCount > 0
         val hasResults = (resultAdapter?.cells?.size ?: 0) > 0
         val catChipTabs = viewBinding.catChipTabs
@@ -371,13 +366,13 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
 
     fun refreshReels() {
         val viewBinding = binding ?: return
-        lastRefreshTime = ReelProgressStore.revision
+        progressRevision = ReelProgressStore.revision
         val entries = ReelProgressStore.INSTANCE.getProgress()
-        chipAdapter?.let { adapter ->
+        continueRowAdapter?.let { adapter ->
             val infoSlot = viewBinding.infoSlot
             if (infoSlot != null) {
                 val catsWereVisible = infoSlot.visibility == View.VISIBLE
-                adapter.submitList(entries.map { ChipItem(it.reel, it) })
+                adapter.submitList(entries.map { ReelCell(it.reel, it) })
                 infoSlot.visibility =
                     if (entries.isNotEmpty()) View.VISIBLE else View.GONE
                 // If the chip row is hidden while it has focus, focus moves to the grid so it is
@@ -408,11 +403,11 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
         // The running load is cancelled first, so a page from the old query cannot be appended
         // after the lists are cleared.
         loadJob?.cancel()
-        loadMode = 1
+        nextPage = 1
         loadedCount = 0
         resultCount = 0
         loadedIds.clear()
-        val entries = emptyList<ChipItem>()
+        val entries = emptyList<ReelCell>()
         tileAdapter?.let { adapter ->
             adapter.cells = entries
             adapter.notifyDataSetChanged()
@@ -435,10 +430,10 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
     fun loadReels() {
         val viewBinding = binding ?: return
         // Pages after the first are skipped while a load is running or once every reported result
-        // is loaded; page 1 (loadMode == 1, set by resetSearch) always loads, even when
+        // is loaded; page 1 (nextPage == 1, set by resetSearch) always loads, even when
         // resultCount is still 0.
-        if (loadJob?.isActive == true || loadedCount >= resultCount && loadMode != 1) return
-        val page = loadMode
+        if (loadJob?.isActive == true || loadedCount >= resultCount && nextPage != 1) return
+        val page = nextPage
         val source = selectedSource
         val search = query
 
@@ -457,11 +452,11 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
                 val items = ArrayList((tileAdapter ?: resultAdapter)?.cells.orEmpty())
                 // loadedIds drops reels already added by an earlier page, so a reel that shows up
                 // on two pages appears once.
-                for (reel in result.reels) if (loadedIds.add(reel.id)) items.add(ChipItem(reel, null))
+                for (reel in result.reels) if (loadedIds.add(reel.id)) items.add(ReelCell(reel, null))
                 // loadedCount counts every reel the page returned, duplicates included, so it can
                 // reach resultCount even when fewer tiles are shown.
                 loadedCount += result.reels.size
-                loadMode = page + 1
+                nextPage = page + 1
                 viewBinding.stateView.showContent()
                 applyResults(viewBinding, items, search)
                 updateResultCount()
@@ -481,7 +476,7 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
         }
     }
 
-    fun applyResults(viewBinding: ReelBrowseBinding, list: ArrayList<ChipItem>, query: String?) {
+    fun applyResults(viewBinding: ReelBrowseBinding, list: ArrayList<ReelCell>, query: String?) {
         tileAdapter?.submitList(list)
         resultAdapter?.let { adapter ->
             val newEntries = list.toList()
@@ -504,9 +499,9 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
                     null
                 ) { loadReels() }
         } else if (isTvModeLazy.value) {
-            // Only the first page (after which loadMode is 2) selects the first tile; appended
+            // Only the first page (after which nextPage is 2) selects the first tile; appended
             // pages keep the selection.
-            if (loadMode == 2) (viewBinding.recycler as? VerticalGridView)?.setSelectedPosition(0)
+            if (nextPage == 2) (viewBinding.recycler as? VerticalGridView)?.setSelectedPosition(0)
             val searchBar = viewBinding.searchBar
             // Focus moves to the grid on the first result, or whenever the search bar does not
             // have focus, so results typed into the search bar do not take focus from it.
@@ -533,7 +528,7 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
             val tab = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_sugerencia_evento, parent, false) as TextView
             tab.text = if (id.isEmpty()) getString(R.string.reel_source_all)
-            else SourceNames.SOURCES[id.lowercase(Locale.ROOT)] ?: id.replaceFirstChar { it.titlecase() }
+            else SourceCatalog.SOURCES[id.lowercase(Locale.ROOT)] ?: id.replaceFirstChar { it.titlecase() }
             b_2.S(tab, false)
             tab.setOnClickListener(SearchIconClickListener(this, 4, id))
             (tab.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart =

@@ -3,11 +3,11 @@ package app.reels;
 import kotlin.jvm.functions.Function0;
 
 /** Indica si el adaptador [ReelRowAdapter] tiene entradas. */
-public final class HasResultsCondition implements Function0 {
+public final class HasProgressRow implements Function0 {
     public final ReelRowAdapter host;
 
-    public HasResultsCondition(ReelRowAdapter reelRowAdapter) {
-        this.host = reelRowAdapter;
+    public HasProgressRow(ReelRowAdapter rowAdapter) {
+        this.host = rowAdapter;
     }
 
     @Override
