@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.player.PlayerSource;
-import app.reels.PlaybackState;
+import app.reels.PooledPlayer;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -18,18 +18,18 @@ import kotlin.jvm.functions.Function1;
  * whose old page is handed to the listener.
  */
 public final class PlayerPool {
-    public final List<PlaybackState> entries = new ArrayList<>();
+    public final List<PooledPlayer> entries = new ArrayList<>();
     /** Called with a page whose player was taken for another page. */
     public Function1 listener;
 
     public PlayerPool(Context context) {
         for (int i = 0; i < 3; i++) {
-            entries.add(new PlaybackState(new ExoPlayer.Builder(context).build()));
+            entries.add(new PooledPlayer(new ExoPlayer.Builder(context).build()));
         }
     }
 
     public ExoPlayer playerAt(int page) {
-        for (PlaybackState entry : entries) {
+        for (PooledPlayer entry : entries) {
             if (entry.lastIndex == page) return entry.player;
         }
         return null;
@@ -37,16 +37,16 @@ public final class PlayerPool {
 
     /** The player for page, prepared with source when it held another one. */
     public ExoPlayer obtain(int page, int currentPage, PlayerSource source) {
-        PlaybackState chosen = null;
-        for (PlaybackState entry : entries) {
+        PooledPlayer chosen = null;
+        for (PooledPlayer entry : entries) {
             if (entry.lastIndex == page) chosen = entry;
         }
-        for (PlaybackState entry : entries) {
+        for (PooledPlayer entry : entries) {
             if (chosen != null) break;
             if (entry.lastIndex == Integer.MIN_VALUE) chosen = entry;
         }
         if (chosen == null) {
-            for (PlaybackState entry : entries) {
+            for (PooledPlayer entry : entries) {
                 if (entry.lastIndex != currentPage && (chosen == null
                         || Math.abs((long) entry.lastIndex - currentPage) > Math.abs((long) chosen.lastIndex - currentPage))) {
                     chosen = entry;
@@ -65,7 +65,7 @@ public final class PlayerPool {
 
     /** Empties the player of page, so the next obtain prepares it again. */
     public void releaseAt(int page) {
-        for (PlaybackState entry : entries) {
+        for (PooledPlayer entry : entries) {
             if (entry.lastIndex == page) {
                 entry.player.stop();
                 entry.player.clearMediaItems();

@@ -480,7 +480,7 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
         tileAdapter?.submitList(list)
         resultAdapter?.let { adapter ->
             val newEntries = list.toList()
-            val diff = DiffUtil.calculateDiff(ReelDiffCallback(1, adapter.cells, newEntries), false)
+            val diff = DiffUtil.calculateDiff(ItemDiffCallback(1, adapter.cells, newEntries), false)
             adapter.cells = newEntries
             diff.dispatchUpdatesTo(AdapterListUpdateCallback(adapter))
         }

@@ -382,7 +382,7 @@ public final class ReelCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         List<ReelCell> prev = cells;
         List<ReelCell> copy = CollectionsKt.toList(next);
         DiffUtil.DiffResult diff =
-                DiffUtil.calculateDiff(new ReelDiffCallback(0, prev, copy), false);
+                DiffUtil.calculateDiff(new ItemDiffCallback(0, prev, copy), false);
         // cells must hold the new list before dispatch, because the notifications trigger reads of
         // getItemCount and binds.
         cells = copy;

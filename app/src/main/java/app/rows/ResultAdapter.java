@@ -26,7 +26,7 @@ import app.keys.KeyRunnable;
 import kotlin.text.MatchResult;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
-import app.reels.ReelDiffCallback;
+import app.reels.ItemDiffCallback;
 import kotlin.text.Regex;
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
 import kotlin.collections.CollectionsKt;
@@ -80,7 +80,7 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       }
 
       Object previous = this.items;
-      DiffUtil.DiffResult outcome = DiffUtil.calculateDiff(new ReelDiffCallback((List)previous, rows), false);
+      DiffUtil.DiffResult outcome = DiffUtil.calculateDiff(new ItemDiffCallback((List)previous, rows), false);
       // items must be replaced before the updates are dispatched, because the adapter is queried
       // during notification.
       this.items = rows;

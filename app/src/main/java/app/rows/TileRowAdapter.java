@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import androidx.fragment.app.Fragment;
 import app.binding.HttpRequestBuilder;
-import app.reels.ReelDiffCallback;
+import app.reels.ItemDiffCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public final class TileRowAdapter extends RecyclerView.Adapter<RecyclerView.View
         List<TileRow> old = this.rows;
         // A copy is taken so later changes to the caller's list cannot disturb the diff base.
         List<TileRow> src = CollectionsKt.toList(list);
-        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ReelDiffCallback(2, old, src), false);
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ItemDiffCallback(2, old, src), false);
         // Rows are replaced before the diff result is dispatched, so callbacks see the new list.
         this.rows = src;
         diffResult.dispatchUpdatesTo(new AdapterListUpdateCallback(this));

@@ -16,7 +16,7 @@ import app.catalog.PosterShape;
 import app.channels.LiveChannel;
 import app.channels.ProgramDiffCallback;
 import app.reels.ReelChapter;
-import app.reels.ReelDiffCallback;
+import app.reels.ItemDiffCallback;
 
 import com.norromex.player.ScrubberView;
 import com.norromex.player.ZapperView;
@@ -60,7 +60,7 @@ public class SharedViewsTest {
         ItemAction play = new ItemAction(1, "Play", false);
         List<ResultRow> before = Arrays.asList(new TileItem(item("a", "A")), new ActionItem(play));
         ArrayList<ResultRow> after = new ArrayList<>(Arrays.asList(new TileItem(item("a", "A 2")), new ActionItem(new ItemAction(2, "Play", true))));
-        ReelDiffCallback rows = new ReelDiffCallback(before, after);
+        ItemDiffCallback rows = new ItemDiffCallback(before, after);
         assertTrue(rows.areItemsTheSame(0, 0));
         assertFalse(rows.areContentsTheSame(0, 0));
         assertTrue(rows.areItemsTheSame(1, 1));
@@ -69,7 +69,7 @@ public class SharedViewsTest {
         TileRow row = new TileRow("k", "Row", PosterShape.LANDSCAPE, Arrays.asList(item("a", "A")), Collections.emptyList(), false, false);
         TileRow sameIds = new TileRow("k", "Row", PosterShape.LANDSCAPE, Arrays.asList(item("a", "other name")), Collections.emptyList(), false, false);
         TileRow unloaded = new TileRow("k", "Row", PosterShape.LANDSCAPE, null, Collections.emptyList(), false, false);
-        ReelDiffCallback tileRows = new ReelDiffCallback(2, Arrays.asList(row, row), Arrays.asList(sameIds, unloaded));
+        ItemDiffCallback tileRows = new ItemDiffCallback(2, Arrays.asList(row, row), Arrays.asList(sameIds, unloaded));
         assertTrue(tileRows.areItemsTheSame(0, 1));
         assertTrue(tileRows.areContentsTheSame(0, 0));
         assertFalse(tileRows.areContentsTheSame(1, 1));

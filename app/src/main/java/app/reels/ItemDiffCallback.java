@@ -14,54 +14,54 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * DiffUtil callback shared by several list kinds, chosen by kind.
  */
-public final class ReelDiffCallback extends DiffUtil.Callback {
+public final class ItemDiffCallback extends DiffUtil.Callback {
     public final int kind;
     public final Object oldList;
     public final List newList;
 
-    public ReelDiffCallback(int i, List list, List list2) {
-        this.kind = i;
+    public ItemDiffCallback(int kind, List oldList, List newList) {
+        this.kind = kind;
         // Kind 2 doesn't check the old list for null, while every other kind requires it.
-        switch (i) {
+        switch (kind) {
             case 1:
-                Intrinsics.checkNotNullParameter(list, "old");
+                Intrinsics.checkNotNullParameter(oldList, "old");
                 break;
             case 2:
                 break;
             default:
-                Intrinsics.checkNotNullParameter(list, "old");
+                Intrinsics.checkNotNullParameter(oldList, "old");
                 break;
         }
-        this.oldList = list;
-        this.newList = list2;
+        this.oldList = oldList;
+        this.newList = newList;
     }
 
     @Override
-    public final boolean areContentsTheSame(int i, int i2) {
+    public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         switch (this.kind) {
             case 0:
                 // Kinds 0 and 1 compare cells with full equality, including progress.
-                if (Intrinsics.areEqual(((List) this.oldList).get(i), this.newList.get(i2))) {
+                if (Intrinsics.areEqual(((List) this.oldList).get(oldItemPosition), this.newList.get(newItemPosition))) {
                     return true;
                 }
                 return false;
             case 1:
-                if (Intrinsics.areEqual(((List) this.oldList).get(i), this.newList.get(i2))) {
+                if (Intrinsics.areEqual(((List) this.oldList).get(oldItemPosition), this.newList.get(newItemPosition))) {
                     return true;
                 }
                 return false;
             case 2:
-                TileRow tileRow = (TileRow) ((List) this.oldList).get(i);
-                TileRow tileRow2 = (TileRow) this.newList.get(i2);
+                TileRow tileRow = (TileRow) ((List) this.oldList).get(oldItemPosition);
+                TileRow tileRow2 = (TileRow) this.newList.get(newItemPosition);
                 Intrinsics.checkNotNullParameter(tileRow, "oldItem");
                 Intrinsics.checkNotNullParameter(tileRow2, "newItem");
                 // Tile rows define content sameness through hasSameContent rather than equals.
                 return tileRow.isSameContent(tileRow2);
             default:
-                ResultRow gridItem = (ResultRow) ((List) this.oldList).get(i);
+                ResultRow gridItem = (ResultRow) ((List) this.oldList).get(oldItemPosition);
                 // The default kind expects newList to be an ArrayList; the constructor taking an
                 // ArrayList ensures this.
-                ResultRow gridItem2 = (ResultRow) ((ArrayList) this.newList).get(i2);
+                ResultRow gridItem2 = (ResultRow) ((ArrayList) this.newList).get(newItemPosition);
                 Intrinsics.checkNotNullParameter(gridItem, "oldItem");
                 Intrinsics.checkNotNullParameter(gridItem2, "newItem");
                 return gridItem.equals(gridItem2);
@@ -69,29 +69,29 @@ public final class ReelDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public final boolean areItemsTheSame(int i, int i2) {
+    public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         switch (this.kind) {
             case 0:
                 // Cells count as the same item when their reel ids match, even if the progress
                 // changed.
-                if (Intrinsics.areEqual(((ReelCell) ((List) this.oldList).get(i)).reel.id, ((ReelCell) this.newList.get(i2)).reel.id)) {
+                if (Intrinsics.areEqual(((ReelCell) ((List) this.oldList).get(oldItemPosition)).reel.id, ((ReelCell) this.newList.get(newItemPosition)).reel.id)) {
                     return true;
                 }
                 return false;
             case 1:
-                if (Intrinsics.areEqual(((ReelCell) ((List) this.oldList).get(i)).reel.id, ((ReelCell) this.newList.get(i2)).reel.id)) {
+                if (Intrinsics.areEqual(((ReelCell) ((List) this.oldList).get(oldItemPosition)).reel.id, ((ReelCell) this.newList.get(newItemPosition)).reel.id)) {
                     return true;
                 }
                 return false;
             case 2:
-                TileRow tileRow = (TileRow) ((List) this.oldList).get(i);
-                TileRow tileRow2 = (TileRow) this.newList.get(i2);
+                TileRow tileRow = (TileRow) ((List) this.oldList).get(oldItemPosition);
+                TileRow tileRow2 = (TileRow) this.newList.get(newItemPosition);
                 Intrinsics.checkNotNullParameter(tileRow, "oldItem");
                 Intrinsics.checkNotNullParameter(tileRow2, "newItem");
                 return Intrinsics.areEqual(tileRow.key, tileRow2.key);
             default:
-                ResultRow gridItem = (ResultRow) ((List) this.oldList).get(i);
-                ResultRow gridItem2 = (ResultRow) ((ArrayList) this.newList).get(i2);
+                ResultRow gridItem = (ResultRow) ((List) this.oldList).get(oldItemPosition);
+                ResultRow gridItem2 = (ResultRow) ((ArrayList) this.newList).get(newItemPosition);
                 Intrinsics.checkNotNullParameter(gridItem, "oldItem");
                 Intrinsics.checkNotNullParameter(gridItem2, "newItem");
                 if ((gridItem instanceof TileItem) && (gridItem2 instanceof TileItem)) {
@@ -136,10 +136,10 @@ public final class ReelDiffCallback extends DiffUtil.Callback {
     /**
      * Builds kind 3, the grid-item variant that the default branches handle.
      */
-    public ReelDiffCallback(List list, ArrayList arrayList) {
+    public ItemDiffCallback(List oldList, ArrayList newList) {
         this.kind = 3;
-        Intrinsics.checkNotNullParameter(list, "old");
-        this.oldList = list;
-        this.newList = arrayList;
+        Intrinsics.checkNotNullParameter(oldList, "old");
+        this.oldList = oldList;
+        this.newList = newList;
     }
 }
