@@ -82,16 +82,16 @@ public final class ReelFeedRunnable implements Runnable {
             }
             default: {
                 ReelFeedAdapter adapter = activity.chapterAdapter;
-                // resumeRequested is set once the step-down has given up or shown the error, so
+                // stepDownEnded is set once the step-down has given up or shown the error, so
                 // later posts do nothing.
-                if (adapter == null || activity.resumeRequested) return;
+                if (adapter == null || activity.stepDownEnded) return;
 
                 ReelChapter chapter = (ReelChapter) CollectionsKt.getOrNull((List) adapter.items, activity.currentPage);
                 if (chapter == null) return;
 
-                // selectedChapterIndex is the rendition step within the variants as sorted below;
+                // renditionStep is the rendition step within the variants as sorted below;
                 // nextStep is the step after it.
-                int nextStep = activity.selectedChapterIndex + 1;
+                int nextStep = activity.renditionStep + 1;
                 ArrayList variants = chapter.variants;
 
                 boolean exhausted;
@@ -104,16 +104,16 @@ public final class ReelFeedRunnable implements Runnable {
 
                 // No variant at the next step: mark as given up and only log.
                 if (exhausted) {
-                    activity.resumeRequested = true;
+                    activity.stepDownEnded = true;
                     Log.w("ReelFeedActivity",
-                            "no lower rendition than step " + activity.selectedChapterIndex + "; giving up");
+                            "no lower rendition than step " + activity.renditionStep + "; giving up");
                 } else {
-                    int step = activity.selectedChapterIndex;
+                    int step = activity.renditionStep;
                     // Only one step down is allowed, from 0 to 1; a second failure shows the error
                     // view instead.
                     if (step > 0) {
                         // already stepped down once: show the error instead
-                        activity.resumeRequested = true;
+                        activity.stepDownEnded = true;
                         ReelFeedBinding b2 = activity.binding;
                         b2.overlayContainer.setVisibility(View.VISIBLE);
 
@@ -123,8 +123,8 @@ public final class ReelFeedRunnable implements Runnable {
                         b3.stateView.show(title, body, null, null);
                     } else {
                         // step every chapter down one rendition and settle the current page again
-                        activity.selectedChapterIndex = step + 1;
-                        Log.w("ReelFeedActivity", "stepping every chapter to rendition " + activity.selectedChapterIndex);
+                        activity.renditionStep = step + 1;
+                        Log.w("ReelFeedActivity", "stepping every chapter to rendition " + activity.renditionStep);
 
                         PlayerPool pool = activity.pool;
                         // Release the current page's player before settling it again at the new

@@ -65,7 +65,7 @@ public final class ReelChapterRailView extends FrameLayout {
    * Holds chapter indices, not states; -1 means the row has no chapter and forces a full re-render
    * next time.
    */
-  public final int[] rowCursorState = new int[WINDOW];
+  public final int[] rowChapterIndex = new int[WINDOW];
 
   public Object chapters = CollectionsKt.emptyList();
   public int cursor; // index within `chapters`
@@ -89,7 +89,7 @@ public final class ReelChapterRailView extends FrameLayout {
     cursorDrawableState = cursorState;
     // -1 in both arrays makes the first refresh fully render and style every row.
     java.util.Arrays.fill(rowState, -1);
-    java.util.Arrays.fill(rowCursorState, -1);
+    java.util.Arrays.fill(rowChapterIndex, -1);
   }
 
   public ReelChapterRailView(android.content.Context context, AttributeSet set) {
@@ -221,7 +221,7 @@ public final class ReelChapterRailView extends FrameLayout {
           index == null ? null : (ReelChapter) CollectionsKt.getOrNull((List) chapters, index);
       if (chapter == null) {
         views.rowLayout.setVisibility(INVISIBLE);
-        rowCursorState[slot] = -1;
+        rowChapterIndex[slot] = -1;
         continue;
       }
       views.rowLayout.setVisibility(VISIBLE);
@@ -235,11 +235,11 @@ public final class ReelChapterRailView extends FrameLayout {
       if (Objects.equals(index, playingPosition)) {
         state += 2;
       }
-      int prevCursorState = rowCursorState[slot];
+      int prevChapterIndex = rowChapterIndex[slot];
 
       // Full re-render path: chapter for this slot changed since last refresh.
-      if (index == null || prevCursorState != index) {
-        rowCursorState[slot] = index;
+      if (index == null || prevChapterIndex != index) {
+        rowChapterIndex[slot] = index;
         int chapterNumber = chapter.number;
         views.subtitleText.setText(String.valueOf(chapterNumber));
         Regex pattern = ChapterPatterns.chapterLabel;

@@ -17,7 +17,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.sort.ItemComparator
 import common.ReelPageCallback
 import app.browse.views.ReelFeedBinding
-import androidx.appcompat.app.AppCompatActivity as i
+import androidx.appcompat.app.AppCompatActivity
 import app.catalog.PosterUtils
 import coil.Coil
 import coil.request.ImageRequest
@@ -30,12 +30,12 @@ import app.player.PlayerSource
 import playback.PlayerPool
 import app.reels.InsetsListener
 import app.reels.Reel
-import app.reels.ReelFormatListener as ReelAnalyticsListener
+import app.reels.ReelFormatListener
 import app.reels.ReelChapter
 import app.reels.ReelDramaLoader
-import app.reels.ReelFeedSupplier as ReelFeedAction
+import app.reels.ReelFeedSupplier
 import app.reels.ReelFeedAdapter
-import app.reels.ReelFeedCallback as ReelFeedCallbacks
+import app.reels.ReelFeedCallback
 import app.reels.ReelFeedClickListener
 import app.reels.ReelFeedRunnable
 import app.reels.ReelPlayerListener
@@ -48,7 +48,7 @@ import tasks.ActivityRunnable
  * Reproductor vertical de los capítulos de un reel.
  * El player arranca cuando settlePage confirma el swipe.
  */
-internal class ReelFeedActivity : i() {
+internal class ReelFeedActivity : AppCompatActivity() {
 
     @JvmField val uiHandler = Handler(Looper.getMainLooper())
 
@@ -62,15 +62,15 @@ internal class ReelFeedActivity : i() {
     @JvmField var player: ExoPlayer? = null
     var chapterRail: ReelChapterRailView? = null
     var lastCoverUrl: String? = null
-    @JvmField var selectedChapterIndex = 0
-    @JvmField var resumeRequested = false
+    @JvmField var renditionStep = 0
+    @JvmField var stepDownEnded = false
     @JvmField var startPositionMs = 0L
 
     @JvmField var controlsVisible = true
     @JvmField var scrubbing = false
     var lastKeyTimeMs = 0L
 
-    val isTelevisionLazy = lazy(ReelFeedAction(this, 2))
+    val isTelevisionLazy = lazy(ReelFeedSupplier(this, 2))
 
     @JvmField var reelInfo: Reel = Reel("", "", null, null, 0)
     @JvmField var chapters: List<ReelChapter> = emptyList()
@@ -80,10 +80,10 @@ internal class ReelFeedActivity : i() {
     val refreshTask = ActivityRunnable(this, 3)
     val hideIconTask = ReelFeedRunnable(this, 0)
     val hideControlsTask = Runnable { setControlsVisible(false) }
-    val fadeTask = ReelFeedRunnable(this, 2)
+    val preloadTask = ReelFeedRunnable(this, 2)
 
     val playerListener = ReelPlayerListener(this)
-    val progressListener = ReelAnalyticsListener(this)
+    val formatListener = ReelFormatListener(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         android.support.v4.media.session.b_2.P(this)
@@ -109,7 +109,7 @@ internal class ReelFeedActivity : i() {
         startPositionMs = intent.getLongExtra("positionMs", 0L)
 
         pool = PlayerPool(this).also {
-            it.listener = ReelFeedCallbacks(this, 0)
+            it.listener = ReelFeedCallback(this, 0)
         }
 
         if (!isTelevision()) {
@@ -139,9 +139,9 @@ internal class ReelFeedActivity : i() {
         binding.backButton?.setOnClickListener(ReelFeedClickListener(this, 0))
         binding.titleText.text = reelInfo.title
         binding.chapterCounter.text = ""
-        binding.progressBar.onScrubStart = ReelFeedAction(this, 1) as () -> Unit
-        binding.progressBar.onScrubMove = ReelFeedCallbacks(this, 1)
-        binding.progressBar.onScrubStop = ReelFeedCallbacks(this, 2)
+        binding.progressBar.onScrubStart = ReelFeedSupplier(this, 1) as () -> Unit
+        binding.progressBar.onScrubMove = ReelFeedCallback(this, 1)
+        binding.progressBar.onScrubStop = ReelFeedCallback(this, 2)
 
         loadCover()
         loadReel()
@@ -167,7 +167,7 @@ internal class ReelFeedActivity : i() {
         saveProgress()
         pool.entries.forEach { it.player.playWhenReady = false }
         uiHandler.removeCallbacks(refreshTask)
-        uiHandler.removeCallbacks(fadeTask)
+        uiHandler.removeCallbacks(preloadTask)
         uiHandler.removeCallbacks(hideControlsTask)
     }
 
@@ -176,7 +176,7 @@ internal class ReelFeedActivity : i() {
         uiHandler.removeCallbacksAndMessages(null)
         loadJob?.cancel()
         player?.removeListener(playerListener)
-        player?.removeAnalyticsListener(progressListener)
+        player?.removeAnalyticsListener(formatListener)
         player = null
         playerViews.clear()
         // pool is only set after the reel id check, so an activity closed for an empty id reaches
@@ -253,7 +253,7 @@ internal class ReelFeedActivity : i() {
                             // Cached row positions are reset because the list may differ from the
                             // one the rail last showed.
                             view.rowState.fill(-1)
-                            view.rowCursorState.fill(-1)
+                            view.rowChapterIndex.fill(-1)
                             view.visibility = View.VISIBLE
                             view.refreshRows()
                         }
@@ -408,7 +408,7 @@ internal class ReelFeedActivity : i() {
         // player and shows only the header.
         if (page == chapters.size) {
             player?.removeListener(playerListener)
-            player?.removeAnalyticsListener(progressListener)
+            player?.removeAnalyticsListener(formatListener)
             player = null
             pool.entries.forEach { it.player.playWhenReady = false }
             uiHandler.removeCallbacks(hideControlsTask)
@@ -429,10 +429,10 @@ internal class ReelFeedActivity : i() {
         // page does not register them twice.
         if (this.player !== updated) {
             this.player?.removeListener(playerListener)
-            this.player?.removeAnalyticsListener(progressListener)
+            this.player?.removeAnalyticsListener(formatListener)
             this.player = updated
             updated.addListener(playerListener)
-            updated.addAnalyticsListener(progressListener)
+            updated.addAnalyticsListener(formatListener)
         }
         playerViews[page]?.let { bindPlayer(view = it, player = updated) }
         // Every other assigned pool player is paused and rewound, so returning to a neighbouring
@@ -448,16 +448,16 @@ internal class ReelFeedActivity : i() {
         updated.playWhenReady = true
         binding.chapterCounter.text = getString(R.string.reel_counter, number, chapters.size)
         updateProgressBar()
-        uiHandler.removeCallbacks(fadeTask)
-        uiHandler.postDelayed(fadeTask, 260L)
+        uiHandler.removeCallbacks(preloadTask)
+        uiHandler.postDelayed(preloadTask, 260L)
         binding.playIcon.animate().cancel()
         binding.playIcon.alpha = 0f
     }
 
     fun buildMediaItem(chapter: ReelChapter): PlayerSource {
         val variant =
-            if (selectedChapterIndex < 0) null
-            else chapter.variants.sortedWith(ItemComparator(6)).getOrNull(selectedChapterIndex)
+            if (renditionStep < 0) null
+            else chapter.variants.sortedWith(ItemComparator(6)).getOrNull(renditionStep)
         val url = variant?.url.orEmpty()
         return PlayerSource(
             url,
@@ -559,7 +559,7 @@ internal class ReelFeedActivity : i() {
                 activity.getString(R.string.reel_error_open_reel),
                 activity.getString(R.string.action_retry),
                 null,
-                ReelFeedAction(activity, 0) as () -> Unit,
+                ReelFeedSupplier(activity, 0) as () -> Unit,
             )
         }
     }
