@@ -16,7 +16,7 @@ class PopularLoader(private val fragment: SearchFragment, private val binding: G
         try {
             // The result is stored before the query check, so it is kept even when a query is
             // active.
-            fragment.gridItems = ContentRepository.loadSearchResults()
+            fragment.popularItems = ContentRepository.loadSearchResults()
             if (fragment.lastQuery != null) return
             binding.countText.visibility = View.GONE
             fragment.applyResults()

@@ -30,8 +30,8 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
          ((SearchField) fragmentBinding.hintText).dismissKeyboard();
       }
 
-      // Cancels a pending clear so it cannot wipe results right after this submission.
-      this.binding.rootLayout.removeCallbacks(fragment.clearRunnable);
+      // Cancels a pending refresh so it cannot run again right after this submission.
+      this.binding.rootLayout.removeCallbacks(fragment.refreshTask);
       Editable text = this.searchField.getText();
       String query = null;
       String raw;
@@ -54,7 +54,7 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
       }
 
       fragment.query = query;
-      fragment.pendingRefresh = true;
+      fragment.focusPending = true;
       fragment.refreshResults();
       return true;
    }

@@ -70,17 +70,17 @@ import java.util.List;
 
 public final class SearchFragment extends Fragment implements KeyInputTarget, SearchCallbacks {
 
-    public SearchAdapter headingAdapter;
+    public SearchAdapter recentsAdapter;
 
     public ResultAdapter gridAdapter;
 
-    public List gridItems;
+    public List popularItems;
 
     public final kotlin.Lazy tvMode = LazyKt.lazy(new SearchDeferredTask(this, 0));
 
     public int columnCount;
 
-    public final DelayedFocusTask clearRunnable = new DelayedFocusTask(this, 9);
+    public final DelayedFocusTask refreshTask = new DelayedFocusTask(this, 9);
 
     public GridBinding binding;
 
@@ -94,11 +94,11 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
 
     public int page = 1;
 
-    public int totalPages;
+    public int totalResults;
 
-    public int loadedPages;
+    public int loadedResults;
 
-    public boolean pendingRefresh;
+    public boolean focusPending;
 
     public SearchFragment() {
         this.columnCount = 3;
@@ -120,30 +120,30 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
         LinearLayout searchHeader = (LinearLayout) ViewFinder.findChildViewById(view, 2131427432);
         FrameLayout contentArea = (FrameLayout) ViewFinder.findChildViewById(view, 2131427433);
         GlassView glassView = (GlassView) ViewFinder.findChildViewById(view, 2131427434);
-        int i = 2131427486;
+        int missingId = 2131427486;
         HorizontalGridView primaryGrid = (HorizontalGridView) ViewFinder.findChildViewById(view, 2131427486);
         if (primaryGrid != null) {
             ImageView clearButton = (ImageView) ViewFinder.findChildViewById(view, 2131427489);
-            i = 2131427652;
+            missingId = 2131427652;
             SearchField queryInput = (SearchField) ViewFinder.findChildViewById(view, 2131427652);
             if (queryInput != null) {
-                i = 2131427685;
+                missingId = 2131427685;
                 RecyclerView listView = (RecyclerView) ViewFinder.findChildViewById(view, 2131427685);
                 if (listView != null) {
                     FrameLayout resultsArea = (FrameLayout) ViewFinder.findChildViewById(view, 2131427686);
-                    i = 2131427687;
+                    missingId = 2131427687;
                     TextView statusLabel = (TextView) ViewFinder.findChildViewById(view, 2131427687);
                     if (statusLabel != null) {
                         LinearLayout headerRow = (LinearLayout) ViewFinder.findChildViewById(view, 2131427716);
-                        i = 2131427968;
+                        missingId = 2131427968;
                         LinearLayout dropdownView = (LinearLayout) ViewFinder.findChildViewById(view, 2131427968);
                         if (dropdownView != null) {
-                            i = 2131428002;
+                            missingId = 2131428002;
                             if ((TextView) ViewFinder.findChildViewById(view, 2131428002) != null) {
-                                i = 2131428052;
+                                missingId = 2131428052;
                                 SlateView slateView = (SlateView) ViewFinder.findChildViewById(view, 2131428052);
                                 if (slateView != null) {
-                                    i = 2131428090;
+                                    missingId = 2131428090;
                                     TextView headingLabel = (TextView) ViewFinder.findChildViewById(view, 2131428090);
                                     if (headingLabel != null) {
                                         FrameLayout rootLayout = (FrameLayout) view;
@@ -172,7 +172,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
                                         boolean allowDictation = !isTvMode();
                                         FocusRunnable focusRunnable = new FocusRunnable(gridBinding, 2, this);
                                         KeyRunnable keyRunnable = new KeyRunnable(this, 4);
-                                        SearchAdapter adapter = this.headingAdapter = new SearchAdapter(allowDictation,
+                                        SearchAdapter adapter = this.recentsAdapter = new SearchAdapter(allowDictation,
                                                 focusRunnable, keyRunnable);
                                         Context context = primaryGrid.getContext();
                                         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
@@ -253,11 +253,11 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
                 }
             }
         }
-        // Reached only when a required view lookup returned null; i holds the id of the last
+        // Reached only when a required view lookup returned null; missingId holds the id of the last
         // required view tried, so the message names the view that was missing. Views checked
         // without a null test (header, content area, glass, clear button, results area, header
         // row) are optional and may be null in the binding.
-        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(i));
+        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
         throw new NullPointerException(message);
     }
 
@@ -267,9 +267,9 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
         if (gridBinding != null) {
             View rootLayout = gridBinding.rootLayout;
             if (rootLayout != null) {
-                // The pending clear callback is removed before the binding is dropped so it cannot
+                // The pending refresh callback is removed before the binding is dropped so it cannot
                 // run against a destroyed view.
-                rootLayout.removeCallbacks(this.clearRunnable);
+                rootLayout.removeCallbacks(this.refreshTask);
             }
         }
         Job job = this.loadJob;
@@ -279,7 +279,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
             job.cancel(null);
         }
         this.gridAdapter = null;
-        this.headingAdapter = null;
+        this.recentsAdapter = null;
         this.binding = null;
         super.onDestroyView();
     }
@@ -350,8 +350,8 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
         }
         int page = this.page;
         // Page 1 always loads; later pages stop once every reported page has been loaded.
-        // totalPages starts at 0 and only the loader updates it.
-        if (page > 1 && this.loadedPages >= this.totalPages) {
+        // totalResults starts at 0 and only the loader updates it.
+        if (page > 1 && this.loadedResults >= this.totalResults) {
             return;
         }
         // A fresh query shows the status text and empties the grid before the first page arrives,
@@ -373,23 +373,23 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
         if (gridBinding == null) {
             return;
         }
-        // The cached list in gridItems belongs to the no-query state only; when a query is active
+        // The cached list in popularItems belongs to the no-query state only; when a query is active
         // its results come from the page loader instead.
         if (this.lastQuery != null) {
             return;
         }
-        List gridItems = this.gridItems;
-        if (gridItems == null) {
+        List popularItems = this.popularItems;
+        if (popularItems == null) {
             return;
         }
         ResultAdapter gridAdapter = this.gridAdapter;
         if (gridAdapter == null) {
             return;
         }
-        gridAdapter.update(gridItems, CollectionsKt.emptyList());
+        gridAdapter.update(popularItems, CollectionsKt.emptyList());
         View viewTitle = gridBinding.titleText;
         Intrinsics.checkNotNullExpressionValue(viewTitle, "gridHeading");
-        viewTitle.setVisibility(!gridItems.isEmpty() ? 0 : 8);
+        viewTitle.setVisibility(!popularItems.isEmpty() ? 0 : 8);
         RecyclerView listView = gridBinding.listView;
         BaseGridView baseGridView;
         if (listView instanceof VerticalGridView) {
@@ -428,16 +428,16 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
             existing.cancel(null);
         }
         this.page = 1;
-        this.totalPages = 0;
-        this.loadedPages = 0;
+        this.totalResults = 0;
+        this.loadedResults = 0;
         slate.hide();
         View dropdown = (LinearLayout) gridBinding.footerView;
         boolean visible = false;
         // The recent searches row shows only when no query is typed and there is at least one
         // entry.
         if (query == null) {
-            SearchAdapter headingAdapter = this.headingAdapter;
-            if ((headingAdapter != null ? headingAdapter.getItemCount() : 0) > 0) {
+            SearchAdapter recentsAdapter = this.recentsAdapter;
+            if ((recentsAdapter != null ? recentsAdapter.getItemCount() : 0) > 0) {
                 visible = true;
             }
         }
@@ -452,11 +452,11 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
             viewTitle.setVisibility(0);
             GridBinding gridBinding2 = this.binding;
             if (gridBinding2 != null) {
-                List gridItems = this.gridItems;
+                List popularItems = this.popularItems;
                 View statusText = gridBinding2.countText;
-                // The results are cached in gridItems after the first load, so showing the
+                // The results are cached in popularItems after the first load, so showing the
                 // empty-query state again reuses them instead of launching PopularLoader again.
-                if (gridItems != null) {
+                if (popularItems != null) {
                     statusText.setVisibility(8);
                     applyResults();
                 } else {
@@ -488,9 +488,9 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
             return;
         }
         List searches = SearchHistory.INSTANCE.getSearches();
-        SearchAdapter headingAdapter = this.headingAdapter;
-        if (headingAdapter != null) {
-            headingAdapter.submitList(searches);
+        SearchAdapter recentsAdapter = this.recentsAdapter;
+        if (recentsAdapter != null) {
+            recentsAdapter.submitList(searches);
         }
         ((LinearLayout) gridBinding.footerView).setVisibility(this.lastQuery == null && !searches.isEmpty() ? 0 : 8);
         // If the row that has focus just became empty, focus moves back to the search field so it
@@ -521,8 +521,8 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
             View primaryGrid = (HorizontalGridView) gridBinding.primaryGrid;
             boolean recentsVisible;
             if (((LinearLayout) gridBinding.footerView).getVisibility() == 0) {
-                SearchAdapter headingAdapter = this.headingAdapter;
-                recentsVisible = (headingAdapter != null ? headingAdapter.getItemCount() : 0) > 0;
+                SearchAdapter recentsAdapter = this.recentsAdapter;
+                recentsVisible = (recentsAdapter != null ? recentsAdapter.getItemCount() : 0) > 0;
             } else {
                 recentsVisible = false;
             }

@@ -28,18 +28,17 @@ class SearchPageLoader(
             val result = withContext(Dispatchers.IO) { searchPage(query, page, 30) }
             // A newer query may have replaced this one meanwhile.
             if (query != fragment.lastQuery) return
-            val relevanceCapped = result.total
             val fetched = result.items
 
-            fragment.totalPages = relevanceCapped
-            fragment.loadedPages += fetched.size
+            fragment.totalResults = result.total
+            fragment.loadedResults += fetched.size
             // The next page number advances even when this page is empty.
             fragment.page = page + 1
             // An empty page means nothing more is left to load.
             if (fetched.isEmpty())
-                // After an empty page, totalPages equals what has been loaded, so nothing further
+                // After an empty page, totalResults equals what has been loaded, so nothing further
                 // is requested.
-                fragment.totalPages = fragment.loadedPages
+                fragment.totalResults = fragment.loadedResults
 
             binding.countText.visibility = View.GONE
             if (page == 1) {
@@ -54,15 +53,15 @@ class SearchPageLoader(
                     )
                     // Clear the pending focus request here too, so a later result does not act on
                     // it.
-                    fragment.pendingRefresh = false
+                    fragment.focusPending = false
                     return
                 }
                 // Record the search only once it has results.
                 SearchHistory.INSTANCE.addSearch(query)
-                // Reload the history list after adding, so the heading shows the new entry.
-                fragment.headingAdapter?.submitList(SearchHistory.INSTANCE.getSearches())
+                // Reload the history list after adding, so the recents row shows the new entry.
+                fragment.recentsAdapter?.submitList(SearchHistory.INSTANCE.getSearches())
                 // Show the result count.
-                val total = fragment.totalPages
+                val total = fragment.totalResults
                 // On a non-empty first page, total is result.total from this response.
                 binding.titleText.text = fragment.resources.getQuantityString(
                     R.plurals.search_count, total, total,
@@ -73,8 +72,8 @@ class SearchPageLoader(
                 (binding.listView as? VerticalGridView)?.setSelectedPosition(0)
                     ?: binding.listView.scrollToPosition(0)
                 // Move focus to the results once, when a refresh asked for it.
-                if (fragment.pendingRefresh) {
-                    fragment.pendingRefresh = false
+                if (fragment.focusPending) {
+                    fragment.focusPending = false
                     if (fragment.isTvMode()) binding.listView.requestFocus()
                 }
             } else {

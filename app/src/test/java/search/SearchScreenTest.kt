@@ -40,7 +40,7 @@ class SearchScreenTest {
         RecentsStore.items = null
         val fragment = SearchFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        waitFor { fragment.gridItems != null }
+        waitFor { fragment.popularItems != null }
         return fragment
     }
 
@@ -49,7 +49,7 @@ class SearchScreenTest {
         SearchHistory.cachedSearches = null
         val fragment = open()
         val view = fragment.requireView()
-        assertTrue(fragment.gridItems!!.isNotEmpty())
+        assertTrue(fragment.popularItems!!.isNotEmpty())
         // The field keeps the theme's edit-text background.
         assertNotNull(view.findViewById<EditText>(R.id.search_field).background)
         view.findViewById<EditText>(R.id.search_field).setText("marea")

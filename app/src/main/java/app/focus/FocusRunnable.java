@@ -23,9 +23,9 @@ public final class FocusRunnable implements Function1<String, Unit> {
         SearchField field = (SearchField) binding.hintText;
         field.setText(query);
         field.setSelection(field.length());
-        binding.rootLayout.removeCallbacks(fragment.clearRunnable);
+        binding.rootLayout.removeCallbacks(fragment.refreshTask);
         fragment.query = query;
-        fragment.pendingRefresh = true;
+        fragment.focusPending = true;
         fragment.refreshResults();
         return Unit.INSTANCE;
     }

@@ -55,7 +55,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 }
                 SearchFragment searchFragment = (SearchFragment) this.host;
                 View view3 = gridBinding.rootLayout;
-                view3.removeCallbacks(searchFragment.clearRunnable);
+                view3.removeCallbacks(searchFragment.refreshTask);
                 String raw;
                 String obj = (editable == null || (raw = editable.toString()) == null) ? null : StringsKt.trim((CharSequence) raw).toString();
                 if (obj == null) {
@@ -69,7 +69,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 // A delayed run is scheduled only when the query differs from the last one
                 // applied.
                 if (!Intrinsics.areEqual(str, searchFragment.lastQuery)) {
-                    view3.postDelayed(searchFragment.clearRunnable, 350L);
+                    view3.postDelayed(searchFragment.refreshTask, 350L);
                     break;
                 }
                 break;
