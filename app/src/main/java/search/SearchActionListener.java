@@ -2,6 +2,7 @@ package search;
 
 import android.text.Editable;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.browse.views.GridBinding;
@@ -21,8 +22,7 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
 
    @Override
    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-      // 3 is the IME search action
-      if (actionId != 3) return false;
+      if (actionId != EditorInfo.IME_ACTION_SEARCH) return false;
 
       SearchFragment fragment = this.fragment;
       GridBinding fragmentBinding = fragment.binding;

@@ -30,13 +30,13 @@ public final class SearchAdapter extends ListAdapter {
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       // The view is built by hand and each required child is checked before the binding is made.
-      View view = LayoutInflater.from(parent.getContext()).inflate(2131624010, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recent_search, parent, false);
       // Tracks which lookup failed so the exception names the first missing child view.
-      int missingId = 2131427751;
-      TextView labelText = (TextView) ViewFinder.findChildViewById(view, 2131427751);
+      int missingId = R.id.label;
+      TextView labelText = (TextView) ViewFinder.findChildViewById(view, R.id.label);
       if (labelText != null) {
-         missingId = 2131427970;
-         ImageView iconView = (ImageView) ViewFinder.findChildViewById(view, 2131427970);
+         missingId = R.id.recent_delete;
+         ImageView iconView = (ImageView) ViewFinder.findChildViewById(view, R.id.recent_delete);
          if (iconView != null) {
             IconRowBinding binding = new IconRowBinding((LinearLayout) view, labelText, iconView);
             return new SearchViewHolder(binding, this.showDelete, this.onClick, this.onRemove);

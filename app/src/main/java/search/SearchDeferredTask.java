@@ -1,6 +1,8 @@
 package search;
 
 import android.app.UiModeManager;
+import android.content.Context;
+import android.content.res.Configuration;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -23,7 +25,7 @@ public final class SearchDeferredTask implements Function0 {
       switch (this.kind) {
       case 0:
          // The service may not be a UiModeManager, in which case the check reports false.
-         Object systemService = this.fragment.requireContext().getSystemService("uimode");
+         Object systemService = this.fragment.requireContext().getSystemService(Context.UI_MODE_SERVICE);
          UiModeManager uiModeManager;
          if (systemService instanceof UiModeManager) {
             uiModeManager = (UiModeManager) systemService;
@@ -31,8 +33,7 @@ public final class SearchDeferredTask implements Function0 {
             uiModeManager = null;
          }
 
-         // mode type 4 is television
-         return uiModeManager != null && uiModeManager.getCurrentModeType() == 4;
+         return uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
       case 1:
          // For example, four columns give eight.
          return this.fragment.columnCount * 2;

@@ -116,35 +116,35 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View view = inflater.inflate(2131624003, container, false);
-        LinearLayout searchHeader = (LinearLayout) ViewFinder.findChildViewById(view, 2131427432);
-        FrameLayout contentArea = (FrameLayout) ViewFinder.findChildViewById(view, 2131427433);
-        GlassView glassView = (GlassView) ViewFinder.findChildViewById(view, 2131427434);
-        int missingId = 2131427486;
-        HorizontalGridView primaryGrid = (HorizontalGridView) ViewFinder.findChildViewById(view, 2131427486);
+        View view = inflater.inflate(R.layout.fragment_search, container, false);
+        LinearLayout searchHeader = (LinearLayout) ViewFinder.findChildViewById(view, R.id.toolbar);
+        FrameLayout contentArea = (FrameLayout) ViewFinder.findChildViewById(view, R.id.content_area);
+        GlassView glassView = (GlassView) ViewFinder.findChildViewById(view, R.id.glass);
+        int missingId = R.id.recent_searches;
+        HorizontalGridView primaryGrid = (HorizontalGridView) ViewFinder.findChildViewById(view, R.id.recent_searches);
         if (primaryGrid != null) {
-            ImageView clearButton = (ImageView) ViewFinder.findChildViewById(view, 2131427489);
-            missingId = 2131427652;
-            SearchField queryInput = (SearchField) ViewFinder.findChildViewById(view, 2131427652);
+            ImageView clearButton = (ImageView) ViewFinder.findChildViewById(view, R.id.clear_button);
+            missingId = R.id.search_field;
+            SearchField queryInput = (SearchField) ViewFinder.findChildViewById(view, R.id.search_field);
             if (queryInput != null) {
-                missingId = 2131427685;
-                RecyclerView listView = (RecyclerView) ViewFinder.findChildViewById(view, 2131427685);
+                missingId = R.id.grid;
+                RecyclerView listView = (RecyclerView) ViewFinder.findChildViewById(view, R.id.grid);
                 if (listView != null) {
-                    FrameLayout resultsArea = (FrameLayout) ViewFinder.findChildViewById(view, 2131427686);
-                    missingId = 2131427687;
-                    TextView statusLabel = (TextView) ViewFinder.findChildViewById(view, 2131427687);
+                    FrameLayout resultsArea = (FrameLayout) ViewFinder.findChildViewById(view, R.id.results_area);
+                    missingId = R.id.grid_heading;
+                    TextView statusLabel = (TextView) ViewFinder.findChildViewById(view, R.id.grid_heading);
                     if (statusLabel != null) {
-                        LinearLayout headerRow = (LinearLayout) ViewFinder.findChildViewById(view, 2131427716);
-                        missingId = 2131427968;
-                        LinearLayout dropdownView = (LinearLayout) ViewFinder.findChildViewById(view, 2131427968);
+                        LinearLayout headerRow = (LinearLayout) ViewFinder.findChildViewById(view, R.id.header_row);
+                        missingId = R.id.recents_row;
+                        LinearLayout dropdownView = (LinearLayout) ViewFinder.findChildViewById(view, R.id.recents_row);
                         if (dropdownView != null) {
-                            missingId = 2131428002;
-                            if ((TextView) ViewFinder.findChildViewById(view, 2131428002) != null) {
-                                missingId = 2131428052;
-                                SlateView slateView = (SlateView) ViewFinder.findChildViewById(view, 2131428052);
+                            missingId = R.id.recents_label;
+                            if ((TextView) ViewFinder.findChildViewById(view, R.id.recents_label) != null) {
+                                missingId = R.id.slate;
+                                SlateView slateView = (SlateView) ViewFinder.findChildViewById(view, R.id.slate);
                                 if (slateView != null) {
-                                    missingId = 2131428090;
-                                    TextView headingLabel = (TextView) ViewFinder.findChildViewById(view, 2131428090);
+                                    missingId = R.id.loading_label;
+                                    TextView headingLabel = (TextView) ViewFinder.findChildViewById(view, R.id.loading_label);
                                     if (headingLabel != null) {
                                         FrameLayout rootLayout = (FrameLayout) view;
                                         GridBinding gridBinding = new GridBinding(rootLayout, searchHeader, glassView,
@@ -158,8 +158,8 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
                                         if (clearButton != null) {
                                             CharSequence text = queryInput.getText();
                                             // The clear button starts visible only when the field
-                                            // already holds text; 0 is VISIBLE and 8 is GONE.
-                                            clearButton.setVisibility(text != null && text.length() != 0 ? 0 : 8);
+                                            // already holds text.
+                                            clearButton.setVisibility(text != null && text.length() != 0 ? View.VISIBLE : View.GONE);
                                             clearButton.setOnClickListener(new SearchIconClickListener(queryInput, 8, this));
                                             clearButton.setOnFocusChangeListener(new FocusScaleListener(1));
                                         }
@@ -177,19 +177,19 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
                                         Context context = primaryGrid.getContext();
                                         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                                         primaryGrid.setHorizontalSpacing(b_2.v(context, 8));
-                                        primaryGrid.setWindowAlignment(1);
+                                        primaryGrid.setWindowAlignment(BaseGridView.WINDOW_ALIGN_LOW_EDGE);
                                         primaryGrid.setWindowAlignmentOffset(0);
-                                        primaryGrid.setWindowAlignmentOffsetPercent(-1f);
+                                        primaryGrid.setWindowAlignmentOffsetPercent(BaseGridView.WINDOW_ALIGN_OFFSET_PERCENT_DISABLED);
                                         primaryGrid.setItemAlignmentOffsetPercent(0f);
                                         b_2.T(primaryGrid);
                                         primaryGrid.setAdapter(adapter);
                                         int spacing = listView.getResources()
-                                                .getDimensionPixelSize(isTvMode() ? 2131165372 : 2131166267);
+                                                .getDimensionPixelSize(isTvMode() ? R.dimen.grid_gap : R.dimen.row_tile_gap);
                                         VerticalGridView gridView = listView instanceof VerticalGridView ? (VerticalGridView) listView : null;
                                         if (gridView != null) {
                                             gridView.setHorizontalSpacing(spacing);
                                             gridView.setVerticalSpacing(spacing);
-                                            gridView.setWindowAlignment(3);
+                                            gridView.setWindowAlignment(BaseGridView.WINDOW_ALIGN_BOTH_EDGE);
                                             gridView.setWindowAlignmentOffsetPercent(50f);
                                             gridView.setItemAlignmentOffset(0);
                                             gridView.setItemAlignmentOffsetPercent(50f);
@@ -357,7 +357,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
         // A fresh query shows the status text and empties the grid before the first page arrives,
         // so old results never sit beside new ones.
         if (page == 1) {
-            gridBinding.countText.setVisibility(0);
+            gridBinding.countText.setVisibility(View.VISIBLE);
             ResultAdapter grid = this.gridAdapter;
             if (grid != null) {
                 List empty = CollectionsKt.emptyList();
@@ -389,7 +389,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
         gridAdapter.update(popularItems, CollectionsKt.emptyList());
         View viewTitle = gridBinding.titleText;
         Intrinsics.checkNotNullExpressionValue(viewTitle, "gridHeading");
-        viewTitle.setVisibility(!popularItems.isEmpty() ? 0 : 8);
+        viewTitle.setVisibility(!popularItems.isEmpty() ? View.VISIBLE : View.GONE);
         RecyclerView listView = gridBinding.listView;
         BaseGridView baseGridView;
         if (listView instanceof VerticalGridView) {
@@ -416,7 +416,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
         // hidden, nothing is reloaded; otherwise the search restarts from page 1.
         if (same) {
             ResultAdapter gridAdapter = this.gridAdapter;
-            if ((gridAdapter != null ? ((List) gridAdapter.items).size() : 0) > 0 && slate.getVisibility() != 0) {
+            if ((gridAdapter != null ? ((List) gridAdapter.items).size() : 0) > 0 && slate.getVisibility() != View.VISIBLE) {
                 return;
             }
         }
@@ -441,15 +441,15 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
                 visible = true;
             }
         }
-        int visibility2 = 8;
+        int visibility = View.GONE;
         if (visible) {
-            visibility2 = 0;
+            visibility = View.VISIBLE;
         }
-        dropdown.setVisibility(visibility2);
+        dropdown.setVisibility(visibility);
         TextView viewTitle = gridBinding.titleText;
         if (query == null) {
-            viewTitle.setText(2131951968);
-            viewTitle.setVisibility(0);
+            viewTitle.setText(R.string.search_popular);
+            viewTitle.setVisibility(View.VISIBLE);
             GridBinding gridBinding2 = this.binding;
             if (gridBinding2 != null) {
                 List popularItems = this.popularItems;
@@ -457,10 +457,10 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
                 // The results are cached in popularItems after the first load, so showing the
                 // empty-query state again reuses them instead of launching PopularLoader again.
                 if (popularItems != null) {
-                    statusText.setVisibility(8);
+                    statusText.setVisibility(View.GONE);
                     applyResults();
                 } else {
-                    statusText.setVisibility(0);
+                    statusText.setVisibility(View.VISIBLE);
                     ResultAdapter gridAdapter = this.gridAdapter;
                     if (gridAdapter != null) {
                         List empty = CollectionsKt.emptyList();
@@ -471,7 +471,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
                 }
             }
         } else {
-            viewTitle.setVisibility(8);
+            viewTitle.setVisibility(View.GONE);
             loadPage();
         }
     }
@@ -492,7 +492,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
         if (recentsAdapter != null) {
             recentsAdapter.submitList(searches);
         }
-        ((LinearLayout) gridBinding.footerView).setVisibility(this.lastQuery == null && !searches.isEmpty() ? 0 : 8);
+        ((LinearLayout) gridBinding.footerView).setVisibility(this.lastQuery == null && !searches.isEmpty() ? View.VISIBLE : View.GONE);
         // If the row that has focus just became empty, focus moves back to the search field so it
         // is not left on a hidden view.
         if (searches.isEmpty() && ((HorizontalGridView) gridBinding.primaryGrid).hasFocus()) {
@@ -512,7 +512,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
         int action = event.getAction();
         boolean consumed = false;
         // D-pad navigation between search field, recent searches and results (TV only)
-        if (action == 0 && isTvMode()) {
+        if (action == KeyEvent.ACTION_DOWN && isTvMode()) {
             GridBinding gridBinding = this.binding;
             if (gridBinding == null) {
                 return false;
@@ -520,7 +520,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
             SearchField queryInput = (SearchField) gridBinding.hintText;
             View primaryGrid = (HorizontalGridView) gridBinding.primaryGrid;
             boolean recentsVisible;
-            if (((LinearLayout) gridBinding.footerView).getVisibility() == 0) {
+            if (((LinearLayout) gridBinding.footerView).getVisibility() == View.VISIBLE) {
                 SearchAdapter recentsAdapter = this.recentsAdapter;
                 recentsVisible = (recentsAdapter != null ? recentsAdapter.getItemCount() : 0) > 0;
             } else {
@@ -528,7 +528,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
             }
             View listView = gridBinding.listView;
             boolean resultsVisible;
-            if (listView.getVisibility() == 0) {
+            if (listView.getVisibility() == View.VISIBLE) {
                 ResultAdapter gridAdapter = this.gridAdapter;
                 resultsVisible = (gridAdapter != null ? ((List) gridAdapter.items).size() : 0) > 0;
             } else {
@@ -537,8 +537,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
             int keyCode = event.getKeyCode();
             View clearButton = (ImageView) gridBinding.secondaryView;
             switch (keyCode) {
-                // Key codes 19-22 are the d-pad Up, Down, Left and Right keys.
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     if (primaryGrid.hasFocus()) {
                         return focusSearch();
                     }
@@ -559,7 +558,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
                         }
                     }
                     return consumed;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     // From the search field, Down goes to recent searches when they show, else to
                     // the results; from recent searches it goes to the results. The key is
                     // consumed only when a focus request succeeds.
@@ -569,7 +568,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
                         break;
                     }
                     return consumed;
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (clearButton != null && clearButton.hasFocus()) {
                         return focusSearch();
                     }
@@ -580,10 +579,10 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
                         break;
                     }
                     return consumed;
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     // Right moves to the clear button only when the cursor is at the end of the
                     // text, so inside the text Right still moves the cursor.
-                    if (queryInput.hasFocus() && clearButton != null && clearButton.getVisibility() == 0
+                    if (queryInput.hasFocus() && clearButton != null && clearButton.getVisibility() == View.VISIBLE
                             && queryInput.getSelectionEnd() >= queryInput.length() && clearButton.requestFocus()) {
                         break;
                     }

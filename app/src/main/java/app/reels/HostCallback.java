@@ -1,6 +1,8 @@
 package app.reels;
 
 import android.app.UiModeManager;
+import android.content.Context;
+import android.content.res.Configuration;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -23,11 +25,10 @@ public final class HostCallback implements Function0 {
         // The number given at construction picks the action; unknown values act like 4.
         switch (kind) {
             case 0:
-                Object systemService = host.requireContext().getSystemService("uimode");
+                Object systemService = host.requireContext().getSystemService(Context.UI_MODE_SERVICE);
                 UiModeManager uiModeManager = systemService instanceof UiModeManager ? (UiModeManager) systemService : null;
-                // Mode type 4 is UI_MODE_TYPE_TELEVISION, so this reports whether the device runs
-                // as a TV.
-                return Boolean.valueOf(uiModeManager != null && uiModeManager.getCurrentModeType() == 4);
+                // Reports whether the device runs as a TV.
+                return Boolean.valueOf(uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION);
             case 1:
                 return new SettingsStore(host.requireContext());
             case 2:

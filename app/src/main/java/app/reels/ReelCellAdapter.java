@@ -74,27 +74,27 @@ public final class ReelCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         switch (mode) {
             case 0: {
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-                View view = inflater.inflate(2131624017, parent, false);
-                int missingId = 2131427479;
-                TextView count = ViewBindings.findChildViewById(view, 2131427479);
+                View view = inflater.inflate(R.layout.reel_tile, parent, false);
+                int missingId = R.id.reel_count;
+                TextView count = ViewBindings.findChildViewById(view, R.id.reel_count);
                 if (count != null) {
                     // The tile's root view is also its card, so the same FrameLayout is passed
                     // twice to TileBinding.
                     FrameLayout card = (FrameLayout) view;
-                    missingId = 2131427735;
-                    ImageView cover = ViewBindings.findChildViewById(view, 2131427735);
+                    missingId = R.id.tile_art;
+                    ImageView cover = ViewBindings.findChildViewById(view, R.id.tile_art);
                     if (cover != null) {
-                        missingId = 2131427806;
+                        missingId = R.id.edge;
                         // This view is only checked for presence; it is not kept in the binding.
-                        if ((ImageView) ViewBindings.findChildViewById(view, 2131427806) != null) {
-                            missingId = 2131427960;
-                            View progressFill = ViewBindings.findChildViewById(view, 2131427960);
+                        if ((ImageView) ViewBindings.findChildViewById(view, R.id.edge) != null) {
+                            missingId = R.id.reel_progress_fill;
+                            View progressFill = ViewBindings.findChildViewById(view, R.id.reel_progress_fill);
                             if (progressFill != null) {
-                                missingId = 2131427961;
-                                FrameLayout progressTrack = ViewBindings.findChildViewById(view, 2131427961);
+                                missingId = R.id.reel_progress_track;
+                                FrameLayout progressTrack = ViewBindings.findChildViewById(view, R.id.reel_progress_track);
                                 if (progressTrack != null) {
-                                    missingId = 2131428186;
-                                    View overlay = ViewBindings.findChildViewById(view, 2131428186);
+                                    missingId = R.id.reel_scrim;
+                                    View overlay = ViewBindings.findChildViewById(view, R.id.reel_scrim);
                                     if (overlay != null) {
                                         ReelCardBinding binding = new ReelCardBinding(card, count, card, cover,
                                                 progressFill, progressTrack, overlay);
@@ -126,26 +126,26 @@ public final class ReelCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
             }
             default: {
-                View view = LayoutInflater.from(parent.getContext()).inflate(2131624021, parent, false);
-                int missingId = 2131427466;
-                TextView title = ViewBindings.findChildViewById(view, 2131427466);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.reel_card, parent, false);
+                int missingId = R.id.tile_title;
+                TextView title = ViewBindings.findChildViewById(view, R.id.tile_title);
                 if (title != null) {
-                    missingId = 2131427479;
-                    TextView count = ViewBindings.findChildViewById(view, 2131427479);
+                    missingId = R.id.reel_count;
+                    TextView count = ViewBindings.findChildViewById(view, R.id.reel_count);
                     if (count != null) {
-                        missingId = 2131427673;
-                        FrameLayout card = ViewBindings.findChildViewById(view, 2131427673);
+                        missingId = R.id.tile_card;
+                        FrameLayout card = ViewBindings.findChildViewById(view, R.id.tile_card);
                         if (card != null) {
-                            missingId = 2131427735;
-                            ImageView cover = ViewBindings.findChildViewById(view, 2131427735);
+                            missingId = R.id.tile_art;
+                            ImageView cover = ViewBindings.findChildViewById(view, R.id.tile_art);
                             if (cover != null) {
-                                missingId = 2131427806;
-                                if ((ImageView) ViewBindings.findChildViewById(view, 2131427806) != null) {
-                                    missingId = 2131427960;
-                                    View progressFill = ViewBindings.findChildViewById(view, 2131427960);
+                                missingId = R.id.edge;
+                                if ((ImageView) ViewBindings.findChildViewById(view, R.id.edge) != null) {
+                                    missingId = R.id.reel_progress_fill;
+                                    View progressFill = ViewBindings.findChildViewById(view, R.id.reel_progress_fill);
                                     if (progressFill != null) {
-                                        missingId = 2131427961;
-                                        FrameLayout progressTrack = ViewBindings.findChildViewById(view, 2131427961);
+                                        missingId = R.id.reel_progress_track;
+                                        FrameLayout progressTrack = ViewBindings.findChildViewById(view, R.id.reel_progress_track);
                                         if (progressTrack != null) {
                                             // In this layout the root must be a LinearLayout; the
                                             // card is a separate child.

@@ -209,7 +209,7 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
                 ReelPlayerHolder ph = (ReelPlayerHolder) holder;
                 int pos = ph.getBindingAdapterPosition();
                 // NO_POSITION (-1) means the holder is no longer bound to an adapter item.
-                if (pos == -1) return;
+                if (pos == RecyclerView.NO_POSITION) return;
                 ReelFeedActivity a = (ReelFeedActivity) owner;
                 a.playerViews.put(Integer.valueOf(pos), ph.playerView);
                 playback.PlayerPool pool = a.pool;

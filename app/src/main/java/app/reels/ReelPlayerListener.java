@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.media3.common.C;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -33,9 +34,8 @@ public final class ReelPlayerListener implements Player.Listener {
     @Override
     public void onPlaybackStateChanged(int state) {
         ReelFeedActivity a = activity;
-        // State 3 is Player.STATE_READY; the resume position is consumed only on the first ready
-        // after it was set.
-        if (state == 3 && a.startPositionMs > 0) {
+        // The resume position is consumed only on the first ready after it was set.
+        if (state == Player.STATE_READY && a.startPositionMs > 0) {
             // Apply the pending resume position once; skip it when it is very early or
             // within the last five seconds of a known duration.
             ExoPlayer p = a.player;
@@ -43,7 +43,7 @@ public final class ReelPlayerListener implements Player.Listener {
             Long duration = p.getDuration();
             // ExoPlayer reports an unknown duration as C.TIME_UNSET (Long.MIN_VALUE + 1); it is
             // treated as no duration so the end-window check is skipped.
-            if (duration == -9223372036854775807L) duration = null;
+            if (duration == C.TIME_UNSET) duration = null;
             long dur = duration != null ? duration : 0L;
             long seek = a.startPositionMs;
             // Example: with a 60000 ms duration, a resume point of 56000 ms lies past 55000 and
@@ -54,8 +54,7 @@ public final class ReelPlayerListener implements Player.Listener {
             a.startPositionMs = 0;
             if (seek > 0) p.seekTo(seek);
         }
-        // State 4 is Player.STATE_ENDED.
-        if (state == 4) {
+        if (state == Player.STATE_ENDED) {
             ReelFeedAdapter ad = a.chapterAdapter;
             if (ad != null) {
                 int next = a.currentPage + 1;

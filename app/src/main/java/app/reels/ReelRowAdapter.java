@@ -61,11 +61,11 @@ public final class ReelRowAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131624016, viewGroup, false);
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(inflate, 2131427981);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.reel_progress_row, viewGroup, false);
+        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(inflate, R.id.row_tiles);
         // Fails fast when the layout lacks the inner RecyclerView.
         if (recyclerView == null) {
-            String resourceName = inflate.getResources().getResourceName(2131427981);
+            String resourceName = inflate.getResources().getResourceName(R.id.row_tiles);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         ReelRowHolder reelRowHolder = new ReelRowHolder(new RowBinding((LinearLayout) inflate, 6, recyclerView), this.cellWidth, this.spacing, this.host);

@@ -21,8 +21,7 @@ public final class ReelRowHolder extends RecyclerView.ViewHolder {
         // Mode 0 is passed for row cells; the grid uses 1.
         this.adapter = new ReelCellAdapter(i, 0, reelBrowseFragment);
         ((LinearLayout) rowBinding.root).getContext();
-        // Orientation 0 is horizontal.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(((LinearLayout) rowBinding.root).getContext(), 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(((LinearLayout) rowBinding.root).getContext(), RecyclerView.HORIZONTAL, false);
         RecyclerView recyclerView = (RecyclerView) rowBinding.child;
         recyclerView.setLayoutManager(linearLayoutManager);
         // No item animator, so changes appear without animation.

@@ -1,6 +1,7 @@
 package app.reels;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.browse.views.ReelBrowseBinding;
@@ -19,7 +20,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         ReelBrowseFragment reelBrowseFragment = this.host;
         // On TV only action id 3, IME_ACTION_SEARCH, runs the search; other keys are left to the
         // system.
-        if (reelBrowseFragment.isTvMode() && i != 3) {
+        if (reelBrowseFragment.isTvMode() && i != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         }
         if (reelBrowseFragment.isTvMode()) {

@@ -36,9 +36,8 @@ public final class SearchTextWatcher implements TextWatcher {
                 ReelBrowseBinding searchBinding = (ReelBrowseBinding) this.target;
                 View view = searchBinding.clearBtn;
                 if (view != null) {
-                    // The clear button is shown only while there is text; 8 is GONE and 0 is
-                    // VISIBLE.
-                    view.setVisibility((editable == null || editable.length() == 0) ? 8 : 0);
+                    // The clear button is shown only while there is text.
+                    view.setVisibility((editable == null || editable.length() == 0) ? View.GONE : View.VISIBLE);
                 }
                 ReelBrowseFragment reelBrowseFragment = (ReelBrowseFragment) this.host;
                 View view2 = searchBinding.root;
@@ -51,7 +50,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 GridBinding gridBinding = (GridBinding) this.target;
                 ImageView imageView = (ImageView) gridBinding.secondaryView;
                 if (imageView != null) {
-                    imageView.setVisibility((editable == null || editable.length() == 0) ? 8 : 0);
+                    imageView.setVisibility((editable == null || editable.length() == 0) ? View.GONE : View.VISIBLE);
                 }
                 SearchFragment searchFragment = (SearchFragment) this.host;
                 View view3 = gridBinding.rootLayout;

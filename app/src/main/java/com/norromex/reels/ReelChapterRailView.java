@@ -94,25 +94,25 @@ public final class ReelChapterRailView extends FrameLayout {
 
   public ReelChapterRailView(android.content.Context context, AttributeSet set) {
     super(context, set);
-    LayoutInflater.from(context).inflate(2131624159, this);
+    LayoutInflater.from(context).inflate(R.layout.rebelplayer_guide_zapper, this);
     // Resolve the overlay's views; the first missing one is reported.
-    int missingId = 2131427484;
-    ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(this, 2131427484);
+    int missingId = R.id.arrow_down;
+    ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(this, R.id.arrow_down);
     if (leftIcon != null) {
-      missingId = 2131427485;
-      ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(this, 2131427485);
+      missingId = R.id.arrow_up;
+      ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(this, R.id.arrow_up);
       if (rightIcon != null) {
-        missingId = 2131427496;
-        if ((FrameLayout) ViewBindings.findChildViewById(this, 2131427496) != null) {
-          missingId = 2131427558;
-          View separator = ViewBindings.findChildViewById(this, 2131427558);
+        missingId = R.id.zapper_frame;
+        if ((FrameLayout) ViewBindings.findChildViewById(this, R.id.zapper_frame) != null) {
+          missingId = R.id.zapper_divider;
+          View separator = ViewBindings.findChildViewById(this, R.id.zapper_divider);
           if (separator != null) {
-            missingId = 2131427725;
-            if ((TextView) ViewBindings.findChildViewById(this, 2131427725) != null) {
-              missingId = 2131427931;
-              if ((LinearLayout) ViewBindings.findChildViewById(this, 2131427931) != null) {
-                missingId = 2131427993;
-                LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(this, 2131427993);
+            missingId = R.id.zapper_title;
+            if ((TextView) ViewBindings.findChildViewById(this, R.id.zapper_title) != null) {
+              missingId = R.id.body;
+              if ((LinearLayout) ViewBindings.findChildViewById(this, R.id.body) != null) {
+                missingId = R.id.rows;
+                LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(this, R.id.rows);
                 if (container != null) {
                   binding = new ImageRowBinding(this, leftIcon, rightIcon, separator, container);
                   LayoutInflater inflater = LayoutInflater.from(context);
@@ -123,17 +123,17 @@ public final class ReelChapterRailView extends FrameLayout {
                   for (int slot = 0; slot < WINDOW; slot++) {
                     View rowView = inflater.inflate(
                         R.layout.rebelplayer_guide_caption_row, binding.container, false);
-                    int rowMissingId = 2131427881;
-                    TextView titleText = (TextView) ViewBindings.findChildViewById(rowView, 2131427881);
+                    int rowMissingId = R.id.row_name;
+                    TextView titleText = (TextView) ViewBindings.findChildViewById(rowView, R.id.row_name);
                     if (titleText != null) {
-                      rowMissingId = 2131427898;
+                      rowMissingId = R.id.row_number;
                       TextView subtitleText =
-                          (TextView) ViewBindings.findChildViewById(rowView, 2131427898);
+                          (TextView) ViewBindings.findChildViewById(rowView, R.id.row_number);
                       if (subtitleText != null) {
                         LinearLayout rowLayout = (LinearLayout) rowView;
                         CaptionRowBinding row =
                             new CaptionRowBinding(rowLayout, titleText, subtitleText);
-                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, height);
+                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
                         if (slot > 0) {
                           lp.topMargin = margin;
                         }

@@ -44,7 +44,7 @@ public final class ReelProgressView extends View {
     paint.setColor(ctx.getColor(R.color.rebelplayer_scrim));
     trackPaint = paint;
     paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    paint.setColor(ctx.getColor(2131099673));
+    paint.setColor(ctx.getColor(R.color.scrub_progress));
     progressPaint = paint;
     paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     paint.setColor(ctx.getColor(R.color.rebelplayer_primary));
@@ -106,7 +106,7 @@ public final class ReelProgressView extends View {
     super.onInitializeAccessibilityNodeInfo(info);
     info.setClassName("android.widget.SeekBar");
     // Reports progress on a 0..100 percent scale, so ratio 0.5 reads as 50.
-    info.setRangeInfo(AccessibilityNodeInfo.RangeInfo.obtain(2, 0f, 100f, ratio * 100f));
+    info.setRangeInfo(AccessibilityNodeInfo.RangeInfo.obtain(AccessibilityNodeInfo.RangeInfo.RANGE_TYPE_PERCENT, 0f, 100f, ratio * 100f));
   }
 
   @Override
