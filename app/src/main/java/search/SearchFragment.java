@@ -319,9 +319,9 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
             // without opening the input method.
             boolean focused = ((SearchField) gridBinding.hintText).requestFocus();
             if (focused && isTvMode()) {
-                GridBinding gridBinding2 = this.binding;
-                if (gridBinding2 != null) {
-                    ((SearchField) gridBinding2.hintText).dismissKeyboard();
+                GridBinding current = this.binding;
+                if (current != null) {
+                    ((SearchField) current.hintText).dismissKeyboard();
                 }
             }
             return focused;
@@ -450,10 +450,10 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
         if (query == null) {
             viewTitle.setText(R.string.search_popular);
             viewTitle.setVisibility(View.VISIBLE);
-            GridBinding gridBinding2 = this.binding;
-            if (gridBinding2 != null) {
+            GridBinding current = this.binding;
+            if (current != null) {
                 List popularItems = this.popularItems;
-                View statusText = gridBinding2.countText;
+                View statusText = current.countText;
                 // The results are cached in popularItems after the first load, so showing the
                 // empty-query state again reuses them instead of launching PopularLoader again.
                 if (popularItems != null) {
@@ -467,7 +467,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
                         gridAdapter.update(empty, empty);
                     }
                     this.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE,
-                            CoroutineStart.DEFAULT, (scope, c) -> new PopularLoader(this, gridBinding2).run(c));
+                            CoroutineStart.DEFAULT, (scope, c) -> new PopularLoader(this, current).run(c));
                 }
             }
         } else {

@@ -8,18 +8,18 @@ import android.view.View;
 public final class FocusScaleListener implements View.OnFocusChangeListener {
     public final int variant;
 
-    public FocusScaleListener(int i) {
-        this.variant = i;
+    public FocusScaleListener(int variant) {
+        this.variant = variant;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         switch (variant) {
             case 0:
-                android.support.v4.media.session.b_2.a(view, z, true, 1.2f);
+                android.support.v4.media.session.b_2.a(view, hasFocus, true, 1.2f);
                 break;
             default:
-                android.support.v4.media.session.b_2.a(view, z, true, 1.2f);
+                android.support.v4.media.session.b_2.a(view, hasFocus, true, 1.2f);
                 break;
         }
     }

@@ -15,8 +15,8 @@ public final class HostCallback implements Function0 {
     public final int kind;
     public final ReelBrowseFragment host;
 
-    public HostCallback(ReelBrowseFragment host, int i) {
-        this.kind = i;
+    public HostCallback(ReelBrowseFragment host, int kind) {
+        this.kind = kind;
         this.host = host;
     }
 

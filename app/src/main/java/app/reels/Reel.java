@@ -23,26 +23,26 @@ public final class Reel {
 
     /**
      * Copy helper: mask bit 2 keeps the old title and bit 4 keeps the old cover. The id and source
-     * are always kept, and the chapter count is always taken from i.
+     * are always kept, and the chapter count is always taken from chapterCount.
      */
-    public static Reel copy(Reel reel, String str, String str2, int i, int mask) {
+    public static Reel copy(Reel reel, String newTitle, String newCover, int chapterCount, int mask) {
         String cover;
         String id = reel.id;
         if ((mask & 2) != 0) {
-            str = reel.title;
+            newTitle = reel.title;
         }
-        String title = str;
+        String title = newTitle;
         if ((mask & 4) != 0) {
             cover = reel.cover;
         } else {
-            cover = str2;
+            cover = newCover;
         }
         String source = reel.source;
         reel.getClass();
         // The id and title must be non-null after the mask is applied.
         Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(title, "title");
-        return new Reel(id, title, cover, source, i);
+        return new Reel(id, title, cover, source, chapterCount);
     }
 
     @Override
@@ -76,20 +76,20 @@ public final class Reel {
     public final int hashCode() {
         // Follows the usual 31-multiplier field hash; cover and source count as 0 when null.
         int combined = HashUtils.combine(this.id.hashCode() * 31, 31, this.title);
-        int i = 0;
-        String str = this.cover;
+        int sourceHash = 0;
+        String cover = this.cover;
         int coverHash;
-        if (str == null) {
+        if (cover == null) {
             coverHash = 0;
         } else {
-            coverHash = str.hashCode();
+            coverHash = cover.hashCode();
         }
-        int i2 = (combined + coverHash) * 31;
-        String str2 = this.source;
-        if (str2 != null) {
-            i = str2.hashCode();
+        int withCover = (combined + coverHash) * 31;
+        String source = this.source;
+        if (source != null) {
+            sourceHash = source.hashCode();
         }
-        return Integer.hashCode(this.chapterCount) + ((i2 + i) * 31);
+        return Integer.hashCode(this.chapterCount) + ((withCover + sourceHash) * 31);
     }
 
     @Override

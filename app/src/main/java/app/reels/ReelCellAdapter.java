@@ -187,24 +187,24 @@ public final class ReelCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                  @NonNull List<Object> payloads) {
         switch (mode) {
             case 0: {
-                ReelCellHolder th = (ReelCellHolder) holder;
+                ReelCellHolder tileHolder = (ReelCellHolder) holder;
                 // Empty payloads mean a full bind. Any payload only resizes the card and leaves
                 // text, progress and cover as they are; width 300 gives height 400.
                 if (payloads.isEmpty()) {
-                    bindTile(th, position);
+                    bindTile(tileHolder, position);
                 } else {
                     int cardWidth = width;
-                    th.setCardSize(cardWidth, MathKt.roundToInt(cardWidth / 0.75));
+                    tileHolder.setCardSize(cardWidth, MathKt.roundToInt(cardWidth / 0.75));
                 }
                 return;
             }
             default: {
-                ReelViewHolder vh = (ReelViewHolder) holder;
+                ReelViewHolder cardHolder = (ReelViewHolder) holder;
                 if (payloads.isEmpty()) {
-                    bindCard(vh, position);
+                    bindCard(cardHolder, position);
                 } else {
                     int cardWidth = width;
-                    vh.setCardSize(cardWidth, MathKt.roundToInt(cardWidth / 0.75));
+                    cardHolder.setCardSize(cardWidth, MathKt.roundToInt(cardWidth / 0.75));
                 }
                 return;
             }
@@ -237,32 +237,32 @@ public final class ReelCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         boolean sameSeries = Objects.equals(prevId, reel.id);
         holder.item = item;
 
-        ReelCardBinding b = holder.binding;
-        Context ctx = ((FrameLayout) b.card).getContext();
+        ReelCardBinding binding = holder.binding;
+        Context ctx = ((FrameLayout) binding.card).getContext();
 
         int chapterCount = reel.chapterCount;
-        ReelProgress p = item.progress;
+        ReelProgress progress = item.progress;
         // A resume label wins over the chapter count. With neither, the text is empty and the view
         // is hidden.
-        String count = p != null
-                ? ctx.getString(R.string.progress_resume, p.chapter)
+        String count = progress != null
+                ? ctx.getString(R.string.progress_resume, progress.chapter)
                 : chapterCount > 0
                         ? ctx.getResources().getQuantityString(R.plurals.reel_chapters, chapterCount, chapterCount)
                         : "";
-        TextView countView = (TextView) b.count;
+        TextView countView = (TextView) binding.count;
         countView.setText(count);
         countView.setVisibility(countView.getText().length() > 0 ? View.VISIBLE : View.GONE);
 
         // Spoken label is "title · count", or the title alone when the count text is empty.
         String countText = countView.getText().length() > 0 ? reel.title + " · " + countView.getText() : reel.title;
-        ((FrameLayout) b.card).setContentDescription(countText);
+        ((FrameLayout) binding.card).setContentDescription(countText);
 
-        ((FrameLayout) b.progressTrack).setVisibility(p != null ? View.VISIBLE : View.GONE);
-        if (p != null) {
+        ((FrameLayout) binding.progressTrack).setVisibility(progress != null ? View.VISIBLE : View.GONE);
+        if (progress != null) {
             // Chapter 3 of 12 gives 0.25, so a 300 px card gets a 75 px fill. Zero chapters gives
             // 0, which the clamp lifts to 0.04 (12 px).
-            float frac = chapterCount > 0 ? (float) p.chapter / chapterCount : 0f;
-            View fill = (View) b.progressFill;
+            float frac = chapterCount > 0 ? (float) progress.chapter / chapterCount : 0f;
+            View fill = (View) binding.progressFill;
             ViewGroup.LayoutParams lp = fill.getLayoutParams();
             // at least a sliver of the track stays filled
             lp.width = MathKt.roundToInt(RangesKt.coerceIn(frac, 0.04f, 1f) * cardWidth);
@@ -270,13 +270,13 @@ public final class ReelCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         // same reel with a cover already shown: nothing to reload
-        ImageView poster = (ImageView) b.cover;
+        ImageView poster = (ImageView) binding.cover;
         if (sameSeries && poster.getDrawable() != null) return;
         String cover = reel.cover;
         // A missing or empty cover hides the poster. It becomes visible again below once a later
         // bind has a cover.
         if (cover == null || cover.length() == 0) {
-            ((ImageView) b.cover).setVisibility(View.GONE);
+            ((ImageView) binding.cover).setVisibility(View.GONE);
             return;
         }
 
@@ -318,33 +318,33 @@ public final class ReelCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         boolean sameSeries = Objects.equals(prevId, reel.id);
         holder.item = item;
 
-        CardBinding b = holder.binding;
-        Context ctx = ((LinearLayout) b.root).getContext();
+        CardBinding binding = holder.binding;
+        Context ctx = ((LinearLayout) binding.root).getContext();
 
-        b.label.setText(reel.title);
+        binding.label.setText(reel.title);
 
         int chapterCount = reel.chapterCount;
-        ReelProgress p = item.progress;
+        ReelProgress progress = item.progress;
         String count;
-        if (p != null) {
-            count = ctx.getString(R.string.progress_resume, p.chapter);
+        if (progress != null) {
+            count = ctx.getString(R.string.progress_resume, progress.chapter);
         } else {
             count = chapterCount > 0
                     ? ctx.getResources().getQuantityString(R.plurals.reel_chapters, chapterCount, chapterCount)
                     : "";
         }
-        TextView countView = (TextView) b.count;
+        TextView countView = (TextView) binding.count;
         countView.setText(count);
         countView.setVisibility(countView.getText().length() > 0 ? View.VISIBLE : View.GONE);
 
         String countText = countView.getText().length() > 0 ? reel.title + " · " + countView.getText() : reel.title;
-        View root = (LinearLayout) b.root;
+        View root = (LinearLayout) binding.root;
         root.setContentDescription(countText);
 
-        ((FrameLayout) b.progressTrack).setVisibility(p != null ? View.VISIBLE : View.GONE);
-        if (p != null) {
-            float frac = chapterCount > 0 ? (float) p.chapter / (float) chapterCount : 0f;
-            View fill = b.progressFill;
+        ((FrameLayout) binding.progressTrack).setVisibility(progress != null ? View.VISIBLE : View.GONE);
+        if (progress != null) {
+            float frac = chapterCount > 0 ? (float) progress.chapter / (float) chapterCount : 0f;
+            View fill = binding.progressFill;
             ViewGroup.LayoutParams lp = fill.getLayoutParams();
             // at least a sliver of the track stays filled
             lp.width = MathKt.roundToInt(RangesKt.coerceIn(frac, 0.04f, 1f) * cardWidth);
@@ -356,11 +356,11 @@ public final class ReelCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         holder.applyFocus(root.isFocused(), false);
 
         // same reel with a cover already shown: nothing to reload
-        ImageView poster = (ImageView) b.cover;
+        ImageView poster = (ImageView) binding.cover;
         if (sameSeries && poster.getDrawable() != null) return;
         String cover = reel.cover;
         if (cover == null || cover.length() == 0) {
-            ((ImageView) b.cover).setVisibility(View.GONE);
+            ((ImageView) binding.cover).setVisibility(View.GONE);
             return;
         }
 

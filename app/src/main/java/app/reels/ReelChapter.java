@@ -28,16 +28,16 @@ public final class ReelChapter {
 
     // URL of the first variant in comparator order, or null when there is none.
     public final String preferredUrl() {
-        String str;
+        String url;
         // Sorts a copy of the list, so the stored variant order is unchanged. Returns null when
         // the list is empty.
         ReelVariant reelVariant = (ReelVariant) CollectionsKt.firstOrNull(CollectionsKt.sortedWith(this.variants, new ItemComparator(6)));
         if (reelVariant != null) {
-            str = reelVariant.url;
+            url = reelVariant.url;
         } else {
-            str = null;
+            url = null;
         }
-        return str;
+        return url;
     }
 
     @Override
@@ -67,25 +67,25 @@ public final class ReelChapter {
 
     @Override
     public final int hashCode() {
-        int i;
-        int i2;
+        int nameHash;
+        int durationHash;
         int hashCode = this.id.hashCode() * 31;
-        int hashCode2 = (Integer.hashCode(this.number) + hashCode) * 31;
-        String str = this.name;
-        if (str == null) {
-            i = 0;
+        int withNumber = (Integer.hashCode(this.number) + hashCode) * 31;
+        String name = this.name;
+        if (name == null) {
+            nameHash = 0;
         } else {
-            i = str.hashCode();
+            nameHash = name.hashCode();
         }
-        int i4 = (hashCode2 + i) * 31;
-        Integer num = this.durationSeconds;
-        if (num == null) {
-            i2 = 0;
+        int withName = (withNumber + nameHash) * 31;
+        Integer duration = this.durationSeconds;
+        if (duration == null) {
+            durationHash = 0;
         } else {
-            i2 = num.hashCode();
+            durationHash = duration.hashCode();
         }
-        int i5 = (i4 + i2) * 31;
-        return this.variants.hashCode() + i5;
+        int withDuration = (withName + durationHash) * 31;
+        return this.variants.hashCode() + withDuration;
     }
 
     @Override

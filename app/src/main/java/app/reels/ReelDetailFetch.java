@@ -61,18 +61,18 @@ public final class ReelDetailFetch extends kotlin.coroutines.jvm.internal.Suspen
             StringBuilder sb = new StringBuilder("/reels/");
             // The id is URL-encoded so any characters in it stay inside a single path segment.
             sb.append(URLEncoder.encode(reelId, "UTF-8"));
-            JSONObject jSONObject = new JSONObject(HttpClients.get(sb.toString()));
-            String optString = jSONObject.optString("id");
+            JSONObject json = new JSONObject(HttpClients.get(sb.toString()));
+            String id = json.optString("id");
             // optString returns an empty string, not null, when "id" is missing.
-            Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
-            String title = ViewFinder.optStringOrNull(jSONObject, "title");
+            Intrinsics.checkNotNullExpressionValue(id, "optString(...)");
+            String title = ViewFinder.optStringOrNull(json, "title");
             if (title == null) {
                 title = "Sin título";
             }
-            String cover = ViewFinder.optStringOrNull(jSONObject, "cover");
-            String source = ViewFinder.optStringOrNull(jSONObject, "source");
+            String cover = ViewFinder.optStringOrNull(json, "cover");
+            String source = ViewFinder.optStringOrNull(json, "source");
             // A missing "episodes" array yields no chapters.
-            Iterable episodes = ViewFinder.jsonObjects(jSONObject.optJSONArray("episodes"));
+            Iterable episodes = ViewFinder.jsonObjects(json.optJSONArray("episodes"));
             ArrayList chapters = new ArrayList();
             int index = 0;
             for (Object element : episodes) {
@@ -116,9 +116,9 @@ public final class ReelDetailFetch extends kotlin.coroutines.jvm.internal.Suspen
                     } else {
                         number = position;
                     }
-                    int optInt = episode.optInt("duration");
+                    int seconds = episode.optInt("duration");
                     // A missing, zero or negative duration is stored as null.
-                    Integer duration = optInt > 0 ? Integer.valueOf(optInt) : null;
+                    Integer duration = seconds > 0 ? Integer.valueOf(seconds) : null;
                     Iterable variants = ViewFinder.jsonObjects(episode.optJSONArray("variants"));
                     ArrayList variantList = new ArrayList();
                     for (JSONObject variantJson : (Iterable<JSONObject>) variants) {
@@ -143,7 +143,7 @@ public final class ReelDetailFetch extends kotlin.coroutines.jvm.internal.Suspen
                 }
                 index = position;
             }
-            ReelDetail reelDetail = new ReelDetail(optString, title, cover, source, chapters);
+            ReelDetail reelDetail = new ReelDetail(id, title, cover, source, chapters);
             LruCache lruCache2 = ReelCaches.details;
             long elapsedRealtime = SystemClock.elapsedRealtime();
             // Only successful parses are cached; a thrown exception leaves the cache unchanged.

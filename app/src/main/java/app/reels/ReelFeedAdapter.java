@@ -99,16 +99,16 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
             default:
                 SeasonViewHolder seasonHolder = (SeasonViewHolder) holder;
                 TitleDetail movie = (TitleDetail) owner;
-                Episode e = (Episode) movie.episodes.get(position);
+                Episode episode = (Episode) movie.episodes.get(position);
                 // Episodes without a number take their 1-based position.
-                int number = e.number != null ? e.number : position + 1;
+                int number = episode.number != null ? episode.number : position + 1;
                 ThreeTextBinding bind = seasonHolder.binding;
                 Context ctx = bind.rootLayout.getContext();
                 bind.valueText.setText(String.valueOf(number));
                 // Drop a leading "<title>_" and the strip pattern's matches; a label that is
                 // empty, only digits or the title itself falls back to the placeholder.
                 String titleName = movie.name;
-                String label = StringsKt.trim((CharSequence) e.name).toString();
+                String label = StringsKt.trim((CharSequence) episode.name).toString();
                 // The prefix is matched case-sensitively and only when the title name is not
                 // empty.
                 if (titleName.length() > 0 && StringsKt.startsWith(label, titleName.concat("_"), false)) {
@@ -129,12 +129,12 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
                 }
                 if (title == null) title = ctx.getString(R.string.season_row_placeholder);
                 bind.subtitleText.setText(title);
-                String dur = GuideUtils.formatDuration(e.duration);
+                String dur = GuideUtils.formatDuration(episode.duration);
                 // Falls back to the title's duration; with neither, the duration view is hidden.
                 if (dur == null) dur = GuideUtils.formatDuration(movie.duration);
                 bind.titleText.setText(dur);
                 bind.titleText.setVisibility(dur == null ? ViewGroup.GONE : ViewGroup.VISIBLE);
-                bind.rootLayout.setOnClickListener(new SeasonClickListener(this, e, number));
+                bind.rootLayout.setOnClickListener(new SeasonClickListener(this, episode, number));
                 return;
         }
     }
@@ -150,13 +150,13 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
                     // Final end page.
                     View inflated = inflater.inflate(R.layout.reel_end_item, parent, false);
                     int missingId = R.id.reel_end_return;
-                    TextView btnView = (TextView) ViewBindings.findChildViewById(inflated, R.id.reel_end_return);
-                    if (btnView != null) {
+                    TextView returnButton = (TextView) ViewBindings.findChildViewById(inflated, R.id.reel_end_return);
+                    if (returnButton != null) {
                         missingId = R.id.reel_end_title;
-                        TextView tvView = (TextView) ViewBindings.findChildViewById(inflated, R.id.reel_end_title);
-                        if (tvView != null) {
-                            TripleBinding lb = new TripleBinding((FrameLayout) inflated, btnView, tvView);
-                            return new ReelEndHolder(lb, activity);
+                        TextView titleView = (TextView) ViewBindings.findChildViewById(inflated, R.id.reel_end_title);
+                        if (titleView != null) {
+                            TripleBinding binding = new TripleBinding((FrameLayout) inflated, returnButton, titleView);
+                            return new ReelEndHolder(binding, activity);
                         }
                     }
                     // missingId names whichever required view was not found first.
@@ -164,36 +164,36 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
                 }
                 View inflatedView = inflater.inflate(R.layout.reel_page, parent, false);
                 FrameLayout rootLayout = (FrameLayout) inflatedView;
-                int playerView = R.id.player_view;
-                PlayerView pv = (PlayerView) ViewBindings.findChildViewById(inflatedView, playerView);
+                int playerViewId = R.id.player_view;
+                PlayerView pv = (PlayerView) ViewBindings.findChildViewById(inflatedView, playerViewId);
                 if (pv != null) {
-                    PlayerPool rb = new PlayerPool(rootLayout, 7, pv);
-                    return new ReelPlayerHolder(rb, activity);
+                    PlayerPool binding = new PlayerPool(rootLayout, 7, pv);
+                    return new ReelPlayerHolder(binding, activity);
                 }
-                throw new NullPointerException("Missing required view with ID: ".concat(inflatedView.getResources().getResourceName(playerView)));
+                throw new NullPointerException("Missing required view with ID: ".concat(inflatedView.getResources().getResourceName(playerViewId)));
             default:
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.three_text_item, parent, false);
-                int tv1 = R.id.title_text;
-                TextView titleText = (TextView) ViewBindings.findChildViewById(view, tv1);
+                int titleTextId = R.id.title_text;
+                TextView titleText = (TextView) ViewBindings.findChildViewById(view, titleTextId);
                 if (titleText != null) {
-                    int tv2 = R.id.subtitle_text;
-                    TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, tv2);
+                    int subtitleTextId = R.id.subtitle_text;
+                    TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, subtitleTextId);
                     if (subtitleText != null) {
-                        int tv3 = R.id.value_text;
-                        TextView valueText = (TextView) ViewBindings.findChildViewById(view, tv3);
+                        int valueTextId = R.id.value_text;
+                        TextView valueText = (TextView) ViewBindings.findChildViewById(view, valueTextId);
                         if (valueText != null) {
                             ThreeTextBinding binding = new ThreeTextBinding((LinearLayout) view, titleText, subtitleText, valueText);
                             return new SeasonViewHolder(binding);
                         } else {
-                            String name = view.getResources().getResourceName(tv3);
+                            String name = view.getResources().getResourceName(valueTextId);
                             throw new NullPointerException("Missing required view with ID: ".concat(name));
                         }
                     } else {
-                        String name = view.getResources().getResourceName(tv2);
+                        String name = view.getResources().getResourceName(subtitleTextId);
                         throw new NullPointerException("Missing required view with ID: ".concat(name));
                     }
                 } else {
-                    String name = view.getResources().getResourceName(tv1);
+                    String name = view.getResources().getResourceName(titleTextId);
                     throw new NullPointerException("Missing required view with ID: ".concat(name));
                 }
         }

@@ -76,12 +76,12 @@ public final class ReelPageFetch extends kotlin.coroutines.jvm.internal.SuspendL
             sb.append(page);
             sb.append("&pageSize=");
             String path = sb.append(pageSize).append(sourceParam).append(queryParam).toString();
-            JSONObject jSONObject = new JSONObject(HttpClients.get(path));
-            int total = jSONObject.optInt("total");
+            JSONObject json = new JSONObject(HttpClients.get(path));
+            int total = json.optInt("total");
             // The page number defaults to 1 when the response omits it.
-            int currentPage = jSONObject.optInt("page", 1);
-            int currentPageSize = jSONObject.optInt("pageSize");
-            Iterable titles = ViewFinder.jsonObjects(jSONObject.optJSONArray("titles"));
+            int currentPage = json.optInt("page", 1);
+            int currentPageSize = json.optInt("pageSize");
+            Iterable titles = ViewFinder.jsonObjects(json.optJSONArray("titles"));
             ArrayList reels = new ArrayList();
             for (JSONObject titleJson : (Iterable<JSONObject>) titles) {
                 String id;
@@ -102,7 +102,7 @@ public final class ReelPageFetch extends kotlin.coroutines.jvm.internal.SuspendL
                     reels.add(reel);
                 }
             }
-            Iterable sources = ViewFinder.jsonObjects(jSONObject.optJSONArray("sources"));
+            Iterable sources = ViewFinder.jsonObjects(json.optJSONArray("sources"));
             ArrayList sourceList = new ArrayList();
             for (JSONObject sourceJson : (Iterable<JSONObject>) sources) {
                 String name = ViewFinder.optStringOrNull(sourceJson, "source");

@@ -55,11 +55,11 @@ public final class ReelPlayerListener implements Player.Listener {
             if (seek > 0) p.seekTo(seek);
         }
         if (state == Player.STATE_ENDED) {
-            ReelFeedAdapter ad = a.chapterAdapter;
-            if (ad != null) {
+            ReelFeedAdapter adapter = a.chapterAdapter;
+            if (adapter != null) {
                 int next = a.currentPage + 1;
                 // The last chapter has no successor; the end page is never entered automatically.
-                if (next >= ad.getItemCount()) return;
+                if (next >= adapter.getItemCount()) return;
                 // Advance to the next chapter when this one ends.
                 a.binding.pager.setCurrentItem(next, true);
             }
@@ -81,17 +81,17 @@ public final class ReelPlayerListener implements Player.Listener {
         ErrorCopy failure;
         // Look for a track load failure anywhere in the cause chain.
         Throwable cause = e;
-        TrackLoadException tle;
+        TrackLoadException trackError;
         while (true) {
             // Reaching the top of the chain without a match means a generic playback error.
-            if (cause == null) { tle = null; break; }
-            if (cause instanceof TrackLoadException) { tle = (TrackLoadException) cause; break; }
+            if (cause == null) { trackError = null; break; }
+            if (cause instanceof TrackLoadException) { trackError = (TrackLoadException) cause; break; }
             Throwable next = cause.getCause();
             // A throwable whose cause is itself would loop forever, so a self-reference ends the
             // walk.
             cause = next != cause ? next : null;
         }
-        if (tle != null) {
+        if (trackError != null) {
             a.binding.overlayContainer.setVisibility(View.VISIBLE);
             String cap = a.getString(R.string.reel_stream_error_caption_track_load);
             String body = a.getString(R.string.reel_stream_error_title_track_load);

@@ -123,9 +123,9 @@ public final class ReelProgressStore {
             List progress = ReelProgressStore.cache;
             if (progress != null) return progress;
 
-            SharedPreferences prefs2 = prefs;
-            if (prefs2 != null) {
-                List parsed = parseProgress(prefs2.getString("progress_v1", null));
+            SharedPreferences preferences = prefs;
+            if (preferences != null) {
+                List parsed = parseProgress(preferences.getString("progress_v1", null));
                 ReelProgressStore.cache = parsed;
                 loadLatch.countDown();
                 return parsed;

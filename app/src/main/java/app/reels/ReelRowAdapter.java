@@ -28,10 +28,10 @@ public final class ReelRowAdapter extends RecyclerView.Adapter {
      */
     public List entries;
 
-    public ReelRowAdapter(int i, int i2, ReelBrowseFragment reelBrowseFragment) {
+    public ReelRowAdapter(int cellWidth, int spacing, ReelBrowseFragment reelBrowseFragment) {
         Intrinsics.checkNotNullParameter(reelBrowseFragment, "host");
-        this.cellWidth = i;
-        this.spacing = i2;
+        this.cellWidth = cellWidth;
+        this.spacing = spacing;
         this.host = reelBrowseFragment;
         this.entries = EmptyList.INSTANCE;
     }
@@ -44,7 +44,7 @@ public final class ReelRowAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ReelRowHolder reelRowHolder = (ReelRowHolder) viewHolder;
         Iterable iterable = this.entries;
         Intrinsics.checkNotNullParameter(iterable, "entries");
@@ -59,7 +59,7 @@ public final class ReelRowAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.reel_progress_row, viewGroup, false);
         RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(inflate, R.id.row_tiles);

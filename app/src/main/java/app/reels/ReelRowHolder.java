@@ -15,18 +15,18 @@ import util.RowBinding;
 public final class ReelRowHolder extends RecyclerView.ViewHolder {
     public final ReelCellAdapter adapter;
 
-    public ReelRowHolder(RowBinding rowBinding, int i, int i2, ReelBrowseFragment reelBrowseFragment) {
+    public ReelRowHolder(RowBinding rowBinding, int cellWidth, int spacing, ReelBrowseFragment reelBrowseFragment) {
         super((LinearLayout) rowBinding.root);
         Intrinsics.checkNotNullParameter(reelBrowseFragment, "host");
         // Mode 0 is passed for row cells; the grid uses 1.
-        this.adapter = new ReelCellAdapter(i, 0, reelBrowseFragment);
+        this.adapter = new ReelCellAdapter(cellWidth, 0, reelBrowseFragment);
         ((LinearLayout) rowBinding.root).getContext();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(((LinearLayout) rowBinding.root).getContext(), RecyclerView.HORIZONTAL, false);
         RecyclerView recyclerView = (RecyclerView) rowBinding.child;
         recyclerView.setLayoutManager(linearLayoutManager);
         // No item animator, so changes appear without animation.
         recyclerView.setItemAnimator(null);
-        recyclerView.addItemDecoration(new ListSpacingDecoration(i2, true));
+        recyclerView.addItemDecoration(new ListSpacingDecoration(spacing, true));
         // Keeps a few off-screen cells cached to save rebinding while the row scrolls.
         recyclerView.setItemViewCacheSize(6);
         recyclerView.setAdapter(this.adapter);

@@ -35,8 +35,8 @@ public final class ReelSource {
         // id is dereferenced without a check, so a null id throws here; harvestedAt may be null
         // and hashes as 0.
         int hashCode = this.id.hashCode();
-        String str = this.harvestedAt;
-        return (((((hashCode * 31) + (str == null ? 0 : str.hashCode())) * 31) + Integer.hashCode(this.titleCount)) * 31)
+        String harvestedAt = this.harvestedAt;
+        return (((((hashCode * 31) + (harvestedAt == null ? 0 : harvestedAt.hashCode())) * 31) + Integer.hashCode(this.titleCount)) * 31)
                 + Integer.hashCode(this.episodeCount);
     }
 

@@ -17,8 +17,8 @@ public final class ReelSpanLookup extends GridLayoutManager.SpanSizeLookup {
 
     // The row at position 0 spans every column while the row adapter has entries.
     @Override
-    public final int getSpanSize(int i) {
+    public final int getSpanSize(int position) {
         // Position 0 is the row only when entries exist; otherwise every cell takes one column.
-        return (!this.rowAdapter.entries.isEmpty() && i == 0) ? this.host.columnCount : 1;
+        return (!this.rowAdapter.entries.isEmpty() && position == 0) ? this.host.columnCount : 1;
     }
 }

@@ -13,10 +13,10 @@ public final class ReelVariant {
     /**
      * quality and encode may be null; url is hashed without a check and must not be null.
      */
-    public ReelVariant(String str, String str2, String str3) {
-        this.quality = str;
-        this.encode = str2;
-        this.url = str3;
+    public ReelVariant(String quality, String encode, String url) {
+        this.quality = quality;
+        this.encode = encode;
+        this.url = url;
     }
 
     public final boolean equals(Object other) {
@@ -29,10 +29,10 @@ public final class ReelVariant {
     }
 
     public final int hashCode() {
-        String str = this.quality;
-        int hashCode = str == null ? 0 : str.hashCode();
-        String str2 = this.encode;
-        return ((hashCode * 31) + (str2 != null ? str2.hashCode() : 0)) * 31 + this.url.hashCode();
+        String quality = this.quality;
+        int hashCode = quality == null ? 0 : quality.hashCode();
+        String encode = this.encode;
+        return ((hashCode * 31) + (encode != null ? encode.hashCode() : 0)) * 31 + this.url.hashCode();
     }
 
     public final String toString() {

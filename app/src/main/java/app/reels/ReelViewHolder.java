@@ -38,24 +38,24 @@ public final class ReelViewHolder extends RecyclerView.ViewHolder {
     /**
      * The poster frame scales to 1.08 when focused.
      */
-    public final void applyFocus(boolean z, boolean z2) {
+    public final void applyFocus(boolean focused, boolean animate) {
         CardBinding cardBinding = this.binding;
-        android.support.v4.media.session.b_2.a(((FrameLayout) cardBinding.posterFrame), z, z2, 1.08f);
+        android.support.v4.media.session.b_2.a(((FrameLayout) cardBinding.posterFrame), focused, animate, 1.08f);
         // An unfocused card's label is dimmed to 0.7 opacity; a focused one is fully opaque.
-        cardBinding.label.setAlpha(z ? 1.0f : 0.7f);
+        cardBinding.label.setAlpha(focused ? 1.0f : 0.7f);
     }
 
-    public final void setCardSize(int i, int i2) {
+    public final void setCardSize(int width, int height) {
         CardBinding cardBinding = this.binding;
         ViewGroup.LayoutParams layoutParams = ((LinearLayout) cardBinding.root).getLayoutParams();
-        ViewGroup.LayoutParams layoutParams2 = ((FrameLayout) cardBinding.posterFrame).getLayoutParams();
+        ViewGroup.LayoutParams posterParams = ((FrameLayout) cardBinding.posterFrame).getLayoutParams();
         // Layout params are set again only when the size changed, which avoids a relayout during
         // every bind.
-        if (layoutParams.width != i || layoutParams2.height != i2) {
-            layoutParams.width = i;
-            layoutParams2.height = i2;
+        if (layoutParams.width != width || posterParams.height != height) {
+            layoutParams.width = width;
+            posterParams.height = height;
             ((LinearLayout) cardBinding.root).setLayoutParams(layoutParams);
-            ((FrameLayout) cardBinding.posterFrame).setLayoutParams(layoutParams2);
+            ((FrameLayout) cardBinding.posterFrame).setLayoutParams(posterParams);
         }
     }
 }

@@ -55,15 +55,15 @@ public final class SaveProgressContinuation extends SuspendLambda implements Fun
                     throw null;
                 }
             } else {
-                SharedPreferences sharedPreferences2 = ReelProgressStore.prefs;
-                if (sharedPreferences2 != null) {
-                    SharedPreferences.Editor edit = sharedPreferences2.edit();
+                SharedPreferences preferences = ReelProgressStore.prefs;
+                if (preferences != null) {
+                    SharedPreferences.Editor edit = preferences.edit();
                     ReelProgressStore reelProgressStore = ReelProgressStore.INSTANCE;
-                    JSONArray jSONArray = new JSONArray();
+                    JSONArray array = new JSONArray();
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
                         ReelProgress reelProgress = (ReelProgress) it.next();
-                        JSONObject jSONObject = new JSONObject();
+                        JSONObject entry = new JSONObject();
                         Reel reel = reelProgress.reel;
                         // Throws at once on a null reel instead of writing a partial entry.
                         reel.getClass();
@@ -75,17 +75,17 @@ public final class SaveProgressContinuation extends SuspendLambda implements Fun
                                 .put("episodes", reel.chapterCount);
                         // Field names must match what parseProgress reads: reel, chapter,
                         // positionMs, watchedAt.
-                        put = jSONObject.put("reel", put)
+                        put = entry.put("reel", put)
                                 .put("chapter", reelProgress.chapter)
                                 .put("positionMs", reelProgress.positionMs)
                                 .put("watchedAt", reelProgress.watchedAt);
-                        jSONArray.put(put);
+                        array.put(put);
                     }
-                    String jSONArray2 = jSONArray.toString();
-                    Intrinsics.checkNotNullExpressionValue(jSONArray2, "toString(...)");
+                    String text = array.toString();
+                    Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
                     // commit writes synchronously, so the call blocks until the write ends; this
                     // scope runs on the I/O dispatcher.
-                    edit.putString("progress_v1", jSONArray2).commit();
+                    edit.putString("progress_v1", text).commit();
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;

@@ -10,17 +10,17 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     public final ReelBrowseFragment host;
     public final ReelBrowseBinding binding;
 
-    public SearchEditorActionListener(ReelBrowseFragment reelBrowseFragment, ReelBrowseBinding searchBinding) {
+    public SearchEditorActionListener(ReelBrowseFragment reelBrowseFragment, ReelBrowseBinding binding) {
         this.host = reelBrowseFragment;
-        this.binding = searchBinding;
+        this.binding = binding;
     }
 
     @Override
-    public final boolean onEditorAction(TextView view, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
         ReelBrowseFragment reelBrowseFragment = this.host;
         // On TV only action id 3, IME_ACTION_SEARCH, runs the search; other keys are left to the
         // system.
-        if (reelBrowseFragment.isTvMode() && i != EditorInfo.IME_ACTION_SEARCH) {
+        if (reelBrowseFragment.isTvMode() && actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         }
         if (reelBrowseFragment.isTvMode()) {

@@ -21,16 +21,16 @@ public final class SearchTextWatcher implements TextWatcher {
     public final Object host;
     public final Object target;
 
-    public SearchTextWatcher(Object obj, androidx.fragment.app.Fragment baseFragment, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.host = baseFragment;
+    public SearchTextWatcher(Object target, androidx.fragment.app.Fragment host, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.host = host;
     }
 
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        String str = null;
+        String query = null;
         switch (kind) {
             case 0:
                 ReelBrowseBinding searchBinding = (ReelBrowseBinding) this.target;
@@ -40,11 +40,11 @@ public final class SearchTextWatcher implements TextWatcher {
                     view.setVisibility((editable == null || editable.length() == 0) ? View.GONE : View.VISIBLE);
                 }
                 ReelBrowseFragment reelBrowseFragment = (ReelBrowseFragment) this.host;
-                View view2 = searchBinding.root;
+                View root = searchBinding.root;
                 // Debounce: each change restarts a 350 ms timer, so only a pause in typing
                 // refreshes.
-                view2.removeCallbacks(reelBrowseFragment.refreshTask);
-                view2.postDelayed(reelBrowseFragment.refreshTask, 350L);
+                root.removeCallbacks(reelBrowseFragment.refreshTask);
+                root.postDelayed(reelBrowseFragment.refreshTask, 350L);
                 break;
             case 1:
                 GridBinding gridBinding = (GridBinding) this.target;
@@ -53,22 +53,22 @@ public final class SearchTextWatcher implements TextWatcher {
                     imageView.setVisibility((editable == null || editable.length() == 0) ? View.GONE : View.VISIBLE);
                 }
                 SearchFragment searchFragment = (SearchFragment) this.host;
-                View view3 = gridBinding.rootLayout;
-                view3.removeCallbacks(searchFragment.refreshTask);
+                View rootLayout = gridBinding.rootLayout;
+                rootLayout.removeCallbacks(searchFragment.refreshTask);
                 String raw;
-                String obj = (editable == null || (raw = editable.toString()) == null) ? null : StringsKt.trim((CharSequence) raw).toString();
-                if (obj == null) {
-                    obj = "";
+                String trimmed = (editable == null || (raw = editable.toString()) == null) ? null : StringsKt.trim((CharSequence) raw).toString();
+                if (trimmed == null) {
+                    trimmed = "";
                 }
                 // Queries shorter than 2 characters after trimming count as no query (null).
-                if (obj.length() >= 2) {
-                    str = obj;
+                if (trimmed.length() >= 2) {
+                    query = trimmed;
                 }
-                searchFragment.query = str;
+                searchFragment.query = query;
                 // A delayed run is scheduled only when the query differs from the last one
                 // applied.
-                if (!Intrinsics.areEqual(str, searchFragment.lastQuery)) {
-                    view3.postDelayed(searchFragment.refreshTask, 350L);
+                if (!Intrinsics.areEqual(query, searchFragment.lastQuery)) {
+                    rootLayout.postDelayed(searchFragment.refreshTask, 350L);
                     break;
                 }
                 break;
@@ -78,7 +78,7 @@ public final class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
         switch (kind) {
             case 0:
                 break;
@@ -88,7 +88,7 @@ public final class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
         switch (kind) {
             case 0:
                 break;

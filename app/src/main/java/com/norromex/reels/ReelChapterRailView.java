@@ -92,16 +92,16 @@ public final class ReelChapterRailView extends FrameLayout {
     java.util.Arrays.fill(rowChapterIndex, -1);
   }
 
-  public ReelChapterRailView(android.content.Context context, AttributeSet set) {
-    super(context, set);
+  public ReelChapterRailView(android.content.Context context, AttributeSet attrs) {
+    super(context, attrs);
     LayoutInflater.from(context).inflate(R.layout.rebelplayer_guide_zapper, this);
     // Resolve the overlay's views; the first missing one is reported.
     int missingId = R.id.arrow_down;
-    ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(this, R.id.arrow_down);
-    if (leftIcon != null) {
+    ImageView arrowDown = (ImageView) ViewBindings.findChildViewById(this, R.id.arrow_down);
+    if (arrowDown != null) {
       missingId = R.id.arrow_up;
-      ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(this, R.id.arrow_up);
-      if (rightIcon != null) {
+      ImageView arrowUp = (ImageView) ViewBindings.findChildViewById(this, R.id.arrow_up);
+      if (arrowUp != null) {
         missingId = R.id.zapper_frame;
         if ((FrameLayout) ViewBindings.findChildViewById(this, R.id.zapper_frame) != null) {
           missingId = R.id.zapper_divider;
@@ -114,7 +114,7 @@ public final class ReelChapterRailView extends FrameLayout {
                 missingId = R.id.rows;
                 LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(this, R.id.rows);
                 if (container != null) {
-                  binding = new ImageRowBinding(this, leftIcon, rightIcon, separator, container);
+                  binding = new ImageRowBinding(this, arrowDown, arrowUp, separator, container);
                   LayoutInflater inflater = LayoutInflater.from(context);
                   int height = getResources()
                       .getDimensionPixelSize(R.dimen.rebelplayer_guide_caption_row_height);

@@ -51,8 +51,8 @@ public final class ReelProgressView extends View {
     thumbPaint = paint;
   }
 
-  public ReelProgressView(Context context, android.util.AttributeSet set) {
-    super(context, set);
+  public ReelProgressView(Context context, android.util.AttributeSet attrs) {
+    super(context, attrs);
   }
 
   public final Function1<Float, kotlin.Unit> getOnScrubMove() {
