@@ -86,7 +86,7 @@ public final class ReelCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (cover != null) {
                         missingId = R.id.edge;
                         // This view is only checked for presence; it is not kept in the binding.
-                        if ((ImageView) ViewBindings.findChildViewById(view, R.id.edge) != null) {
+                        if (ViewBindings.findChildViewById(view, R.id.edge) != null) {
                             missingId = R.id.reel_progress_fill;
                             View progressFill = ViewBindings.findChildViewById(view, R.id.reel_progress_fill);
                             if (progressFill != null) {
@@ -140,7 +140,7 @@ public final class ReelCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             ImageView cover = ViewBindings.findChildViewById(view, R.id.tile_art);
                             if (cover != null) {
                                 missingId = R.id.edge;
-                                if ((ImageView) ViewBindings.findChildViewById(view, R.id.edge) != null) {
+                                if (ViewBindings.findChildViewById(view, R.id.edge) != null) {
                                     missingId = R.id.reel_progress_fill;
                                     View progressFill = ViewBindings.findChildViewById(view, R.id.reel_progress_fill);
                                     if (progressFill != null) {
@@ -238,7 +238,7 @@ public final class ReelCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         holder.item = item;
 
         ReelCardBinding binding = holder.binding;
-        Context ctx = ((FrameLayout) binding.card).getContext();
+        Context ctx = binding.card.getContext();
 
         int chapterCount = reel.chapterCount;
         ReelProgress progress = item.progress;
@@ -249,20 +249,20 @@ public final class ReelCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 : chapterCount > 0
                         ? ctx.getResources().getQuantityString(R.plurals.reel_chapters, chapterCount, chapterCount)
                         : "";
-        TextView countView = (TextView) binding.count;
+        TextView countView = binding.count;
         countView.setText(count);
         countView.setVisibility(countView.getText().length() > 0 ? View.VISIBLE : View.GONE);
 
         // Spoken label is "title · count", or the title alone when the count text is empty.
         String countText = countView.getText().length() > 0 ? reel.title + " · " + countView.getText() : reel.title;
-        ((FrameLayout) binding.card).setContentDescription(countText);
+        binding.card.setContentDescription(countText);
 
-        ((FrameLayout) binding.progressTrack).setVisibility(progress != null ? View.VISIBLE : View.GONE);
+        binding.progressTrack.setVisibility(progress != null ? View.VISIBLE : View.GONE);
         if (progress != null) {
             // Chapter 3 of 12 gives 0.25, so a 300 px card gets a 75 px fill. Zero chapters gives
             // 0, which the clamp lifts to 0.04 (12 px).
             float frac = chapterCount > 0 ? (float) progress.chapter / chapterCount : 0f;
-            View fill = (View) binding.progressFill;
+            View fill = binding.progressFill;
             ViewGroup.LayoutParams lp = fill.getLayoutParams();
             // at least a sliver of the track stays filled
             lp.width = MathKt.roundToInt(RangesKt.coerceIn(frac, 0.04f, 1f) * cardWidth);
@@ -270,13 +270,13 @@ public final class ReelCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         // same reel with a cover already shown: nothing to reload
-        ImageView poster = (ImageView) binding.cover;
+        ImageView poster = binding.cover;
         if (sameSeries && poster.getDrawable() != null) return;
         String cover = reel.cover;
         // A missing or empty cover hides the poster. It becomes visible again below once a later
         // bind has a cover.
         if (cover == null || cover.length() == 0) {
-            ((ImageView) binding.cover).setVisibility(View.GONE);
+            binding.cover.setVisibility(View.GONE);
             return;
         }
 
@@ -319,7 +319,7 @@ public final class ReelCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         holder.item = item;
 
         CardBinding binding = holder.binding;
-        Context ctx = ((LinearLayout) binding.root).getContext();
+        Context ctx = binding.root.getContext();
 
         binding.label.setText(reel.title);
 
@@ -333,17 +333,17 @@ public final class ReelCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     ? ctx.getResources().getQuantityString(R.plurals.reel_chapters, chapterCount, chapterCount)
                     : "";
         }
-        TextView countView = (TextView) binding.count;
+        TextView countView = binding.count;
         countView.setText(count);
         countView.setVisibility(countView.getText().length() > 0 ? View.VISIBLE : View.GONE);
 
         String countText = countView.getText().length() > 0 ? reel.title + " · " + countView.getText() : reel.title;
-        View root = (LinearLayout) binding.root;
+        View root = binding.root;
         root.setContentDescription(countText);
 
-        ((FrameLayout) binding.progressTrack).setVisibility(progress != null ? View.VISIBLE : View.GONE);
+        binding.progressTrack.setVisibility(progress != null ? View.VISIBLE : View.GONE);
         if (progress != null) {
-            float frac = chapterCount > 0 ? (float) progress.chapter / (float) chapterCount : 0f;
+            float frac = chapterCount > 0 ? (float) progress.chapter / chapterCount : 0f;
             View fill = binding.progressFill;
             ViewGroup.LayoutParams lp = fill.getLayoutParams();
             // at least a sliver of the track stays filled
@@ -356,11 +356,11 @@ public final class ReelCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         holder.applyFocus(root.isFocused(), false);
 
         // same reel with a cover already shown: nothing to reload
-        ImageView poster = (ImageView) binding.cover;
+        ImageView poster = binding.cover;
         if (sameSeries && poster.getDrawable() != null) return;
         String cover = reel.cover;
         if (cover == null || cover.length() == 0) {
-            ((ImageView) binding.cover).setVisibility(View.GONE);
+            binding.cover.setVisibility(View.GONE);
             return;
         }
 

@@ -2,7 +2,6 @@ package app.reels;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,11 +20,11 @@ public final class ReelCellHolder extends RecyclerView.ViewHolder {
     public ReelCell item;
 
     public ReelCellHolder(ReelCardBinding reelCardBinding, ReelBrowseFragment reelBrowseFragment, boolean focusable) {
-        super((FrameLayout) reelCardBinding.root);
+        super(reelCardBinding.root);
         Intrinsics.checkNotNullParameter(reelBrowseFragment, "host");
         this.binding = reelCardBinding;
         this.host = reelBrowseFragment;
-        View view = (FrameLayout) reelCardBinding.root;
+        View view = reelCardBinding.root;
         // Called with false on the root before the listeners are attached.
         android.support.v4.media.session.b_2.S(view, false);
         view.setClickable(true);
@@ -39,14 +38,14 @@ public final class ReelCellHolder extends RecyclerView.ViewHolder {
     // Resizes the card; the scrim takes 34% of the height.
     public final void setCardSize(int width, int height) {
         ReelCardBinding reelCardBinding = this.binding;
-        ViewGroup.LayoutParams layoutParams = ((FrameLayout) reelCardBinding.root).getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = reelCardBinding.root.getLayoutParams();
         // Skips the relayout when the size is unchanged, which avoids layout work on every rebind.
         if (layoutParams.width != width || layoutParams.height != height) {
             layoutParams.width = width;
             layoutParams.height = height;
-            ((FrameLayout) reelCardBinding.root).setLayoutParams(layoutParams);
-            ((View) reelCardBinding.scrim).getLayoutParams().height = MathKt.roundToInt(((float) height) * 0.34f);
-            ((View) reelCardBinding.scrim).requestLayout();
+            reelCardBinding.root.setLayoutParams(layoutParams);
+            reelCardBinding.scrim.getLayoutParams().height = MathKt.roundToInt(((float) height) * 0.34f);
+            reelCardBinding.scrim.requestLayout();
         }
     }
 }

@@ -2,8 +2,6 @@ package app.reels;
 
 import android.support.v4.media.session.b_2;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,12 +14,12 @@ public final class ReelEndHolder extends RecyclerView.ViewHolder {
     public final TripleBinding binding;
 
     public ReelEndHolder(TripleBinding b, final ReelFeedActivity host) {
-        super((FrameLayout) b.root);
+        super(b.root);
         this.binding = b;
         // b.first is the return button and b.second the title text, as built by the adapter.
-        View button = (TextView) b.first;
+        View button = b.first;
         b_2.S(button, false);
-        // Mode 1 of ReelClickListener is the end page's button action.
+        // Mode 1 of ReelFeedClickListener is the end page's button action.
         button.setOnClickListener(new ReelFeedClickListener(host, 1));
     }
 }

@@ -24,11 +24,9 @@ import app.title.SeasonViewHolder;
 import com.norromex.reels.R;
 import com.norromex.reels.ReelFeedActivity;
 
-import java.util.HashMap;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
-import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 import common.PlayerPool;
 import shared.TripleBinding;
@@ -87,8 +85,7 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
                 if (holder instanceof ReelEndHolder) {
                     TripleBinding b = ((ReelEndHolder) holder).binding;
                     Object[] formatArgs = new Object[] { ((ReelFeedActivity) owner).reelInfo.title };
-                    int strId = R.string.reel_end_message;
-                    ((TextView) b.second).setText(((FrameLayout) b.root).getContext().getString(strId, formatArgs));
+                    ((TextView) b.second).setText(b.root.getContext().getString(R.string.reel_end_message, formatArgs));
                 } else if (holder instanceof ReelPlayerHolder) {
                     ReelPlayerHolder playerHolder = (ReelPlayerHolder) holder;
                     // A rebound page starts detached; the player is attached only when the view
@@ -150,10 +147,10 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
                     // Final end page.
                     View inflated = inflater.inflate(R.layout.reel_end_item, parent, false);
                     int missingId = R.id.reel_end_return;
-                    TextView returnButton = (TextView) ViewBindings.findChildViewById(inflated, R.id.reel_end_return);
+                    TextView returnButton = ViewBindings.findChildViewById(inflated, R.id.reel_end_return);
                     if (returnButton != null) {
                         missingId = R.id.reel_end_title;
-                        TextView titleView = (TextView) ViewBindings.findChildViewById(inflated, R.id.reel_end_title);
+                        TextView titleView = ViewBindings.findChildViewById(inflated, R.id.reel_end_title);
                         if (titleView != null) {
                             TripleBinding binding = new TripleBinding((FrameLayout) inflated, returnButton, titleView);
                             return new ReelEndHolder(binding, activity);
@@ -165,7 +162,7 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
                 View inflatedView = inflater.inflate(R.layout.reel_page, parent, false);
                 FrameLayout rootLayout = (FrameLayout) inflatedView;
                 int playerViewId = R.id.player_view;
-                PlayerView pv = (PlayerView) ViewBindings.findChildViewById(inflatedView, playerViewId);
+                PlayerView pv = ViewBindings.findChildViewById(inflatedView, playerViewId);
                 if (pv != null) {
                     PlayerPool binding = new PlayerPool(rootLayout, 7, pv);
                     return new ReelPlayerHolder(binding, activity);
@@ -174,13 +171,13 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
             default:
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.three_text_item, parent, false);
                 int titleTextId = R.id.title_text;
-                TextView titleText = (TextView) ViewBindings.findChildViewById(view, titleTextId);
+                TextView titleText = ViewBindings.findChildViewById(view, titleTextId);
                 if (titleText != null) {
                     int subtitleTextId = R.id.subtitle_text;
-                    TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, subtitleTextId);
+                    TextView subtitleText = ViewBindings.findChildViewById(view, subtitleTextId);
                     if (subtitleText != null) {
                         int valueTextId = R.id.value_text;
-                        TextView valueText = (TextView) ViewBindings.findChildViewById(view, valueTextId);
+                        TextView valueText = ViewBindings.findChildViewById(view, valueTextId);
                         if (valueText != null) {
                             ThreeTextBinding binding = new ThreeTextBinding((LinearLayout) view, titleText, subtitleText, valueText);
                             return new SeasonViewHolder(binding);
@@ -212,9 +209,8 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
                 if (pos == RecyclerView.NO_POSITION) return;
                 ReelFeedActivity a = (ReelFeedActivity) owner;
                 a.playerViews.put(Integer.valueOf(pos), ph.playerView);
-                playback.PlayerPool pool = a.pool;
                 // Positions without a pooled player stay unbound until one is assigned.
-                ExoPlayer exo = pool.playerAt(pos);
+                ExoPlayer exo = a.pool.playerAt(pos);
                 if (exo != null) a.bindPlayer(ph.playerView, exo);
                 return;
             default:
@@ -230,11 +226,9 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
                 ReelPlayerHolder ph = (ReelPlayerHolder) holder;
                 int pos = ph.getBindingAdapterPosition();
                 ReelFeedActivity a = (ReelFeedActivity) owner;
-                HashMap map = a.playerViews;
-                Integer key = pos;
                 // Only removes the entry if it still points at this view; another holder may
                 // already have claimed the position.
-                if (map.get(key) == ph.playerView) {
+                if (a.playerViews.get(pos) == ph.playerView) {
                     a.playerViews.remove(Integer.valueOf(pos));
                 }
                 // Detaching the player keeps it from rendering into a view that is off screen or

@@ -9,8 +9,6 @@ import com.norromex.reels.ReelFeedActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import app.browse.views.ReelFeedBinding;
-
 /**
  * The mode fixes the argument type: 0 takes a page Integer, 1 a scrub position Float, any other a
  * seek fraction Float.
@@ -30,7 +28,7 @@ public final class ReelFeedCallback implements Function1<Object, Unit> {
             case 0: {
                 // detach the player from the view at this page
                 Integer page = (Integer) o;
-                PlayerView view = (PlayerView) activity.playerViews.get(page);
+                PlayerView view = activity.playerViews.get(page);
                 if (view != null) {
                     view.setPlayer(null);
                 }
@@ -38,8 +36,7 @@ public final class ReelFeedCallback implements Function1<Object, Unit> {
             }
             case 1: {
                 float ratio = (Float) o;
-                ReelFeedBinding binding = activity.binding;
-                binding.progressBar.setRatio(ratio);
+                activity.binding.progressBar.setRatio(ratio);
                 return Unit.INSTANCE;
             }
             default: {

@@ -9,13 +9,10 @@ import androidx.media3.ui.PlayerView;
 import com.norromex.reels.R;
 import com.norromex.reels.ReelFeedActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.sort.ItemComparator;
 import kotlin.collections.CollectionsKt;
-import app.browse.views.ReelFeedBinding;
-import playback.PlayerPool;
 
 /**
  * Posted work. Mode 0 fades the hint, 1 ends loading, 2 preloads the neighbouring pages, any other
@@ -34,9 +31,8 @@ public final class ReelFeedRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                ReelFeedBinding binding = activity.binding;
                 // Fades to transparent over 180 ms; visibility is left unchanged.
-                binding.playIcon.animate().alpha(0.0F).setDuration(180L).start();
+                activity.binding.playIcon.animate().alpha(0.0F).setDuration(180L).start();
                 return;
             }
             case 1: {
@@ -65,12 +61,11 @@ public final class ReelFeedRunnable implements Runnable {
                         if (chapter == null) {
                             continue;
                         }
-                        PlayerPool pool = activity.pool;
-                        ExoPlayer player = pool.obtain(index, page, activity.buildMediaItem(chapter));
+                        ExoPlayer player = activity.pool.obtain(index, page, activity.buildMediaItem(chapter));
                         // Neighbours are prepared paused so they buffer without playing over the
                         // current page.
                         player.setPlayWhenReady(false);
-                        PlayerView playerView = (PlayerView) activity.playerViews.get(Integer.valueOf(index));
+                        PlayerView playerView = activity.playerViews.get(Integer.valueOf(index));
                         // A page whose view is not attached keeps its pooled player unbound.
                         if (playerView == null) {
                             continue;
@@ -92,14 +87,13 @@ public final class ReelFeedRunnable implements Runnable {
                 // renditionStep is the rendition step within the variants as sorted below;
                 // nextStep is the step after it.
                 int nextStep = activity.renditionStep + 1;
-                ArrayList variants = chapter.variants;
 
                 boolean exhausted;
                 if (nextStep < 0) {
                     exhausted = true;
                 } else {
-                    List sorted = CollectionsKt.sortedWith(variants, new ItemComparator(6));
-                    exhausted = ((ReelVariant) CollectionsKt.getOrNull(sorted, nextStep)) == null;
+                    List sorted = CollectionsKt.sortedWith(chapter.variants, new ItemComparator(6));
+                    exhausted = CollectionsKt.getOrNull(sorted, nextStep) == null;
                 }
 
                 // No variant at the next step: mark as given up and only log.
@@ -114,22 +108,19 @@ public final class ReelFeedRunnable implements Runnable {
                     if (step > 0) {
                         // already stepped down once: show the error instead
                         activity.stepDownEnded = true;
-                        ReelFeedBinding b2 = activity.binding;
-                        b2.overlayContainer.setVisibility(View.VISIBLE);
+                        activity.binding.overlayContainer.setVisibility(View.VISIBLE);
 
-                        ReelFeedBinding b3 = activity.binding;
                         String title = activity.getString(R.string.feed_error_title);
                         String body = activity.getString(R.string.feed_error_body);
-                        b3.stateView.show(title, body, null, null);
+                        activity.binding.stateView.show(title, body, null, null);
                     } else {
                         // step every chapter down one rendition and settle the current page again
                         activity.renditionStep = step + 1;
                         Log.w("ReelFeedActivity", "stepping every chapter to rendition " + activity.renditionStep);
 
-                        PlayerPool pool = activity.pool;
                         // Release the current page's player before settling it again at the new
                         // step.
-                        pool.releaseAt(activity.currentPage);
+                        activity.pool.releaseAt(activity.currentPage);
 
                         activity.settlePage(activity.currentPage);
                     }

@@ -6,12 +6,8 @@ import android.content.res.Configuration;
 
 import com.norromex.reels.ReelFeedActivity;
 
-import java.util.List;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-
-import app.browse.views.ReelFeedBinding;
 
 /**
  * Mode 0 retries loading, 1 marks a scrub start, any other returns a Boolean telling whether the
@@ -33,12 +29,11 @@ public final class ReelFeedSupplier implements Function0 {
         switch (mode) {
             case 0: {
                 // retry: show loading, then load the reel or re-settle the current page
-                ReelFeedBinding binding = activity.binding;
-                binding.stateView.showLoading();
+                activity.binding.stateView.showLoading();
                 activity.setLoading(true);
                 // No chapters yet means the reel itself never loaded, so fetch it. Otherwise only
                 // the current page is settled again.
-                if (((List) activity.chapters).isEmpty()) {
+                if (activity.chapters.isEmpty()) {
                     activity.loadReel();
                 } else {
                     activity.settlePage(activity.currentPage);

@@ -52,10 +52,9 @@ public final class ReelFormatListener implements AnalyticsListener {
         if (!hasDecoder) {
             Log.w("ReelFeedActivity",
                     "no decoder for " + format.codecs + " " + format.width + "x" + format.height + "; stepping down");
-            ReelFeedActivity reelFeedActivity = activity;
             // The step down changes activity state and views, so it is posted to uiHandler as mode
             // 3.
-            reelFeedActivity.uiHandler.post(new ReelFeedRunnable(reelFeedActivity, 3));
+            activity.uiHandler.post(new ReelFeedRunnable(activity, 3));
         }
     }
 }

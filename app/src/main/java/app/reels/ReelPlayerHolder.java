@@ -1,7 +1,6 @@
 package app.reels;
 
 import android.view.GestureDetector;
-import android.widget.FrameLayout;
 
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,13 +17,12 @@ public final class ReelPlayerHolder extends RecyclerView.ViewHolder {
     public final PlayerView playerView;
 
     public ReelPlayerHolder(PlayerPool binding, final ReelFeedActivity host) {
-        super((FrameLayout) binding.root);
+        super(binding.root);
         this.playerView = (PlayerView) binding.child;
 
         // Touches on the page feed the gesture detector.
         final GestureDetector detector = new GestureDetector(itemView.getContext(), new ReelGestureListener(host));
         // Mode 1 of ViewTouchListener forwards the page's touches to this detector.
-        ViewTouchListener tapListener = new ViewTouchListener(detector, 1);
-        itemView.setOnTouchListener(tapListener);
+        itemView.setOnTouchListener(new ViewTouchListener(detector, 1));
     }
 }

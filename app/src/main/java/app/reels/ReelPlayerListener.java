@@ -3,7 +3,6 @@ package app.reels;
 import android.support.v4.media.session.b_2;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.media3.common.C;
 import androidx.media3.common.PlaybackException;
@@ -20,7 +19,6 @@ import com.norromex.reels.ReelFeedActivity;
 import java.util.ArrayList;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.text.Regex;
 import app.helpers.StreamUrls;
 
 /** Player listener for the reel feed. On TV a play-state change reschedules hiding the
@@ -100,13 +98,11 @@ public final class ReelPlayerListener implements Player.Listener {
             if (poster != null && poster.length() != 0) {
                 // Screen width in dp, e.g. 1080 px at density 2.75 gives 392 dp.
                 int widthDp = (int) ((float) a.getResources().getDisplayMetrics().widthPixels / a.getResources().getDisplayMetrics().density);
-                Regex sizePattern = PosterUtils.SIZE_PATTERN;
                 // The sized poster URL is tried first, with the bare alias as a fallback.
                 ArrayList arrayList = CollectionsKt.arrayListOf(
                     PosterUtils.buildPosterUrl(poster, widthDp, a.getResources().getDisplayMetrics().density),
                     poster);
-                ImageView backdropImage = a.binding.coverImage;
-                StreamUrls.loadImages(backdropImage, arrayList, a.reelInfo.id, () -> { });
+                StreamUrls.loadImages(a.binding.coverImage, arrayList, a.reelInfo.id, () -> { });
             } else a.binding.coverImage.setImageDrawable(null);
         } else {
             a.binding.coverImage.setImageDrawable(null);

@@ -1,7 +1,5 @@
 package app.reels;
 
-import android.widget.LinearLayout;
-
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,12 +14,12 @@ public final class ReelRowHolder extends RecyclerView.ViewHolder {
     public final ReelCellAdapter adapter;
 
     public ReelRowHolder(RowBinding rowBinding, int cellWidth, int spacing, ReelBrowseFragment reelBrowseFragment) {
-        super((LinearLayout) rowBinding.root);
+        super(rowBinding.root);
         Intrinsics.checkNotNullParameter(reelBrowseFragment, "host");
         // Mode 0 is passed for row cells; the grid uses 1.
         this.adapter = new ReelCellAdapter(cellWidth, 0, reelBrowseFragment);
-        ((LinearLayout) rowBinding.root).getContext();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(((LinearLayout) rowBinding.root).getContext(), RecyclerView.HORIZONTAL, false);
+        rowBinding.root.getContext();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(rowBinding.root.getContext(), RecyclerView.HORIZONTAL, false);
         RecyclerView recyclerView = (RecyclerView) rowBinding.child;
         recyclerView.setLayoutManager(linearLayoutManager);
         // No item animator, so changes appear without animation.

@@ -2,8 +2,6 @@ package app.reels;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import app.browse.ClickDispatcher;
 import app.channels.FocusDispatcher;
@@ -22,14 +20,12 @@ public final class ReelViewHolder extends RecyclerView.ViewHolder {
     public ReelCell item;
 
     public ReelViewHolder(CardBinding cardBinding, ReelBrowseFragment host) {
-        // The root is assumed to be a LinearLayout and the poster frame a FrameLayout; other
-        // layouts fail the casts.
-        super((LinearLayout) cardBinding.root);
+        super(cardBinding.root);
         Intrinsics.checkNotNullParameter(host, "host");
         this.binding = cardBinding;
         this.host = host;
 
-        View itemView = (LinearLayout) cardBinding.root;
+        View itemView = cardBinding.root;
         // The numbers choose which action the shared dispatchers run for this holder.
         itemView.setOnClickListener(new ClickDispatcher(this, 6));
         itemView.setOnFocusChangeListener(new FocusDispatcher(this, 3));
@@ -40,22 +36,22 @@ public final class ReelViewHolder extends RecyclerView.ViewHolder {
      */
     public final void applyFocus(boolean focused, boolean animate) {
         CardBinding cardBinding = this.binding;
-        android.support.v4.media.session.b_2.a(((FrameLayout) cardBinding.posterFrame), focused, animate, 1.08f);
+        android.support.v4.media.session.b_2.a(cardBinding.posterFrame, focused, animate, 1.08f);
         // An unfocused card's label is dimmed to 0.7 opacity; a focused one is fully opaque.
         cardBinding.label.setAlpha(focused ? 1.0f : 0.7f);
     }
 
     public final void setCardSize(int width, int height) {
         CardBinding cardBinding = this.binding;
-        ViewGroup.LayoutParams layoutParams = ((LinearLayout) cardBinding.root).getLayoutParams();
-        ViewGroup.LayoutParams posterParams = ((FrameLayout) cardBinding.posterFrame).getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = cardBinding.root.getLayoutParams();
+        ViewGroup.LayoutParams posterParams = cardBinding.posterFrame.getLayoutParams();
         // Layout params are set again only when the size changed, which avoids a relayout during
         // every bind.
         if (layoutParams.width != width || posterParams.height != height) {
             layoutParams.width = width;
             posterParams.height = height;
-            ((LinearLayout) cardBinding.root).setLayoutParams(layoutParams);
-            ((FrameLayout) cardBinding.posterFrame).setLayoutParams(posterParams);
+            cardBinding.root.setLayoutParams(layoutParams);
+            cardBinding.posterFrame.setLayoutParams(posterParams);
         }
     }
 }
