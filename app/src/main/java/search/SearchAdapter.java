@@ -33,10 +33,10 @@ public final class SearchAdapter extends ListAdapter {
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recent_search, parent, false);
       // Tracks which lookup failed so the exception names the first missing child view.
       int missingId = R.id.label;
-      TextView labelText = (TextView) ViewFinder.findChildViewById(view, R.id.label);
+      TextView labelText = ViewFinder.findChildViewById(view, R.id.label);
       if (labelText != null) {
          missingId = R.id.recent_delete;
-         ImageView iconView = (ImageView) ViewFinder.findChildViewById(view, R.id.recent_delete);
+         ImageView iconView = ViewFinder.findChildViewById(view, R.id.recent_delete);
          if (iconView != null) {
             IconRowBinding binding = new IconRowBinding((LinearLayout) view, labelText, iconView);
             return new SearchViewHolder(binding, this.showDelete, this.onClick, this.onRemove);

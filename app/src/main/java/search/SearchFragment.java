@@ -117,34 +117,34 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_search, container, false);
-        LinearLayout searchHeader = (LinearLayout) ViewFinder.findChildViewById(view, R.id.toolbar);
-        FrameLayout contentArea = (FrameLayout) ViewFinder.findChildViewById(view, R.id.content_area);
-        GlassView glassView = (GlassView) ViewFinder.findChildViewById(view, R.id.glass);
+        LinearLayout searchHeader = ViewFinder.findChildViewById(view, R.id.toolbar);
+        FrameLayout contentArea = ViewFinder.findChildViewById(view, R.id.content_area);
+        GlassView glassView = ViewFinder.findChildViewById(view, R.id.glass);
         int missingId = R.id.recent_searches;
-        HorizontalGridView primaryGrid = (HorizontalGridView) ViewFinder.findChildViewById(view, R.id.recent_searches);
+        HorizontalGridView primaryGrid = ViewFinder.findChildViewById(view, R.id.recent_searches);
         if (primaryGrid != null) {
-            ImageView clearButton = (ImageView) ViewFinder.findChildViewById(view, R.id.clear_button);
+            ImageView clearButton = ViewFinder.findChildViewById(view, R.id.clear_button);
             missingId = R.id.search_field;
-            SearchField queryInput = (SearchField) ViewFinder.findChildViewById(view, R.id.search_field);
+            SearchField queryInput = ViewFinder.findChildViewById(view, R.id.search_field);
             if (queryInput != null) {
                 missingId = R.id.grid;
-                RecyclerView listView = (RecyclerView) ViewFinder.findChildViewById(view, R.id.grid);
+                RecyclerView listView = ViewFinder.findChildViewById(view, R.id.grid);
                 if (listView != null) {
-                    FrameLayout resultsArea = (FrameLayout) ViewFinder.findChildViewById(view, R.id.results_area);
+                    FrameLayout resultsArea = ViewFinder.findChildViewById(view, R.id.results_area);
                     missingId = R.id.grid_heading;
-                    TextView statusLabel = (TextView) ViewFinder.findChildViewById(view, R.id.grid_heading);
+                    TextView statusLabel = ViewFinder.findChildViewById(view, R.id.grid_heading);
                     if (statusLabel != null) {
-                        LinearLayout headerRow = (LinearLayout) ViewFinder.findChildViewById(view, R.id.header_row);
+                        LinearLayout headerRow = ViewFinder.findChildViewById(view, R.id.header_row);
                         missingId = R.id.recents_row;
-                        LinearLayout dropdownView = (LinearLayout) ViewFinder.findChildViewById(view, R.id.recents_row);
+                        LinearLayout dropdownView = ViewFinder.findChildViewById(view, R.id.recents_row);
                         if (dropdownView != null) {
                             missingId = R.id.recents_label;
-                            if ((TextView) ViewFinder.findChildViewById(view, R.id.recents_label) != null) {
+                            if (ViewFinder.findChildViewById(view, R.id.recents_label) != null) {
                                 missingId = R.id.slate;
-                                SlateView slateView = (SlateView) ViewFinder.findChildViewById(view, R.id.slate);
+                                SlateView slateView = ViewFinder.findChildViewById(view, R.id.slate);
                                 if (slateView != null) {
                                     missingId = R.id.loading_label;
-                                    TextView headingLabel = (TextView) ViewFinder.findChildViewById(view, R.id.loading_label);
+                                    TextView headingLabel = ViewFinder.findChildViewById(view, R.id.loading_label);
                                     if (headingLabel != null) {
                                         FrameLayout rootLayout = (FrameLayout) view;
                                         GridBinding gridBinding = new GridBinding(rootLayout, searchHeader, glassView,
@@ -306,7 +306,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
         }
         // Back while the search field has focus is left to the caller; from anywhere else it
         // brings focus back to the search field.
-        if (((SearchField) gridBinding.hintText).hasFocus()) {
+        if (gridBinding.hintText.hasFocus()) {
             return false;
         }
         return focusSearch();
@@ -317,7 +317,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
         if (gridBinding != null) {
             // In TV mode the keyboard is dismissed after focusing, so focus lands on the field
             // without opening the input method.
-            boolean focused = ((SearchField) gridBinding.hintText).requestFocus();
+            boolean focused = gridBinding.hintText.requestFocus();
             if (focused && isTvMode()) {
                 GridBinding current = this.binding;
                 if (current != null) {
@@ -431,7 +431,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
         this.totalResults = 0;
         this.loadedResults = 0;
         slate.hide();
-        View dropdown = (LinearLayout) gridBinding.footerView;
+        View dropdown = gridBinding.footerView;
         boolean visible = false;
         // The recent searches row shows only when no query is typed and there is at least one
         // entry.
@@ -492,11 +492,11 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
         if (recentsAdapter != null) {
             recentsAdapter.submitList(searches);
         }
-        ((LinearLayout) gridBinding.footerView).setVisibility(this.lastQuery == null && !searches.isEmpty() ? View.VISIBLE : View.GONE);
+        gridBinding.footerView.setVisibility(this.lastQuery == null && !searches.isEmpty() ? View.VISIBLE : View.GONE);
         // If the row that has focus just became empty, focus moves back to the search field so it
         // is not left on a hidden view.
-        if (searches.isEmpty() && ((HorizontalGridView) gridBinding.primaryGrid).hasFocus()) {
-            ((SearchField) gridBinding.hintText).requestFocus();
+        if (searches.isEmpty() && gridBinding.primaryGrid.hasFocus()) {
+            gridBinding.hintText.requestFocus();
         }
     }
 
@@ -518,9 +518,9 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
                 return false;
             }
             SearchField queryInput = (SearchField) gridBinding.hintText;
-            View primaryGrid = (HorizontalGridView) gridBinding.primaryGrid;
+            View primaryGrid = gridBinding.primaryGrid;
             boolean recentsVisible;
-            if (((LinearLayout) gridBinding.footerView).getVisibility() == View.VISIBLE) {
+            if (gridBinding.footerView.getVisibility() == View.VISIBLE) {
                 SearchAdapter recentsAdapter = this.recentsAdapter;
                 recentsVisible = (recentsAdapter != null ? recentsAdapter.getItemCount() : 0) > 0;
             } else {
@@ -535,7 +535,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
                 resultsVisible = false;
             }
             int keyCode = event.getKeyCode();
-            View clearButton = (ImageView) gridBinding.secondaryView;
+            View clearButton = gridBinding.secondaryView;
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
                     if (primaryGrid.hasFocus()) {

@@ -6,7 +6,6 @@ import androidx.leanback.widget.VerticalGridView
 import app.browse.views.GridBinding
 import app.catalog.searchPage
 import com.norromex.R
-import com.norromex.search.SearchField
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -95,7 +94,7 @@ class SearchPageLoader(
                 binding.slate.showError(e, fragment.getString(R.string.error_searching),
                     SearchDeferredTask(fragment, 3) as () -> Unit)
                 // Only move focus to the retry action when the search field doesn't have it.
-                if (!(binding.hintText as SearchField).hasFocus())
+                if (!binding.hintText.hasFocus())
                     binding.slate.requestRetryFocus()
             }
         }

@@ -15,7 +15,7 @@ public final class StringItemCallback extends DiffUtil.ItemCallback {
 
    @Override
    public final boolean areContentsTheSame(Object oldItem, Object newItem) {
-      return ((String) oldItem).equals((String) newItem);
+      return ((String) oldItem).equals(newItem);
    }
 
    @Override

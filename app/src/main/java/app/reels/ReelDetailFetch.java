@@ -1,11 +1,9 @@
 package app.reels;
 
 import android.os.SystemClock;
-import android.util.LruCache;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.regex.Matcher;
 
 import org.json.JSONObject;
 
@@ -16,7 +14,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import kotlinx.coroutines.CoroutineScope;
 import app.util.ViewFinder;
 
 /**
@@ -32,8 +29,7 @@ public final class ReelDetailFetch extends kotlin.coroutines.jvm.internal.Suspen
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((ReelDetailFetch) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ReelDetailFetch) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -46,9 +42,8 @@ public final class ReelDetailFetch extends kotlin.coroutines.jvm.internal.Suspen
         try {
             // Resumes the coroutine with its incoming result before doing any work.
             kotlin.ResultKt.throwOnFailure(obj);
-            LruCache lruCache = ReelCaches.details;
             String reelId = this.reelId;
-            CacheEntry cacheEntry = (CacheEntry) lruCache.get(reelId);
+            CacheEntry cacheEntry = (CacheEntry) ReelCaches.details.get(reelId);
             if (cacheEntry != null) {
                 // Cached details expire after 15 minutes.
                 if (SystemClock.elapsedRealtime() - cacheEntry.storedAt >= 900000L) {
@@ -144,10 +139,8 @@ public final class ReelDetailFetch extends kotlin.coroutines.jvm.internal.Suspen
                 index = position;
             }
             ReelDetail reelDetail = new ReelDetail(id, title, cover, source, chapters);
-            LruCache lruCache2 = ReelCaches.details;
-            long elapsedRealtime = SystemClock.elapsedRealtime();
             // Only successful parses are cached; a thrown exception leaves the cache unchanged.
-            lruCache2.put(reelId, new CacheEntry(elapsedRealtime, reelDetail));
+            ReelCaches.details.put(reelId, new CacheEntry(SystemClock.elapsedRealtime(), reelDetail));
             return reelDetail;
         } catch (Throwable thrown) {
             throw rethrow(thrown);

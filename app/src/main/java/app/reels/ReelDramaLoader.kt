@@ -10,7 +10,6 @@ import kotlinx.coroutines.withContext
 /**
  * The load of ReelFeedActivity (its loadReel): the reel's chapters (GET /reels/{id}) into the pager,
  * opened on the asked chapter; the error slate when the load fails or the reel has no chapter.
- * The continuation argument is the compiled form's and is not used.
  */
 internal class ReelDramaLoader(private val activity: ReelFeedActivity, completion: Continuation<Unit>?) :
     suspend (CoroutineScope) -> Unit {

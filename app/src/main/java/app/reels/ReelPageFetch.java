@@ -1,7 +1,6 @@
 package app.reels;
 
 import android.os.SystemClock;
-import android.util.LruCache;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -12,7 +11,6 @@ import app.net.HttpClients;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 import app.util.ViewFinder;
 import app.util.HashUtils;
 
@@ -35,8 +33,7 @@ public final class ReelPageFetch extends kotlin.coroutines.jvm.internal.SuspendL
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((ReelPageFetch) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ReelPageFetch) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -122,9 +119,7 @@ public final class ReelPageFetch extends kotlin.coroutines.jvm.internal.SuspendL
             // Query results are never stored, so they can't shadow the browse pages under the same
             // key.
             if (noQuery) {
-                LruCache lruCache = ReelCaches.pages;
-                long elapsedRealtime = SystemClock.elapsedRealtime();
-                lruCache.put(cacheKey, new CacheEntry(elapsedRealtime, reelPage));
+                ReelCaches.pages.put(cacheKey, new CacheEntry(SystemClock.elapsedRealtime(), reelPage));
             }
             return reelPage;
         } catch (Throwable thrown) {

@@ -68,7 +68,6 @@ public final class ReelRowAdapter extends RecyclerView.Adapter {
             String resourceName = inflate.getResources().getResourceName(R.id.row_tiles);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        ReelRowHolder reelRowHolder = new ReelRowHolder(new RowBinding((LinearLayout) inflate, 6, recyclerView), this.cellWidth, this.spacing, this.host);
-        return reelRowHolder;
+        return new ReelRowHolder(new RowBinding((LinearLayout) inflate, 6, recyclerView), this.cellWidth, this.spacing, this.host);
     }
 }

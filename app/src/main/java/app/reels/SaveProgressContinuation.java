@@ -13,7 +13,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Writes the whole progress list to preferences under "progress_v1", replacing what was stored.
@@ -28,7 +27,7 @@ public final class SaveProgressContinuation extends SuspendLambda implements Fun
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SaveProgressContinuation) create((CoroutineScope) obj, (Continuation) obj2))
+        return ((SaveProgressContinuation) create(obj, (Continuation) obj2))
                 .invokeSuspend(Unit.INSTANCE);
     }
 
@@ -58,7 +57,6 @@ public final class SaveProgressContinuation extends SuspendLambda implements Fun
                 SharedPreferences preferences = ReelProgressStore.prefs;
                 if (preferences != null) {
                     SharedPreferences.Editor edit = preferences.edit();
-                    ReelProgressStore reelProgressStore = ReelProgressStore.INSTANCE;
                     JSONArray array = new JSONArray();
                     Iterator it = list.iterator();
                     while (it.hasNext()) {

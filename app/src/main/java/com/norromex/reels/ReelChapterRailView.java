@@ -81,12 +81,10 @@ public final class ReelChapterRailView extends FrameLayout {
     dimColor = getContext().getColor(R.color.rebelplayer_outline);
     cursorTextColor = getContext().getColor(R.color.rebelplayer_on_primary);
     dimTextColor = getContext().getColor(R.color.rebelplayer_on_primary_dark);
-    Drawable.ConstantState playingState =
+    playingDrawableState =
         getContext().getDrawable(R.drawable.rebelplayer_zapper_row_playing).getConstantState();
-    playingDrawableState = playingState;
-    Drawable.ConstantState cursorState =
+    cursorDrawableState =
         getContext().getDrawable(R.drawable.rebelplayer_zapper_row_cursor).getConstantState();
-    cursorDrawableState = cursorState;
     // -1 in both arrays makes the first refresh fully render and style every row.
     java.util.Arrays.fill(rowState, -1);
     java.util.Arrays.fill(rowChapterIndex, -1);
@@ -97,22 +95,22 @@ public final class ReelChapterRailView extends FrameLayout {
     LayoutInflater.from(context).inflate(R.layout.rebelplayer_guide_zapper, this);
     // Resolve the overlay's views; the first missing one is reported.
     int missingId = R.id.arrow_down;
-    ImageView arrowDown = (ImageView) ViewBindings.findChildViewById(this, R.id.arrow_down);
+    ImageView arrowDown = ViewBindings.findChildViewById(this, R.id.arrow_down);
     if (arrowDown != null) {
       missingId = R.id.arrow_up;
-      ImageView arrowUp = (ImageView) ViewBindings.findChildViewById(this, R.id.arrow_up);
+      ImageView arrowUp = ViewBindings.findChildViewById(this, R.id.arrow_up);
       if (arrowUp != null) {
         missingId = R.id.zapper_frame;
-        if ((FrameLayout) ViewBindings.findChildViewById(this, R.id.zapper_frame) != null) {
+        if (ViewBindings.findChildViewById(this, R.id.zapper_frame) != null) {
           missingId = R.id.zapper_divider;
           View separator = ViewBindings.findChildViewById(this, R.id.zapper_divider);
           if (separator != null) {
             missingId = R.id.zapper_title;
-            if ((TextView) ViewBindings.findChildViewById(this, R.id.zapper_title) != null) {
+            if (ViewBindings.findChildViewById(this, R.id.zapper_title) != null) {
               missingId = R.id.body;
-              if ((LinearLayout) ViewBindings.findChildViewById(this, R.id.body) != null) {
+              if (ViewBindings.findChildViewById(this, R.id.body) != null) {
                 missingId = R.id.rows;
-                LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(this, R.id.rows);
+                LinearLayout container = ViewBindings.findChildViewById(this, R.id.rows);
                 if (container != null) {
                   binding = new ImageRowBinding(this, arrowDown, arrowUp, separator, container);
                   LayoutInflater inflater = LayoutInflater.from(context);
@@ -124,11 +122,11 @@ public final class ReelChapterRailView extends FrameLayout {
                     View rowView = inflater.inflate(
                         R.layout.rebelplayer_guide_caption_row, binding.container, false);
                     int rowMissingId = R.id.row_name;
-                    TextView titleText = (TextView) ViewBindings.findChildViewById(rowView, R.id.row_name);
+                    TextView titleText = ViewBindings.findChildViewById(rowView, R.id.row_name);
                     if (titleText != null) {
                       rowMissingId = R.id.row_number;
                       TextView subtitleText =
-                          (TextView) ViewBindings.findChildViewById(rowView, R.id.row_number);
+                          ViewBindings.findChildViewById(rowView, R.id.row_number);
                       if (subtitleText != null) {
                         LinearLayout rowLayout = (LinearLayout) rowView;
                         CaptionRowBinding row =
