@@ -132,24 +132,24 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
                 if (listView != null) {
                     FrameLayout resultsArea = ViewFinder.findChildViewById(view, R.id.results_area);
                     missingId = R.id.grid_heading;
-                    TextView statusLabel = ViewFinder.findChildViewById(view, R.id.grid_heading);
-                    if (statusLabel != null) {
+                    TextView gridHeading = ViewFinder.findChildViewById(view, R.id.grid_heading);
+                    if (gridHeading != null) {
                         LinearLayout headerRow = ViewFinder.findChildViewById(view, R.id.header_row);
                         missingId = R.id.recents_row;
-                        LinearLayout dropdownView = ViewFinder.findChildViewById(view, R.id.recents_row);
-                        if (dropdownView != null) {
+                        LinearLayout recentsRow = ViewFinder.findChildViewById(view, R.id.recents_row);
+                        if (recentsRow != null) {
                             missingId = R.id.recents_label;
                             if (ViewFinder.findChildViewById(view, R.id.recents_label) != null) {
                                 missingId = R.id.slate;
                                 SlateView slateView = ViewFinder.findChildViewById(view, R.id.slate);
                                 if (slateView != null) {
                                     missingId = R.id.loading_label;
-                                    TextView headingLabel = ViewFinder.findChildViewById(view, R.id.loading_label);
-                                    if (headingLabel != null) {
+                                    TextView loadingLabel = ViewFinder.findChildViewById(view, R.id.loading_label);
+                                    if (loadingLabel != null) {
                                         FrameLayout rootLayout = (FrameLayout) view;
                                         GridBinding gridBinding = new GridBinding(rootLayout, searchHeader, glassView,
-                                                primaryGrid, clearButton, queryInput, listView, resultsArea, statusLabel,
-                                                dropdownView, slateView, headingLabel);
+                                                primaryGrid, clearButton, queryInput, listView, resultsArea, gridHeading,
+                                                recentsRow, slateView, loadingLabel);
                                         this.binding = gridBinding;
                                         if (searchHeader != null) {
                                             b_2.N(searchHeader, listView, glassView, resultsArea);
@@ -431,7 +431,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
         this.totalResults = 0;
         this.loadedResults = 0;
         slate.hide();
-        View dropdown = gridBinding.footerView;
+        View recentsRow = gridBinding.footerView;
         boolean visible = false;
         // The recent searches row shows only when no query is typed and there is at least one
         // entry.
@@ -445,7 +445,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
         if (visible) {
             visibility = View.VISIBLE;
         }
-        dropdown.setVisibility(visibility);
+        recentsRow.setVisibility(visibility);
         TextView viewTitle = gridBinding.titleText;
         if (query == null) {
             viewTitle.setText(R.string.search_popular);

@@ -79,7 +79,7 @@ public final class ReelCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 TextView count = ViewBindings.findChildViewById(view, R.id.reel_count);
                 if (count != null) {
                     // The tile's root view is also its card, so the same FrameLayout is passed
-                    // twice to TileBinding.
+                    // twice to ReelCardBinding.
                     FrameLayout card = (FrameLayout) view;
                     missingId = R.id.tile_art;
                     ImageView cover = ViewBindings.findChildViewById(view, R.id.tile_art);
