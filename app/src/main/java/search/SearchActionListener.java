@@ -2,6 +2,7 @@ package search;
 
 import android.text.Editable;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.browse.views.GridBinding;
@@ -21,8 +22,7 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
 
    @Override
    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-      // 3 is the IME search action
-      if (actionId != 3) return false;
+      if (actionId != EditorInfo.IME_ACTION_SEARCH) return false;
 
       SearchFragment fragment = this.fragment;
       GridBinding fragmentBinding = fragment.binding;
@@ -30,8 +30,8 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
          ((SearchField) fragmentBinding.hintText).dismissKeyboard();
       }
 
-      // Cancels a pending clear so it cannot wipe results right after this submission.
-      this.binding.rootLayout.removeCallbacks(fragment.clearRunnable);
+      // Cancels a pending refresh so it cannot run again right after this submission.
+      this.binding.rootLayout.removeCallbacks(fragment.refreshTask);
       Editable text = this.searchField.getText();
       String query = null;
       String raw;
@@ -54,7 +54,7 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
       }
 
       fragment.query = query;
-      fragment.pendingRefresh = true;
+      fragment.focusPending = true;
       fragment.refreshResults();
       return true;
    }

@@ -70,17 +70,17 @@ import java.util.List;
 
 public final class SearchFragment extends Fragment implements KeyInputTarget, TileGridCallbacks {
 
-    public SearchAdapter headingAdapter;
+    public SearchAdapter recentsAdapter;
 
     public ResultAdapter gridAdapter;
 
-    public List gridItems;
+    public List popularItems;
 
     public final kotlin.Lazy tvMode = LazyKt.lazy(new SearchDeferredTask(this, 0));
 
     public int columnCount;
 
-    public final DelayedFocusTask clearRunnable = new DelayedFocusTask(this, 9);
+    public final DelayedFocusTask refreshTask = new DelayedFocusTask(this, 9);
 
     public GridBinding binding;
 
@@ -94,11 +94,11 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
 
     public int page = 1;
 
-    public int totalPages;
+    public int totalResults;
 
-    public int loadedPages;
+    public int loadedResults;
 
-    public boolean pendingRefresh;
+    public boolean focusPending;
 
     public SearchFragment() {
         this.columnCount = 3;
@@ -116,40 +116,40 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View view = inflater.inflate(2131624003, container, false);
-        LinearLayout searchHeader = (LinearLayout) ViewFinder.findChildViewById(view, 2131427432);
-        FrameLayout contentArea = (FrameLayout) ViewFinder.findChildViewById(view, 2131427433);
-        GlassView glassView = (GlassView) ViewFinder.findChildViewById(view, 2131427434);
-        int i = 2131427486;
-        HorizontalGridView primaryGrid = (HorizontalGridView) ViewFinder.findChildViewById(view, 2131427486);
+        View view = inflater.inflate(R.layout.fragment_search, container, false);
+        LinearLayout searchHeader = ViewFinder.findChildViewById(view, R.id.toolbar);
+        FrameLayout contentArea = ViewFinder.findChildViewById(view, R.id.content_area);
+        GlassView glassView = ViewFinder.findChildViewById(view, R.id.glass);
+        int missingId = R.id.recent_searches;
+        HorizontalGridView primaryGrid = ViewFinder.findChildViewById(view, R.id.recent_searches);
         if (primaryGrid != null) {
-            ImageView clearButton = (ImageView) ViewFinder.findChildViewById(view, 2131427489);
-            i = 2131427652;
-            SearchField queryInput = (SearchField) ViewFinder.findChildViewById(view, 2131427652);
+            ImageView clearButton = ViewFinder.findChildViewById(view, R.id.clear_button);
+            missingId = R.id.search_field;
+            SearchField queryInput = ViewFinder.findChildViewById(view, R.id.search_field);
             if (queryInput != null) {
-                i = 2131427685;
-                RecyclerView listView = (RecyclerView) ViewFinder.findChildViewById(view, 2131427685);
+                missingId = R.id.grid;
+                RecyclerView listView = ViewFinder.findChildViewById(view, R.id.grid);
                 if (listView != null) {
-                    FrameLayout resultsArea = (FrameLayout) ViewFinder.findChildViewById(view, 2131427686);
-                    i = 2131427687;
-                    TextView statusLabel = (TextView) ViewFinder.findChildViewById(view, 2131427687);
-                    if (statusLabel != null) {
-                        LinearLayout headerRow = (LinearLayout) ViewFinder.findChildViewById(view, 2131427716);
-                        i = 2131427968;
-                        LinearLayout dropdownView = (LinearLayout) ViewFinder.findChildViewById(view, 2131427968);
-                        if (dropdownView != null) {
-                            i = 2131428002;
-                            if ((TextView) ViewFinder.findChildViewById(view, 2131428002) != null) {
-                                i = 2131428052;
-                                SlateView slateView = (SlateView) ViewFinder.findChildViewById(view, 2131428052);
+                    FrameLayout resultsArea = ViewFinder.findChildViewById(view, R.id.results_area);
+                    missingId = R.id.grid_heading;
+                    TextView gridHeading = ViewFinder.findChildViewById(view, R.id.grid_heading);
+                    if (gridHeading != null) {
+                        LinearLayout headerRow = ViewFinder.findChildViewById(view, R.id.header_row);
+                        missingId = R.id.recents_row;
+                        LinearLayout recentsRow = ViewFinder.findChildViewById(view, R.id.recents_row);
+                        if (recentsRow != null) {
+                            missingId = R.id.recents_label;
+                            if (ViewFinder.findChildViewById(view, R.id.recents_label) != null) {
+                                missingId = R.id.slate;
+                                SlateView slateView = ViewFinder.findChildViewById(view, R.id.slate);
                                 if (slateView != null) {
-                                    i = 2131428090;
-                                    TextView headingLabel = (TextView) ViewFinder.findChildViewById(view, 2131428090);
-                                    if (headingLabel != null) {
+                                    missingId = R.id.loading_label;
+                                    TextView loadingLabel = ViewFinder.findChildViewById(view, R.id.loading_label);
+                                    if (loadingLabel != null) {
                                         FrameLayout rootLayout = (FrameLayout) view;
                                         GridBinding gridBinding = new GridBinding(rootLayout, searchHeader, glassView,
-                                                primaryGrid, clearButton, queryInput, listView, resultsArea, statusLabel,
-                                                dropdownView, slateView, headingLabel);
+                                                primaryGrid, clearButton, queryInput, listView, resultsArea, gridHeading,
+                                                recentsRow, slateView, loadingLabel);
                                         this.binding = gridBinding;
                                         if (searchHeader != null) {
                                             b_2.N(searchHeader, listView, glassView, resultsArea);
@@ -158,8 +158,8 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
                                         if (clearButton != null) {
                                             CharSequence text = queryInput.getText();
                                             // The clear button starts visible only when the field
-                                            // already holds text; 0 is VISIBLE and 8 is GONE.
-                                            clearButton.setVisibility(text != null && text.length() != 0 ? 0 : 8);
+                                            // already holds text.
+                                            clearButton.setVisibility(text != null && text.length() != 0 ? View.VISIBLE : View.GONE);
                                             clearButton.setOnClickListener(new SearchIconClickListener(queryInput, 8, this));
                                             clearButton.setOnFocusChangeListener(new FocusScaleListener(1));
                                         }
@@ -172,24 +172,24 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
                                         boolean allowDictation = !isTvMode();
                                         FocusRunnable focusRunnable = new FocusRunnable(gridBinding, 2, this);
                                         KeyRunnable keyRunnable = new KeyRunnable(this, 4);
-                                        SearchAdapter adapter = this.headingAdapter = new SearchAdapter(allowDictation,
+                                        SearchAdapter adapter = this.recentsAdapter = new SearchAdapter(allowDictation,
                                                 focusRunnable, keyRunnable);
                                         Context context = primaryGrid.getContext();
                                         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                                         primaryGrid.setHorizontalSpacing(b_2.v(context, 8));
-                                        primaryGrid.setWindowAlignment(1);
+                                        primaryGrid.setWindowAlignment(BaseGridView.WINDOW_ALIGN_LOW_EDGE);
                                         primaryGrid.setWindowAlignmentOffset(0);
-                                        primaryGrid.setWindowAlignmentOffsetPercent(-1f);
+                                        primaryGrid.setWindowAlignmentOffsetPercent(BaseGridView.WINDOW_ALIGN_OFFSET_PERCENT_DISABLED);
                                         primaryGrid.setItemAlignmentOffsetPercent(0f);
                                         b_2.T(primaryGrid);
                                         primaryGrid.setAdapter(adapter);
                                         int spacing = listView.getResources()
-                                                .getDimensionPixelSize(isTvMode() ? 2131165372 : 2131166267);
+                                                .getDimensionPixelSize(isTvMode() ? R.dimen.grid_gap : R.dimen.row_tile_gap);
                                         VerticalGridView gridView = listView instanceof VerticalGridView ? (VerticalGridView) listView : null;
                                         if (gridView != null) {
                                             gridView.setHorizontalSpacing(spacing);
                                             gridView.setVerticalSpacing(spacing);
-                                            gridView.setWindowAlignment(3);
+                                            gridView.setWindowAlignment(BaseGridView.WINDOW_ALIGN_BOTH_EDGE);
                                             gridView.setWindowAlignmentOffsetPercent(50f);
                                             gridView.setItemAlignmentOffset(0);
                                             gridView.setItemAlignmentOffsetPercent(50f);
@@ -253,11 +253,11 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
                 }
             }
         }
-        // Reached only when a required view lookup returned null; i holds the id of the last
+        // Reached only when a required view lookup returned null; missingId holds the id of the last
         // required view tried, so the message names the view that was missing. Views checked
         // without a null test (header, content area, glass, clear button, results area, header
         // row) are optional and may be null in the binding.
-        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(i));
+        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
         throw new NullPointerException(message);
     }
 
@@ -267,9 +267,9 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
         if (gridBinding != null) {
             View rootLayout = gridBinding.rootLayout;
             if (rootLayout != null) {
-                // The pending clear callback is removed before the binding is dropped so it cannot
+                // The pending refresh callback is removed before the binding is dropped so it cannot
                 // run against a destroyed view.
-                rootLayout.removeCallbacks(this.clearRunnable);
+                rootLayout.removeCallbacks(this.refreshTask);
             }
         }
         Job job = this.loadJob;
@@ -279,7 +279,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
             job.cancel(null);
         }
         this.gridAdapter = null;
-        this.headingAdapter = null;
+        this.recentsAdapter = null;
         this.binding = null;
         super.onDestroyView();
     }
@@ -306,7 +306,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
         }
         // Back while the search field has focus is left to the caller; from anywhere else it
         // brings focus back to the search field.
-        if (((SearchField) gridBinding.hintText).hasFocus()) {
+        if (gridBinding.hintText.hasFocus()) {
             return false;
         }
         return focusSearch();
@@ -317,11 +317,11 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
         if (gridBinding != null) {
             // In TV mode the keyboard is dismissed after focusing, so focus lands on the field
             // without opening the input method.
-            boolean focused = ((SearchField) gridBinding.hintText).requestFocus();
+            boolean focused = gridBinding.hintText.requestFocus();
             if (focused && isTvMode()) {
-                GridBinding gridBinding2 = this.binding;
-                if (gridBinding2 != null) {
-                    ((SearchField) gridBinding2.hintText).dismissKeyboard();
+                GridBinding current = this.binding;
+                if (current != null) {
+                    ((SearchField) current.hintText).dismissKeyboard();
                 }
             }
             return focused;
@@ -350,14 +350,14 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
         }
         int page = this.page;
         // Page 1 always loads; later pages stop once every reported page has been loaded.
-        // totalPages starts at 0 and only the loader updates it.
-        if (page > 1 && this.loadedPages >= this.totalPages) {
+        // totalResults starts at 0 and only the loader updates it.
+        if (page > 1 && this.loadedResults >= this.totalResults) {
             return;
         }
         // A fresh query shows the status text and empties the grid before the first page arrives,
         // so old results never sit beside new ones.
         if (page == 1) {
-            gridBinding.countText.setVisibility(0);
+            gridBinding.countText.setVisibility(View.VISIBLE);
             ResultAdapter grid = this.gridAdapter;
             if (grid != null) {
                 List empty = CollectionsKt.emptyList();
@@ -373,23 +373,23 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
         if (gridBinding == null) {
             return;
         }
-        // The cached list in gridItems belongs to the no-query state only; when a query is active
+        // The cached list in popularItems belongs to the no-query state only; when a query is active
         // its results come from the page loader instead.
         if (this.lastQuery != null) {
             return;
         }
-        List gridItems = this.gridItems;
-        if (gridItems == null) {
+        List popularItems = this.popularItems;
+        if (popularItems == null) {
             return;
         }
         ResultAdapter gridAdapter = this.gridAdapter;
         if (gridAdapter == null) {
             return;
         }
-        gridAdapter.update(gridItems, CollectionsKt.emptyList());
+        gridAdapter.update(popularItems, CollectionsKt.emptyList());
         View viewTitle = gridBinding.titleText;
         Intrinsics.checkNotNullExpressionValue(viewTitle, "gridHeading");
-        viewTitle.setVisibility(!gridItems.isEmpty() ? 0 : 8);
+        viewTitle.setVisibility(!popularItems.isEmpty() ? View.VISIBLE : View.GONE);
         RecyclerView listView = gridBinding.listView;
         BaseGridView baseGridView;
         if (listView instanceof VerticalGridView) {
@@ -416,7 +416,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
         // hidden, nothing is reloaded; otherwise the search restarts from page 1.
         if (same) {
             ResultAdapter gridAdapter = this.gridAdapter;
-            if ((gridAdapter != null ? ((List) gridAdapter.items).size() : 0) > 0 && slate.getVisibility() != 0) {
+            if ((gridAdapter != null ? ((List) gridAdapter.items).size() : 0) > 0 && slate.getVisibility() != View.VISIBLE) {
                 return;
             }
         }
@@ -428,50 +428,50 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
             existing.cancel(null);
         }
         this.page = 1;
-        this.totalPages = 0;
-        this.loadedPages = 0;
+        this.totalResults = 0;
+        this.loadedResults = 0;
         slate.hide();
-        View dropdown = (LinearLayout) gridBinding.footerView;
+        View recentsRow = gridBinding.footerView;
         boolean visible = false;
         // The recent searches row shows only when no query is typed and there is at least one
         // entry.
         if (query == null) {
-            SearchAdapter headingAdapter = this.headingAdapter;
-            if ((headingAdapter != null ? headingAdapter.getItemCount() : 0) > 0) {
+            SearchAdapter recentsAdapter = this.recentsAdapter;
+            if ((recentsAdapter != null ? recentsAdapter.getItemCount() : 0) > 0) {
                 visible = true;
             }
         }
-        int visibility2 = 8;
+        int visibility = View.GONE;
         if (visible) {
-            visibility2 = 0;
+            visibility = View.VISIBLE;
         }
-        dropdown.setVisibility(visibility2);
+        recentsRow.setVisibility(visibility);
         TextView viewTitle = gridBinding.titleText;
         if (query == null) {
-            viewTitle.setText(2131951968);
-            viewTitle.setVisibility(0);
-            GridBinding gridBinding2 = this.binding;
-            if (gridBinding2 != null) {
-                List gridItems = this.gridItems;
-                View statusText = gridBinding2.countText;
-                // The results are cached in gridItems after the first load, so showing the
+            viewTitle.setText(R.string.search_popular);
+            viewTitle.setVisibility(View.VISIBLE);
+            GridBinding current = this.binding;
+            if (current != null) {
+                List popularItems = this.popularItems;
+                View statusText = current.countText;
+                // The results are cached in popularItems after the first load, so showing the
                 // empty-query state again reuses them instead of launching PopularLoader again.
-                if (gridItems != null) {
-                    statusText.setVisibility(8);
+                if (popularItems != null) {
+                    statusText.setVisibility(View.GONE);
                     applyResults();
                 } else {
-                    statusText.setVisibility(0);
+                    statusText.setVisibility(View.VISIBLE);
                     ResultAdapter gridAdapter = this.gridAdapter;
                     if (gridAdapter != null) {
                         List empty = CollectionsKt.emptyList();
                         gridAdapter.update(empty, empty);
                     }
                     this.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE,
-                            CoroutineStart.DEFAULT, (scope, c) -> new PopularLoader(this, gridBinding2).run(c));
+                            CoroutineStart.DEFAULT, (scope, c) -> new PopularLoader(this, current).run(c));
                 }
             }
         } else {
-            viewTitle.setVisibility(8);
+            viewTitle.setVisibility(View.GONE);
             loadPage();
         }
     }
@@ -488,15 +488,15 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
             return;
         }
         List searches = SearchHistory.INSTANCE.getSearches();
-        SearchAdapter headingAdapter = this.headingAdapter;
-        if (headingAdapter != null) {
-            headingAdapter.submitList(searches);
+        SearchAdapter recentsAdapter = this.recentsAdapter;
+        if (recentsAdapter != null) {
+            recentsAdapter.submitList(searches);
         }
-        ((LinearLayout) gridBinding.footerView).setVisibility(this.lastQuery == null && !searches.isEmpty() ? 0 : 8);
+        gridBinding.footerView.setVisibility(this.lastQuery == null && !searches.isEmpty() ? View.VISIBLE : View.GONE);
         // If the row that has focus just became empty, focus moves back to the search field so it
         // is not left on a hidden view.
-        if (searches.isEmpty() && ((HorizontalGridView) gridBinding.primaryGrid).hasFocus()) {
-            ((SearchField) gridBinding.hintText).requestFocus();
+        if (searches.isEmpty() && gridBinding.primaryGrid.hasFocus()) {
+            gridBinding.hintText.requestFocus();
         }
     }
 
@@ -512,33 +512,32 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
         int action = event.getAction();
         boolean consumed = false;
         // D-pad navigation between search field, recent searches and results (TV only)
-        if (action == 0 && isTvMode()) {
+        if (action == KeyEvent.ACTION_DOWN && isTvMode()) {
             GridBinding gridBinding = this.binding;
             if (gridBinding == null) {
                 return false;
             }
             SearchField queryInput = (SearchField) gridBinding.hintText;
-            View primaryGrid = (HorizontalGridView) gridBinding.primaryGrid;
+            View primaryGrid = gridBinding.primaryGrid;
             boolean recentsVisible;
-            if (((LinearLayout) gridBinding.footerView).getVisibility() == 0) {
-                SearchAdapter headingAdapter = this.headingAdapter;
-                recentsVisible = (headingAdapter != null ? headingAdapter.getItemCount() : 0) > 0;
+            if (gridBinding.footerView.getVisibility() == View.VISIBLE) {
+                SearchAdapter recentsAdapter = this.recentsAdapter;
+                recentsVisible = (recentsAdapter != null ? recentsAdapter.getItemCount() : 0) > 0;
             } else {
                 recentsVisible = false;
             }
             View listView = gridBinding.listView;
             boolean resultsVisible;
-            if (listView.getVisibility() == 0) {
+            if (listView.getVisibility() == View.VISIBLE) {
                 ResultAdapter gridAdapter = this.gridAdapter;
                 resultsVisible = (gridAdapter != null ? ((List) gridAdapter.items).size() : 0) > 0;
             } else {
                 resultsVisible = false;
             }
             int keyCode = event.getKeyCode();
-            View clearButton = (ImageView) gridBinding.secondaryView;
+            View clearButton = gridBinding.secondaryView;
             switch (keyCode) {
-                // Key codes 19-22 are the d-pad Up, Down, Left and Right keys.
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     if (primaryGrid.hasFocus()) {
                         return focusSearch();
                     }
@@ -559,7 +558,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
                         }
                     }
                     return consumed;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     // From the search field, Down goes to recent searches when they show, else to
                     // the results; from recent searches it goes to the results. The key is
                     // consumed only when a focus request succeeds.
@@ -569,7 +568,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
                         break;
                     }
                     return consumed;
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (clearButton != null && clearButton.hasFocus()) {
                         return focusSearch();
                     }
@@ -580,10 +579,10 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
                         break;
                     }
                     return consumed;
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     // Right moves to the clear button only when the cursor is at the end of the
                     // text, so inside the text Right still moves the cursor.
-                    if (queryInput.hasFocus() && clearButton != null && clearButton.getVisibility() == 0
+                    if (queryInput.hasFocus() && clearButton != null && clearButton.getVisibility() == View.VISIBLE
                             && queryInput.getSelectionEnd() >= queryInput.length() && clearButton.requestFocus()) {
                         break;
                     }

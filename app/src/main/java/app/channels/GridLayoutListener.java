@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.catalog.browse.PlayerRouter;
 import app.reels.GridSpacingDecoration;
-import app.reels.HasResultsCondition;
+import app.reels.HasProgressRow;
 import app.reels.ReelBrowseFragment;
-import app.reels.ChapterAdapter;
+import app.reels.ReelCellAdapter;
 import app.reels.ReelRowAdapter;
 import app.reels.ReelSpanLookup;
 
@@ -88,17 +88,17 @@ public final class GridLayoutListener implements View.OnLayoutChangeListener {
                 } else {
                     cellWidth = 0;
                 }
-                ChapterAdapter chapterAdapter = new ChapterAdapter(cellWidth, 0, fragment);
+                ReelCellAdapter cellAdapter = new ReelCellAdapter(cellWidth, 0, fragment);
                 int margin = fragment.getResources().getDimensionPixelSize(R.dimen.reel_row_card_margin);
                 ReelRowAdapter rowAdapter = new ReelRowAdapter(this.spacing, margin, fragment);
-                fragment.tileAdapter = chapterAdapter;
+                fragment.tileAdapter = cellAdapter;
                 fragment.progressAdapter = rowAdapter;
                 // The decoration, span lookup and adapter are installed before the reels load so
                 // the first results lay out with the right spans.
-                this.recycler.addItemDecoration(new GridSpacingDecoration(this.columns, fragment.columnCount, new HasResultsCondition(rowAdapter)));
+                this.recycler.addItemDecoration(new GridSpacingDecoration(this.columns, fragment.columnCount, new HasProgressRow(rowAdapter)));
                 ReelSpanLookup spanLookup = new ReelSpanLookup(rowAdapter, fragment);
                 ((GridLayoutManager) this.target).setSpanSizeLookup(spanLookup);
-                this.recycler.setAdapter(new androidx.recyclerview.widget.ConcatAdapter(rowAdapter, chapterAdapter));
+                this.recycler.setAdapter(new androidx.recyclerview.widget.ConcatAdapter(rowAdapter, cellAdapter));
                 fragment.refreshReels();
                 fragment.loadReels();
             }

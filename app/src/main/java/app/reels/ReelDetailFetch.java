@@ -1,11 +1,9 @@
 package app.reels;
 
 import android.os.SystemClock;
-import android.util.LruCache;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.regex.Matcher;
 
 import org.json.JSONObject;
 
@@ -16,7 +14,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import kotlinx.coroutines.CoroutineScope;
 import app.util.ViewFinder;
 
 /**
@@ -32,8 +29,7 @@ public final class ReelDetailFetch extends kotlin.coroutines.jvm.internal.Suspen
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((ReelDetailFetch) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ReelDetailFetch) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -46,9 +42,8 @@ public final class ReelDetailFetch extends kotlin.coroutines.jvm.internal.Suspen
         try {
             // Resumes the coroutine with its incoming result before doing any work.
             kotlin.ResultKt.throwOnFailure(obj);
-            LruCache lruCache = ReelCaches.details;
             String reelId = this.reelId;
-            CacheEntry cacheEntry = (CacheEntry) lruCache.get(reelId);
+            CacheEntry cacheEntry = (CacheEntry) ReelCaches.details.get(reelId);
             if (cacheEntry != null) {
                 // Cached details expire after 15 minutes.
                 if (SystemClock.elapsedRealtime() - cacheEntry.storedAt >= 900000L) {
@@ -61,18 +56,18 @@ public final class ReelDetailFetch extends kotlin.coroutines.jvm.internal.Suspen
             StringBuilder sb = new StringBuilder("/reels/");
             // The id is URL-encoded so any characters in it stay inside a single path segment.
             sb.append(URLEncoder.encode(reelId, "UTF-8"));
-            JSONObject jSONObject = new JSONObject(HttpClients.get(sb.toString()));
-            String optString = jSONObject.optString("id");
+            JSONObject json = new JSONObject(HttpClients.get(sb.toString()));
+            String id = json.optString("id");
             // optString returns an empty string, not null, when "id" is missing.
-            Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
-            String title = ViewFinder.optStringOrNull(jSONObject, "title");
+            Intrinsics.checkNotNullExpressionValue(id, "optString(...)");
+            String title = ViewFinder.optStringOrNull(json, "title");
             if (title == null) {
                 title = "Sin título";
             }
-            String cover = ViewFinder.optStringOrNull(jSONObject, "cover");
-            String source = ViewFinder.optStringOrNull(jSONObject, "source");
+            String cover = ViewFinder.optStringOrNull(json, "cover");
+            String source = ViewFinder.optStringOrNull(json, "source");
             // A missing "episodes" array yields no chapters.
-            Iterable episodes = ViewFinder.jsonObjects(jSONObject.optJSONArray("episodes"));
+            Iterable episodes = ViewFinder.jsonObjects(json.optJSONArray("episodes"));
             ArrayList chapters = new ArrayList();
             int index = 0;
             for (Object element : episodes) {
@@ -116,9 +111,9 @@ public final class ReelDetailFetch extends kotlin.coroutines.jvm.internal.Suspen
                     } else {
                         number = position;
                     }
-                    int optInt = episode.optInt("duration");
+                    int seconds = episode.optInt("duration");
                     // A missing, zero or negative duration is stored as null.
-                    Integer duration = optInt > 0 ? Integer.valueOf(optInt) : null;
+                    Integer duration = seconds > 0 ? Integer.valueOf(seconds) : null;
                     Iterable variants = ViewFinder.jsonObjects(episode.optJSONArray("variants"));
                     ArrayList variantList = new ArrayList();
                     for (JSONObject variantJson : (Iterable<JSONObject>) variants) {
@@ -143,11 +138,9 @@ public final class ReelDetailFetch extends kotlin.coroutines.jvm.internal.Suspen
                 }
                 index = position;
             }
-            ReelDetail reelDetail = new ReelDetail(optString, title, cover, source, chapters);
-            LruCache lruCache2 = ReelCaches.details;
-            long elapsedRealtime = SystemClock.elapsedRealtime();
+            ReelDetail reelDetail = new ReelDetail(id, title, cover, source, chapters);
             // Only successful parses are cached; a thrown exception leaves the cache unchanged.
-            lruCache2.put(reelId, new CacheEntry(elapsedRealtime, reelDetail));
+            ReelCaches.details.put(reelId, new CacheEntry(SystemClock.elapsedRealtime(), reelDetail));
             return reelDetail;
         } catch (Throwable thrown) {
             throw rethrow(thrown);

@@ -3,8 +3,8 @@ package app.reels;
 import android.support.v4.media.session.b_2;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
+import androidx.media3.common.C;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -19,7 +19,6 @@ import com.norromex.reels.ReelFeedActivity;
 import java.util.ArrayList;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.text.Regex;
 import app.helpers.StreamUrls;
 
 /** Player listener for the reel feed. On TV a play-state change reschedules hiding the
@@ -33,9 +32,8 @@ public final class ReelPlayerListener implements Player.Listener {
     @Override
     public void onPlaybackStateChanged(int state) {
         ReelFeedActivity a = activity;
-        // State 3 is Player.STATE_READY; the resume position is consumed only on the first ready
-        // after it was set.
-        if (state == 3 && a.startPositionMs > 0) {
+        // The resume position is consumed only on the first ready after it was set.
+        if (state == Player.STATE_READY && a.startPositionMs > 0) {
             // Apply the pending resume position once; skip it when it is very early or
             // within the last five seconds of a known duration.
             ExoPlayer p = a.player;
@@ -43,7 +41,7 @@ public final class ReelPlayerListener implements Player.Listener {
             Long duration = p.getDuration();
             // ExoPlayer reports an unknown duration as C.TIME_UNSET (Long.MIN_VALUE + 1); it is
             // treated as no duration so the end-window check is skipped.
-            if (duration == -9223372036854775807L) duration = null;
+            if (duration == C.TIME_UNSET) duration = null;
             long dur = duration != null ? duration : 0L;
             long seek = a.startPositionMs;
             // Example: with a 60000 ms duration, a resume point of 56000 ms lies past 55000 and
@@ -54,13 +52,12 @@ public final class ReelPlayerListener implements Player.Listener {
             a.startPositionMs = 0;
             if (seek > 0) p.seekTo(seek);
         }
-        // State 4 is Player.STATE_ENDED.
-        if (state == 4) {
-            ReelFeedAdapter ad = a.chapterAdapter;
-            if (ad != null) {
+        if (state == Player.STATE_ENDED) {
+            ReelFeedAdapter adapter = a.chapterAdapter;
+            if (adapter != null) {
                 int next = a.currentPage + 1;
                 // The last chapter has no successor; the end page is never entered automatically.
-                if (next >= ad.getItemCount()) return;
+                if (next >= adapter.getItemCount()) return;
                 // Advance to the next chapter when this one ends.
                 a.binding.pager.setCurrentItem(next, true);
             }
@@ -82,17 +79,17 @@ public final class ReelPlayerListener implements Player.Listener {
         ErrorCopy failure;
         // Look for a track load failure anywhere in the cause chain.
         Throwable cause = e;
-        TrackLoadException tle;
+        TrackLoadException trackError;
         while (true) {
             // Reaching the top of the chain without a match means a generic playback error.
-            if (cause == null) { tle = null; break; }
-            if (cause instanceof TrackLoadException) { tle = (TrackLoadException) cause; break; }
+            if (cause == null) { trackError = null; break; }
+            if (cause instanceof TrackLoadException) { trackError = (TrackLoadException) cause; break; }
             Throwable next = cause.getCause();
             // A throwable whose cause is itself would loop forever, so a self-reference ends the
             // walk.
             cause = next != cause ? next : null;
         }
-        if (tle != null) {
+        if (trackError != null) {
             a.binding.overlayContainer.setVisibility(View.VISIBLE);
             String cap = a.getString(R.string.reel_stream_error_caption_track_load);
             String body = a.getString(R.string.reel_stream_error_title_track_load);
@@ -101,13 +98,11 @@ public final class ReelPlayerListener implements Player.Listener {
             if (poster != null && poster.length() != 0) {
                 // Screen width in dp, e.g. 1080 px at density 2.75 gives 392 dp.
                 int widthDp = (int) ((float) a.getResources().getDisplayMetrics().widthPixels / a.getResources().getDisplayMetrics().density);
-                Regex sizePattern = PosterUtils.SIZE_PATTERN;
                 // The sized poster URL is tried first, with the bare alias as a fallback.
                 ArrayList arrayList = CollectionsKt.arrayListOf(
                     PosterUtils.buildPosterUrl(poster, widthDp, a.getResources().getDisplayMetrics().density),
                     poster);
-                ImageView backdropImage = a.binding.coverImage;
-                StreamUrls.loadImages(backdropImage, arrayList, a.reelInfo.id, () -> { });
+                StreamUrls.loadImages(a.binding.coverImage, arrayList, a.reelInfo.id, () -> { });
             } else a.binding.coverImage.setImageDrawable(null);
         } else {
             a.binding.coverImage.setImageDrawable(null);

@@ -28,10 +28,10 @@ public final class ReelRowAdapter extends RecyclerView.Adapter {
      */
     public List entries;
 
-    public ReelRowAdapter(int i, int i2, ReelBrowseFragment reelBrowseFragment) {
+    public ReelRowAdapter(int cellWidth, int spacing, ReelBrowseFragment reelBrowseFragment) {
         Intrinsics.checkNotNullParameter(reelBrowseFragment, "host");
-        this.cellWidth = i;
-        this.spacing = i2;
+        this.cellWidth = cellWidth;
+        this.spacing = spacing;
         this.host = reelBrowseFragment;
         this.entries = EmptyList.INSTANCE;
     }
@@ -44,7 +44,7 @@ public final class ReelRowAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ReelRowHolder reelRowHolder = (ReelRowHolder) viewHolder;
         Iterable iterable = this.entries;
         Intrinsics.checkNotNullParameter(iterable, "entries");
@@ -59,16 +59,15 @@ public final class ReelRowAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131624016, viewGroup, false);
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(inflate, 2131427981);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.reel_progress_row, viewGroup, false);
+        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(inflate, R.id.row_tiles);
         // Fails fast when the layout lacks the inner RecyclerView.
         if (recyclerView == null) {
-            String resourceName = inflate.getResources().getResourceName(2131427981);
+            String resourceName = inflate.getResources().getResourceName(R.id.row_tiles);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        ReelRowHolder reelRowHolder = new ReelRowHolder(new RowBinding((LinearLayout) inflate, 6, recyclerView), this.cellWidth, this.spacing, this.host);
-        return reelRowHolder;
+        return new ReelRowHolder(new RowBinding((LinearLayout) inflate, 6, recyclerView), this.cellWidth, this.spacing, this.host);
     }
 }

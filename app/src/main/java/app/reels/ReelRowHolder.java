@@ -1,7 +1,5 @@
 package app.reels;
 
-import android.widget.LinearLayout;
-
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,21 +11,20 @@ import util.RowBinding;
  * Holds a horizontal row of reel cells in its own adapter.
  */
 public final class ReelRowHolder extends RecyclerView.ViewHolder {
-    public final ChapterAdapter adapter;
+    public final ReelCellAdapter adapter;
 
-    public ReelRowHolder(RowBinding rowBinding, int i, int i2, ReelBrowseFragment reelBrowseFragment) {
-        super((LinearLayout) rowBinding.root);
+    public ReelRowHolder(RowBinding rowBinding, int cellWidth, int spacing, ReelBrowseFragment reelBrowseFragment) {
+        super(rowBinding.root);
         Intrinsics.checkNotNullParameter(reelBrowseFragment, "host");
         // Mode 0 is passed for row cells; the grid uses 1.
-        this.adapter = new ChapterAdapter(i, 0, reelBrowseFragment);
-        ((LinearLayout) rowBinding.root).getContext();
-        // Orientation 0 is horizontal.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(((LinearLayout) rowBinding.root).getContext(), 0, false);
+        this.adapter = new ReelCellAdapter(cellWidth, 0, reelBrowseFragment);
+        rowBinding.root.getContext();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(rowBinding.root.getContext(), RecyclerView.HORIZONTAL, false);
         RecyclerView recyclerView = (RecyclerView) rowBinding.child;
         recyclerView.setLayoutManager(linearLayoutManager);
         // No item animator, so changes appear without animation.
         recyclerView.setItemAnimator(null);
-        recyclerView.addItemDecoration(new ListSpacingDecoration(i2, true));
+        recyclerView.addItemDecoration(new ListSpacingDecoration(spacing, true));
         // Keeps a few off-screen cells cached to save rebinding while the row scrolls.
         recyclerView.setItemViewCacheSize(6);
         recyclerView.setAdapter(this.adapter);

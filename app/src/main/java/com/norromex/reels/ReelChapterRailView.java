@@ -65,7 +65,7 @@ public final class ReelChapterRailView extends FrameLayout {
    * Holds chapter indices, not states; -1 means the row has no chapter and forces a full re-render
    * next time.
    */
-  public final int[] rowCursorState = new int[WINDOW];
+  public final int[] rowChapterIndex = new int[WINDOW];
 
   public Object chapters = CollectionsKt.emptyList();
   public int cursor; // index within `chapters`
@@ -81,40 +81,38 @@ public final class ReelChapterRailView extends FrameLayout {
     dimColor = getContext().getColor(R.color.rebelplayer_outline);
     cursorTextColor = getContext().getColor(R.color.rebelplayer_on_primary);
     dimTextColor = getContext().getColor(R.color.rebelplayer_on_primary_dark);
-    Drawable.ConstantState playingState =
+    playingDrawableState =
         getContext().getDrawable(R.drawable.rebelplayer_zapper_row_playing).getConstantState();
-    playingDrawableState = playingState;
-    Drawable.ConstantState cursorState =
+    cursorDrawableState =
         getContext().getDrawable(R.drawable.rebelplayer_zapper_row_cursor).getConstantState();
-    cursorDrawableState = cursorState;
     // -1 in both arrays makes the first refresh fully render and style every row.
     java.util.Arrays.fill(rowState, -1);
-    java.util.Arrays.fill(rowCursorState, -1);
+    java.util.Arrays.fill(rowChapterIndex, -1);
   }
 
-  public ReelChapterRailView(android.content.Context context, AttributeSet set) {
-    super(context, set);
-    LayoutInflater.from(context).inflate(2131624159, this);
+  public ReelChapterRailView(android.content.Context context, AttributeSet attrs) {
+    super(context, attrs);
+    LayoutInflater.from(context).inflate(R.layout.rebelplayer_guide_zapper, this);
     // Resolve the overlay's views; the first missing one is reported.
-    int missingId = 2131427484;
-    ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(this, 2131427484);
-    if (leftIcon != null) {
-      missingId = 2131427485;
-      ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(this, 2131427485);
-      if (rightIcon != null) {
-        missingId = 2131427496;
-        if ((FrameLayout) ViewBindings.findChildViewById(this, 2131427496) != null) {
-          missingId = 2131427558;
-          View separator = ViewBindings.findChildViewById(this, 2131427558);
+    int missingId = R.id.arrow_down;
+    ImageView arrowDown = ViewBindings.findChildViewById(this, R.id.arrow_down);
+    if (arrowDown != null) {
+      missingId = R.id.arrow_up;
+      ImageView arrowUp = ViewBindings.findChildViewById(this, R.id.arrow_up);
+      if (arrowUp != null) {
+        missingId = R.id.zapper_frame;
+        if (ViewBindings.findChildViewById(this, R.id.zapper_frame) != null) {
+          missingId = R.id.zapper_divider;
+          View separator = ViewBindings.findChildViewById(this, R.id.zapper_divider);
           if (separator != null) {
-            missingId = 2131427725;
-            if ((TextView) ViewBindings.findChildViewById(this, 2131427725) != null) {
-              missingId = 2131427931;
-              if ((LinearLayout) ViewBindings.findChildViewById(this, 2131427931) != null) {
-                missingId = 2131427993;
-                LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(this, 2131427993);
+            missingId = R.id.zapper_title;
+            if (ViewBindings.findChildViewById(this, R.id.zapper_title) != null) {
+              missingId = R.id.body;
+              if (ViewBindings.findChildViewById(this, R.id.body) != null) {
+                missingId = R.id.rows;
+                LinearLayout container = ViewBindings.findChildViewById(this, R.id.rows);
                 if (container != null) {
-                  binding = new ImageRowBinding(this, leftIcon, rightIcon, separator, container);
+                  binding = new ImageRowBinding(this, arrowDown, arrowUp, separator, container);
                   LayoutInflater inflater = LayoutInflater.from(context);
                   int height = getResources()
                       .getDimensionPixelSize(R.dimen.rebelplayer_guide_caption_row_height);
@@ -123,17 +121,17 @@ public final class ReelChapterRailView extends FrameLayout {
                   for (int slot = 0; slot < WINDOW; slot++) {
                     View rowView = inflater.inflate(
                         R.layout.rebelplayer_guide_caption_row, binding.container, false);
-                    int rowMissingId = 2131427881;
-                    TextView titleText = (TextView) ViewBindings.findChildViewById(rowView, 2131427881);
+                    int rowMissingId = R.id.row_name;
+                    TextView titleText = ViewBindings.findChildViewById(rowView, R.id.row_name);
                     if (titleText != null) {
-                      rowMissingId = 2131427898;
+                      rowMissingId = R.id.row_number;
                       TextView subtitleText =
-                          (TextView) ViewBindings.findChildViewById(rowView, 2131427898);
+                          ViewBindings.findChildViewById(rowView, R.id.row_number);
                       if (subtitleText != null) {
                         LinearLayout rowLayout = (LinearLayout) rowView;
                         CaptionRowBinding row =
                             new CaptionRowBinding(rowLayout, titleText, subtitleText);
-                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, height);
+                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
                         if (slot > 0) {
                           lp.topMargin = margin;
                         }
@@ -221,7 +219,7 @@ public final class ReelChapterRailView extends FrameLayout {
           index == null ? null : (ReelChapter) CollectionsKt.getOrNull((List) chapters, index);
       if (chapter == null) {
         views.rowLayout.setVisibility(INVISIBLE);
-        rowCursorState[slot] = -1;
+        rowChapterIndex[slot] = -1;
         continue;
       }
       views.rowLayout.setVisibility(VISIBLE);
@@ -235,11 +233,11 @@ public final class ReelChapterRailView extends FrameLayout {
       if (Objects.equals(index, playingPosition)) {
         state += 2;
       }
-      int prevCursorState = rowCursorState[slot];
+      int prevChapterIndex = rowChapterIndex[slot];
 
       // Full re-render path: chapter for this slot changed since last refresh.
-      if (index == null || prevCursorState != index) {
-        rowCursorState[slot] = index;
+      if (index == null || prevChapterIndex != index) {
+        rowChapterIndex[slot] = index;
         int chapterNumber = chapter.number;
         views.subtitleText.setText(String.valueOf(chapterNumber));
         Regex pattern = ChapterPatterns.chapterLabel;

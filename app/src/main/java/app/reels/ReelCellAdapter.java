@@ -38,7 +38,7 @@ import kotlin.ranges.RangesKt;
  * Adapter for one row of reel cells. The mode picks the layout and holder for every position;
  * viewType is never read. The cells reference is only ever replaced, never mutated in place.
  */
-public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class ReelCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // 0: compact tiles, anything else: cards with a title
     public final int mode;
@@ -53,11 +53,11 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public List<ReelCell> cells;
 
-    public ChapterAdapter(int width, int mode, @NonNull ReelBrowseFragment host) {
+    public ReelCellAdapter(int width, int mode, @NonNull ReelBrowseFragment host) {
         this.mode = mode;
         this.host = host;
         this.width = width;
-        // Starts empty so getItemCount is 0 until the first submitList or addChapters.
+        // Starts empty so getItemCount is 0 until the first submitList or addCells.
         cells = CollectionsKt.emptyList();
     }
 
@@ -74,27 +74,27 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
         switch (mode) {
             case 0: {
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-                View view = inflater.inflate(2131624017, parent, false);
-                int missingId = 2131427479;
-                TextView count = ViewBindings.findChildViewById(view, 2131427479);
+                View view = inflater.inflate(R.layout.reel_tile, parent, false);
+                int missingId = R.id.reel_count;
+                TextView count = ViewBindings.findChildViewById(view, R.id.reel_count);
                 if (count != null) {
                     // The tile's root view is also its card, so the same FrameLayout is passed
-                    // twice to TileBinding.
+                    // twice to ReelCardBinding.
                     FrameLayout card = (FrameLayout) view;
-                    missingId = 2131427735;
-                    ImageView cover = ViewBindings.findChildViewById(view, 2131427735);
+                    missingId = R.id.tile_art;
+                    ImageView cover = ViewBindings.findChildViewById(view, R.id.tile_art);
                     if (cover != null) {
-                        missingId = 2131427806;
+                        missingId = R.id.edge;
                         // This view is only checked for presence; it is not kept in the binding.
-                        if ((ImageView) ViewBindings.findChildViewById(view, 2131427806) != null) {
-                            missingId = 2131427960;
-                            View progressFill = ViewBindings.findChildViewById(view, 2131427960);
+                        if (ViewBindings.findChildViewById(view, R.id.edge) != null) {
+                            missingId = R.id.reel_progress_fill;
+                            View progressFill = ViewBindings.findChildViewById(view, R.id.reel_progress_fill);
                             if (progressFill != null) {
-                                missingId = 2131427961;
-                                FrameLayout progressTrack = ViewBindings.findChildViewById(view, 2131427961);
+                                missingId = R.id.reel_progress_track;
+                                FrameLayout progressTrack = ViewBindings.findChildViewById(view, R.id.reel_progress_track);
                                 if (progressTrack != null) {
-                                    missingId = 2131428186;
-                                    View overlay = ViewBindings.findChildViewById(view, 2131428186);
+                                    missingId = R.id.reel_scrim;
+                                    View overlay = ViewBindings.findChildViewById(view, R.id.reel_scrim);
                                     if (overlay != null) {
                                         ReelCardBinding binding = new ReelCardBinding(card, count, card, cover,
                                                 progressFill, progressTrack, overlay);
@@ -126,26 +126,26 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
                         "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
             }
             default: {
-                View view = LayoutInflater.from(parent.getContext()).inflate(2131624021, parent, false);
-                int missingId = 2131427466;
-                TextView title = ViewBindings.findChildViewById(view, 2131427466);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.reel_card, parent, false);
+                int missingId = R.id.tile_title;
+                TextView title = ViewBindings.findChildViewById(view, R.id.tile_title);
                 if (title != null) {
-                    missingId = 2131427479;
-                    TextView count = ViewBindings.findChildViewById(view, 2131427479);
+                    missingId = R.id.reel_count;
+                    TextView count = ViewBindings.findChildViewById(view, R.id.reel_count);
                     if (count != null) {
-                        missingId = 2131427673;
-                        FrameLayout card = ViewBindings.findChildViewById(view, 2131427673);
+                        missingId = R.id.tile_card;
+                        FrameLayout card = ViewBindings.findChildViewById(view, R.id.tile_card);
                         if (card != null) {
-                            missingId = 2131427735;
-                            ImageView cover = ViewBindings.findChildViewById(view, 2131427735);
+                            missingId = R.id.tile_art;
+                            ImageView cover = ViewBindings.findChildViewById(view, R.id.tile_art);
                             if (cover != null) {
-                                missingId = 2131427806;
-                                if ((ImageView) ViewBindings.findChildViewById(view, 2131427806) != null) {
-                                    missingId = 2131427960;
-                                    View progressFill = ViewBindings.findChildViewById(view, 2131427960);
+                                missingId = R.id.edge;
+                                if (ViewBindings.findChildViewById(view, R.id.edge) != null) {
+                                    missingId = R.id.reel_progress_fill;
+                                    View progressFill = ViewBindings.findChildViewById(view, R.id.reel_progress_fill);
                                     if (progressFill != null) {
-                                        missingId = 2131427961;
-                                        FrameLayout progressTrack = ViewBindings.findChildViewById(view, 2131427961);
+                                        missingId = R.id.reel_progress_track;
+                                        FrameLayout progressTrack = ViewBindings.findChildViewById(view, R.id.reel_progress_track);
                                         if (progressTrack != null) {
                                             // In this layout the root must be a LinearLayout; the
                                             // card is a separate child.
@@ -177,7 +177,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
                 bindTile((ReelCellHolder) holder, position);
                 return;
             default:
-                bindRendition((ReelViewHolder) holder, position);
+                bindCard((ReelViewHolder) holder, position);
                 return;
         }
     }
@@ -187,24 +187,24 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
                                  @NonNull List<Object> payloads) {
         switch (mode) {
             case 0: {
-                ReelCellHolder th = (ReelCellHolder) holder;
+                ReelCellHolder tileHolder = (ReelCellHolder) holder;
                 // Empty payloads mean a full bind. Any payload only resizes the card and leaves
                 // text, progress and cover as they are; width 300 gives height 400.
                 if (payloads.isEmpty()) {
-                    bindTile(th, position);
+                    bindTile(tileHolder, position);
                 } else {
                     int cardWidth = width;
-                    th.setCardSize(cardWidth, MathKt.roundToInt(cardWidth / 0.75));
+                    tileHolder.setCardSize(cardWidth, MathKt.roundToInt(cardWidth / 0.75));
                 }
                 return;
             }
             default: {
-                ReelViewHolder vh = (ReelViewHolder) holder;
+                ReelViewHolder cardHolder = (ReelViewHolder) holder;
                 if (payloads.isEmpty()) {
-                    bindRendition(vh, position);
+                    bindCard(cardHolder, position);
                 } else {
                     int cardWidth = width;
-                    vh.setCardSize(cardWidth, MathKt.roundToInt(cardWidth / 0.75));
+                    cardHolder.setCardSize(cardWidth, MathKt.roundToInt(cardWidth / 0.75));
                 }
                 return;
             }
@@ -237,32 +237,32 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
         boolean sameSeries = Objects.equals(prevId, reel.id);
         holder.item = item;
 
-        ReelCardBinding b = holder.binding;
-        Context ctx = ((FrameLayout) b.card).getContext();
+        ReelCardBinding binding = holder.binding;
+        Context ctx = binding.card.getContext();
 
         int chapterCount = reel.chapterCount;
-        ReelProgress p = item.progress;
+        ReelProgress progress = item.progress;
         // A resume label wins over the chapter count. With neither, the text is empty and the view
         // is hidden.
-        String count = p != null
-                ? ctx.getString(R.string.progress_resume, p.chapter)
+        String count = progress != null
+                ? ctx.getString(R.string.progress_resume, progress.chapter)
                 : chapterCount > 0
                         ? ctx.getResources().getQuantityString(R.plurals.reel_chapters, chapterCount, chapterCount)
                         : "";
-        TextView countView = (TextView) b.count;
+        TextView countView = binding.count;
         countView.setText(count);
         countView.setVisibility(countView.getText().length() > 0 ? View.VISIBLE : View.GONE);
 
         // Spoken label is "title · count", or the title alone when the count text is empty.
         String countText = countView.getText().length() > 0 ? reel.title + " · " + countView.getText() : reel.title;
-        ((FrameLayout) b.card).setContentDescription(countText);
+        binding.card.setContentDescription(countText);
 
-        ((FrameLayout) b.progressTrack).setVisibility(p != null ? View.VISIBLE : View.GONE);
-        if (p != null) {
+        binding.progressTrack.setVisibility(progress != null ? View.VISIBLE : View.GONE);
+        if (progress != null) {
             // Chapter 3 of 12 gives 0.25, so a 300 px card gets a 75 px fill. Zero chapters gives
             // 0, which the clamp lifts to 0.04 (12 px).
-            float frac = chapterCount > 0 ? (float) p.chapter / chapterCount : 0f;
-            View fill = (View) b.progressFill;
+            float frac = chapterCount > 0 ? (float) progress.chapter / chapterCount : 0f;
+            View fill = binding.progressFill;
             ViewGroup.LayoutParams lp = fill.getLayoutParams();
             // at least a sliver of the track stays filled
             lp.width = MathKt.roundToInt(RangesKt.coerceIn(frac, 0.04f, 1f) * cardWidth);
@@ -270,13 +270,13 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         // same reel with a cover already shown: nothing to reload
-        ImageView poster = (ImageView) b.cover;
+        ImageView poster = binding.cover;
         if (sameSeries && poster.getDrawable() != null) return;
         String cover = reel.cover;
         // A missing or empty cover hides the poster. It becomes visible again below once a later
         // bind has a cover.
         if (cover == null || cover.length() == 0) {
-            ((ImageView) b.cover).setVisibility(View.GONE);
+            binding.cover.setVisibility(View.GONE);
             return;
         }
 
@@ -299,7 +299,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Same steps as bindTile, plus the title text and the focus look. The content description goes
      * on the root rather than the card.
      */
-    public void bindRendition(@NonNull ReelViewHolder holder, int position) {
+    public void bindCard(@NonNull ReelViewHolder holder, int position) {
         int cardWidth = width;
         ReelCell item = cells.get(position);
         int cardHeight = MathKt.roundToInt(cardWidth / 0.75);
@@ -318,33 +318,33 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
         boolean sameSeries = Objects.equals(prevId, reel.id);
         holder.item = item;
 
-        CardBinding b = holder.binding;
-        Context ctx = ((LinearLayout) b.root).getContext();
+        CardBinding binding = holder.binding;
+        Context ctx = binding.root.getContext();
 
-        b.label.setText(reel.title);
+        binding.label.setText(reel.title);
 
         int chapterCount = reel.chapterCount;
-        ReelProgress p = item.progress;
+        ReelProgress progress = item.progress;
         String count;
-        if (p != null) {
-            count = ctx.getString(R.string.progress_resume, p.chapter);
+        if (progress != null) {
+            count = ctx.getString(R.string.progress_resume, progress.chapter);
         } else {
             count = chapterCount > 0
                     ? ctx.getResources().getQuantityString(R.plurals.reel_chapters, chapterCount, chapterCount)
                     : "";
         }
-        TextView countView = (TextView) b.count;
+        TextView countView = binding.count;
         countView.setText(count);
         countView.setVisibility(countView.getText().length() > 0 ? View.VISIBLE : View.GONE);
 
         String countText = countView.getText().length() > 0 ? reel.title + " · " + countView.getText() : reel.title;
-        View root = (LinearLayout) b.root;
+        View root = binding.root;
         root.setContentDescription(countText);
 
-        ((FrameLayout) b.progressTrack).setVisibility(p != null ? View.VISIBLE : View.GONE);
-        if (p != null) {
-            float frac = chapterCount > 0 ? (float) p.chapter / (float) chapterCount : 0f;
-            View fill = b.progressFill;
+        binding.progressTrack.setVisibility(progress != null ? View.VISIBLE : View.GONE);
+        if (progress != null) {
+            float frac = chapterCount > 0 ? (float) progress.chapter / chapterCount : 0f;
+            View fill = binding.progressFill;
             ViewGroup.LayoutParams lp = fill.getLayoutParams();
             // at least a sliver of the track stays filled
             lp.width = MathKt.roundToInt(RangesKt.coerceIn(frac, 0.04f, 1f) * cardWidth);
@@ -356,11 +356,11 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.applyFocus(root.isFocused(), false);
 
         // same reel with a cover already shown: nothing to reload
-        ImageView poster = (ImageView) b.cover;
+        ImageView poster = binding.cover;
         if (sameSeries && poster.getDrawable() != null) return;
         String cover = reel.cover;
         if (cover == null || cover.length() == 0) {
-            ((ImageView) b.cover).setVisibility(View.GONE);
+            binding.cover.setVisibility(View.GONE);
             return;
         }
 
@@ -382,14 +382,14 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
         List<ReelCell> prev = cells;
         List<ReelCell> copy = CollectionsKt.toList(next);
         DiffUtil.DiffResult diff =
-                DiffUtil.calculateDiff(new ReelDiffCallback(0, prev, copy), false);
+                DiffUtil.calculateDiff(new ItemDiffCallback(0, prev, copy), false);
         // cells must hold the new list before dispatch, because the notifications trigger reads of
         // getItemCount and binds.
         cells = copy;
         diff.dispatchUpdatesTo(new AdapterListUpdateCallback(this));
     }
 
-    public final void addChapters(@NonNull ArrayList<ReelCell> more) {
+    public final void addCells(@NonNull ArrayList<ReelCell> more) {
         // An empty batch returns early, so no zero-length insert is notified.
         if (more.isEmpty()) return;
         // Insert position is the old size, taken before the list is replaced.
