@@ -1,6 +1,6 @@
 package app.launch;
 
-import layouts.HttpRequestBuilder;
+import com.norromex.shell.RailViewBinding;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -29,13 +29,13 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 int defaultSelection = TvRailView.DEFAULT_SELECTION;
                 TvRailView tvRailView = (TvRailView) obj;
                 int offset = tvRailView.offset;
-                HttpRequestBuilder binding = tvRailView.binding;
-                int height = ((FrameLayout) binding.l).getHeight();
+                RailViewBinding binding = tvRailView.binding;
+                int height = ((FrameLayout) binding.clipPanel).getHeight();
                 Rect rect = tvRailView.bounds;
                 // Clips the rail to its current offset width, e.g. offset 120 and height 900 keep
                 // only the left 120 by 900 pixels visible.
                 rect.set(0, 0, offset, height);
-                ((FrameLayout) binding.l).setClipBounds(rect);
+                ((FrameLayout) binding.clipPanel).setClipBounds(rect);
                 return;
             }
         }

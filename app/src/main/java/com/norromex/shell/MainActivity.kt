@@ -144,8 +144,8 @@ class MainActivity : AppCompatActivity() {
                         animate().alpha(1.0f).setDuration(160).setStartDelay(60).start()
                     }
                 }
-                (binding.motionLayout as View).visibility = View.VISIBLE
-                (binding.motionLayout as View).let {
+                (binding.expandedShade as View).visibility = View.VISIBLE
+                (binding.expandedShade as View).let {
                     it.alpha = 0f
                     it.animate().alpha(1.0f).setDuration(180).start()
                 }
@@ -280,11 +280,11 @@ class MainActivity : AppCompatActivity() {
                     visibility = View.GONE
                 }
             }
-            (binding.motionLayout as View).animate()
+            (binding.expandedShade as View).animate()
                 .alpha(0.0f)
                 .setDuration(180)
                 .withEndAction {
-                    (binding.motionLayout as View).visibility = View.GONE
+                    (binding.expandedShade as View).visibility = View.GONE
                 }.start()
             animateTo(railWidth)
         }

@@ -1,7 +1,5 @@
 package com.norromex.shell;
 
-import layouts.HttpRequestBuilder;
-
 import app.ui.categories.SearchIconClickListener;
 
 import androidx.viewbinding.ViewBindings;
@@ -46,7 +44,7 @@ import java.util.Map;
 public final class TvRailView extends FrameLayout {
     public static final int DEFAULT_SELECTION = 0;
 
-    public final HttpRequestBuilder binding;
+    public final RailViewBinding binding;
     public final LinkedHashMap<Destination, LabelRowBinding> items;
     public final int railWidth;
     public final int panelWidth;
@@ -95,7 +93,7 @@ public final class TvRailView extends FrameLayout {
         final FrameLayout frameLayout2 = (FrameLayout) viewById5;
         final View viewById6;
         if ((viewById6 = ViewBindings.findChildViewById(this, 2131428041)) != null) {
-            this.binding = new HttpRequestBuilder(this, linearLayout, frameLayout, glassView, frameLayout2, viewById6);
+            this.binding = new RailViewBinding(this, linearLayout, frameLayout, glassView, frameLayout2, viewById6);
             this.items = new LinkedHashMap<Destination, LabelRowBinding>();
             this.railWidth = this.getResources().getDimensionPixelSize(2131166314);
             this.panelWidth = this.getResources().getDimensionPixelSize(2131166312);
