@@ -4,7 +4,6 @@ import com.norromex.shell.RailViewBinding;
 
 import android.graphics.Rect;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.norromex.shell.TvRailView;
 
@@ -26,16 +25,15 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         Object obj = this.target;
         switch (this.kind) {
             case 0: {
-                int defaultSelection = TvRailView.DEFAULT_SELECTION;
                 TvRailView tvRailView = (TvRailView) obj;
                 int offset = tvRailView.offset;
                 RailViewBinding binding = tvRailView.binding;
-                int height = ((FrameLayout) binding.clipPanel).getHeight();
+                int height = binding.clipPanel.getHeight();
                 Rect rect = tvRailView.bounds;
                 // Clips the rail to its current offset width, e.g. offset 120 and height 900 keep
                 // only the left 120 by 900 pixels visible.
                 rect.set(0, 0, offset, height);
-                ((FrameLayout) binding.clipPanel).setClipBounds(rect);
+                binding.clipPanel.setClipBounds(rect);
                 return;
             }
         }

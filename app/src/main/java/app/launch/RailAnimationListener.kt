@@ -11,12 +11,12 @@ class RailAnimationListener(private val target: Any, private val mode: Int) : Va
                 // Mode 0 widens the rail's visible region to the animated Int, keeping the frame's
                 // full height.
                 val rail = target as TvRailView
-                val v = anim.animatedValue as Int
-                rail.offset = v
+                val offset = anim.animatedValue as Int
+                rail.offset = offset
                 with(rail) {
-                    val h = this.binding.frame.height
+                    val height = this.binding.frame.height
                     // bounds is reused on every frame so no Rect is allocated per update.
-                    bounds.set(0, 0, v, h)
+                    bounds.set(0, 0, offset, height)
                     this.binding.frame.setClipBounds(bounds)
                 }
             }

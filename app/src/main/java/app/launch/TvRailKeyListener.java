@@ -19,24 +19,22 @@ public final class TvRailKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        int defaultSelection = TvRailView.DEFAULT_SELECTION;
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         Intrinsics.checkNotNull(keyEvent);
         TvRailView tvRailView = this.rail;
-        tvRailView.getClass();
 
-        boolean z = false;
+        boolean handled = false;
         // Action 0 is key down; code 4 is Back and 22 is D-pad Right, so key-up events go on to
         // other handlers.
-        if (keyEvent.getAction() == 0 && (i == 4 || i == 22)) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
             Function0<kotlin.Unit> onDismiss = tvRailView.onDismiss;
             if (onDismiss != null) {
                 onDismiss.invoke();
             }
 
             // The key counts as handled even when no dismiss callback is set.
-            z = true;
+            handled = true;
         }
-        return z;
+        return handled;
     }
 }

@@ -82,7 +82,7 @@ class MainActivity : AppCompatActivity() {
             KeyEvent.KEYCODE_DPAD_LEFT -> {
                 val rail = railView
                 val focused = currentFocus
-                if (rail != null && !rail.animating && focused != null && !rail.hasFocus()) {
+                if (rail != null && !rail.expanded && focused != null && !rail.hasFocus()) {
                     if (handleLeftKey(focused, rail)) return true
                 }
             }
@@ -126,11 +126,11 @@ class MainActivity : AppCompatActivity() {
         }
         // dispatchKeyEvent already checked this, so it matters only if the method is reached
         // another way.
-        if (!rail.animating) {
+        if (!rail.expanded) {
             rail.apply {
-                // animating works as the "rail open" flag; internalHideRail() returns early unless
+                // expanded works as the "rail open" flag; internalHideRail() returns early unless
                 // it is true.
-                animating = true
+                expanded = true
                 items.values.forEach {
                     with(it.rootLayout) {
                         // Rail items are only focusable while the rail is open, so d-pad focus
@@ -144,8 +144,8 @@ class MainActivity : AppCompatActivity() {
                         animate().alpha(1.0f).setDuration(160).setStartDelay(60).start()
                     }
                 }
-                (binding.expandedShade as View).visibility = View.VISIBLE
-                (binding.expandedShade as View).let {
+                binding.expandedShade.visibility = View.VISIBLE
+                binding.expandedShade.let {
                     it.alpha = 0f
                     it.animate().alpha(1.0f).setDuration(180).start()
                 }
@@ -265,9 +265,9 @@ class MainActivity : AppCompatActivity() {
     private fun internalHideRail(restoreFocus: Boolean) {
         val rail = railView ?: return
         // Closing an already closed rail does nothing, so repeated dismiss calls are harmless.
-        if (!rail.animating) return
+        if (!rail.expanded) return
         rail.apply {
-            animating = false
+            expanded = false
             items.values.forEach {
                 with(it.rootLayout) {
                     isFocusable = false
@@ -280,11 +280,11 @@ class MainActivity : AppCompatActivity() {
                     visibility = View.GONE
                 }
             }
-            (binding.expandedShade as View).animate()
+            binding.expandedShade.animate()
                 .alpha(0.0f)
                 .setDuration(180)
                 .withEndAction {
-                    (binding.expandedShade as View).visibility = View.GONE
+                    binding.expandedShade.visibility = View.GONE
                 }.start()
             animateTo(railWidth)
         }

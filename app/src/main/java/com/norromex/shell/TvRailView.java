@@ -14,6 +14,7 @@ import kotlin.collections.CollectionsKt;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,8 +43,6 @@ import java.util.Map;
  * current marks the highlighted row.
  */
 public final class TvRailView extends FrameLayout {
-    public static final int DEFAULT_SELECTION = 0;
-
     public final RailViewBinding binding;
     public final LinkedHashMap<Destination, LabelRowBinding> items;
     public final int railWidth;
@@ -56,47 +55,47 @@ public final class TvRailView extends FrameLayout {
     public Function1<Destination, kotlin.Unit> onSelect;
     public Function0<kotlin.Unit> onDismiss;
     public Destination current;
-    public boolean animating;
+    public boolean expanded;
 
     public TvRailView(final Context context, final AttributeSet attributeSet) {
         super(context, attributeSet);
         // Every required child is looked up right after inflating, and a missing one throws a
         // NullPointerException naming that resource, so a layout change fails at construction and
         // not later on use.
-        LayoutInflater.from(context).inflate(2131624162, this);
+        LayoutInflater.from(context).inflate(R.layout.rail_view, this);
         final View viewById;
-        if ((viewById = ViewBindings.findChildViewById(this, 2131427539)) == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(2131427539)));
+        if ((viewById = ViewBindings.findChildViewById(this, R.id.rail_top)) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(R.id.rail_top)));
         }
         final LinearLayout linearLayout = (LinearLayout) viewById;
         final View viewById2;
-        if ((viewById2 = ViewBindings.findChildViewById(this, 2131427669)) == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(2131427669)));
+        if ((viewById2 = ViewBindings.findChildViewById(this, R.id.rail_bottom)) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(R.id.rail_bottom)));
         }
         final FrameLayout frameLayout = (FrameLayout) viewById2;
         final View viewById3;
-        if ((viewById3 = ViewBindings.findChildViewById(this, 2131427677)) == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(2131427677)));
+        if ((viewById3 = ViewBindings.findChildViewById(this, R.id.rail_glass)) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(R.id.rail_glass)));
         }
         final GlassView glassView = (GlassView) viewById3;
         final View viewById4;
-        if ((viewById4 = ViewBindings.findChildViewById(this, 2131427806)) == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(2131427806)));
+        if ((viewById4 = ViewBindings.findChildViewById(this, R.id.edge)) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(R.id.edge)));
         }
-        if (ViewBindings.findChildViewById(this, 2131427931) == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(2131427931)));
+        if (ViewBindings.findChildViewById(this, R.id.body) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(R.id.body)));
         }
         final View viewById5;
-        if ((viewById5 = ViewBindings.findChildViewById(this, 2131427932)) == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(2131427932)));
+        if ((viewById5 = ViewBindings.findChildViewById(this, R.id.rail_panel)) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(R.id.rail_panel)));
         }
         final FrameLayout frameLayout2 = (FrameLayout) viewById5;
         final View viewById6;
-        if ((viewById6 = ViewBindings.findChildViewById(this, 2131428041)) != null) {
+        if ((viewById6 = ViewBindings.findChildViewById(this, R.id.expanded_shade)) != null) {
             this.binding = new RailViewBinding(this, linearLayout, frameLayout, glassView, frameLayout2, viewById6);
             this.items = new LinkedHashMap<Destination, LabelRowBinding>();
-            this.railWidth = this.getResources().getDimensionPixelSize(2131166314);
-            this.panelWidth = this.getResources().getDimensionPixelSize(2131166312);
+            this.railWidth = this.getResources().getDimensionPixelSize(R.dimen.rail_width);
+            this.panelWidth = this.getResources().getDimensionPixelSize(R.dimen.rail_panel_width);
             this.bounds = new Rect();
             // The offset starts equal to the rail width, which is the value any later animation
             // begins from.
@@ -108,33 +107,33 @@ public final class TvRailView extends FrameLayout {
                 final Destination item;
                 // Only destinations flagged top, plus SETTINGS, get a row; every other entry is
                 // skipped and has no key in items.
-                if ((item = (Destination) iterator.next()).top || item == Destination.SETTINGS) {
-                    int n;
+                if ((item = iterator.next()).top || item == Destination.SETTINGS) {
+                    int bottomMargin;
                     ViewGroup viewGroup;
                     // Top rows go into topItems in iteration order; a row that is not top, which
                     // here can only be SETTINGS, goes into bottomItems.
                     if (item.top) {
-                        viewGroup = (LinearLayout) this.binding.topItems;
+                        viewGroup = this.binding.topItems;
                     }
                     else {
-                        viewGroup = (FrameLayout) this.binding.bottomItems;
+                        viewGroup = this.binding.bottomItems;
                     }
                     final ViewGroup viewGroup2 = viewGroup;
                     // The row is inflated with attachToRoot false and then added by hand, so
                     // getLayoutParams below returns params built by the parent group.
-                    final View row = from.inflate(2131624014, viewGroup, false);
+                    final View row = from.inflate(R.layout.rail_row, viewGroup, false);
                     viewGroup2.addView(row);
-                    final ImageView iconView = (ImageView) ViewBindings.findChildViewById(row, 2131427680);
+                    final ImageView iconView = (ImageView) ViewBindings.findChildViewById(row, R.id.icon);
                     if (iconView == null) {
-                        throw new NullPointerException("Missing required view with ID: ".concat(row.getResources().getResourceName(2131427680)));
+                        throw new NullPointerException("Missing required view with ID: ".concat(row.getResources().getResourceName(R.id.icon)));
                     }
-                    final TextView textView = (TextView) ViewBindings.findChildViewById(row, 2131427751);
+                    final TextView textView = (TextView) ViewBindings.findChildViewById(row, R.id.label);
                     if (textView == null) {
-                        throw new NullPointerException("Missing required view with ID: ".concat(row.getResources().getResourceName(2131427751)));
+                        throw new NullPointerException("Missing required view with ID: ".concat(row.getResources().getResourceName(R.id.label)));
                     }
-                    final View markerView = ViewBindings.findChildViewById(row, 2131427807);
+                    final View markerView = ViewBindings.findChildViewById(row, R.id.marker);
                     if (markerView == null) {
-                        throw new NullPointerException("Missing required view with ID: ".concat(row.getResources().getResourceName(2131427807)));
+                        throw new NullPointerException("Missing required view with ID: ".concat(row.getResources().getResourceName(R.id.marker)));
                     }
                     final LinearLayout linearLayout2 = (LinearLayout) row;
                     final LabelRowBinding bind = new LabelRowBinding(linearLayout2, iconView, textView, markerView);
@@ -158,12 +157,12 @@ public final class TvRailView extends FrameLayout {
                     // Params that are not margin params are left untouched.
                     if (marginLayoutParams != null) {
                         if (item.top) {
-                            n = android.support.v4.media.session.b_2.v(context, 4);
+                            bottomMargin = android.support.v4.media.session.b_2.v(context, 4);
                         }
                         else {
-                            n = 0;
+                            bottomMargin = 0;
                         }
-                        marginLayoutParams.bottomMargin = n;
+                        marginLayoutParams.bottomMargin = bottomMargin;
                     }
                     // Because items is a LinkedHashMap, its values keep insertion order, and the
                     // focus chain below follows that order: top rows first, then SETTINGS.
@@ -175,7 +174,7 @@ public final class TvRailView extends FrameLayout {
             for (final LabelRowBinding labelRowBinding : rows) {
                 // Rows without an id get a generated one, because the focus links below refer to
                 // rows by id and -1 would point nowhere.
-                if (labelRowBinding.rootLayout.getId() == -1) {
+                if (labelRowBinding.rootLayout.getId() == View.NO_ID) {
                     labelRowBinding.rootLayout.setId(View.generateViewId());
                 }
             }
@@ -183,7 +182,7 @@ public final class TvRailView extends FrameLayout {
             int i = 0;
             final Iterator<LabelRowBinding> iterator2 = rows.iterator();
             while (iterator2.hasNext()) {
-                final int n2 = i + 1;
+                final int next = i + 1;
                 // This guards the running index against int overflow before it is used as a list
                 // position.
                 if (i < 0) {
@@ -192,43 +191,43 @@ public final class TvRailView extends FrameLayout {
                 }
                 final LabelRowBinding labelRowBinding2 = iterator2.next();
                 final View rootLayout = labelRowBinding2.rootLayout;
-                int n3;
+                int up;
                 // The up neighbour is clamped at 0, so the first row's up focus points to itself.
                 // With three rows, row 0 goes up to 0 and down to 1.
-                if ((n3 = i - 1) < 0) {
-                    n3 = 0;
+                if ((up = i - 1) < 0) {
+                    up = 0;
                 }
-                rootLayout.setNextFocusUpId(((LabelRowBinding)rows.get(n3)).rootLayout.getId());
+                rootLayout.setNextFocusUpId(rows.get(up).rootLayout.getId());
                 // The down neighbour is clamped at the last index, so with three rows, row 2's
                 // down focus points back to row 2.
-                int n4 = rows.size() - 1;
-                if (n2 <= n4) {
-                    n4 = n2;
+                int down = rows.size() - 1;
+                if (next <= down) {
+                    down = next;
                 }
-                final int id = ((LabelRowBinding)rows.get(n4)).rootLayout.getId();
+                final int id = rows.get(down).rootLayout.getId();
                 final View rootLayout2 = labelRowBinding2.rootLayout;
                 rootLayout2.setNextFocusDownId(id);
                 rootLayout2.setNextFocusLeftId(rootLayout2.getId());
                 rootLayout2.setNextFocusRightId(rootLayout2.getId());
-                i = n2;
+                i = next;
             }
             // Applying HOME through setCurrent, and not only assigning the field, also updates the
             // selection, divider and bold label on every row.
             this.setCurrent(Destination.HOME);
-            ((GlassView) this.binding.glass).setTint(context.getColor(2131099685));
-            ((GlassView) this.binding.glass).setSolid(context.getColor(2131099684));
-            ((FrameLayout) this.binding.panel).getLayoutParams().width = this.panelWidth;
-            ((FrameLayout) this.binding.panel).addOnLayoutChangeListener(new LayoutChangeListener(this, 0));
+            this.binding.glass.setTint(context.getColor(R.color.rail_tint));
+            this.binding.glass.setSolid(context.getColor(R.color.rail_solid));
+            this.binding.panel.getLayoutParams().width = this.panelWidth;
+            this.binding.panel.addOnLayoutChangeListener(new LayoutChangeListener(this, 0));
             return;
         }
         // This is reached only when the last required view is missing.
-        throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(2131428041)));
+        throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(R.id.expanded_shade)));
     }
 
     /**
-     * Animates offset from its present value to n over 180 ms with a decelerating curve.
+     * Animates offset from its present value to target over 180 ms with a decelerating curve.
      */
-    public final void animateTo(final int n) {
+    public final void animateTo(final int target) {
         final ValueAnimator animator = this.animator;
         // Any running animation is cancelled first, so two animators never write to offset at
         // once. The new one starts from wherever the old one stopped.
@@ -236,9 +235,9 @@ public final class TvRailView extends FrameLayout {
             animator.cancel();
         }
         final ValueAnimator ofInt;
-        (ofInt = ValueAnimator.ofInt(new int[] { this.offset, n })).setDuration(180L);
+        (ofInt = ValueAnimator.ofInt(new int[] { this.offset, target })).setDuration(180L);
         ofInt.setInterpolator(new DecelerateInterpolator(2.0f));
-        ofInt.addUpdateListener((ValueAnimator.AnimatorUpdateListener)new RailAnimationListener(this, 0));
+        ofInt.addUpdateListener(new RailAnimationListener(this, 0));
         ofInt.start();
         this.animator = ofInt;
     }
@@ -258,7 +257,7 @@ public final class TvRailView extends FrameLayout {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        final GlassView glass = (GlassView) this.binding.glass;
+        final GlassView glass = this.binding.glass;
         // The glass source is looked up among the parent's descendants. If the parent is not a
         // ViewGroup or has no such view, the source is set to null.
         Object parent = this.getParent();
@@ -271,7 +270,7 @@ public final class TvRailView extends FrameLayout {
         }
         ViewGroup viewGroup;
         if ((viewGroup = (ViewGroup)find) != null) {
-            find = viewGroup.findViewById(2131427502);
+            find = viewGroup.findViewById(R.id.content);
         }
         else {
             find = null;
@@ -288,7 +287,7 @@ public final class TvRailView extends FrameLayout {
             animator.cancel();
         }
         this.animator = null;
-        ((GlassView) this.binding.glass).setSource((View)null);
+        this.binding.glass.setSource(null);
         super.onDetachedFromWindow();
     }
 
@@ -304,8 +303,8 @@ public final class TvRailView extends FrameLayout {
             final LabelRowBinding labelRowBinding;
             (labelRowBinding = entry.getValue()).rootLayout.setSelected((key = entry.getKey()) == current);
             final View dividerView = labelRowBinding.dividerView;
-            dividerView.setVisibility(((key == current) ? 1 : 0) != 0 ? 0 : 8);
-            labelRowBinding.labelText.setTypeface(null, (key == current) ? 1 : 0);
+            dividerView.setVisibility(key == current ? View.VISIBLE : View.GONE);
+            labelRowBinding.labelText.setTypeface(null, (key == current) ? Typeface.BOLD : Typeface.NORMAL);
         }
     }
 

@@ -101,12 +101,12 @@ public class ShellTest {
         shadowOf(activity).setCurrentFocus(tab);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("the rail opens", rail.animating);
+        assertTrue("the rail opens", rail.expanded);
         assertEquals(View.VISIBLE, rail.items.get(Destination.HOME).labelText.getVisibility());
         assertTrue("focus goes to the current destination", rail.items.get(Destination.HOME).rootLayout.isFocused());
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse("back closes the rail", rail.animating);
+        assertFalse("back closes the rail", rail.expanded);
         assertEquals(View.GONE, rail.items.get(Destination.HOME).labelText.getVisibility());
         assertEquals(Destination.HOME, shown(activity));
         assertFalse(activity.isFinishing());
