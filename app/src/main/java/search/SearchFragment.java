@@ -43,7 +43,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 import android.util.LruCache;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -152,7 +152,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
                                                 dropdownView, slateView, headingLabel);
                                         this.binding = gridBinding;
                                         if (searchHeader != null) {
-                                            b_2.N(searchHeader, listView, glassView, resultsArea);
+                                            AppHelpers.attachGlassBar(searchHeader, listView, glassView, resultsArea);
                                         }
                                         queryInput.addTextChangedListener(new SearchTextWatcher(gridBinding, this, 1));
                                         if (clearButton != null) {
@@ -176,12 +176,12 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
                                                 focusRunnable, keyRunnable);
                                         Context context = primaryGrid.getContext();
                                         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                                        primaryGrid.setHorizontalSpacing(b_2.v(context, 8));
+                                        primaryGrid.setHorizontalSpacing(AppHelpers.dpToPx(context, 8));
                                         primaryGrid.setWindowAlignment(1);
                                         primaryGrid.setWindowAlignmentOffset(0);
                                         primaryGrid.setWindowAlignmentOffsetPercent(-1f);
                                         primaryGrid.setItemAlignmentOffsetPercent(0f);
-                                        b_2.T(primaryGrid);
+                                        AppHelpers.disableItemAnimator(primaryGrid);
                                         primaryGrid.setAdapter(adapter);
                                         int spacing = listView.getResources()
                                                 .getDimensionPixelSize(isTvMode() ? 2131165372 : 2131166267);
@@ -203,7 +203,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
                                                     new SearchDeferredTask(this, 2)));
                                         }
                                         listView.setItemViewCacheSize(20);
-                                        b_2.T(listView);
+                                        AppHelpers.disableItemAnimator(listView);
                                         listView.setChildDrawingOrderCallback(new ChipCheckListener(listView, 7));
                                         // The column width needs a measured width, so the adapter
                                         // is built now only if layout has already finished;

@@ -1,6 +1,6 @@
 package search;
 
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +22,7 @@ public final class SearchViewHolder extends RecyclerView.ViewHolder {
       super(binding.rowLayout);
       this.binding = binding;
       View rowLayout = binding.rowLayout;
-      b_2.S(rowLayout, false);
+      AppHelpers.makeFocusable(rowLayout, false);
       View deleteIcon = binding.iconView;
       // Without delete support the icon is removed from layout entirely, not just hidden, so it
       // takes no space.

@@ -300,7 +300,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
         // and offset.
         detailsPanel.animate().cancel();
         detailsPanel.setAlpha(0.0f);
-        detailsPanel.setTranslationY(android.support.v4.media.session.b_2.v(requireContext(), 6));
+        detailsPanel.setTranslationY(app.util.AppHelpers.dpToPx(requireContext(), 6));
         detailsPanel.animate().alpha(1.0f).translationY(0.0f).setDuration(260L)
                 .setInterpolator(new DecelerateInterpolator(2.0f)).start();
     }

@@ -1,7 +1,7 @@
 package app.catalog;
 
 import android.os.SystemClock;
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 import android.util.LruCache;
 
 import java.util.ArrayList;
@@ -81,9 +81,9 @@ public final class CatalogLoader extends SuspendLambda implements Function2<Obje
                 Iterable<JSONObject> jsonObjects2 = ViewFinder.jsonObjects(optJSONArray2);
                 ArrayList arrayList2 = new ArrayList();
                 for (JSONObject it : jsonObjects2) {
-                    // Items that b_2.x turns into null are dropped, so a rail can end up with no
+                    // Items that AppHelpers.catalogItemFromJson turns into null are dropped, so a rail can end up with no
                     // items.
-                    CatalogItem parseItem = b_2.x(it);
+                    CatalogItem parseItem = AppHelpers.catalogItemFromJson(it);
                     if (parseItem != null)
                         arrayList2.add(parseItem);
                 }

@@ -1,7 +1,7 @@
 package app.catalog;
 
 import android.os.SystemClock;
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 import android.util.LruCache;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public final class ColumnPageFetch extends SuspendLambda implements Function2<Ob
             Iterable itemObjects = ViewFinder.jsonObjects(itemsArray);
             ArrayList items = new ArrayList();
             for (Object itemObject : itemObjects) {
-                CatalogItem catalogItem = b_2.x((JSONObject) itemObject);
+                CatalogItem catalogItem = AppHelpers.catalogItemFromJson((JSONObject) itemObject);
                 if (catalogItem != null) {
                     items.add(catalogItem);
                 }

@@ -1,7 +1,7 @@
 package app.catalog;
 
 import android.content.SharedPreferences;
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 
 import app.util.ViewFinder;
 
@@ -87,7 +87,7 @@ public final class RecentsStore {
                 JSONObject itemJson = entryJson.optJSONObject("item");
                 RecentEntry recentEntry = null;
                 if (itemJson != null) {
-                    CatalogItem item = b_2.x(itemJson);
+                    CatalogItem item = AppHelpers.catalogItemFromJson(itemJson);
                     if (item != null) {
                         // A missing openedAt becomes 0.
                         recentEntry = new RecentEntry(item, entryJson.optLong("openedAt"));

@@ -10,7 +10,7 @@ import app.net.HttpClients;
 import app.util.ViewFinder;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -69,7 +69,7 @@ public final class SearchCatalog extends SuspendLambda implements Function2<Obje
             Iterable<JSONObject> jsonObjects = ViewFinder.jsonObjects(optJSONArray);
             ArrayList arrayList = new ArrayList();
             for (JSONObject it : (Iterable<JSONObject>) jsonObjects) {
-                CatalogItem parseItem = b_2.x(it);
+                CatalogItem parseItem = AppHelpers.catalogItemFromJson(it);
                 if (parseItem != null) {
                     arrayList.add(parseItem);
                 }

@@ -40,7 +40,7 @@ public final class ChannelViewHolder extends ViewHolder {
     public final void applyFocus(boolean focused, boolean animate) {
         HttpRequest htmlAttrs = this.binding;
         FrameLayout frameLayout = (FrameLayout) htmlAttrs.second;
-        android.support.v4.media.session.b_2.a(frameLayout, focused, animate, 1.08f);
+        app.util.AppHelpers.zoomOnFocus(frameLayout, focused, animate, 1.08f);
 
         TextView textView = (TextView) htmlAttrs.fourth;
         // Dims the name text to 60% when unfocused.

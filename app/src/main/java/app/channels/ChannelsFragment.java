@@ -147,7 +147,7 @@ public final class ChannelsFragment extends androidx.fragment.app.Fragment imple
                                         this.binding = new ChannelsBinding(root, filterBar, filterGlassView, subtitle, searchInput, channelGrid, gridGlassView, gridBg, flowSourceBtn, globalSourceBtn, sourceHint);
                                         if (filterBar != null) {
                                             // Runs only when the layout has a filter bar.
-                                            android.support.v4.media.session.b_2.N(filterBar, channelGrid, filterGlassView, gridGlassView);
+                                            app.util.AppHelpers.attachGlassBar(filterBar, channelGrid, filterGlassView, gridGlassView);
                                         }
                                         int dimensionPixelSize = channelGrid.getResources().getDimensionPixelSize(2131165372);
                                         int integer = channelGrid.getResources().getInteger(2131492908);

@@ -50,7 +50,7 @@ public final class FocusDispatcher implements android.view.View.OnFocusChangeLis
                 ReelCellHolder reelCellHolder = (ReelCellHolder) this.target;
                 FrameLayout frameLayout = (FrameLayout) reelCellHolder.binding.root;
                 Intrinsics.checkNotNullExpressionValue(frameLayout, "getRoot(...)");
-                android.support.v4.media.session.b_2.a(frameLayout, hasFocus, true, 1.08f);
+                app.util.AppHelpers.zoomOnFocus(frameLayout, hasFocus, true, 1.08f);
                 break;
             case 3:
                 ((ReelViewHolder) this.target).applyFocus(hasFocus, true);

@@ -119,12 +119,12 @@ public final class PlayerMediaSourceFactory implements MediaSource.Factory {
             ArrayList arrayList = new ArrayList();
             for (Iterator iterator = ((Iterable) drm.keys).iterator(); iterator.hasNext();) {
                 ClearKey clearKey = (ClearKey) iterator.next();
-                byte[] kidBytes = android.support.v4.media.session.b_2.D(clearKey.kid);
+                byte[] kidBytes = app.util.AppHelpers.hexToBytes(clearKey.kid);
                 String jwk;
                 byte[] keyBytes;
                 // A key whose kid or key fails to parse is dropped silently; if all fail, the keys
                 // array is empty.
-                if (kidBytes != null && (keyBytes = android.support.v4.media.session.b_2.D(clearKey.key)) != null) {
+                if (kidBytes != null && (keyBytes = app.util.AppHelpers.hexToBytes(clearKey.key)) != null) {
                     // 11 = URL_SAFE | NO_WRAP | NO_PADDING (base64url do JWK)
                     String kid = Base64.encodeToString(kidBytes, 11);
                     Intrinsics.checkNotNullExpressionValue(kid, "encodeToString(...)");

@@ -16,10 +16,10 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean z) {
         switch (variant) {
             case 0:
-                android.support.v4.media.session.b_2.a(view, z, true, 1.2f);
+                app.util.AppHelpers.zoomOnFocus(view, z, true, 1.2f);
                 break;
             default:
-                android.support.v4.media.session.b_2.a(view, z, true, 1.2f);
+                app.util.AppHelpers.zoomOnFocus(view, z, true, 1.2f);
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package app.reels
 
 import android.content.Intent
-import android.support.v4.media.session.b_2
+import app.util.AppHelpers
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -125,7 +125,7 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
         // A missing preference means the empty id, which is "all sources".
         selectedSource = prefsLazy.value.prefs.getString("reel_source", "") ?: ""
 
-        if (headline != null) b_2.N(headline, main, searchGlass, gridSlot)
+        if (headline != null) AppHelpers.attachGlassBar(headline, main, searchGlass, gridSlot)
 
         // Búsqueda en vivo
         searchField.addTextChangedListener(SearchTextWatcher(viewBinding, this, 0))
@@ -528,13 +528,13 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
         }
         // The empty id stands for "all sources" and always comes first.
         val ids = listOf("") + sources.map { it.id }
-        val spacing = b_2.v(requireContext(), if (isTvModeLazy.value) 2 else 8)
+        val spacing = AppHelpers.dpToPx(requireContext(), if (isTvModeLazy.value) 2 else 8)
         for (id in ids) {
             val tab = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_sugerencia_evento, parent, false) as TextView
             tab.text = if (id.isEmpty()) getString(R.string.reel_source_all)
             else SourceNames.SOURCES[id.lowercase(Locale.ROOT)] ?: id.replaceFirstChar { it.titlecase() }
-            b_2.S(tab, false)
+            AppHelpers.makeFocusable(tab, false)
             tab.setOnClickListener(SearchIconClickListener(this, 4, id))
             (tab.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart =
                 if (id == ids.first()) 0 else spacing

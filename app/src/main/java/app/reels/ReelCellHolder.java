@@ -27,7 +27,7 @@ public final class ReelCellHolder extends RecyclerView.ViewHolder {
         this.host = reelBrowseFragment;
         View view = (FrameLayout) reelCardBinding.root;
         // Called with false on the root before the listeners are attached.
-        android.support.v4.media.session.b_2.S(view, false);
+        app.util.AppHelpers.makeFocusable(view, false);
         view.setClickable(true);
         view.setOnClickListener(new ClickDispatcher(this, 5));
         if (focusable) {

@@ -1,6 +1,6 @@
 package app.reels;
 
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -20,7 +20,7 @@ public final class ReelEndHolder extends RecyclerView.ViewHolder {
         this.binding = b;
         // b.first is the return button and b.second the title text, as built by the adapter.
         View button = (TextView) b.first;
-        b_2.S(button, false);
+        AppHelpers.makeFocusable(button, false);
         // Mode 1 of ReelClickListener is the end page's button action.
         button.setOnClickListener(new ReelFeedClickListener(host, 1));
     }

@@ -1,6 +1,6 @@
 package app.reels;
 
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -113,7 +113,7 @@ public final class ReelPlayerListener implements Player.Listener {
             a.binding.coverImage.setImageDrawable(null);
             a.binding.overlayContainer.setVisibility(View.VISIBLE);
             String stream = a.getString(R.string.reel_stream_error_title);
-            failure = b_2.t(a, e, stream);
+            failure = AppHelpers.errorCopy(a, e, stream);
             a.binding.stateView.show(failure.title, failure.detail, failure.technical, null);
         }
     }

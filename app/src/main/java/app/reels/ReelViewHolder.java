@@ -40,7 +40,7 @@ public final class ReelViewHolder extends RecyclerView.ViewHolder {
      */
     public final void applyFocus(boolean z, boolean z2) {
         CardBinding cardBinding = this.binding;
-        android.support.v4.media.session.b_2.a(((FrameLayout) cardBinding.posterFrame), z, z2, 1.08f);
+        app.util.AppHelpers.zoomOnFocus(((FrameLayout) cardBinding.posterFrame), z, z2, 1.08f);
         // An unfocused card's label is dimmed to 0.7 opacity; a focused one is fully opaque.
         cardBinding.label.setAlpha(z ? 1.0f : 0.7f);
     }

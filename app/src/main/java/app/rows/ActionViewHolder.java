@@ -1,6 +1,6 @@
 package app.rows;
 
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 import android.view.View;
 
 import app.browse.views.IconRowBinding;
@@ -18,7 +18,7 @@ public final class ActionViewHolder extends RecyclerView.ViewHolder {
       View root = binding.rowLayout;
       Intrinsics.checkNotNullParameter(host, "host");
       this.binding = binding;
-      b_2.S(root, false);
+      AppHelpers.makeFocusable(root, false);
       // Listeners are set once here while binding changes per row, so they get the holder rather
       // than an action.
       root.setOnClickListener(new SearchIconClickListener(this, 13, host));

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -64,12 +64,12 @@ public final class BackdropGradientView extends View {
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             // Turns a length into a fraction of the span. For example, a result of 480 over a 1920
             // width gives 0.25.
-            float fadeStop = b_2.v(context, 420) / backdropWidth;
+            float fadeStop = AppHelpers.dpToPx(context, 420) / backdropWidth;
             LinearGradient gradient;
             if (backdrop.getPaneVeil()) {
                Context veilContext = this.getContext();
                Intrinsics.checkNotNullExpressionValue(veilContext, "getContext(...)");
-               float veilStop = b_2.v(veilContext, 520) / backdropWidth;
+               float veilStop = AppHelpers.dpToPx(veilContext, 520) / backdropWidth;
                gradient = new LinearGradient(startX, 0.0F, backdropWidth + startX, 0.0F, new int[]{this.alphaColor(0.95F), this.alphaColor(0.9F), this.alphaColor(0.62F), this.alphaColor(0.62F)}, new float[]{0.0F, fadeStop, veilStop, 1.0F}, Shader.TileMode.CLAMP);
             } else {
                // This span is only 86% of the width, so fadeStop is divided by 0.86 to keep the
@@ -93,7 +93,7 @@ public final class BackdropGradientView extends View {
             float fadeWidth = width * 0.86F;
             Context context = this.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-            float textEdge = b_2.v(context, 506) - backdrop.textColumn.getLeft();
+            float textEdge = AppHelpers.dpToPx(context, 506) - backdrop.textColumn.getLeft();
             float midStop = RangesKt.coerceIn(textEdge / fadeWidth, 0.4F, 0.75F);
             Shader.TileMode mode;
             // Opacity is 0.82 at midStop and 0.4 at 55% of the remaining span. For example,
@@ -107,12 +107,12 @@ public final class BackdropGradientView extends View {
                Context solidContext = this.getContext();
                Intrinsics.checkNotNullExpressionValue(solidContext, "getContext(...)");
                // The solid point is kept between 30% and 100% of the height.
-               float solidStop = Math.min(1.0F, Math.max(0.3F, b_2.v(solidContext, solidFromDp.intValue()) / height));
+               float solidStop = Math.min(1.0F, Math.max(0.3F, AppHelpers.dpToPx(solidContext, solidFromDp.intValue()) / height));
                Context rampContext = this.getContext();
                Intrinsics.checkNotNullExpressionValue(rampContext, "getContext(...)");
                // The ramp ends a fixed length above the solid point, but never earlier than 8% of
                // the height.
-               float rampStop = Math.max(0.08F, solidStop - b_2.v(rampContext, 90) / height);
+               float rampStop = Math.max(0.08F, solidStop - AppHelpers.dpToPx(rampContext, 90) / height);
                // Worked example: solidStop 0.7 with a ramp term of 0.15 gives rampStop 0.55. The
                // stops are then 0.27, 0.43, 0.55 and 0.7, and CLAMP keeps the accent below 0.7.
                gradient = new LinearGradient(0.0F, 0.0F, 0.0F, height, new int[]{this.baseColor, this.baseColor, this.alphaColor(0.4F), this.alphaColor(0.85F), this.accentColor}, new float[]{0.0F, Math.max(0.02F, rampStop - 0.28F), rampStop - 0.12F, rampStop, solidStop}, mode);

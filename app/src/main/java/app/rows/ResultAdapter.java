@@ -2,7 +2,7 @@ package app.rows;
 
 import android.app.UiModeManager;
 import android.content.Context;
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -254,7 +254,7 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          rowBinding.iconView.setImageResource(action.iconRes);
          Context context = rowBinding.rowLayout.getContext();
          // Disabled actions get a different label color from enabled ones.
-         rowBinding.labelText.setTextColor(!action.destructive ? b_2.z(context, 2131099738) : b_2.z(context, 2131099773));
+         rowBinding.labelText.setTextColor(!action.destructive ? AppHelpers.colorStateList(context, 2131099738) : AppHelpers.colorStateList(context, 2131099773));
       }
 
    }

@@ -46,7 +46,7 @@ public final class TileRowAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
-        android.support.v4.media.session.b_2.T(recyclerView);
+        app.util.AppHelpers.disableItemAnimator(recyclerView);
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class TileRowHolder extends RecyclerView.ViewHolder {
             gridView.setItemViewCacheSize(8);
             // All rows share one pool, so tile views are reused between rows.
             gridView.setRecycledViewPool(pool);
-            android.support.v4.media.session.b_2.T(gridView);
+            app.util.AppHelpers.disableItemAnimator(gridView);
             gridView.setChildDrawingOrderCallback(new ChipCheckListener(gridView, 7));
             gridView.setAdapter(resultAdapter);
             gridView.setOnChildViewHolderSelectedListener(new ScrollListener(this, 5));
@@ -70,7 +70,7 @@ public final class TileRowHolder extends RecyclerView.ViewHolder {
             recyclerView.addItemDecoration(new ListSpacingDecoration(spacing, true));
             recyclerView.setItemViewCacheSize(6);
             recyclerView.setRecycledViewPool(pool);
-            android.support.v4.media.session.b_2.T(recyclerView);
+            app.util.AppHelpers.disableItemAnimator(recyclerView);
             recyclerView.setAdapter(resultAdapter);
             // Kind 0 writes the settled position back into this holder's current row.
             recyclerView.addOnScrollListener(new TileScrollListener(linearLayoutManager, 0, this));

@@ -1,6 +1,6 @@
 package app.rows;
 
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -32,7 +32,7 @@ public final class TileViewHolder extends RecyclerView.ViewHolder {
       this.binding = binding;
       this.host = host;
       this.multiLine = multiLine;
-      b_2.S(root, false);
+      AppHelpers.makeFocusable(root, false);
       root.setOnFocusChangeListener(new FocusDispatcher(this, 4));
       root.setOnClickListener(new ClickDispatcher(this, 12));
       root.setOnLongClickListener(new TileLongClickListener(this));
@@ -42,7 +42,7 @@ public final class TileViewHolder extends RecyclerView.ViewHolder {
       ChannelsBinding binding = this.binding;
       // An unfocused title is dimmed to 0.7. In multi-line mode it expands to two lines only while
       // focused.
-      b_2.a((FrameLayout)binding.cardFrame, focused, animate, 1.08F);
+      AppHelpers.zoomOnFocus((FrameLayout)binding.cardFrame, focused, animate, 1.08F);
       TextView title = binding.titleText;
       title.setAlpha(focused ? 1.0F : 0.7F);
       if (this.multiLine) {

@@ -106,7 +106,7 @@ public final class SettingsFragment extends Fragment implements KeyInputTarget {
         }
         View rootLayout = threeTextBinding.rootLayout;
         // Called with true for every row root before its click listener is set.
-        android.support.v4.media.session.b_2.S(rootLayout, true);
+        app.util.AppHelpers.makeFocusable(rootLayout, true);
         // Mode 0 listener, so action must be non-null here.
         rootLayout.setOnClickListener(new RowClickListener(action, 0));
     }

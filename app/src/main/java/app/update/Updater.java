@@ -178,7 +178,7 @@ public static void startUpdate(final Context context, final AppRelease release)
                             }
                         }
 
-                        session.commit(android.support.v4.media.session.b_2.a0(context, sessionId));
+                        session.commit(app.util.AppHelpers.installResultSender(context, sessionId));
                     } catch (Exception e) {
                         session.abandon();
                         throw e;

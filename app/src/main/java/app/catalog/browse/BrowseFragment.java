@@ -45,7 +45,7 @@ import kotlinx.coroutines.BuildersKt;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 import android.util.LruCache;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -607,7 +607,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
                 // shifted down by 6 dp, then fades and slides into place over 260 ms.
                 heroPanel.animate().cancel();
                 heroPanel.setAlpha(0.0f);
-                heroPanel.setTranslationY(b_2.v(requireContext(), 6));
+                heroPanel.setTranslationY(AppHelpers.dpToPx(requireContext(), 6));
                 heroPanel.animate().alpha(1.0f).translationY(0.0f).setDuration(260L)
                         .setInterpolator(new DecelerateInterpolator(2.0f)).start();
             }

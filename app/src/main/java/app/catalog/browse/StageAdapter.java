@@ -101,8 +101,8 @@ public final class StageAdapter extends Adapter {
                             // created, not on every bind.
                             backdrop.setCoverage(1.0F);
                             backdrop.setSolidFromDp(null);
-                            android.support.v4.media.session.b_2.S(backdrop, false);
-                            android.support.v4.media.session.b_2.S(infoLayout, true);
+                            app.util.AppHelpers.makeFocusable(backdrop, false);
+                            app.util.AppHelpers.makeFocusable(infoLayout, true);
                             return new StageViewHolder(this, binding);
                         }
                     }

@@ -1,6 +1,6 @@
 package app.ui.categories;
 
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 import android.view.View;
 
 import app.rows.ActionViewHolder;
@@ -24,7 +24,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
         switch (kind) {
             case 2: {
                 // An action tile zooms like a catalog tile; while it has focus no catalog tile does.
-                b_2.a(((ActionViewHolder) target).binding.rowLayout, hasFocus, true, 1.08f);
+                AppHelpers.zoomOnFocus(((ActionViewHolder) target).binding.rowLayout, hasFocus, true, 1.08f);
                 if (hasFocus) {
                     ((SearchCallbacks) payload).onTileFocused(null);
                 }

@@ -2,7 +2,7 @@ package com.norromex.browse;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -154,9 +154,9 @@ public final class ColumnActivity extends AppCompatActivity implements SearchCal
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        b_2.P(this);
+        AppHelpers.applyTheme(this);
         super.onCreate(savedInstanceState);
-        b_2.G(this);
+        AppHelpers.enableEdgeToEdge(this);
         View inflate = getLayoutInflater().inflate(2131623964, null, false);
         ImageButton backButton = (ImageButton) ViewFinder.find(inflate, 2131427425);
         LinearLayout toolbarRow = (LinearLayout) ViewFinder.find(inflate, 2131427432);
@@ -252,7 +252,7 @@ public final class ColumnActivity extends AppCompatActivity implements SearchCal
                                 // grid, glass bar and footer only when it is present.
                                 if (toolbarRow4 != null) {
                                     RecyclerView toolbarGrid = (RecyclerView) controlState7.grid;
-                                    b_2.N(toolbarRow4, toolbarGrid, (GlassView) controlState7.glass, (FrameLayout) controlState7.footer);
+                                    AppHelpers.attachGlassBar(toolbarRow4, toolbarGrid, (GlassView) controlState7.glass, (FrameLayout) controlState7.footer);
                                 }
                                 ColumnBinding controlState9 = this.binding;
                                 if (controlState9 == null) {

@@ -30,7 +30,7 @@ import com.norromex.R;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -156,7 +156,7 @@ public final class ZapperView extends FrameLayout {
                       .getDimensionPixelSize(R.dimen.rebelplayer_guide_channel_row_height);
                   // Gap between rows; the first row gets no top margin so the stack starts flush
                   // with the container.
-                  int margin = b_2.v(context, 4);
+                  int margin = AppHelpers.dpToPx(context, 4);
                   ArrayList<ChannelRowBinding> list = new ArrayList<>(WINDOW);
                   for (int slot = 0; slot < WINDOW; slot++) {
                     View rowView = inflater.inflate(

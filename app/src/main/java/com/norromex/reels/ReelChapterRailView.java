@@ -16,7 +16,7 @@ import com.norromex.R;
 
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,7 +118,7 @@ public final class ReelChapterRailView extends FrameLayout {
                   LayoutInflater inflater = LayoutInflater.from(context);
                   int height = getResources()
                       .getDimensionPixelSize(R.dimen.rebelplayer_guide_caption_row_height);
-                  int margin = b_2.v(context, 4);
+                  int margin = AppHelpers.dpToPx(context, 4);
                   ArrayList<CaptionRowBinding> list = new ArrayList<>(WINDOW);
                   for (int slot = 0; slot < WINDOW; slot++) {
                     View rowView = inflater.inflate(

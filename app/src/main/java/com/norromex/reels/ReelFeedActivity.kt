@@ -86,9 +86,9 @@ internal class ReelFeedActivity : i() {
     val progressListener = ReelAnalyticsListener(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        android.support.v4.media.session.b_2.P(this)
+        app.util.AppHelpers.applyTheme(this)
         super.onCreate(savedInstanceState)
-        android.support.v4.media.session.b_2.G(this)
+        app.util.AppHelpers.enableEdgeToEdge(this)
         binding = ReelFeedBinding.inflate(layoutInflater)
         setContentView(binding.root)
 

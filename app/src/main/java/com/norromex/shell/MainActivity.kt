@@ -3,7 +3,7 @@ package com.norromex.shell
 import android.app.UiModeManager
 import android.content.res.Configuration
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import app.util.AppHelpers
 import android.view.KeyEvent
 import android.view.Menu
 import android.view.View
@@ -160,12 +160,12 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Do this first.
-        b_2.P(this)
+        AppHelpers.applyTheme(this)
 
-        // b_2.P runs before super.onCreate and b_2.G after it; the order is kept as written.
+        // AppHelpers.applyTheme runs before super.onCreate and AppHelpers.enableEdgeToEdge after it; the order is kept as written.
         super.onCreate(savedInstanceState)
 
-        b_2.G(this)
+        AppHelpers.enableEdgeToEdge(this)
 
         setContentView(R.layout.activity_main)
 

@@ -157,7 +157,7 @@ public final class TvRailView extends FrameLayout {
                     // Params that are not margin params are left untouched.
                     if (marginLayoutParams != null) {
                         if (item.top) {
-                            bottomMargin = android.support.v4.media.session.b_2.v(context, 4);
+                            bottomMargin = app.util.AppHelpers.dpToPx(context, 4);
                         }
                         else {
                             bottomMargin = 0;

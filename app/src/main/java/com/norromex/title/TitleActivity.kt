@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import app.util.AppHelpers
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
@@ -213,8 +213,8 @@ class TitleActivity : i() {
                         isCheckedIconVisible = false
                         isChipIconVisible = false
                         isCloseIconVisible = false
-                        chipMinHeight = b_2.v(activity, 36).toFloat()
-                        chipCornerRadius = b_2.v(activity, 18).toFloat()
+                        chipMinHeight = AppHelpers.dpToPx(activity, 36).toFloat()
+                        chipCornerRadius = AppHelpers.dpToPx(activity, 18).toFloat()
                         setEnsureMinTouchTargetSize(true)
                         rippleColor = activity.getColorStateList(2131099756)
                     }
@@ -249,7 +249,7 @@ class TitleActivity : i() {
 
     /**
      * Hides the loading and episode views and shows the slate with a retry action; the message
-     * text comes from b_2.t with a fallback string.
+     * text comes from AppHelpers.errorCopy with a fallback string.
      */
     fun showError(activity: TitleActivity, error: Exception, retry: () -> Unit) {
         val binding2 = activity.binding
@@ -259,7 +259,7 @@ class TitleActivity : i() {
         binding2.itemList.visibility = View.GONE
         binding2.castRow.visibility = View.VISIBLE
         binding2.castRow.alpha = 1f
-        val error2 = b_2.t(activity, error, activity.getString(2131952002))
+        val error2 = AppHelpers.errorCopy(activity, error, activity.getString(2131952002))
         val slate2 = binding2.slate
         slate2.showMessage(activity.getString(2131951710), null, error2.technical, retry)
     }
@@ -499,7 +499,7 @@ class TitleActivity : i() {
             GuideUtils.genreLabels[value] ?: value
         }
         binding.crewRow.visibility = if (!labels.isEmpty()) View.VISIBLE else View.GONE
-        val chipHeight: Int = b_2.v(this, if (isTvMode()) 24 else 28)
+        val chipHeight: Int = AppHelpers.dpToPx(this, if (isTvMode()) 24 else 28)
         labels.forEach { label ->
             val chip = c0_2(this, null).apply {
                 setBackgroundResource(2131231145)
@@ -507,10 +507,10 @@ class TitleActivity : i() {
                 setTextColor(getColor(2131099771))
                 text = label
                 gravity = Gravity.CENTER
-                setPadding(b_2.v(this@TitleActivity, 10), 0, b_2.v(this@TitleActivity, 10), 0)
+                setPadding(AppHelpers.dpToPx(this@TitleActivity, 10), 0, AppHelpers.dpToPx(this@TitleActivity, 10), 0)
             }
             val lp = LinearLayout.LayoutParams(-2, chipHeight)
-            lp.marginEnd = b_2.v(this, 6)
+            lp.marginEnd = AppHelpers.dpToPx(this, 6)
             binding.crewRow.addView(chip, lp)
         }
         val facts: List<Pair<String, String>> = buildList {
@@ -560,7 +560,7 @@ class TitleActivity : i() {
                     .append(pair.second, ForegroundColorSpan(valueColor), 0)
             }
             val lp = LinearLayout.LayoutParams(-1, -2)
-            lp.topMargin = b_2.v(this, 2)
+            lp.topMargin = AppHelpers.dpToPx(this, 2)
             binding.footerRow.addView(factText, lp)
         }
         updatePlayButton()
@@ -568,7 +568,7 @@ class TitleActivity : i() {
         // replay it. On TV it also gives the play button its initial focus.
         if (!headerAnimated) {
             headerAnimated = true
-            binding.headerRow.translationY = b_2.v(this, 6).toFloat()
+            binding.headerRow.translationY = AppHelpers.dpToPx(this, 6).toFloat()
             binding.headerRow.animate()
                 .alpha(1f)
                 .translationY(0f)
@@ -653,14 +653,14 @@ class TitleActivity : i() {
     }
 
     /**
-     * b_2.P runs before super.onCreate and b_2.G after it; keep that order. Views built into
+     * AppHelpers.applyTheme runs before super.onCreate and AppHelpers.enableEdgeToEdge after it; keep that order. Views built into
      * StageBinding are required and throw NullPointerException with the resource name when absent,
      * except the nullable ones the layout variants may leave out.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        b_2.P(this)
+        AppHelpers.applyTheme(this)
         super.onCreate(savedInstanceState)
-        b_2.G(this)
+        AppHelpers.enableEdgeToEdge(this)
         val inflate = layoutInflater.inflate(2131623968, null, false)
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(id))
@@ -744,7 +744,7 @@ class TitleActivity : i() {
         binding.headerRow.alpha = 0f
         val horizontalGrid: HorizontalGridView? = seasonGrid
         if (horizontalGrid != null) {
-            horizontalGrid.setHorizontalSpacing(b_2.v(this, 8))
+            horizontalGrid.setHorizontalSpacing(AppHelpers.dpToPx(this, 8))
             horizontalGrid.setItemAnimator(null)
         }
         // A VerticalGridView in the layout means the TV arrangement, with focus kept at the grid's

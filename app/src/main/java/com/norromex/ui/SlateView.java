@@ -78,7 +78,7 @@ public final class SlateView extends FrameLayout {
         final ErrorCopy copy;
         // The error is turned into title, detail and technical text with s, then shown like any
         // message.
-        this.showMessage((copy = android.support.v4.media.session.b_2.t(context, ex, s)).title, copy.detail, copy.technical, onRetry);
+        this.showMessage((copy = app.util.AppHelpers.errorCopy(context, ex, s)).title, copy.detail, copy.technical, onRetry);
     }
 
     public final void showMessage(final String text, final String text2, final String text3, final Function0<kotlin.Unit> onClickListener) {

@@ -34,7 +34,7 @@ public final class OnDestroyContinuation extends ContinuationImpl implements Sus
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        android.support.v4.media.session.b_2.b0(obj);
+        app.util.AppHelpers.b0(obj);
         ViewAttachListener viewAttachListener = this.listener;
         ViewTargetRequestDelegate viewTargetRequestDelegate = viewAttachListener.delegate;
         if (viewTargetRequestDelegate != null) {

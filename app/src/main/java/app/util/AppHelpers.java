@@ -1,4 +1,4 @@
-package android.support.v4.media.session;
+package app.util;
 
 import android.app.PendingIntent;
 import android.content.Context;
@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.HttpException;
 import app.rows.ErrorCopy;
-import app.util.ViewFinder;
 
 import com.norromex.R;
 import com.norromex.ui.GlassView;
@@ -33,13 +32,13 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** The app's own top-level helpers that the build merged into this class. */
-public final class b_2 {
-    private b_2() {
+/** The app's own top-level helpers. */
+public final class AppHelpers {
+    private AppHelpers() {
     }
 
     /** Reads a catalog item as SaveRecentsJob writes it; null without a contentId or name. */
-    public static CatalogItem x(JSONObject json) {
+    public static CatalogItem catalogItemFromJson(JSONObject json) {
         String contentId = ViewFinder.optStringOrNull(json, "contentId");
         String name = ViewFinder.optStringOrNull(json, "name");
         if (contentId == null || name == null) {
@@ -70,29 +69,29 @@ public final class b_2 {
     }
 
     /** Where a PackageInstaller session reports its result: a broadcast to {@link InstallResultReceiver}. */
-    public static IntentSender a0(Context context, int sessionId) {
+    public static IntentSender installResultSender(Context context, int sessionId) {
         int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
         Intent intent = new Intent(context, InstallResultReceiver.class);
         return PendingIntent.getBroadcast(context, sessionId, intent, flags).getIntentSender();
     }
 
     /** The theme, set before the activity's super.onCreate. */
-    public static void P(Activity activity) {
+    public static void applyTheme(Activity activity) {
         activity.setTheme(R.style.Theme_Norromex);
     }
 
     /** Edge to edge after super.onCreate: the activity's own insets listeners pad its bars. */
-    public static void G(Activity activity) {
+    public static void enableEdgeToEdge(Activity activity) {
         WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), false);
     }
 
     /** dp to px, rounded. */
-    public static int v(Context context, int dp) {
+    public static int dpToPx(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
     /** The texts an error panel shows for an error: fallback title, a hint by kind, the exception. */
-    public static ErrorCopy t(Context context, Throwable error, String fallback) {
+    public static ErrorCopy errorCopy(Context context, Throwable error, String fallback) {
         String detail = error instanceof HttpException
                 ? context.getString(R.string.error_detail_server, ((HttpException) error).code)
                 : context.getString(error instanceof IOException ? R.string.error_detail_network : R.string.error_detail_other);
@@ -101,7 +100,7 @@ public final class b_2 {
     }
 
     /** Card roots: focusable, and the system focus highlight only where the view draws none itself. */
-    public static void S(View view, boolean highlight) {
+    public static void makeFocusable(View view, boolean highlight) {
         view.setFocusable(true);
         if (Build.VERSION.SDK_INT >= 26) {
             view.setDefaultFocusHighlightEnabled(highlight);
@@ -109,12 +108,12 @@ public final class b_2 {
     }
 
     /** Lists whose items scale on focus: no change animations. */
-    public static void T(RecyclerView list) {
+    public static void disableItemAnimator(RecyclerView list) {
         list.setItemAnimator(null);
     }
 
     /** Focus zoom of a card: to scale while focused, back to 1 after, animated or at once. */
-    public static void a(View view, boolean focused, boolean animate, float scale) {
+    public static void zoomOnFocus(View view, boolean focused, boolean animate, float scale) {
         float to = focused ? scale : 1f;
         view.animate().cancel();
         if (animate) {
@@ -126,7 +125,7 @@ public final class b_2 {
     }
 
     /** A glass bar over a list: the glass blurs the list, the list starts under the bar. */
-    public static void N(View bar, RecyclerView list, GlassView glass, FrameLayout area) {
+    public static void attachGlassBar(View bar, RecyclerView list, GlassView glass, FrameLayout area) {
         glass.setSource(list);
         bar.addOnLayoutChangeListener((v, l, top, r, bottom, ol, ot, or, ob) -> {
             int height = bottom - top;
@@ -141,12 +140,12 @@ public final class b_2 {
         });
     }
 
-    public static ColorStateList z(Context context, int id) {
+    public static ColorStateList colorStateList(Context context, int id) {
         return ContextCompat.getColorStateList(context, id);
     }
 
     /** A ClearKey kid or key in hex (dashes ignored) as bytes; null when it isn't hex. */
-    public static byte[] D(String hex) {
+    public static byte[] hexToBytes(String hex) {
         String digits = hex.replace("-", "");
         if (digits.isEmpty() || digits.length() % 2 != 0 || !digits.matches("[0-9a-fA-F]+")) {
             return null;
