@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 import app.browse.views.IconRowBinding;
 import app.focus.FocusRunnable;
 import app.keys.KeyRunnable;
@@ -33,10 +33,10 @@ public final class SearchAdapter extends ListAdapter {
       View view = LayoutInflater.from(parent.getContext()).inflate(2131624010, parent, false);
       // Tracks which lookup failed so the exception names the first missing child view.
       int missingId = 2131427751;
-      TextView labelText = (TextView) ViewFinder.findChildViewById(view, 2131427751);
+      TextView labelText = (TextView) JsonViewHelpers.findChildViewById(view, 2131427751);
       if (labelText != null) {
          missingId = 2131427970;
-         ImageView iconView = (ImageView) ViewFinder.findChildViewById(view, 2131427970);
+         ImageView iconView = (ImageView) JsonViewHelpers.findChildViewById(view, 2131427970);
          if (iconView != null) {
             IconRowBinding binding = new IconRowBinding((LinearLayout) view, labelText, iconView);
             return new SearchViewHolder(binding, this.showDelete, this.onClick, this.onRemove);

@@ -25,7 +25,7 @@ import app.ui.categories.SearchIconClickListener;
 
 import app.keys.KeyRunnable;
 
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 
 import kotlin.LazyKt;
 
@@ -117,34 +117,34 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(2131624003, container, false);
-        LinearLayout searchHeader = (LinearLayout) ViewFinder.findChildViewById(view, 2131427432);
-        FrameLayout contentArea = (FrameLayout) ViewFinder.findChildViewById(view, 2131427433);
-        GlassView glassView = (GlassView) ViewFinder.findChildViewById(view, 2131427434);
+        LinearLayout searchHeader = (LinearLayout) JsonViewHelpers.findChildViewById(view, 2131427432);
+        FrameLayout contentArea = (FrameLayout) JsonViewHelpers.findChildViewById(view, 2131427433);
+        GlassView glassView = (GlassView) JsonViewHelpers.findChildViewById(view, 2131427434);
         int i = 2131427486;
-        HorizontalGridView primaryGrid = (HorizontalGridView) ViewFinder.findChildViewById(view, 2131427486);
+        HorizontalGridView primaryGrid = (HorizontalGridView) JsonViewHelpers.findChildViewById(view, 2131427486);
         if (primaryGrid != null) {
-            ImageView clearButton = (ImageView) ViewFinder.findChildViewById(view, 2131427489);
+            ImageView clearButton = (ImageView) JsonViewHelpers.findChildViewById(view, 2131427489);
             i = 2131427652;
-            SearchField queryInput = (SearchField) ViewFinder.findChildViewById(view, 2131427652);
+            SearchField queryInput = (SearchField) JsonViewHelpers.findChildViewById(view, 2131427652);
             if (queryInput != null) {
                 i = 2131427685;
-                RecyclerView listView = (RecyclerView) ViewFinder.findChildViewById(view, 2131427685);
+                RecyclerView listView = (RecyclerView) JsonViewHelpers.findChildViewById(view, 2131427685);
                 if (listView != null) {
-                    FrameLayout resultsArea = (FrameLayout) ViewFinder.findChildViewById(view, 2131427686);
+                    FrameLayout resultsArea = (FrameLayout) JsonViewHelpers.findChildViewById(view, 2131427686);
                     i = 2131427687;
-                    TextView statusLabel = (TextView) ViewFinder.findChildViewById(view, 2131427687);
+                    TextView statusLabel = (TextView) JsonViewHelpers.findChildViewById(view, 2131427687);
                     if (statusLabel != null) {
-                        LinearLayout headerRow = (LinearLayout) ViewFinder.findChildViewById(view, 2131427716);
+                        LinearLayout headerRow = (LinearLayout) JsonViewHelpers.findChildViewById(view, 2131427716);
                         i = 2131427968;
-                        LinearLayout dropdownView = (LinearLayout) ViewFinder.findChildViewById(view, 2131427968);
+                        LinearLayout dropdownView = (LinearLayout) JsonViewHelpers.findChildViewById(view, 2131427968);
                         if (dropdownView != null) {
                             i = 2131428002;
-                            if ((TextView) ViewFinder.findChildViewById(view, 2131428002) != null) {
+                            if ((TextView) JsonViewHelpers.findChildViewById(view, 2131428002) != null) {
                                 i = 2131428052;
-                                SlateView slateView = (SlateView) ViewFinder.findChildViewById(view, 2131428052);
+                                SlateView slateView = (SlateView) JsonViewHelpers.findChildViewById(view, 2131428052);
                                 if (slateView != null) {
                                     i = 2131428090;
-                                    TextView headingLabel = (TextView) ViewFinder.findChildViewById(view, 2131428090);
+                                    TextView headingLabel = (TextView) JsonViewHelpers.findChildViewById(view, 2131428090);
                                     if (headingLabel != null) {
                                         FrameLayout rootLayout = (FrameLayout) view;
                                         GridBinding gridBinding = new GridBinding(rootLayout, searchHeader, glassView,

@@ -14,7 +14,7 @@ import app.rows.TileRow;
 import app.rows.TileRowAdapter;
 import app.rows.TileRowListener;
 import app.tasks.DelayedFocusTask;
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -73,19 +73,19 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View rootView = inflater.inflate(2131623999, parent, false);
 
-        StageBackdropView backdropLayer = (StageBackdropView) ViewFinder.findView(rootView, 2131427426);
-        RecyclerView rowsView = (RecyclerView) ViewFinder.findView(rootView, 2131427993);
-        TextView infoView = (TextView) ViewFinder.findView(rootView, 2131428009);
-        TextView moviesBtn = (TextView) ViewFinder.findView(rootView, 2131428031);
-        TextView seriesBtn = (TextView) ViewFinder.findView(rootView, 2131428032);
-        LinearLayout navLayer = (LinearLayout) ViewFinder.findView(rootView, 2131428033);
-        ImageButton backBtn = (ImageButton) ViewFinder.findView(rootView, 2131428040);
-        SlateView slateLayer = (SlateView) ViewFinder.findView(rootView, 2131428052);
-        TextView metaInfo = (TextView) ViewFinder.findView(rootView, 2131428077);
-        TextView infoText = (TextView) ViewFinder.findView(rootView, 2131428079);
-        LinearLayout detailsPanel = (LinearLayout) ViewFinder.findView(rootView, 2131428081);
-        TextView itemTitle = (TextView) ViewFinder.findView(rootView, 2131428082);
-        TextView statusInfo = (TextView) ViewFinder.findView(rootView, 2131428090);
+        StageBackdropView backdropLayer = (StageBackdropView) JsonViewHelpers.findView(rootView, 2131427426);
+        RecyclerView rowsView = (RecyclerView) JsonViewHelpers.findView(rootView, 2131427993);
+        TextView infoView = (TextView) JsonViewHelpers.findView(rootView, 2131428009);
+        TextView moviesBtn = (TextView) JsonViewHelpers.findView(rootView, 2131428031);
+        TextView seriesBtn = (TextView) JsonViewHelpers.findView(rootView, 2131428032);
+        LinearLayout navLayer = (LinearLayout) JsonViewHelpers.findView(rootView, 2131428033);
+        ImageButton backBtn = (ImageButton) JsonViewHelpers.findView(rootView, 2131428040);
+        SlateView slateLayer = (SlateView) JsonViewHelpers.findView(rootView, 2131428052);
+        TextView metaInfo = (TextView) JsonViewHelpers.findView(rootView, 2131428077);
+        TextView infoText = (TextView) JsonViewHelpers.findView(rootView, 2131428079);
+        LinearLayout detailsPanel = (LinearLayout) JsonViewHelpers.findView(rootView, 2131428081);
+        TextView itemTitle = (TextView) JsonViewHelpers.findView(rootView, 2131428082);
+        TextView statusInfo = (TextView) JsonViewHelpers.findView(rootView, 2131428090);
 
         // Every view except the info text and the back button must be present in the layout.
         int missingId = 0;
@@ -373,7 +373,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
         SubColumn cat = (SubColumn) catObj;
         Context ctx = requireContext();
         String title = GuideUtils.translateCategory(cat.name);
-        Intent intent = ViewFinder.createColumnIntent(ctx, cat.id, title);
+        Intent intent = JsonViewHelpers.createColumnIntent(ctx, cat.id, title);
         startActivity(intent);
     }
 

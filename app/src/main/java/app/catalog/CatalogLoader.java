@@ -17,7 +17,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 import app.net.HttpClients;
 import kotlin.Unit;
 import kotlin.ResultKt;
@@ -71,14 +71,14 @@ public final class CatalogLoader extends SuspendLambda implements Function2<Obje
             // as it was.
             String str = HttpClients.get("/catalog");
             JSONArray optJSONArray = new JSONObject(str).optJSONArray("rails");
-            Iterable<JSONObject> jsonObjects = ViewFinder.jsonObjects(optJSONArray);
+            Iterable<JSONObject> jsonObjects = JsonViewHelpers.jsonObjects(optJSONArray);
             int size = CollectionsKt.collectionSizeOrDefault(jsonObjects, 10);
             ArrayList arrayList = new ArrayList(size);
             for (JSONObject jSONObject : jsonObjects) {
                 String optString = jSONObject.optString("code");
                 String optString2 = jSONObject.optString("title");
                 JSONArray optJSONArray2 = jSONObject.optJSONArray("items");
-                Iterable<JSONObject> jsonObjects2 = ViewFinder.jsonObjects(optJSONArray2);
+                Iterable<JSONObject> jsonObjects2 = JsonViewHelpers.jsonObjects(optJSONArray2);
                 ArrayList arrayList2 = new ArrayList();
                 for (JSONObject it : jsonObjects2) {
                     // Items that AppHelpers.catalogItemFromJson turns into null are dropped, so a rail can end up with no

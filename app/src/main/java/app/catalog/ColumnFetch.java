@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.net.HttpClients;
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -55,12 +55,12 @@ public final class ColumnFetch extends SuspendLambda implements Function2<Object
             JSONObject root = new JSONObject(body);
             String name = root.optString("name");
             JSONArray subColumns = root.optJSONArray("subColumns");
-            Iterable subColumnObjects = ViewFinder.jsonObjects(subColumns);
+            Iterable subColumnObjects = JsonViewHelpers.jsonObjects(subColumns);
             ArrayList subColumnList = new ArrayList(CollectionsKt.collectionSizeOrDefault(subColumnObjects, 10));
             for (JSONObject subColumn : (Iterable<JSONObject>) subColumnObjects) {
                 int id = subColumn.optInt("id");
                 String subName = subColumn.optString("name");
-                subColumnList.add(new SubColumn(id, subName, ViewFinder.optStringOrNull(subColumn, "kind")));
+                subColumnList.add(new SubColumn(id, subName, JsonViewHelpers.optStringOrNull(subColumn, "kind")));
             }
             ColumnsResult result = new ColumnsResult(name, subColumnList);
             LruCache lruCache2 = ContentRepository.itemCache;

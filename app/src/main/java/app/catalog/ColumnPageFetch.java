@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.net.HttpClients;
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -57,7 +57,7 @@ public final class ColumnPageFetch extends SuspendLambda implements Function2<Ob
             int respPage = root.optInt("page");
             int respPageSize = root.optInt("pageSize");
             JSONArray itemsArray = root.optJSONArray("items");
-            Iterable itemObjects = ViewFinder.jsonObjects(itemsArray);
+            Iterable itemObjects = JsonViewHelpers.jsonObjects(itemsArray);
             ArrayList items = new ArrayList();
             for (Object itemObject : itemObjects) {
                 CatalogItem catalogItem = AppHelpers.catalogItemFromJson((JSONObject) itemObject);

@@ -1,6 +1,6 @@
 package app.catalog;
 
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.CoroutineContext.Element;
@@ -62,7 +62,7 @@ public final class MediaJsonMapper implements Function1 {
 	      Integer num = obj.has("number") && !obj.isNull("number")
 	       ? Integer.valueOf(obj.optInt("number"))
 	       : null;
-	      String contentId = "programContentId", programContentId = ViewFinder.optStringOrNull(obj, contentId);
+	      String contentId = "programContentId", programContentId = JsonViewHelpers.optStringOrNull(obj, contentId);
 	      JSONArray sourceArr = obj.optJSONArray("sources");
 	      // The nested mapper uses kind 3, so each "sources" entry is parsed by the PlaySource
 	      // branch below; a missing "sources" array yields the shared empty list.
@@ -99,11 +99,11 @@ public final class MediaJsonMapper implements Function1 {
 		            // out before the episode is built.
 		            Object obj2 = null;
 		            
-		            String url = ViewFinder.optStringOrNull(obj3, "url");
+		            String url = JsonViewHelpers.optStringOrNull(obj3, "url");
 		            if (url != null) {
 		            	
 		              obj2 = new Subtitle(url, 
-		            ViewFinder.optStringOrNull(obj3, "language"), ViewFinder.optStringOrNull(obj3, "format"));
+		            JsonViewHelpers.optStringOrNull(obj3, "language"), JsonViewHelpers.optStringOrNull(obj3, "format"));
 		            } 
 		            dst.add(obj2);
 		         } 
@@ -133,7 +133,7 @@ public final class MediaJsonMapper implements Function1 {
 	      // back to the empty string.
 	      String id = obj2.getString("addr");
 	      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(id, "getString(...)");
-	      String spared = ViewFinder.optStringOrNull(obj2, "sparedAddr");
+	      String spared = JsonViewHelpers.optStringOrNull(obj2, "sparedAddr");
 	      String authQuery = obj2.optString("authQuery");
 	      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(authQuery, "optString(...)");
 	      
@@ -150,10 +150,10 @@ public final class MediaJsonMapper implements Function1 {
 		      // missing, and the catch below rethrows that exception unchanged.
 		      JSONObject licenseJson = obj3.getJSONObject("license");
 		      
-		 String id2 = ViewFinder.optStringOrNull(obj3, "contentId");
-		      String quality = ViewFinder.optStringOrNull(obj3, "quality");
-		      String codec = ViewFinder.optStringOrNull(obj3, "codec");
-		      String container = ViewFinder.optStringOrNull(obj3, "container");
+		 String id2 = JsonViewHelpers.optStringOrNull(obj3, "contentId");
+		      String quality = JsonViewHelpers.optStringOrNull(obj3, "quality");
+		      String codec = JsonViewHelpers.optStringOrNull(obj3, "codec");
+		      String container = JsonViewHelpers.optStringOrNull(obj3, "container");
 		      List<String> audio = emptyList;
 		      JSONArray audioArr = obj3.optJSONArray("audio");
 		      if (audioArr != null) {
@@ -185,9 +185,9 @@ public final class MediaJsonMapper implements Function1 {
 		      String mediaCode = licenseJson.optString("mediaCode");
 		      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mediaCode, "optString(...)");
 		      
-		      String tag = ViewFinder.optStringOrNull(licenseJson, "tag");
-		      String scheme = ViewFinder.optStringOrNull(licenseJson, "scheme");
-		      String token = ViewFinder.optStringOrNull(licenseJson, "token");
+		      String tag = JsonViewHelpers.optStringOrNull(licenseJson, "tag");
+		      String scheme = JsonViewHelpers.optStringOrNull(licenseJson, "scheme");
+		      String token = JsonViewHelpers.optStringOrNull(licenseJson, "token");
 		      Long li = null;
 		      
 		      String str2 = "expired";

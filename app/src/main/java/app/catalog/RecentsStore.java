@@ -3,7 +3,7 @@ package app.catalog;
 import android.content.SharedPreferences;
 import app.util.AppHelpers;
 
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 
@@ -79,7 +79,7 @@ public final class RecentsStore {
             return list;
         }
         try {
-            Iterable entries = ViewFinder.jsonObjects(new JSONArray(json));
+            Iterable entries = JsonViewHelpers.jsonObjects(new JSONArray(json));
             ArrayList parsed = new ArrayList<>();
             // Entries without an item, or whose item fails to parse, are skipped one by one rather
             // than dropping the whole list.

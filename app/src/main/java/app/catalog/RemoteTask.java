@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.helpers.StreamUrls;
 import app.net.HttpClients;
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -105,21 +105,21 @@ public final class RemoteTask extends SuspendLambda implements Function2<Object,
                     }
                     ContentRepository contentRepository = ContentRepository.INSTANCE;
                     String body = HttpClients.get("/columns");
-                    Iterable columnObjects = ViewFinder.jsonObjects(new JSONObject(body).optJSONArray("columns"));
+                    Iterable columnObjects = JsonViewHelpers.jsonObjects(new JSONObject(body).optJSONArray("columns"));
                     ArrayList columns = new ArrayList(CollectionsKt.collectionSizeOrDefault(columnObjects, 10));
                     for (JSONObject columnJson : (Iterable<JSONObject>) columnObjects) {
                         int id = columnJson.optInt("id");
                         String name = columnJson.optString("name");
-                        String code = ViewFinder.optStringOrNull(columnJson, "code");
-                        String kind = ViewFinder.optStringOrNull(columnJson, "kind");
+                        String code = JsonViewHelpers.optStringOrNull(columnJson, "code");
+                        String kind = JsonViewHelpers.optStringOrNull(columnJson, "kind");
                         boolean free = columnJson.optBoolean("free", false);
                         JSONObject posterJson = columnJson.optJSONObject("poster");
                         Poster poster = null;
                         if (posterJson != null) {
-                            String url = ViewFinder.optStringOrNull(posterJson, "url");
+                            String url = JsonViewHelpers.optStringOrNull(posterJson, "url");
                             if (url != null) {
-                                String posterKind = ViewFinder.optStringOrNull(posterJson, "kind");
-                                String size = ViewFinder.optStringOrNull(posterJson, "size");
+                                String posterKind = JsonViewHelpers.optStringOrNull(posterJson, "kind");
+                                String size = JsonViewHelpers.optStringOrNull(posterJson, "size");
                                 poster = new Poster(url, posterKind, size);
                             }
                         }

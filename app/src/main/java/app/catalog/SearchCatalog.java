@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.net.HttpClients;
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import app.util.AppHelpers;
@@ -66,7 +66,7 @@ public final class SearchCatalog extends SuspendLambda implements Function2<Obje
             int optInt = jSONObject.optInt("total");
             int optInt2 = jSONObject.optInt("page");
             JSONArray optJSONArray = jSONObject.optJSONArray("results");
-            Iterable<JSONObject> jsonObjects = ViewFinder.jsonObjects(optJSONArray);
+            Iterable<JSONObject> jsonObjects = JsonViewHelpers.jsonObjects(optJSONArray);
             ArrayList arrayList = new ArrayList();
             for (JSONObject it : (Iterable<JSONObject>) jsonObjects) {
                 CatalogItem parseItem = AppHelpers.catalogItemFromJson(it);

@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.net.HttpClients;
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import kotlin.coroutines.Continuation;
@@ -56,7 +56,7 @@ public final class SeriesLoader extends SuspendLambda implements Function2<Objec
             CatalogItem titleItem = TitleCache.getMediaItem(str);
             String str2 = HttpClients.get("/series/".concat(str));
             JSONObject jSONObject = new JSONObject(str2);
-            Iterable<JSONObject> jsonObjects = ViewFinder.jsonObjects(jSONObject.optJSONArray("posters"));
+            Iterable<JSONObject> jsonObjects = JsonViewHelpers.jsonObjects(jSONObject.optJSONArray("posters"));
             ArrayList arrayList = new ArrayList();
             List posterList = arrayList;
             for (JSONObject jSONObject8 : (Iterable<JSONObject>) jsonObjects) {
@@ -65,11 +65,11 @@ public final class SeriesLoader extends SuspendLambda implements Function2<Objec
                 if (jSONObject8 == null) {
                     poster = null;
                 } else {
-                    String optStringOrNull = ViewFinder.optStringOrNull(jSONObject8, "url");
+                    String optStringOrNull = JsonViewHelpers.optStringOrNull(jSONObject8, "url");
                     if (optStringOrNull == null) {
                         poster = null;
                     } else {
-                        poster = new Poster(optStringOrNull, ViewFinder.optStringOrNull(jSONObject8, "kind"), ViewFinder.optStringOrNull(jSONObject8, "size"));
+                        poster = new Poster(optStringOrNull, JsonViewHelpers.optStringOrNull(jSONObject8, "kind"), JsonViewHelpers.optStringOrNull(jSONObject8, "size"));
                     }
                 }
                 if (poster != null) {
@@ -77,13 +77,13 @@ public final class SeriesLoader extends SuspendLambda implements Function2<Objec
                 }
             }
             // contentId falls back to the requested id, so it is never null.
-            String optStringOrNull2 = ViewFinder.optStringOrNull(jSONObject, "contentId");
+            String optStringOrNull2 = JsonViewHelpers.optStringOrNull(jSONObject, "contentId");
             if (optStringOrNull2 == null) {
                 optStringOrNull2 = seriesId;
             }
             // The name falls back to the cached item's name and then to a fixed placeholder, so it
             // is never null.
-            String optStringOrNull3 = ViewFinder.optStringOrNull(jSONObject, "name");
+            String optStringOrNull3 = JsonViewHelpers.optStringOrNull(jSONObject, "name");
             if (optStringOrNull3 == null) {
                 if (titleItem != null) {
                     optStringOrNull3 = titleItem.name;
@@ -95,7 +95,7 @@ public final class SeriesLoader extends SuspendLambda implements Function2<Objec
                 }
             }
             // The alias has no final default and may stay null.
-            String optStringOrNull4 = ViewFinder.optStringOrNull(jSONObject, "alias");
+            String optStringOrNull4 = JsonViewHelpers.optStringOrNull(jSONObject, "alias");
             if (optStringOrNull4 == null) {
                 if (titleItem != null) {
                     optStringOrNull4 = titleItem.alias;
@@ -103,13 +103,13 @@ public final class SeriesLoader extends SuspendLambda implements Function2<Objec
                     optStringOrNull4 = null;
                 }
             }
-            String optStringOrNull5 = ViewFinder.optStringOrNull(jSONObject, "kind");
+            String optStringOrNull5 = JsonViewHelpers.optStringOrNull(jSONObject, "kind");
             if (optStringOrNull5 == null) {
                 optStringOrNull5 = "series";
             }
-            String optStringOrNull6 = ViewFinder.optStringOrNull(jSONObject, "description");
-            String optStringOrNull7 = ViewFinder.optStringOrNull(jSONObject, "director");
-            String optStringOrNull8 = ViewFinder.optStringOrNull(jSONObject, "country");
+            String optStringOrNull6 = JsonViewHelpers.optStringOrNull(jSONObject, "description");
+            String optStringOrNull7 = JsonViewHelpers.optStringOrNull(jSONObject, "director");
+            String optStringOrNull8 = JsonViewHelpers.optStringOrNull(jSONObject, "country");
             Double dopubble = null;
             // The score stays null when it is absent, JSON null or not numeric. optDouble gives
             // NaN in the last two cases.
@@ -119,7 +119,7 @@ public final class SeriesLoader extends SuspendLambda implements Function2<Objec
                     dopubble = scored;
                 }
             }
-            String optStringOrNull9 = ViewFinder.optStringOrNull(jSONObject, "releaseTime");
+            String optStringOrNull9 = JsonViewHelpers.optStringOrNull(jSONObject, "releaseTime");
             if (optStringOrNull9 == null) {
                 if (titleItem != null) {
                     optStringOrNull9 = titleItem.releaseTime;
@@ -127,23 +127,23 @@ public final class SeriesLoader extends SuspendLambda implements Function2<Objec
                     optStringOrNull9 = null;
                 }
             }
-            String optStringOrNull10 = ViewFinder.optStringOrNull(jSONObject, "duration");
+            String optStringOrNull10 = JsonViewHelpers.optStringOrNull(jSONObject, "duration");
             // The server's tags win only if the list is non-empty. Otherwise the cached item's
             // tags are used, or an empty list.
-            List stringList = ViewFinder.stringList(jSONObject.optJSONArray("tags"));
+            List stringList = JsonViewHelpers.stringList(jSONObject.optJSONArray("tags"));
             if (stringList.isEmpty()) {
                 stringList = (titleItem != null) ? (List) titleItem.tags : null;
                 if (stringList == null) {
                     stringList = EmptyList.INSTANCE;
                 }
             }
-            List stringList2 = ViewFinder.stringList(jSONObject.optJSONArray("cast"));
+            List stringList2 = JsonViewHelpers.stringList(jSONObject.optJSONArray("cast"));
             JSONObject optJSONObject = jSONObject.optJSONObject("poster");
             Poster poster2 = null;
             if (optJSONObject != null) {
-                String optStringOrNull11 = ViewFinder.optStringOrNull(optJSONObject, "url");
+                String optStringOrNull11 = JsonViewHelpers.optStringOrNull(optJSONObject, "url");
                 if (optStringOrNull11 != null) {
-                    poster2 = new Poster(optStringOrNull11, ViewFinder.optStringOrNull(optJSONObject, "kind"), ViewFinder.optStringOrNull(optJSONObject, "size"));
+                    poster2 = new Poster(optStringOrNull11, JsonViewHelpers.optStringOrNull(optJSONObject, "kind"), JsonViewHelpers.optStringOrNull(optJSONObject, "size"));
                 }
             }
             // The cached item's poster is used only when the response has no poster with a "url".
@@ -157,11 +157,11 @@ public final class SeriesLoader extends SuspendLambda implements Function2<Objec
                 ArrayList itemPosters = (titleItem != null) ? titleItem.posters : null;
                 posterList = itemPosters == null ? EmptyList.INSTANCE : itemPosters;
             }
-            Iterable<JSONObject> jsonObjects2 = ViewFinder.jsonObjects(jSONObject.optJSONArray("seasons"));
+            Iterable<JSONObject> jsonObjects2 = JsonViewHelpers.jsonObjects(jSONObject.optJSONArray("seasons"));
             ArrayList arrayList2 = new ArrayList();
             for (JSONObject jSONObject2 : jsonObjects2) {
                 Season season;
-                String optStringOrNull12 = ViewFinder.optStringOrNull(jSONObject2, "contentId");
+                String optStringOrNull12 = JsonViewHelpers.optStringOrNull(jSONObject2, "contentId");
                 // Seasons without contentId are dropped. A missing or null "number" gives null,
                 // but a non-numeric one gives 0.
                 if (optStringOrNull12 == null) {
@@ -179,18 +179,18 @@ public final class SeriesLoader extends SuspendLambda implements Function2<Objec
                     arrayList2.add(season);
                 }
             }
-            Iterable<JSONObject> jsonObjects3 = ViewFinder.jsonObjects(jSONObject.optJSONArray("episodes"));
+            Iterable<JSONObject> jsonObjects3 = JsonViewHelpers.jsonObjects(jSONObject.optJSONArray("episodes"));
             ArrayList arrayList3 = new ArrayList();
             for (JSONObject jSONObject3 : jsonObjects3) {
                 Episode episode;
-                String str3 = ViewFinder.optStringOrNull(jSONObject3, "contentId");
+                String str3 = JsonViewHelpers.optStringOrNull(jSONObject3, "contentId");
                 if (str3 == null) {
                     episode = null;
                 } else {
                     // optString gives "" rather than null when an episode has no name.
                     String optString = jSONObject3.optString("name");
                     Integer newJSONObject = jSONObject3.isNull("number") ? null : Integer.valueOf(jSONObject3.optInt("number"));
-                    episode = new Episode(newJSONObject, str3, optString, ViewFinder.optStringOrNull(jSONObject3, "duration"));
+                    episode = new Episode(newJSONObject, str3, optString, JsonViewHelpers.optStringOrNull(jSONObject3, "duration"));
                 }
                 if (episode != null) {
                     arrayList3.add(episode);

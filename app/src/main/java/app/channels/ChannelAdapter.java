@@ -11,7 +11,7 @@ import coil.adapter.EpisodeRepository;
 
 import app.bindings.HttpRequest;
 
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 
 import kotlin.math.MathKt;
 
@@ -108,19 +108,19 @@ public final class ChannelAdapter extends ListAdapter<LiveChannel, ViewHolder> {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(2131624008, parent, false);
         // Tracks the view ID last looked up, so the error below names the first missing view.
         int i16 = 2131427651;
-        TextView textView = (TextView) ViewFinder.findChildViewById(inflate, 2131427651);
+        TextView textView = (TextView) JsonViewHelpers.findChildViewById(inflate, 2131427651);
         if (textView != null) {
             i16 = 2131427673;
-            FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(inflate, 2131427673);
+            FrameLayout frameLayout = (FrameLayout) JsonViewHelpers.findChildViewById(inflate, 2131427673);
             if (frameLayout != null) {
                 i16 = 2131427800;
-                ImageView imageView = (ImageView) ViewFinder.findChildViewById(inflate, 2131427800);
+                ImageView imageView = (ImageView) JsonViewHelpers.findChildViewById(inflate, 2131427800);
                 if (imageView != null) {
                     i16 = 2131427881;
-                    TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, 2131427881);
+                    TextView textView2 = (TextView) JsonViewHelpers.findChildViewById(inflate, 2131427881);
                     if (textView2 != null) {
                         i16 = 2131427898;
-                        TextView textView3 = (TextView) ViewFinder.findChildViewById(inflate, 2131427898);
+                        TextView textView3 = (TextView) JsonViewHelpers.findChildViewById(inflate, 2131427898);
                         if (textView3 != null) {
                             LinearLayout itemRoot = (LinearLayout) inflate;
                             HttpRequest httpRequest = new HttpRequest(itemRoot, textView, frameLayout, imageView, textView2, textView3, 2);

@@ -8,7 +8,7 @@ import app.catalog.SortComparator;
 
 import app.sort.ItemComparator;
 
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public final class ChannelListLoader extends SuspendLambda implements Function2<
                 String name = channelJson.getString("name");
                 Intrinsics.checkNotNullExpressionValue(name, "getString(...)");
                 int number = channelJson.optInt("number", 0);
-                String logo = ViewFinder.optStringOrNull(channelJson, "logo");
+                String logo = JsonViewHelpers.optStringOrNull(channelJson, "logo");
                 JSONArray tagsJson = channelJson.optJSONArray("tags");
                 List tags;
                 if (tagsJson != null) {
@@ -94,7 +94,7 @@ public final class ChannelListLoader extends SuspendLambda implements Function2<
                 } else {
                     tags = CollectionsKt.emptyList();
                 }
-                String callSign = ViewFinder.optStringOrNull(channelJson, "callSign");
+                String callSign = JsonViewHelpers.optStringOrNull(channelJson, "callSign");
                 parsed.add(new LiveChannel(code, name, number, logo, tags, callSign));
             }
             // Placeholder and promo channels are hidden.

@@ -33,7 +33,7 @@ import app.rows.GridSpacingDecoration;
 
 import tasks.GridUpdateTask;
 
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,26 +123,26 @@ public final class ChannelsFragment extends androidx.fragment.app.Fragment imple
         View root = layoutInflater.inflate(2131624001, viewGroup, false);
         // filterBar, filterBarBg and filterGlassView may be absent. Each later view is required,
         // and the first one missing ends in the exception below.
-        LinearLayout filterBar = (LinearLayout) ViewFinder.findChildViewById(root, R.id.filterBar);
-        FrameLayout filterBarBg = (FrameLayout) ViewFinder.findChildViewById(root, R.id.filterBarBg);
-        GlassView filterGlassView = (GlassView) ViewFinder.findChildViewById(root, R.id.filterGlassView);
-        TextView subtitle = (TextView) ViewFinder.findChildViewById(root, R.id.subtitle);
+        LinearLayout filterBar = (LinearLayout) JsonViewHelpers.findChildViewById(root, R.id.filterBar);
+        FrameLayout filterBarBg = (FrameLayout) JsonViewHelpers.findChildViewById(root, R.id.filterBarBg);
+        GlassView filterGlassView = (GlassView) JsonViewHelpers.findChildViewById(root, R.id.filterGlassView);
+        TextView subtitle = (TextView) JsonViewHelpers.findChildViewById(root, R.id.subtitle);
         if (subtitle != null) {
-            EditText searchInput = (EditText) ViewFinder.findChildViewById(root, R.id.searchInput);
-            RecyclerView channelGrid = (RecyclerView) ViewFinder.findChildViewById(root, R.id.channelGrid);
+            EditText searchInput = (EditText) JsonViewHelpers.findChildViewById(root, R.id.searchInput);
+            RecyclerView channelGrid = (RecyclerView) JsonViewHelpers.findChildViewById(root, R.id.channelGrid);
             if (channelGrid != null) {
-                FrameLayout gridGlassView = (FrameLayout) ViewFinder.findChildViewById(root, R.id.gridGlassView);
-                LinearLayout gridBg = (LinearLayout) ViewFinder.findChildViewById(root, R.id.gridBg);
+                FrameLayout gridGlassView = (FrameLayout) JsonViewHelpers.findChildViewById(root, R.id.gridGlassView);
+                LinearLayout gridBg = (LinearLayout) JsonViewHelpers.findChildViewById(root, R.id.gridBg);
                 if (gridBg != null) {
-                    TextView flowSourceBtn = (TextView) ViewFinder.findChildViewById(root, R.id.flowSourceBtn);
+                    TextView flowSourceBtn = (TextView) JsonViewHelpers.findChildViewById(root, R.id.flowSourceBtn);
                     if (flowSourceBtn != null) {
-                        TextView globalSourceBtn = (TextView) ViewFinder.findChildViewById(root, R.id.globalSourceBtn);
+                        TextView globalSourceBtn = (TextView) JsonViewHelpers.findChildViewById(root, R.id.globalSourceBtn);
                         if (globalSourceBtn != null) {
-                            LinearLayout filterLeft = (LinearLayout) ViewFinder.findChildViewById(root, R.id.filterLeft);
+                            LinearLayout filterLeft = (LinearLayout) JsonViewHelpers.findChildViewById(root, R.id.filterLeft);
                             if (filterLeft != null) {
-                                TextView sourceHint = (TextView) ViewFinder.findChildViewById(root, R.id.sourceHint);
+                                TextView sourceHint = (TextView) JsonViewHelpers.findChildViewById(root, R.id.sourceHint);
                                 if (sourceHint != null) {
-                                    TextView title = (TextView) ViewFinder.findChildViewById(root, R.id.title);
+                                    TextView title = (TextView) JsonViewHelpers.findChildViewById(root, R.id.title);
                                     if (title != null) {
                                         this.binding = new ChannelsBinding(root, filterBar, filterGlassView, subtitle, searchInput, channelGrid, gridGlassView, gridBg, flowSourceBtn, globalSourceBtn, sourceHint);
                                         if (filterBar != null) {

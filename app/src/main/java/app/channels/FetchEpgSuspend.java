@@ -13,7 +13,7 @@ import kotlin.ranges.IntRange;
 import kotlin.collections.CollectionsKt;
 import app.net.HttpClients;
 import app.net.HttpException;
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -116,20 +116,20 @@ public final class FetchEpgSuspend extends SuspendLambda implements Function2<Ob
                 for (int i2 = 0; i2 < length2; i2++) {
                     JSONObject optJSONObject = optJSONArray.optJSONObject(i2);
                     if (optJSONObject != null) {
-                        String name = ViewFinder.optStringOrNull(optJSONObject, "name");
+                        String name = JsonViewHelpers.optStringOrNull(optJSONObject, "name");
                         if (name != null) {
                             TimeUtils timeUtils = TimeUtils.INSTANCE;
-                            Long start = TimeUtils.parseIsoDate(ViewFinder.optStringOrNull(optJSONObject, "start"));
+                            Long start = TimeUtils.parseIsoDate(JsonViewHelpers.optStringOrNull(optJSONObject, "start"));
                             if (start != null) {
                                 long startMs = start;
-                                Long end = TimeUtils.parseIsoDate(ViewFinder.optStringOrNull(optJSONObject, "end"));
+                                Long end = TimeUtils.parseIsoDate(JsonViewHelpers.optStringOrNull(optJSONObject, "end"));
                                 if (end != null) {
                                     long endMs = end;
                                     // Entries missing a name or a parseable start or end, or with
                                     // end not after start, are dropped.
                                     if (endMs > startMs) {
-                                        String W = ViewFinder.optStringOrNull(optJSONObject, "id");
-                                        String W2 = ViewFinder.optStringOrNull(optJSONObject, "description");
+                                        String W = JsonViewHelpers.optStringOrNull(optJSONObject, "id");
+                                        String W2 = JsonViewHelpers.optStringOrNull(optJSONObject, "description");
                                         JSONArray optJSONArray2 = optJSONObject.optJSONArray("genres");
                                         List genres;
                                         if (optJSONArray2 != null) {
@@ -152,7 +152,7 @@ public final class FetchEpgSuspend extends SuspendLambda implements Function2<Ob
                                             // than a new one.
                                             genres = programs;
                                         }
-                                        String kind = ViewFinder.optStringOrNull(optJSONObject, "kind");
+                                        String kind = JsonViewHelpers.optStringOrNull(optJSONObject, "kind");
                                         arrayList.add(new EpgProgram(W, name, startMs, endMs, W2, genres, kind));
                                     }
                                 }

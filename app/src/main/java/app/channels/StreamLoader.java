@@ -6,7 +6,7 @@ import app.net.HttpClients;
 
 import app.util.HashUtils;
 
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public final class StreamLoader extends SuspendLambda implements Function2<Objec
             if (Intrinsics.areEqual(type, "hls")) {
                 // The default manifest path is under the requested source.
                 String manifestPath = HashUtils.join("/live/" + encodedSource + "/", LiveRepository.encode(channelCode), "/manifest.m3u8");
-                String customPath = ViewFinder.optStringOrNull(streamJson, "manifestPath");
+                String customPath = JsonViewHelpers.optStringOrNull(streamJson, "manifestPath");
                 if (customPath != null) {
                     // Only plain absolute paths on the API host are accepted.
                     if (!StringsKt.startsWith(customPath, "/", false) || StringsKt.startsWith(customPath, "//", false) || StringsKt.contains(customPath, '?', false) || StringsKt.contains(customPath, '#', false)) {
@@ -78,7 +78,7 @@ public final class StreamLoader extends SuspendLambda implements Function2<Objec
                         manifestPath = customPath;
                     } else {
                         // The raw value is read again only to log what was ignored.
-                        String ignoredPath = ViewFinder.optStringOrNull(streamJson, "manifestPath");
+                        String ignoredPath = JsonViewHelpers.optStringOrNull(streamJson, "manifestPath");
                         if (ignoredPath != null) {
                             Log.w("LiveRepository", "ignoring manifestPath " + ignoredPath + ", using " + manifestPath);
                         }
@@ -103,7 +103,7 @@ public final class StreamLoader extends SuspendLambda implements Function2<Objec
             if (!Intrinsics.areEqual(type, "dash")) {
                 throw new UnsupportedStreamException(HashUtils.concat("type=", type));
             }
-            String url = ViewFinder.optStringOrNull(streamJson, "url");
+            String url = JsonViewHelpers.optStringOrNull(streamJson, "url");
             if (url == null) {
                 // A DASH stream must carry a URL.
                 throw new IOException("dash stream without url");
@@ -131,16 +131,16 @@ public final class StreamLoader extends SuspendLambda implements Function2<Objec
             if (keys.isEmpty()) {
                 throw new UnsupportedStreamException("no-keys");
             }
-            Map manifestHeaders = ViewFinder.optStringMap(streamJson, "manifestHeaders");
+            Map manifestHeaders = JsonViewHelpers.optStringMap(streamJson, "manifestHeaders");
             // Missing header maps become empty maps, so DashStream never holds null headers.
             Map emptyHeaders = MapsKt.emptyMap();
             if (manifestHeaders == null) {
                 manifestHeaders = emptyHeaders;
             }
             // Segment headers fall back to the generic "headers" entry.
-            Map segmentHeaders = ViewFinder.optStringMap(streamJson, "segmentHeaders");
+            Map segmentHeaders = JsonViewHelpers.optStringMap(streamJson, "segmentHeaders");
             if (segmentHeaders == null) {
-                LinkedHashMap headers = ViewFinder.optStringMap(streamJson, "headers");
+                LinkedHashMap headers = JsonViewHelpers.optStringMap(streamJson, "headers");
                 segmentHeaders = headers != null ? headers : emptyHeaders;
             }
             return new DashStream(url, keys, manifestHeaders, segmentHeaders);

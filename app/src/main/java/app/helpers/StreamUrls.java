@@ -82,7 +82,7 @@ public final class StreamUrls {
     public static app.update.AppRelease parseRelease(String body) throws JSONException {
         JSONObject json = new JSONObject(body);
         return new app.update.AppRelease(json.getInt("versionCode"), json.getString("versionName"),
-                json.getString("apkUrl"), app.util.ViewFinder.optStringOrNull(json, "sha256"));
+                json.getString("apkUrl"), app.util.JsonViewHelpers.optStringOrNull(json, "sha256"));
     }
 
     /** Loads the first of urls that succeeds into view; onAllFailed runs when none does. key names the item. */

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import app.browse.views.PlayerBinding;
 import app.settings.SettingsStore;
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 
 import com.norromex.player.PlayerActivity;
 import com.norromex.player.TrackSheetView;
@@ -179,7 +179,7 @@ public final class PlayerEventListener implements Player.Listener {
                 if (focused != null) {
                     focusIndex = sheet1.collectTrackViews().indexOf(focused);
                 }
-                ViewFinder.bindTrackRows((LinearLayout) sheetBinding.tracks, trackGroups, true);
+                JsonViewHelpers.bindTrackRows((LinearLayout) sheetBinding.tracks, trackGroups, true);
                 if (sheet1.restoresFocus) {
                     if (focusIndex != null) {
                         View target = (View) CollectionsKt.getOrNull(sheet1.collectTrackViews(), focusIndex);
@@ -201,7 +201,7 @@ public final class PlayerEventListener implements Player.Listener {
             selectionSheet.tracks = trackGroups;
             LinearLayout trackContainer = selectionSheet.trackContainer;
             if (trackContainer != null) {
-                ViewFinder.bindTrackRows(trackContainer, trackGroups, false);
+                JsonViewHelpers.bindTrackRows(trackContainer, trackGroups, false);
             }
         }
     }

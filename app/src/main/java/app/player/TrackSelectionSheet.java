@@ -61,7 +61,7 @@ public final class TrackSelectionSheet extends BottomSheetDialogFragment {
         LinearLayout root = (LinearLayout) inflate;
         this.trackContainer = linearLayout;
         // Tracks must be assigned before the view is created, because they are bound only here.
-        app.util.ViewFinder.bindTrackRows(linearLayout, (List) this.tracks, false);
+        app.util.JsonViewHelpers.bindTrackRows(linearLayout, (List) this.tracks, false);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.browse.ClickDispatcher
 import app.browse.ScrollListener
 import app.browse.views.ReelBrowseBinding
-import app.util.ViewFinder
+import app.util.JsonViewHelpers
 import app.channels.GridLayoutListener
 import app.launch.KeyInputTarget
 import app.rows.TileScrollListener
@@ -80,38 +80,38 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: android.os.Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_reel_browse, container, false)
-        val headline = ViewFinder.find(root, R.id.toolbar) as LinearLayout?
-        val glassSlot = ViewFinder.find(root, R.id.glass_slot) as FrameLayout?
-        val searchGlass = ViewFinder.find(root, R.id.search_glass) as GlassView?
-        val clearBtn = ViewFinder.find(root, R.id.clear_btn) as ImageView?
-        val infoSlot = ViewFinder.find(root, R.id.info_slot) as LinearLayout?
-        val catChipTabs = ViewFinder.find(root, R.id.cat_chip_tabs) as HorizontalGridView?
-        val countView = ViewFinder.find(root, R.id.result_count) as TextView?
+        val headline = JsonViewHelpers.find(root, R.id.toolbar) as LinearLayout?
+        val glassSlot = JsonViewHelpers.find(root, R.id.glass_slot) as FrameLayout?
+        val searchGlass = JsonViewHelpers.find(root, R.id.search_glass) as GlassView?
+        val clearBtn = JsonViewHelpers.find(root, R.id.clear_btn) as ImageView?
+        val infoSlot = JsonViewHelpers.find(root, R.id.info_slot) as LinearLayout?
+        val catChipTabs = JsonViewHelpers.find(root, R.id.cat_chip_tabs) as HorizontalGridView?
+        val countView = JsonViewHelpers.find(root, R.id.result_count) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.result_count)
             )
-        val searchField = ViewFinder.find(root, R.id.search) as SearchField?
+        val searchField = JsonViewHelpers.find(root, R.id.search) as SearchField?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.search)
             )
-        val main = ViewFinder.find(root, R.id.recycler) as RecyclerView?
+        val main = JsonViewHelpers.find(root, R.id.recycler) as RecyclerView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.recycler)
             )
-        val gridSlot = ViewFinder.find(root, R.id.grid_slot) as FrameLayout?
-        val searchBar = ViewFinder.find(root, R.id.search_bar) as LinearLayout?
-        val viewSuggestLabel = ViewFinder.find(root, R.id.suggest_label) as TextView?
-        val stateView = ViewFinder.find(root, R.id.state_view) as SlateView?
+        val gridSlot = JsonViewHelpers.find(root, R.id.grid_slot) as FrameLayout?
+        val searchBar = JsonViewHelpers.find(root, R.id.search_bar) as LinearLayout?
+        val viewSuggestLabel = JsonViewHelpers.find(root, R.id.suggest_label) as TextView?
+        val stateView = JsonViewHelpers.find(root, R.id.state_view) as SlateView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.state_view)
             )
-        val suggestRow = ViewFinder.find(root, R.id.suggest_row) as LinearLayout?
+        val suggestRow = JsonViewHelpers.find(root, R.id.suggest_row) as LinearLayout?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.suggest_row)
             )
-        val suggestScroll = ViewFinder.find(root, R.id.suggest_scroll) as HorizontalScrollView?
-        val suggestList = ViewFinder.find(root, R.id.suggest_list) as LinearLayout?
-        val loadingLabel = ViewFinder.find(root, R.id.loading_label) as TextView?
+        val suggestScroll = JsonViewHelpers.find(root, R.id.suggest_scroll) as HorizontalScrollView?
+        val suggestList = JsonViewHelpers.find(root, R.id.suggest_list) as LinearLayout?
+        val loadingLabel = JsonViewHelpers.find(root, R.id.loading_label) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.loading_label)
             )

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 
 /**
  * Coroutine body that loads one reel's details, served from the details cache when fresh.
@@ -65,14 +65,14 @@ public final class ReelDetailFetch extends kotlin.coroutines.jvm.internal.Suspen
             String optString = jSONObject.optString("id");
             // optString returns an empty string, not null, when "id" is missing.
             Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
-            String title = ViewFinder.optStringOrNull(jSONObject, "title");
+            String title = JsonViewHelpers.optStringOrNull(jSONObject, "title");
             if (title == null) {
                 title = "Sin título";
             }
-            String cover = ViewFinder.optStringOrNull(jSONObject, "cover");
-            String source = ViewFinder.optStringOrNull(jSONObject, "source");
+            String cover = JsonViewHelpers.optStringOrNull(jSONObject, "cover");
+            String source = JsonViewHelpers.optStringOrNull(jSONObject, "source");
             // A missing "episodes" array yields no chapters.
-            Iterable episodes = ViewFinder.jsonObjects(jSONObject.optJSONArray("episodes"));
+            Iterable episodes = JsonViewHelpers.jsonObjects(jSONObject.optJSONArray("episodes"));
             ArrayList chapters = new ArrayList();
             int index = 0;
             for (Object element : episodes) {
@@ -83,13 +83,13 @@ public final class ReelDetailFetch extends kotlin.coroutines.jvm.internal.Suspen
                     throw null;
                 }
                 JSONObject episode = (JSONObject) element;
-                String chapterId = ViewFinder.optStringOrNull(episode, "id");
+                String chapterId = JsonViewHelpers.optStringOrNull(episode, "id");
                 ReelChapter reelChapter;
                 // Episodes without an id are dropped, and positions still advance for them.
                 if (chapterId == null) {
                     reelChapter = null;
                 } else {
-                    String name = ViewFinder.optStringOrNull(episode, "name");
+                    String name = JsonViewHelpers.optStringOrNull(episode, "name");
                     kotlin.text.MatchResult match;
                     Integer parsed;
                     // Only the first run of digits matched in the name is used.
@@ -119,17 +119,17 @@ public final class ReelDetailFetch extends kotlin.coroutines.jvm.internal.Suspen
                     int optInt = episode.optInt("duration");
                     // A missing, zero or negative duration is stored as null.
                     Integer duration = optInt > 0 ? Integer.valueOf(optInt) : null;
-                    Iterable variants = ViewFinder.jsonObjects(episode.optJSONArray("variants"));
+                    Iterable variants = JsonViewHelpers.jsonObjects(episode.optJSONArray("variants"));
                     ArrayList variantList = new ArrayList();
                     for (JSONObject variantJson : (Iterable<JSONObject>) variants) {
-                        String url = ViewFinder.optStringOrNull(variantJson, "url");
+                        String url = JsonViewHelpers.optStringOrNull(variantJson, "url");
                         ReelVariant reelVariant;
                         // Variants without a URL are skipped.
                         if (url == null) {
                             reelVariant = null;
                         } else {
-                            String quality = ViewFinder.optStringOrNull(variantJson, "quality");
-                            String encode = ViewFinder.optStringOrNull(variantJson, "encode");
+                            String quality = JsonViewHelpers.optStringOrNull(variantJson, "quality");
+                            String encode = JsonViewHelpers.optStringOrNull(variantJson, "encode");
                             reelVariant = new ReelVariant(quality, encode, url);
                         }
                         if (reelVariant != null) {

@@ -13,7 +13,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 import app.util.HashUtils;
 
 /**
@@ -81,19 +81,19 @@ public final class ReelPageFetch extends kotlin.coroutines.jvm.internal.SuspendL
             // The page number defaults to 1 when the response omits it.
             int currentPage = jSONObject.optInt("page", 1);
             int currentPageSize = jSONObject.optInt("pageSize");
-            Iterable titles = ViewFinder.jsonObjects(jSONObject.optJSONArray("titles"));
+            Iterable titles = JsonViewHelpers.jsonObjects(jSONObject.optJSONArray("titles"));
             ArrayList reels = new ArrayList();
             for (JSONObject titleJson : (Iterable<JSONObject>) titles) {
                 String id;
                 Reel reel;
                 // Null entries and entries without an id are dropped.
-                if (titleJson != null && (id = ViewFinder.optStringOrNull(titleJson, "id")) != null) {
-                    String title = ViewFinder.optStringOrNull(titleJson, "title");
+                if (titleJson != null && (id = JsonViewHelpers.optStringOrNull(titleJson, "id")) != null) {
+                    String title = JsonViewHelpers.optStringOrNull(titleJson, "title");
                     if (title == null) {
                         title = "Sin título";
                     }
-                    String cover = ViewFinder.optStringOrNull(titleJson, "cover");
-                    String reelSourceName = ViewFinder.optStringOrNull(titleJson, "source");
+                    String cover = JsonViewHelpers.optStringOrNull(titleJson, "cover");
+                    String reelSourceName = JsonViewHelpers.optStringOrNull(titleJson, "source");
                     reel = new Reel(id, title, cover, reelSourceName, titleJson.optInt("episodes"));
                 } else {
                     reel = null;
@@ -102,16 +102,16 @@ public final class ReelPageFetch extends kotlin.coroutines.jvm.internal.SuspendL
                     reels.add(reel);
                 }
             }
-            Iterable sources = ViewFinder.jsonObjects(jSONObject.optJSONArray("sources"));
+            Iterable sources = JsonViewHelpers.jsonObjects(jSONObject.optJSONArray("sources"));
             ArrayList sourceList = new ArrayList();
             for (JSONObject sourceJson : (Iterable<JSONObject>) sources) {
-                String name = ViewFinder.optStringOrNull(sourceJson, "source");
+                String name = JsonViewHelpers.optStringOrNull(sourceJson, "source");
                 ReelSource reelSource;
                 // Sources without a name are skipped.
                 if (name == null) {
                     reelSource = null;
                 } else {
-                    String harvestedAt = ViewFinder.optStringOrNull(sourceJson, "harvestedAt");
+                    String harvestedAt = JsonViewHelpers.optStringOrNull(sourceJson, "harvestedAt");
                     reelSource = new ReelSource(sourceJson.optInt("titles"), sourceJson.optInt("episodes"), name, harvestedAt);
                 }
                 if (reelSource != null) {

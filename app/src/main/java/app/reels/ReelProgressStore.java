@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
@@ -58,12 +58,12 @@ public final class ReelProgressStore {
                     JSONObject reelJson = entry.optJSONObject("reel");
                     String id;
                     Reel reel;
-                    if (reelJson != null && (id = ViewFinder.optStringOrNull(reelJson, "id")) != null) {
-                        String title = ViewFinder.optStringOrNull(reelJson, "title");
+                    if (reelJson != null && (id = JsonViewHelpers.optStringOrNull(reelJson, "id")) != null) {
+                        String title = JsonViewHelpers.optStringOrNull(reelJson, "title");
                         // A missing title is replaced with a fixed text so a Reel always has a
                         // title.
                         reel = new Reel(id, title == null ? "Sin t\u00edtulo" : title,
-                                ViewFinder.optStringOrNull(reelJson, "cover"), ViewFinder.optStringOrNull(reelJson, "source"),
+                                JsonViewHelpers.optStringOrNull(reelJson, "cover"), JsonViewHelpers.optStringOrNull(reelJson, "source"),
                                 reelJson.optInt("episodes"));
                     } else {
                         reel = null;

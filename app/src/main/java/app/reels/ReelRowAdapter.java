@@ -13,7 +13,7 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 import util.RowBinding;
 
 /**
@@ -62,7 +62,7 @@ public final class ReelRowAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131624016, viewGroup, false);
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(inflate, 2131427981);
+        RecyclerView recyclerView = (RecyclerView) JsonViewHelpers.findChildViewById(inflate, 2131427981);
         // Fails fast when the layout lacks the inner RecyclerView.
         if (recyclerView == null) {
             String resourceName = inflate.getResources().getResourceName(2131427981);

@@ -4,7 +4,7 @@ import app.browse.views.PanelBinding;
 import app.browse.views.ThreeTextBinding;
 import app.launch.KeyInputTarget;
 
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 
 
 import kotlin.Lazy;
@@ -115,30 +115,30 @@ public final class SettingsFragment extends Fragment implements KeyInputTarget {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(2131624004, viewGroup, false);
-        ImageButton imageButton = (ImageButton) ViewFinder.findChildViewById(inflate, 2131427425);
-        View findViewById2 = ViewFinder.findChildViewById(inflate, 2131427982);
+        ImageButton imageButton = (ImageButton) JsonViewHelpers.findChildViewById(inflate, 2131427425);
+        View findViewById2 = JsonViewHelpers.findChildViewById(inflate, 2131427982);
         ThreeTextBinding bind = findViewById2 != null ? ThreeTextBinding.bind(findViewById2) : null;
-        LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(inflate, 2131427983);
+        LinearLayout linearLayout = (LinearLayout) JsonViewHelpers.findChildViewById(inflate, 2131427983);
         // id of the required view looked up last, reported if it is missing
         int missingId = 2131427984;
-        View findViewById4 = ViewFinder.findChildViewById(inflate, 2131427984);
+        View findViewById4 = JsonViewHelpers.findChildViewById(inflate, 2131427984);
         if (findViewById4 != null) {
             ThreeTextBinding bind2 = ThreeTextBinding.bind(findViewById4);
             missingId = 2131427985;
-            View findViewById5 = ViewFinder.findChildViewById(inflate, 2131427985);
+            View findViewById5 = JsonViewHelpers.findChildViewById(inflate, 2131427985);
             if (findViewById5 != null) {
                 ThreeTextBinding bind3 = ThreeTextBinding.bind(findViewById5);
-                View findViewById6 = ViewFinder.findChildViewById(inflate, 2131427986);
+                View findViewById6 = JsonViewHelpers.findChildViewById(inflate, 2131427986);
                 ThreeTextBinding bind4 = findViewById6 != null ? ThreeTextBinding.bind(findViewById6) : null;
                 missingId = 2131427988;
-                View findViewById7 = ViewFinder.findChildViewById(inflate, 2131427988);
+                View findViewById7 = JsonViewHelpers.findChildViewById(inflate, 2131427988);
                 if (findViewById7 != null) {
                     ThreeTextBinding bind5 = ThreeTextBinding.bind(findViewById7);
-                    TextView textView = (TextView) ViewFinder.findChildViewById(inflate, 2131428029);
-                    TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, 2131428030);
-                    MaterialSwitch materialSwitch = (MaterialSwitch) ViewFinder.findChildViewById(inflate, 2131428097);
+                    TextView textView = (TextView) JsonViewHelpers.findChildViewById(inflate, 2131428029);
+                    TextView textView2 = (TextView) JsonViewHelpers.findChildViewById(inflate, 2131428030);
+                    MaterialSwitch materialSwitch = (MaterialSwitch) JsonViewHelpers.findChildViewById(inflate, 2131428097);
                     missingId = 2131428174;
-                    TextView textView3 = (TextView) ViewFinder.findChildViewById(inflate, 2131428174);
+                    TextView textView3 = (TextView) JsonViewHelpers.findChildViewById(inflate, 2131428174);
                     if (textView3 != null) {
                         PanelBinding panelBinding = new PanelBinding(inflate, imageButton, bind, linearLayout, bind2, bind3, bind4, bind5, textView, textView2, materialSwitch, textView3);
                         this.binding = panelBinding;

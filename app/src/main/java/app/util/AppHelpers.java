@@ -39,8 +39,8 @@ public final class AppHelpers {
 
     /** Reads a catalog item as SaveRecentsJob writes it; null without a contentId or name. */
     public static CatalogItem catalogItemFromJson(JSONObject json) {
-        String contentId = ViewFinder.optStringOrNull(json, "contentId");
-        String name = ViewFinder.optStringOrNull(json, "name");
+        String contentId = JsonViewHelpers.optStringOrNull(json, "contentId");
+        String name = JsonViewHelpers.optStringOrNull(json, "name");
         if (contentId == null || name == null) {
             return null;
         }
@@ -50,22 +50,22 @@ public final class AppHelpers {
             tags.add(tagsJson.optString(i));
         }
         ArrayList<Poster> posters = new ArrayList<>();
-        for (JSONObject posterJson : ViewFinder.jsonObjects(json.optJSONArray("posters"))) {
+        for (JSONObject posterJson : JsonViewHelpers.jsonObjects(json.optJSONArray("posters"))) {
             Poster poster = poster(posterJson);
             if (poster != null) {
                 posters.add(poster);
             }
         }
         JSONObject posterJson = json.optJSONObject("poster");
-        return new CatalogItem(contentId, name, ViewFinder.optStringOrNull(json, "alias"),
-                json.optString("kind", "movie"), tags, ViewFinder.optStringOrNull(json, "releaseTime"),
-                ViewFinder.optStringOrNull(json, "viewPoint"), posterJson == null ? null : poster(posterJson), posters);
+        return new CatalogItem(contentId, name, JsonViewHelpers.optStringOrNull(json, "alias"),
+                json.optString("kind", "movie"), tags, JsonViewHelpers.optStringOrNull(json, "releaseTime"),
+                JsonViewHelpers.optStringOrNull(json, "viewPoint"), posterJson == null ? null : poster(posterJson), posters);
     }
 
     private static Poster poster(JSONObject json) {
-        String url = ViewFinder.optStringOrNull(json, "url");
+        String url = JsonViewHelpers.optStringOrNull(json, "url");
         return url == null ? null
-                : new Poster(url, ViewFinder.optStringOrNull(json, "kind"), ViewFinder.optStringOrNull(json, "size"));
+                : new Poster(url, JsonViewHelpers.optStringOrNull(json, "kind"), JsonViewHelpers.optStringOrNull(json, "size"));
     }
 
     /** Where a PackageInstaller session reports its result: a broadcast to {@link InstallResultReceiver}. */

@@ -24,7 +24,7 @@ import app.rows.TileRowListener;
 
 import app.settings.SettingsStore;
 
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 
 import kotlin.Lazy;
 
@@ -131,23 +131,23 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, android.os.Bundle savedInstanceState) {
         View viewInflate = layoutInflater.inflate(2131624000, viewGroup, false);
-        StageBackdropView stageBackdropView = (StageBackdropView) ViewFinder.findChildViewById(viewInflate, 2131427426);
-        LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(viewInflate, 2131427716);
+        StageBackdropView stageBackdropView = (StageBackdropView) JsonViewHelpers.findChildViewById(viewInflate, 2131427426);
+        LinearLayout linearLayout = (LinearLayout) JsonViewHelpers.findChildViewById(viewInflate, 2131427716);
         int missingId = 2131427993;
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(viewInflate, 2131427993);
+        RecyclerView recyclerView = (RecyclerView) JsonViewHelpers.findChildViewById(viewInflate, 2131427993);
         if (recyclerView != null) {
-            ImageButton imageButton = (ImageButton) ViewFinder.findChildViewById(viewInflate, 2131428040);
+            ImageButton imageButton = (ImageButton) JsonViewHelpers.findChildViewById(viewInflate, 2131428040);
             missingId = 2131428052;
-            SlateView slateView = (SlateView) ViewFinder.findChildViewById(viewInflate, 2131428052);
+            SlateView slateView = (SlateView) JsonViewHelpers.findChildViewById(viewInflate, 2131428052);
             if (slateView != null) {
-                TextView textView = (TextView) ViewFinder.findChildViewById(viewInflate, 2131428077);
-                LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findChildViewById(viewInflate, 2131428078);
-                TextView textView2 = (TextView) ViewFinder.findChildViewById(viewInflate, 2131428079);
-                TextView textView3 = (TextView) ViewFinder.findChildViewById(viewInflate, 2131428080);
-                LinearLayout linearLayout3 = (LinearLayout) ViewFinder.findChildViewById(viewInflate, 2131428081);
-                TextView textView4 = (TextView) ViewFinder.findChildViewById(viewInflate, 2131428082);
+                TextView textView = (TextView) JsonViewHelpers.findChildViewById(viewInflate, 2131428077);
+                LinearLayout linearLayout2 = (LinearLayout) JsonViewHelpers.findChildViewById(viewInflate, 2131428078);
+                TextView textView2 = (TextView) JsonViewHelpers.findChildViewById(viewInflate, 2131428079);
+                TextView textView3 = (TextView) JsonViewHelpers.findChildViewById(viewInflate, 2131428080);
+                LinearLayout linearLayout3 = (LinearLayout) JsonViewHelpers.findChildViewById(viewInflate, 2131428081);
+                TextView textView4 = (TextView) JsonViewHelpers.findChildViewById(viewInflate, 2131428082);
                 missingId = 2131428090;
-                TextView textView5 = (TextView) ViewFinder.findChildViewById(viewInflate, 2131428090);
+                TextView textView5 = (TextView) JsonViewHelpers.findChildViewById(viewInflate, 2131428090);
                 if (textView5 != null) {
                     this.binding = new PanelBinding(viewInflate, stageBackdropView, recyclerView, slateView, textView, textView2, textView3, linearLayout3, textView4, textView5);
                     Context context = requireContext();

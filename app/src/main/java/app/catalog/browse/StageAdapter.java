@@ -12,7 +12,7 @@ import app.bindings.HttpRequest;
 import app.catalog.CatalogItem;
 import app.catalog.GuideUtils;
 import app.catalog.PosterUtils;
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 
 import com.norromex.ui.StageBackdropView;
 
@@ -82,19 +82,19 @@ public final class StageAdapter extends Adapter {
         // missingId always holds the ID about to be looked up, so when a lookup fails the
         // exception names exactly that view.
         int missingId = 2131427426;
-        StageBackdropView backdrop = (StageBackdropView) ViewFinder.findChildViewById(view, 2131427426);
+        StageBackdropView backdrop = (StageBackdropView) JsonViewHelpers.findChildViewById(view, 2131427426);
         if (backdrop != null) {
             missingId = 2131427719;
-            TextView firstText = (TextView) ViewFinder.findChildViewById(view, 2131427719);
+            TextView firstText = (TextView) JsonViewHelpers.findChildViewById(view, 2131427719);
             if (firstText != null) {
                 missingId = 2131427720;
-                TextView secondText = (TextView) ViewFinder.findChildViewById(view, 2131427720);
+                TextView secondText = (TextView) JsonViewHelpers.findChildViewById(view, 2131427720);
                 if (secondText != null) {
                     missingId = 2131427721;
-                    LinearLayout infoLayout = (LinearLayout) ViewFinder.findChildViewById(view, 2131427721);
+                    LinearLayout infoLayout = (LinearLayout) JsonViewHelpers.findChildViewById(view, 2131427721);
                     if (infoLayout != null) {
                         missingId = 2131427722;
-                        TextView lastText = (TextView) ViewFinder.findChildViewById(view, 2131427722);
+                        TextView lastText = (TextView) JsonViewHelpers.findChildViewById(view, 2131427722);
                         if (lastText != null) {
                             HttpRequest binding = new HttpRequest((LinearLayout) view, backdrop, firstText, secondText, infoLayout, lastText, 3);
                             // Full coverage and no solid fill are set once when the row is

@@ -16,7 +16,7 @@ import app.catalog.GuideUtils
 import app.catalog.ItemBuilder
 import app.catalog.SubColumn
 import app.settings.SettingsStore
-import app.util.ViewFinder
+import app.util.JsonViewHelpers
 import com.norromex.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -45,7 +45,7 @@ class BrowseColumnsFragment : Fragment(R.layout.fragment_categories) {
         binding = b
         grid.adapter = columnAdapter
         val subs = LabelAdapter<SubColumn>({ GuideUtils.translateCategory(it.name) }) { sub, clicked ->
-            if (clicked) startActivity(ViewFinder.createColumnIntent(requireContext(), sub.id, GuideUtils.translateCategory(sub.name)))
+            if (clicked) startActivity(JsonViewHelpers.createColumnIntent(requireContext(), sub.id, GuideUtils.translateCategory(sub.name)))
         }
         subAdapter = subs
         (b.secondaryView as RecyclerView).adapter = subs

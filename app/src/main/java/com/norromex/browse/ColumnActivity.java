@@ -54,7 +54,7 @@ import app.rows.ResultAdapter;
 import app.rows.SearchCallbacks;
 import app.rows.TileScrollListener;
 
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 
 import app.browse.views.ColumnBinding;
 
@@ -158,30 +158,30 @@ public final class ColumnActivity extends AppCompatActivity implements SearchCal
         super.onCreate(savedInstanceState);
         AppHelpers.enableEdgeToEdge(this);
         View inflate = getLayoutInflater().inflate(2131623964, null, false);
-        ImageButton backButton = (ImageButton) ViewFinder.find(inflate, 2131427425);
-        LinearLayout toolbarRow = (LinearLayout) ViewFinder.find(inflate, 2131427432);
-        FrameLayout chipScroller = (FrameLayout) ViewFinder.find(inflate, 2131427433);
-        GlassView glassFilterBar = (GlassView) ViewFinder.find(inflate, 2131427434);
+        ImageButton backButton = (ImageButton) JsonViewHelpers.find(inflate, 2131427425);
+        LinearLayout toolbarRow = (LinearLayout) JsonViewHelpers.find(inflate, 2131427432);
+        FrameLayout chipScroller = (FrameLayout) JsonViewHelpers.find(inflate, 2131427433);
+        GlassView glassFilterBar = (GlassView) JsonViewHelpers.find(inflate, 2131427434);
         // i always holds the ID of the next required view. If a lookup fails, the exception below
         // names that view. countLabel, grid, headerRow, slate, emptyLabel and titleLabel are
         // required; the other views may be null.
         int i = 2131427518;
-        TextView countLabel = (TextView) ViewFinder.find(inflate, 2131427518);
+        TextView countLabel = (TextView) JsonViewHelpers.find(inflate, 2131427518);
         if (countLabel != null) {
-            View divider = ViewFinder.find(inflate, 2131427519);
-            RecyclerView grid = (RecyclerView) ViewFinder.find(inflate, 2131427685);
+            View divider = JsonViewHelpers.find(inflate, 2131427519);
+            RecyclerView grid = (RecyclerView) JsonViewHelpers.find(inflate, 2131427685);
             if (grid != null) {
-                FrameLayout footer = (FrameLayout) ViewFinder.find(inflate, 2131427686);
+                FrameLayout footer = (FrameLayout) JsonViewHelpers.find(inflate, 2131427686);
                 i = 2131427716;
-                LinearLayout headerRow = (LinearLayout) ViewFinder.find(inflate, 2131427716);
+                LinearLayout headerRow = (LinearLayout) JsonViewHelpers.find(inflate, 2131427716);
                 if (headerRow != null) {
                     i = 2131428052;
-                    SlateView slate = (SlateView) ViewFinder.find(inflate, 2131428052);
+                    SlateView slate = (SlateView) JsonViewHelpers.find(inflate, 2131428052);
                     if (slate != null) {
                         i = 2131428090;
-                        TextView emptyLabel = (TextView) ViewFinder.find(inflate, 2131428090);
+                        TextView emptyLabel = (TextView) JsonViewHelpers.find(inflate, 2131428090);
                         if (emptyLabel != null) {
-                            TextView titleLabel = (TextView) ViewFinder.find(inflate, 2131428134);
+                            TextView titleLabel = (TextView) JsonViewHelpers.find(inflate, 2131428134);
                             if (titleLabel != null) {
                                 ColumnBinding controlState = new ColumnBinding();
                                 controlState.root = inflate;

@@ -1,7 +1,7 @@
 package com.norromex.browse
 
 import app.settings.SettingsStore
-import app.util.ViewFinder
+import app.util.JsonViewHelpers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -31,7 +31,7 @@ class ColumnActivityTest {
 
     @Test
     fun aColumnShowsItsTitlesWithTheCountAndATileOpensTheTitle() {
-        val a = Robolectric.buildActivity(ColumnActivity::class.java, ViewFinder.createColumnIntent(context, 22, "Series")).setup().get()
+        val a = Robolectric.buildActivity(ColumnActivity::class.java, JsonViewHelpers.createColumnIntent(context, 22, "Series")).setup().get()
         assertEquals("Series", a.binding.titleLabel.text.toString())
         waitFor { a.loadJob?.isActive == false && a.loadedCount > 0 }
         assertEquals("3 de 3", a.binding.countLabel.text.toString())
@@ -46,7 +46,7 @@ class ColumnActivityTest {
 
     @Test
     fun pastTheLastPageNothingMoreIsAdded() {
-        val a = Robolectric.buildActivity(ColumnActivity::class.java, ViewFinder.createColumnIntent(context, 22, "Series")).setup().get()
+        val a = Robolectric.buildActivity(ColumnActivity::class.java, JsonViewHelpers.createColumnIntent(context, 22, "Series")).setup().get()
         waitFor { a.loadJob?.isActive == false && a.loadedCount > 0 }
         a.loadNextPage()
         waitFor { a.loadJob?.isActive == false }

@@ -11,8 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** The app's own JSON, intent and view helpers. */
-public final class ViewFinder {
-    private ViewFinder() {
+public final class JsonViewHelpers {
+    private JsonViewHelpers() {
     }
 
     /** The string at {@code key}, or null when it is absent or JSON null. */
