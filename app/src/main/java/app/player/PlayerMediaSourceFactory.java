@@ -98,10 +98,10 @@ public final class PlayerMediaSourceFactory implements MediaSource.Factory {
             Set urls = CollectionsKt.toSet(subtitleUrls);
 
             // as URLs de legenda vão pelo cliente próprio; o resto pelo upstream
-            A0.K_2 subtitleFactory = new A0.K_2();
-            subtitleFactory.h = playerPoolVOD;
-            subtitleFactory.i = subtitleClient;
-            subtitleFactory.j = urls;
+            VodDataSourceFactory subtitleFactory = new VodDataSourceFactory();
+            subtitleFactory.upstreamFactory = playerPoolVOD;
+            subtitleFactory.subtitleClient = subtitleClient;
+            subtitleFactory.subtitleUrls = urls;
             upstreamFactory = subtitleFactory;
         }
         PlayerConfig config = this.config;

@@ -1,4 +1,4 @@
-package A0;
+package app.player;
 
 import android.net.Uri;
 
@@ -12,17 +12,16 @@ import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DataSpec;
 import androidx.media3.datasource.TransferListener;
 
-import app.player.SubtitleDataSource;
 import okhttp3.OkHttpClient;
 
 /**
- * Data sources of a VOD item: the subtitle URLs in {@code j} are read by a {@link SubtitleDataSource}
- * on client {@code i}, everything else by the upstream factory {@code h}.
+ * Data sources of a VOD item: the subtitle URLs in {@code subtitleUrls} are read by a {@link SubtitleDataSource}
+ * on client {@code subtitleClient}, everything else by the upstream factory {@code upstreamFactory}.
  */
-public final class K_2 implements DataSource.Factory {
-    public DataSource.Factory h;
-    public OkHttpClient i;
-    public Set j;
+public final class VodDataSourceFactory implements DataSource.Factory {
+    public DataSource.Factory upstreamFactory;
+    public OkHttpClient subtitleClient;
+    public Set subtitleUrls;
 
     @Override
     public DataSource createDataSource() {
@@ -37,7 +36,7 @@ public final class K_2 implements DataSource.Factory {
 
             @Override
             public long open(DataSpec dataSpec) throws IOException {
-                current = j.contains(dataSpec.uri.toString()) ? new SubtitleDataSource(i) : h.createDataSource();
+                current = subtitleUrls.contains(dataSpec.uri.toString()) ? new SubtitleDataSource(subtitleClient) : upstreamFactory.createDataSource();
                 for (TransferListener listener : listeners) {
                     current.addTransferListener(listener);
                 }
