@@ -25,8 +25,6 @@ import java.util.Objects;
 import app.catalog.PosterUtils;
 import app.helpers.StreamUrls;
 import app.keys.KeyRunnable;
-import binding.CardBinding;
-import binding.ReelCardBinding;
 
 import com.norromex.reels.R;
 
@@ -96,7 +94,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     missingId = 2131428186;
                                     View overlay = ViewBindings.findChildViewById(view, 2131428186);
                                     if (overlay != null) {
-                                        ReelCardBinding binding = new ReelCardBinding(card, count, card, cover,
+                                        ReelTileBinding binding = new ReelTileBinding(card, count, card, cover,
                                                 progressFill, progressTrack, overlay);
                                         // Clipping to the background outline keeps the cover and
                                         // progress views inside the card's background shape.
@@ -150,7 +148,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
                                             // In this layout the root must be a LinearLayout; the
                                             // card is a separate child.
                                             LinearLayout root = (LinearLayout) view;
-                                            CardBinding binding = new CardBinding(root, title, count, card,
+                                            ReelCardBinding binding = new ReelCardBinding(root, title, count, card,
                                                     cover, progressFill, progressTrack);
                                             card.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
                                             card.setClipToOutline(true);
@@ -237,7 +235,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
         boolean sameSeries = Objects.equals(prevId, reel.id);
         holder.item = item;
 
-        ReelCardBinding b = holder.binding;
+        ReelTileBinding b = holder.binding;
         Context ctx = ((FrameLayout) b.card).getContext();
 
         int chapterCount = reel.chapterCount;
@@ -318,7 +316,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
         boolean sameSeries = Objects.equals(prevId, reel.id);
         holder.item = item;
 
-        CardBinding b = holder.binding;
+        ReelCardBinding b = holder.binding;
         Context ctx = ((LinearLayout) b.root).getContext();
 
         b.label.setText(reel.title);

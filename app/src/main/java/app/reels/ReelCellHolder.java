@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.browse.ClickDispatcher;
 import app.channels.FocusDispatcher;
-import binding.ReelCardBinding;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
 
@@ -16,16 +15,16 @@ import kotlin.math.MathKt;
  * Holder for one reel card; clicks always work, and focus is wired only when asked.
  */
 public final class ReelCellHolder extends RecyclerView.ViewHolder {
-    public final ReelCardBinding binding;
+    public final ReelTileBinding binding;
     public final ReelBrowseFragment host;
     public ReelCell item;
 
-    public ReelCellHolder(ReelCardBinding reelCardBinding, ReelBrowseFragment reelBrowseFragment, boolean focusable) {
-        super((FrameLayout) reelCardBinding.root);
+    public ReelCellHolder(ReelTileBinding reelTileBinding, ReelBrowseFragment reelBrowseFragment, boolean focusable) {
+        super((FrameLayout) reelTileBinding.root);
         Intrinsics.checkNotNullParameter(reelBrowseFragment, "host");
-        this.binding = reelCardBinding;
+        this.binding = reelTileBinding;
         this.host = reelBrowseFragment;
-        View view = (FrameLayout) reelCardBinding.root;
+        View view = (FrameLayout) reelTileBinding.root;
         // Called with false on the root before the listeners are attached.
         app.util.AppHelpers.makeFocusable(view, false);
         view.setClickable(true);
@@ -38,15 +37,15 @@ public final class ReelCellHolder extends RecyclerView.ViewHolder {
 
     // Resizes the card; the scrim takes 34% of the height.
     public final void setCardSize(int width, int height) {
-        ReelCardBinding reelCardBinding = this.binding;
-        ViewGroup.LayoutParams layoutParams = ((FrameLayout) reelCardBinding.root).getLayoutParams();
+        ReelTileBinding reelTileBinding = this.binding;
+        ViewGroup.LayoutParams layoutParams = ((FrameLayout) reelTileBinding.root).getLayoutParams();
         // Skips the relayout when the size is unchanged, which avoids layout work on every rebind.
         if (layoutParams.width != width || layoutParams.height != height) {
             layoutParams.width = width;
             layoutParams.height = height;
-            ((FrameLayout) reelCardBinding.root).setLayoutParams(layoutParams);
-            ((View) reelCardBinding.scrim).getLayoutParams().height = MathKt.roundToInt(((float) height) * 0.34f);
-            ((View) reelCardBinding.scrim).requestLayout();
+            ((FrameLayout) reelTileBinding.root).setLayoutParams(layoutParams);
+            ((View) reelTileBinding.scrim).getLayoutParams().height = MathKt.roundToInt(((float) height) * 0.34f);
+            ((View) reelTileBinding.scrim).requestLayout();
         }
     }
 }

@@ -9,17 +9,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norromex.reels.ReelFeedActivity;
 
-import shared.TripleBinding;
 
 /** Final page of the reel feed: shows the title and a button wired to the host. */
 public final class ReelEndHolder extends RecyclerView.ViewHolder {
-    public final TripleBinding binding;
+    public final ReelEndBinding binding;
 
-    public ReelEndHolder(TripleBinding b, final ReelFeedActivity host) {
+    public ReelEndHolder(ReelEndBinding b, final ReelFeedActivity host) {
         super((FrameLayout) b.root);
         this.binding = b;
-        // b.first is the return button and b.second the title text, as built by the adapter.
-        View button = (TextView) b.first;
+        // b.returnButton is the return button and b.titleText the title text, as built by the adapter.
+        View button = (TextView) b.returnButton;
         AppHelpers.makeFocusable(button, false);
         // Mode 1 of ReelClickListener is the end page's button action.
         button.setOnClickListener(new ReelFeedClickListener(host, 1));

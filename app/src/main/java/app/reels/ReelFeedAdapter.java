@@ -31,7 +31,6 @@ import kotlin.collections.EmptyList;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 import common.PlayerPool;
-import shared.TripleBinding;
 
 /** Adapter for two lists, chosen by kind: kind 0 is the reel feed (one player page per
  *  chapter plus a final end page), kind 1 lists the episodes of a title. */
@@ -85,10 +84,10 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
         switch (kind) {
             case 0:
                 if (holder instanceof ReelEndHolder) {
-                    TripleBinding b = ((ReelEndHolder) holder).binding;
+                    ReelEndBinding b = ((ReelEndHolder) holder).binding;
                     Object[] formatArgs = new Object[] { ((ReelFeedActivity) owner).reelInfo.title };
                     int strId = R.string.reel_end_message;
-                    ((TextView) b.second).setText(((FrameLayout) b.root).getContext().getString(strId, formatArgs));
+                    ((TextView) b.titleText).setText(((FrameLayout) b.root).getContext().getString(strId, formatArgs));
                 } else if (holder instanceof ReelPlayerHolder) {
                     ReelPlayerHolder playerHolder = (ReelPlayerHolder) holder;
                     // A rebound page starts detached; the player is attached only when the view
@@ -155,7 +154,7 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
                         missingId = R.id.reel_end_title;
                         TextView tvView = (TextView) ViewBindings.findChildViewById(inflated, R.id.reel_end_title);
                         if (tvView != null) {
-                            TripleBinding lb = new TripleBinding((FrameLayout) inflated, btnView, tvView);
+                            ReelEndBinding lb = new ReelEndBinding((FrameLayout) inflated, btnView, tvView);
                             return new ReelEndHolder(lb, activity);
                         }
                     }

@@ -14,7 +14,6 @@ import java.util.List;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 import app.util.JsonViewHelpers;
-import util.RowBinding;
 
 /**
  * Adapter for at most one horizontal row of in-progress entries.
@@ -68,7 +67,7 @@ public final class ReelRowAdapter extends RecyclerView.Adapter {
             String resourceName = inflate.getResources().getResourceName(2131427981);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        ReelRowHolder reelRowHolder = new ReelRowHolder(new RowBinding((LinearLayout) inflate, 6, recyclerView), this.cellWidth, this.spacing, this.host);
+        ReelRowHolder reelRowHolder = new ReelRowHolder(new ReelProgressRowBinding((LinearLayout) inflate, 6, recyclerView), this.cellWidth, this.spacing, this.host);
         return reelRowHolder;
     }
 }

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.rows.ListSpacingDecoration;
 import kotlin.jvm.internal.Intrinsics;
-import util.RowBinding;
 
 /**
  * Holds a horizontal row of reel cells in its own adapter.
@@ -15,7 +14,7 @@ import util.RowBinding;
 public final class ReelRowHolder extends RecyclerView.ViewHolder {
     public final ChapterAdapter adapter;
 
-    public ReelRowHolder(RowBinding rowBinding, int i, int i2, ReelBrowseFragment reelBrowseFragment) {
+    public ReelRowHolder(ReelProgressRowBinding rowBinding, int i, int i2, ReelBrowseFragment reelBrowseFragment) {
         super((LinearLayout) rowBinding.root);
         Intrinsics.checkNotNullParameter(reelBrowseFragment, "host");
         // Mode 0 is passed for row cells; the grid uses 1.

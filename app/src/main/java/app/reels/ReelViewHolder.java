@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 
 import app.browse.ClickDispatcher;
 import app.channels.FocusDispatcher;
-import binding.CardBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,12 +15,12 @@ import kotlin.jvm.internal.Intrinsics;
  * el foco y ajusta su tamaño.
  */
 public final class ReelViewHolder extends RecyclerView.ViewHolder {
-    public final CardBinding binding;
+    public final ReelCardBinding binding;
     public final ReelBrowseFragment host;
 
     public ReelCell item;
 
-    public ReelViewHolder(CardBinding cardBinding, ReelBrowseFragment host) {
+    public ReelViewHolder(ReelCardBinding cardBinding, ReelBrowseFragment host) {
         // The root is assumed to be a LinearLayout and the poster frame a FrameLayout; other
         // layouts fail the casts.
         super((LinearLayout) cardBinding.root);
@@ -39,14 +38,14 @@ public final class ReelViewHolder extends RecyclerView.ViewHolder {
      * The poster frame scales to 1.08 when focused.
      */
     public final void applyFocus(boolean z, boolean z2) {
-        CardBinding cardBinding = this.binding;
+        ReelCardBinding cardBinding = this.binding;
         app.util.AppHelpers.zoomOnFocus(((FrameLayout) cardBinding.posterFrame), z, z2, 1.08f);
         // An unfocused card's label is dimmed to 0.7 opacity; a focused one is fully opaque.
         cardBinding.label.setAlpha(z ? 1.0f : 0.7f);
     }
 
     public final void setCardSize(int i, int i2) {
-        CardBinding cardBinding = this.binding;
+        ReelCardBinding cardBinding = this.binding;
         ViewGroup.LayoutParams layoutParams = ((LinearLayout) cardBinding.root).getLayoutParams();
         ViewGroup.LayoutParams layoutParams2 = ((FrameLayout) cardBinding.posterFrame).getLayoutParams();
         // Layout params are set again only when the size changed, which avoids a relayout during

@@ -1,4 +1,4 @@
-package binding;
+package app.reels;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /** A reel card with its title under it (layout reel_card): title label, count label, poster frame with cover and progress bar. */
-public final class CardBinding {
+public final class ReelCardBinding {
     public final LinearLayout root;
     public final TextView label;
     public final TextView count;
@@ -16,7 +16,7 @@ public final class CardBinding {
     public final View progressFill;
     public final FrameLayout progressTrack;
 
-    public CardBinding(LinearLayout root, TextView label, TextView count, FrameLayout posterFrame, ImageView cover, View progressFill,
+    public ReelCardBinding(LinearLayout root, TextView label, TextView count, FrameLayout posterFrame, ImageView cover, View progressFill,
             FrameLayout progressTrack) {
         this.root = root;
         this.label = label;

@@ -1,4 +1,4 @@
-package binding;
+package app.reels;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /** A compact reel tile (layout reel_tile): the root is the card; count label, cover, progress bar and the bottom scrim. */
-public final class ReelCardBinding {
+public final class ReelTileBinding {
     public final FrameLayout root;
     public final TextView count;
     public final FrameLayout card;
@@ -15,7 +15,7 @@ public final class ReelCardBinding {
     public final FrameLayout progressTrack;
     public final View scrim;
 
-    public ReelCardBinding(FrameLayout root, TextView count, FrameLayout card, ImageView cover, View progressFill, FrameLayout progressTrack,
+    public ReelTileBinding(FrameLayout root, TextView count, FrameLayout card, ImageView cover, View progressFill, FrameLayout progressTrack,
             View scrim) {
         this.root = root;
         this.count = count;
