@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.bindings.ChannelsBinding;
 import app.browse.views.IconRowBinding;
 import app.catalog.CatalogItem;
 import app.catalog.GuideUtils;
@@ -171,7 +170,7 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          }
 
          subtitle.setText(subtitleText == null ? "" : subtitleText);
-         ChannelsBinding binding = tileHolder.binding;
+         TileItemBinding binding = tileHolder.binding;
          View subtitleView = (TextView)binding.subtitleText;
          // The subtitle shows only when the title is visible, which happens in tv mode, and the
          // subtitle text is not empty.
@@ -219,7 +218,7 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // With no image sources, the item name is shown as text in place of the art.
             if (sources.isEmpty()) {
-               ChannelsBinding emptyBinding = tileHolder.binding;
+               TileItemBinding emptyBinding = tileHolder.binding;
                ((ImageView)emptyBinding.artImage).setVisibility(8);
                ((TextView)emptyBinding.placeholderText).setVisibility(0);
             } else {
@@ -323,7 +322,7 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (captionView != null) {
                            LinearLayout root = (LinearLayout)view;
                            View frameView = cardFrame;
-                           ChannelsBinding binding = new ChannelsBinding(root, titleView, labelView, cardFrame, artView, badgeView, captionView);
+                           TileItemBinding binding = new TileItemBinding(root, titleView, labelView, cardFrame, artView, badgeView, captionView);
                            boolean tvMode = this.tvMode;
                            // Title and caption are shown only in tv mode.
                            titleView.setVisibility(tvMode ? 0 : 8);

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
 import androidx.fragment.app.Fragment;
-import app.binding.HttpRequestBuilder;
 import app.reels.ReelDiffCallback;
 
 import java.util.ArrayList;
@@ -69,7 +68,7 @@ public final class TileRowAdapter extends RecyclerView.Adapter<RecyclerView.View
                     LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(v, id);
                     if (linearLayout != null) {
                         LinearLayout root = (LinearLayout) v;
-                        return new TileRowHolder(new HttpRequestBuilder(root, textView, textView2, recyclerView, linearLayout), (TileRowListener) this.host, this.tileWidthFor, this.horizontalSpacing, this.expandable, this.recycledPool);
+                        return new TileRowHolder(new TileRowBinding(root, textView, textView2, recyclerView, linearLayout), (TileRowListener) this.host, this.tileWidthFor, this.horizontalSpacing, this.expandable, this.recycledPool);
                     }
                 }
             }
@@ -110,8 +109,8 @@ public final class TileRowAdapter extends RecyclerView.Adapter<RecyclerView.View
         TileRow row = this.rows.get(i);
         Intrinsics.checkNotNullParameter(row, "row");
         tileRowHolder.row = row;
-        HttpRequestBuilder httpRequestBuilder = tileRowHolder.binding;
-        ((TextView) httpRequestBuilder.title).setText(row.title);
+        TileRowBinding tileRowBinding = tileRowHolder.binding;
+        ((TextView) tileRowBinding.title).setText(row.title);
         List items = row.tiles;
         int intValue = ((Number) tileRowHolder.tileWidthFor.invoke(row)).intValue();
         // Height follows width and the poster aspect ratio. Example: width 300 with ratio 1.5
@@ -130,7 +129,7 @@ public final class TileRowAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         }
         // Placeholder tiles take the real tile size.
-        LinearLayout linearLayout = (LinearLayout) httpRequestBuilder.placeholder;
+        LinearLayout linearLayout = (LinearLayout) tileRowBinding.placeholder;
         int childCount = linearLayout.getChildCount();
         int i3 = 0;
         while (i3 < childCount) {
@@ -139,7 +138,7 @@ public final class TileRowAdapter extends RecyclerView.Adapter<RecyclerView.View
             childAt.getLayoutParams().height = height;
             i3++;
         }
-        TextView load_more = (TextView) httpRequestBuilder.loadMore;
+        TextView load_more = (TextView) tileRowBinding.loadMore;
         // Load more shows only on the plain list, with showMore set and tiles present; an empty or
         // null list hides it.
         if (gridView2 != null || !row.showMore || items == null || !(!items.isEmpty())) {
@@ -182,7 +181,7 @@ public final class TileRowAdapter extends RecyclerView.Adapter<RecyclerView.View
             gridView2.setSelectedPosition(clamp);
             return;
         }
-        RecyclerView.LayoutManager layoutManager = ((RecyclerView) httpRequestBuilder.list).getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = ((RecyclerView) tileRowBinding.list).getLayoutManager();
         if (!(layoutManager instanceof LinearLayoutManager)) {
             layoutManager = null;
         }

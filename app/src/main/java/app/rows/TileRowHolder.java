@@ -1,7 +1,6 @@
 package app.rows;
 
 import androidx.fragment.app.Fragment;
-import app.binding.HttpRequestBuilder;
 import app.browse.ClickDispatcher;
 import app.browse.ScrollListener;
 import app.catalog.PosterShape;
@@ -20,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
 public final class TileRowHolder extends RecyclerView.ViewHolder {
-    public final HttpRequestBuilder binding;
+    public final TileRowBinding binding;
     public final Fragment host;
     public final HorizontalGridView grid;
     public final ResultAdapter tileAdapter;
@@ -30,17 +29,17 @@ public final class TileRowHolder extends RecyclerView.ViewHolder {
     /**
      * The tile adapter, layout and pool are set once here; the bound row changes later in onBind.
      */
-    public TileRowHolder(HttpRequestBuilder httpRequestBuilder, TileRowListener tileRowListener, Function1 tileWidthFor, int spacing, boolean expandable, RecyclerView.RecycledViewPool pool) {
-        super((LinearLayout) httpRequestBuilder.root);
+    public TileRowHolder(TileRowBinding tileRowBinding, TileRowListener tileRowListener, Function1 tileWidthFor, int spacing, boolean expandable, RecyclerView.RecycledViewPool pool) {
+        super((LinearLayout) tileRowBinding.root);
         Intrinsics.checkNotNullParameter(tileRowListener, "host");
         Intrinsics.checkNotNullParameter(tileWidthFor, "tileWidthFor");
         Intrinsics.checkNotNullParameter(pool, "pool");
-        this.binding = httpRequestBuilder;
+        this.binding = tileRowBinding;
         this.host = (Fragment) tileRowListener;
         this.tileWidthFor = tileWidthFor;
         ResultAdapter resultAdapter = new ResultAdapter(1, PosterShape.LANDSCAPE, expandable, new EpisodeRepository(this, 28));
         this.tileAdapter = resultAdapter;
-        RecyclerView recyclerView = (RecyclerView) httpRequestBuilder.list;
+        RecyclerView recyclerView = (RecyclerView) tileRowBinding.list;
         HorizontalGridView gridView = recyclerView instanceof HorizontalGridView ? (HorizontalGridView) recyclerView : null;
         this.grid = gridView;
         // Leanback grid on TV; a plain horizontal list otherwise.

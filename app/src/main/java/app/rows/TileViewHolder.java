@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.bindings.ChannelsBinding;
 import app.browse.ClickDispatcher;
 import app.catalog.CatalogItem;
 import app.channels.FocusDispatcher;
@@ -19,13 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
  * ignored.
  */
 public final class TileViewHolder extends RecyclerView.ViewHolder {
-   public final ChannelsBinding binding;
+   public final TileItemBinding binding;
    public final SearchCallbacks host;
    public final boolean multiLine;
    public CatalogItem item;
    public boolean badgeVisible;
 
-   public TileViewHolder(ChannelsBinding binding, SearchCallbacks host, boolean multiLine) {
+   public TileViewHolder(TileItemBinding binding, SearchCallbacks host, boolean multiLine) {
       super((LinearLayout)binding.rootLayout);
       View root = (LinearLayout)binding.rootLayout;
       Intrinsics.checkNotNullParameter(host, "host");
@@ -39,7 +38,7 @@ public final class TileViewHolder extends RecyclerView.ViewHolder {
    }
 
    public final void setFocusState(boolean focused, boolean animate) {
-      ChannelsBinding binding = this.binding;
+      TileItemBinding binding = this.binding;
       // An unfocused title is dimmed to 0.7. In multi-line mode it expands to two lines only while
       // focused.
       AppHelpers.zoomOnFocus((FrameLayout)binding.cardFrame, focused, animate, 1.08F);
@@ -56,7 +55,7 @@ public final class TileViewHolder extends RecyclerView.ViewHolder {
     * so rebinding with the same size requests no layout.
     */
    public final void resize(int width, int height) {
-      ChannelsBinding binding = this.binding;
+      TileItemBinding binding = this.binding;
       ViewGroup.LayoutParams rootParams = ((LinearLayout)binding.rootLayout).getLayoutParams();
       ViewGroup.LayoutParams cardParams = ((FrameLayout)binding.cardFrame).getLayoutParams();
       if (rootParams.width != width || cardParams.height != height) {

@@ -1,4 +1,4 @@
-package app.binding;
+package app.rows;
 
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -6,14 +6,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** A home row's binding (layout tile_row): title, "load more" toggle, the tiles and their placeholder. */
-public final class HttpRequestBuilder {
+public final class TileRowBinding {
     public final LinearLayout root;
     public final TextView title;
     public final TextView loadMore;
     public final RecyclerView list;
     public final LinearLayout placeholder;
 
-    public HttpRequestBuilder(LinearLayout root, TextView title, TextView loadMore, RecyclerView list, LinearLayout placeholder) {
+    public TileRowBinding(LinearLayout root, TextView title, TextView loadMore, RecyclerView list, LinearLayout placeholder) {
         this.root = root;
         this.title = title;
         this.loadMore = loadMore;

@@ -1,4 +1,4 @@
-package app.bindings;
+package app.rows;
 
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /** The catalog tile's binding (layout tile_item): title, placeholder text, card with art and badge, caption. */
-public final class ChannelsBinding {
+public final class TileItemBinding {
     public final LinearLayout rootLayout;
     public final TextView titleText;
     public final TextView placeholderText;
@@ -15,7 +15,7 @@ public final class ChannelsBinding {
     public final ImageView badgeImage;
     public final TextView subtitleText;
 
-    public ChannelsBinding(LinearLayout rootLayout, TextView titleText, TextView placeholderText, FrameLayout cardFrame,
+    public TileItemBinding(LinearLayout rootLayout, TextView titleText, TextView placeholderText, FrameLayout cardFrame,
             ImageView artImage, ImageView badgeImage, TextView subtitleText) {
         this.rootLayout = rootLayout;
         this.titleText = titleText;
