@@ -15,8 +15,6 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ChannelsBinding;
-
 import app.browse.ScrollListener;
 
 import app.catalog.browse.PlayerRouter;
@@ -30,8 +28,6 @@ import app.settings.SettingsStore;
 import app.launch.KeyInputTarget;
 
 import app.rows.GridSpacingDecoration;
-
-import tasks.GridUpdateTask;
 
 import app.util.JsonViewHelpers;
 

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norromex.reels.ReelFeedActivity;
 
-
 /** Final page of the reel feed: shows the title and a button wired to the host. */
 public final class ReelEndHolder extends RecyclerView.ViewHolder {
     public final ReelEndBinding binding;

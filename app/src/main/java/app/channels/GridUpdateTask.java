@@ -1,11 +1,8 @@
-package tasks;
+package app.channels;
 
 import java.util.List;
 
 import androidx.leanback.widget.VerticalGridView;
-
-import app.channels.ChannelsFragment;
-import binding.ChannelsBinding;
 
 /** Kind 2: runs when the channel grid has taken a new list; restores the saved selection and, on the first load on a TV, focuses the grid. */
 public final class GridUpdateTask implements Runnable {
