@@ -172,7 +172,7 @@ public final class PlayerEventListener implements Player.Listener {
             ArrayList trackGroups = activity.buildTrackGroups();
             TrackSheetView sheet1 = binding1.trackSheet;
             if (sheet1.getVisibility() == 0 && !sheet1.isClosing) {
-                bindings.TrackSheetBinding sheetBinding = sheet1.binding;
+                com.norromex.player.TrackSheetBinding sheetBinding = sheet1.binding;
                 // Saves the focused row's position before rebinding so focus can move to the same
                 // index afterwards.
                 View focused = ((LinearLayout) sheetBinding.tracks).findFocus();

@@ -33,7 +33,7 @@ public final class SheetAnimator implements Runnable {
                 break;
             }
             default: {
-                bindings.TrackSheetBinding binding = sheetView.binding;
+                com.norromex.player.TrackSheetBinding binding = sheetView.binding;
                 View view = (LinearLayout) binding.sheet;
                 // The sheet starts offset by its own height, fully below, and then animates up to
                 // 0 over 260 ms.

@@ -8,8 +8,6 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import bindings.TrackSheetBinding;
-
 import kotlin.collections.CollectionsKt;
 
 import app.browse.ClickDispatcher;

@@ -15,7 +15,6 @@ import androidx.media3.ui.PlayerView
 import androidx.core.view.ViewCompat
 import androidx.viewpager2.widget.ViewPager2
 import app.sort.ItemComparator
-import common.ReelPageCallback
 import app.browse.views.ReelFeedBinding
 import androidx.appcompat.app.AppCompatActivity as i
 import app.catalog.PosterUtils
@@ -42,7 +41,6 @@ import app.reels.ReelPlayerListener
 import app.reels.ReelProgress
 import app.reels.ReelProgressStore
 import app.reels.SaveProgressContinuation
-import tasks.ActivityRunnable
 
 /**
  * Reproductor vertical de los capítulos de un reel.
@@ -77,7 +75,7 @@ internal class ReelFeedActivity : i() {
     var startChapter = 1
     @JvmField val playerViews = HashMap<Int, PlayerView>()
 
-    val refreshTask = ActivityRunnable(this, 3)
+    val refreshTask = ProgressRefreshTask(this, 3)
     val hideIconTask = ReelFeedRunnable(this, 0)
     val hideControlsTask = Runnable { setControlsVisible(false) }
     val fadeTask = ReelFeedRunnable(this, 2)

@@ -1,7 +1,5 @@
 package com.norromex.ui;
 
-import holders.ViewBundle;
-
 import androidx.viewbinding.ViewBindings;
 
 import app.rows.ErrorCopy;
@@ -25,7 +23,7 @@ import app.settings.RowClickListener;
 public final class SlateView extends FrameLayout {
     public static final int DEFAULT_VISIBILITY = 0;
 
-    public final ViewBundle binding;
+    public final SlateBinding binding;
 
     public SlateView(final Context context, final AttributeSet set) {
         super(context, set);
@@ -50,7 +48,7 @@ public final class SlateView extends FrameLayout {
                     final View find4;
                     if ((find4 = ViewBindings.findChildViewById(view, 2131428057)) != null) {
                         final LinearLayout layout = (LinearLayout)view;
-                        this.binding = new ViewBundle(textView, textView2, textView3, (TextView)find4, 6);
+                        this.binding = new SlateBinding(textView, textView2, textView3, (TextView)find4, 6);
                         return;
                     }
                 }
@@ -64,7 +62,7 @@ public final class SlateView extends FrameLayout {
      * trying.
      */
     public final boolean requestRetryFocus() {
-        final ViewBundle binding = this.binding;
+        final SlateBinding binding = this.binding;
         final View retry = (TextView)binding.retry;
         return retry.getVisibility() == 0 && ((TextView)binding.retry).requestFocus();
     }
@@ -82,7 +80,7 @@ public final class SlateView extends FrameLayout {
     }
 
     public final void showMessage(final String text, final String text2, final String text3, final Function0<kotlin.Unit> onClickListener) {
-        final ViewBundle binding = this.binding;
+        final SlateBinding binding = this.binding;
         ((TextView)binding.title).setText((CharSequence)text);
         final TextView textView = (TextView)binding.detail;
         textView.setText((CharSequence)text2);

@@ -1,13 +1,11 @@
-package tasks;
-
-import com.norromex.reels.ReelFeedActivity;
+package com.norromex.reels;
 
 /** The reel feed's refresh while it is started: the progress bar follows playback twice a second. */
-public final class ActivityRunnable implements Runnable {
+public final class ProgressRefreshTask implements Runnable {
     public final ReelFeedActivity activity;
     public final int kind;
 
-    public ActivityRunnable(ReelFeedActivity activity, int kind) {
+    public ProgressRefreshTask(ReelFeedActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

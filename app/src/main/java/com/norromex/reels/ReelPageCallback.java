@@ -1,8 +1,6 @@
-package common;
+package com.norromex.reels;
 
 import androidx.viewpager2.widget.ViewPager2;
-
-import com.norromex.reels.ReelFeedActivity;
 
 /** The reel feed's pager: the page the user lands on is settled (played, progress saved). */
 public final class ReelPageCallback extends ViewPager2.OnPageChangeCallback {

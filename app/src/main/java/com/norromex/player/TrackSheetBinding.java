@@ -1,4 +1,4 @@
-package bindings;
+package com.norromex.player;
 
 import android.view.View;
 import android.widget.FrameLayout;
