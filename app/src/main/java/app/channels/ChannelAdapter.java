@@ -9,7 +9,7 @@ import coil.request.ImageRequest;
 
 import coil.adapter.EpisodeRepository;
 
-import app.bindings.HttpRequest;
+import app.bindings.FiveViewBinding;
 
 import app.util.JsonViewHelpers;
 
@@ -55,7 +55,7 @@ public final class ChannelAdapter extends ListAdapter<LiveChannel, ViewHolder> {
         Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         LiveChannel channel = (LiveChannel) item;
         holder2.item = channel;
-        HttpRequest htmlAttrs = holder2.binding;
+        FiveViewBinding htmlAttrs = holder2.binding;
         ((TextView) htmlAttrs.fifth).setText(String.valueOf(channel.number));
 
         Regex timeRegex = GuideUtils.timePattern;
@@ -123,12 +123,12 @@ public final class ChannelAdapter extends ListAdapter<LiveChannel, ViewHolder> {
                         TextView textView3 = (TextView) JsonViewHelpers.findChildViewById(inflate, 2131427898);
                         if (textView3 != null) {
                             LinearLayout itemRoot = (LinearLayout) inflate;
-                            HttpRequest httpRequest = new HttpRequest(itemRoot, textView, frameLayout, imageView, textView2, textView3, 2);
+                            FiveViewBinding channelBinding = new FiveViewBinding(itemRoot, textView, frameLayout, imageView, textView2, textView3, 2);
                             // Fixes the item width and thumbnail height up front so every cell has
                             // the same size.
                             itemRoot.getLayoutParams().width = this.itemWidth;
                             frameLayout.getLayoutParams().height = this.itemHeight;
-                            return new ChannelViewHolder(httpRequest, this.onClick);
+                            return new ChannelViewHolder(channelBinding, this.onClick);
                         }
                     }
                 }

@@ -3,7 +3,7 @@ package app.channels;
 import app.browse.ClickDispatcher;
 import app.catalog.browse.PlayerRouter;
 
-import app.bindings.HttpRequest;
+import app.bindings.FiveViewBinding;
 
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -17,14 +17,14 @@ public final class ChannelViewHolder extends ViewHolder {
 
     public final PlayerRouter onClick;
 
-    public final HttpRequest binding;
+    public final FiveViewBinding binding;
 
     /**
      * Set on every bind; null until the first bind.
      */
     public LiveChannel item;
 
-    public ChannelViewHolder(HttpRequest binding, PlayerRouter onClick) {
+    public ChannelViewHolder(FiveViewBinding binding, PlayerRouter onClick) {
         super((LinearLayout) binding.root);
         Intrinsics.checkNotNullParameter(onClick, "onClick");
         LinearLayout itemRoot = (LinearLayout) binding.root;
@@ -38,7 +38,7 @@ public final class ChannelViewHolder extends ViewHolder {
     }
 
     public final void applyFocus(boolean focused, boolean animate) {
-        HttpRequest htmlAttrs = this.binding;
+        FiveViewBinding htmlAttrs = this.binding;
         FrameLayout frameLayout = (FrameLayout) htmlAttrs.second;
         app.util.AppHelpers.zoomOnFocus(frameLayout, focused, animate, 1.08f);
 

@@ -30,7 +30,7 @@ import java.util.List;
 import kotlin.collections.EmptyList;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
-import common.PlayerPool;
+import app.bindings.SingleViewBinding;
 
 /** Adapter for two lists, chosen by kind: kind 0 is the reel feed (one player page per
  *  chapter plus a final end page), kind 1 lists the episodes of a title. */
@@ -166,7 +166,7 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
                 int playerView = R.id.player_view;
                 PlayerView pv = (PlayerView) ViewBindings.findChildViewById(inflatedView, playerView);
                 if (pv != null) {
-                    PlayerPool rb = new PlayerPool(rootLayout, 7, pv);
+                    SingleViewBinding rb = new SingleViewBinding(rootLayout, 7, pv);
                     return new ReelPlayerHolder(rb, activity);
                 }
                 throw new NullPointerException("Missing required view with ID: ".concat(inflatedView.getResources().getResourceName(playerView)));

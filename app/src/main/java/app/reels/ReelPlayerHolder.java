@@ -10,14 +10,14 @@ import app.player.ViewTouchListener;
 
 import com.norromex.reels.ReelFeedActivity;
 
-import common.PlayerPool;
+import app.bindings.SingleViewBinding;
 
 /** Player page of the reel feed. Owns the PlayerView and routes touches on the page
  *  through a GestureDetector to the host. */
 public final class ReelPlayerHolder extends RecyclerView.ViewHolder {
     public final PlayerView playerView;
 
-    public ReelPlayerHolder(PlayerPool binding, final ReelFeedActivity host) {
+    public ReelPlayerHolder(SingleViewBinding binding, final ReelFeedActivity host) {
         super((FrameLayout) binding.root);
         this.playerView = (PlayerView) binding.child;
 

@@ -6,7 +6,7 @@ import app.ui.categories.SearchIconClickListener;
 
 import com.norromex.title.R;
 
-import common.PlayerPool;
+import app.bindings.SingleViewBinding;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -83,7 +83,7 @@ public final class SeasonAdapter extends RecyclerView.Adapter {
                     throw new NullPointerException("rootView");
                 }
                 TextView textView = (TextView) inflate;
-                PlayerPool playerPool = new PlayerPool(textView, 8, textView);
-                return new TextViewHolder(playerPool);
+                SingleViewBinding labelBinding = new SingleViewBinding(textView, 8, textView);
+                return new TextViewHolder(labelBinding);
     }
 }

@@ -2,7 +2,7 @@ package app.title;
 
 import android.widget.TextView;
 
-import common.PlayerPool;
+import app.bindings.SingleViewBinding;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
  * The binding's root must be a TextView, or the cast throws.
  */
 public final class TextViewHolder extends RecyclerView.ViewHolder {
-    public final PlayerPool binding;
+    public final SingleViewBinding binding;
 
-    public TextViewHolder(PlayerPool binding) {
+    public TextViewHolder(SingleViewBinding binding) {
         super((TextView) binding.root);
         this.binding = binding;
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.keys.KeyRunnable;
-import app.bindings.HttpRequest;
+import app.bindings.FiveViewBinding;
 import app.catalog.CatalogItem;
 import app.catalog.GuideUtils;
 import app.catalog.PosterUtils;
@@ -47,7 +47,7 @@ public final class StageAdapter extends Adapter {
         // A null stage leaves the holder as it was, including its old boundStage.
         if (catalogItem != null) {
             stageViewHolder.boundStage = catalogItem;
-            HttpRequest binding = stageViewHolder.binding;
+            FiveViewBinding binding = stageViewHolder.binding;
             Context context = ((LinearLayout) binding.root).getContext();
             TextView titleView = (TextView) binding.second;
             String name = catalogItem.name;
@@ -96,7 +96,7 @@ public final class StageAdapter extends Adapter {
                         missingId = 2131427722;
                         TextView lastText = (TextView) JsonViewHelpers.findChildViewById(view, 2131427722);
                         if (lastText != null) {
-                            HttpRequest binding = new HttpRequest((LinearLayout) view, backdrop, firstText, secondText, infoLayout, lastText, 3);
+                            FiveViewBinding binding = new FiveViewBinding((LinearLayout) view, backdrop, firstText, secondText, infoLayout, lastText, 3);
                             // Full coverage and no solid fill are set once when the row is
                             // created, not on every bind.
                             backdrop.setCoverage(1.0F);

@@ -1,4 +1,4 @@
-package common;
+package app.bindings;
 
 import android.view.View;
 
@@ -6,12 +6,12 @@ import android.view.View;
  * A row's binding with one view of interest: the season label (kind 8, where root and label are
  * the same TextView) or a reel page's player view (kind 7).
  */
-public final class PlayerPool {
+public final class SingleViewBinding {
     public final View root;
     public final View label;
     public final View child;
 
-    public PlayerPool(View root, int kind, View child) {
+    public SingleViewBinding(View root, int kind, View child) {
         this.root = root;
         this.label = child;
         this.child = child;

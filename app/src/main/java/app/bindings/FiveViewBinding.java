@@ -6,8 +6,9 @@ import android.widget.LinearLayout;
 /**
  * A merged binding of a row with five views; kind 2 is the channel card (layout item_channel):
  * first the call-sign fallback, second the thumbnail frame, third the logo, fourth the name, fifth the number.
+ * Kind 3 is the all-channels hero (layout hero_card): backdrop, title, meta, info row, action.
  */
-public final class HttpRequest {
+public final class FiveViewBinding {
     public final LinearLayout root;
     public final View first;
     public final View second;
@@ -16,7 +17,7 @@ public final class HttpRequest {
     public final View fifth;
     public final int kind;
 
-    public HttpRequest(LinearLayout root, View first, View second, View third, View fourth, View fifth, int kind) {
+    public FiveViewBinding(LinearLayout root, View first, View second, View third, View fourth, View fifth, int kind) {
         this.root = root;
         this.first = first;
         this.second = second;
