@@ -7,7 +7,7 @@ import coil.ImageLoader;
 import coil.Coil;
 import coil.request.ImageRequest;
 
-import coil.adapter.EpisodeRepository;
+import app.rows.TaggedListener;
 
 import app.bindings.FiveViewBinding;
 
@@ -86,7 +86,7 @@ public final class ChannelAdapter extends ListAdapter<LiveChannel, ViewHolder> {
             textView.setVisibility(8);
             ImageView imageView = (ImageView) htmlAttrs.third;
             imageView.setVisibility(0);
-            EpisodeRepository listener = new EpisodeRepository(holder2, 18);
+            TaggedListener listener = new TaggedListener(holder2, 18);
             ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
             ImageRequest.Builder request = new ImageRequest.Builder(imageView.getContext());
             request.data(str2);

@@ -5,7 +5,6 @@ import app.browse.ClickDispatcher;
 import app.browse.ScrollListener;
 import app.catalog.PosterShape;
 import app.common.ChipCheckListener;
-import coil.adapter.EpisodeRepository;
 
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,7 +36,7 @@ public final class TileRowHolder extends RecyclerView.ViewHolder {
         this.binding = tileRowBinding;
         this.host = (Fragment) tileRowListener;
         this.tileWidthFor = tileWidthFor;
-        ResultAdapter resultAdapter = new ResultAdapter(1, PosterShape.LANDSCAPE, expandable, new EpisodeRepository(this, 28));
+        ResultAdapter resultAdapter = new ResultAdapter(1, PosterShape.LANDSCAPE, expandable, new TaggedListener(this, 28));
         this.tileAdapter = resultAdapter;
         RecyclerView recyclerView = (RecyclerView) tileRowBinding.list;
         HorizontalGridView gridView = recyclerView instanceof HorizontalGridView ? (HorizontalGridView) recyclerView : null;

@@ -1,6 +1,6 @@
 package app.drama;
 
-import coil.adapter.EpisodeRepository;
+import app.rows.TaggedListener;
 import app.browse.views.StageBinding;
 import app.catalog.Season;
 import app.catalog.TitleDetail;
@@ -42,7 +42,7 @@ public final class SkipFunction extends k3.g_2 implements j3.p_2 {
                 // The handler is attached before call.e(...) runs, so it is already in place when
                 // the call starts.
                 cancellable.x(new FailureHandler(call));
-                call.e(new EpisodeRepository(cancellable, 24));
+                call.e(new TaggedListener(cancellable, 24));
                 // The result comes from the cancellable, not from this method directly.
                 return cancellable.u();
             default:

@@ -25,7 +25,7 @@ import app.paths.PathFactory;
 import app.scheduling.IoDispatcher;
 import app.scheduling.SharedScheduler;
 
-import app.shared.EpisodeRepository;
+import app.rows.TaggedListener;
 import app.shared.PlayerPool;
 import app.shared.TrackComparator;
 
@@ -103,7 +103,7 @@ public final class CacheFactory implements Function0 {
                     }
                     // A positive size gives the bounded cache; a size of 0 falls back to the other
                     // implementation.
-                    BitmapCache memoryCacheValue = maxSize > 0 ? new PlayerPool(maxSize, strongCache) : new EpisodeRepository(strongCache, 21);
+                    BitmapCache memoryCacheValue = maxSize > 0 ? new PlayerPool(maxSize, strongCache) : new TaggedListener(strongCache, 21);
                     // The same strong cache is returned alongside so both share it.
                     return new CachePair(memoryCacheValue, strongCache);
                 }

@@ -1,6 +1,6 @@
 package ui.chip;
 
-import common.EpisodeRepository;
+import app.rows.TaggedListener;
 
 import compat.ViewHelper;
 
@@ -21,7 +21,7 @@ import java.util.WeakHashMap;
  * Bridges accessibility node requests to a touch helper's virtual views; Integer.MIN_VALUE marks
  * no focused view.
  */
-public final class ChipExploreHelper extends EpisodeRepository {
+public final class ChipExploreHelper extends TaggedListener {
     public final TouchHelper host;
 
     public ChipExploreHelper(TouchHelper touchHelper) {
@@ -29,13 +29,13 @@ public final class ChipExploreHelper extends EpisodeRepository {
         this.host = touchHelper;
     }
 
-    @Override // common.EpisodeRepository
+    @Override // app.rows.TaggedListener
     public final NodeInfo createNodeInfo(int virtualViewId) {
         AccessibilityNodeInfo info = AccessibilityNodeInfo.obtain(this.host.obtainNodeInfo(virtualViewId).info);
         return new NodeInfo(info);
     }
 
-    @Override // common.EpisodeRepository
+    @Override // app.rows.TaggedListener
     public final NodeInfo findFocus(int focusType) {
         TouchHelper touchHelper = this.host;
         // Focus type 2 asks for accessibility focus; any other asks for input focus.
@@ -48,7 +48,7 @@ public final class ChipExploreHelper extends EpisodeRepository {
 
     // Action 1/2 request/clear input focus, 64/128 set/clear accessibility focus, 16 clicks;
     // events 32768/65536 report accessibility focus gained/lost.
-    @Override // common.EpisodeRepository
+    @Override // app.rows.TaggedListener
     public final boolean performAction(int virtualViewId, int action, Bundle bundle) {
         TouchHelper touchHelper = this.host;
         View view = touchHelper.hostView;

@@ -1,19 +1,15 @@
-package coil.adapter
+package app.rows
 
 import android.view.View
 import app.catalog.CatalogItem
 import app.channels.ChannelViewHolder
-import app.rows.ItemAction
-import app.rows.SearchCallbacks
-import app.rows.TileRowHolder
-import app.rows.TileRowListener
 
 /**
  * One type-tagged wrapper: `type` selects which object `delegate` holds. Each method casts
  * `delegate` to the type it expects, so calling a method meant for another type throws
  * ClassCastException.
  */
-open class EpisodeRepository(@JvmField var delegate: Any?, @JvmField val type: Int) :
+open class TaggedListener(@JvmField var delegate: Any?, @JvmField val type: Int) :
     SearchCallbacks,
     coil.request.ImageRequest.Listener {
 
@@ -22,36 +18,36 @@ open class EpisodeRepository(@JvmField var delegate: Any?, @JvmField val type: I
         // Events are ignored while the holder has no row. A long press then returns false, meaning
         // not handled.
         val row = holder.row ?: return
-        val ear = holder.host as TileRowListener
-        ear.onTileClick(row, item)
+        val listener = holder.host as TileRowListener
+        listener.onTileClick(row, item)
     }
 
     override fun onTileFocused(item: CatalogItem?) {
         val holder = delegate as TileRowHolder
         val row = holder.row ?: return
-        val ear = holder.host as TileRowListener
-        ear.onTileFocused(row, item)
+        val listener = holder.host as TileRowListener
+        listener.onTileFocused(row, item)
     }
 
     override fun onTileUnfocused(item: CatalogItem) {
         val holder = delegate as TileRowHolder
         val row = holder.row ?: return
-        val ear = holder.host as TileRowListener
-        ear.onTileLongClick(row, item)
+        val listener = holder.host as TileRowListener
+        listener.onTileLongClick(row, item)
     }
 
     override fun onTileLongPressed(item: CatalogItem): Boolean {
         val holder = delegate as TileRowHolder
         val row = holder.row ?: return false
-        val ear = holder.host as TileRowListener
-        return ear.onTileKeyAction(row, item)
+        val listener = holder.host as TileRowListener
+        return listener.onTileKeyAction(row, item)
     }
 
     override fun onActionSelected(action: ItemAction) {
         val holder = delegate as TileRowHolder
         val row = holder.row ?: return
-        val ear = holder.host as TileRowListener
-        ear.onRowResultChanged(row, action)
+        val listener = holder.host as TileRowListener
+        listener.onRowResultChanged(row, action)
     }
 
     override fun onError(request: coil.request.ImageRequest, result: coil.request.ErrorResult) = onLogoFailed()

@@ -1,4 +1,4 @@
-package coil.adapter
+package app.rows
 
 import accessibility.NodeInfo
 import accessibility.NodeProviderApi19
@@ -32,10 +32,6 @@ import app.imageload.LoadRequest
 import app.imageload.SuccessResult
 import app.drama.DramaLoader
 import app.player.NextEpisode
-import app.rows.ItemAction
-import app.rows.TileItemCallback
-import app.rows.TileRowHolder
-import app.rows.TileRowListener
 import codec.SyncAdapterFactory
 import connection.ConnectionPoolImpl
 import connection.HttpCall
@@ -104,7 +100,7 @@ import viewcompat.KeyboardControllerLegacy
  * `delegate` to the type it expects, so calling a method meant for another type throws
  * ClassCastException.
  */
-open class EpisodeRepository(@JvmField var delegate: Any?, @JvmField val type: Int) :
+open class TaggedListener(@JvmField var delegate: Any?, @JvmField val type: Int) :
     CodecAdapterFactory,
     BufferEnqueuer,
     PlaybackStopListener,
@@ -192,7 +188,7 @@ open class EpisodeRepository(@JvmField var delegate: Any?, @JvmField val type: I
     override fun getSource2(): Int = (delegate as ContentInfo).source
 
     override fun buildContentInfo(): ContentInfoWrapper =
-        ContentInfoWrapper(EpisodeRepository((delegate as ContentInfo.Builder).build()))
+        ContentInfoWrapper(TaggedListener((delegate as ContentInfo.Builder).build()))
 
     override fun setPlaceholder(drawable: Drawable?) {}
 
@@ -365,36 +361,36 @@ open class EpisodeRepository(@JvmField var delegate: Any?, @JvmField val type: I
         // Events are ignored while the holder has no row. A long press then returns false, meaning
         // not handled.
         val row = holder.row ?: return
-        val ear = holder.host as TileRowListener
-        ear.onTileClick(row, item)
+        val listener = holder.host as TileRowListener
+        listener.onTileClick(row, item)
     }
 
     override fun onTileFocused(item: CatalogItem) {
         val holder = delegate as TileRowHolder
         val row = holder.row ?: return
-        val ear = holder.host as TileRowListener
-        ear.onTileFocused(row, item)
+        val listener = holder.host as TileRowListener
+        listener.onTileFocused(row, item)
     }
 
     override fun onTileUnfocused(item: CatalogItem) {
         val holder = delegate as TileRowHolder
         val row = holder.row ?: return
-        val ear = holder.host as TileRowListener
-        ear.onTileLongClick(row, item)
+        val listener = holder.host as TileRowListener
+        listener.onTileLongClick(row, item)
     }
 
     override fun onTileLongPressed(item: CatalogItem): Boolean {
         val holder = delegate as TileRowHolder
         val row = holder.row ?: return false
-        val ear = holder.host as TileRowListener
-        return ear.onTileKeyAction(row, item)
+        val listener = holder.host as TileRowListener
+        return listener.onTileKeyAction(row, item)
     }
 
     override fun onActionSelected(action: ItemAction) {
         val holder = delegate as TileRowHolder
         val row = holder.row ?: return
-        val ear = holder.host as TileRowListener
-        ear.onRowResultChanged(row, action)
+        val listener = holder.host as TileRowListener
+        listener.onRowResultChanged(row, action)
     }
 
     override fun onCallFailure(call: HttpCall, failure: IOException) {
@@ -586,10 +582,10 @@ open class EpisodeRepository(@JvmField var delegate: Any?, @JvmField val type: I
 
     companion object {
         @JvmStatic
-        fun obtainCollection(rowCount: Int, columnCount: Int, selectionMode: Int): EpisodeRepository {
+        fun obtainCollection(rowCount: Int, columnCount: Int, selectionMode: Int): TaggedListener {
             // The collection is built as non-hierarchical.
             val node = AccessibilityNodeInfo.CollectionInfo.obtain(rowCount, columnCount, false, selectionMode)
-            return EpisodeRepository(node as Any, 19)
+            return TaggedListener(node as Any, 19)
         }
 
         @JvmStatic
