@@ -2,13 +2,13 @@ package search;
 
 import android.view.View;
 
-import app.keys.KeyRunnable;
+import app.tasks.SharedCallback;
 
 public final class ItemLongClickListener implements View.OnLongClickListener {
    public final SearchViewHolder viewHolder;
-   public final KeyRunnable onRemove;
+   public final SharedCallback onRemove;
 
-   public ItemLongClickListener(SearchViewHolder viewHolder, KeyRunnable onRemove) {
+   public ItemLongClickListener(SearchViewHolder viewHolder, SharedCallback onRemove) {
       this.viewHolder = viewHolder;
       this.onRemove = onRemove;
    }

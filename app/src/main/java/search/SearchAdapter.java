@@ -12,15 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.JsonViewHelpers;
 import app.browse.views.IconRowBinding;
-import app.focus.FocusRunnable;
-import app.keys.KeyRunnable;
+import app.tasks.SharedCallback;
 
 public final class SearchAdapter extends ListAdapter {
    public final boolean showDelete;
-   public final FocusRunnable onClick;
-   public final KeyRunnable onRemove;
+   public final RecentSearchClickAction onClick;
+   public final SharedCallback onRemove;
 
-   public SearchAdapter(boolean showDelete, FocusRunnable onClick, KeyRunnable onRemove) {
+   public SearchAdapter(boolean showDelete, RecentSearchClickAction onClick, SharedCallback onRemove) {
       super(StringItemCallback.instance);
       this.showDelete = showDelete;
       this.onClick = onClick;

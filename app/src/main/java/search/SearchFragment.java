@@ -3,8 +3,6 @@ package search;
 import app.common.ChipCheckListener;
 import app.tasks.DelayedFocusTask;
 
-import app.focus.FocusRunnable;
-
 import app.browse.ClickDispatcher;
 import app.browse.LayoutChangeListener;
 import app.browse.ScrollListener;
@@ -23,7 +21,7 @@ import app.rows.TileScrollListener;
 import app.launch.KeyInputTarget;
 import app.ui.categories.SearchIconClickListener;
 
-import app.keys.KeyRunnable;
+import app.tasks.SharedCallback;
 
 import app.util.JsonViewHelpers;
 
@@ -170,10 +168,10 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
                                         // Dictation in the recent searches row is offered only
                                         // outside TV mode.
                                         boolean allowDictation = !isTvMode();
-                                        FocusRunnable focusRunnable = new FocusRunnable(gridBinding, 2, this);
-                                        KeyRunnable keyRunnable = new KeyRunnable(this, 4);
+                                        RecentSearchClickAction onRecentClick = new RecentSearchClickAction(gridBinding, 2, this);
+                                        SharedCallback onRecentRemove = new SharedCallback(this, 4);
                                         SearchAdapter adapter = this.headingAdapter = new SearchAdapter(allowDictation,
-                                                focusRunnable, keyRunnable);
+                                                onRecentClick, onRecentRemove);
                                         Context context = primaryGrid.getContext();
                                         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                                         primaryGrid.setHorizontalSpacing(AppHelpers.dpToPx(context, 8));

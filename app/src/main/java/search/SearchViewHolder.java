@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.browse.views.IconRowBinding;
 import app.ui.categories.SearchIconClickListener;
-import app.focus.FocusRunnable;
-import app.keys.KeyRunnable;
+import app.tasks.SharedCallback;
 
 /**
  * The query field is set on each bind and read by the row listeners, so clicks always act on the
@@ -18,7 +17,7 @@ public final class SearchViewHolder extends RecyclerView.ViewHolder {
    public final IconRowBinding binding;
    public String query;
 
-   public SearchViewHolder(IconRowBinding binding, boolean showDelete, FocusRunnable onClick, KeyRunnable onRemove) {
+   public SearchViewHolder(IconRowBinding binding, boolean showDelete, RecentSearchClickAction onClick, SharedCallback onRemove) {
       super(binding.rowLayout);
       this.binding = binding;
       View rowLayout = binding.rowLayout;

@@ -24,7 +24,7 @@ import java.util.Objects;
 
 import app.catalog.PosterUtils;
 import app.helpers.StreamUrls;
-import app.keys.KeyRunnable;
+import app.tasks.SharedCallback;
 
 import com.norromex.reels.R;
 
@@ -290,7 +290,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
         // getDrawable() null until the load finishes, so a rebind of the same reel before then
         // loads again.
         poster.setImageDrawable(null);
-        StreamUrls.loadImages(poster, cands, reel.id, new KeyRunnable(holder, 2));
+        StreamUrls.loadImages(poster, cands, reel.id, new SharedCallback(holder, 2));
     }
 
     /**
@@ -369,7 +369,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
                 cover});
         poster.setVisibility(View.VISIBLE);
         poster.setImageDrawable(null);
-        StreamUrls.loadImages(poster, cands, reel.id, new KeyRunnable(holder, 3));
+        StreamUrls.loadImages(poster, cands, reel.id, new SharedCallback(holder, 3));
     }
 
     /**

@@ -21,7 +21,7 @@ import app.helpers.StreamUrls;
 import androidx.viewbinding.ViewBindings;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
-import app.keys.KeyRunnable;
+import app.tasks.SharedCallback;
 import kotlin.text.MatchResult;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -225,7 +225,7 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                ((TextView)tileHolder.binding.placeholderText).setVisibility(8);
                ((ImageView)tileHolder.binding.artImage).setVisibility(0);
                ((ImageView)tileHolder.binding.artImage).setImageDrawable(null);
-               StreamUrls.loadImages((ImageView)tileHolder.binding.artImage, sources, item.contentId, new KeyRunnable(tileHolder, 6));
+               StreamUrls.loadImages((ImageView)tileHolder.binding.artImage, sources, item.contentId, new SharedCallback(tileHolder, 6));
             }
          }
       } else {

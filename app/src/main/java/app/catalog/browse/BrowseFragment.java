@@ -30,9 +30,9 @@ import kotlin.Lazy;
 
 import app.tasks.DelayedFocusTask;
 
-import app.keys.KeyRunnable;
+import app.tasks.SharedCallback;
 
-import actions.PostedAction;
+import app.tasks.PostedAction;
 
 import kotlin.ranges.RangesKt;
 
@@ -173,7 +173,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
                         recyclerView.setItemViewCacheSize(4);
                         gridView.setOnChildViewHolderSelectedListener(new AlphaScrollListener(this, recyclerView));
                     } else {
-                        StageAdapter adapter = this.stageAdapter = new StageAdapter(new KeyRunnable(context, 1),
+                        StageAdapter adapter = this.stageAdapter = new StageAdapter(new SharedCallback(context, 1),
                                 new PlayerRouter(1, this, BrowseFragment.class, "playHero", "playHero(Lcom/norromex/catalog/CatalogItem;)V", 0, 0));
                         recyclerView.setLayoutManager(new LinearLayoutManager(context));
                         recyclerView.setItemViewCacheSize(3);

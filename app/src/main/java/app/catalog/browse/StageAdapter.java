@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.keys.KeyRunnable;
+import app.tasks.SharedCallback;
 import app.bindings.FiveViewBinding;
 import app.catalog.CatalogItem;
 import app.catalog.GuideUtils;
@@ -27,9 +27,9 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 public final class StageAdapter extends Adapter {
     public final PlayerRouter callbacks;
     public CatalogItem stage;
-    public final KeyRunnable presenter;
+    public final SharedCallback presenter;
 
-    public StageAdapter(KeyRunnable presenter, PlayerRouter callbacks) {
+    public StageAdapter(SharedCallback presenter, PlayerRouter callbacks) {
         this.presenter = presenter;
         this.callbacks = callbacks;
     }

@@ -34,13 +34,13 @@ public final class SearchIconClickListener implements View.OnClickListener {
             case 6: {
                 // A recent search: it is searched again.
                 String query = ((search.SearchViewHolder) target).query;
-                if (query != null) ((app.focus.FocusRunnable) payload).invoke(query);
+                if (query != null) ((search.RecentSearchClickAction) payload).invoke(query);
                 return;
             }
             case 7: {
                 // The delete icon of a recent search.
                 String query = ((search.SearchViewHolder) target).query;
-                if (query != null) ((app.keys.KeyRunnable) payload).run(query);
+                if (query != null) ((app.tasks.SharedCallback) payload).run(query);
                 return;
             }
             case 8: {

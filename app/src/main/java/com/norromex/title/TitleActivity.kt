@@ -1,6 +1,6 @@
 package com.norromex.title
 
-import actions.PostedAction
+import app.tasks.PostedAction
 import android.app.UiModeManager
 import android.content.Intent
 import android.content.pm.PackageManager

@@ -1,4 +1,4 @@
-package app.keys;
+package app.tasks;
 
 import android.view.View;
 
@@ -7,11 +7,11 @@ import app.reels.ReelViewHolder;
 import app.rows.TileViewHolder;
 
 /** One runnable for several owners; kind picks the action and the type target is cast to. */
-public final class KeyRunnable implements Runnable {
+public final class SharedCallback implements Runnable {
     public final Object target;
     public final int kind;
 
-    public KeyRunnable(Object target, int kind) {
+    public SharedCallback(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -1,4 +1,4 @@
-package actions;
+package app.tasks;
 
 import android.text.TextUtils;
 import android.widget.TextView;

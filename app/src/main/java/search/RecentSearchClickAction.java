@@ -1,18 +1,17 @@
-package app.focus;
+package search;
 
 import app.browse.views.GridBinding;
 import com.norromex.search.SearchField;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import search.SearchFragment;
 
 /** Kind 2: a recent search is clicked; it goes into the field and is searched at once. */
-public final class FocusRunnable implements Function1<String, Unit> {
+public final class RecentSearchClickAction implements Function1<String, Unit> {
     public final GridBinding binding;
     public final int kind;
     public final SearchFragment fragment;
 
-    public FocusRunnable(GridBinding binding, int kind, SearchFragment fragment) {
+    public RecentSearchClickAction(GridBinding binding, int kind, SearchFragment fragment) {
         this.binding = binding;
         this.kind = kind;
         this.fragment = fragment;
