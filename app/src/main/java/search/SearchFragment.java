@@ -297,7 +297,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
     }
 
     @Override
-    public final boolean isExpanded() {
+    public final boolean handleBack() {
         GridBinding gridBinding = this.binding;
         if (gridBinding == null) {
             return false;
@@ -475,7 +475,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Se
     }
 
     @Override
-    public final boolean canGoBack() {
+    public final boolean takeFocus() {
         // Outside TV mode nothing is focused, but the call still reports success.
         return isTvMode() ? focusSearch() : true;
     }

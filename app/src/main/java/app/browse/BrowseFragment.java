@@ -338,7 +338,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
     }
 
     @Override
-    public final boolean isExpanded() {
+    public final boolean handleBack() {
         return false;
     }
 
@@ -378,7 +378,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
     }
 
     @Override
-    public final boolean canGoBack() {
+    public final boolean takeFocus() {
         ControlState state = views;
         if (state == null) return false;
         // Off TV, back is always reported as handled without moving focus.
@@ -403,7 +403,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
             VerticalGridView gridView = rv instanceof VerticalGridView ? (VerticalGridView) rv : null;
             if (gridView == null) return false;
             if (gridView.hasFocus() && gridView.getSelectedPosition() <= 0) {
-                return canGoBack();
+                return takeFocus();
             }
         }
         return false;

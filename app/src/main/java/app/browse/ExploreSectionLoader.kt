@@ -41,10 +41,10 @@ suspend fun BrowseFragment.loadExploreSections(source: ContentKind, binding: Con
 		}
 		adapter?.setRows(rows)
 		(binding.seekMode as? VerticalGridView)?.setSelectedPosition(0)
-		// The pending reload is cleared before canGoBack runs, so it runs once per pending reload.
-		if (needsReload && !isExpanded) {
+		// The pending reload is cleared before takeFocus runs, so it runs once per pending reload.
+		if (needsReload && !handleBack()) {
 			needsReload = false
-			canGoBack()
+			takeFocus()
 		}
 		} catch (e: CancellationException) {
 			// Cancellation propagates rather than being shown as a load error.

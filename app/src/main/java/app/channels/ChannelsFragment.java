@@ -269,7 +269,7 @@ public final class ChannelsFragment extends androidx.fragment.app.Fragment imple
     }
 
     @Override
-    public final boolean canGoBack() {
+    public final boolean takeFocus() {
         ChannelsBinding binding = this.binding;
         if (binding == null) {
             return false;
@@ -294,7 +294,7 @@ public final class ChannelsFragment extends androidx.fragment.app.Fragment imple
     }
 
     @Override
-    public final boolean isExpanded() {
+    public final boolean handleBack() {
         ChannelsBinding binding = this.binding;
         // True only when focus moves from the grid to the current source's button. The check
         // itself moves focus.

@@ -3,14 +3,14 @@ package app.launch;
 import android.view.KeyEvent;
 
 /**
- * Views that take key input and can be expanded or collapsed.
+ * A shell destination: takes focus on arrival, handles keys and Back, follows the rail's expansion.
  */
 public interface KeyInputTarget {
-    boolean canGoBack();
+    boolean takeFocus();
 
     boolean handleKeyEvent(KeyEvent keyEvent);
 
-    boolean isExpanded();
+    boolean handleBack();
 
     void setExpanded(boolean expanded);
 }

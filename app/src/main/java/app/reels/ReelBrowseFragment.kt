@@ -266,7 +266,7 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
     }
 
     /** Con el foco en el grid o en la fila de progreso, lo sube al chip elegido o al buscador. */
-    override fun isExpanded(): Boolean {
+    override fun handleBack(): Boolean {
         val viewBinding = binding ?: return false
         if (!isTvModeLazy.value) return false
         // Back is handled here only while focus is in the grid or the chip row; elsewhere it falls
@@ -279,7 +279,7 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
 
     fun isTvMode(): Boolean = isTvModeLazy.value
 
-    override fun canGoBack(): Boolean {
+    override fun takeFocus(): Boolean {
         val viewBinding = binding ?: return false
         if (!isTvModeLazy.value) return true
         val searchField = viewBinding.search

@@ -218,7 +218,7 @@ public final class SettingsFragment extends Fragment implements KeyInputTarget {
     }
 
     @Override // app.launch.KeyInputTarget
-    public boolean canGoBack() {
+    public boolean takeFocus() {
         View view;
         PanelBinding panelBinding = this.binding;
         if (panelBinding != null) {
@@ -235,7 +235,7 @@ public final class SettingsFragment extends Fragment implements KeyInputTarget {
     }
 
     @Override // app.launch.KeyInputTarget
-    public boolean isExpanded() {
+    public boolean handleBack() {
         return false;
     }
 

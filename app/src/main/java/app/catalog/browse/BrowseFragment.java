@@ -279,7 +279,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
     }
 
     @Override
-    public final boolean isExpanded() {
+    public final boolean handleBack() {
         // While recents are being edited, Back leaves edit mode and consumes the event; otherwise
         // the event is passed on.
         if (!this.editingRecents) {
@@ -511,7 +511,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
     }
 
     @Override
-    public final boolean canGoBack() {
+    public final boolean takeFocus() {
         PanelBinding binding = this.binding;
         if (binding == null) {
             return false;

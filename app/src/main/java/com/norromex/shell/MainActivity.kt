@@ -42,7 +42,7 @@ class MainActivity : AppCompatActivity() {
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             // If fragment signals it can go back internally consume back event.
-            if ((currentFragment() as? KeyInputTarget)?.isExpanded() == true) return
+            if ((currentFragment() as? KeyInputTarget)?.handleBack() == true) return
             // Otherwise, if it is not currently at what activity considers being home navigate to that.
             if (currentDestination != Destination.HOME) {
                 navigateTo(Destination.HOME, null)
@@ -305,7 +305,7 @@ class MainActivity : AppCompatActivity() {
             // if it refuses focus, the fragment takes focus.
             if (focus == null || !focus.isAttachedToWindow || !focus.isShown || !focus.requestFocus()) {
                 (currentFragment() as? KeyInputTarget)?.run {
-                    canGoBack()
+                    takeFocus()
                 }
             }
         }
@@ -323,7 +323,7 @@ class MainActivity : AppCompatActivity() {
         // Navigating to the current destination only gives focus back to its fragment.
         if (destination == currentDestination) {
             (currentFragment() as? KeyInputTarget)?.run {
-                canGoBack()
+                takeFocus()
             }
             return
         }
@@ -358,7 +358,7 @@ class MainActivity : AppCompatActivity() {
         }
         // Let the new fragment take focus.
         (newFragment as? KeyInputTarget)?.run {
-            canGoBack()
+            takeFocus()
         }
     }
 }
