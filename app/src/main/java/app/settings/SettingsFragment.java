@@ -1,5 +1,7 @@
 package app.settings;
 
+import com.norromex.R;
+
 import app.browse.views.PanelBinding;
 import app.browse.views.ThreeTextBinding;
 import app.launch.KeyInputTarget;
@@ -19,6 +21,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 import android.app.UiModeManager;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -64,14 +67,14 @@ public final class SettingsFragment extends Fragment implements KeyInputTarget {
         if (threeTextBinding != null) {
             TextView textView = threeTextBinding.valueText;
             if (textView != null) {
-                textView.setText(getString(isAllowAdults ? 2131952004 : 2131952003));
+                textView.setText(getString(isAllowAdults ? R.string.settings_adult_on : R.string.settings_adult_off));
             }
         }
         ThreeTextBinding threeTextBinding2 = (ThreeTextBinding) panelBinding.rowFour;
         if (threeTextBinding2 != null) {
             TextView textView2 = threeTextBinding2.valueText;
             if (textView2 != null) {
-                textView2.setText(getString(isFlow ? 2131951991 : 2131951992));
+                textView2.setText(getString(isFlow ? R.string.settings_source_flow : R.string.settings_source_global));
             }
         }
         MaterialSwitch materialSwitch = (MaterialSwitch) panelBinding.toggle;
@@ -100,8 +103,8 @@ public final class SettingsFragment extends Fragment implements KeyInputTarget {
         if (tintOnTelevision) {
             Object systemService = requireContext().getSystemService("uimode");
             UiModeManager uiModeManager = systemService instanceof UiModeManager ? (UiModeManager) systemService : null;
-            if (uiModeManager != null && uiModeManager.getCurrentModeType() == 4) {
-                textView.setTextColor(requireContext().getColorStateList(2131099738));
+            if (uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) {
+                textView.setTextColor(requireContext().getColorStateList(R.color.action_label));
             }
         }
         View rootLayout = threeTextBinding.rootLayout;
@@ -114,60 +117,60 @@ public final class SettingsFragment extends Fragment implements KeyInputTarget {
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        View inflate = layoutInflater.inflate(2131624004, viewGroup, false);
-        ImageButton imageButton = (ImageButton) JsonViewHelpers.findChildViewById(inflate, 2131427425);
-        View findViewById2 = JsonViewHelpers.findChildViewById(inflate, 2131427982);
-        ThreeTextBinding bind = findViewById2 != null ? ThreeTextBinding.bind(findViewById2) : null;
-        LinearLayout linearLayout = (LinearLayout) JsonViewHelpers.findChildViewById(inflate, 2131427983);
+        View inflate = layoutInflater.inflate(R.layout.fragment_settings, viewGroup, false);
+        ImageButton backButton = (ImageButton) JsonViewHelpers.findChildViewById(inflate, R.id.back);
+        View findViewById2 = JsonViewHelpers.findChildViewById(inflate, R.id.settings_adult);
+        ThreeTextBinding adultRow = findViewById2 != null ? ThreeTextBinding.bind(findViewById2) : null;
+        LinearLayout adultToggle = (LinearLayout) JsonViewHelpers.findChildViewById(inflate, R.id.settings_adult_toggle);
         // id of the required view looked up last, reported if it is missing
-        int missingId = 2131427984;
-        View findViewById4 = JsonViewHelpers.findChildViewById(inflate, 2131427984);
+        int missingId = R.id.settings_clear_history;
+        View findViewById4 = JsonViewHelpers.findChildViewById(inflate, R.id.settings_clear_history);
         if (findViewById4 != null) {
-            ThreeTextBinding bind2 = ThreeTextBinding.bind(findViewById4);
-            missingId = 2131427985;
-            View findViewById5 = JsonViewHelpers.findChildViewById(inflate, 2131427985);
+            ThreeTextBinding clearHistoryRow = ThreeTextBinding.bind(findViewById4);
+            missingId = R.id.settings_clear_searches;
+            View findViewById5 = JsonViewHelpers.findChildViewById(inflate, R.id.settings_clear_searches);
             if (findViewById5 != null) {
-                ThreeTextBinding bind3 = ThreeTextBinding.bind(findViewById5);
-                View findViewById6 = JsonViewHelpers.findChildViewById(inflate, 2131427986);
-                ThreeTextBinding bind4 = findViewById6 != null ? ThreeTextBinding.bind(findViewById6) : null;
-                missingId = 2131427988;
-                View findViewById7 = JsonViewHelpers.findChildViewById(inflate, 2131427988);
+                ThreeTextBinding clearSearchesRow = ThreeTextBinding.bind(findViewById5);
+                View findViewById6 = JsonViewHelpers.findChildViewById(inflate, R.id.settings_live_source);
+                ThreeTextBinding liveSourceRow = findViewById6 != null ? ThreeTextBinding.bind(findViewById6) : null;
+                missingId = R.id.settings_update;
+                View findViewById7 = JsonViewHelpers.findChildViewById(inflate, R.id.settings_update);
                 if (findViewById7 != null) {
-                    ThreeTextBinding bind5 = ThreeTextBinding.bind(findViewById7);
-                    TextView textView = (TextView) JsonViewHelpers.findChildViewById(inflate, 2131428029);
-                    TextView textView2 = (TextView) JsonViewHelpers.findChildViewById(inflate, 2131428030);
-                    MaterialSwitch materialSwitch = (MaterialSwitch) JsonViewHelpers.findChildViewById(inflate, 2131428097);
-                    missingId = 2131428174;
-                    TextView textView3 = (TextView) JsonViewHelpers.findChildViewById(inflate, 2131428174);
-                    if (textView3 != null) {
-                        PanelBinding panelBinding = new PanelBinding(inflate, imageButton, bind, linearLayout, bind2, bind3, bind4, bind5, textView, textView2, materialSwitch, textView3);
+                    ThreeTextBinding updateRow = ThreeTextBinding.bind(findViewById7);
+                    TextView flowButton = (TextView) JsonViewHelpers.findChildViewById(inflate, R.id.settings_source_flow);
+                    TextView globalButton = (TextView) JsonViewHelpers.findChildViewById(inflate, R.id.settings_source_global);
+                    MaterialSwitch adultSwitch = (MaterialSwitch) JsonViewHelpers.findChildViewById(inflate, R.id.settings_adult_switch);
+                    missingId = R.id.settings_version;
+                    TextView versionText = (TextView) JsonViewHelpers.findChildViewById(inflate, R.id.settings_version);
+                    if (versionText != null) {
+                        PanelBinding panelBinding = new PanelBinding(inflate, backButton, adultRow, adultToggle, clearHistoryRow, clearSearchesRow, liveSourceRow, updateRow, flowButton, globalButton, adultSwitch, versionText);
                         this.binding = panelBinding;
                         // Optional rows and controls are wired only if the layout contains them;
                         // the required ones are used unconditionally below.
-                        if (bind != null) {
-                            setupRow(bind, 2131951975, 2131951976, false, new ToggleAction(this, 0));
+                        if (adultRow != null) {
+                            setupRow(adultRow, R.string.settings_adult_title, R.string.settings_adult_subtitle, false, new ToggleAction(this, 0));
                         }
-                        if (bind4 != null) {
-                            setupRow(bind4, 2131951984, 2131951985, false, new ToggleAction(this, 1));
+                        if (liveSourceRow != null) {
+                            setupRow(liveSourceRow, R.string.settings_live_source_title, R.string.settings_live_source_subtitle, false, new ToggleAction(this, 1));
                         }
-                        if (imageButton != null) {
-                            imageButton.setOnClickListener(new SettingsClickListener(this, 0));
+                        if (backButton != null) {
+                            backButton.setOnClickListener(new SettingsClickListener(this, 0));
                         }
-                        if (linearLayout != null) {
-                            linearLayout.setOnClickListener(new SettingsClickListener(this, 1));
+                        if (adultToggle != null) {
+                            adultToggle.setOnClickListener(new SettingsClickListener(this, 1));
                         }
-                        if (textView2 != null) {
-                            textView2.setOnClickListener(new SettingsClickListener(this, 2));
+                        if (globalButton != null) {
+                            globalButton.setOnClickListener(new SettingsClickListener(this, 2));
                         }
-                        if (textView != null) {
-                            textView.setOnClickListener(new SettingsClickListener(this, 3));
+                        if (flowButton != null) {
+                            flowButton.setOnClickListener(new SettingsClickListener(this, 3));
                         }
-                        setupRow(bind2, 2131951977, 2131951978, true, new StatusAction(panelBinding, this, 0));
+                        setupRow(clearHistoryRow, R.string.settings_clear_history_title, R.string.settings_clear_history_subtitle, true, new ClearHistoryAction(panelBinding, this, 0));
                         // Status values start blank until a save fills them.
-                        bind2.valueText.setText("");
-                        setupRow(bind3, 2131951979, 2131951980, true, new StatusAction(panelBinding, this, 1));
-                        bind3.valueText.setText("");
-                        setupRow(bind5, 2131951986, 2131951987, false, new SettingsFunctionRef(0, this, SettingsFragment.class, "onUpdateRow", "onUpdateRow()V", 0, 0));
+                        clearHistoryRow.valueText.setText("");
+                        setupRow(clearSearchesRow, R.string.settings_clear_searches_title, R.string.settings_clear_searches_subtitle, true, new ClearHistoryAction(panelBinding, this, 1));
+                        clearSearchesRow.valueText.setText("");
+                        setupRow(updateRow, R.string.settings_update_title, R.string.settings_update_subtitle, false, new SettingsFunctionRef(0, this, SettingsFragment.class, "onUpdateRow", "onUpdateRow()V", 0, 0));
                         Object obj;
                         try {
                             // Any failure reading the version, including an unknown package, is
@@ -177,7 +180,7 @@ public final class SettingsFragment extends Fragment implements KeyInputTarget {
                             obj = kotlin.ResultKt.createFailure(th);
                         }
                         String str = (String) (obj instanceof kotlin.Result.Failure ? null : obj);
-                        panelBinding.valueText.setText(getString(2131951988, str == null ? "?" : str));
+                        panelBinding.valueText.setText(getString(R.string.settings_version, str == null ? "?" : str));
                         // Runs after the binding is stored, otherwise refreshState would return
                         // early.
                         refreshState();

@@ -1,5 +1,7 @@
 package app.settings;
 
+import com.norromex.R;
+
 import app.browse.views.PanelBinding;
 import app.browse.views.ThreeTextBinding;
 import app.update.Available;
@@ -44,26 +46,26 @@ public final class StatusCollector implements FlowCollector<Object> {
             ThreeTextBinding threeTextBinding = (ThreeTextBinding) panelBinding.rowFive;
             SettingsFragment settingsFragment = this.fragment;
             if (updateState instanceof Idle) {
-                pair = new Pair(settingsFragment.getString(2131951987), settingsFragment.getString(2131952016));
+                pair = new Pair(settingsFragment.getString(R.string.settings_update_subtitle), settingsFragment.getString(R.string.update_check));
             } else if (updateState instanceof Checking) {
-                pair = new Pair(settingsFragment.getString(2131951987), settingsFragment.getString(2131952018));
+                pair = new Pair(settingsFragment.getString(R.string.settings_update_subtitle), settingsFragment.getString(R.string.update_checking));
             } else if (updateState instanceof UpToDate) {
-                pair = new Pair(settingsFragment.getString(2131952020), settingsFragment.getString(2131952016));
+                pair = new Pair(settingsFragment.getString(R.string.update_up_to_date), settingsFragment.getString(R.string.update_check));
             } else if (updateState instanceof CheckFailed) {
-                pair = new Pair(settingsFragment.getString(2131952017), settingsFragment.getString(2131952016));
+                pair = new Pair(settingsFragment.getString(R.string.update_check_failed), settingsFragment.getString(R.string.update_check));
             } else if (updateState instanceof Available) {
-                pair = new Pair(settingsFragment.getString(2131952015, ((Available) updateState).release.versionName), settingsFragment.getString(2131952030));
+                pair = new Pair(settingsFragment.getString(R.string.update_available, ((Available) updateState).release.versionName), settingsFragment.getString(R.string.update_install));
             } else if (updateState instanceof Downloading) {
-                String title = settingsFragment.getString(2131952021, ((Downloading) updateState).release.versionName);
+                String title = settingsFragment.getString(R.string.update_downloading, ((Downloading) updateState).release.versionName);
                 Number number = ((Downloading) updateState).percent;
                 // A download with unknown progress shows an empty detail rather than a percentage.
-                String detail = number != null ? settingsFragment.getString(2131952031, number.intValue()) : null;
+                String detail = number != null ? settingsFragment.getString(R.string.update_percent, number.intValue()) : null;
                 if (detail == null) {
                     detail = "";
                 }
                 pair = new Pair(title, detail);
             } else if (updateState instanceof Installing) {
-                pair = new Pair(settingsFragment.getString(2131952019, ((Installing) updateState).release.versionName), settingsFragment.getString(2131952028));
+                pair = new Pair(settingsFragment.getString(R.string.update_installing, ((Installing) updateState).release.versionName), settingsFragment.getString(R.string.update_installing_value));
             } else {
                 // Every UpdateState subtype is handled above; a new subtype reaches this throw
                 // until a branch is added.
@@ -71,7 +73,7 @@ public final class StatusCollector implements FlowCollector<Object> {
                     throw new NoWhenBranchMatchedException();
                 }
                 // The failure carries its own string resource for the subtitle.
-                pair = new Pair(settingsFragment.getString(((InstallFailed) updateState).reason), settingsFragment.getString(2131952033));
+                pair = new Pair(settingsFragment.getString(((InstallFailed) updateState).reason), settingsFragment.getString(R.string.update_retry));
             }
             Object component1 = pair.getFirst();
             Intrinsics.checkNotNullExpressionValue(component1, "component1(...)");

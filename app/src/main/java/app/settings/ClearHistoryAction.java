@@ -1,5 +1,7 @@
 package app.settings;
 
+import com.norromex.R;
+
 import app.browse.views.PanelBinding;
 import app.browse.views.ThreeTextBinding;
 import app.catalog.RecentsStore;
@@ -15,12 +17,12 @@ import kotlin.jvm.functions.Function0;
  * Row action that saves recents (mode 0) or stored searches (any other mode) and then updates the
  * matching row's value text.
  */
-public final class StatusAction implements Function0 {
+public final class ClearHistoryAction implements Function0 {
     public final int mode;
     public final PanelBinding binding;
     public final SettingsFragment fragment;
 
-    public StatusAction(PanelBinding panelBinding, SettingsFragment settingsFragment, int mode) {
+    public ClearHistoryAction(PanelBinding panelBinding, SettingsFragment settingsFragment, int mode) {
         this.mode = mode;
         this.binding = panelBinding;
         this.fragment = settingsFragment;
@@ -32,11 +34,11 @@ public final class StatusAction implements Function0 {
             case 0:
                 // Save first so the row text only changes after the save call has returned.
                 RecentsStore.saveRecents(CollectionsKt.emptyList());
-                ((ThreeTextBinding) this.binding.rowTwo).valueText.setText(this.fragment.getString(2131951981));
+                ((ThreeTextBinding) this.binding.rowTwo).valueText.setText(this.fragment.getString(R.string.settings_cleared));
                 break;
             default:
                 SearchHistory.storeSearches(CollectionsKt.emptyList());
-                ((ThreeTextBinding) this.binding.rowThree).valueText.setText(this.fragment.getString(2131951981));
+                ((ThreeTextBinding) this.binding.rowThree).valueText.setText(this.fragment.getString(R.string.settings_cleared));
                 break;
         }
         return Unit.INSTANCE;
