@@ -1,5 +1,7 @@
 package app.update;
 
+import com.norromex.R;
+
 public final class CheckFailed implements UpdateState {
     public final boolean equals(Object other) {
         if (this == other) {
@@ -12,10 +14,10 @@ public final class CheckFailed implements UpdateState {
     }
 
     public final int hashCode() {
-        return Integer.hashCode(2131952017);
+        return Integer.hashCode(R.string.update_check_failed);
     }
 
     public final String toString() {
-        return "CheckFailed(reason=" + 2131952017 + ")";
+        return "CheckFailed(reason=" + R.string.update_check_failed + ")";
     }
 }

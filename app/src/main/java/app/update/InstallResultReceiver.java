@@ -1,5 +1,7 @@
 package app.update;
 
+import com.norromex.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -22,8 +24,8 @@ public final class InstallResultReceiver extends BroadcastReceiver {
         } else if (status != PackageInstaller.STATUS_SUCCESS) {
             Log.w("Updater", "install failed: " + intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE));
             UpdateState state = Updater.state.getValue();
-            Updater.state.setValue(new InstallFailed(state instanceof Installing ? ((Installing) state).release : null, 2131952025));
-            Updater.eventChannel.tryEmit(2131952025);
+            Updater.state.setValue(new InstallFailed(state instanceof Installing ? ((Installing) state).release : null, R.string.update_failed));
+            Updater.eventChannel.tryEmit(R.string.update_failed);
         }
     }
 }

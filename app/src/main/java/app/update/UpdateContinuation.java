@@ -1,5 +1,7 @@
 package app.update;
 
+import com.norromex.R;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -48,7 +50,7 @@ public final class UpdateContinuation extends SuspendLambda implements Function2
                 } catch (Exception e) {
                     Log.w("Updater", "update to " + release.versionName + " failed", e);
                     // String resource ids of the failure message.
-                    int reason = (e instanceof UpdateException) ? 2131952024 : 2131952025;
+                    int reason = (e instanceof UpdateException) ? R.string.update_checksum_failed : R.string.update_failed;
                     Updater.state.setValue(new InstallFailed(release, reason));
                     Updater.eventChannel.tryEmit(Integer.valueOf(reason));
                 }

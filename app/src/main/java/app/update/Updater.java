@@ -113,7 +113,7 @@ public static void startUpdate(final Context context, final AppRelease release)
                 PackageInstaller installer = context.getPackageManager().getPackageInstaller();
                 Intrinsics.checkNotNullExpressionValue(installer, "getPackageInstaller(...)");
 
-                final PackageInstaller.SessionParams sessionParams = new PackageInstaller.SessionParams(1);
+                final PackageInstaller.SessionParams sessionParams = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
                 sessionParams.setAppPackageName(context.getPackageName());
 
                 if (contentLength > 0L) {
