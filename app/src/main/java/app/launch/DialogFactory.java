@@ -21,27 +21,27 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogFactory {
-    public static Dialog showDialog(Context context, String title, String message, String cancelLabel, Function0 onConfirm) {
+    public static Dialog showDialog(Context context, String title, String confirmLabel, String cancelLabel, Function0 onConfirm) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(cancelLabel, "cancelLabel");
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog_confirmation, (ViewGroup) null, false);
         // id of the view looked up last, reported if it is missing
-        int i = R.id.cancel;
+        int missingId = R.id.cancel;
 
-        // Each lookup sets i first, so the exception below names the first required view that the
+        // Each lookup sets missingId first, so the exception below names the first required view that the
         // layout lacks.
         TextView cancelView = (TextView) ViewBindings.findChildViewById(view, R.id.cancel);
         if (cancelView != null) {
-            i = R.id.center;
+            missingId = R.id.center;
             LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.center);
 
             if (linearLayout != null) {
-                i = R.id.confirm;
+                missingId = R.id.confirm;
 
                 TextView confirmView = (TextView) ViewBindings.findChildViewById(view, R.id.confirm);
                 if (confirmView != null) {
-                    i = R.id.title;
+                    missingId = R.id.title;
                     TextView titleView = (TextView) ViewBindings.findChildViewById(view, R.id.title);
                     if (titleView != null) {
                         // Requires the inflated root to be a FrameLayout; any other root type
@@ -51,9 +51,9 @@ public final class DialogFactory {
                         dialog.setContentView(view);
 
                         titleView.setText(title);
-                        confirmView.setText(message);
+                        confirmView.setText(confirmLabel);
                         cancelView.setText(cancelLabel);
-                        // The message goes into the confirm view, which also takes the confirm
+                        // The confirmLabel goes into the confirm view, which also takes the confirm
                         // click; cancel only gets its label and a dismiss-side handler.
                         cancelView.setOnClickListener(new ClickDispatcher(dialog, 9));
                         confirmView.setOnClickListener(new SearchIconClickListener(dialog, 9, onConfirm));
@@ -71,6 +71,6 @@ public final class DialogFactory {
             }
         }
         // Reached only when a required view is missing; nothing partial is returned.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 }

@@ -31,17 +31,17 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
         WindowInsetsCompat impl = windowInsets;
         // Type mask 129 combines the status bars and the display cutout; the top goes to the root
         // and the sides to the content.
-        Insets insets = impl.getInsets(129);
+        Insets insets = impl.getInsets(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.displayCutout());
         Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
-        boolean imeVisible = impl.isVisible(8);
+        boolean imeVisible = impl.isVisible(WindowInsetsCompat.Type.ime());
 
-        this.navigationView.setVisibility(imeVisible ? 8 : 0);
+        this.navigationView.setVisibility(imeVisible ? View.GONE : View.VISIBLE);
         View hideable = this.hideableView;
         Intrinsics.checkNotNull(hideable);
-        hideable.setVisibility(imeVisible ? 8 : 0);
+        hideable.setVisibility(imeVisible ? View.GONE : View.VISIBLE);
         // With the keyboard up the root is padded by the keyboard height; otherwise the bottom
         // padding is cleared, since the navigation view handles it.
-        int bottomPadding = imeVisible ? impl.getInsets(8).bottom : 0;
+        int bottomPadding = imeVisible ? impl.getInsets(WindowInsetsCompat.Type.ime()).bottom : 0;
 
         view.setPadding(view.getPaddingLeft(), insets.top, view.getPaddingRight(), bottomPadding);
         View content = this.contentView;

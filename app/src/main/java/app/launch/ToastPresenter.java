@@ -23,7 +23,7 @@ public final class ToastPresenter implements FlowCollector<Object> {
         // The value must be a Number holding a valid string resource id, otherwise the toast
         // lookup fails.
         int intValue = ((Number) value).intValue();
-        Toast.makeText(this.activity, intValue, 1).show();
+        Toast.makeText(this.activity, intValue, Toast.LENGTH_LONG).show();
         return Unit.INSTANCE;
     }
 }
