@@ -2,7 +2,6 @@ package com.norromex.core;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import app.catalog.RecentsStore;
 import app.catalog.RemoteTask;
@@ -27,27 +26,20 @@ import search.SearchHistory;
  * Application entry point.
  */
 public final class LtdzApp extends Application implements ImageLoaderFactory {
-    public static final int STABILITY = 0;
-
     @Override
     public final void onCreate() {
         super.onCreate();
         HttpClients.baseUrl = new SettingsStore(this).getApiBaseUrl();
 
-        final RecentsStore store = RecentsStore.instance;
-        final SharedPreferences prefs =
+        RecentsStore.prefs =
                 getApplicationContext().getSharedPreferences("ltdz_recents", Context.MODE_PRIVATE);
-        store.prefs = prefs;
-        // This launch comes after store.prefs is set, so the task starts with the preferences
+        // This launch comes after RecentsStore.prefs is set, so the task starts with the preferences
         // already in place.
         BuildersKt.launch(RecentsStore.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RemoteTask(1, null));
 
-        final SearchHistory history = SearchHistory.INSTANCE;
-        final SharedPreferences searchPrefs =
+        SearchHistory.prefs =
                 getApplicationContext().getSharedPreferences("ltdz_searches", Context.MODE_PRIVATE);
-        SearchHistory.prefs = searchPrefs;
 
-        final ReelProgressStore reels = ReelProgressStore.INSTANCE;
         ReelProgressStore.prefs = getApplicationContext()
                 .getSharedPreferences("ltdz_reels", Context.MODE_PRIVATE);
         BuildersKt.launch(ReelProgressStore.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RemoteTask(3, null));
