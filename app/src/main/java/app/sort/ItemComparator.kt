@@ -53,11 +53,11 @@ class ItemComparator : Comparator<Any> {
 		8 -> (a as View).top - (b as View).top
 		else -> {
 			// Higher elevation first.
-			val aWrapped = ViewCompat.getZ(a as View)
-			val bWrapped = ViewCompat.getZ(b as View)
+			val aElevation = ViewCompat.getZ(a as View)
+			val bElevation = ViewCompat.getZ(b as View)
 			when {
-				aWrapped > bWrapped -> -1
-				aWrapped < bWrapped -> 1
+				aElevation > bElevation -> -1
+				aElevation < bElevation -> 1
 				else -> 0
 			}
 		}

@@ -70,7 +70,7 @@ public final class AppHelpers {
 
     /** Where a PackageInstaller session reports its result: a broadcast to {@link InstallResultReceiver}. */
     public static IntentSender installResultSender(Context context, int sessionId) {
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
         Intent intent = new Intent(context, InstallResultReceiver.class);
         return PendingIntent.getBroadcast(context, sessionId, intent, flags).getIntentSender();
     }
@@ -102,7 +102,7 @@ public final class AppHelpers {
     /** Card roots: focusable, and the system focus highlight only where the view draws none itself. */
     public static void makeFocusable(View view, boolean highlight) {
         view.setFocusable(true);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             view.setDefaultFocusHighlightEnabled(highlight);
         }
     }
