@@ -10,17 +10,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 import app.browse.views.IconRowBinding;
-import app.focus.FocusRunnable;
-import app.keys.KeyRunnable;
+import app.tasks.SharedCallback;
 
 public final class SearchAdapter extends ListAdapter {
    public final boolean showDelete;
-   public final FocusRunnable onClick;
-   public final KeyRunnable onRemove;
+   public final RecentSearchClickAction onClick;
+   public final SharedCallback onRemove;
 
-   public SearchAdapter(boolean showDelete, FocusRunnable onClick, KeyRunnable onRemove) {
+   public SearchAdapter(boolean showDelete, RecentSearchClickAction onClick, SharedCallback onRemove) {
       super(StringItemCallback.instance);
       this.showDelete = showDelete;
       this.onClick = onClick;
@@ -33,10 +32,10 @@ public final class SearchAdapter extends ListAdapter {
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recent_search, parent, false);
       // Tracks which lookup failed so the exception names the first missing child view.
       int missingId = R.id.label;
-      TextView labelText = ViewFinder.findChildViewById(view, R.id.label);
+      TextView labelText = JsonViewHelpers.findChildViewById(view, R.id.label);
       if (labelText != null) {
          missingId = R.id.recent_delete;
-         ImageView iconView = ViewFinder.findChildViewById(view, R.id.recent_delete);
+         ImageView iconView = JsonViewHelpers.findChildViewById(view, R.id.recent_delete);
          if (iconView != null) {
             IconRowBinding binding = new IconRowBinding((LinearLayout) view, labelText, iconView);
             return new SearchViewHolder(binding, this.showDelete, this.onClick, this.onRemove);

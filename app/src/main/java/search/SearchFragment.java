@@ -3,8 +3,6 @@ package search;
 import app.common.ChipCheckListener;
 import app.tasks.DelayedFocusTask;
 
-import app.focus.FocusRunnable;
-
 import app.browse.ClickDispatcher;
 import app.browse.LayoutChangeListener;
 import app.browse.ChildSelectedListener;
@@ -23,9 +21,9 @@ import app.rows.TileScrollListener;
 import app.launch.KeyInputTarget;
 import app.ui.categories.SearchIconClickListener;
 
-import app.keys.KeyRunnable;
+import app.tasks.SharedCallback;
 
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 
 import kotlin.LazyKt;
 
@@ -43,7 +41,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 import android.util.LruCache;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -117,34 +115,34 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_search, container, false);
-        LinearLayout searchHeader = ViewFinder.findChildViewById(view, R.id.toolbar);
-        FrameLayout contentArea = ViewFinder.findChildViewById(view, R.id.content_area);
-        GlassView glassView = ViewFinder.findChildViewById(view, R.id.glass);
+        LinearLayout searchHeader = JsonViewHelpers.findChildViewById(view, R.id.toolbar);
+        FrameLayout contentArea = JsonViewHelpers.findChildViewById(view, R.id.content_area);
+        GlassView glassView = JsonViewHelpers.findChildViewById(view, R.id.glass);
         int missingId = R.id.recent_searches;
-        HorizontalGridView primaryGrid = ViewFinder.findChildViewById(view, R.id.recent_searches);
+        HorizontalGridView primaryGrid = JsonViewHelpers.findChildViewById(view, R.id.recent_searches);
         if (primaryGrid != null) {
-            ImageView clearButton = ViewFinder.findChildViewById(view, R.id.clear_button);
+            ImageView clearButton = JsonViewHelpers.findChildViewById(view, R.id.clear_button);
             missingId = R.id.search_field;
-            SearchField queryInput = ViewFinder.findChildViewById(view, R.id.search_field);
+            SearchField queryInput = JsonViewHelpers.findChildViewById(view, R.id.search_field);
             if (queryInput != null) {
                 missingId = R.id.grid;
-                RecyclerView listView = ViewFinder.findChildViewById(view, R.id.grid);
+                RecyclerView listView = JsonViewHelpers.findChildViewById(view, R.id.grid);
                 if (listView != null) {
-                    FrameLayout resultsArea = ViewFinder.findChildViewById(view, R.id.results_area);
+                    FrameLayout resultsArea = JsonViewHelpers.findChildViewById(view, R.id.results_area);
                     missingId = R.id.grid_heading;
-                    TextView gridHeading = ViewFinder.findChildViewById(view, R.id.grid_heading);
+                    TextView gridHeading = JsonViewHelpers.findChildViewById(view, R.id.grid_heading);
                     if (gridHeading != null) {
-                        LinearLayout headerRow = ViewFinder.findChildViewById(view, R.id.header_row);
+                        LinearLayout headerRow = JsonViewHelpers.findChildViewById(view, R.id.header_row);
                         missingId = R.id.recents_row;
-                        LinearLayout recentsRow = ViewFinder.findChildViewById(view, R.id.recents_row);
+                        LinearLayout recentsRow = JsonViewHelpers.findChildViewById(view, R.id.recents_row);
                         if (recentsRow != null) {
                             missingId = R.id.recents_label;
-                            if (ViewFinder.findChildViewById(view, R.id.recents_label) != null) {
+                            if (JsonViewHelpers.findChildViewById(view, R.id.recents_label) != null) {
                                 missingId = R.id.slate;
-                                SlateView slateView = ViewFinder.findChildViewById(view, R.id.slate);
+                                SlateView slateView = JsonViewHelpers.findChildViewById(view, R.id.slate);
                                 if (slateView != null) {
                                     missingId = R.id.loading_label;
-                                    TextView loadingLabel = ViewFinder.findChildViewById(view, R.id.loading_label);
+                                    TextView loadingLabel = JsonViewHelpers.findChildViewById(view, R.id.loading_label);
                                     if (loadingLabel != null) {
                                         FrameLayout rootLayout = (FrameLayout) view;
                                         GridBinding gridBinding = new GridBinding(rootLayout, searchHeader, glassView,
@@ -152,7 +150,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
                                                 recentsRow, slateView, loadingLabel);
                                         this.binding = gridBinding;
                                         if (searchHeader != null) {
-                                            b_2.N(searchHeader, listView, glassView, resultsArea);
+                                            AppHelpers.attachGlassBar(searchHeader, listView, glassView, resultsArea);
                                         }
                                         queryInput.addTextChangedListener(new SearchTextWatcher(gridBinding, this, 1));
                                         if (clearButton != null) {
@@ -170,18 +168,18 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
                                         // Dictation in the recent searches row is offered only
                                         // outside TV mode.
                                         boolean allowDictation = !isTvMode();
-                                        FocusRunnable focusRunnable = new FocusRunnable(gridBinding, 2, this);
-                                        KeyRunnable keyRunnable = new KeyRunnable(this, 4);
+                                        RecentSearchClickAction onRecentClick = new RecentSearchClickAction(gridBinding, 2, this);
+                                        SharedCallback onRecentRemove = new SharedCallback(this, 4);
                                         SearchAdapter adapter = this.recentsAdapter = new SearchAdapter(allowDictation,
-                                                focusRunnable, keyRunnable);
+                                                onRecentClick, onRecentRemove);
                                         Context context = primaryGrid.getContext();
                                         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                                        primaryGrid.setHorizontalSpacing(b_2.v(context, 8));
+                                        primaryGrid.setHorizontalSpacing(AppHelpers.dpToPx(context, 8));
                                         primaryGrid.setWindowAlignment(BaseGridView.WINDOW_ALIGN_LOW_EDGE);
                                         primaryGrid.setWindowAlignmentOffset(0);
                                         primaryGrid.setWindowAlignmentOffsetPercent(BaseGridView.WINDOW_ALIGN_OFFSET_PERCENT_DISABLED);
                                         primaryGrid.setItemAlignmentOffsetPercent(0f);
-                                        b_2.T(primaryGrid);
+                                        AppHelpers.disableItemAnimator(primaryGrid);
                                         primaryGrid.setAdapter(adapter);
                                         int spacing = listView.getResources()
                                                 .getDimensionPixelSize(isTvMode() ? R.dimen.grid_gap : R.dimen.row_tile_gap);
@@ -203,7 +201,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
                                                     new SearchDeferredTask(this, 2)));
                                         }
                                         listView.setItemViewCacheSize(20);
-                                        b_2.T(listView);
+                                        AppHelpers.disableItemAnimator(listView);
                                         listView.setChildDrawingOrderCallback(new ChipCheckListener(listView, 7));
                                         // The column width needs a measured width, so the adapter
                                         // is built now only if layout has already finished;
@@ -299,7 +297,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
     }
 
     @Override
-    public final boolean isExpanded() {
+    public final boolean handleBack() {
         GridBinding gridBinding = this.binding;
         if (gridBinding == null) {
             return false;
@@ -477,7 +475,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
     }
 
     @Override
-    public final boolean canGoBack() {
+    public final boolean takeFocus() {
         // Outside TV mode nothing is focused, but the call still reports success.
         return isTvMode() ? focusSearch() : true;
     }

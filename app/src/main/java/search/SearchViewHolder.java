@@ -1,14 +1,13 @@
 package search;
 
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.browse.views.IconRowBinding;
 import app.ui.categories.SearchIconClickListener;
-import app.focus.FocusRunnable;
-import app.keys.KeyRunnable;
+import app.tasks.SharedCallback;
 
 /**
  * The query field is set on each bind and read by the row listeners, so clicks always act on the
@@ -18,11 +17,11 @@ public final class SearchViewHolder extends RecyclerView.ViewHolder {
    public final IconRowBinding binding;
    public String query;
 
-   public SearchViewHolder(IconRowBinding binding, boolean showDelete, FocusRunnable onClick, KeyRunnable onRemove) {
+   public SearchViewHolder(IconRowBinding binding, boolean showDelete, RecentSearchClickAction onClick, SharedCallback onRemove) {
       super(binding.rowLayout);
       this.binding = binding;
       View rowLayout = binding.rowLayout;
-      b_2.S(rowLayout, false);
+      AppHelpers.makeFocusable(rowLayout, false);
       View deleteIcon = binding.iconView;
       // Without delete support the icon is removed from layout entirely, not just hidden, so it
       // takes no space.

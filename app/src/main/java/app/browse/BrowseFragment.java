@@ -14,7 +14,7 @@ import app.rows.TileRow;
 import app.rows.TileRowAdapter;
 import app.rows.TileRowListener;
 import app.tasks.DelayedFocusTask;
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -73,19 +73,19 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View rootView = inflater.inflate(2131623999, parent, false);
 
-        StageBackdropView backdrop = (StageBackdropView) ViewFinder.findView(rootView, 2131427426);
-        RecyclerView rows = (RecyclerView) ViewFinder.findView(rootView, 2131427993);
-        TextView searchButton = (TextView) ViewFinder.findView(rootView, 2131428009);
-        TextView moviesTab = (TextView) ViewFinder.findView(rootView, 2131428031);
-        TextView seriesTab = (TextView) ViewFinder.findView(rootView, 2131428032);
-        LinearLayout tabBar = (LinearLayout) ViewFinder.findView(rootView, 2131428033);
-        ImageButton settingsButton = (ImageButton) ViewFinder.findView(rootView, 2131428040);
-        SlateView slate = (SlateView) ViewFinder.findView(rootView, 2131428052);
-        TextView heroAlias = (TextView) ViewFinder.findView(rootView, 2131428077);
-        TextView heroMeta = (TextView) ViewFinder.findView(rootView, 2131428079);
-        LinearLayout heroPanel = (LinearLayout) ViewFinder.findView(rootView, 2131428081);
-        TextView heroTitle = (TextView) ViewFinder.findView(rootView, 2131428082);
-        TextView loadingLabel = (TextView) ViewFinder.findView(rootView, 2131428090);
+        StageBackdropView backdrop = (StageBackdropView) JsonViewHelpers.findView(rootView, 2131427426);
+        RecyclerView rows = (RecyclerView) JsonViewHelpers.findView(rootView, 2131427993);
+        TextView searchButton = (TextView) JsonViewHelpers.findView(rootView, 2131428009);
+        TextView moviesTab = (TextView) JsonViewHelpers.findView(rootView, 2131428031);
+        TextView seriesTab = (TextView) JsonViewHelpers.findView(rootView, 2131428032);
+        LinearLayout tabBar = (LinearLayout) JsonViewHelpers.findView(rootView, 2131428033);
+        ImageButton settingsButton = (ImageButton) JsonViewHelpers.findView(rootView, 2131428040);
+        SlateView slate = (SlateView) JsonViewHelpers.findView(rootView, 2131428052);
+        TextView heroAlias = (TextView) JsonViewHelpers.findView(rootView, 2131428077);
+        TextView heroMeta = (TextView) JsonViewHelpers.findView(rootView, 2131428079);
+        LinearLayout heroPanel = (LinearLayout) JsonViewHelpers.findView(rootView, 2131428081);
+        TextView heroTitle = (TextView) JsonViewHelpers.findView(rootView, 2131428082);
+        TextView loadingLabel = (TextView) JsonViewHelpers.findView(rootView, 2131428090);
 
         // Every view except the search and settings buttons must be present in the layout.
         int missingId = 0;
@@ -299,7 +299,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
         // and offset.
         detailsPanel.animate().cancel();
         detailsPanel.setAlpha(0.0f);
-        detailsPanel.setTranslationY(android.support.v4.media.session.b_2.v(requireContext(), 6));
+        detailsPanel.setTranslationY(app.util.AppHelpers.dpToPx(requireContext(), 6));
         detailsPanel.animate().alpha(1.0f).translationY(0.0f).setDuration(260L)
                 .setInterpolator(new DecelerateInterpolator(2.0f)).start();
     }
@@ -337,7 +337,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
     }
 
     @Override
-    public final boolean isExpanded() {
+    public final boolean handleBack() {
         return false;
     }
 
@@ -372,12 +372,12 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
         SubColumn column = (SubColumn) columnObj;
         Context ctx = requireContext();
         String title = CatalogText.translateCategory(column.name);
-        Intent intent = ViewFinder.createColumnIntent(ctx, column.id, title);
+        Intent intent = JsonViewHelpers.createColumnIntent(ctx, column.id, title);
         startActivity(intent);
     }
 
     @Override
-    public final boolean canGoBack() {
+    public final boolean takeFocus() {
         ExploreBinding binding = this.binding;
         if (binding == null) return false;
         // Off TV, back is always reported as handled without moving focus.
@@ -402,7 +402,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
             VerticalGridView gridView = rowsView instanceof VerticalGridView ? (VerticalGridView) rowsView : null;
             if (gridView == null) return false;
             if (gridView.hasFocus() && gridView.getSelectedPosition() <= 0) {
-                return canGoBack();
+                return takeFocus();
             }
         }
         return false;

@@ -1,7 +1,7 @@
 package app.catalog;
 
 import android.os.SystemClock;
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -16,7 +16,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 import app.net.HttpClients;
 import kotlin.Unit;
 import kotlin.ResultKt;
@@ -68,19 +68,19 @@ public final class CatalogLoader extends SuspendLambda implements Function2<Obje
             // cache entry stays as it was.
             String body = HttpClients.get("/catalog");
             JSONArray railsJson = new JSONObject(body).optJSONArray("rails");
-            Iterable<JSONObject> railObjects = ViewFinder.jsonObjects(railsJson);
+            Iterable<JSONObject> railObjects = JsonViewHelpers.jsonObjects(railsJson);
             int size = CollectionsKt.collectionSizeOrDefault(railObjects, 10);
             ArrayList rails = new ArrayList(size);
             for (JSONObject railJson : railObjects) {
                 String railCode = railJson.optString("code");
                 String railTitle = railJson.optString("title");
                 JSONArray itemsJson = railJson.optJSONArray("items");
-                Iterable<JSONObject> itemObjects = ViewFinder.jsonObjects(itemsJson);
+                Iterable<JSONObject> itemObjects = JsonViewHelpers.jsonObjects(itemsJson);
                 ArrayList railItems = new ArrayList();
                 for (JSONObject itemJson : itemObjects) {
-                    // Items that b_2.x turns into null are dropped, so a rail can end up with no
+                    // Items that AppHelpers.catalogItemFromJson turns into null are dropped, so a rail can end up with no
                     // items.
-                    CatalogItem parsedItem = b_2.x(itemJson);
+                    CatalogItem parsedItem = AppHelpers.catalogItemFromJson(itemJson);
                     if (parsedItem != null)
                         railItems.add(parsedItem);
                 }

@@ -1,7 +1,7 @@
 package app.catalog;
 
 import android.os.SystemClock;
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 import android.util.LruCache;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.net.HttpClients;
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -57,10 +57,10 @@ public final class ColumnPageFetch extends SuspendLambda implements Function2<Ob
             int respPage = root.optInt("page");
             int respPageSize = root.optInt("pageSize");
             JSONArray itemsArray = root.optJSONArray("items");
-            Iterable itemObjects = ViewFinder.jsonObjects(itemsArray);
+            Iterable itemObjects = JsonViewHelpers.jsonObjects(itemsArray);
             ArrayList items = new ArrayList();
             for (Object itemObject : itemObjects) {
-                CatalogItem catalogItem = b_2.x((JSONObject) itemObject);
+                CatalogItem catalogItem = AppHelpers.catalogItemFromJson((JSONObject) itemObject);
                 if (catalogItem != null) {
                     items.add(catalogItem);
                 }

@@ -1,6 +1,6 @@
 package app.catalog;
 
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.CoroutineContext.Element;
@@ -61,7 +61,7 @@ public final class MediaJsonMapper implements Function1 {
 	      Integer num = episodeJson.has("number") && !episodeJson.isNull("number")
 	       ? Integer.valueOf(episodeJson.optInt("number"))
 	       : null;
-	      String programContentId = ViewFinder.optStringOrNull(episodeJson, "programContentId");
+	      String programContentId = JsonViewHelpers.optStringOrNull(episodeJson, "programContentId");
 	      JSONArray sourceArr = episodeJson.optJSONArray("sources");
 	      // The nested mapper uses kind 3, so each "sources" entry is parsed by the PlaySource
 	      // branch below; a missing "sources" array yields the shared empty list.
@@ -97,11 +97,11 @@ public final class MediaJsonMapper implements Function1 {
 		            // out before the episode is built.
 		            Object subtitle = null;
 		            
-		            String url = ViewFinder.optStringOrNull(subtitleJson, "url");
+		            String url = JsonViewHelpers.optStringOrNull(subtitleJson, "url");
 		            if (url != null) {
 		            	
 		              subtitle = new Subtitle(url, 
-		            ViewFinder.optStringOrNull(subtitleJson, "language"), ViewFinder.optStringOrNull(subtitleJson, "format"));
+		            JsonViewHelpers.optStringOrNull(subtitleJson, "language"), JsonViewHelpers.optStringOrNull(subtitleJson, "format"));
 		            } 
 		            parsed.add(subtitle);
 		         } 
@@ -130,7 +130,7 @@ public final class MediaJsonMapper implements Function1 {
 	      // back to the empty string.
 	      String addr = cdnJson.getString("addr");
 	      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(addr, "getString(...)");
-	      String sparedAddr = ViewFinder.optStringOrNull(cdnJson, "sparedAddr");
+	      String sparedAddr = JsonViewHelpers.optStringOrNull(cdnJson, "sparedAddr");
 	      String authQuery = cdnJson.optString("authQuery");
 	      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(authQuery, "optString(...)");
 	      
@@ -147,10 +147,10 @@ public final class MediaJsonMapper implements Function1 {
 		      // missing, and the catch below rethrows that exception unchanged.
 		      JSONObject licenseJson = obj3.getJSONObject("license");
 		      
-		 String id2 = ViewFinder.optStringOrNull(obj3, "contentId");
-		      String quality = ViewFinder.optStringOrNull(obj3, "quality");
-		      String codec = ViewFinder.optStringOrNull(obj3, "codec");
-		      String container = ViewFinder.optStringOrNull(obj3, "container");
+		 String id2 = JsonViewHelpers.optStringOrNull(obj3, "contentId");
+		      String quality = JsonViewHelpers.optStringOrNull(obj3, "quality");
+		      String codec = JsonViewHelpers.optStringOrNull(obj3, "codec");
+		      String container = JsonViewHelpers.optStringOrNull(obj3, "container");
 		      List<String> audio = emptyList;
 		      JSONArray audioArr = obj3.optJSONArray("audio");
 		      if (audioArr != null) {
@@ -182,9 +182,9 @@ public final class MediaJsonMapper implements Function1 {
 		      String mediaCode = licenseJson.optString("mediaCode");
 		      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mediaCode, "optString(...)");
 		      
-		      String tag = ViewFinder.optStringOrNull(licenseJson, "tag");
-		      String scheme = ViewFinder.optStringOrNull(licenseJson, "scheme");
-		      String token = ViewFinder.optStringOrNull(licenseJson, "token");
+		      String tag = JsonViewHelpers.optStringOrNull(licenseJson, "tag");
+		      String scheme = JsonViewHelpers.optStringOrNull(licenseJson, "scheme");
+		      String token = JsonViewHelpers.optStringOrNull(licenseJson, "token");
 		      Long li = null;
 		      
 		      String str2 = "expired";

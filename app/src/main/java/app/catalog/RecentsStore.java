@@ -1,9 +1,9 @@
 package app.catalog;
 
 import android.content.SharedPreferences;
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 
@@ -77,7 +77,7 @@ public final class RecentsStore {
             return list;
         }
         try {
-            Iterable entries = ViewFinder.jsonObjects(new JSONArray(json));
+            Iterable entries = JsonViewHelpers.jsonObjects(new JSONArray(json));
             ArrayList parsed = new ArrayList<>();
             // Entries without an item, or whose item fails to parse, are skipped one by one rather
             // than dropping the whole list.
@@ -85,7 +85,7 @@ public final class RecentsStore {
                 JSONObject itemJson = entryJson.optJSONObject("item");
                 RecentEntry recentEntry = null;
                 if (itemJson != null) {
-                    CatalogItem item = b_2.x(itemJson);
+                    CatalogItem item = AppHelpers.catalogItemFromJson(itemJson);
                     if (item != null) {
                         // A missing openedAt becomes 0.
                         recentEntry = new RecentEntry(item, entryJson.optLong("openedAt"));

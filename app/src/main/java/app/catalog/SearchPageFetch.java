@@ -7,10 +7,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.net.HttpClients;
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -62,10 +62,10 @@ public final class SearchPageFetch extends SuspendLambda implements Function2<Ob
             int total = json.optInt("total");
             int responsePage = json.optInt("page");
             JSONArray resultsJson = json.optJSONArray("results");
-            Iterable<JSONObject> resultObjects = ViewFinder.jsonObjects(resultsJson);
+            Iterable<JSONObject> resultObjects = JsonViewHelpers.jsonObjects(resultsJson);
             ArrayList items = new ArrayList();
             for (JSONObject itemJson : resultObjects) {
-                CatalogItem item = b_2.x(itemJson);
+                CatalogItem item = AppHelpers.catalogItemFromJson(itemJson);
                 if (item != null) {
                     items.add(item);
                 }

@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.net.HttpClients;
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import kotlin.coroutines.Continuation;
@@ -53,7 +53,7 @@ public final class SeriesLoader extends SuspendLambda implements Function2<Objec
             CatalogItem titleItem = TitleCache.getMediaItem(seriesId);
             String body = HttpClients.get("/series/".concat(seriesId));
             JSONObject json = new JSONObject(body);
-            Iterable<JSONObject> posterObjects = ViewFinder.jsonObjects(json.optJSONArray("posters"));
+            Iterable<JSONObject> posterObjects = JsonViewHelpers.jsonObjects(json.optJSONArray("posters"));
             ArrayList parsedPosters = new ArrayList();
             List posterList = parsedPosters;
             for (JSONObject posterJson : posterObjects) {
@@ -62,11 +62,11 @@ public final class SeriesLoader extends SuspendLambda implements Function2<Objec
                 if (posterJson == null) {
                     poster = null;
                 } else {
-                    String url = ViewFinder.optStringOrNull(posterJson, "url");
+                    String url = JsonViewHelpers.optStringOrNull(posterJson, "url");
                     if (url == null) {
                         poster = null;
                     } else {
-                        poster = new Poster(url, ViewFinder.optStringOrNull(posterJson, "kind"), ViewFinder.optStringOrNull(posterJson, "size"));
+                        poster = new Poster(url, JsonViewHelpers.optStringOrNull(posterJson, "kind"), JsonViewHelpers.optStringOrNull(posterJson, "size"));
                     }
                 }
                 if (poster != null) {
@@ -74,13 +74,13 @@ public final class SeriesLoader extends SuspendLambda implements Function2<Objec
                 }
             }
             // contentId falls back to the requested id, so it is never null.
-            String contentId = ViewFinder.optStringOrNull(json, "contentId");
+            String contentId = JsonViewHelpers.optStringOrNull(json, "contentId");
             if (contentId == null) {
                 contentId = seriesId;
             }
             // The name falls back to the cached item's name and then to a fixed placeholder, so it
             // is never null.
-            String name = ViewFinder.optStringOrNull(json, "name");
+            String name = JsonViewHelpers.optStringOrNull(json, "name");
             if (name == null) {
                 if (titleItem != null) {
                     name = titleItem.name;
@@ -92,7 +92,7 @@ public final class SeriesLoader extends SuspendLambda implements Function2<Objec
                 }
             }
             // The alias has no final default and may stay null.
-            String alias = ViewFinder.optStringOrNull(json, "alias");
+            String alias = JsonViewHelpers.optStringOrNull(json, "alias");
             if (alias == null) {
                 if (titleItem != null) {
                     alias = titleItem.alias;
@@ -100,13 +100,13 @@ public final class SeriesLoader extends SuspendLambda implements Function2<Objec
                     alias = null;
                 }
             }
-            String kind = ViewFinder.optStringOrNull(json, "kind");
+            String kind = JsonViewHelpers.optStringOrNull(json, "kind");
             if (kind == null) {
                 kind = "series";
             }
-            String description = ViewFinder.optStringOrNull(json, "description");
-            String director = ViewFinder.optStringOrNull(json, "director");
-            String country = ViewFinder.optStringOrNull(json, "country");
+            String description = JsonViewHelpers.optStringOrNull(json, "description");
+            String director = JsonViewHelpers.optStringOrNull(json, "director");
+            String country = JsonViewHelpers.optStringOrNull(json, "country");
             Double score = null;
             // The score stays null when it is absent, JSON null or not numeric. optDouble gives
             // NaN in the last two cases.
@@ -116,7 +116,7 @@ public final class SeriesLoader extends SuspendLambda implements Function2<Objec
                     score = rawScore;
                 }
             }
-            String releaseTime = ViewFinder.optStringOrNull(json, "releaseTime");
+            String releaseTime = JsonViewHelpers.optStringOrNull(json, "releaseTime");
             if (releaseTime == null) {
                 if (titleItem != null) {
                     releaseTime = titleItem.releaseTime;
@@ -124,23 +124,23 @@ public final class SeriesLoader extends SuspendLambda implements Function2<Objec
                     releaseTime = null;
                 }
             }
-            String duration = ViewFinder.optStringOrNull(json, "duration");
+            String duration = JsonViewHelpers.optStringOrNull(json, "duration");
             // The server's tags win only if the list is non-empty. Otherwise the cached item's
             // tags are used, or an empty list.
-            List tags = ViewFinder.stringList(json.optJSONArray("tags"));
+            List tags = JsonViewHelpers.stringList(json.optJSONArray("tags"));
             if (tags.isEmpty()) {
                 tags = (titleItem != null) ? (List) titleItem.tags : null;
                 if (tags == null) {
                     tags = EmptyList.INSTANCE;
                 }
             }
-            List cast = ViewFinder.stringList(json.optJSONArray("cast"));
+            List cast = JsonViewHelpers.stringList(json.optJSONArray("cast"));
             JSONObject mainPosterJson = json.optJSONObject("poster");
             Poster responsePoster = null;
             if (mainPosterJson != null) {
-                String mainPosterUrl = ViewFinder.optStringOrNull(mainPosterJson, "url");
+                String mainPosterUrl = JsonViewHelpers.optStringOrNull(mainPosterJson, "url");
                 if (mainPosterUrl != null) {
-                    responsePoster = new Poster(mainPosterUrl, ViewFinder.optStringOrNull(mainPosterJson, "kind"), ViewFinder.optStringOrNull(mainPosterJson, "size"));
+                    responsePoster = new Poster(mainPosterUrl, JsonViewHelpers.optStringOrNull(mainPosterJson, "kind"), JsonViewHelpers.optStringOrNull(mainPosterJson, "size"));
                 }
             }
             // The cached item's poster is used only when the response has no poster with a "url".
@@ -154,11 +154,11 @@ public final class SeriesLoader extends SuspendLambda implements Function2<Objec
                 ArrayList itemPosters = (titleItem != null) ? titleItem.posters : null;
                 posterList = itemPosters == null ? EmptyList.INSTANCE : itemPosters;
             }
-            Iterable<JSONObject> seasonObjects = ViewFinder.jsonObjects(json.optJSONArray("seasons"));
+            Iterable<JSONObject> seasonObjects = JsonViewHelpers.jsonObjects(json.optJSONArray("seasons"));
             ArrayList seasons = new ArrayList();
             for (JSONObject seasonJson : seasonObjects) {
                 Season season;
-                String seasonId = ViewFinder.optStringOrNull(seasonJson, "contentId");
+                String seasonId = JsonViewHelpers.optStringOrNull(seasonJson, "contentId");
                 // Seasons without contentId are dropped. A missing or null "number" gives null,
                 // but a non-numeric one gives 0.
                 if (seasonId == null) {
@@ -176,18 +176,18 @@ public final class SeriesLoader extends SuspendLambda implements Function2<Objec
                     seasons.add(season);
                 }
             }
-            Iterable<JSONObject> episodeObjects = ViewFinder.jsonObjects(json.optJSONArray("episodes"));
+            Iterable<JSONObject> episodeObjects = JsonViewHelpers.jsonObjects(json.optJSONArray("episodes"));
             ArrayList episodes = new ArrayList();
             for (JSONObject episodeJson : episodeObjects) {
                 Episode episode;
-                String episodeId = ViewFinder.optStringOrNull(episodeJson, "contentId");
+                String episodeId = JsonViewHelpers.optStringOrNull(episodeJson, "contentId");
                 if (episodeId == null) {
                     episode = null;
                 } else {
                     // optString gives "" rather than null when an episode has no name.
                     String episodeName = episodeJson.optString("name");
                     Integer episodeNumber = episodeJson.isNull("number") ? null : Integer.valueOf(episodeJson.optInt("number"));
-                    episode = new Episode(episodeNumber, episodeId, episodeName, ViewFinder.optStringOrNull(episodeJson, "duration"));
+                    episode = new Episode(episodeNumber, episodeId, episodeName, JsonViewHelpers.optStringOrNull(episodeJson, "duration"));
                 }
                 if (episode != null) {
                     episodes.add(episode);

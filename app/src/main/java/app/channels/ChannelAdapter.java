@@ -7,11 +7,11 @@ import coil.ImageLoader;
 import coil.Coil;
 import coil.request.ImageRequest;
 
-import coil.adapter.EpisodeRepository;
+import app.rows.TaggedListener;
 
-import app.bindings.HttpRequest;
+import app.bindings.FiveViewBinding;
 
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 
 import kotlin.math.MathKt;
 
@@ -54,7 +54,7 @@ public final class ChannelAdapter extends ListAdapter<LiveChannel, ViewHolder> {
         Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         LiveChannel channel = (LiveChannel) item;
         channelHolder.item = channel;
-        HttpRequest binding = channelHolder.binding;
+        FiveViewBinding binding = channelHolder.binding;
         ((TextView) binding.fifth).setText(String.valueOf(channel.number));
 
         String channelName = channel.name;
@@ -84,7 +84,7 @@ public final class ChannelAdapter extends ListAdapter<LiveChannel, ViewHolder> {
             textView.setVisibility(View.GONE);
             ImageView imageView = (ImageView) binding.third;
             imageView.setVisibility(View.VISIBLE);
-            EpisodeRepository listener = new EpisodeRepository(channelHolder, 18);
+            TaggedListener listener = new TaggedListener(channelHolder, 18);
             ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
             ImageRequest.Builder request = new ImageRequest.Builder(imageView.getContext());
             request.data(logo);
@@ -106,22 +106,22 @@ public final class ChannelAdapter extends ListAdapter<LiveChannel, ViewHolder> {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel, parent, false);
         // Tracks the view ID last looked up, so the error below names the first missing view.
         int missingId = R.id.tile_placeholder;
-        TextView textView = (TextView) ViewFinder.findChildViewById(inflate, R.id.tile_placeholder);
+        TextView textView = (TextView) JsonViewHelpers.findChildViewById(inflate, R.id.tile_placeholder);
         if (textView != null) {
             missingId = R.id.tile_card;
-            FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(inflate, R.id.tile_card);
+            FrameLayout frameLayout = (FrameLayout) JsonViewHelpers.findChildViewById(inflate, R.id.tile_card);
             if (frameLayout != null) {
                 missingId = R.id.row_logo;
-                ImageView imageView = (ImageView) ViewFinder.findChildViewById(inflate, R.id.row_logo);
+                ImageView imageView = (ImageView) JsonViewHelpers.findChildViewById(inflate, R.id.row_logo);
                 if (imageView != null) {
                     missingId = R.id.row_name;
-                    TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, R.id.row_name);
+                    TextView textView2 = (TextView) JsonViewHelpers.findChildViewById(inflate, R.id.row_name);
                     if (textView2 != null) {
                         missingId = R.id.row_number;
-                        TextView textView3 = (TextView) ViewFinder.findChildViewById(inflate, R.id.row_number);
+                        TextView textView3 = (TextView) JsonViewHelpers.findChildViewById(inflate, R.id.row_number);
                         if (textView3 != null) {
                             LinearLayout itemRoot = (LinearLayout) inflate;
-                            HttpRequest binding = new HttpRequest(itemRoot, textView, frameLayout, imageView, textView2, textView3, 2);
+                            FiveViewBinding binding = new FiveViewBinding(itemRoot, textView, frameLayout, imageView, textView2, textView3, 2);
                             // Fixes the item width and thumbnail height up front so every cell has
                             // the same size.
                             itemRoot.getLayoutParams().width = this.itemWidth;

@@ -3,7 +3,7 @@ package app.channels;
 import app.browse.ClickDispatcher;
 import app.catalog.browse.PlayerRouter;
 
-import app.bindings.HttpRequest;
+import app.bindings.FiveViewBinding;
 
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -17,14 +17,14 @@ public final class ChannelViewHolder extends ViewHolder {
 
     public final PlayerRouter onClick;
 
-    public final HttpRequest binding;
+    public final FiveViewBinding binding;
 
     /**
      * Set on every bind; null until the first bind.
      */
     public LiveChannel item;
 
-    public ChannelViewHolder(HttpRequest binding, PlayerRouter onClick) {
+    public ChannelViewHolder(FiveViewBinding binding, PlayerRouter onClick) {
         super(binding.root);
         Intrinsics.checkNotNullParameter(onClick, "onClick");
         LinearLayout itemRoot = binding.root;
@@ -38,9 +38,9 @@ public final class ChannelViewHolder extends ViewHolder {
     }
 
     public final void applyFocus(boolean focused, boolean animate) {
-        HttpRequest views = this.binding;
+        FiveViewBinding views = this.binding;
         FrameLayout frameLayout = (FrameLayout) views.second;
-        android.support.v4.media.session.b_2.a(frameLayout, focused, animate, 1.08f);
+        app.util.AppHelpers.zoomOnFocus(frameLayout, focused, animate, 1.08f);
 
         TextView textView = (TextView) views.fourth;
         // Dims the name text to 60% when unfocused.

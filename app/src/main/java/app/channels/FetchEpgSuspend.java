@@ -13,7 +13,7 @@ import kotlin.ranges.IntRange;
 import kotlin.collections.CollectionsKt;
 import app.net.HttpClients;
 import app.net.HttpException;
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -114,19 +114,19 @@ public final class FetchEpgSuspend extends SuspendLambda implements Function2<Ob
                 for (int i = 0; i < count; i++) {
                     JSONObject programJson = programsJson.optJSONObject(i);
                     if (programJson != null) {
-                        String name = ViewFinder.optStringOrNull(programJson, "name");
+                        String name = JsonViewHelpers.optStringOrNull(programJson, "name");
                         if (name != null) {
-                            Long start = TimeUtils.parseIsoDate(ViewFinder.optStringOrNull(programJson, "start"));
+                            Long start = TimeUtils.parseIsoDate(JsonViewHelpers.optStringOrNull(programJson, "start"));
                             if (start != null) {
                                 long startMs = start;
-                                Long end = TimeUtils.parseIsoDate(ViewFinder.optStringOrNull(programJson, "end"));
+                                Long end = TimeUtils.parseIsoDate(JsonViewHelpers.optStringOrNull(programJson, "end"));
                                 if (end != null) {
                                     long endMs = end;
                                     // Entries missing a name or a parseable start or end, or with
                                     // end not after start, are dropped.
                                     if (endMs > startMs) {
-                                        String id = ViewFinder.optStringOrNull(programJson, "id");
-                                        String description = ViewFinder.optStringOrNull(programJson, "description");
+                                        String id = JsonViewHelpers.optStringOrNull(programJson, "id");
+                                        String description = JsonViewHelpers.optStringOrNull(programJson, "description");
                                         JSONArray genresJson = programJson.optJSONArray("genres");
                                         List genres;
                                         if (genresJson != null) {
@@ -149,7 +149,7 @@ public final class FetchEpgSuspend extends SuspendLambda implements Function2<Ob
                                             // than a new one.
                                             genres = programs;
                                         }
-                                        String kind = ViewFinder.optStringOrNull(programJson, "kind");
+                                        String kind = JsonViewHelpers.optStringOrNull(programJson, "kind");
                                         parsed.add(new EpgProgram(id, name, startMs, endMs, description, genres, kind));
                                     }
                                 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import app.browse.views.PlayerBinding;
 import app.settings.SettingsStore;
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 
 import com.norromex.R;
 import com.norromex.player.PlayerActivity;
@@ -173,14 +173,14 @@ public final class PlayerEventListener implements Player.Listener {
             ArrayList trackGroups = activity.buildTrackGroups();
             TrackSheetView sheet1 = binding1.trackSheet;
             if (sheet1.getVisibility() == View.VISIBLE && !sheet1.isClosing) {
-                bindings.TrackSheetBinding sheetBinding = sheet1.binding;
+                com.norromex.player.TrackSheetBinding sheetBinding = sheet1.binding;
                 // Saves the focused row's position before rebinding so focus can move to the same
                 // index afterwards.
                 View focused = sheetBinding.tracks.findFocus();
                 if (focused != null) {
                     focusIndex = sheet1.collectTrackViews().indexOf(focused);
                 }
-                ViewFinder.bindTrackRows(sheetBinding.tracks, trackGroups, true);
+                JsonViewHelpers.bindTrackRows(sheetBinding.tracks, trackGroups, true);
                 if (sheet1.restoresFocus) {
                     if (focusIndex != null) {
                         View target = (View) CollectionsKt.getOrNull(sheet1.collectTrackViews(), focusIndex);
@@ -202,7 +202,7 @@ public final class PlayerEventListener implements Player.Listener {
             selectionSheet.tracks = trackGroups;
             LinearLayout trackContainer = selectionSheet.trackContainer;
             if (trackContainer != null) {
-                ViewFinder.bindTrackRows(trackContainer, trackGroups, false);
+                JsonViewHelpers.bindTrackRows(trackContainer, trackGroups, false);
             }
         }
     }

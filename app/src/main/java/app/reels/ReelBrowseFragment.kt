@@ -1,7 +1,7 @@
 package app.reels
 
 import android.content.Intent
-import android.support.v4.media.session.b_2
+import app.util.AppHelpers
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.browse.ClickDispatcher
 import app.browse.ChildSelectedListener
 import app.browse.views.ReelBrowseBinding
-import app.util.ViewFinder
+import app.util.JsonViewHelpers
 import app.channels.GridLayoutListener
 import app.launch.KeyInputTarget
 import app.rows.TileScrollListener
@@ -75,38 +75,38 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: android.os.Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_reel_browse, container, false)
-        val headline = ViewFinder.find(root, R.id.toolbar) as LinearLayout?
-        val glassSlot = ViewFinder.find(root, R.id.glass_slot) as FrameLayout?
-        val searchGlass = ViewFinder.find(root, R.id.search_glass) as GlassView?
-        val clearBtn = ViewFinder.find(root, R.id.clear_btn) as ImageView?
-        val infoSlot = ViewFinder.find(root, R.id.info_slot) as LinearLayout?
-        val catChipTabs = ViewFinder.find(root, R.id.cat_chip_tabs) as HorizontalGridView?
-        val countView = ViewFinder.find(root, R.id.result_count) as TextView?
+        val headline = JsonViewHelpers.find(root, R.id.toolbar) as LinearLayout?
+        val glassSlot = JsonViewHelpers.find(root, R.id.glass_slot) as FrameLayout?
+        val searchGlass = JsonViewHelpers.find(root, R.id.search_glass) as GlassView?
+        val clearBtn = JsonViewHelpers.find(root, R.id.clear_btn) as ImageView?
+        val infoSlot = JsonViewHelpers.find(root, R.id.info_slot) as LinearLayout?
+        val catChipTabs = JsonViewHelpers.find(root, R.id.cat_chip_tabs) as HorizontalGridView?
+        val countView = JsonViewHelpers.find(root, R.id.result_count) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.result_count)
             )
-        val searchField = ViewFinder.find(root, R.id.search) as SearchField?
+        val searchField = JsonViewHelpers.find(root, R.id.search) as SearchField?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.search)
             )
-        val main = ViewFinder.find(root, R.id.recycler) as RecyclerView?
+        val main = JsonViewHelpers.find(root, R.id.recycler) as RecyclerView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.recycler)
             )
-        val gridSlot = ViewFinder.find(root, R.id.grid_slot) as FrameLayout?
-        val searchBar = ViewFinder.find(root, R.id.search_bar) as LinearLayout?
-        val viewSuggestLabel = ViewFinder.find(root, R.id.suggest_label) as TextView?
-        val stateView = ViewFinder.find(root, R.id.state_view) as SlateView?
+        val gridSlot = JsonViewHelpers.find(root, R.id.grid_slot) as FrameLayout?
+        val searchBar = JsonViewHelpers.find(root, R.id.search_bar) as LinearLayout?
+        val viewSuggestLabel = JsonViewHelpers.find(root, R.id.suggest_label) as TextView?
+        val stateView = JsonViewHelpers.find(root, R.id.state_view) as SlateView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.state_view)
             )
-        val suggestRow = ViewFinder.find(root, R.id.suggest_row) as LinearLayout?
+        val suggestRow = JsonViewHelpers.find(root, R.id.suggest_row) as LinearLayout?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.suggest_row)
             )
-        val suggestScroll = ViewFinder.find(root, R.id.suggest_scroll) as HorizontalScrollView?
-        val suggestList = ViewFinder.find(root, R.id.suggest_list) as LinearLayout?
-        val loadingLabel = ViewFinder.find(root, R.id.loading_label) as TextView?
+        val suggestScroll = JsonViewHelpers.find(root, R.id.suggest_scroll) as HorizontalScrollView?
+        val suggestList = JsonViewHelpers.find(root, R.id.suggest_list) as LinearLayout?
+        val loadingLabel = JsonViewHelpers.find(root, R.id.loading_label) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.loading_label)
             )
@@ -120,7 +120,7 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
         // A missing preference means the empty id, which is "all sources".
         selectedSource = prefsLazy.value.prefs.getString("reel_source", "") ?: ""
 
-        if (headline != null) b_2.N(headline, main, searchGlass, gridSlot)
+        if (headline != null) AppHelpers.attachGlassBar(headline, main, searchGlass, gridSlot)
 
         // Búsqueda en vivo
         searchField.addTextChangedListener(SearchTextWatcher(viewBinding, this, 0))
@@ -261,7 +261,7 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
     }
 
     /** Con el foco en el grid o en la fila de progreso, lo sube al chip elegido o al buscador. */
-    override fun isExpanded(): Boolean {
+    override fun handleBack(): Boolean {
         val viewBinding = binding ?: return false
         if (!isTvModeLazy.value) return false
         // Back is handled here only while focus is in the grid or the chip row; elsewhere it falls
@@ -274,7 +274,7 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
 
     fun isTvMode(): Boolean = isTvModeLazy.value
 
-    override fun canGoBack(): Boolean {
+    override fun takeFocus(): Boolean {
         val viewBinding = binding ?: return false
         if (!isTvModeLazy.value) return true
         val searchField = viewBinding.search
@@ -523,13 +523,13 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
         }
         // The empty id stands for "all sources" and always comes first.
         val ids = listOf("") + sources.map { it.id }
-        val spacing = b_2.v(requireContext(), if (isTvModeLazy.value) 2 else 8)
+        val spacing = AppHelpers.dpToPx(requireContext(), if (isTvModeLazy.value) 2 else 8)
         for (id in ids) {
             val tab = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_sugerencia_evento, parent, false) as TextView
             tab.text = if (id.isEmpty()) getString(R.string.reel_source_all)
             else SourceCatalog.SOURCES[id.lowercase(Locale.ROOT)] ?: id.replaceFirstChar { it.titlecase() }
-            b_2.S(tab, false)
+            AppHelpers.makeFocusable(tab, false)
             tab.setOnClickListener(SearchIconClickListener(this, 4, id))
             (tab.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart =
                 if (id == ids.first()) 0 else spacing

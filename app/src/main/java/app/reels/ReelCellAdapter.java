@@ -24,9 +24,7 @@ import java.util.Objects;
 
 import app.catalog.PosterUtils;
 import app.helpers.StreamUrls;
-import app.keys.KeyRunnable;
-import binding.CardBinding;
-import binding.ReelCardBinding;
+import app.tasks.SharedCallback;
 
 import com.norromex.reels.R;
 
@@ -96,7 +94,7 @@ public final class ReelCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     missingId = R.id.reel_scrim;
                                     View overlay = ViewBindings.findChildViewById(view, R.id.reel_scrim);
                                     if (overlay != null) {
-                                        ReelCardBinding binding = new ReelCardBinding(card, count, card, cover,
+                                        ReelTileBinding binding = new ReelTileBinding(card, count, card, cover,
                                                 progressFill, progressTrack, overlay);
                                         // Clipping to the background outline keeps the cover and
                                         // progress views inside the card's background shape.
@@ -150,7 +148,7 @@ public final class ReelCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                             // In this layout the root must be a LinearLayout; the
                                             // card is a separate child.
                                             LinearLayout root = (LinearLayout) view;
-                                            CardBinding binding = new CardBinding(root, title, count, card,
+                                            ReelCardBinding binding = new ReelCardBinding(root, title, count, card,
                                                     cover, progressFill, progressTrack);
                                             card.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
                                             card.setClipToOutline(true);
@@ -237,7 +235,7 @@ public final class ReelCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         boolean sameSeries = Objects.equals(prevId, reel.id);
         holder.item = item;
 
-        ReelCardBinding binding = holder.binding;
+        ReelTileBinding binding = holder.binding;
         Context ctx = binding.card.getContext();
 
         int chapterCount = reel.chapterCount;
@@ -292,7 +290,7 @@ public final class ReelCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // getDrawable() null until the load finishes, so a rebind of the same reel before then
         // loads again.
         poster.setImageDrawable(null);
-        StreamUrls.loadImages(poster, cands, reel.id, new KeyRunnable(holder, 2));
+        StreamUrls.loadImages(poster, cands, reel.id, new SharedCallback(holder, 2));
     }
 
     /**
@@ -318,7 +316,7 @@ public final class ReelCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         boolean sameSeries = Objects.equals(prevId, reel.id);
         holder.item = item;
 
-        CardBinding binding = holder.binding;
+        ReelCardBinding binding = holder.binding;
         Context ctx = binding.root.getContext();
 
         binding.label.setText(reel.title);
@@ -371,7 +369,7 @@ public final class ReelCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 cover});
         poster.setVisibility(View.VISIBLE);
         poster.setImageDrawable(null);
-        StreamUrls.loadImages(poster, cands, reel.id, new KeyRunnable(holder, 3));
+        StreamUrls.loadImages(poster, cands, reel.id, new SharedCallback(holder, 3));
     }
 
     /**

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.browse.ClickDispatcher;
 import app.channels.FocusDispatcher;
-import binding.ReelCardBinding;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
 
@@ -15,18 +14,18 @@ import kotlin.math.MathKt;
  * Holder for one reel card; clicks always work, and focus is wired only when asked.
  */
 public final class ReelCellHolder extends RecyclerView.ViewHolder {
-    public final ReelCardBinding binding;
+    public final ReelTileBinding binding;
     public final ReelBrowseFragment host;
     public ReelCell item;
 
-    public ReelCellHolder(ReelCardBinding reelCardBinding, ReelBrowseFragment reelBrowseFragment, boolean focusable) {
-        super(reelCardBinding.root);
+    public ReelCellHolder(ReelTileBinding reelTileBinding, ReelBrowseFragment reelBrowseFragment, boolean focusable) {
+        super(reelTileBinding.root);
         Intrinsics.checkNotNullParameter(reelBrowseFragment, "host");
-        this.binding = reelCardBinding;
+        this.binding = reelTileBinding;
         this.host = reelBrowseFragment;
-        View view = reelCardBinding.root;
+        View view = reelTileBinding.root;
         // Called with false on the root before the listeners are attached.
-        android.support.v4.media.session.b_2.S(view, false);
+        app.util.AppHelpers.makeFocusable(view, false);
         view.setClickable(true);
         view.setOnClickListener(new ClickDispatcher(this, 5));
         if (focusable) {
@@ -37,15 +36,15 @@ public final class ReelCellHolder extends RecyclerView.ViewHolder {
 
     // Resizes the card; the scrim takes 34% of the height.
     public final void setCardSize(int width, int height) {
-        ReelCardBinding reelCardBinding = this.binding;
-        ViewGroup.LayoutParams layoutParams = reelCardBinding.root.getLayoutParams();
+        ReelTileBinding reelTileBinding = this.binding;
+        ViewGroup.LayoutParams layoutParams = reelTileBinding.root.getLayoutParams();
         // Skips the relayout when the size is unchanged, which avoids layout work on every rebind.
         if (layoutParams.width != width || layoutParams.height != height) {
             layoutParams.width = width;
             layoutParams.height = height;
-            reelCardBinding.root.setLayoutParams(layoutParams);
-            reelCardBinding.scrim.getLayoutParams().height = MathKt.roundToInt(((float) height) * 0.34f);
-            reelCardBinding.scrim.requestLayout();
+            reelTileBinding.root.setLayoutParams(layoutParams);
+            reelTileBinding.scrim.getLayoutParams().height = MathKt.roundToInt(((float) height) * 0.34f);
+            reelTileBinding.scrim.requestLayout();
         }
     }
 }

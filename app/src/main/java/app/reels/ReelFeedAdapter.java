@@ -28,8 +28,7 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 import kotlin.text.StringsKt;
-import common.PlayerPool;
-import shared.TripleBinding;
+import app.bindings.SingleViewBinding;
 
 /** Adapter for two lists, chosen by kind: kind 0 is the reel feed (one player page per
  *  chapter plus a final end page), kind 1 lists the episodes of a title. */
@@ -83,9 +82,9 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
         switch (kind) {
             case 0:
                 if (holder instanceof ReelEndHolder) {
-                    TripleBinding b = ((ReelEndHolder) holder).binding;
+                    ReelEndBinding b = ((ReelEndHolder) holder).binding;
                     Object[] formatArgs = new Object[] { ((ReelFeedActivity) owner).reelInfo.title };
-                    ((TextView) b.second).setText(b.root.getContext().getString(R.string.reel_end_message, formatArgs));
+                    ((TextView) b.titleText).setText(b.root.getContext().getString(R.string.reel_end_message, formatArgs));
                 } else if (holder instanceof ReelPlayerHolder) {
                     ReelPlayerHolder playerHolder = (ReelPlayerHolder) holder;
                     // A rebound page starts detached; the player is attached only when the view
@@ -152,7 +151,7 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
                         missingId = R.id.reel_end_title;
                         TextView titleView = ViewBindings.findChildViewById(inflated, R.id.reel_end_title);
                         if (titleView != null) {
-                            TripleBinding binding = new TripleBinding((FrameLayout) inflated, returnButton, titleView);
+                            ReelEndBinding binding = new ReelEndBinding((FrameLayout) inflated, returnButton, titleView);
                             return new ReelEndHolder(binding, activity);
                         }
                     }
@@ -164,7 +163,7 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
                 int playerViewId = R.id.player_view;
                 PlayerView pv = ViewBindings.findChildViewById(inflatedView, playerViewId);
                 if (pv != null) {
-                    PlayerPool binding = new PlayerPool(rootLayout, 7, pv);
+                    SingleViewBinding binding = new SingleViewBinding(rootLayout, 7, pv);
                     return new ReelPlayerHolder(binding, activity);
                 }
                 throw new NullPointerException("Missing required view with ID: ".concat(inflatedView.getResources().getResourceName(playerViewId)));

@@ -11,7 +11,7 @@ import app.net.HttpClients;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 import app.util.HashUtils;
 
 /**
@@ -78,19 +78,19 @@ public final class ReelPageFetch extends kotlin.coroutines.jvm.internal.SuspendL
             // The page number defaults to 1 when the response omits it.
             int currentPage = json.optInt("page", 1);
             int currentPageSize = json.optInt("pageSize");
-            Iterable titles = ViewFinder.jsonObjects(json.optJSONArray("titles"));
+            Iterable titles = JsonViewHelpers.jsonObjects(json.optJSONArray("titles"));
             ArrayList reels = new ArrayList();
             for (JSONObject titleJson : (Iterable<JSONObject>) titles) {
                 String id;
                 Reel reel;
                 // Null entries and entries without an id are dropped.
-                if (titleJson != null && (id = ViewFinder.optStringOrNull(titleJson, "id")) != null) {
-                    String title = ViewFinder.optStringOrNull(titleJson, "title");
+                if (titleJson != null && (id = JsonViewHelpers.optStringOrNull(titleJson, "id")) != null) {
+                    String title = JsonViewHelpers.optStringOrNull(titleJson, "title");
                     if (title == null) {
                         title = "Sin título";
                     }
-                    String cover = ViewFinder.optStringOrNull(titleJson, "cover");
-                    String reelSourceName = ViewFinder.optStringOrNull(titleJson, "source");
+                    String cover = JsonViewHelpers.optStringOrNull(titleJson, "cover");
+                    String reelSourceName = JsonViewHelpers.optStringOrNull(titleJson, "source");
                     reel = new Reel(id, title, cover, reelSourceName, titleJson.optInt("episodes"));
                 } else {
                     reel = null;
@@ -99,16 +99,16 @@ public final class ReelPageFetch extends kotlin.coroutines.jvm.internal.SuspendL
                     reels.add(reel);
                 }
             }
-            Iterable sources = ViewFinder.jsonObjects(json.optJSONArray("sources"));
+            Iterable sources = JsonViewHelpers.jsonObjects(json.optJSONArray("sources"));
             ArrayList sourceList = new ArrayList();
             for (JSONObject sourceJson : (Iterable<JSONObject>) sources) {
-                String name = ViewFinder.optStringOrNull(sourceJson, "source");
+                String name = JsonViewHelpers.optStringOrNull(sourceJson, "source");
                 ReelSource reelSource;
                 // Sources without a name are skipped.
                 if (name == null) {
                     reelSource = null;
                 } else {
-                    String harvestedAt = ViewFinder.optStringOrNull(sourceJson, "harvestedAt");
+                    String harvestedAt = JsonViewHelpers.optStringOrNull(sourceJson, "harvestedAt");
                     reelSource = new ReelSource(sourceJson.optInt("titles"), sourceJson.optInt("episodes"), name, harvestedAt);
                 }
                 if (reelSource != null) {

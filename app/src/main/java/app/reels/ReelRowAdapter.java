@@ -13,8 +13,7 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
-import app.util.ViewFinder;
-import util.RowBinding;
+import app.util.JsonViewHelpers;
 
 /**
  * Adapter for at most one horizontal row of in-progress entries.
@@ -62,12 +61,12 @@ public final class ReelRowAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.reel_progress_row, viewGroup, false);
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(inflate, R.id.row_tiles);
+        RecyclerView recyclerView = (RecyclerView) JsonViewHelpers.findChildViewById(inflate, R.id.row_tiles);
         // Fails fast when the layout lacks the inner RecyclerView.
         if (recyclerView == null) {
             String resourceName = inflate.getResources().getResourceName(R.id.row_tiles);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        return new ReelRowHolder(new RowBinding((LinearLayout) inflate, 6, recyclerView), this.cellWidth, this.spacing, this.host);
+        return new ReelRowHolder(new ReelProgressRowBinding((LinearLayout) inflate, 6, recyclerView), this.cellWidth, this.spacing, this.host);
     }
 }

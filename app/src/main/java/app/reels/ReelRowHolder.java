@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.rows.ListSpacingDecoration;
 import kotlin.jvm.internal.Intrinsics;
-import util.RowBinding;
 
 /**
  * Holds a horizontal row of reel cells in its own adapter.
@@ -13,7 +12,7 @@ import util.RowBinding;
 public final class ReelRowHolder extends RecyclerView.ViewHolder {
     public final ReelCellAdapter adapter;
 
-    public ReelRowHolder(RowBinding rowBinding, int cellWidth, int spacing, ReelBrowseFragment reelBrowseFragment) {
+    public ReelRowHolder(ReelProgressRowBinding rowBinding, int cellWidth, int spacing, ReelBrowseFragment reelBrowseFragment) {
         super(rowBinding.root);
         Intrinsics.checkNotNullParameter(reelBrowseFragment, "host");
         // Mode 0 is passed for row cells; the grid uses 1.

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 
 import app.browse.ClickDispatcher;
 import app.channels.FocusDispatcher;
-import binding.CardBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,12 +13,12 @@ import kotlin.jvm.internal.Intrinsics;
  * el foco y ajusta su tamaño.
  */
 public final class ReelViewHolder extends RecyclerView.ViewHolder {
-    public final CardBinding binding;
+    public final ReelCardBinding binding;
     public final ReelBrowseFragment host;
 
     public ReelCell item;
 
-    public ReelViewHolder(CardBinding cardBinding, ReelBrowseFragment host) {
+    public ReelViewHolder(ReelCardBinding cardBinding, ReelBrowseFragment host) {
         super(cardBinding.root);
         Intrinsics.checkNotNullParameter(host, "host");
         this.binding = cardBinding;
@@ -35,14 +34,14 @@ public final class ReelViewHolder extends RecyclerView.ViewHolder {
      * The poster frame scales to 1.08 when focused.
      */
     public final void applyFocus(boolean focused, boolean animate) {
-        CardBinding cardBinding = this.binding;
-        android.support.v4.media.session.b_2.a(cardBinding.posterFrame, focused, animate, 1.08f);
+        ReelCardBinding cardBinding = this.binding;
+        app.util.AppHelpers.zoomOnFocus(cardBinding.posterFrame, focused, animate, 1.08f);
         // An unfocused card's label is dimmed to 0.7 opacity; a focused one is fully opaque.
         cardBinding.label.setAlpha(focused ? 1.0f : 0.7f);
     }
 
     public final void setCardSize(int width, int height) {
-        CardBinding cardBinding = this.binding;
+        ReelCardBinding cardBinding = this.binding;
         ViewGroup.LayoutParams layoutParams = cardBinding.root.getLayoutParams();
         ViewGroup.LayoutParams posterParams = cardBinding.posterFrame.getLayoutParams();
         // Layout params are set again only when the size changed, which avoids a relayout during

@@ -3,7 +3,7 @@ package app.rows;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.res.Configuration;
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.bindings.ChannelsBinding;
 import app.browse.views.IconRowBinding;
 import app.catalog.CatalogItem;
 import app.catalog.CatalogText;
@@ -23,7 +22,7 @@ import app.helpers.StreamUrls;
 import androidx.viewbinding.ViewBindings;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
-import app.keys.KeyRunnable;
+import app.tasks.SharedCallback;
 import kotlin.text.MatchResult;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -170,7 +169,7 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          }
 
          subtitle.setText(subtitleText == null ? "" : subtitleText);
-         ChannelsBinding binding = tileHolder.binding;
+         TileItemBinding binding = tileHolder.binding;
          View subtitleView = binding.subtitleText;
          // The subtitle shows only when the title is visible, which happens in tv mode, and the
          // subtitle text is not empty.
@@ -218,14 +217,14 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // With no image sources, the item name is shown as text in place of the art.
             if (sources.isEmpty()) {
-               ChannelsBinding emptyBinding = tileHolder.binding;
+               TileItemBinding emptyBinding = tileHolder.binding;
                emptyBinding.artImage.setVisibility(View.GONE);
                emptyBinding.placeholderText.setVisibility(View.VISIBLE);
             } else {
                tileHolder.binding.placeholderText.setVisibility(View.GONE);
                tileHolder.binding.artImage.setVisibility(View.VISIBLE);
                tileHolder.binding.artImage.setImageDrawable(null);
-               StreamUrls.loadImages(tileHolder.binding.artImage, sources, item.contentId, new KeyRunnable(tileHolder, 6));
+               StreamUrls.loadImages(tileHolder.binding.artImage, sources, item.contentId, new SharedCallback(tileHolder, 6));
             }
          }
       } else {
@@ -253,7 +252,7 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          rowBinding.iconView.setImageResource(action.iconRes);
          Context context = rowBinding.rowLayout.getContext();
          // Disabled actions get a different label color from enabled ones.
-         rowBinding.labelText.setTextColor(!action.destructive ? b_2.z(context, 2131099738) : b_2.z(context, 2131099773));
+         rowBinding.labelText.setTextColor(!action.destructive ? AppHelpers.colorStateList(context, 2131099738) : AppHelpers.colorStateList(context, 2131099773));
       }
 
    }
@@ -321,7 +320,7 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         TextView captionView = (TextView)ViewBindings.findChildViewById(view, 2131428193);
                         if (captionView != null) {
                            LinearLayout root = (LinearLayout)view;
-                           ChannelsBinding binding = new ChannelsBinding(root, titleView, labelView, cardFrame, artView, badgeView, captionView);
+                           TileItemBinding binding = new TileItemBinding(root, titleView, labelView, cardFrame, artView, badgeView, captionView);
                            boolean tvMode = this.tvMode;
                            // Title and caption are shown only in tv mode.
                            titleView.setVisibility(tvMode ? View.VISIBLE : View.GONE);

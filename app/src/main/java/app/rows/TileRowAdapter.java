@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
 import androidx.fragment.app.Fragment;
-import app.binding.HttpRequestBuilder;
 import app.reels.ItemDiffCallback;
 
 import java.util.ArrayList;
@@ -46,7 +45,7 @@ public final class TileRowAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
-        android.support.v4.media.session.b_2.T(recyclerView);
+        app.util.AppHelpers.disableItemAnimator(recyclerView);
     }
 
     @Override
@@ -69,7 +68,7 @@ public final class TileRowAdapter extends RecyclerView.Adapter<RecyclerView.View
                     LinearLayout placeholderView = (LinearLayout) ViewBindings.findChildViewById(view, id);
                     if (placeholderView != null) {
                         LinearLayout root = (LinearLayout) view;
-                        return new TileRowHolder(new HttpRequestBuilder(root, titleView, loadMoreView, tilesView, placeholderView), (TileRowListener) this.host, this.tileWidthFor, this.horizontalSpacing, this.expandable, this.recycledPool);
+                        return new TileRowHolder(new TileRowBinding(root, titleView, loadMoreView, tilesView, placeholderView), (TileRowListener) this.host, this.tileWidthFor, this.horizontalSpacing, this.expandable, this.recycledPool);
                     }
                 }
             }
@@ -110,7 +109,7 @@ public final class TileRowAdapter extends RecyclerView.Adapter<RecyclerView.View
         TileRow row = this.rows.get(i);
         Intrinsics.checkNotNullParameter(row, "row");
         tileRowHolder.row = row;
-        HttpRequestBuilder binding = tileRowHolder.binding;
+        TileRowBinding binding = tileRowHolder.binding;
         binding.title.setText(row.title);
         List items = row.tiles;
         int tileWidth = ((Number) tileRowHolder.tileWidthFor.invoke(row)).intValue();

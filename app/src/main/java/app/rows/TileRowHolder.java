@@ -1,12 +1,10 @@
 package app.rows;
 
 import androidx.fragment.app.Fragment;
-import app.binding.HttpRequestBuilder;
 import app.browse.ClickDispatcher;
 import app.browse.ChildSelectedListener;
 import app.catalog.PosterShape;
 import app.common.ChipCheckListener;
-import coil.adapter.EpisodeRepository;
 
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
 public final class TileRowHolder extends RecyclerView.ViewHolder {
-    public final HttpRequestBuilder binding;
+    public final TileRowBinding binding;
     public final Fragment host;
     public final HorizontalGridView grid;
     public final ResultAdapter tileAdapter;
@@ -30,7 +28,7 @@ public final class TileRowHolder extends RecyclerView.ViewHolder {
     /**
      * The tile adapter, layout and pool are set once here; the bound row changes later in onBind.
      */
-    public TileRowHolder(HttpRequestBuilder binding, TileRowListener host, Function1 tileWidthFor, int spacing, boolean expandable, RecyclerView.RecycledViewPool pool) {
+    public TileRowHolder(TileRowBinding binding, TileRowListener host, Function1 tileWidthFor, int spacing, boolean expandable, RecyclerView.RecycledViewPool pool) {
         super(binding.root);
         Intrinsics.checkNotNullParameter(host, "host");
         Intrinsics.checkNotNullParameter(tileWidthFor, "tileWidthFor");
@@ -38,7 +36,7 @@ public final class TileRowHolder extends RecyclerView.ViewHolder {
         this.binding = binding;
         this.host = (Fragment) host;
         this.tileWidthFor = tileWidthFor;
-        ResultAdapter resultAdapter = new ResultAdapter(1, PosterShape.LANDSCAPE, expandable, new EpisodeRepository(this, 28));
+        ResultAdapter resultAdapter = new ResultAdapter(1, PosterShape.LANDSCAPE, expandable, new TaggedListener(this, 28));
         this.tileAdapter = resultAdapter;
         RecyclerView recyclerView = binding.list;
         HorizontalGridView gridView = recyclerView instanceof HorizontalGridView ? (HorizontalGridView) recyclerView : null;
@@ -58,7 +56,7 @@ public final class TileRowHolder extends RecyclerView.ViewHolder {
             gridView.setItemViewCacheSize(8);
             // All rows share one pool, so tile views are reused between rows.
             gridView.setRecycledViewPool(pool);
-            android.support.v4.media.session.b_2.T(gridView);
+            app.util.AppHelpers.disableItemAnimator(gridView);
             gridView.setChildDrawingOrderCallback(new ChipCheckListener(gridView, 7));
             gridView.setAdapter(resultAdapter);
             gridView.setOnChildViewHolderSelectedListener(new ChildSelectedListener(this, 5));
@@ -70,7 +68,7 @@ public final class TileRowHolder extends RecyclerView.ViewHolder {
             recyclerView.addItemDecoration(new ListSpacingDecoration(spacing, true));
             recyclerView.setItemViewCacheSize(6);
             recyclerView.setRecycledViewPool(pool);
-            android.support.v4.media.session.b_2.T(recyclerView);
+            app.util.AppHelpers.disableItemAnimator(recyclerView);
             recyclerView.setAdapter(resultAdapter);
             // Kind 0 writes the settled position back into this holder's current row.
             recyclerView.addOnScrollListener(new TileScrollListener(linearLayoutManager, 0, this));

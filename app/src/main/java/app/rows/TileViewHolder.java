@@ -1,13 +1,12 @@
 package app.rows;
 
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.bindings.ChannelsBinding;
 import app.browse.ClickDispatcher;
 import app.catalog.CatalogItem;
 import app.channels.FocusDispatcher;
@@ -19,30 +18,30 @@ import androidx.recyclerview.widget.RecyclerView;
  * ignored.
  */
 public final class TileViewHolder extends RecyclerView.ViewHolder {
-   public final ChannelsBinding binding;
+   public final TileItemBinding binding;
    public final TileGridCallbacks host;
    public final boolean multiLine;
    public CatalogItem item;
    public boolean badgeVisible;
 
-   public TileViewHolder(ChannelsBinding binding, TileGridCallbacks host, boolean multiLine) {
+   public TileViewHolder(TileItemBinding binding, TileGridCallbacks host, boolean multiLine) {
       super(binding.rootLayout);
       View root = binding.rootLayout;
       Intrinsics.checkNotNullParameter(host, "host");
       this.binding = binding;
       this.host = host;
       this.multiLine = multiLine;
-      b_2.S(root, false);
+      AppHelpers.makeFocusable(root, false);
       root.setOnFocusChangeListener(new FocusDispatcher(this, 4));
       root.setOnClickListener(new ClickDispatcher(this, 12));
       root.setOnLongClickListener(new TileLongClickListener(this));
    }
 
    public final void setFocusState(boolean focused, boolean animate) {
-      ChannelsBinding binding = this.binding;
+      TileItemBinding binding = this.binding;
       // An unfocused title is dimmed to 0.7. In multi-line mode it expands to two lines only while
       // focused.
-      b_2.a(binding.cardFrame, focused, animate, 1.08F);
+      AppHelpers.zoomOnFocus(binding.cardFrame, focused, animate, 1.08F);
       TextView title = binding.titleText;
       title.setAlpha(focused ? 1.0F : 0.7F);
       if (this.multiLine) {
@@ -56,7 +55,7 @@ public final class TileViewHolder extends RecyclerView.ViewHolder {
     * so rebinding with the same size requests no layout.
     */
    public final void resize(int width, int height) {
-      ChannelsBinding binding = this.binding;
+      TileItemBinding binding = this.binding;
       ViewGroup.LayoutParams rootParams = binding.rootLayout.getLayoutParams();
       ViewGroup.LayoutParams cardParams = binding.cardFrame.getLayoutParams();
       if (rootParams.width != width || cardParams.height != height) {

@@ -113,7 +113,7 @@ public static void startUpdate(final Context context, final AppRelease release)
                 PackageInstaller installer = context.getPackageManager().getPackageInstaller();
                 Intrinsics.checkNotNullExpressionValue(installer, "getPackageInstaller(...)");
 
-                final PackageInstaller.SessionParams sessionParams = new PackageInstaller.SessionParams(1);
+                final PackageInstaller.SessionParams sessionParams = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
                 sessionParams.setAppPackageName(context.getPackageName());
 
                 if (contentLength > 0L) {
@@ -178,7 +178,7 @@ public static void startUpdate(final Context context, final AppRelease release)
                             }
                         }
 
-                        session.commit(android.support.v4.media.session.b_2.a0(context, sessionId));
+                        session.commit(app.util.AppHelpers.installResultSender(context, sessionId));
                     } catch (Exception e) {
                         session.abandon();
                         throw e;

@@ -24,15 +24,15 @@ import app.rows.TileRowListener;
 
 import app.settings.SettingsStore;
 
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 
 import kotlin.Lazy;
 
 import app.tasks.DelayedFocusTask;
 
-import app.keys.KeyRunnable;
+import app.tasks.SharedCallback;
 
-import actions.PostedAction;
+import app.tasks.PostedAction;
 
 import kotlin.ranges.RangesKt;
 
@@ -45,7 +45,7 @@ import kotlinx.coroutines.BuildersKt;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 import android.util.LruCache;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -131,23 +131,23 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, android.os.Bundle savedInstanceState) {
         View viewInflate = layoutInflater.inflate(2131624000, viewGroup, false);
-        StageBackdropView stageBackdropView = (StageBackdropView) ViewFinder.findChildViewById(viewInflate, 2131427426);
-        LinearLayout headerRow = (LinearLayout) ViewFinder.findChildViewById(viewInflate, 2131427716);
+        StageBackdropView stageBackdropView = (StageBackdropView) JsonViewHelpers.findChildViewById(viewInflate, 2131427426);
+        LinearLayout headerRow = (LinearLayout) JsonViewHelpers.findChildViewById(viewInflate, 2131427716);
         int missingId = 2131427993;
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(viewInflate, 2131427993);
+        RecyclerView recyclerView = (RecyclerView) JsonViewHelpers.findChildViewById(viewInflate, 2131427993);
         if (recyclerView != null) {
-            ImageButton settingsButton = (ImageButton) ViewFinder.findChildViewById(viewInflate, 2131428040);
+            ImageButton settingsButton = (ImageButton) JsonViewHelpers.findChildViewById(viewInflate, 2131428040);
             missingId = 2131428052;
-            SlateView slateView = (SlateView) ViewFinder.findChildViewById(viewInflate, 2131428052);
+            SlateView slateView = (SlateView) JsonViewHelpers.findChildViewById(viewInflate, 2131428052);
             if (slateView != null) {
-                TextView heroAlias = (TextView) ViewFinder.findChildViewById(viewInflate, 2131428077);
-                LinearLayout heroBadges = (LinearLayout) ViewFinder.findChildViewById(viewInflate, 2131428078);
-                TextView heroMeta = (TextView) ViewFinder.findChildViewById(viewInflate, 2131428079);
-                TextView heroBadge = (TextView) ViewFinder.findChildViewById(viewInflate, 2131428080);
-                LinearLayout heroPanel = (LinearLayout) ViewFinder.findChildViewById(viewInflate, 2131428081);
-                TextView heroTitle = (TextView) ViewFinder.findChildViewById(viewInflate, 2131428082);
+                TextView heroAlias = (TextView) JsonViewHelpers.findChildViewById(viewInflate, 2131428077);
+                LinearLayout heroBadges = (LinearLayout) JsonViewHelpers.findChildViewById(viewInflate, 2131428078);
+                TextView heroMeta = (TextView) JsonViewHelpers.findChildViewById(viewInflate, 2131428079);
+                TextView heroBadge = (TextView) JsonViewHelpers.findChildViewById(viewInflate, 2131428080);
+                LinearLayout heroPanel = (LinearLayout) JsonViewHelpers.findChildViewById(viewInflate, 2131428081);
+                TextView heroTitle = (TextView) JsonViewHelpers.findChildViewById(viewInflate, 2131428082);
                 missingId = 2131428090;
-                TextView loadingLabel = (TextView) ViewFinder.findChildViewById(viewInflate, 2131428090);
+                TextView loadingLabel = (TextView) JsonViewHelpers.findChildViewById(viewInflate, 2131428090);
                 if (loadingLabel != null) {
                     this.binding = new PanelBinding(viewInflate, stageBackdropView, recyclerView, slateView, heroAlias, heroMeta, heroBadge, heroPanel, heroTitle, loadingLabel);
                     Context context = requireContext();
@@ -173,7 +173,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
                         recyclerView.setItemViewCacheSize(4);
                         gridView.setOnChildViewHolderSelectedListener(new AlphaScrollListener(this, recyclerView));
                     } else {
-                        StageAdapter adapter = this.stageAdapter = new StageAdapter(new KeyRunnable(context, 1),
+                        StageAdapter adapter = this.stageAdapter = new StageAdapter(new SharedCallback(context, 1),
                                 new PlayerRouter(1, this, BrowseFragment.class, "playHero", "playHero(Lcom/norromex/catalog/CatalogItem;)V", 0, 0));
                         recyclerView.setLayoutManager(new LinearLayoutManager(context));
                         recyclerView.setItemViewCacheSize(3);
@@ -279,7 +279,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
     }
 
     @Override
-    public final boolean isExpanded() {
+    public final boolean handleBack() {
         // While recents are being edited, Back leaves edit mode and consumes the event; otherwise
         // the event is passed on.
         if (!this.editingRecents) {
@@ -511,7 +511,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
     }
 
     @Override
-    public final boolean canGoBack() {
+    public final boolean takeFocus() {
         PanelBinding binding = this.binding;
         if (binding == null) {
             return false;
@@ -607,7 +607,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
                 // shifted down by 6 dp, then fades and slides into place over 260 ms.
                 heroPanel.animate().cancel();
                 heroPanel.setAlpha(0.0f);
-                heroPanel.setTranslationY(b_2.v(requireContext(), 6));
+                heroPanel.setTranslationY(AppHelpers.dpToPx(requireContext(), 6));
                 heroPanel.animate().alpha(1.0f).translationY(0.0f).setDuration(260L)
                         .setInterpolator(new DecelerateInterpolator(2.0f)).start();
             }

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.keys.KeyRunnable;
-import app.bindings.HttpRequest;
+import app.tasks.SharedCallback;
+import app.bindings.FiveViewBinding;
 import app.catalog.CatalogItem;
 import app.catalog.CatalogText;
 import app.catalog.PosterUtils;
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 
 import com.norromex.ui.StageBackdropView;
 
@@ -27,9 +27,9 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 public final class StageAdapter extends Adapter {
     public final PlayerRouter onPlay;
     public CatalogItem stage;
-    public final KeyRunnable opener;
+    public final SharedCallback opener;
 
-    public StageAdapter(KeyRunnable opener, PlayerRouter onPlay) {
+    public StageAdapter(SharedCallback opener, PlayerRouter onPlay) {
         this.opener = opener;
         this.onPlay = onPlay;
     }
@@ -47,7 +47,7 @@ public final class StageAdapter extends Adapter {
         // A null stage leaves the holder as it was, including its old boundStage.
         if (catalogItem != null) {
             stageViewHolder.boundStage = catalogItem;
-            HttpRequest binding = stageViewHolder.binding;
+            FiveViewBinding binding = stageViewHolder.binding;
             Context context = binding.root.getContext();
             TextView titleView = (TextView) binding.second;
             String name = catalogItem.name;
@@ -82,27 +82,27 @@ public final class StageAdapter extends Adapter {
         // missingId always holds the ID about to be looked up, so when a lookup fails the
         // exception names exactly that view.
         int missingId = 2131427426;
-        StageBackdropView backdrop = (StageBackdropView) ViewFinder.findChildViewById(view, 2131427426);
+        StageBackdropView backdrop = (StageBackdropView) JsonViewHelpers.findChildViewById(view, 2131427426);
         if (backdrop != null) {
             missingId = 2131427719;
-            TextView firstText = (TextView) ViewFinder.findChildViewById(view, 2131427719);
+            TextView firstText = (TextView) JsonViewHelpers.findChildViewById(view, 2131427719);
             if (firstText != null) {
                 missingId = 2131427720;
-                TextView secondText = (TextView) ViewFinder.findChildViewById(view, 2131427720);
+                TextView secondText = (TextView) JsonViewHelpers.findChildViewById(view, 2131427720);
                 if (secondText != null) {
                     missingId = 2131427721;
-                    LinearLayout infoLayout = (LinearLayout) ViewFinder.findChildViewById(view, 2131427721);
+                    LinearLayout infoLayout = (LinearLayout) JsonViewHelpers.findChildViewById(view, 2131427721);
                     if (infoLayout != null) {
                         missingId = 2131427722;
-                        TextView lastText = (TextView) ViewFinder.findChildViewById(view, 2131427722);
+                        TextView lastText = (TextView) JsonViewHelpers.findChildViewById(view, 2131427722);
                         if (lastText != null) {
-                            HttpRequest binding = new HttpRequest((LinearLayout) view, backdrop, firstText, secondText, infoLayout, lastText, 3);
+                            FiveViewBinding binding = new FiveViewBinding((LinearLayout) view, backdrop, firstText, secondText, infoLayout, lastText, 3);
                             // Full coverage and no solid fill are set once when the row is
                             // created, not on every bind.
                             backdrop.setCoverage(1.0F);
                             backdrop.setSolidFromDp(null);
-                            android.support.v4.media.session.b_2.S(backdrop, false);
-                            android.support.v4.media.session.b_2.S(infoLayout, true);
+                            app.util.AppHelpers.makeFocusable(backdrop, false);
+                            app.util.AppHelpers.makeFocusable(infoLayout, true);
                             return new StageViewHolder(this, binding);
                         }
                     }

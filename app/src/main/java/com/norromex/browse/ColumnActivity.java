@@ -2,7 +2,7 @@ package com.norromex.browse;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import app.util.AppHelpers;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -54,7 +54,7 @@ import app.rows.ResultAdapter;
 import app.rows.TileGridCallbacks;
 import app.rows.TileScrollListener;
 
-import app.util.ViewFinder;
+import app.util.JsonViewHelpers;
 
 import app.browse.views.ColumnBinding;
 
@@ -154,34 +154,34 @@ public final class ColumnActivity extends AppCompatActivity implements TileGridC
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        b_2.P(this);
+        AppHelpers.applyTheme(this);
         super.onCreate(savedInstanceState);
-        b_2.G(this);
+        AppHelpers.enableEdgeToEdge(this);
         View inflate = getLayoutInflater().inflate(2131623964, null, false);
-        ImageButton backButton = (ImageButton) ViewFinder.find(inflate, 2131427425);
-        LinearLayout toolbarRow = (LinearLayout) ViewFinder.find(inflate, 2131427432);
-        FrameLayout chipScroller = (FrameLayout) ViewFinder.find(inflate, 2131427433);
-        GlassView glassFilterBar = (GlassView) ViewFinder.find(inflate, 2131427434);
+        ImageButton backButton = (ImageButton) JsonViewHelpers.find(inflate, 2131427425);
+        LinearLayout toolbarRow = (LinearLayout) JsonViewHelpers.find(inflate, 2131427432);
+        FrameLayout chipScroller = (FrameLayout) JsonViewHelpers.find(inflate, 2131427433);
+        GlassView glassFilterBar = (GlassView) JsonViewHelpers.find(inflate, 2131427434);
         // missingId always holds the ID of the next required view. If a lookup fails, the exception below
         // names that view. countLabel, grid, headerRow, slate, emptyLabel and titleLabel are
         // required; the other views may be null.
         int missingId = 2131427518;
-        TextView countLabel = (TextView) ViewFinder.find(inflate, 2131427518);
+        TextView countLabel = (TextView) JsonViewHelpers.find(inflate, 2131427518);
         if (countLabel != null) {
-            View divider = ViewFinder.find(inflate, 2131427519);
-            RecyclerView grid = (RecyclerView) ViewFinder.find(inflate, 2131427685);
+            View divider = JsonViewHelpers.find(inflate, 2131427519);
+            RecyclerView grid = (RecyclerView) JsonViewHelpers.find(inflate, 2131427685);
             if (grid != null) {
-                FrameLayout footer = (FrameLayout) ViewFinder.find(inflate, 2131427686);
+                FrameLayout footer = (FrameLayout) JsonViewHelpers.find(inflate, 2131427686);
                 missingId = 2131427716;
-                LinearLayout headerRow = (LinearLayout) ViewFinder.find(inflate, 2131427716);
+                LinearLayout headerRow = (LinearLayout) JsonViewHelpers.find(inflate, 2131427716);
                 if (headerRow != null) {
                     missingId = 2131428052;
-                    SlateView slate = (SlateView) ViewFinder.find(inflate, 2131428052);
+                    SlateView slate = (SlateView) JsonViewHelpers.find(inflate, 2131428052);
                     if (slate != null) {
                         missingId = 2131428090;
-                        TextView emptyLabel = (TextView) ViewFinder.find(inflate, 2131428090);
+                        TextView emptyLabel = (TextView) JsonViewHelpers.find(inflate, 2131428090);
                         if (emptyLabel != null) {
-                            TextView titleLabel = (TextView) ViewFinder.find(inflate, 2131428134);
+                            TextView titleLabel = (TextView) JsonViewHelpers.find(inflate, 2131428134);
                             if (titleLabel != null) {
                                 ColumnBinding binding = new ColumnBinding();
                                 binding.root = inflate;
@@ -252,7 +252,7 @@ public final class ColumnActivity extends AppCompatActivity implements TileGridC
                                 // grid, glass bar and footer only when it is present.
                                 if (toolbar != null) {
                                     RecyclerView toolbarGrid = binding7.grid;
-                                    b_2.N(toolbar, toolbarGrid, binding7.glass, binding7.footer);
+                                    AppHelpers.attachGlassBar(toolbar, toolbarGrid, binding7.glass, binding7.footer);
                                 }
                                 ColumnBinding binding9 = this.binding;
                                 if (binding9 == null) {

@@ -3,7 +3,7 @@ package com.norromex.shell
 import android.app.UiModeManager
 import android.content.res.Configuration
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import app.util.AppHelpers
 import android.view.KeyEvent
 import android.view.Menu
 import android.view.View
@@ -42,7 +42,7 @@ class MainActivity : AppCompatActivity() {
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             // If fragment signals it can go back internally consume back event.
-            if ((currentFragment() as? KeyInputTarget)?.isExpanded() == true) return
+            if ((currentFragment() as? KeyInputTarget)?.handleBack() == true) return
             // Otherwise, if it is not currently at what activity considers being home navigate to that.
             if (currentDestination != Destination.HOME) {
                 navigateTo(Destination.HOME, null)
@@ -82,7 +82,7 @@ class MainActivity : AppCompatActivity() {
             KeyEvent.KEYCODE_DPAD_LEFT -> {
                 val rail = railView
                 val focused = currentFocus
-                if (rail != null && !rail.animating && focused != null && !rail.hasFocus()) {
+                if (rail != null && !rail.expanded && focused != null && !rail.hasFocus()) {
                     if (handleLeftKey(focused, rail)) return true
                 }
             }
@@ -126,11 +126,11 @@ class MainActivity : AppCompatActivity() {
         }
         // dispatchKeyEvent already checked this, so it matters only if the method is reached
         // another way.
-        if (!rail.animating) {
+        if (!rail.expanded) {
             rail.apply {
-                // animating works as the "rail open" flag; internalHideRail() returns early unless
+                // expanded works as the "rail open" flag; internalHideRail() returns early unless
                 // it is true.
-                animating = true
+                expanded = true
                 items.values.forEach {
                     with(it.rootLayout) {
                         // Rail items are only focusable while the rail is open, so d-pad focus
@@ -144,8 +144,8 @@ class MainActivity : AppCompatActivity() {
                         animate().alpha(1.0f).setDuration(160).setStartDelay(60).start()
                     }
                 }
-                (binding.motionLayout as View).visibility = View.VISIBLE
-                (binding.motionLayout as View).let {
+                binding.expandedShade.visibility = View.VISIBLE
+                binding.expandedShade.let {
                     it.alpha = 0f
                     it.animate().alpha(1.0f).setDuration(180).start()
                 }
@@ -160,12 +160,12 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Do this first.
-        b_2.P(this)
+        AppHelpers.applyTheme(this)
 
-        // b_2.P runs before super.onCreate and b_2.G after it; the order is kept as written.
+        // AppHelpers.applyTheme runs before super.onCreate and AppHelpers.enableEdgeToEdge after it; the order is kept as written.
         super.onCreate(savedInstanceState)
 
-        b_2.G(this)
+        AppHelpers.enableEdgeToEdge(this)
 
         setContentView(R.layout.activity_main)
 
@@ -265,9 +265,9 @@ class MainActivity : AppCompatActivity() {
     private fun internalHideRail(restoreFocus: Boolean) {
         val rail = railView ?: return
         // Closing an already closed rail does nothing, so repeated dismiss calls are harmless.
-        if (!rail.animating) return
+        if (!rail.expanded) return
         rail.apply {
-            animating = false
+            expanded = false
             items.values.forEach {
                 with(it.rootLayout) {
                     isFocusable = false
@@ -280,11 +280,11 @@ class MainActivity : AppCompatActivity() {
                     visibility = View.GONE
                 }
             }
-            (binding.motionLayout as View).animate()
+            binding.expandedShade.animate()
                 .alpha(0.0f)
                 .setDuration(180)
                 .withEndAction {
-                    (binding.motionLayout as View).visibility = View.GONE
+                    binding.expandedShade.visibility = View.GONE
                 }.start()
             animateTo(railWidth)
         }
@@ -305,7 +305,7 @@ class MainActivity : AppCompatActivity() {
             // if it refuses focus, the fragment takes focus.
             if (focus == null || !focus.isAttachedToWindow || !focus.isShown || !focus.requestFocus()) {
                 (currentFragment() as? KeyInputTarget)?.run {
-                    canGoBack()
+                    takeFocus()
                 }
             }
         }
@@ -323,7 +323,7 @@ class MainActivity : AppCompatActivity() {
         // Navigating to the current destination only gives focus back to its fragment.
         if (destination == currentDestination) {
             (currentFragment() as? KeyInputTarget)?.run {
-                canGoBack()
+                takeFocus()
             }
             return
         }
@@ -358,7 +358,7 @@ class MainActivity : AppCompatActivity() {
         }
         // Let the new fragment take focus.
         (newFragment as? KeyInputTarget)?.run {
-            canGoBack()
+            takeFocus()
         }
     }
 }

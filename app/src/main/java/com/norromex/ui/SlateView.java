@@ -1,7 +1,5 @@
 package com.norromex.ui;
 
-import holders.ViewBundle;
-
 import androidx.viewbinding.ViewBindings;
 
 import app.rows.ErrorCopy;
@@ -23,7 +21,7 @@ import app.settings.RowClickListener;
  * messages.
  */
 public final class SlateView extends FrameLayout {
-    public final ViewBundle binding;
+    public final SlateBinding binding;
 
     public SlateView(final Context context, final AttributeSet set) {
         super(context, set);
@@ -48,7 +46,7 @@ public final class SlateView extends FrameLayout {
                     final View find4;
                     if ((find4 = ViewBindings.findChildViewById(view, 2131428057)) != null) {
                         final LinearLayout layout = (LinearLayout)view;
-                        this.binding = new ViewBundle(textView, textView2, textView3, (TextView)find4, 6);
+                        this.binding = new SlateBinding(textView, textView2, textView3, (TextView)find4, 6);
                         return;
                     }
                 }
@@ -61,7 +59,7 @@ public final class SlateView extends FrameLayout {
      * Focus is requested only while retry is VISIBLE; otherwise this returns false without trying.
      */
     public final boolean requestRetryFocus() {
-        final ViewBundle binding = this.binding;
+        final SlateBinding binding = this.binding;
         final View retry = binding.retry;
         return retry.getVisibility() == View.VISIBLE && binding.retry.requestFocus();
     }
@@ -75,11 +73,11 @@ public final class SlateView extends FrameLayout {
         final ErrorCopy copy;
         // The error is turned into title, detail and technical text with fallback, then shown like
         // any message.
-        this.showMessage((copy = android.support.v4.media.session.b_2.t(context, ex, fallback)).title, copy.detail, copy.technical, onRetry);
+        this.showMessage((copy = app.util.AppHelpers.errorCopy(context, ex, fallback)).title, copy.detail, copy.technical, onRetry);
     }
 
     public final void showMessage(final String title, final String detail, final String technical, final Function0<kotlin.Unit> onRetry) {
-        final ViewBundle binding = this.binding;
+        final SlateBinding binding = this.binding;
         binding.title.setText(title);
         final TextView detailView = binding.detail;
         detailView.setText(detail);

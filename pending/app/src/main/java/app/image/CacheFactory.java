@@ -25,7 +25,7 @@ import app.paths.PathFactory;
 import app.scheduling.IoDispatcher;
 import app.scheduling.SharedScheduler;
 
-import app.shared.EpisodeRepository;
+import app.rows.TaggedListener;
 import app.shared.PlayerPool;
 import app.shared.TrackComparator;
 
@@ -102,7 +102,7 @@ public final class CacheFactory implements Function0 {
                     }
                     // A positive size gives the bounded cache; a size of 0 falls back to the other
                     // implementation.
-                    BitmapCache strongCache = maxSize > 0 ? new PlayerPool(maxSize, weakCache) : new EpisodeRepository(weakCache, 21);
+                    BitmapCache strongCache = maxSize > 0 ? new PlayerPool(maxSize, weakCache) : new TaggedListener(weakCache, 21);
                     // The same weak cache is returned alongside so both share it.
                     return new CachePair(strongCache, weakCache);
                 }
