@@ -49,6 +49,7 @@ import kotlinx.coroutines.BuildersKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.norromex.R;
 
 /**
  * Browse screen with a hero banner and scrolling rows.
@@ -71,46 +72,46 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup parent, android.os.Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View rootView = inflater.inflate(2131623999, parent, false);
+        View rootView = inflater.inflate(R.layout.fragment_explore, parent, false);
 
-        StageBackdropView backdrop = (StageBackdropView) JsonViewHelpers.findView(rootView, 2131427426);
-        RecyclerView rows = (RecyclerView) JsonViewHelpers.findView(rootView, 2131427993);
-        TextView searchButton = (TextView) JsonViewHelpers.findView(rootView, 2131428009);
-        TextView moviesTab = (TextView) JsonViewHelpers.findView(rootView, 2131428031);
-        TextView seriesTab = (TextView) JsonViewHelpers.findView(rootView, 2131428032);
-        LinearLayout tabBar = (LinearLayout) JsonViewHelpers.findView(rootView, 2131428033);
-        ImageButton settingsButton = (ImageButton) JsonViewHelpers.findView(rootView, 2131428040);
-        SlateView slate = (SlateView) JsonViewHelpers.findView(rootView, 2131428052);
-        TextView heroAlias = (TextView) JsonViewHelpers.findView(rootView, 2131428077);
-        TextView heroMeta = (TextView) JsonViewHelpers.findView(rootView, 2131428079);
-        LinearLayout heroPanel = (LinearLayout) JsonViewHelpers.findView(rootView, 2131428081);
-        TextView heroTitle = (TextView) JsonViewHelpers.findView(rootView, 2131428082);
-        TextView loadingLabel = (TextView) JsonViewHelpers.findView(rootView, 2131428090);
+        StageBackdropView backdrop = (StageBackdropView) JsonViewHelpers.findView(rootView, R.id.backdrop);
+        RecyclerView rows = (RecyclerView) JsonViewHelpers.findView(rootView, R.id.rows);
+        TextView searchButton = (TextView) JsonViewHelpers.findView(rootView, R.id.explore_search);
+        TextView moviesTab = (TextView) JsonViewHelpers.findView(rootView, R.id.tab_movies);
+        TextView seriesTab = (TextView) JsonViewHelpers.findView(rootView, R.id.tab_series);
+        LinearLayout tabBar = (LinearLayout) JsonViewHelpers.findView(rootView, R.id.tab_bar);
+        ImageButton settingsButton = (ImageButton) JsonViewHelpers.findView(rootView, R.id.settings_button);
+        SlateView slate = (SlateView) JsonViewHelpers.findView(rootView, R.id.slate);
+        TextView heroAlias = (TextView) JsonViewHelpers.findView(rootView, R.id.hero_alias);
+        TextView heroMeta = (TextView) JsonViewHelpers.findView(rootView, R.id.hero_meta);
+        LinearLayout heroPanel = (LinearLayout) JsonViewHelpers.findView(rootView, R.id.hero_panel);
+        TextView heroTitle = (TextView) JsonViewHelpers.findView(rootView, R.id.hero_title);
+        TextView loadingLabel = (TextView) JsonViewHelpers.findView(rootView, R.id.loading_label);
 
         // Every view except the search and settings buttons must be present in the layout.
         int missingId = 0;
         if (backdrop == null) {
-            missingId = 2131427426;
+            missingId = R.id.backdrop;
         } else if (rows == null) {
-            missingId = 2131427993;
+            missingId = R.id.rows;
         } else if (moviesTab == null) {
-            missingId = 2131428031;
+            missingId = R.id.tab_movies;
         } else if (seriesTab == null) {
-            missingId = 2131428032;
+            missingId = R.id.tab_series;
         } else if (tabBar == null) {
-            missingId = 2131428033;
+            missingId = R.id.tab_bar;
         } else if (slate == null) {
-            missingId = 2131428052;
+            missingId = R.id.slate;
         } else if (heroAlias == null) {
-            missingId = 2131428077;
+            missingId = R.id.hero_alias;
         } else if (heroMeta == null) {
-            missingId = 2131428079;
+            missingId = R.id.hero_meta;
         } else if (heroPanel == null) {
-            missingId = 2131428081;
+            missingId = R.id.hero_panel;
         } else if (heroTitle == null) {
-            missingId = 2131428082;
+            missingId = R.id.hero_title;
         } else if (loadingLabel == null) {
-            missingId = 2131428090;
+            missingId = R.id.loading_label;
         }
         if (missingId != 0) {
             String resourceName = rootView.getResources().getResourceName(missingId);
@@ -138,9 +139,9 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
         // offset included; the same offset dimension is reused later for the TV backdrop so both
         // line up.
         Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
-        int tileGap = resources.getDimensionPixelSize(isTvMode() ? 2131166307 : 2131166267);
-        int reserved = resources.getDimensionPixelSize(isTvMode() ? 2131166306 : 2131166265);
-        int tileWidth = resources.getDimensionPixelSize(isTvMode() ? 2131166298 : 2131166266);
+        int tileGap = resources.getDimensionPixelSize(isTvMode() ? R.dimen.row_tile_gap_tv : R.dimen.row_tile_gap);
+        int reserved = resources.getDimensionPixelSize(isTvMode() ? R.dimen.row_reserved_tv : R.dimen.row_reserved);
+        int tileWidth = resources.getDimensionPixelSize(isTvMode() ? R.dimen.tile_width_tv : R.dimen.tile_width);
 
         // The tile width depends on TV mode, so tiles must be sized after isTvMode() is known;
         // the second argument is passed as 0.
@@ -155,7 +156,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
         if (rows instanceof VerticalGridView) {
             BaseGridView grid = (VerticalGridView) rows;
             grid.setWindowAlignment(0);
-            grid.setWindowAlignmentOffset(resources.getDimensionPixelSize(2131166325));
+            grid.setWindowAlignmentOffset(resources.getDimensionPixelSize(R.dimen.rows_top_offset));
             // A percent of -1 disables percentage alignment, so the focused row sits at the fixed
             // pixel offset from the top.
             grid.setWindowAlignmentOffsetPercent(-1.0f);
@@ -172,7 +173,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
 
         // The settings button is looked up again by id because it is optional, and a click listener is
         // attached only when the layout has it.
-        View settingsView = rootView.findViewById(2131428040);
+        View settingsView = rootView.findViewById(R.id.settings_button);
         if (settingsView != null) {
             settingsView.setOnClickListener(new NavClickListener(this, 2));
         }
@@ -186,7 +187,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
             backdrop.setCoverage(0.72f);
             Resources tvResources = getResources();
             Intrinsics.checkNotNullExpressionValue(tvResources, "getResources(...)");
-            backdrop.setSolidFromDp(kotlin.math.MathKt.roundToInt(tvResources.getDimension(2131166325) / tvResources.getDisplayMetrics().density));
+            backdrop.setSolidFromDp(kotlin.math.MathKt.roundToInt(tvResources.getDimension(R.dimen.rows_top_offset) / tvResources.getDisplayMetrics().density));
         }
 
         return rootView;
@@ -279,7 +280,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
         detailsPanel.setVisibility(isTvMode() ? View.VISIBLE : View.GONE);
         ((TextView) binding.heroTitle).setText(item.name);
 
-        String kindLabel = Intrinsics.areEqual(item.kind, "series") ? getString(2131951781) : getString(2131951780);
+        String kindLabel = Intrinsics.areEqual(item.kind, "series") ? getString(R.string.kind_series) : getString(R.string.kind_movie);
         Intrinsics.checkNotNullExpressionValue(kindLabel, "getString(...)");
         String subtitle = CatalogText.buildItemSubtitle(item, kindLabel);
         ((TextView) binding.heroMeta).setText(subtitle);

@@ -14,6 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
 import kotlin.ranges.RangesKt;
 import com.norromex.ui.StageBackdropView;
+import com.norromex.R;
 
 /**
  * Paints two full-size gradient layers over the backdrop: backPaint first, then frontPaint on top.
@@ -30,7 +31,7 @@ public final class BackdropGradientView extends View {
       super(context);
       Intrinsics.checkNotNullParameter(context, "context");
       this.backdrop = view;
-      this.accentColor = ContextCompat.getColor(context, 2131099760);
+      this.accentColor = ContextCompat.getColor(context, R.color.stage_base);
       // Same RGB as the accent with alpha zero. It is the fully transparent end of every gradient,
       // and alphaColor builds on it.
       this.baseColor = this.accentColor & 16777215;

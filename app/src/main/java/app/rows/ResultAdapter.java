@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import com.norromex.R;
 
 /**
  * Rows are all TileItems followed by all ActionItems. View type 0 is a tile and 1 is an action.
@@ -252,7 +253,7 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          rowBinding.iconView.setImageResource(action.iconRes);
          Context context = rowBinding.rowLayout.getContext();
          // Disabled actions get a different label color from enabled ones.
-         rowBinding.labelText.setTextColor(!action.destructive ? AppHelpers.colorStateList(context, 2131099738) : AppHelpers.colorStateList(context, 2131099773));
+         rowBinding.labelText.setTextColor(!action.destructive ? AppHelpers.colorStateList(context, R.color.action_label) : AppHelpers.colorStateList(context, R.color.action_label_destructive));
       }
 
    }
@@ -298,26 +299,26 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       TileGridCallbacks host = this.host;
       boolean multiLine = false;
       if (viewType == 0) {
-         View view = inflater.inflate(2131624025, parent, false);
+         View view = inflater.inflate(R.layout.tile_item, parent, false);
          // missingId always holds the id being looked up, so the exception names the first view
          // that was not found.
-         int missingId = 2131427466;
-         TextView titleView = (TextView)ViewBindings.findChildViewById(view, 2131427466);
+         int missingId = R.id.tile_title;
+         TextView titleView = (TextView)ViewBindings.findChildViewById(view, R.id.tile_title);
          if (titleView != null) {
-            missingId = 2131427651;
-            TextView labelView = (TextView)ViewBindings.findChildViewById(view, 2131427651);
+            missingId = R.id.tile_placeholder;
+            TextView labelView = (TextView)ViewBindings.findChildViewById(view, R.id.tile_placeholder);
             if (labelView != null) {
-               missingId = 2131427673;
-               FrameLayout cardFrame = (FrameLayout)ViewBindings.findChildViewById(view, 2131427673);
+               missingId = R.id.tile_card;
+               FrameLayout cardFrame = (FrameLayout)ViewBindings.findChildViewById(view, R.id.tile_card);
                if (cardFrame != null) {
-                  missingId = 2131427735;
-                  ImageView artView = (ImageView)ViewBindings.findChildViewById(view, 2131427735);
+                  missingId = R.id.tile_art;
+                  ImageView artView = (ImageView)ViewBindings.findChildViewById(view, R.id.tile_art);
                   if (artView != null) {
-                     missingId = 2131427971;
-                     ImageView badgeView = (ImageView)ViewBindings.findChildViewById(view, 2131427971);
+                     missingId = R.id.tile_badge;
+                     ImageView badgeView = (ImageView)ViewBindings.findChildViewById(view, R.id.tile_badge);
                      if (badgeView != null) {
-                        missingId = 2131428193;
-                        TextView captionView = (TextView)ViewBindings.findChildViewById(view, 2131428193);
+                        missingId = R.id.tile_caption;
+                        TextView captionView = (TextView)ViewBindings.findChildViewById(view, R.id.tile_caption);
                         if (captionView != null) {
                            LinearLayout root = (LinearLayout)view;
                            TileItemBinding binding = new TileItemBinding(root, titleView, labelView, cardFrame, artView, badgeView, captionView);
@@ -361,12 +362,12 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
          throw new NullPointerException(message);
       } else {
-         View view = inflater.inflate(2131624007, parent, false);
-         int missingId = 2131427680;
-         ImageView iconView = (ImageView)ViewBindings.findChildViewById(view, 2131427680);
+         View view = inflater.inflate(R.layout.action_tile, parent, false);
+         int missingId = R.id.icon;
+         ImageView iconView = (ImageView)ViewBindings.findChildViewById(view, R.id.icon);
          if (iconView != null) {
-            missingId = 2131427751;
-            TextView labelView = (TextView)ViewBindings.findChildViewById(view, 2131427751);
+            missingId = R.id.label;
+            TextView labelView = (TextView)ViewBindings.findChildViewById(view, R.id.label);
             if (labelView != null) {
                LinearLayout root = (LinearLayout)view;
                IconRowBinding binding = new IconRowBinding(root, iconView, labelView);

@@ -25,6 +25,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
 import kotlin.ranges.RangesKt;
+import com.norromex.R;
 
 public final class TileRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Fragment host;
@@ -54,17 +55,17 @@ public final class TileRowAdapter extends RecyclerView.Adapter<RecyclerView.View
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         // Inflation attaches nothing to the parent; the holder is returned unattached, as
         // RecyclerView requires.
-        View view = from.inflate(2131624015, viewGroup, false);
-        int id = 2131427573;
+        View view = from.inflate(R.layout.tile_row, viewGroup, false);
+        int id = R.id.row_title;
         TextView titleView = (TextView) ViewBindings.findChildViewById(view, id);
         if (titleView != null) {
-            id = 2131427718;
+            id = R.id.row_load_more;
             TextView loadMoreView = (TextView) ViewBindings.findChildViewById(view, id);
             if (loadMoreView != null) {
-                id = 2131427981;
+                id = R.id.row_tiles;
                 RecyclerView tilesView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                 if (tilesView != null) {
-                    id = 2131428047;
+                    id = R.id.row_placeholder;
                     LinearLayout placeholderView = (LinearLayout) ViewBindings.findChildViewById(view, id);
                     if (placeholderView != null) {
                         LinearLayout root = (LinearLayout) view;
@@ -147,7 +148,7 @@ public final class TileRowAdapter extends RecyclerView.Adapter<RecyclerView.View
             loadMoreVisibility = View.VISIBLE;
         }
         loadMore.setVisibility(loadMoreVisibility);
-        loadMore.setText(row.expanded ? 2131951676 : 2131951677);
+        loadMore.setText(row.expanded ? R.string.row_done : R.string.row_edit);
         ResultAdapter adapter = tileRowHolder.tileAdapter;
         int adapterWidth = adapter.width;
         // Width and shape are pushed as a partial-change payload only when they differ, so

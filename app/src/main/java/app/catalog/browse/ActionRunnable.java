@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.norromex.title.TitleActivity;
 
 import kotlin.jvm.functions.Function0;
+import com.norromex.R;
 
 /**
  * One Function0 for several actions picked by kind; payload and target are cast to different types
@@ -47,7 +48,7 @@ public final class ActionRunnable implements Function0 {
             case 2: {
                 android.app.Activity activity = (android.app.Activity) this.payload;
                 // The message is shown before the download of the given release begins.
-                Toast.makeText(activity, 2131952034, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.update_started, Toast.LENGTH_SHORT).show();
                 Updater.startUpdate(activity, (AppRelease) this.target);
                 return unit;
             }

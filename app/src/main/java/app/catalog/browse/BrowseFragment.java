@@ -76,6 +76,7 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.coroutines.EmptyCoroutineContext;
+import com.norromex.R;
 
 public final class BrowseFragment extends Fragment implements KeyInputTarget, TileRowListener {
     public PanelBinding binding;
@@ -130,31 +131,31 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, android.os.Bundle savedInstanceState) {
-        View viewInflate = layoutInflater.inflate(2131624000, viewGroup, false);
-        StageBackdropView stageBackdropView = (StageBackdropView) JsonViewHelpers.findChildViewById(viewInflate, 2131427426);
-        LinearLayout headerRow = (LinearLayout) JsonViewHelpers.findChildViewById(viewInflate, 2131427716);
-        int missingId = 2131427993;
-        RecyclerView recyclerView = (RecyclerView) JsonViewHelpers.findChildViewById(viewInflate, 2131427993);
+        View viewInflate = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
+        StageBackdropView stageBackdropView = (StageBackdropView) JsonViewHelpers.findChildViewById(viewInflate, R.id.backdrop);
+        LinearLayout headerRow = (LinearLayout) JsonViewHelpers.findChildViewById(viewInflate, R.id.header_row);
+        int missingId = R.id.rows;
+        RecyclerView recyclerView = (RecyclerView) JsonViewHelpers.findChildViewById(viewInflate, R.id.rows);
         if (recyclerView != null) {
-            ImageButton settingsButton = (ImageButton) JsonViewHelpers.findChildViewById(viewInflate, 2131428040);
-            missingId = 2131428052;
-            SlateView slateView = (SlateView) JsonViewHelpers.findChildViewById(viewInflate, 2131428052);
+            ImageButton settingsButton = (ImageButton) JsonViewHelpers.findChildViewById(viewInflate, R.id.settings_button);
+            missingId = R.id.slate;
+            SlateView slateView = (SlateView) JsonViewHelpers.findChildViewById(viewInflate, R.id.slate);
             if (slateView != null) {
-                TextView heroAlias = (TextView) JsonViewHelpers.findChildViewById(viewInflate, 2131428077);
-                LinearLayout heroBadges = (LinearLayout) JsonViewHelpers.findChildViewById(viewInflate, 2131428078);
-                TextView heroMeta = (TextView) JsonViewHelpers.findChildViewById(viewInflate, 2131428079);
-                TextView heroBadge = (TextView) JsonViewHelpers.findChildViewById(viewInflate, 2131428080);
-                LinearLayout heroPanel = (LinearLayout) JsonViewHelpers.findChildViewById(viewInflate, 2131428081);
-                TextView heroTitle = (TextView) JsonViewHelpers.findChildViewById(viewInflate, 2131428082);
-                missingId = 2131428090;
-                TextView loadingLabel = (TextView) JsonViewHelpers.findChildViewById(viewInflate, 2131428090);
+                TextView heroAlias = (TextView) JsonViewHelpers.findChildViewById(viewInflate, R.id.hero_alias);
+                LinearLayout heroBadges = (LinearLayout) JsonViewHelpers.findChildViewById(viewInflate, R.id.hero_badges);
+                TextView heroMeta = (TextView) JsonViewHelpers.findChildViewById(viewInflate, R.id.hero_meta);
+                TextView heroBadge = (TextView) JsonViewHelpers.findChildViewById(viewInflate, R.id.hero_badge);
+                LinearLayout heroPanel = (LinearLayout) JsonViewHelpers.findChildViewById(viewInflate, R.id.hero_panel);
+                TextView heroTitle = (TextView) JsonViewHelpers.findChildViewById(viewInflate, R.id.hero_title);
+                missingId = R.id.loading_label;
+                TextView loadingLabel = (TextView) JsonViewHelpers.findChildViewById(viewInflate, R.id.loading_label);
                 if (loadingLabel != null) {
                     this.binding = new PanelBinding(viewInflate, stageBackdropView, recyclerView, slateView, heroAlias, heroMeta, heroBadge, heroPanel, heroTitle, loadingLabel);
                     Context context = requireContext();
                     Resources resources = getResources();
-                    int tileGap = resources.getDimensionPixelSize(isTvMode() ? 2131166307 : 2131166267);
-                    int reserved = resources.getDimensionPixelSize(isTvMode() ? 2131166306 : 2131166265);
-                    int tileWidth = resources.getDimensionPixelSize(isTvMode() ? 2131166327 : 2131166268);
+                    int tileGap = resources.getDimensionPixelSize(isTvMode() ? R.dimen.row_tile_gap_tv : R.dimen.row_tile_gap);
+                    int reserved = resources.getDimensionPixelSize(isTvMode() ? R.dimen.row_reserved_tv : R.dimen.row_reserved);
+                    int tileWidth = resources.getDimensionPixelSize(isTvMode() ? R.dimen.home_tile_width_tv : R.dimen.home_tile_width);
                     TileRowAdapter tileRowAdapter = new TileRowAdapter(this, new CardPresenter(tileWidth, 1), tileGap, reserved, !isTvMode());
                     this.rowAdapter = tileRowAdapter;
                     // A VerticalGridView means the TV layout: rows scroll under a fixed alignment
@@ -164,7 +165,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
                         VerticalGridView gridView = (VerticalGridView) recyclerView;
                         gridView.setAdapter(tileRowAdapter);
                         gridView.setWindowAlignment(0);
-                        gridView.setWindowAlignmentOffset(resources.getDimensionPixelSize(2131166325));
+                        gridView.setWindowAlignmentOffset(resources.getDimensionPixelSize(R.dimen.rows_top_offset));
                         // A percent of -1 turns off the percent-based alignment, so only the fixed
                         // pixel offset above decides where the selected row settles.
                         gridView.setWindowAlignmentOffsetPercent(-1.0f);
@@ -182,7 +183,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
                         // changes at range (0, 1).
                         recyclerView.setAdapter(new ConcatAdapter(adapter, tileRowAdapter));
                     }
-                    View settingsView = viewInflate.findViewById(2131428040);
+                    View settingsView = viewInflate.findViewById(R.id.settings_button);
                     if (settingsView != null) {
                         settingsView.setOnClickListener(new ClickDispatcher(this, 1));
                     }
@@ -195,7 +196,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
                             // The backdrop's solid area is given in dp, so the pixel dimension is
                             // divided by the display density. For example, 300 px at density 2.0
                             // becomes 150.
-                            stageBackdropView.setSolidFromDp(MathKt.roundToInt(resources2.getDimension(2131166325) / resources2.getDisplayMetrics().density));
+                            stageBackdropView.setSolidFromDp(MathKt.roundToInt(resources2.getDimension(R.dimen.rows_top_offset) / resources2.getDisplayMetrics().density));
                         }
                     }
                     return viewInflate;
@@ -343,10 +344,10 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
             return;
         }
         Context context = requireContext();
-        String title = getString(2131951675);
-        String message = getString(2131951674);
+        String title = getString(R.string.recents_clear_title);
+        String message = getString(R.string.recents_clear);
         InitAction confirmAction = new InitAction(this, 2);
-        DialogFactory.showDialog(context, title, message, context.getString(2131951714), confirmAction);
+        DialogFactory.showDialog(context, title, message, context.getString(R.string.dialog_cancel), confirmAction);
     }
 
     /**
@@ -411,13 +412,13 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
                 actions = EmptyList.INSTANCE;
             } else if (this.editingRecents) {
                 ItemAction[] editActions = new ItemAction[2];
-                editActions[0] = new ItemAction(2131230970, getString(2131951674), true);
-                editActions[1] = new ItemAction(2131230964, getString(2131951676), false);
+                editActions[0] = new ItemAction(R.drawable.ic_recents_clear, getString(R.string.recents_clear), true);
+                editActions[1] = new ItemAction(R.drawable.ic_recents_done, getString(R.string.row_done), false);
                 actions = CollectionsKt.listOf(editActions);
             } else {
-                actions = CollectionsKt.listOf(new ItemAction(2131230971, getString(2131951677), false));
+                actions = CollectionsKt.listOf(new ItemAction(R.drawable.ic_recents_edit, getString(R.string.row_edit), false));
             }
-            String title = getString(2131951681);
+            String title = getString(R.string.recents_title);
             // When resetRecents is true, the recents row does not carry over its old selection and
             // starts from its default.
             newRows.add(mergeRow(rowAdapter, new TileRow("recents", title, shape, visibleItems, actions, true, this.editingRecents), !resetRecents));
@@ -588,7 +589,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
                 }
                 TextView metaText = binding.captionText;
                 if (metaText != null) {
-                    String kindLabel = getString(Objects.equals(catalogItem.kind, "series") ? 2131951781 : 2131951780);
+                    String kindLabel = getString(Objects.equals(catalogItem.kind, "series") ? R.string.kind_series : R.string.kind_movie);
                     metaText.setText(CatalogText.buildItemSubtitle(catalogItem, kindLabel));
                 }
                 View badgeRow = binding.valueText;
@@ -635,10 +636,10 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
             return false;
         }
         Context context = requireContext();
-        String title = getString(2131951680);
-        String message = getString(2131951678);
+        String title = getString(R.string.recent_remove_title);
+        String message = getString(R.string.recent_remove);
         ActionRunnable removeTask = new ActionRunnable(this, 0, catalogItem);
-        DialogFactory.showDialog(context, title, message, context.getString(2131951714), removeTask);
+        DialogFactory.showDialog(context, title, message, context.getString(R.string.dialog_cancel), removeTask);
         return true;
     }
 }

@@ -20,6 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import androidx.recyclerview.widget.RecyclerView.Adapter;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+import com.norromex.R;
 
 /**
  * Shows at most one row, for the current stage item; a null stage leaves the list empty.
@@ -55,7 +56,7 @@ public final class StageAdapter extends Adapter {
             String type = catalogItem.kind;
             // Series and other types get different label strings, which CatalogText.describe builds
             // the meta line from.
-            String string = context.getString(Intrinsics.areEqual(type, "series") ? 2131951781 : 2131951780);
+            String string = context.getString(Intrinsics.areEqual(type, "series") ? R.string.kind_series : R.string.kind_movie);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             String description = CatalogText.buildItemSubtitle(catalogItem, string);
             TextView metaView = (TextView) binding.third;
@@ -64,7 +65,7 @@ public final class StageAdapter extends Adapter {
             // of leaving a blank gap.
             metaView.setVisibility(description.length() > 0 ? View.VISIBLE : View.GONE);
             // The action button text likewise depends on whether the item is a series.
-            int actionText = Intrinsics.areEqual(type, "series") ? 2131951647 : 2131951644;
+            int actionText = Intrinsics.areEqual(type, "series") ? R.string.play_series : R.string.play_title;
             ((TextView) binding.fifth).setText(actionText);
             StageBackdropView backdrop = (StageBackdropView) binding.first;
             // Using the title as content description lets accessibility services name the
@@ -78,23 +79,23 @@ public final class StageAdapter extends Adapter {
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Inflated without attaching, because the RecyclerView attaches the row itself.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131624012, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hero_card, viewGroup, false);
         // missingId always holds the ID about to be looked up, so when a lookup fails the
         // exception names exactly that view.
-        int missingId = 2131427426;
-        StageBackdropView backdrop = (StageBackdropView) JsonViewHelpers.findChildViewById(view, 2131427426);
+        int missingId = R.id.backdrop;
+        StageBackdropView backdrop = (StageBackdropView) JsonViewHelpers.findChildViewById(view, R.id.backdrop);
         if (backdrop != null) {
-            missingId = 2131427719;
-            TextView firstText = (TextView) JsonViewHelpers.findChildViewById(view, 2131427719);
+            missingId = R.id.hero_card_title;
+            TextView firstText = (TextView) JsonViewHelpers.findChildViewById(view, R.id.hero_card_title);
             if (firstText != null) {
-                missingId = 2131427720;
-                TextView secondText = (TextView) JsonViewHelpers.findChildViewById(view, 2131427720);
+                missingId = R.id.hero_card_meta;
+                TextView secondText = (TextView) JsonViewHelpers.findChildViewById(view, R.id.hero_card_meta);
                 if (secondText != null) {
-                    missingId = 2131427721;
-                    LinearLayout infoLayout = (LinearLayout) JsonViewHelpers.findChildViewById(view, 2131427721);
+                    missingId = R.id.hero_card_info;
+                    LinearLayout infoLayout = (LinearLayout) JsonViewHelpers.findChildViewById(view, R.id.hero_card_info);
                     if (infoLayout != null) {
-                        missingId = 2131427722;
-                        TextView lastText = (TextView) JsonViewHelpers.findChildViewById(view, 2131427722);
+                        missingId = R.id.hero_card_action;
+                        TextView lastText = (TextView) JsonViewHelpers.findChildViewById(view, R.id.hero_card_action);
                         if (lastText != null) {
                             FiveViewBinding binding = new FiveViewBinding((LinearLayout) view, backdrop, firstText, secondText, infoLayout, lastText, 3);
                             // Full coverage and no solid fill are set once when the row is

@@ -141,9 +141,9 @@ public final class ColumnActivity extends AppCompatActivity implements TileGridC
             binding = null;
         }
         if (activity.loadedCount < activity.totalCount || activity.viewMode == 1) {
-            format = activity.getString(2131951671, new Object[]{instance.format((long) activity.loadedCount), instance.format((long) activity.totalCount)});
+            format = activity.getString(R.string.column_count, new Object[]{instance.format((long) activity.loadedCount), instance.format((long) activity.totalCount)});
         } else {
-            format = activity.getString(2131951673, new Object[]{instance.format((long) activity.loadedCount)});
+            format = activity.getString(R.string.column_count_total, new Object[]{instance.format((long) activity.loadedCount)});
         }
         binding.countLabel.setText(format);
     }
@@ -157,31 +157,31 @@ public final class ColumnActivity extends AppCompatActivity implements TileGridC
         AppHelpers.applyTheme(this);
         super.onCreate(savedInstanceState);
         AppHelpers.enableEdgeToEdge(this);
-        View inflate = getLayoutInflater().inflate(2131623964, null, false);
-        ImageButton backButton = (ImageButton) JsonViewHelpers.find(inflate, 2131427425);
-        LinearLayout toolbarRow = (LinearLayout) JsonViewHelpers.find(inflate, 2131427432);
-        FrameLayout chipScroller = (FrameLayout) JsonViewHelpers.find(inflate, 2131427433);
-        GlassView glassFilterBar = (GlassView) JsonViewHelpers.find(inflate, 2131427434);
+        View inflate = getLayoutInflater().inflate(R.layout.activity_column, null, false);
+        ImageButton backButton = (ImageButton) JsonViewHelpers.find(inflate, R.id.back);
+        LinearLayout toolbarRow = (LinearLayout) JsonViewHelpers.find(inflate, R.id.toolbar);
+        FrameLayout chipScroller = (FrameLayout) JsonViewHelpers.find(inflate, R.id.content_area);
+        GlassView glassFilterBar = (GlassView) JsonViewHelpers.find(inflate, R.id.glass);
         // missingId always holds the ID of the next required view. If a lookup fails, the exception below
         // names that view. countLabel, grid, headerRow, slate, emptyLabel and titleLabel are
         // required; the other views may be null.
-        int missingId = 2131427518;
-        TextView countLabel = (TextView) JsonViewHelpers.find(inflate, 2131427518);
+        int missingId = R.id.count_label;
+        TextView countLabel = (TextView) JsonViewHelpers.find(inflate, R.id.count_label);
         if (countLabel != null) {
-            View divider = JsonViewHelpers.find(inflate, 2131427519);
-            RecyclerView grid = (RecyclerView) JsonViewHelpers.find(inflate, 2131427685);
+            View divider = JsonViewHelpers.find(inflate, R.id.divider);
+            RecyclerView grid = (RecyclerView) JsonViewHelpers.find(inflate, R.id.grid);
             if (grid != null) {
-                FrameLayout footer = (FrameLayout) JsonViewHelpers.find(inflate, 2131427686);
-                missingId = 2131427716;
-                LinearLayout headerRow = (LinearLayout) JsonViewHelpers.find(inflate, 2131427716);
+                FrameLayout footer = (FrameLayout) JsonViewHelpers.find(inflate, R.id.results_area);
+                missingId = R.id.header_row;
+                LinearLayout headerRow = (LinearLayout) JsonViewHelpers.find(inflate, R.id.header_row);
                 if (headerRow != null) {
-                    missingId = 2131428052;
-                    SlateView slate = (SlateView) JsonViewHelpers.find(inflate, 2131428052);
+                    missingId = R.id.slate;
+                    SlateView slate = (SlateView) JsonViewHelpers.find(inflate, R.id.slate);
                     if (slate != null) {
-                        missingId = 2131428090;
-                        TextView emptyLabel = (TextView) JsonViewHelpers.find(inflate, 2131428090);
+                        missingId = R.id.loading_label;
+                        TextView emptyLabel = (TextView) JsonViewHelpers.find(inflate, R.id.loading_label);
                         if (emptyLabel != null) {
-                            TextView titleLabel = (TextView) JsonViewHelpers.find(inflate, 2131428134);
+                            TextView titleLabel = (TextView) JsonViewHelpers.find(inflate, R.id.title_label);
                             if (titleLabel != null) {
                                 ColumnBinding binding = new ColumnBinding();
                                 binding.root = inflate;
@@ -232,7 +232,7 @@ public final class ColumnActivity extends AppCompatActivity implements TileGridC
                                 // Falls back to a default title when the intent has no "name"
                                 // extra.
                                 if (stringExtra == null) {
-                                    stringExtra = getString(2131951672);
+                                    stringExtra = getString(R.string.column_default_title);
                                     Intrinsics.checkNotNullExpressionValue(stringExtra, "getString(...)");
                                 }
                                 textView.setText(stringExtra);
@@ -263,7 +263,7 @@ public final class ColumnActivity extends AppCompatActivity implements TileGridC
                                 // This pixel gap sets the grid spacing and also feeds the tile
                                 // width below. From the width step on, the same variable holds the
                                 // tile width instead.
-                                int pixels = columnGrid.getResources().getDimensionPixelSize(2131165372);
+                                int pixels = columnGrid.getResources().getDimensionPixelSize(R.dimen.grid_gap);
                                 VerticalGridView verticalGridView;
                                 if (columnGrid instanceof VerticalGridView) {
                                     verticalGridView = (VerticalGridView) columnGrid;
@@ -332,12 +332,12 @@ public final class ColumnActivity extends AppCompatActivity implements TileGridC
                                 }
                                 return;
                             }
-                            missingId = 2131428134;
+                            missingId = R.id.title_label;
                         }
                     }
                 }
             } else {
-                missingId = 2131427685;
+                missingId = R.id.grid;
             }
         }
         // Reached only when a required view is missing. missingId then holds that view's ID.

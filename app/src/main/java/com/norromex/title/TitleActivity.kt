@@ -202,13 +202,13 @@ class TitleActivity : AppCompatActivity() {
                         // Chip ids are list indexes, so chip id N always means seasons[N];
                         // selectSeason and the chip listener rely on this.
                         id = index3
-                        setTextAppearance(2132017612)
+                        setTextAppearance(R.style.TextAppearance_Norromex_SeasonChip)
                         // Seasons without a number are labelled "?".
                         val stringValue: String = season2.number?.toString() ?: "?"
-                        text = activity.getString(2131951974, stringValue)
+                        text = activity.getString(R.string.season_num_format, stringValue)
                         isCheckable = true
-                        chipBackgroundColor = activity.getColorStateList(2131100501)
-                        setTextColor(activity.getColorStateList(2131100502))
+                        chipBackgroundColor = activity.getColorStateList(R.color.season_chip_bg)
+                        setTextColor(activity.getColorStateList(R.color.season_chip_text))
                         chipStrokeWidth = 0.0f
                         isCheckedIconVisible = false
                         isChipIconVisible = false
@@ -216,7 +216,7 @@ class TitleActivity : AppCompatActivity() {
                         chipMinHeight = AppHelpers.dpToPx(activity, 36).toFloat()
                         chipCornerRadius = AppHelpers.dpToPx(activity, 18).toFloat()
                         setEnsureMinTouchTargetSize(true)
-                        rippleColor = activity.getColorStateList(2131099756)
+                        rippleColor = activity.getColorStateList(R.color.chip_ripple)
                     }
                     addView(chip)
                 }
@@ -259,9 +259,9 @@ class TitleActivity : AppCompatActivity() {
         binding2.itemList.visibility = View.GONE
         binding2.episodesPanel.visibility = View.VISIBLE
         binding2.episodesPanel.alpha = 1f
-        val error2 = AppHelpers.errorCopy(activity, error, activity.getString(2131952002))
+        val error2 = AppHelpers.errorCopy(activity, error, activity.getString(R.string.load_error_fallback))
         val slate2 = binding2.slate
-        slate2.showMessage(activity.getString(2131951710), null, error2.technical, retry)
+        slate2.showMessage(activity.getString(R.string.title_load_error), null, error2.technical, retry)
     }
 
     fun isTvMode(): Boolean = tvMode
@@ -421,7 +421,7 @@ class TitleActivity : AppCompatActivity() {
         val detail: TitleDetail = loadedTitle ?: return
         val playButton = binding.playButton
         if (detail.kind != "series") {
-            playButton.text = getString(2131951644)
+            playButton.text = getString(R.string.play_title)
             playButton.alpha = 1f
             playButton.setOnClickListener(SearchIconClickListener(this, 11, detail))
             return
@@ -436,15 +436,15 @@ class TitleActivity : AppCompatActivity() {
             val episodeNumber = episode.number ?: 1
             val seasonNum = seasons.firstOrNull { it.contentId == shownTitle2.contentId }?.number
             playButton.text = if (seasonNum != null) {
-                getString(2131951648, seasonNum.toString(), episodeNumber)
+                getString(R.string.play_season_episode, seasonNum.toString(), episodeNumber)
             } else {
-                getString(2131951646, episodeNumber)
+                getString(R.string.play_episode, episodeNumber)
             }
             playButton.alpha = 1f
             playButton.setOnClickListener(EpisodeClickListener(this, shownTitle2, episode, episodeNumber))
             return
         }
-        playButton.text = getString(2131951930)
+        playButton.text = getString(R.string.no_episodes)
         playButton.alpha = 0.35f
         playButton.setOnClickListener(null)
     }
@@ -472,7 +472,7 @@ class TitleActivity : AppCompatActivity() {
         binding.ratingText.text = normalizedRating
         val metaLine: String = CatalogText.buildSubtitle(
             detail.releaseTime,
-            getString(if (detail.kind == "series") 2131951781 else 2131951780),
+            getString(if (detail.kind == "series") R.string.kind_series else R.string.kind_movie),
             detail.tags
         )
         binding.metaText.text = metaLine
@@ -502,9 +502,9 @@ class TitleActivity : AppCompatActivity() {
         val chipHeight: Int = AppHelpers.dpToPx(this, if (isTvMode()) 24 else 28)
         labels.forEach { label ->
             val chip = AppCompatTextView(this, null).apply {
-                setBackgroundResource(2131231145)
-                setTextAppearance(2132017596)
-                setTextColor(getColor(2131099771))
+                setBackgroundResource(R.drawable.genre_chip_bg)
+                setTextAppearance(R.style.TextAppearance_Norromex_GenreChip)
+                setTextColor(getColor(R.color.fact_value))
                 text = label
                 gravity = Gravity.CENTER
                 setPadding(AppHelpers.dpToPx(this@TitleActivity, 10), 0, AppHelpers.dpToPx(this@TitleActivity, 10), 0)
@@ -515,7 +515,7 @@ class TitleActivity : AppCompatActivity() {
         }
         val facts: List<Pair<String, String>> = buildList {
             detail.director?.takeIf { it.isNotBlank() }?.let { directorString ->
-                val label = getString(2131951774)
+                val label = getString(R.string.fact_director)
                 // Normalises director separators: "A ,B" becomes "A, B".
                 val value = "\\s*,\\s*".toRegex().replace(directorString, ", ")
                 add(Pair(label, value))
@@ -526,32 +526,32 @@ class TitleActivity : AppCompatActivity() {
                 ?.let { CatalogText.countryLabels[it] ?: it }
             val countryValue: String? = countryString
             if (countryValue != null) {
-                add(Pair(getString(2131951773), countryValue))
+                add(Pair(getString(R.string.fact_country), countryValue))
             }
             // Episode count is left out of the facts on TV.
             if (!isTvMode()) {
                 val episodeCount = detail.episodeCount
                 if (episodeCount != null) {
-                    add(Pair(getString(2131951776), episodeCount.toInt().toString()))
+                    add(Pair(getString(R.string.fact_episodes), episodeCount.toInt().toString()))
                 }
             }
             val durationString: String? = CatalogText.formatDuration(detail.duration)
             if (durationString != null) {
-                add(Pair(getString(2131951775), durationString))
+                add(Pair(getString(R.string.fact_duration), durationString))
             }
             if (detail.cast.isNotEmpty()) {
                 // At most the first 3 cast names are listed.
                 val castValue = detail.cast.take(3).joinToString(", ")
-                add(Pair(getString(2131951772), castValue))
+                add(Pair(getString(R.string.fact_cast), castValue))
             }
         }
         binding.factsList.removeAllViews()
         binding.factsList.visibility = if (!facts.isEmpty()) View.VISIBLE else View.GONE
-        val labelColor: Int = getColor(2131099772)
-        val valueColor: Int = getColor(2131099771)
+        val labelColor: Int = getColor(R.color.fact_label)
+        val valueColor: Int = getColor(R.color.fact_value)
         facts.forEach { pair ->
             val factText = AppCompatTextView(this, null).apply {
-                setTextAppearance(2132017602)
+                setTextAppearance(R.style.TextAppearance_Norromex_Fact)
                 maxLines = if (isTvMode()) 1 else 2
                 ellipsize = TextUtils.TruncateAt.END
                 text = SpannableStringBuilder()
@@ -661,7 +661,7 @@ class TitleActivity : AppCompatActivity() {
         AppHelpers.applyTheme(this)
         super.onCreate(savedInstanceState)
         AppHelpers.enableEdgeToEdge(this)
-        val inflate = layoutInflater.inflate(2131623968, null, false)
+        val inflate = layoutInflater.inflate(R.layout.activity_title, null, false)
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(id))
         val playButton = ViewBindings.findChildViewById<TextView>(inflate, R.id.title_text)
@@ -677,13 +677,13 @@ class TitleActivity : AppCompatActivity() {
             ?: throw missingView(R.id.item_list)
         val factsList = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.footer_row)
             ?: throw missingView(R.id.footer_row)
-        ViewBindings.findChildViewById<FrameLayout>(inflate, 2131427792)
-            ?: throw missingView(2131427792)
-        val metaText = ViewBindings.findChildViewById<TextView>(inflate, 2131427845)
-            ?: throw missingView(2131427845)
-        ViewBindings.findChildViewById<LinearLayout>(inflate, 2131427846)
-            ?: throw missingView(2131427846)
-        ViewBindings.findChildViewById<FrameLayout>(inflate, 2131427925)
+        ViewBindings.findChildViewById<FrameLayout>(inflate, R.id.title_body)
+            ?: throw missingView(R.id.title_body)
+        val metaText = ViewBindings.findChildViewById<TextView>(inflate, R.id.meta_text)
+            ?: throw missingView(R.id.meta_text)
+        ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.meta_row)
+            ?: throw missingView(R.id.meta_row)
+        ViewBindings.findChildViewById<FrameLayout>(inflate, R.id.title_slot)
         val ratingText = ViewBindings.findChildViewById<TextView>(inflate, R.id.rating_text)
             ?: throw missingView(R.id.rating_text)
         val slate = ViewBindings.findChildViewById<SlateView>(inflate, R.id.slate)
@@ -700,8 +700,8 @@ class TitleActivity : AppCompatActivity() {
         val gridView: HorizontalGridView? = ViewBindings.findChildViewById<HorizontalGridView>(inflate, R.id.grid_view)
         val episodesPanel = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.cast_row)
             ?: throw missingView(R.id.cast_row)
-        val descriptionText = ViewBindings.findChildViewById<TextView>(inflate, 2131428098)
-            ?: throw missingView(2131428098)
+        val descriptionText = ViewBindings.findChildViewById<TextView>(inflate, R.id.description_text)
+            ?: throw missingView(R.id.description_text)
         val genreRow = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.crew_row)
             ?: throw missingView(R.id.crew_row)
         val titleText = ViewBindings.findChildViewById<TextView>(inflate, R.id.crew_text)
@@ -752,7 +752,7 @@ class TitleActivity : AppCompatActivity() {
         // disabled.
         val verticalGrid: VerticalGridView? = getEpisodeGrid()
         if (verticalGrid != null) {
-            verticalGrid.setVerticalSpacing(verticalGrid.resources.getDimensionPixelSize(2131166301))
+            verticalGrid.setVerticalSpacing(verticalGrid.resources.getDimensionPixelSize(R.dimen.episode_gap))
             verticalGrid.setItemAnimator(null)
             verticalGrid.windowAlignment = 3
             verticalGrid.windowAlignmentOffset = 0
@@ -763,7 +763,7 @@ class TitleActivity : AppCompatActivity() {
             binding.itemList.layoutManager = LinearLayoutManager(this)
             binding.itemList.addItemDecoration(
                 ListSpacingDecoration(
-                    binding.itemList.resources.getDimensionPixelSize(2131166301),
+                    binding.itemList.resources.getDimensionPixelSize(R.dimen.episode_gap),
                     false
                 )
             )

@@ -26,25 +26,25 @@ public final class SlateView extends FrameLayout {
     public SlateView(final Context context, final AttributeSet set) {
         super(context, set);
         final LayoutInflater from = LayoutInflater.from(context);
-        final View view = from.inflate(2131624160, this, false);
+        final View view = from.inflate(R.layout.view_slate, this, false);
         this.addView(view);
         // The id is updated before each lookup, so the exception names the first view that is
         // missing.
-        int id = 2131428053;
+        int id = R.id.slate_title;
         final View find;
-        if ((find = ViewBindings.findChildViewById(view, 2131428053)) != null) {
+        if ((find = ViewBindings.findChildViewById(view, R.id.slate_title)) != null) {
             final TextView textView = (TextView)find;
-            id = 2131428055;
+            id = R.id.slate_detail;
             final View find2;
-            if ((find2 = ViewBindings.findChildViewById(view, 2131428055)) != null) {
+            if ((find2 = ViewBindings.findChildViewById(view, R.id.slate_detail)) != null) {
                 final TextView textView2 = (TextView)find2;
-                id = 2131428056;
+                id = R.id.slate_technical;
                 final View find3;
-                if ((find3 = ViewBindings.findChildViewById(view, 2131428056)) != null) {
+                if ((find3 = ViewBindings.findChildViewById(view, R.id.slate_technical)) != null) {
                     final TextView textView3 = (TextView)find3;
-                    id = 2131428057;
+                    id = R.id.slate_retry;
                     final View find4;
-                    if ((find4 = ViewBindings.findChildViewById(view, 2131428057)) != null) {
+                    if ((find4 = ViewBindings.findChildViewById(view, R.id.slate_retry)) != null) {
                         final LinearLayout layout = (LinearLayout)view;
                         this.binding = new SlateBinding(textView, textView2, textView3, (TextView)find4, 6);
                         return;
