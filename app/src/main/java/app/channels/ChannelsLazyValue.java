@@ -26,8 +26,7 @@ public final class ChannelsLazyValue implements Function0 {
         switch (this.index) {
             case 0:
                 Object systemService = this.channelFragment.requireContext().getSystemService(Context.UI_MODE_SERVICE);
-                // Mode type 4 is UI_MODE_TYPE_TELEVISION; a missing UiModeManager counts as not a
-                // TV.
+                // A missing UiModeManager counts as not a TV.
                 return Boolean.valueOf((systemService instanceof UiModeManager ? (UiModeManager) systemService : null) != null && ((UiModeManager) systemService).getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION);
             default:
                 return new SettingsStore(this.channelFragment.requireContext());

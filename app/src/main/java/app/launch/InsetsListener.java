@@ -29,8 +29,8 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         Intrinsics.checkNotNullParameter(view, "view");
         WindowInsetsCompat impl = windowInsets;
-        // Type mask 129 combines the status bars and the display cutout; the top goes to the root
-        // and the sides to the content.
+        // The top of the status bars and display cutout goes to the root and the sides to the
+        // content.
         Insets insets = impl.getInsets(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.displayCutout());
         Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
         boolean imeVisible = impl.isVisible(WindowInsetsCompat.Type.ime());

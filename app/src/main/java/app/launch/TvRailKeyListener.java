@@ -24,8 +24,7 @@ public final class TvRailKeyListener implements View.OnKeyListener {
         TvRailView tvRailView = this.rail;
 
         boolean handled = false;
-        // Action 0 is key down; code 4 is Back and 22 is D-pad Right, so key-up events go on to
-        // other handlers.
+        // Only key-down events are taken, so key-up events go on to other handlers.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
             Function0<kotlin.Unit> onDismiss = tvRailView.onDismiss;
             if (onDismiss != null) {

@@ -162,8 +162,7 @@ public final class PlayerEventListener implements Player.Listener {
             throw null;
         }
         TrackSheetView sheet = binding.trackSheet;
-        // Rebuilds the open sheet's rows only while it is visible (0 is View.VISIBLE) and not
-        // closing.
+        // Rebuilds the open sheet's rows only while it is visible and not closing.
         if (sheet.getVisibility() == View.VISIBLE && !sheet.isClosing) {
             PlayerBinding binding1 = activity.binding;
             if (binding1 == null) {

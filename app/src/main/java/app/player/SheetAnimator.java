@@ -22,8 +22,8 @@ public final class SheetAnimator implements Runnable {
         TrackSheetView sheetView = this.sheet;
         switch (this.action) {
             case 0: {
-                // Visibility 8 is View.GONE; the showing flag is cleared before onClosed runs so
-                // the callback sees the sheet as hidden.
+                // The showing flag is cleared before onClosed runs so the callback sees the sheet
+                // as hidden.
                 sheetView.setVisibility(View.GONE);
                 sheetView.isOpen = false;
                 kotlin.jvm.functions.Function0 callback = sheetView.onClosed;

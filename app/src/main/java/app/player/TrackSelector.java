@@ -48,9 +48,9 @@ public final class TrackSelector {
             textLanguage = "es";
         }
         builder.setPreferredTextLanguage(textLanguage);
-        builder.setIgnoredTextSelectionFlags(3);
+        builder.setIgnoredTextSelectionFlags(C.SELECTION_FLAG_DEFAULT | C.SELECTION_FLAG_FORCED);
         builder.setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, false);
-        // Track type 3 is disabled, so no text track is picked automatically while the preferred
+        // Text tracks are disabled, so no text track is picked automatically while the preferred
         // text language is still recorded.
         builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true);
         return builder.build();
@@ -90,7 +90,7 @@ public final class TrackSelector {
             Format format = trackGroup.getTrackFormat(intValue);
             Intrinsics.checkNotNullExpressionValue(format, "getTrackFormat(...)");
             String mimeType = format.sampleMimeType;
-            // CEA-608 and CEA-708 caption tracks are treated as unsupported; selection flag 2 is
+            // CEA-608 and CEA-708 caption tracks are treated as unsupported; the forced flag is
             // recorded separately for ranking.
             trackInfos.add(new PreferredTrack(format.language, format.label, trackGroup.isTrackSupported(intValue) && !Intrinsics.areEqual(mimeType, "application/cea-608") && !Intrinsics.areEqual(mimeType, "application/cea-708"), (format.selectionFlags & C.SELECTION_FLAG_FORCED) != 0));
         }

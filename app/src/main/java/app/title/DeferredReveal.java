@@ -30,7 +30,7 @@ public final class DeferredReveal implements Runnable {
         TitleActivity titleActivity = this.activity;
         titleActivity.bindEpisodes(titleDetail);
         RecyclerView recyclerView = this.view;
-        // Visibility 0 is VISIBLE; the list starts transparent and fades to opaque over 90 ms.
+        // A visible list starts transparent and fades to opaque over 90 ms.
         if (recyclerView.getVisibility() == View.VISIBLE) {
             recyclerView.setAlpha(0.0f);
             recyclerView.animate().alpha(1.0f).setDuration(90L).start();

@@ -82,8 +82,8 @@ public static void startUpdate(final Context context, final AppRelease release)
         }
 
         state.setValue(Checking.INSTANCE);
-        final LoadTask remoteTask = new LoadTask(4, null);
-        return BuildersKt.async(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, remoteTask).await(continuation);
+        final LoadTask checkTask = new LoadTask(4, null);
+        return BuildersKt.async(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, checkTask).await(continuation);
     }
 
     public static final void install(final Context context, final AppRelease release) throws IOException, NoSuchAlgorithmException

@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
  * reachable.
  */
 public final class ImageRowBinding {
-    public final ImageView leftIcon;
-    public final ImageView rightIcon;
+    public final ImageView arrowDown;
+    public final ImageView arrowUp;
     public final View divider;
     public final LinearLayout container;
 
-    public ImageRowBinding(FrameLayout root, ImageView leftIcon, ImageView rightIcon, View divider, LinearLayout container) {
-        this.leftIcon = leftIcon;
-        this.rightIcon = rightIcon;
+    public ImageRowBinding(FrameLayout root, ImageView arrowDown, ImageView arrowUp, View divider, LinearLayout container) {
+        this.arrowDown = arrowDown;
+        this.arrowUp = arrowUp;
         this.divider = divider;
         this.container = container;
     }

@@ -423,8 +423,8 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
             // starts from its default.
             newRows.add(mergeRow(rowAdapter, new TileRow("recents", title, shape, visibleItems, actions, true, this.editingRecents), !resetRecents));
         }
-        for (HomeRail guideRail : (List<HomeRail>) this.rails) {
-            newRows.add(mergeRow(rowAdapter, new TileRow(guideRail.id, guideRail.title, shape, guideRail.items, null, 112), true));
+        for (HomeRail homeRail : (List<HomeRail>) this.rails) {
+            newRows.add(mergeRow(rowAdapter, new TileRow(homeRail.id, homeRail.title, shape, homeRail.items, null, 112), true));
         }
         rowAdapter.setRows(newRows);
         Iterator iterator = newRows.iterator();
@@ -525,8 +525,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
             return focusRows(binding);
         }
         SlateView slate = (SlateView) binding.rowThree;
-        // Visibility 0 is VISIBLE: with no rows, focus goes to the slate's retry control only if
-        // the slate is showing.
+        // With no rows, focus goes to the slate's retry control only if the slate is showing.
         if (slate.getVisibility() == View.VISIBLE) {
             return slate.requestRetryFocus();
         }
@@ -576,7 +575,7 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
                 }
                 String candidateTitle = catalogItem.alias;
                 // The original title is shown only when it differs from the displayed title
-                // according to TitleFormatter; otherwise its view is hidden, since 8 is GONE.
+                // according to CatalogText.isDifferentTitle; otherwise its view is hidden.
                 if (candidateTitle != null && CatalogText.isDifferentTitle(title, candidateTitle)) {
                     originalTitle = candidateTitle;
                 }
@@ -616,14 +615,14 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
     }
 
     @Override
-    public final void setExpanded(boolean scrolling) {
+    public final void setExpanded(boolean expanded) {
         PanelBinding binding = this.binding;
         if (binding != null) {
             View heroPanel = binding.toggle;
             if (heroPanel != null) {
-                // The hero panel is hidden while rows scroll and fades back in over 180 ms when
-                // scrolling stops.
-                heroPanel.animate().alpha(scrolling ? 0.0f : 1.0f).setDuration(180L).start();
+                // The hero panel is hidden while the rail is open and fades back in over 180 ms
+                // when it closes.
+                heroPanel.animate().alpha(expanded ? 0.0f : 1.0f).setDuration(180L).start();
             }
         }
     }

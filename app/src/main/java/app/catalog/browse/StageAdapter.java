@@ -54,15 +54,14 @@ public final class StageAdapter extends Adapter {
             String name = catalogItem.name;
             titleView.setText(name);
             String type = catalogItem.kind;
-            // Series and other types get different label strings, which CatalogText.describe builds
-            // the meta line from.
+            // Series and other types get different label strings, which CatalogText.buildItemSubtitle
+            // builds the meta line from.
             String string = context.getString(Intrinsics.areEqual(type, "series") ? R.string.kind_series : R.string.kind_movie);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             String description = CatalogText.buildItemSubtitle(catalogItem, string);
             TextView metaView = (TextView) binding.third;
             metaView.setText(description);
-            // 0 is VISIBLE and 8 is GONE, so an empty description collapses the meta line instead
-            // of leaving a blank gap.
+            // An empty description collapses the meta line instead of leaving a blank gap.
             metaView.setVisibility(description.length() > 0 ? View.VISIBLE : View.GONE);
             // The action button text likewise depends on whether the item is a series.
             int actionText = Intrinsics.areEqual(type, "series") ? R.string.play_series : R.string.play_title;

@@ -63,7 +63,6 @@ import app.browse.views.ColumnBinding;
  * leanback VerticalGridView or a plain RecyclerView, depending on what the layout supplies.
  */
 public final class ColumnActivity extends AppCompatActivity implements TileGridCallbacks {
-    public static final int STABILITY = 0;
     public ColumnBinding binding;
     public ResultAdapter adapter;
     public int columnId;

@@ -27,7 +27,6 @@ import androidx.viewbinding.ViewBindings;
  * A bottom sheet that lists tracks. Closing fades the scrim and slides the sheet down.
  */
 public final class TrackSheetView extends FrameLayout {
-    public static final int STABILITY = 0;
     public final TrackSheetBinding binding;
     public final float density;
     public boolean isClosing;

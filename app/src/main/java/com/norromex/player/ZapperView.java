@@ -283,9 +283,9 @@ public final class ZapperView extends FrameLayout {
    */
   public final void refreshRows() {
     // The arrows dim at the list ends: right icon at the first channel, left icon at the last one.
-    binding.rightIcon.setImageTintList(
+    binding.arrowUp.setImageTintList(
         ColorStateList.valueOf(cursor == 0 ? dimColor : normalColor));
-    binding.leftIcon.setImageTintList(
+    binding.arrowDown.setImageTintList(
         ColorStateList.valueOf(cursor < channels.size() - 1 ? normalColor : dimColor));
 
     for (int slot = 0; slot < rows.size(); slot++) {

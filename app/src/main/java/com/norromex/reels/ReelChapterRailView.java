@@ -200,9 +200,9 @@ public final class ReelChapterRailView extends FrameLayout {
 
   public final void refreshRows() {
     int size = ((List) chapters).size();
-    binding.rightIcon.setImageTintList(
+    binding.arrowUp.setImageTintList(
         ColorStateList.valueOf(cursor <= 0 ? dimColor : normalColor));
-    binding.leftIcon.setImageTintList(
+    binding.arrowDown.setImageTintList(
         ColorStateList.valueOf(cursor < size - 1 ? normalColor : dimColor));
 
     for (int slot = 0; slot < rows.size(); slot++) {

@@ -67,10 +67,6 @@ class MainActivity : AppCompatActivity() {
     // Override which destination is returned to.
     private var returnTo: Destination? = null
 
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
-
     private fun fragmentTag(destination: Destination) = "dest:${destination.name}"
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {

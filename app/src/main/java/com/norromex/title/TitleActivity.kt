@@ -895,8 +895,4 @@ class TitleActivity : AppCompatActivity() {
         binding.rootLayout.removeCallbacks(focusRunnable)
         super.onDestroy()
     }
-
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
 }
