@@ -100,16 +100,16 @@ class MainActivity : AppCompatActivity() {
             if ((grid as HorizontalGridView).selectedPosition > 0) return false
         } else {
             // Outside a grid, expand unless focus would move left to a view outside the rail.
-            var viewNext: View? = focused.focusSearch(View.FOCUS_LEFT)
+            var leftNeighbour: View? = focused.focusSearch(View.FOCUS_LEFT)
             // A null result, or focus staying on the same view, means left has nowhere to go, so
             // the rail opens.
-            if (viewNext != null && viewNext != focused) {
-                while (viewNext != null && viewNext !is TvRailView) {
-                    viewNext = viewNext.parent as? View
+            if (leftNeighbour != null && leftNeighbour != focused) {
+                while (leftNeighbour != null && leftNeighbour !is TvRailView) {
+                    leftNeighbour = leftNeighbour.parent as? View
                 }
                 // The left neighbour is outside the rail, so normal focus movement handles the
                 // key.
-                if (viewNext == null) return false
+                if (leftNeighbour == null) return false
             }
         }
 

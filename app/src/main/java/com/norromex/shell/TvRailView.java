@@ -63,36 +63,36 @@ public final class TvRailView extends FrameLayout {
         // NullPointerException naming that resource, so a layout change fails at construction and
         // not later on use.
         LayoutInflater.from(context).inflate(R.layout.rail_view, this);
-        final View viewById;
-        if ((viewById = ViewBindings.findChildViewById(this, R.id.rail_top)) == null) {
+        final View railTopView;
+        if ((railTopView = ViewBindings.findChildViewById(this, R.id.rail_top)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(R.id.rail_top)));
         }
-        final LinearLayout linearLayout = (LinearLayout) viewById;
-        final View viewById2;
-        if ((viewById2 = ViewBindings.findChildViewById(this, R.id.rail_bottom)) == null) {
+        final LinearLayout topItems = (LinearLayout) railTopView;
+        final View railBottomView;
+        if ((railBottomView = ViewBindings.findChildViewById(this, R.id.rail_bottom)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(R.id.rail_bottom)));
         }
-        final FrameLayout frameLayout = (FrameLayout) viewById2;
-        final View viewById3;
-        if ((viewById3 = ViewBindings.findChildViewById(this, R.id.rail_glass)) == null) {
+        final FrameLayout bottomItems = (FrameLayout) railBottomView;
+        final View railGlassView;
+        if ((railGlassView = ViewBindings.findChildViewById(this, R.id.rail_glass)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(R.id.rail_glass)));
         }
-        final GlassView glassView = (GlassView) viewById3;
-        final View viewById4;
-        if ((viewById4 = ViewBindings.findChildViewById(this, R.id.edge)) == null) {
+        final GlassView glassView = (GlassView) railGlassView;
+        final View edgeView;
+        if ((edgeView = ViewBindings.findChildViewById(this, R.id.edge)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(R.id.edge)));
         }
         if (ViewBindings.findChildViewById(this, R.id.body) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(R.id.body)));
         }
-        final View viewById5;
-        if ((viewById5 = ViewBindings.findChildViewById(this, R.id.rail_panel)) == null) {
+        final View railPanelView;
+        if ((railPanelView = ViewBindings.findChildViewById(this, R.id.rail_panel)) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(this.getResources().getResourceName(R.id.rail_panel)));
         }
-        final FrameLayout frameLayout2 = (FrameLayout) viewById5;
-        final View viewById6;
-        if ((viewById6 = ViewBindings.findChildViewById(this, R.id.expanded_shade)) != null) {
-            this.binding = new RailViewBinding(this, linearLayout, frameLayout, glassView, frameLayout2, viewById6);
+        final FrameLayout panel = (FrameLayout) railPanelView;
+        final View expandedShade;
+        if ((expandedShade = ViewBindings.findChildViewById(this, R.id.expanded_shade)) != null) {
+            this.binding = new RailViewBinding(this, topItems, bottomItems, glassView, panel, expandedShade);
             this.items = new LinkedHashMap<Destination, LabelRowBinding>();
             this.railWidth = this.getResources().getDimensionPixelSize(R.dimen.rail_width);
             this.panelWidth = this.getResources().getDimensionPixelSize(R.dimen.rail_panel_width);
@@ -101,7 +101,7 @@ public final class TvRailView extends FrameLayout {
             // begins from.
             this.offset = this.railWidth;
             this.current = Destination.HOME;
-            final LayoutInflater from = LayoutInflater.from(context);
+            final LayoutInflater inflater = LayoutInflater.from(context);
             final Iterator<Destination> iterator = Destination.entries.iterator();
             while (iterator.hasNext()) {
                 final Destination item;
@@ -109,43 +109,43 @@ public final class TvRailView extends FrameLayout {
                 // skipped and has no key in items.
                 if ((item = iterator.next()).top || item == Destination.SETTINGS) {
                     int bottomMargin;
-                    ViewGroup viewGroup;
+                    ViewGroup rowGroup;
                     // Top rows go into topItems in iteration order; a row that is not top, which
                     // here can only be SETTINGS, goes into bottomItems.
                     if (item.top) {
-                        viewGroup = this.binding.topItems;
+                        rowGroup = this.binding.topItems;
                     }
                     else {
-                        viewGroup = this.binding.bottomItems;
+                        rowGroup = this.binding.bottomItems;
                     }
-                    final ViewGroup viewGroup2 = viewGroup;
+                    final ViewGroup rowParent = rowGroup;
                     // The row is inflated with attachToRoot false and then added by hand, so
                     // getLayoutParams below returns params built by the parent group.
-                    final View row = from.inflate(R.layout.rail_row, viewGroup, false);
-                    viewGroup2.addView(row);
+                    final View row = inflater.inflate(R.layout.rail_row, rowGroup, false);
+                    rowParent.addView(row);
                     final ImageView iconView = (ImageView) ViewBindings.findChildViewById(row, R.id.icon);
                     if (iconView == null) {
                         throw new NullPointerException("Missing required view with ID: ".concat(row.getResources().getResourceName(R.id.icon)));
                     }
-                    final TextView textView = (TextView) ViewBindings.findChildViewById(row, R.id.label);
-                    if (textView == null) {
+                    final TextView labelView = (TextView) ViewBindings.findChildViewById(row, R.id.label);
+                    if (labelView == null) {
                         throw new NullPointerException("Missing required view with ID: ".concat(row.getResources().getResourceName(R.id.label)));
                     }
                     final View markerView = ViewBindings.findChildViewById(row, R.id.marker);
                     if (markerView == null) {
                         throw new NullPointerException("Missing required view with ID: ".concat(row.getResources().getResourceName(R.id.marker)));
                     }
-                    final LinearLayout linearLayout2 = (LinearLayout) row;
-                    final LabelRowBinding bind = new LabelRowBinding(linearLayout2, iconView, textView, markerView);
+                    final LinearLayout rowLayout = (LinearLayout) row;
+                    final LabelRowBinding rowBinding = new LabelRowBinding(rowLayout, iconView, labelView, markerView);
                     iconView.setImageResource(item.iconRes);
-                    textView.setText(item.label);
+                    labelView.setText(item.label);
                     // Rows are made non-focusable, so the focus links set up below only take
                     // effect if something else makes a row focusable.
-                    linearLayout2.setFocusable(false);
-                    linearLayout2.setFocusableInTouchMode(false);
-                    linearLayout2.setOnClickListener(new SearchIconClickListener(this, 10, item));
-                    linearLayout2.setOnKeyListener(new TvRailKeyListener(this));
-                    final ViewGroup.LayoutParams layoutParams = linearLayout2.getLayoutParams();
+                    rowLayout.setFocusable(false);
+                    rowLayout.setFocusableInTouchMode(false);
+                    rowLayout.setOnClickListener(new SearchIconClickListener(this, 10, item));
+                    rowLayout.setOnKeyListener(new TvRailKeyListener(this));
+                    final ViewGroup.LayoutParams layoutParams = rowLayout.getLayoutParams();
                     ViewGroup.MarginLayoutParams marginLayoutParams;
                     if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                         marginLayoutParams = (ViewGroup.MarginLayoutParams)layoutParams;
@@ -166,50 +166,50 @@ public final class TvRailView extends FrameLayout {
                     }
                     // Because items is a LinkedHashMap, its values keep insertion order, and the
                     // focus chain below follows that order: top rows first, then SETTINGS.
-                    this.items.put(item, bind);
+                    this.items.put(item, rowBinding);
                 }
             }
-            final Collection<LabelRowBinding> collection = this.items.values();
-            final List<LabelRowBinding> rows = CollectionsKt.toList(collection);
-            for (final LabelRowBinding labelRowBinding : rows) {
+            final Collection<LabelRowBinding> itemBindings = this.items.values();
+            final List<LabelRowBinding> rows = CollectionsKt.toList(itemBindings);
+            for (final LabelRowBinding railRow : rows) {
                 // Rows without an id get a generated one, because the focus links below refer to
                 // rows by id and -1 would point nowhere.
-                if (labelRowBinding.rootLayout.getId() == View.NO_ID) {
-                    labelRowBinding.rootLayout.setId(View.generateViewId());
+                if (railRow.rootLayout.getId() == View.NO_ID) {
+                    railRow.rootLayout.setId(View.generateViewId());
                 }
             }
             // Chain vertical focus between neighbouring rows; left/right keep focus on the row itself.
             int i = 0;
-            final Iterator<LabelRowBinding> iterator2 = rows.iterator();
-            while (iterator2.hasNext()) {
-                final int next = i + 1;
+            final Iterator<LabelRowBinding> rowIterator = rows.iterator();
+            while (rowIterator.hasNext()) {
+                final int nextIndex = i + 1;
                 // This guards the running index against int overflow before it is used as a list
                 // position.
                 if (i < 0) {
                     CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
-                final LabelRowBinding labelRowBinding2 = iterator2.next();
-                final View rootLayout = labelRowBinding2.rootLayout;
+                final LabelRowBinding railRow = rowIterator.next();
+                final View rowView = railRow.rootLayout;
                 int up;
                 // The up neighbour is clamped at 0, so the first row's up focus points to itself.
                 // With three rows, row 0 goes up to 0 and down to 1.
                 if ((up = i - 1) < 0) {
                     up = 0;
                 }
-                rootLayout.setNextFocusUpId(rows.get(up).rootLayout.getId());
+                rowView.setNextFocusUpId(rows.get(up).rootLayout.getId());
                 // The down neighbour is clamped at the last index, so with three rows, row 2's
                 // down focus points back to row 2.
                 int down = rows.size() - 1;
-                if (next <= down) {
-                    down = next;
+                if (nextIndex <= down) {
+                    down = nextIndex;
                 }
-                final int id = rows.get(down).rootLayout.getId();
-                final View rootLayout2 = labelRowBinding2.rootLayout;
-                rootLayout2.setNextFocusDownId(id);
-                rootLayout2.setNextFocusLeftId(rootLayout2.getId());
-                rootLayout2.setNextFocusRightId(rootLayout2.getId());
-                i = next;
+                final int downId = rows.get(down).rootLayout.getId();
+                final View sameRowView = railRow.rootLayout;
+                sameRowView.setNextFocusDownId(downId);
+                sameRowView.setNextFocusLeftId(sameRowView.getId());
+                sameRowView.setNextFocusRightId(sameRowView.getId());
+                i = nextIndex;
             }
             // Applying HOME through setCurrent, and not only assigning the field, also updates the
             // selection, divider and bold label on every row.
@@ -228,18 +228,18 @@ public final class TvRailView extends FrameLayout {
      * Animates offset from its present value to target over 180 ms with a decelerating curve.
      */
     public final void animateTo(final int target) {
-        final ValueAnimator animator = this.animator;
+        final ValueAnimator oldAnimator = this.animator;
         // Any running animation is cancelled first, so two animators never write to offset at
         // once. The new one starts from wherever the old one stopped.
-        if (animator != null) {
-            animator.cancel();
+        if (oldAnimator != null) {
+            oldAnimator.cancel();
         }
-        final ValueAnimator ofInt;
-        (ofInt = ValueAnimator.ofInt(new int[] { this.offset, target })).setDuration(180L);
-        ofInt.setInterpolator(new DecelerateInterpolator(2.0f));
-        ofInt.addUpdateListener(new RailAnimationListener(this, 0));
-        ofInt.start();
-        this.animator = ofInt;
+        final ValueAnimator newAnimator;
+        (newAnimator = ValueAnimator.ofInt(new int[] { this.offset, target })).setDuration(180L);
+        newAnimator.setInterpolator(new DecelerateInterpolator(2.0f));
+        newAnimator.addUpdateListener(new RailAnimationListener(this, 0));
+        newAnimator.start();
+        this.animator = newAnimator;
     }
 
     public final Destination getCurrent() {
@@ -261,21 +261,21 @@ public final class TvRailView extends FrameLayout {
         // The glass source is looked up among the parent's descendants. If the parent is not a
         // ViewGroup or has no such view, the source is set to null.
         Object parent = this.getParent();
-        Object find;
+        Object source;
         if (parent instanceof ViewGroup) {
-            find = parent;
+            source = parent;
         }
         else {
-            find = null;
+            source = null;
         }
-        ViewGroup viewGroup;
-        if ((viewGroup = (ViewGroup)find) != null) {
-            find = viewGroup.findViewById(R.id.content);
+        ViewGroup parentGroup;
+        if ((parentGroup = (ViewGroup)source) != null) {
+            source = parentGroup.findViewById(R.id.content);
         }
         else {
-            find = null;
+            source = null;
         }
-        glass.setSource((View)find);
+        glass.setSource((View)source);
     }
 
     @Override
@@ -299,12 +299,12 @@ public final class TvRailView extends FrameLayout {
     public final void setCurrent(final Destination current) {
         this.current = current;
         for (final Map.Entry<Destination, LabelRowBinding> entry : this.items.entrySet()) {
-            final Destination key;
-            final LabelRowBinding labelRowBinding;
-            (labelRowBinding = entry.getValue()).rootLayout.setSelected((key = entry.getKey()) == current);
-            final View dividerView = labelRowBinding.dividerView;
-            dividerView.setVisibility(key == current ? View.VISIBLE : View.GONE);
-            labelRowBinding.labelText.setTypeface(null, (key == current) ? Typeface.BOLD : Typeface.NORMAL);
+            final Destination destination;
+            final LabelRowBinding rowBinding;
+            (rowBinding = entry.getValue()).rootLayout.setSelected((destination = entry.getKey()) == current);
+            final View dividerView = rowBinding.dividerView;
+            dividerView.setVisibility(destination == current ? View.VISIBLE : View.GONE);
+            rowBinding.labelText.setTypeface(null, (destination == current) ? Typeface.BOLD : Typeface.NORMAL);
         }
     }
 
