@@ -63,32 +63,32 @@ public final class SettingsFragment extends Fragment implements KeyInputTarget {
         }
         boolean isAllowAdults = getPrefs().isAllowAdults();
         boolean isFlow = getPrefs().getMode().equals("flow");
-        ThreeTextBinding threeTextBinding = (ThreeTextBinding) panelBinding.rowOne;
-        if (threeTextBinding != null) {
-            TextView textView = threeTextBinding.valueText;
-            if (textView != null) {
-                textView.setText(getString(isAllowAdults ? R.string.settings_adult_on : R.string.settings_adult_off));
+        ThreeTextBinding adultRow = (ThreeTextBinding) panelBinding.rowOne;
+        if (adultRow != null) {
+            TextView adultValue = adultRow.valueText;
+            if (adultValue != null) {
+                adultValue.setText(getString(isAllowAdults ? R.string.settings_adult_on : R.string.settings_adult_off));
             }
         }
-        ThreeTextBinding threeTextBinding2 = (ThreeTextBinding) panelBinding.rowFour;
-        if (threeTextBinding2 != null) {
-            TextView textView2 = threeTextBinding2.valueText;
-            if (textView2 != null) {
-                textView2.setText(getString(isFlow ? R.string.settings_source_flow : R.string.settings_source_global));
+        ThreeTextBinding liveSourceRow = (ThreeTextBinding) panelBinding.rowFour;
+        if (liveSourceRow != null) {
+            TextView sourceValue = liveSourceRow.valueText;
+            if (sourceValue != null) {
+                sourceValue.setText(getString(isFlow ? R.string.settings_source_flow : R.string.settings_source_global));
             }
         }
-        MaterialSwitch materialSwitch = (MaterialSwitch) panelBinding.toggle;
-        if (materialSwitch != null) {
-            materialSwitch.setChecked(isAllowAdults);
+        MaterialSwitch adultSwitch = (MaterialSwitch) panelBinding.toggle;
+        if (adultSwitch != null) {
+            adultSwitch.setChecked(isAllowAdults);
         }
-        TextView textView3 = panelBinding.captionText;
-        if (textView3 != null) {
+        TextView globalButton = panelBinding.captionText;
+        if (globalButton != null) {
             // The two mode labels are selected oppositely so exactly one shows as chosen.
-            textView3.setSelected(!isFlow);
+            globalButton.setSelected(!isFlow);
         }
-        TextView textView4 = panelBinding.labelText;
-        if (textView4 != null) {
-            textView4.setSelected(isFlow);
+        TextView flowButton = panelBinding.labelText;
+        if (flowButton != null) {
+            flowButton.setSelected(isFlow);
         }
     }
 
@@ -96,18 +96,18 @@ public final class SettingsFragment extends Fragment implements KeyInputTarget {
      * Binds a row's texts and click action; tintOnTelevision recolours the title only when the UI
      * mode type is 4.
      */
-    public final void setupRow(ThreeTextBinding threeTextBinding, int titleRes, int subtitleRes, boolean tintOnTelevision, Function0 action) {
-        TextView textView = threeTextBinding.titleText;
-        textView.setText(titleRes);
-        threeTextBinding.subtitleText.setText(subtitleRes);
+    public final void setupRow(ThreeTextBinding row, int titleRes, int subtitleRes, boolean tintOnTelevision, Function0 action) {
+        TextView titleView = row.titleText;
+        titleView.setText(titleRes);
+        row.subtitleText.setText(subtitleRes);
         if (tintOnTelevision) {
             Object systemService = requireContext().getSystemService("uimode");
             UiModeManager uiModeManager = systemService instanceof UiModeManager ? (UiModeManager) systemService : null;
             if (uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) {
-                textView.setTextColor(requireContext().getColorStateList(R.color.action_label));
+                titleView.setTextColor(requireContext().getColorStateList(R.color.action_label));
             }
         }
-        View rootLayout = threeTextBinding.rootLayout;
+        View rootLayout = row.rootLayout;
         // Called with true for every row root before its click listener is set.
         app.util.AppHelpers.makeFocusable(rootLayout, true);
         // Mode 0 listener, so action must be non-null here.
@@ -115,35 +115,35 @@ public final class SettingsFragment extends Fragment implements KeyInputTarget {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        View inflate = layoutInflater.inflate(R.layout.fragment_settings, viewGroup, false);
-        ImageButton backButton = (ImageButton) JsonViewHelpers.findChildViewById(inflate, R.id.back);
-        View findViewById2 = JsonViewHelpers.findChildViewById(inflate, R.id.settings_adult);
-        ThreeTextBinding adultRow = findViewById2 != null ? ThreeTextBinding.bind(findViewById2) : null;
-        LinearLayout adultToggle = (LinearLayout) JsonViewHelpers.findChildViewById(inflate, R.id.settings_adult_toggle);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View root = inflater.inflate(R.layout.fragment_settings, container, false);
+        ImageButton backButton = (ImageButton) JsonViewHelpers.findChildViewById(root, R.id.back);
+        View adultRowView = JsonViewHelpers.findChildViewById(root, R.id.settings_adult);
+        ThreeTextBinding adultRow = adultRowView != null ? ThreeTextBinding.bind(adultRowView) : null;
+        LinearLayout adultToggle = (LinearLayout) JsonViewHelpers.findChildViewById(root, R.id.settings_adult_toggle);
         // id of the required view looked up last, reported if it is missing
         int missingId = R.id.settings_clear_history;
-        View findViewById4 = JsonViewHelpers.findChildViewById(inflate, R.id.settings_clear_history);
-        if (findViewById4 != null) {
-            ThreeTextBinding clearHistoryRow = ThreeTextBinding.bind(findViewById4);
+        View clearHistoryView = JsonViewHelpers.findChildViewById(root, R.id.settings_clear_history);
+        if (clearHistoryView != null) {
+            ThreeTextBinding clearHistoryRow = ThreeTextBinding.bind(clearHistoryView);
             missingId = R.id.settings_clear_searches;
-            View findViewById5 = JsonViewHelpers.findChildViewById(inflate, R.id.settings_clear_searches);
-            if (findViewById5 != null) {
-                ThreeTextBinding clearSearchesRow = ThreeTextBinding.bind(findViewById5);
-                View findViewById6 = JsonViewHelpers.findChildViewById(inflate, R.id.settings_live_source);
-                ThreeTextBinding liveSourceRow = findViewById6 != null ? ThreeTextBinding.bind(findViewById6) : null;
+            View clearSearchesView = JsonViewHelpers.findChildViewById(root, R.id.settings_clear_searches);
+            if (clearSearchesView != null) {
+                ThreeTextBinding clearSearchesRow = ThreeTextBinding.bind(clearSearchesView);
+                View liveSourceView = JsonViewHelpers.findChildViewById(root, R.id.settings_live_source);
+                ThreeTextBinding liveSourceRow = liveSourceView != null ? ThreeTextBinding.bind(liveSourceView) : null;
                 missingId = R.id.settings_update;
-                View findViewById7 = JsonViewHelpers.findChildViewById(inflate, R.id.settings_update);
-                if (findViewById7 != null) {
-                    ThreeTextBinding updateRow = ThreeTextBinding.bind(findViewById7);
-                    TextView flowButton = (TextView) JsonViewHelpers.findChildViewById(inflate, R.id.settings_source_flow);
-                    TextView globalButton = (TextView) JsonViewHelpers.findChildViewById(inflate, R.id.settings_source_global);
-                    MaterialSwitch adultSwitch = (MaterialSwitch) JsonViewHelpers.findChildViewById(inflate, R.id.settings_adult_switch);
+                View updateView = JsonViewHelpers.findChildViewById(root, R.id.settings_update);
+                if (updateView != null) {
+                    ThreeTextBinding updateRow = ThreeTextBinding.bind(updateView);
+                    TextView flowButton = (TextView) JsonViewHelpers.findChildViewById(root, R.id.settings_source_flow);
+                    TextView globalButton = (TextView) JsonViewHelpers.findChildViewById(root, R.id.settings_source_global);
+                    MaterialSwitch adultSwitch = (MaterialSwitch) JsonViewHelpers.findChildViewById(root, R.id.settings_adult_switch);
                     missingId = R.id.settings_version;
-                    TextView versionText = (TextView) JsonViewHelpers.findChildViewById(inflate, R.id.settings_version);
+                    TextView versionText = (TextView) JsonViewHelpers.findChildViewById(root, R.id.settings_version);
                     if (versionText != null) {
-                        PanelBinding panelBinding = new PanelBinding(inflate, backButton, adultRow, adultToggle, clearHistoryRow, clearSearchesRow, liveSourceRow, updateRow, flowButton, globalButton, adultSwitch, versionText);
+                        PanelBinding panelBinding = new PanelBinding(root, backButton, adultRow, adultToggle, clearHistoryRow, clearSearchesRow, liveSourceRow, updateRow, flowButton, globalButton, adultSwitch, versionText);
                         this.binding = panelBinding;
                         // Optional rows and controls are wired only if the layout contains them;
                         // the required ones are used unconditionally below.
@@ -171,16 +171,16 @@ public final class SettingsFragment extends Fragment implements KeyInputTarget {
                         setupRow(clearSearchesRow, R.string.settings_clear_searches_title, R.string.settings_clear_searches_subtitle, true, new ClearHistoryAction(panelBinding, this, 1));
                         clearSearchesRow.valueText.setText("");
                         setupRow(updateRow, R.string.settings_update_title, R.string.settings_update_subtitle, false, new SettingsFunctionRef(0, this, SettingsFragment.class, "onUpdateRow", "onUpdateRow()V", 0, 0));
-                        Object obj;
+                        Object versionResult;
                         try {
                             // Any failure reading the version, including an unknown package, is
                             // captured and shown as "?" instead of crashing.
-                            obj = requireContext().getPackageManager().getPackageInfo(requireContext().getPackageName(), 0).versionName;
-                        } catch (Throwable th) {
-                            obj = kotlin.ResultKt.createFailure(th);
+                            versionResult = requireContext().getPackageManager().getPackageInfo(requireContext().getPackageName(), 0).versionName;
+                        } catch (Throwable error) {
+                            versionResult = kotlin.ResultKt.createFailure(error);
                         }
-                        String str = (String) (obj instanceof kotlin.Result.Failure ? null : obj);
-                        panelBinding.valueText.setText(getString(R.string.settings_version, str == null ? "?" : str));
+                        String versionName = (String) (versionResult instanceof kotlin.Result.Failure ? null : versionResult);
+                        panelBinding.valueText.setText(getString(R.string.settings_version, versionName == null ? "?" : versionName));
                         // Runs after the binding is stored, otherwise refreshState would return
                         // early.
                         refreshState();
@@ -192,7 +192,7 @@ public final class SettingsFragment extends Fragment implements KeyInputTarget {
             }
         }
         // Reached only when a required view is missing; the message carries its resource name.
-        String resourceName = inflate.getResources().getResourceName(missingId);
+        String resourceName = root.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
@@ -222,11 +222,11 @@ public final class SettingsFragment extends Fragment implements KeyInputTarget {
 
     @Override // app.launch.KeyInputTarget
     public boolean takeFocus() {
-        View view;
+        View rowView;
         PanelBinding panelBinding = this.binding;
         if (panelBinding != null) {
-            ThreeTextBinding threeTextBinding = (ThreeTextBinding) panelBinding.rowOne;
-            return (threeTextBinding == null || (view = threeTextBinding.rootLayout) == null || !view.requestFocus()) ? false : true;
+            ThreeTextBinding adultRow = (ThreeTextBinding) panelBinding.rowOne;
+            return (adultRow == null || (rowView = adultRow.rootLayout) == null || !rowView.requestFocus()) ? false : true;
         }
         return false;
     }

@@ -36,14 +36,14 @@ public final class StatusCollector implements FlowCollector<Object> {
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
-    public final Object emit(Object obj, Continuation baseContinuation) {
+    public final Object emit(Object value, Continuation baseContinuation) {
         Pair pair;
-        UpdateState updateState = (UpdateState) obj;
+        UpdateState updateState = (UpdateState) value;
         PanelBinding panelBinding = this.fragment.binding;
         // States that arrive after onDestroyView cleared the binding are dropped without touching
         // views.
         if (panelBinding != null) {
-            ThreeTextBinding threeTextBinding = (ThreeTextBinding) panelBinding.rowFive;
+            ThreeTextBinding updateRow = (ThreeTextBinding) panelBinding.rowFive;
             SettingsFragment settingsFragment = this.fragment;
             if (updateState instanceof Idle) {
                 pair = new Pair(settingsFragment.getString(R.string.settings_update_subtitle), settingsFragment.getString(R.string.update_check));
@@ -57,9 +57,9 @@ public final class StatusCollector implements FlowCollector<Object> {
                 pair = new Pair(settingsFragment.getString(R.string.update_available, ((Available) updateState).release.versionName), settingsFragment.getString(R.string.update_install));
             } else if (updateState instanceof Downloading) {
                 String title = settingsFragment.getString(R.string.update_downloading, ((Downloading) updateState).release.versionName);
-                Number number = ((Downloading) updateState).percent;
+                Number percent = ((Downloading) updateState).percent;
                 // A download with unknown progress shows an empty detail rather than a percentage.
-                String detail = number != null ? settingsFragment.getString(R.string.update_percent, number.intValue()) : null;
+                String detail = percent != null ? settingsFragment.getString(R.string.update_percent, percent.intValue()) : null;
                 if (detail == null) {
                     detail = "";
                 }
@@ -75,14 +75,14 @@ public final class StatusCollector implements FlowCollector<Object> {
                 // The failure carries its own string resource for the subtitle.
                 pair = new Pair(settingsFragment.getString(((InstallFailed) updateState).reason), settingsFragment.getString(R.string.update_retry));
             }
-            Object component1 = pair.getFirst();
-            Intrinsics.checkNotNullExpressionValue(component1, "component1(...)");
-            Object component2 = pair.getSecond();
-            Intrinsics.checkNotNullExpressionValue(component2, "component2(...)");
-            String str = (String) component1;
-            String str2 = (String) component2;
-            threeTextBinding.subtitleText.setText(str);
-            threeTextBinding.valueText.setText(str2);
+            Object first = pair.getFirst();
+            Intrinsics.checkNotNullExpressionValue(first, "component1(...)");
+            Object second = pair.getSecond();
+            Intrinsics.checkNotNullExpressionValue(second, "component2(...)");
+            String subtitle = (String) first;
+            String valueLabel = (String) second;
+            updateRow.subtitleText.setText(subtitle);
+            updateRow.valueText.setText(valueLabel);
         }
         return Unit.INSTANCE;
     }
