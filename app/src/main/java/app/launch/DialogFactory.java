@@ -25,30 +25,30 @@ public final class DialogFactory {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(cancelLabel, "cancelLabel");
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.dialog_confirmation, (ViewGroup) null, false);
+        View dialogView = inflater.inflate(R.layout.dialog_confirmation, (ViewGroup) null, false);
         // id of the view looked up last, reported if it is missing
         int missingId = R.id.cancel;
 
         // Each lookup sets missingId first, so the exception below names the first required view that the
         // layout lacks.
-        TextView cancelView = (TextView) ViewBindings.findChildViewById(view, R.id.cancel);
+        TextView cancelView = (TextView) ViewBindings.findChildViewById(dialogView, R.id.cancel);
         if (cancelView != null) {
             missingId = R.id.center;
-            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.center);
+            LinearLayout centerLayout = (LinearLayout) ViewBindings.findChildViewById(dialogView, R.id.center);
 
-            if (linearLayout != null) {
+            if (centerLayout != null) {
                 missingId = R.id.confirm;
 
-                TextView confirmView = (TextView) ViewBindings.findChildViewById(view, R.id.confirm);
+                TextView confirmView = (TextView) ViewBindings.findChildViewById(dialogView, R.id.confirm);
                 if (confirmView != null) {
                     missingId = R.id.title;
-                    TextView titleView = (TextView) ViewBindings.findChildViewById(view, R.id.title);
+                    TextView titleView = (TextView) ViewBindings.findChildViewById(dialogView, R.id.title);
                     if (titleView != null) {
                         // Requires the inflated root to be a FrameLayout; any other root type
                         // fails this cast.
-                        TextItemBinding textItemBinding = new TextItemBinding((FrameLayout) view, cancelView, confirmView, titleView);
+                        TextItemBinding textItemBinding = new TextItemBinding((FrameLayout) dialogView, cancelView, confirmView, titleView);
                         Dialog dialog = new Dialog(context, R.style.TextEntryDialog);
-                        dialog.setContentView(view);
+                        dialog.setContentView(dialogView);
 
                         titleView.setText(title);
                         confirmView.setText(confirmLabel);
@@ -71,6 +71,6 @@ public final class DialogFactory {
             }
         }
         // Reached only when a required view is missing; nothing partial is returned.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(dialogView.getResources().getResourceName(missingId)));
     }
 }

@@ -16,7 +16,7 @@ public final class FocusOnShowListener implements DialogInterface.OnShowListener
     }
 
     @Override
-    public final void onShow(DialogInterface dialogInterface) {
+    public final void onShow(DialogInterface dialog) {
         this.binding.focusView.requestFocus();
     }
 }

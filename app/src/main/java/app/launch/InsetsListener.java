@@ -28,12 +28,12 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         Intrinsics.checkNotNullParameter(view, "view");
-        WindowInsetsCompat impl = windowInsets;
+        WindowInsetsCompat incoming = windowInsets;
         // The top of the status bars and display cutout goes to the root and the sides to the
         // content.
-        Insets insets = impl.getInsets(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.displayCutout());
+        Insets insets = incoming.getInsets(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.displayCutout());
         Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
-        boolean imeVisible = impl.isVisible(WindowInsetsCompat.Type.ime());
+        boolean imeVisible = incoming.isVisible(WindowInsetsCompat.Type.ime());
 
         this.navigationView.setVisibility(imeVisible ? View.GONE : View.VISIBLE);
         View hideable = this.hideableView;
@@ -41,7 +41,7 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
         hideable.setVisibility(imeVisible ? View.GONE : View.VISIBLE);
         // With the keyboard up the root is padded by the keyboard height; otherwise the bottom
         // padding is cleared, since the navigation view handles it.
-        int bottomPadding = imeVisible ? impl.getInsets(WindowInsetsCompat.Type.ime()).bottom : 0;
+        int bottomPadding = imeVisible ? incoming.getInsets(WindowInsetsCompat.Type.ime()).bottom : 0;
 
         view.setPadding(view.getPaddingLeft(), insets.top, view.getPaddingRight(), bottomPadding);
         View content = this.contentView;

@@ -15,25 +15,25 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     public final Object target;
     public final int kind;
 
-    public LayoutChangeListener(Object obj, int kind) {
+    public LayoutChangeListener(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        Object obj = this.target;
+        Object targetObject = this.target;
         switch (this.kind) {
             case 0: {
-                TvRailView tvRailView = (TvRailView) obj;
-                int offset = tvRailView.offset;
-                RailViewBinding binding = tvRailView.binding;
+                TvRailView rail = (TvRailView) targetObject;
+                int offset = rail.offset;
+                RailViewBinding binding = rail.binding;
                 int height = binding.clipPanel.getHeight();
-                Rect rect = tvRailView.bounds;
+                Rect clipBounds = rail.bounds;
                 // Clips the rail to its current offset width, e.g. offset 120 and height 900 keep
                 // only the left 120 by 900 pixels visible.
-                rect.set(0, 0, offset, height);
-                binding.clipPanel.setClipBounds(rect);
+                clipBounds.set(0, 0, offset, height);
+                binding.clipPanel.setClipBounds(clipBounds);
                 return;
             }
         }

@@ -22,8 +22,8 @@ public final class ToastPresenter implements FlowCollector<Object> {
     public final Object emit(Object value, Continuation continuation) {
         // The value must be a Number holding a valid string resource id, otherwise the toast
         // lookup fails.
-        int intValue = ((Number) value).intValue();
-        Toast.makeText(this.activity, intValue, Toast.LENGTH_LONG).show();
+        int messageRes = ((Number) value).intValue();
+        Toast.makeText(this.activity, messageRes, Toast.LENGTH_LONG).show();
         return Unit.INSTANCE;
     }
 }
