@@ -127,7 +127,7 @@ public final class AppHelpers {
     /** A glass bar over a list: the glass blurs the list, the list starts under the bar. */
     public static void attachGlassBar(View bar, RecyclerView list, GlassView glass, FrameLayout area) {
         glass.setSource(list);
-        bar.addOnLayoutChangeListener((v, l, top, r, bottom, ol, ot, or, ob) -> {
+        bar.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
             int height = bottom - top;
             if (list.getPaddingTop() != height) {
                 list.setPadding(list.getPaddingLeft(), height, list.getPaddingRight(), list.getPaddingBottom());

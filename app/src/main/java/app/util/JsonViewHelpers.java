@@ -76,8 +76,8 @@ public final class JsonViewHelpers {
         container.removeAllViews();
         android.content.Context context = container.getContext();
         int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
-        for (Object o : lists) {
-            app.player.LabeledTrackList list = (app.player.LabeledTrackList) o;
+        for (Object entry : lists) {
+            app.player.LabeledTrackList list = (app.player.LabeledTrackList) entry;
             android.widget.TextView header = new android.widget.TextView(context);
             header.setText(list.label);
             header.setTextColor(0xFFAAAAAA);
