@@ -134,8 +134,8 @@ public final class CatalogLoader extends SuspendLambda implements Function2<Obje
                 if (!((Collection) groupEntry.getValue()).isEmpty())
                     filledGroups.add(groupEntry);
             }
-            int size2 = CollectionsKt.collectionSizeOrDefault(filledGroups, 10);
-            ArrayList homeRails = new ArrayList(size2);
+            int filledCount = CollectionsKt.collectionSizeOrDefault(filledGroups, 10);
+            ArrayList homeRails = new ArrayList(filledCount);
             for (Map.Entry entry : (ArrayList<Map.Entry>) filledGroups) {
                 String code = (String) entry.getKey();
                 Object storedTitle = groupTitles.get(entry.getKey());

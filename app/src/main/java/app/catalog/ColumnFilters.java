@@ -32,11 +32,11 @@ public abstract class ColumnFilters {
         ArrayList kept = new ArrayList();
         Iterator iterator = columns.iterator();
         while (iterator.hasNext()) {
-            Object obj = iterator.next();
-            Column column = (Column) obj;
+            Object element = iterator.next();
+            Column column = (Column) element;
             // Adult columns are kept only when includeAdult is set
             if (!CollectionsKt.contains(hiddenCodes, column.code) && (!(CollectionsKt.contains(adultCodes, column.code) || column.name.equalsIgnoreCase("adult")) || includeAdult)) {
-                kept.add(obj);
+                kept.add(element);
             }
         }
         return kept;

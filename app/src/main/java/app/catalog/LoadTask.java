@@ -121,9 +121,9 @@ public final class LoadTask extends SuspendLambda implements Function2<Object, O
                 case 2:
                     ResultKt.throwOnFailure(receiver);
                     String configBody = HttpClients.get("/playback/config");
-                    JSONObject obj = new JSONObject(configBody);
-                    JSONObject rangerObj = obj.getJSONObject("ranger");
-                    JSONObject slbObj = obj.getJSONObject("slb");
+                    JSONObject configJson = new JSONObject(configBody);
+                    JSONObject rangerObj = configJson.getJSONObject("ranger");
+                    JSONObject slbObj = configJson.getJSONObject("slb");
                     LinkedHashMap headers = new LinkedHashMap();
                     JSONObject headersObj = slbObj.optJSONObject("headers");
                     if (headersObj != null) {
@@ -155,8 +155,8 @@ public final class LoadTask extends SuspendLambda implements Function2<Object, O
                         return release;
                     } catch (CancellationException e) {
                         throw e;
-                    } catch (Exception e2) {
-                        Log.w("Updater", "update check failed", e2);
+                    } catch (Exception failure) {
+                        Log.w("Updater", "update check failed", failure);
                         Updater.state.setValue(new CheckFailed());
                         return null;
                     }

@@ -140,35 +140,35 @@ public final class MediaJsonMapper implements Function1 {
 	    		  authQuery);
 		}
 		case 3: {
-			JSONObject obj3 = (JSONObject) input;
+			JSONObject sourceJson = (JSONObject) input;
 		     
-		      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj3, "it");
+		      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sourceJson, "it");
 		      // Every source must carry a "license" object; getJSONObject throws when it is
 		      // missing, and the catch below rethrows that exception unchanged.
-		      JSONObject licenseJson = obj3.getJSONObject("license");
+		      JSONObject licenseJson = sourceJson.getJSONObject("license");
 		      
-		 String id2 = JsonViewHelpers.optStringOrNull(obj3, "contentId");
-		      String quality = JsonViewHelpers.optStringOrNull(obj3, "quality");
-		      String codec = JsonViewHelpers.optStringOrNull(obj3, "codec");
-		      String container = JsonViewHelpers.optStringOrNull(obj3, "container");
+		 String contentId = JsonViewHelpers.optStringOrNull(sourceJson, "contentId");
+		      String quality = JsonViewHelpers.optStringOrNull(sourceJson, "quality");
+		      String codec = JsonViewHelpers.optStringOrNull(sourceJson, "codec");
+		      String container = JsonViewHelpers.optStringOrNull(sourceJson, "container");
 		      List<String> audio = emptyList;
-		      JSONArray audioArr = obj3.optJSONArray("audio");
+		      JSONArray audioArr = sourceJson.optJSONArray("audio");
 		      if (audioArr != null) {
-			         int rn = audioArr.length();
-			         ArrayList dst = new ArrayList(rn);
+			         int audioCount = audioArr.length();
+			         ArrayList dst = new ArrayList(audioCount);
 			         
 			         // optString turns non-string or missing entries into an empty string, which
 			         // the filter below removes.
-			         for (int i = 0; i < rn; ++i)
+			         for (int i = 0; i < audioCount; ++i)
 			            dst.add(audioArr.optString(i)); 
 			         
 			         // Empty audio entries are dropped
 			         Collection<String> nonEmptyAudio = new ArrayList<String>();
 			         for (Object element : dst) {
-			        	 String it = (String)element;
-			        	 kotlin.jvm.internal.Intrinsics.checkNotNull(it);
+			        	 String audioEntry = (String)element;
+			        	 kotlin.jvm.internal.Intrinsics.checkNotNull(audioEntry);
 					         
-					         if (it.length() > 0) nonEmptyAudio.add(it); 
+					         if (audioEntry.length() > 0) nonEmptyAudio.add(audioEntry); 
 					   
 			         } 
 			         audio = (List<String>) nonEmptyAudio;
@@ -185,21 +185,21 @@ public final class MediaJsonMapper implements Function1 {
 		      String tag = JsonViewHelpers.optStringOrNull(licenseJson, "tag");
 		      String scheme = JsonViewHelpers.optStringOrNull(licenseJson, "scheme");
 		      String token = JsonViewHelpers.optStringOrNull(licenseJson, "token");
-		      Long li = null;
+		      Long expired = null;
 		      
-		      String str2 = "expired";
+		      String expiredKey = "expired";
 		      // "expired" stays null when absent or JSON null rather than defaulting to 0.
-		      if (licenseJson.has(str2) && !licenseJson.isNull(str2)) {
-		         li = Long.valueOf(licenseJson.optLong(str2));
+		      if (licenseJson.has(expiredKey) && !licenseJson.isNull(expiredKey)) {
+		         expired = Long.valueOf(licenseJson.optLong(expiredKey));
 		      }
 		      License license = new License(raw, 
 		    		  mediaCode, 
 		    		  tag, 
 		    		  scheme, 
 		    		  token, 
-		    		  li);
+		    		  expired);
 		      return new PlaySource(
-		    		  id2, 
+		    		  contentId, 
 		    		  quality, 
 		    		  codec, 
 		    		  container, 
@@ -207,10 +207,10 @@ public final class MediaJsonMapper implements Function1 {
 		    		  license);
 		}
 		case 4: {
-			byte b = ((Byte)input).byteValue();
+			byte value = ((Byte)input).byteValue();
 	      // Formats one byte as two lowercase hex digits, e.g. 10 becomes "0a"; a negative byte
 	      // such as -1 gives "ff".
-	      return String.format("%02x", Arrays.copyOf(new Object[]{b}, 1));
+	      return String.format("%02x", Arrays.copyOf(new Object[]{value}, 1));
 		}
 		case 5: {
 			boolean flag = ((Boolean)input).booleanValue();
@@ -219,8 +219,8 @@ public final class MediaJsonMapper implements Function1 {
 	      return Unit.INSTANCE;
 		}
 		case 6: {
-			byte b1 = ((Byte)input).byteValue();
-		      return String.format("%02x", Arrays.copyOf(new Object[]{b1}, 1));
+			byte value = ((Byte)input).byteValue();
+		      return String.format("%02x", Arrays.copyOf(new Object[]{value}, 1));
 		}
 		}
 		// Any kind outside 0 to 6 treats the input as a ContextElement and returns it only when it

@@ -47,33 +47,33 @@ public final class PosterUtils {
 
     public static final List buildImageUrls(List urls, int baseWidth, float scale) {
         ArrayList staticUrls = new ArrayList();
-        Iterator it = urls.iterator();
+        Iterator posterIterator = urls.iterator();
         while (true) {
-            if (!it.hasNext()) {
+            if (!posterIterator.hasNext()) {
                 break;
             }
-            Poster poster = (Poster) it.next();
+            Poster poster = (Poster) posterIterator.next();
             String posterUrl = PosterUtils.buildPosterUrl(poster.url, baseWidth, scale);
             if (posterUrl != null) {
                 staticUrls.add(posterUrl);
             }
         }
         ArrayList gifs = new ArrayList();
-        Iterator it2 = urls.iterator();
+        Iterator candidateIterator = urls.iterator();
         while (true) {
-            if (!it2.hasNext()) {
+            if (!candidateIterator.hasNext()) {
                 break;
             }
-            Object item = it2.next();
+            Object item = candidateIterator.next();
             if (GIF_PATTERN.toPattern().matcher(((Poster) item).url).find()) {
                 gifs.add(item);
             }
         }
         // GIFs are also offered by their original address.
         ArrayList gifUrls = new ArrayList(CollectionsKt.collectionSizeOrDefault(gifs, 10));
-        Iterator it3 = gifs.iterator();
-        while (it3.hasNext()) {
-            gifUrls.add(((Poster) it3.next()).url);
+        Iterator gifIterator = gifs.iterator();
+        while (gifIterator.hasNext()) {
+            gifUrls.add(((Poster) gifIterator.next()).url);
         }
         return CollectionsKt.distinct(CollectionsKt.plus(staticUrls, gifUrls));
     }
@@ -105,16 +105,16 @@ public final class PosterUtils {
     public static final List sortedPosters(List base, Poster preferred, PosterShape shape) {
         List combined = CollectionsKt.plus(base, preferred != null ? CollectionsKt.listOf(preferred) : EmptyList.INSTANCE);
         ArrayList nonEmpty = new ArrayList();
-        for (Object obj : combined) {
-            if (((Poster) obj).url.length() > 0) {
-                nonEmpty.add(obj);
+        for (Object poster : combined) {
+            if (((Poster) poster).url.length() > 0) {
+                nonEmpty.add(poster);
             }
         }
         HashSet seen = new HashSet();
         ArrayList unique = new ArrayList();
-        Iterator it = nonEmpty.iterator();
-        while (it.hasNext()) {
-            Object item = it.next();
+        Iterator nonEmptyIterator = nonEmpty.iterator();
+        while (nonEmptyIterator.hasNext()) {
+            Object item = nonEmptyIterator.next();
             if (seen.add(((Poster) item).url)) {
                 unique.add(item);
             }

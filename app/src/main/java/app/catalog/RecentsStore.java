@@ -127,11 +127,11 @@ public final class RecentsStore {
 
         ArrayList others = new ArrayList<>();
 
-        for (Object obj : recents) {
+        for (Object entry : recents) {
             // Earlier entries with the same contentId are removed, so each title appears at most
             // once.
-            if (!((RecentEntry) obj).item.contentId.equals(item.contentId)) {
-                others.add(obj);
+            if (!((RecentEntry) entry).item.contentId.equals(item.contentId)) {
+                others.add(entry);
             }
         }
 
@@ -155,8 +155,8 @@ public final class RecentsStore {
                 // to loadRecents, which then throws.
                 ready.await(2000L, TimeUnit.MILLISECONDS);
             }
-            List data2 = items;
-            return data2 == null ? loadRecents() : data2;
+            List afterWait = items;
+            return afterWait == null ? loadRecents() : afterWait;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -172,11 +172,11 @@ public final class RecentsStore {
         if (data != null) {
             return data;
         }
-        List data2;
+        List underLock;
         // Double-checked so the prefs string is parsed only once.
         synchronized (this) {
-            data2 = items;
-            if (data2 == null) {
+            underLock = items;
+            if (underLock == null) {
                 SharedPreferences sharedPreferences = prefs;
                 if (sharedPreferences == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
@@ -188,7 +188,7 @@ public final class RecentsStore {
                 return loaded;
             }
         }
-        return data2;
+        return underLock;
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

@@ -94,8 +94,8 @@ public final class SaveRecentsJob extends SuspendLambda implements Function2<Obj
                 SharedPreferences.Editor editor = prefs.edit();
                 JSONArray entriesJson = new JSONArray();
 
-                for (Object obj : list) {
-                    RecentEntry recentEntry = (RecentEntry) obj;
+                for (Object entry : list) {
+                    RecentEntry recentEntry = (RecentEntry) entry;
                     JSONObject entryJson = new JSONObject();
                     CatalogItem catalogItem = recentEntry.item;
                     JSONObject itemJson = new JSONObject();
@@ -122,10 +122,10 @@ public final class SaveRecentsJob extends SuspendLambda implements Function2<Obj
                     itemJson.putOpt("poster", poster);
 
                     JSONArray postersJson = new JSONArray();
-                    Iterator it = catalogItem.posters.iterator();
+                    Iterator posterIterator = catalogItem.posters.iterator();
 
-                    while (it.hasNext()) {
-                        Poster extraPoster = (Poster) it.next();
+                    while (posterIterator.hasNext()) {
+                        Poster extraPoster = (Poster) posterIterator.next();
                         JSONObject posterJson = new JSONObject();
                         posterJson.put("url", extraPoster.url);
                         posterJson.putOpt("kind", extraPoster.kind);

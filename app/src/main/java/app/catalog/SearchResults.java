@@ -34,9 +34,9 @@ public final class SearchResults {
     public boolean equals(Object other) {
         if (this == other) return true;
         if (!(other instanceof SearchResults)) return false;
-        SearchResults o = (SearchResults) other;
+        SearchResults that = (SearchResults) other;
         // Value equality over all three fields, consistent with hashCode.
-        return this.total == o.total && this.page == o.page && this.items.equals(o.items);
+        return this.total == that.total && this.page == that.page && this.items.equals(that.items);
     }
 
     @Override

@@ -28,9 +28,9 @@ public final class Season {
     public boolean equals(Object other) {
         if (this == other) return true;
         if (!(other instanceof Season)) return false;
-        Season o = (Season) other;
+        Season that = (Season) other;
         // Null numbers compare as equal, and a null number hashes to 0.
-        return Intrinsics.areEqual(this.contentId, o.contentId) && Intrinsics.areEqual(this.number, o.number);
+        return Intrinsics.areEqual(this.contentId, that.contentId) && Intrinsics.areEqual(this.number, that.number);
     }
 
     @Override

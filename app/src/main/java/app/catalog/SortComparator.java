@@ -25,10 +25,10 @@ public final class SortComparator implements Comparator {
     public final int compare(Object first, Object second) {
         switch (mode) {
             case 0:
-                Poster a = (Poster) first;
-                Poster b = (Poster) second;
+                Poster firstPoster = (Poster) first;
+                Poster secondPoster = (Poster) second;
                 PosterShape shape = (PosterShape) source;
-                return ComparisonsKt.compareValues(PosterUtils.scoreFit(a, shape), PosterUtils.scoreFit(b, shape));
+                return ComparisonsKt.compareValues(PosterUtils.scoreFit(firstPoster, shape), PosterUtils.scoreFit(secondPoster, shape));
             case 1:
                 int diff = ((ItemComparator) source).compare(first, second);
                 if (diff != 0) {

@@ -29,8 +29,8 @@ public final class StageArt {
     public boolean equals(Object other) {
         if (this == other) return true;
         if (!(other instanceof StageArt)) return false;
-        StageArt o = (StageArt) other;
-        return Intrinsics.areEqual(this.url, o.url) && this.ambient == o.ambient;
+        StageArt that = (StageArt) other;
+        return Intrinsics.areEqual(this.url, that.url) && this.ambient == that.ambient;
     }
 
     @Override

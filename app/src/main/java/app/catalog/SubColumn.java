@@ -33,8 +33,8 @@ public final class SubColumn {
     public boolean equals(Object other) {
         if (this == other) return true;
         if (!(other instanceof SubColumn)) return false;
-        SubColumn o = (SubColumn) other;
-        return this.id == o.id && Intrinsics.areEqual(this.name, o.name) && Intrinsics.areEqual(this.kind, o.kind);
+        SubColumn that = (SubColumn) other;
+        return this.id == that.id && Intrinsics.areEqual(this.name, that.name) && Intrinsics.areEqual(this.kind, that.kind);
     }
 
     @Override

@@ -102,10 +102,10 @@ public final class TitleDetail {
     public boolean equals(Object other) {
         if (this == other) return true;
         if (!(other instanceof TitleDetail)) return false;
-        TitleDetail o = (TitleDetail) other;
+        TitleDetail that = (TitleDetail) other;
         // Fields are compared in declaration order; any change to the field list must update
         // equals, hashCode and toString together.
-        return Intrinsics.areEqual(this.contentId, o.contentId) && Intrinsics.areEqual(this.name, o.name) && Intrinsics.areEqual(this.alias, o.alias) && Intrinsics.areEqual(this.kind, o.kind) && Intrinsics.areEqual(this.description, o.description) && Intrinsics.areEqual(this.director, o.director) && Intrinsics.areEqual(this.country, o.country) && Intrinsics.areEqual(this.score, o.score) && Intrinsics.areEqual(this.releaseTime, o.releaseTime) && Intrinsics.areEqual(this.duration, o.duration) && Intrinsics.areEqual(this.tags, o.tags) && Intrinsics.areEqual(this.cast, o.cast) && Intrinsics.areEqual(this.poster, o.poster) && Intrinsics.areEqual(this.posters, o.posters) && Intrinsics.areEqual(this.seasons, o.seasons) && Intrinsics.areEqual(this.episodes, o.episodes) && Intrinsics.areEqual(this.episodeCount, o.episodeCount) && this.isComplete == o.isComplete;
+        return Intrinsics.areEqual(this.contentId, that.contentId) && Intrinsics.areEqual(this.name, that.name) && Intrinsics.areEqual(this.alias, that.alias) && Intrinsics.areEqual(this.kind, that.kind) && Intrinsics.areEqual(this.description, that.description) && Intrinsics.areEqual(this.director, that.director) && Intrinsics.areEqual(this.country, that.country) && Intrinsics.areEqual(this.score, that.score) && Intrinsics.areEqual(this.releaseTime, that.releaseTime) && Intrinsics.areEqual(this.duration, that.duration) && Intrinsics.areEqual(this.tags, that.tags) && Intrinsics.areEqual(this.cast, that.cast) && Intrinsics.areEqual(this.poster, that.poster) && Intrinsics.areEqual(this.posters, that.posters) && Intrinsics.areEqual(this.seasons, that.seasons) && Intrinsics.areEqual(this.episodes, that.episodes) && Intrinsics.areEqual(this.episodeCount, that.episodeCount) && this.isComplete == that.isComplete;
     }
 
     @Override
