@@ -27,13 +27,13 @@ public final class InsetsListener implements OnApplyWindowInsetsListener {
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        ViewGroup.MarginLayoutParams back = (ViewGroup.MarginLayoutParams) backButton.getLayoutParams();
-        back.topMargin = topMargin + insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
-        backButton.setLayoutParams(back);
+        ViewGroup.MarginLayoutParams backParams = (ViewGroup.MarginLayoutParams) backButton.getLayoutParams();
+        backParams.topMargin = topMargin + insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
+        backButton.setLayoutParams(backParams);
         View bottomBar = activity.binding.bottomBar;
-        ViewGroup.MarginLayoutParams bottom = (ViewGroup.MarginLayoutParams) bottomBar.getLayoutParams();
-        bottom.bottomMargin = bottomMargin + insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
-        bottomBar.setLayoutParams(bottom);
+        ViewGroup.MarginLayoutParams bottomParams = (ViewGroup.MarginLayoutParams) bottomBar.getLayoutParams();
+        bottomParams.bottomMargin = bottomMargin + insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
+        bottomBar.setLayoutParams(bottomParams);
         return insets;
     }
 }

@@ -51,20 +51,20 @@ public final class ItemDiffCallback extends DiffUtil.Callback {
                 }
                 return false;
             case 2:
-                TileRow tileRow = (TileRow) ((List) this.oldList).get(oldItemPosition);
-                TileRow tileRow2 = (TileRow) this.newList.get(newItemPosition);
-                Intrinsics.checkNotNullParameter(tileRow, "oldItem");
-                Intrinsics.checkNotNullParameter(tileRow2, "newItem");
+                TileRow oldRow = (TileRow) ((List) this.oldList).get(oldItemPosition);
+                TileRow newRow = (TileRow) this.newList.get(newItemPosition);
+                Intrinsics.checkNotNullParameter(oldRow, "oldItem");
+                Intrinsics.checkNotNullParameter(newRow, "newItem");
                 // Tile rows define content sameness through hasSameContent rather than equals.
-                return tileRow.isSameContent(tileRow2);
+                return oldRow.isSameContent(newRow);
             default:
-                ResultRow gridItem = (ResultRow) ((List) this.oldList).get(oldItemPosition);
+                ResultRow oldItem = (ResultRow) ((List) this.oldList).get(oldItemPosition);
                 // The default kind expects newList to be an ArrayList; the constructor taking an
                 // ArrayList ensures this.
-                ResultRow gridItem2 = (ResultRow) ((ArrayList) this.newList).get(newItemPosition);
-                Intrinsics.checkNotNullParameter(gridItem, "oldItem");
-                Intrinsics.checkNotNullParameter(gridItem2, "newItem");
-                return gridItem.equals(gridItem2);
+                ResultRow newItem = (ResultRow) ((ArrayList) this.newList).get(newItemPosition);
+                Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+                Intrinsics.checkNotNullParameter(newItem, "newItem");
+                return oldItem.equals(newItem);
         }
     }
 
@@ -84,21 +84,21 @@ public final class ItemDiffCallback extends DiffUtil.Callback {
                 }
                 return false;
             case 2:
-                TileRow tileRow = (TileRow) ((List) this.oldList).get(oldItemPosition);
-                TileRow tileRow2 = (TileRow) this.newList.get(newItemPosition);
-                Intrinsics.checkNotNullParameter(tileRow, "oldItem");
-                Intrinsics.checkNotNullParameter(tileRow2, "newItem");
-                return Intrinsics.areEqual(tileRow.key, tileRow2.key);
+                TileRow oldRow = (TileRow) ((List) this.oldList).get(oldItemPosition);
+                TileRow newRow = (TileRow) this.newList.get(newItemPosition);
+                Intrinsics.checkNotNullParameter(oldRow, "oldItem");
+                Intrinsics.checkNotNullParameter(newRow, "newItem");
+                return Intrinsics.areEqual(oldRow.key, newRow.key);
             default:
-                ResultRow gridItem = (ResultRow) ((List) this.oldList).get(oldItemPosition);
-                ResultRow gridItem2 = (ResultRow) ((ArrayList) this.newList).get(newItemPosition);
-                Intrinsics.checkNotNullParameter(gridItem, "oldItem");
-                Intrinsics.checkNotNullParameter(gridItem2, "newItem");
-                if ((gridItem instanceof TileItem) && (gridItem2 instanceof TileItem)) {
-                    return ((TileItem) gridItem).item.contentId.equals(((TileItem) gridItem2).item.contentId);
+                ResultRow oldItem = (ResultRow) ((List) this.oldList).get(oldItemPosition);
+                ResultRow newItem = (ResultRow) ((ArrayList) this.newList).get(newItemPosition);
+                Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+                Intrinsics.checkNotNullParameter(newItem, "newItem");
+                if ((oldItem instanceof TileItem) && (newItem instanceof TileItem)) {
+                    return ((TileItem) oldItem).item.contentId.equals(((TileItem) newItem).item.contentId);
                 }
-                if ((gridItem instanceof ActionItem) && (gridItem2 instanceof ActionItem)) {
-                    return Intrinsics.areEqual(((ActionItem) gridItem).action.label, ((ActionItem) gridItem2).action.label);
+                if ((oldItem instanceof ActionItem) && (newItem instanceof ActionItem)) {
+                    return Intrinsics.areEqual(((ActionItem) oldItem).action.label, ((ActionItem) newItem).action.label);
                 }
                 // Tiles and cards never match each other, and neither matches other item types.
                 return false;

@@ -512,13 +512,13 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
         }
     }
 
-    fun bindSuggestions(b: ReelBrowseBinding) {
-        val parent = b.suggestRow
+    fun bindSuggestions(viewBinding: ReelBrowseBinding) {
+        val parent = viewBinding.suggestRow
         parent.removeAllViews()
         chipViews.clear()
         if (sources.isEmpty()) {
-            b.suggestScroll?.visibility = View.GONE
-            b.suggestLabel?.visibility = View.GONE
+            viewBinding.suggestScroll?.visibility = View.GONE
+            viewBinding.suggestLabel?.visibility = View.GONE
             return
         }
         // The empty id stands for "all sources" and always comes first.
@@ -539,13 +539,13 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
         // Una fuente guardada que ya no existe vuelve a "todas"
         if (selectedSource.isNotEmpty() && sources.none { it.id == selectedSource }) selectedSource = ""
         updateChipSelection()
-        b.suggestScroll?.visibility = View.VISIBLE
-        b.suggestLabel?.visibility = View.VISIBLE
+        viewBinding.suggestScroll?.visibility = View.VISIBLE
+        viewBinding.suggestLabel?.visibility = View.VISIBLE
     }
 
     fun updateChipSelection() {
-        chipViews.forEach { (id, tv) ->
-            tv.isSelected = id == selectedSource
+        chipViews.forEach { (id, chip) ->
+            chip.isSelected = id == selectedSource
         }
     }
 

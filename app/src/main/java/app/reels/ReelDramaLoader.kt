@@ -16,29 +16,29 @@ internal class ReelDramaLoader(private val activity: ReelFeedActivity, completio
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
-        val a = activity
+        val feed = activity
         val detail = try {
-            withContext(Dispatchers.IO, ReelDetailFetch(a.reelInfo.id, null) as suspend CoroutineScope.() -> ReelDetail)
+            withContext(Dispatchers.IO, ReelDetailFetch(feed.reelInfo.id, null) as suspend CoroutineScope.() -> ReelDetail)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             null
         }
-        a.uiHandler.post(ReelFeedRunnable(a, 1))
+        feed.uiHandler.post(ReelFeedRunnable(feed, 1))
         if (detail == null || detail.chapters.isEmpty()) {
-            ReelFeedActivity.showError(a)
+            ReelFeedActivity.showError(feed)
             return
         }
-        a.chapters = detail.chapters
-        a.reelInfo = Reel.copy(a.reelInfo, null, null, detail.chapters.size, 6)
-        a.chapterAdapter?.let {
+        feed.chapters = detail.chapters
+        feed.reelInfo = Reel.copy(feed.reelInfo, null, null, detail.chapters.size, 6)
+        feed.chapterAdapter?.let {
             it.items = detail.chapters
             it.notifyDataSetChanged()
         }
-        val index = detail.chapters.indexOfFirst { it.number == a.startChapter }.takeIf { it >= 0 }
-            ?: (a.startChapter - 1).coerceIn(0, detail.chapters.size - 1)
-        a.currentPage = index
-        a.binding.pager.setCurrentItem(index, false)
-        a.settlePage(index)
+        val index = detail.chapters.indexOfFirst { it.number == feed.startChapter }.takeIf { it >= 0 }
+            ?: (feed.startChapter - 1).coerceIn(0, detail.chapters.size - 1)
+        feed.currentPage = index
+        feed.binding.pager.setCurrentItem(index, false)
+        feed.settlePage(index)
     }
 }

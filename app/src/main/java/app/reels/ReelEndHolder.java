@@ -11,11 +11,11 @@ import com.norromex.reels.ReelFeedActivity;
 public final class ReelEndHolder extends RecyclerView.ViewHolder {
     public final ReelEndBinding binding;
 
-    public ReelEndHolder(ReelEndBinding b, final ReelFeedActivity host) {
-        super(b.root);
-        this.binding = b;
-        // b.returnButton is the return button and b.titleText the title text, as built by the adapter.
-        View button = b.returnButton;
+    public ReelEndHolder(ReelEndBinding binding, final ReelFeedActivity host) {
+        super(binding.root);
+        this.binding = binding;
+        // binding.returnButton is the return button and binding.titleText the title text, as built by the adapter.
+        View button = binding.returnButton;
         AppHelpers.makeFocusable(button, false);
         // Mode 1 of ReelFeedClickListener is the end page's button action.
         button.setOnClickListener(new ReelFeedClickListener(host, 1));

@@ -82,9 +82,9 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
         switch (kind) {
             case 0:
                 if (holder instanceof ReelEndHolder) {
-                    ReelEndBinding b = ((ReelEndHolder) holder).binding;
+                    ReelEndBinding endBinding = ((ReelEndHolder) holder).binding;
                     Object[] formatArgs = new Object[] { ((ReelFeedActivity) owner).reelInfo.title };
-                    ((TextView) b.titleText).setText(b.root.getContext().getString(R.string.reel_end_message, formatArgs));
+                    ((TextView) endBinding.titleText).setText(endBinding.root.getContext().getString(R.string.reel_end_message, formatArgs));
                 } else if (holder instanceof ReelPlayerHolder) {
                     ReelPlayerHolder playerHolder = (ReelPlayerHolder) holder;
                     // A rebound page starts detached; the player is attached only when the view
@@ -161,9 +161,9 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
                 View inflatedView = inflater.inflate(R.layout.reel_page, parent, false);
                 FrameLayout rootLayout = (FrameLayout) inflatedView;
                 int playerViewId = R.id.player_view;
-                PlayerView pv = ViewBindings.findChildViewById(inflatedView, playerViewId);
-                if (pv != null) {
-                    SingleViewBinding binding = new SingleViewBinding(rootLayout, 7, pv);
+                PlayerView playerView = ViewBindings.findChildViewById(inflatedView, playerViewId);
+                if (playerView != null) {
+                    SingleViewBinding binding = new SingleViewBinding(rootLayout, 7, playerView);
                     return new ReelPlayerHolder(binding, activity);
                 }
                 throw new NullPointerException("Missing required view with ID: ".concat(inflatedView.getResources().getResourceName(playerViewId)));
@@ -202,15 +202,15 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
                 // Register the attached page's view by position and bind the pooled player
                 // for that position, if there is one.
                 if ((holder instanceof ReelPlayerHolder ? (ReelPlayerHolder) holder : null) == null) return;
-                ReelPlayerHolder ph = (ReelPlayerHolder) holder;
-                int pos = ph.getBindingAdapterPosition();
+                ReelPlayerHolder playerHolder = (ReelPlayerHolder) holder;
+                int pos = playerHolder.getBindingAdapterPosition();
                 // NO_POSITION (-1) means the holder is no longer bound to an adapter item.
                 if (pos == RecyclerView.NO_POSITION) return;
-                ReelFeedActivity a = (ReelFeedActivity) owner;
-                a.playerViews.put(Integer.valueOf(pos), ph.playerView);
+                ReelFeedActivity activity = (ReelFeedActivity) owner;
+                activity.playerViews.put(Integer.valueOf(pos), playerHolder.playerView);
                 // Positions without a pooled player stay unbound until one is assigned.
-                ExoPlayer exo = a.pool.playerAt(pos);
-                if (exo != null) a.bindPlayer(ph.playerView, exo);
+                ExoPlayer player = activity.pool.playerAt(pos);
+                if (player != null) activity.bindPlayer(playerHolder.playerView, player);
                 return;
             default:
                 return;
@@ -222,17 +222,17 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
         switch (kind) {
             case 0:
                 if ((holder instanceof ReelPlayerHolder ? (ReelPlayerHolder) holder : null) == null) return;
-                ReelPlayerHolder ph = (ReelPlayerHolder) holder;
-                int pos = ph.getBindingAdapterPosition();
-                ReelFeedActivity a = (ReelFeedActivity) owner;
+                ReelPlayerHolder playerHolder = (ReelPlayerHolder) holder;
+                int pos = playerHolder.getBindingAdapterPosition();
+                ReelFeedActivity activity = (ReelFeedActivity) owner;
                 // Only removes the entry if it still points at this view; another holder may
                 // already have claimed the position.
-                if (a.playerViews.get(pos) == ph.playerView) {
-                    a.playerViews.remove(Integer.valueOf(pos));
+                if (activity.playerViews.get(pos) == playerHolder.playerView) {
+                    activity.playerViews.remove(Integer.valueOf(pos));
                 }
                 // Detaching the player keeps it from rendering into a view that is off screen or
                 // being reused.
-                ph.playerView.setPlayer(null);
+                playerHolder.playerView.setPlayer(null);
                 return;
             default:
                 return;
@@ -243,8 +243,8 @@ public final class ReelFeedAdapter extends RecyclerView.Adapter {
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         switch (kind) {
             case 0:
-                ReelPlayerHolder h = (holder instanceof ReelPlayerHolder ? (ReelPlayerHolder) holder : null);
-                if (h != null) h.playerView.setPlayer(null);
+                ReelPlayerHolder playerHolder = (holder instanceof ReelPlayerHolder ? (ReelPlayerHolder) holder : null);
+                if (playerHolder != null) playerHolder.playerView.setPlayer(null);
                 return;
             default:
                 return;

@@ -23,11 +23,11 @@ public final class ReelFeedCallback implements Function1<Object, Unit> {
     }
 
     @Override
-    public final Unit invoke(Object o) {
+    public final Unit invoke(Object value) {
         switch (mode) {
             case 0: {
                 // detach the player from the view at this page
-                Integer page = (Integer) o;
+                Integer page = (Integer) value;
                 PlayerView view = activity.playerViews.get(page);
                 if (view != null) {
                     view.setPlayer(null);
@@ -35,22 +35,22 @@ public final class ReelFeedCallback implements Function1<Object, Unit> {
                 return Unit.INSTANCE;
             }
             case 1: {
-                float ratio = (Float) o;
+                float ratio = (Float) value;
                 activity.binding.progressBar.setRatio(ratio);
                 return Unit.INSTANCE;
             }
             default: {
                 // scrub finished: seek to the chosen fraction of the duration
-                float frac = (Float) o;
+                float frac = (Float) value;
                 // Scrubbing ends even when no seek follows.
                 activity.scrubbing = false;
-                ExoPlayer p = activity.player;
-                if (p != null) {
-                    long dur = p.getDuration();
+                ExoPlayer player = activity.player;
+                if (player != null) {
+                    long dur = player.getDuration();
                     // An unknown duration is C.TIME_UNSET, so no seek happens. A fraction of 0.5
                     // on 120000 ms seeks to 60000.
                     if (dur > 0L && dur != C.TIME_UNSET) {
-                        p.seekTo((long) (dur * frac));
+                        player.seekTo((long) (dur * frac));
                     }
                 }
                 return Unit.INSTANCE;

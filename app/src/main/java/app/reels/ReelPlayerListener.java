@@ -31,54 +31,54 @@ public final class ReelPlayerListener implements Player.Listener {
 
     @Override
     public void onPlaybackStateChanged(int state) {
-        ReelFeedActivity a = activity;
+        ReelFeedActivity feed = activity;
         // The resume position is consumed only on the first ready after it was set.
-        if (state == Player.STATE_READY && a.startPositionMs > 0) {
+        if (state == Player.STATE_READY && feed.startPositionMs > 0) {
             // Apply the pending resume position once; skip it when it is very early or
             // within the last five seconds of a known duration.
-            ExoPlayer p = a.player;
-            if (p == null) return;
-            Long duration = p.getDuration();
+            ExoPlayer player = feed.player;
+            if (player == null) return;
+            Long duration = player.getDuration();
             // ExoPlayer reports an unknown duration as C.TIME_UNSET (Long.MIN_VALUE + 1); it is
             // treated as no duration so the end-window check is skipped.
             if (duration == C.TIME_UNSET) duration = null;
             long dur = duration != null ? duration : 0L;
-            long seek = a.startPositionMs;
+            long seek = feed.startPositionMs;
             // Example: with a 60000 ms duration, a resume point of 56000 ms lies past 55000 and
             // restarts at 0; so does 2500 ms, being under 3000.
             if (seek < 3000L || (dur > 0 && seek > dur - 5000L)) seek = 0;
             // Cleared before seeking so the next STATE_READY, which the seek itself triggers, does
             // not apply the position again.
-            a.startPositionMs = 0;
-            if (seek > 0) p.seekTo(seek);
+            feed.startPositionMs = 0;
+            if (seek > 0) player.seekTo(seek);
         }
         if (state == Player.STATE_ENDED) {
-            ReelFeedAdapter adapter = a.chapterAdapter;
+            ReelFeedAdapter adapter = feed.chapterAdapter;
             if (adapter != null) {
-                int next = a.currentPage + 1;
+                int next = feed.currentPage + 1;
                 // The last chapter has no successor; the end page is never entered automatically.
                 if (next >= adapter.getItemCount()) return;
                 // Advance to the next chapter when this one ends.
-                a.binding.pager.setCurrentItem(next, true);
+                feed.binding.pager.setCurrentItem(next, true);
             }
         }
     }
 
     @Override
     public void onIsPlayingChanged(boolean playing) {
-        ReelFeedActivity a = activity;
+        ReelFeedActivity feed = activity;
         // Only TV hides controls on a timer, so phones are left alone.
-        if (a.isTelevision()) a.scheduleHideControls();
+        if (feed.isTelevision()) feed.scheduleHideControls();
     }
 
     @Override
-    public void onPlayerError(PlaybackException e) {
-        ReelFeedActivity a = activity;
-        int idx = a.currentPage;
-        Log.w("ReelFeedActivity", "chapter " + (idx + 1) + " failed", e);
+    public void onPlayerError(PlaybackException error) {
+        ReelFeedActivity feed = activity;
+        int idx = feed.currentPage;
+        Log.w("ReelFeedActivity", "chapter " + (idx + 1) + " failed", error);
         ErrorCopy failure;
         // Look for a track load failure anywhere in the cause chain.
-        Throwable cause = e;
+        Throwable cause = error;
         TrackLoadException trackError;
         while (true) {
             // Reaching the top of the chain without a match means a generic playback error.
@@ -90,26 +90,26 @@ public final class ReelPlayerListener implements Player.Listener {
             cause = next != cause ? next : null;
         }
         if (trackError != null) {
-            a.binding.overlayContainer.setVisibility(View.VISIBLE);
-            String cap = a.getString(R.string.reel_stream_error_caption_track_load);
-            String body = a.getString(R.string.reel_stream_error_title_track_load);
-            a.binding.stateView.show(cap, body, null, null);
-            String poster = a.reelInfo.cover;
+            feed.binding.overlayContainer.setVisibility(View.VISIBLE);
+            String cap = feed.getString(R.string.reel_stream_error_caption_track_load);
+            String body = feed.getString(R.string.reel_stream_error_title_track_load);
+            feed.binding.stateView.show(cap, body, null, null);
+            String poster = feed.reelInfo.cover;
             if (poster != null && poster.length() != 0) {
                 // Screen width in dp, e.g. 1080 px at density 2.75 gives 392 dp.
-                int widthDp = (int) ((float) a.getResources().getDisplayMetrics().widthPixels / a.getResources().getDisplayMetrics().density);
+                int widthDp = (int) ((float) feed.getResources().getDisplayMetrics().widthPixels / feed.getResources().getDisplayMetrics().density);
                 // The sized poster URL is tried first, with the bare alias as a fallback.
-                ArrayList arrayList = CollectionsKt.arrayListOf(
-                    PosterUtils.buildPosterUrl(poster, widthDp, a.getResources().getDisplayMetrics().density),
+                ArrayList posterUrls = CollectionsKt.arrayListOf(
+                    PosterUtils.buildPosterUrl(poster, widthDp, feed.getResources().getDisplayMetrics().density),
                     poster);
-                StreamUrls.loadImages(a.binding.coverImage, arrayList, a.reelInfo.id, () -> { });
-            } else a.binding.coverImage.setImageDrawable(null);
+                StreamUrls.loadImages(feed.binding.coverImage, posterUrls, feed.reelInfo.id, () -> { });
+            } else feed.binding.coverImage.setImageDrawable(null);
         } else {
-            a.binding.coverImage.setImageDrawable(null);
-            a.binding.overlayContainer.setVisibility(View.VISIBLE);
-            String stream = a.getString(R.string.reel_stream_error_title);
-            failure = AppHelpers.errorCopy(a, e, stream);
-            a.binding.stateView.show(failure.title, failure.detail, failure.technical, null);
+            feed.binding.coverImage.setImageDrawable(null);
+            feed.binding.overlayContainer.setVisibility(View.VISIBLE);
+            String title = feed.getString(R.string.reel_stream_error_title);
+            failure = AppHelpers.errorCopy(feed, error, title);
+            feed.binding.stateView.show(failure.title, failure.detail, failure.technical, null);
         }
     }
 }

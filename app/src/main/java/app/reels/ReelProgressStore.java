@@ -105,8 +105,8 @@ public final class ReelProgressStore {
 
             List progress = ReelProgressStore.cache;
             return progress == null ? loadProgress() : progress;
-        } catch (Throwable th) {
-            throw rethrow(th);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
         }
     }
 
@@ -137,8 +137,8 @@ public final class ReelProgressStore {
     }
 
     // Relanza la excepción (también InterruptedException) sin envolverla.
-    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
-        throw (T) th;
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     /** Counts the saves of this process; the continue-watching row reloads when it has changed. */

@@ -43,30 +43,30 @@ public final class ReelRowAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        ReelRowHolder reelRowHolder = (ReelRowHolder) viewHolder;
-        Iterable iterable = this.entries;
-        Intrinsics.checkNotNullParameter(iterable, "entries");
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ReelRowHolder reelRowHolder = (ReelRowHolder) holder;
+        Iterable progressEntries = this.entries;
+        Intrinsics.checkNotNullParameter(progressEntries, "entries");
         // Each progress entry is wrapped as a cell with its own reel.
-        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
-        Iterator it = iterable.iterator();
-        while (it.hasNext()) {
-            ReelProgress reelProgress = (ReelProgress) it.next();
-            arrayList.add(new ReelCell(reelProgress.reel, reelProgress));
+        ArrayList cells = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(progressEntries, 10));
+        Iterator progressIterator = progressEntries.iterator();
+        while (progressIterator.hasNext()) {
+            ReelProgress reelProgress = (ReelProgress) progressIterator.next();
+            cells.add(new ReelCell(reelProgress.reel, reelProgress));
         }
-        reelRowHolder.adapter.submitList(arrayList);
+        reelRowHolder.adapter.submitList(cells);
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.reel_progress_row, viewGroup, false);
-        RecyclerView recyclerView = (RecyclerView) JsonViewHelpers.findChildViewById(inflate, R.id.row_tiles);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.reel_progress_row, parent, false);
+        RecyclerView recyclerView = (RecyclerView) JsonViewHelpers.findChildViewById(rowView, R.id.row_tiles);
         // Fails fast when the layout lacks the inner RecyclerView.
         if (recyclerView == null) {
-            String resourceName = inflate.getResources().getResourceName(R.id.row_tiles);
+            String resourceName = rowView.getResources().getResourceName(R.id.row_tiles);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        return new ReelRowHolder(new ReelProgressRowBinding((LinearLayout) inflate, 6, recyclerView), this.cellWidth, this.spacing, this.host);
+        return new ReelRowHolder(new ReelProgressRowBinding((LinearLayout) rowView, 6, recyclerView), this.cellWidth, this.spacing, this.host);
     }
 }

@@ -26,20 +26,20 @@ public final class SaveProgressContinuation extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((SaveProgressContinuation) create(obj, (Continuation) obj2))
+    public final Object invoke(Object scope, Object continuation) {
+        return ((SaveProgressContinuation) create(scope, (Continuation) continuation))
                 .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SaveProgressContinuation(this.progressList, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
-            kotlin.ResultKt.throwOnFailure(obj);
+            kotlin.ResultKt.throwOnFailure(result);
             List list = this.progressList;
             // An empty list removes the key rather than storing "[]"; parseProgress treats a
             // missing key as an empty list.
@@ -56,16 +56,16 @@ public final class SaveProgressContinuation extends SuspendLambda implements Fun
             } else {
                 SharedPreferences preferences = ReelProgressStore.prefs;
                 if (preferences != null) {
-                    SharedPreferences.Editor edit = preferences.edit();
+                    SharedPreferences.Editor editor = preferences.edit();
                     JSONArray array = new JSONArray();
-                    Iterator it = list.iterator();
-                    while (it.hasNext()) {
-                        ReelProgress reelProgress = (ReelProgress) it.next();
+                    Iterator progressIterator = list.iterator();
+                    while (progressIterator.hasNext()) {
+                        ReelProgress reelProgress = (ReelProgress) progressIterator.next();
                         JSONObject entry = new JSONObject();
                         Reel reel = reelProgress.reel;
                         // Throws at once on a null reel instead of writing a partial entry.
                         reel.getClass();
-                        JSONObject put = new JSONObject()
+                        JSONObject json = new JSONObject()
                                 .put("id", reel.id)
                                 .put("title", reel.title)
                                 .putOpt("cover", reel.cover)
@@ -73,31 +73,31 @@ public final class SaveProgressContinuation extends SuspendLambda implements Fun
                                 .put("episodes", reel.chapterCount);
                         // Field names must match what parseProgress reads: reel, chapter,
                         // positionMs, watchedAt.
-                        put = entry.put("reel", put)
+                        json = entry.put("reel", json)
                                 .put("chapter", reelProgress.chapter)
                                 .put("positionMs", reelProgress.positionMs)
                                 .put("watchedAt", reelProgress.watchedAt);
-                        array.put(put);
+                        array.put(json);
                     }
                     String text = array.toString();
                     Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
                     // commit writes synchronously, so the call blocks until the write ends; this
                     // scope runs on the I/O dispatcher.
-                    edit.putString("progress_v1", text).commit();
+                    editor.putString("progress_v1", text).commit();
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
             }
             return Unit.INSTANCE;
-        } catch (Throwable th) {
+        } catch (Throwable thrown) {
             // Also carries out JSONException, which org.json declares as checked.
-            throw rethrow(th);
+            throw rethrow(thrown);
         }
     }
 
     // Relanza la excepción (también las comprobadas de org.json) sin envolverla.
-    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
-        throw (T) th;
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

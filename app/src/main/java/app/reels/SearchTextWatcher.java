@@ -34,10 +34,10 @@ public final class SearchTextWatcher implements TextWatcher {
         switch (kind) {
             case 0:
                 ReelBrowseBinding searchBinding = (ReelBrowseBinding) this.target;
-                View view = searchBinding.clearBtn;
-                if (view != null) {
+                View clearButton = searchBinding.clearBtn;
+                if (clearButton != null) {
                     // The clear button is shown only while there is text.
-                    view.setVisibility((editable == null || editable.length() == 0) ? View.GONE : View.VISIBLE);
+                    clearButton.setVisibility((editable == null || editable.length() == 0) ? View.GONE : View.VISIBLE);
                 }
                 ReelBrowseFragment reelBrowseFragment = (ReelBrowseFragment) this.host;
                 View root = searchBinding.root;
@@ -48,9 +48,9 @@ public final class SearchTextWatcher implements TextWatcher {
                 break;
             case 1:
                 GridBinding gridBinding = (GridBinding) this.target;
-                ImageView imageView = (ImageView) gridBinding.secondaryView;
-                if (imageView != null) {
-                    imageView.setVisibility((editable == null || editable.length() == 0) ? View.GONE : View.VISIBLE);
+                ImageView clearIcon = (ImageView) gridBinding.secondaryView;
+                if (clearIcon != null) {
+                    clearIcon.setVisibility((editable == null || editable.length() == 0) ? View.GONE : View.VISIBLE);
                 }
                 SearchFragment searchFragment = (SearchFragment) this.host;
                 View rootLayout = gridBinding.rootLayout;
