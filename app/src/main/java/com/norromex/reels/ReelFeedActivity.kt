@@ -436,9 +436,9 @@ internal class ReelFeedActivity : AppCompatActivity() {
         // Every other assigned pool player is paused and rewound, so returning to a neighbouring
         // page starts that chapter from the beginning.
         pool.entries.forEach { entry ->
-            val p = entry.lastIndex
+            val entryPage = entry.lastIndex
             // Entries with page Int.MIN_VALUE hold no chapter and are left alone.
-            if (p != page && p != Int.MIN_VALUE) {
+            if (entryPage != page && entryPage != Int.MIN_VALUE) {
                 if (entry.player.playWhenReady) entry.player.playWhenReady = false
                 if (entry.player.currentPosition > 0L) entry.player.seekTo(0L)
             }
