@@ -363,7 +363,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
             }
         }
         this.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, c) -> new SearchPageLoader(lastQuery, page, this, gridBinding).run(c));
+                (scope, continuation) -> new SearchPageLoader(lastQuery, page, this, gridBinding).run(continuation));
     }
 
     public final void applyResults() {
@@ -465,7 +465,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
                         gridAdapter.update(empty, empty);
                     }
                     this.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE,
-                            CoroutineStart.DEFAULT, (scope, c) -> new PopularLoader(this, current).run(c));
+                            CoroutineStart.DEFAULT, (scope, continuation) -> new PopularLoader(this, current).run(continuation));
                 }
             }
         } else {
