@@ -92,14 +92,14 @@ public abstract class CatalogText {
             words = CollectionsKt.listOf(trimmed.toString());
         } else {
             ArrayList parts = new ArrayList(10);
-            int i = 0;
+            int wordStart = 0;
             do {
-                parts.add(trimmed.subSequence(i, matcher.start()).toString());
-                i = matcher.end();
+                parts.add(trimmed.subSequence(wordStart, matcher.start()).toString());
+                wordStart = matcher.end();
             } while (matcher.find());
             // The piece after the last whitespace run is added here, since the loop adds only the
             // pieces before each match.
-            parts.add(trimmed.subSequence(i, trimmed.length()).toString());
+            parts.add(trimmed.subSequence(wordStart, trimmed.length()).toString());
             words = parts;
         }
         return CollectionsKt.joinToString(words, " ", "", "", -1, "...", new MediaJsonMapper(0));
