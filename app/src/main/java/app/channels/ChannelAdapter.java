@@ -72,8 +72,8 @@ public final class ChannelAdapter extends ListAdapter<LiveChannel, ViewHolder> {
         } else {
             callSign = ownCallSign;
         }
-        TextView textView = (TextView) binding.first;
-        textView.setText(callSign);
+        TextView callSignText = (TextView) binding.first;
+        callSignText.setText(callSign);
         String logo = channel.logo;
         // Logo and call-sign text are mutually exclusive; both visibilities are set on every bind
         // because holders are reused.
@@ -81,14 +81,14 @@ public final class ChannelAdapter extends ListAdapter<LiveChannel, ViewHolder> {
             ((ImageView) binding.third).setVisibility(View.GONE);
             ((TextView) binding.first).setVisibility(View.VISIBLE);
         } else {
-            textView.setVisibility(View.GONE);
-            ImageView imageView = (ImageView) binding.third;
-            imageView.setVisibility(View.VISIBLE);
+            callSignText.setVisibility(View.GONE);
+            ImageView logoView = (ImageView) binding.third;
+            logoView.setVisibility(View.VISIBLE);
             TaggedListener listener = new TaggedListener(channelHolder, 18);
-            ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
-            ImageRequest.Builder request = new ImageRequest.Builder(imageView.getContext());
+            ImageLoader imageLoader = Coil.imageLoader(logoView.getContext());
+            ImageRequest.Builder request = new ImageRequest.Builder(logoView.getContext());
             request.data(logo);
-            request.target(imageView);
+            request.target(logoView);
             request.transitionFactory(Transition.Factory.NONE);
             request.listener(listener);
             // Loads asynchronously; a recycled holder may request another logo before this one
@@ -103,29 +103,29 @@ public final class ChannelAdapter extends ListAdapter<LiveChannel, ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel, parent, false);
         // Tracks the view ID last looked up, so the error below names the first missing view.
         int missingId = R.id.tile_placeholder;
-        TextView textView = (TextView) JsonViewHelpers.findChildViewById(inflate, R.id.tile_placeholder);
-        if (textView != null) {
+        TextView callSignText = (TextView) JsonViewHelpers.findChildViewById(itemView, R.id.tile_placeholder);
+        if (callSignText != null) {
             missingId = R.id.tile_card;
-            FrameLayout frameLayout = (FrameLayout) JsonViewHelpers.findChildViewById(inflate, R.id.tile_card);
-            if (frameLayout != null) {
+            FrameLayout tileCard = (FrameLayout) JsonViewHelpers.findChildViewById(itemView, R.id.tile_card);
+            if (tileCard != null) {
                 missingId = R.id.row_logo;
-                ImageView imageView = (ImageView) JsonViewHelpers.findChildViewById(inflate, R.id.row_logo);
-                if (imageView != null) {
+                ImageView logoView = (ImageView) JsonViewHelpers.findChildViewById(itemView, R.id.row_logo);
+                if (logoView != null) {
                     missingId = R.id.row_name;
-                    TextView textView2 = (TextView) JsonViewHelpers.findChildViewById(inflate, R.id.row_name);
-                    if (textView2 != null) {
+                    TextView nameText = (TextView) JsonViewHelpers.findChildViewById(itemView, R.id.row_name);
+                    if (nameText != null) {
                         missingId = R.id.row_number;
-                        TextView textView3 = (TextView) JsonViewHelpers.findChildViewById(inflate, R.id.row_number);
-                        if (textView3 != null) {
-                            LinearLayout itemRoot = (LinearLayout) inflate;
-                            FiveViewBinding binding = new FiveViewBinding(itemRoot, textView, frameLayout, imageView, textView2, textView3, 2);
+                        TextView numberText = (TextView) JsonViewHelpers.findChildViewById(itemView, R.id.row_number);
+                        if (numberText != null) {
+                            LinearLayout itemRoot = (LinearLayout) itemView;
+                            FiveViewBinding binding = new FiveViewBinding(itemRoot, callSignText, tileCard, logoView, nameText, numberText, 2);
                             // Fixes the item width and thumbnail height up front so every cell has
                             // the same size.
                             itemRoot.getLayoutParams().width = this.itemWidth;
-                            frameLayout.getLayoutParams().height = this.itemHeight;
+                            tileCard.getLayoutParams().height = this.itemHeight;
                             return new ChannelViewHolder(binding, this.onClick);
                         }
                     }
@@ -133,6 +133,6 @@ public final class ChannelAdapter extends ListAdapter<LiveChannel, ViewHolder> {
             }
         }
         // Reached only if the layout lacks one of the five required views.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(itemView.getResources().getResourceName(missingId)));
     }
 }

@@ -97,11 +97,11 @@ public final class ChannelListLoader extends SuspendLambda implements Function2<
             }
             // Placeholder and promo channels are hidden.
             ArrayList visible = new ArrayList();
-            for (Object obj : parsed) {
-                String code = ((LiveChannel) obj).code;
+            for (Object channel : parsed) {
+                String code = ((LiveChannel) channel).code;
                 Intrinsics.checkNotNullParameter(code, "code");
                 if (!StringsKt.startsWith(code, "placa_", false) && !code.equals("promo_channel")) {
-                    visible.add(obj);
+                    visible.add(channel);
                 }
             }
             ItemComparator itemComparator = new ItemComparator(3);

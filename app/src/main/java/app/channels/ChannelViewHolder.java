@@ -39,11 +39,11 @@ public final class ChannelViewHolder extends ViewHolder {
 
     public final void applyFocus(boolean focused, boolean animate) {
         FiveViewBinding views = this.binding;
-        FrameLayout frameLayout = (FrameLayout) views.second;
-        app.util.AppHelpers.zoomOnFocus(frameLayout, focused, animate, 1.08f);
+        FrameLayout tileCard = (FrameLayout) views.second;
+        app.util.AppHelpers.zoomOnFocus(tileCard, focused, animate, 1.08f);
 
-        TextView textView = (TextView) views.fourth;
+        TextView nameText = (TextView) views.fourth;
         // Dims the name text to 60% when unfocused.
-        textView.setAlpha(focused ? 1.0f : 0.6f);
+        nameText.setAlpha(focused ? 1.0f : 0.6f);
     }
 }

@@ -82,8 +82,8 @@ public final class ChannelsFragment extends androidx.fragment.app.Fragment imple
                         filtered = channels;
                     } else {
                         filtered = new ArrayList();
-                        for (Object obj : channels) {
-                            LiveChannel liveChannel = (LiveChannel) obj;
+                        for (Object item : channels) {
+                            LiveChannel liveChannel = (LiveChannel) item;
                             if (!kotlin.text.StringsKt.contains(liveChannel.name, query, true)) {
                                 String callSign = liveChannel.callSign;
                                 // A channel with no call sign is matched only on name and number.
@@ -92,7 +92,7 @@ public final class ChannelsFragment extends androidx.fragment.app.Fragment imple
                                     continue;
                                 }
                             }
-                            filtered.add(obj);
+                            filtered.add(item);
                         }
                     }
                     binding.statusText.setVisibility(View.GONE);
@@ -103,9 +103,9 @@ public final class ChannelsFragment extends androidx.fragment.app.Fragment imple
                     // The "no matches" status appears only when channels exist but none pass. An
                     // empty source shows neither count nor status.
                     if (filtered.isEmpty() && !channels.isEmpty()) {
-                        String string = fragment.getString(R.string.channels_no_match);
-                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                        fragment.showStatus(string);
+                        String noMatchText = fragment.getString(R.string.channels_no_match);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(noMatchText, "getString(...)");
+                        fragment.showStatus(noMatchText);
                     }
                     channelAdapter.submitList(filtered, new GridUpdateTask(filtered, fragment, binding, 2));
                 }
@@ -300,9 +300,9 @@ public final class ChannelsFragment extends androidx.fragment.app.Fragment imple
         if (binding == null || !binding.channelGrid.hasFocus()) {
             return false;
         }
-        View view = kotlin.jvm.internal.Intrinsics.areEqual(this.source, "flow") ? binding.flowButton : binding.globalButton;
-        kotlin.jvm.internal.Intrinsics.checkNotNull(view);
-        return view.requestFocus();
+        View sourceButton = kotlin.jvm.internal.Intrinsics.areEqual(this.source, "flow") ? binding.flowButton : binding.globalButton;
+        kotlin.jvm.internal.Intrinsics.checkNotNull(sourceButton);
+        return sourceButton.requestFocus();
     }
 
     @Override
@@ -315,9 +315,9 @@ public final class ChannelsFragment extends androidx.fragment.app.Fragment imple
         if (binding == null) {
             return;
         }
-        TextView textView = binding.statusText;
-        textView.setText(message);
-        textView.setVisibility(View.VISIBLE);
+        TextView statusText = binding.statusText;
+        statusText.setText(message);
+        statusText.setVisibility(View.VISIBLE);
     }
 
     public final void loadSource(final String source) {

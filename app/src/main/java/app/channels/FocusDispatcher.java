@@ -48,9 +48,9 @@ public final class FocusDispatcher implements android.view.View.OnFocusChangeLis
                 break;
             case 2:
                 ReelCellHolder reelCellHolder = (ReelCellHolder) this.target;
-                FrameLayout frameLayout = (FrameLayout) reelCellHolder.binding.root;
-                Intrinsics.checkNotNullExpressionValue(frameLayout, "getRoot(...)");
-                app.util.AppHelpers.zoomOnFocus(frameLayout, hasFocus, true, 1.08f);
+                FrameLayout cellRoot = (FrameLayout) reelCellHolder.binding.root;
+                Intrinsics.checkNotNullExpressionValue(cellRoot, "getRoot(...)");
+                app.util.AppHelpers.zoomOnFocus(cellRoot, hasFocus, true, 1.08f);
                 break;
             case 3:
                 ((ReelViewHolder) this.target).applyFocus(hasFocus, true);

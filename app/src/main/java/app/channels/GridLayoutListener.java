@@ -44,7 +44,7 @@ public final class GridLayoutListener implements View.OnLayoutChangeListener {
     }
 
     // Sizes the grid cells once the first real width is known, then installs the adapters.
-    public final void onLayoutChange(View v, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+    public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         switch (this.index) {
             case 0: {
                 // Removed first so the setup runs at most once per registration, even when it

@@ -40,10 +40,10 @@ public final class LiveChannel {
     public final int hashCode() {
         // Hash combines fields in the same order as equals, keeping equal objects on equal hashes;
         // name, logo and call sign may be null.
-        int iCombine = HashUtils.combine(this.code.hashCode() * 31, 31, this.name) + Integer.hashCode(this.number);
-        int iHashCode = (((iCombine * 31) + (this.logo == null ? 0 : this.logo.hashCode())) * 31) + this.tags.hashCode();
-        String str = this.callSign;
-        return (iHashCode * 31) + (str == null ? 0 : str.hashCode());
+        int partialHash = HashUtils.combine(this.code.hashCode() * 31, 31, this.name) + Integer.hashCode(this.number);
+        int tagsHash = (((partialHash * 31) + (this.logo == null ? 0 : this.logo.hashCode())) * 31) + this.tags.hashCode();
+        String callSign = this.callSign;
+        return (tagsHash * 31) + (callSign == null ? 0 : callSign.hashCode());
     }
 
     public final String toString() {

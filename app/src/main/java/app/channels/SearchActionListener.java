@@ -21,12 +21,12 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
         // Action id 3 is IME_ACTION_SEARCH; other actions return false so the default handling
         // still runs.
         if (actionId != EditorInfo.IME_ACTION_SEARCH) return false;
-        View v = this.focusTarget;
+        View focusView = this.focusTarget;
         // A SearchField hides its own keyboard; a plain EditText only loses focus.
-        if (!(v instanceof SearchField)) v = null;
-        SearchField sf = (SearchField) v;
-        if (sf != null) {
-            sf.dismissKeyboard();
+        if (!(focusView instanceof SearchField)) focusView = null;
+        SearchField searchField = (SearchField) focusView;
+        if (searchField != null) {
+            searchField.dismissKeyboard();
         } else {
             this.focusTarget.clearFocus();
         }

@@ -56,68 +56,68 @@ public final class TimeUtils {
         // first match wins.
         Iterable sorted = CollectionsKt.sortedWith(programs, new ItemComparator(2));
 
-        Iterator it = sorted.iterator();
+        Iterator airingIterator = sorted.iterator();
         EpgProgram now = null;
-        while (it.hasNext()) {
-            Object next = it.next();
-            EpgProgram p = (EpgProgram) next;
+        while (airingIterator.hasNext()) {
+            Object candidate = airingIterator.next();
+            EpgProgram program = (EpgProgram) candidate;
             // End is exclusive, so a program ending exactly at nowMs is not airing and the one
             // starting then is.
-            if (nowMs >= p.startMs && nowMs < p.endMs) {
-                now = (EpgProgram) next;
+            if (nowMs >= program.startMs && nowMs < program.endMs) {
+                now = (EpgProgram) candidate;
                 break;
             }
         }
 
         EpgProgram next;
         if (now != null) {
-            Iterator it2 = sorted.iterator();
-            EpgProgram found = null;
-            while (it2.hasNext()) {
-                Object next2 = it2.next();
-                EpgProgram p = (EpgProgram) next2;
+            Iterator followingIterator = sorted.iterator();
+            EpgProgram following = null;
+            while (followingIterator.hasNext()) {
+                Object candidate = followingIterator.next();
+                EpgProgram program = (EpgProgram) candidate;
                 // Next after an airing program is the first starting at or after its end;
                 // overlapping programs are skipped.
-                if (p.startMs >= now.endMs) {
-                    found = (EpgProgram) next2;
+                if (program.startMs >= now.endMs) {
+                    following = (EpgProgram) candidate;
                     break;
                 }
             }
-            next = found;
+            next = following;
         } else {
-            Iterator it3 = sorted.iterator();
-            EpgProgram found2 = null;
-            while (it3.hasNext()) {
-                Object next3 = it3.next();
+            Iterator upcomingIterator = sorted.iterator();
+            EpgProgram upcoming = null;
+            while (upcomingIterator.hasNext()) {
+                Object candidate = upcomingIterator.next();
                 // With nothing airing, a program starting exactly at nowMs would already have
                 // matched above, so strictly later is required.
-                if (((EpgProgram) next3).startMs > nowMs) {
-                    found2 = (EpgProgram) next3;
+                if (((EpgProgram) candidate).startMs > nowMs) {
+                    upcoming = (EpgProgram) candidate;
                     break;
                 }
             }
-            next = found2;
+            next = upcoming;
         }
 
         return new NowNext(now, next);
     }
 
     // Converts a zone suffix such as "Z", "+02:00" or "-0530" into an offset in milliseconds.
-    public static long parseOffset(String str) {
+    public static long parseOffset(String suffix) {
         // A missing suffix and "Z" both mean UTC.
-        if (str.length() == 0) return 0;
-        if (str.equalsIgnoreCase("Z")) return 0;
-        String num = str.substring(1);
+        if (suffix.length() == 0) return 0;
+        if (suffix.equalsIgnoreCase("Z")) return 0;
+        String num = suffix.substring(1);
         Intrinsics.checkNotNullExpressionValue(num, "substring(...)");
         num = StringsKt.replace(num, ":", "", false);
         // After removing the colon only "hhmm" is accepted; any other length falls back to a zero
         // offset.
         if (num.length() != 4) return 0;
-        int h = Integer.parseInt(num.substring(0, 2));
-        int m = Integer.parseInt(num.substring(2, 4));
+        int hours = Integer.parseInt(num.substring(0, 2));
+        int minutes = Integer.parseInt(num.substring(2, 4));
         // For "+05:30": (5*60 + 30) * 60000 = 19,800,000 ms.
-        long ms = ((h * 60L) + m) * 60000;
-        return str.charAt(0) == '-' ? -ms : ms;
+        long ms = ((hours * 60L) + minutes) * 60000;
+        return suffix.charAt(0) == '-' ? -ms : ms;
     }
 
     public static Long parseIsoDate(String isoDate) {
@@ -126,30 +126,30 @@ public final class TimeUtils {
         if (trimmed.length() == 0) return null;
 
         Matcher matcher = isoPattern.toPattern().matcher(trimmed);
-        MatchResult m = matcher.matches() ? isoPattern.matchEntire(trimmed) : null;
-        if (m == null) return null;
+        MatchResult match = matcher.matches() ? isoPattern.matchEntire(trimmed) : null;
+        if (match == null) return null;
 
-        List g = m.getGroupValues();
-        int y = Integer.parseInt((String) g.get(1));
-        int mo = Integer.parseInt((String) g.get(2));
-        int d = Integer.parseInt((String) g.get(3));
-        int h = Integer.parseInt((String) g.get(4));
-        int min = Integer.parseInt((String) g.get(5));
+        List groups = match.getGroupValues();
+        int year = Integer.parseInt((String) groups.get(1));
+        int month = Integer.parseInt((String) groups.get(2));
+        int day = Integer.parseInt((String) groups.get(3));
+        int hour = Integer.parseInt((String) groups.get(4));
+        int min = Integer.parseInt((String) groups.get(5));
         // Unmatched optional groups come back as empty strings here, so an empty value means the
         // part was absent.
-        String secStr = ((String) g.get(6)).length() > 0 ? (String) g.get(6) : null;
+        String secStr = ((String) groups.get(6)).length() > 0 ? (String) groups.get(6) : null;
         int sec = secStr != null ? Integer.parseInt(secStr) : 0;
 
-        String fracStr = ((String) g.get(7)).length() > 0 ? (String) g.get(7) : null;
+        String fracStr = ((String) groups.get(7)).length() > 0 ? (String) groups.get(7) : null;
         int ms = fracStr != null
                 ? INSTANCE.parseSubSecond(fracStr)
                 : 0;
 
         // These range checks reject out-of-range fields before the calendar sees them; day
         // validity per month is left to the non-lenient calendar.
-        if (mo < 1 || mo >= 13) return null;
-        if (d < 1 || d >= 32) return null;
-        if (h > 23) return null;
+        if (month < 1 || month >= 13) return null;
+        if (day < 1 || day >= 32) return null;
+        if (hour > 23) return null;
         if (min > 59) return null;
         if (sec > 59) return null;
 
@@ -159,9 +159,9 @@ public final class TimeUtils {
         cal.setLenient(false);
         cal.clear();
         try {
-            cal.set(y, mo - 1, d, h, min, sec);
+            cal.set(year, month - 1, day, hour, min, sec);
             cal.set(Calendar.MILLISECOND, ms);
-            long offset = parseOffset((String) g.get(8));
+            long offset = parseOffset((String) groups.get(8));
             // The wall time was built in UTC, so subtracting the offset gives the instant:
             // 10:00+02:00 becomes 08:00Z.
             return cal.getTimeInMillis() - offset;
