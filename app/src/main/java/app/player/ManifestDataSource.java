@@ -94,9 +94,9 @@ public final class ManifestDataSource implements androidx.media3.datasource.Data
         okhttp3.OkHttpClient httpClient = this.client;
         // A new source whose default request properties are this URL's headers.
         OkHttpDataSource source = new OkHttpDataSource.Factory(httpClient).setDefaultRequestProperties(headers).createDataSource();
-        Iterator it = this.transferListeners.iterator();
-        while (it.hasNext()) {
-            source.addTransferListener((androidx.media3.datasource.TransferListener) it.next());
+        Iterator listenerIterator = this.transferListeners.iterator();
+        while (listenerIterator.hasNext()) {
+            source.addTransferListener((androidx.media3.datasource.TransferListener) listenerIterator.next());
         }
         this.upstream = source;
         return source.open(dataSpec);

@@ -111,12 +111,12 @@ public final class PlayerEventListener implements Player.Listener {
             // Only pushes parameters that really changed, which keeps this callback from
             // triggering itself again with an identical update.
             if (!newParams.equals(params)) {
-                ExoPlayer player1 = activity.player;
-                if (player1 == null) {
+                ExoPlayer activePlayer = activity.player;
+                if (activePlayer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("player");
                     throw null;
                 }
-                player1.setTrackSelectionParameters(newParams);
+                activePlayer.setTrackSelectionParameters(newParams);
             }
         }
         Intrinsics.checkNotNullExpressionValue(groups, "getGroups(...)");
@@ -164,32 +164,32 @@ public final class PlayerEventListener implements Player.Listener {
         TrackSheetView sheet = binding.trackSheet;
         // Rebuilds the open sheet's rows only while it is visible and not closing.
         if (sheet.getVisibility() == View.VISIBLE && !sheet.isClosing) {
-            PlayerBinding binding1 = activity.binding;
-            if (binding1 == null) {
+            PlayerBinding currentBinding = activity.binding;
+            if (currentBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ArrayList trackGroups = activity.buildTrackGroups();
-            TrackSheetView sheet1 = binding1.trackSheet;
-            if (sheet1.getVisibility() == View.VISIBLE && !sheet1.isClosing) {
-                com.norromex.player.TrackSheetBinding sheetBinding = sheet1.binding;
+            TrackSheetView openSheet = currentBinding.trackSheet;
+            if (openSheet.getVisibility() == View.VISIBLE && !openSheet.isClosing) {
+                com.norromex.player.TrackSheetBinding sheetBinding = openSheet.binding;
                 // Saves the focused row's position before rebinding so focus can move to the same
                 // index afterwards.
                 View focused = sheetBinding.tracks.findFocus();
                 if (focused != null) {
-                    focusIndex = sheet1.collectTrackViews().indexOf(focused);
+                    focusIndex = openSheet.collectTrackViews().indexOf(focused);
                 }
                 JsonViewHelpers.bindTrackRows(sheetBinding.tracks, trackGroups, true);
-                if (sheet1.restoresFocus) {
+                if (openSheet.restoresFocus) {
                     if (focusIndex != null) {
-                        View target = (View) CollectionsKt.getOrNull(sheet1.collectTrackViews(), focusIndex);
+                        View target = (View) CollectionsKt.getOrNull(openSheet.collectTrackViews(), focusIndex);
                         // If that index is gone after the rebind, or the row refuses focus, focus
                         // falls back to the first row.
                         if (target == null || !target.requestFocus()) {
-                            sheet1.focusSelectedTrack();
+                            openSheet.focusSelectedTrack();
                         }
                     } else {
-                        sheet1.focusSelectedTrack();
+                        openSheet.focusSelectedTrack();
                     }
                 }
             }

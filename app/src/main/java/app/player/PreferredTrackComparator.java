@@ -20,22 +20,22 @@ public final class PreferredTrackComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        int compare = this.baseComparator.compare(obj, obj2);
+    public final int compare(Object firstIndex, Object secondIndex) {
+        int result = this.baseComparator.compare(firstIndex, secondIndex);
         // Language decides only when the base comparator ties.
-        if (compare == 0) {
+        if (result == 0) {
             ArrayList tracks = this.tracks;
             String preferred = this.preferredLanguage;
-            PreferredTrack first = (PreferredTrack) tracks.get(((Number) obj).intValue());
+            PreferredTrack first = (PreferredTrack) tracks.get(((Number) firstIndex).intValue());
             Integer firstMatches = kotlin.jvm.internal.Intrinsics.areEqual(LanguageCodes.resolveLanguage(first.language, first.label), preferred)
                     ? Integer.valueOf(1) : Integer.valueOf(0);
-            PreferredTrack second = (PreferredTrack) tracks.get(((Number) obj2).intValue());
+            PreferredTrack second = (PreferredTrack) tracks.get(((Number) secondIndex).intValue());
             // Compares 0 with 1: a preferred-language match sorts after a non-match, so under a
             // max-style pick it wins.
-            compare = kotlin.comparisons.ComparisonsKt.compareValues(firstMatches,
+            result = kotlin.comparisons.ComparisonsKt.compareValues(firstMatches,
                     kotlin.jvm.internal.Intrinsics.areEqual(LanguageCodes.resolveLanguage(second.language, second.label), preferred)
                             ? Integer.valueOf(1) : Integer.valueOf(0));
         }
-        return compare;
+        return result;
     }
 }

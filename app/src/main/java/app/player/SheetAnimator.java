@@ -32,10 +32,10 @@ public final class SheetAnimator implements Runnable {
             }
             default: {
                 com.norromex.player.TrackSheetBinding binding = sheetView.binding;
-                View view = binding.sheet;
+                View sheetPanel = binding.sheet;
                 // The sheet starts offset by its own height, fully below, and then animates up to
                 // 0 over 260 ms.
-                view.setTranslationY(view.getHeight());
+                sheetPanel.setTranslationY(sheetPanel.getHeight());
                 binding.sheet.animate().translationY(0.0f).setDuration(260).setInterpolator(new DecelerateInterpolator()).start();
                 sheetView.onShown();
                 break;

@@ -102,11 +102,11 @@ public final class SubtitleDataSource implements DataSource {
             offset = 0;
             // A missing body counts as an empty subtitle, not as an error.
             bytes = responseBody == null ? new byte[0] : responseBody.bytes();
-        } catch (Throwable th) {
+        } catch (Throwable thrown) {
             try {
-                throw th;
+                throw thrown;
             } finally {
-                kotlin.io.CloseableKt.closeFinally(httpResponse, th);
+                kotlin.io.CloseableKt.closeFinally(httpResponse, thrown);
             }
         }
         kotlin.io.CloseableKt.closeFinally(httpResponse, null);
@@ -124,7 +124,7 @@ public final class SubtitleDataSource implements DataSource {
             // default would quietly replace it.
             text = charsetDecoder.onMalformedInput(codingErrorAction).onUnmappableCharacter(codingErrorAction)
                     .decode(byteBuffer).toString();
-        } catch (CharacterCodingException cve) {
+        } catch (CharacterCodingException notUtf8) {
             Charset charset = Charset.forName("windows-1252");
             Intrinsics.checkNotNullExpressionValue(charset, "forName(...)");
             // windows-1252 maps every byte, so this fallback never fails.

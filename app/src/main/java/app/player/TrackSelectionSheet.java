@@ -52,16 +52,16 @@ public final class TrackSelectionSheet extends BottomSheetDialogFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        View inflate = layoutInflater.inflate(R.layout.layout_track_selection_sheet, viewGroup, false);
-        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.trackContainer);
-        if (linearLayout == null) {
-            String resourceName = inflate.getResources().getResourceName(R.id.trackContainer);
+        View sheetView = layoutInflater.inflate(R.layout.layout_track_selection_sheet, viewGroup, false);
+        LinearLayout rowContainer = (LinearLayout) ViewBindings.findChildViewById(sheetView, R.id.trackContainer);
+        if (rowContainer == null) {
+            String resourceName = sheetView.getResources().getResourceName(R.id.trackContainer);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        LinearLayout root = (LinearLayout) inflate;
-        this.trackContainer = linearLayout;
+        LinearLayout root = (LinearLayout) sheetView;
+        this.trackContainer = rowContainer;
         // Tracks must be assigned before the view is created, because they are bound only here.
-        app.util.JsonViewHelpers.bindTrackRows(linearLayout, (List) this.tracks, false);
+        app.util.JsonViewHelpers.bindTrackRows(rowContainer, (List) this.tracks, false);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
@@ -90,9 +90,9 @@ public final class TrackSelectionSheet extends BottomSheetDialogFragment {
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         }
-        Dialog dialog2 = getDialog();
-        if (dialog2 != null) {
-            Window window = dialog2.getWindow();
+        Dialog shownDialog = getDialog();
+        if (shownDialog != null) {
+            Window window = shownDialog.getWindow();
             if (window != null) {
                 // The dialog window draws edge to edge, and its system bars are hidden but can be
                 // brought back by swiping, which suits a full-screen player.

@@ -86,13 +86,13 @@ public final class TrackSelector {
         while (pairIterator.hasNext()) {
             Pair pair = (Pair) pairIterator.next();
             Group trackGroup = (Group) pair.getFirst();
-            int intValue = ((Number) pair.getSecond()).intValue();
-            Format format = trackGroup.getTrackFormat(intValue);
+            int trackIndex = ((Number) pair.getSecond()).intValue();
+            Format format = trackGroup.getTrackFormat(trackIndex);
             Intrinsics.checkNotNullExpressionValue(format, "getTrackFormat(...)");
             String mimeType = format.sampleMimeType;
             // CEA-608 and CEA-708 caption tracks are treated as unsupported; the forced flag is
             // recorded separately for ranking.
-            trackInfos.add(new PreferredTrack(format.language, format.label, trackGroup.isTrackSupported(intValue) && !Intrinsics.areEqual(mimeType, "application/cea-608") && !Intrinsics.areEqual(mimeType, "application/cea-708"), (format.selectionFlags & C.SELECTION_FLAG_FORCED) != 0));
+            trackInfos.add(new PreferredTrack(format.language, format.label, trackGroup.isTrackSupported(trackIndex) && !Intrinsics.areEqual(mimeType, "application/cea-608") && !Intrinsics.areEqual(mimeType, "application/cea-708"), (format.selectionFlags & C.SELECTION_FLAG_FORCED) != 0));
         }
         String preferred = LanguageCodes.resolveLanguage(preferredLanguage, null);
         Integer bestIndex = null;

@@ -21,23 +21,23 @@ class ViewTouchListener(private val target: Any, private val mode: Int) : View.O
      * Mode 0 and mode 1 consume the event; modes 2 and others return false so the view still
      * handles it.
      */
-    override fun onTouch(v: View, e: MotionEvent): Boolean = when (mode) {
+    override fun onTouch(v: View, event: MotionEvent): Boolean = when (mode) {
         0 -> (target as PlayerActivity).run {
             // Live playback ignores touches entirely here and lets them propagate.
             if (isLive()) return@run false
-            when (e.actionMasked) {
+            when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN -> {
-                    downX = e.x
-                    downY = e.y
+                    downX = event.x
+                    downY = event.y
                 }
 
                 MotionEvent.ACTION_UP -> {
                     val tapSlop = ViewConfiguration.get(this).scaledTouchSlop
-                    val moved = Math.abs(e.x - downX) > tapSlop || Math.abs(e.y - downY) > tapSlop
+                    val moved = Math.abs(event.x - downX) > tapSlop || Math.abs(event.y - downY) > tapSlop
                     if (!moved) {
                         if (isVod()) {
                             // Double-tap: left/right half of the screen seeks ±10s, with an overlay flash.
-                            val direction = if (e.x < binding.dimView.width / 2f) -1 else 1
+                            val direction = if (event.x < binding.dimView.width / 2f) -1 else 1
                             val nowTap = SystemClock.uptimeMillis()
                             val interval = nowTap - lastTapMs
                             lastTapMs = nowTap
@@ -60,10 +60,10 @@ class ViewTouchListener(private val target: Any, private val mode: Int) : View.O
                                 // Flash the accumulated seek amount on that half.
                                 val shown = tapCount * 10
                                 binding.overlayContainer.apply {
-                                    val lp = layoutParams as FrameLayout.LayoutParams
-                                    lp.width = (binding.rootLayout.width * 0.42f).toInt()
-                                    lp.gravity = if (direction < 0) Gravity.START else Gravity.END
-                                    layoutParams = lp
+                                    val overlayParams = layoutParams as FrameLayout.LayoutParams
+                                    overlayParams.width = (binding.rootLayout.width * 0.42f).toInt()
+                                    overlayParams.gravity = if (direction < 0) Gravity.START else Gravity.END
+                                    layoutParams = overlayParams
                                     background = this@run.getDrawable(if (direction < 0) R.drawable.shape_skip_left else R.drawable.shape_skip_right)
                                     binding.posterImage.setImageResource(if (direction < 0) R.drawable.ic_replay_10 else R.drawable.ic_forward_10)
                                     binding.chapterText.text = getString(if (direction < 0) R.string.fmt_skip_seconds_back else R.string.fmt_skip_seconds_forward, shown)
@@ -92,20 +92,20 @@ class ViewTouchListener(private val target: Any, private val mode: Int) : View.O
         1 -> {
             // Calls performClick on UP so the click and accessibility events still fire when
             // touches are routed to the detector.
-            if (e.actionMasked == MotionEvent.ACTION_UP) v.performClick()
-            (target as GestureDetector).onTouchEvent(e)
+            if (event.actionMasked == MotionEvent.ACTION_UP) v.performClick()
+            (target as GestureDetector).onTouchEvent(event)
             true
         }
 
         2 -> {
             val titleActivity = target as TitleActivity
-            if (e.actionMasked == MotionEvent.ACTION_MOVE) titleActivity.scrollSuppressed = true
+            if (event.actionMasked == MotionEvent.ACTION_MOVE) titleActivity.scrollSuppressed = true
             false
         }
 
         else -> {
             val state = target as GestureState
-            if (e.action == MotionEvent.ACTION_UP) {
+            if (event.action == MotionEvent.ACTION_UP) {
                 val now = System.currentTimeMillis()
                 val sinceLastTap = now - state.lastUpMs
                 // Negative intervals are treated as stale in case the wall clock went backwards.
