@@ -42,8 +42,8 @@ public final class LiveChannel {
         // name, logo and call sign may be null.
         int partialHash = HashUtils.combine(this.code.hashCode() * 31, 31, this.name) + Integer.hashCode(this.number);
         int tagsHash = (((partialHash * 31) + (this.logo == null ? 0 : this.logo.hashCode())) * 31) + this.tags.hashCode();
-        String callSign = this.callSign;
-        return (tagsHash * 31) + (callSign == null ? 0 : callSign.hashCode());
+        String callSignOrNull = this.callSign;
+        return (tagsHash * 31) + (callSignOrNull == null ? 0 : callSignOrNull.hashCode());
     }
 
     public final String toString() {

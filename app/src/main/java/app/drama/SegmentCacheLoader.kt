@@ -31,10 +31,10 @@ class SegmentCacheLoader(
         // An entry is only used while its "at" time is not in the future and its "until" time has
         // not passed, which rejects entries written under a later clock.
         if (cached != null && now < cached.optLong("until") && cached.optLong("at") <= now) {
-            val arr = cached.getJSONArray("segments")
-            return (0 until arr.length()).map { i ->
-                val obj = arr.getJSONObject(i)
-                SkipSegment(SkipKind.valueOf(obj.getString("kind")), obj.getLong("start"), obj.getLong("end"))
+            val storedSegments = cached.getJSONArray("segments")
+            return (0 until storedSegments.length()).map { i ->
+                val segmentJson = storedSegments.getJSONObject(i)
+                SkipSegment(SkipKind.valueOf(segmentJson.getString("kind")), segmentJson.getLong("start"), segmentJson.getLong("end"))
             }.filter { SkipSegments.isValidFor(it, durationMs) }
         }
 

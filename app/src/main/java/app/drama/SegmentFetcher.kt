@@ -45,17 +45,17 @@ class SegmentFetcher(val fetchBody: suspend (String) -> String?) {
 
             val results = mutableListOf<SkipCandidate>()
             for (i in 0 until metas.length()) {
-                val obj = metas.optJSONObject(i) ?: continue
-                var id = obj.optString("imdb_id")
+                val meta = metas.optJSONObject(i) ?: continue
+                var id = meta.optString("imdb_id")
                 // The id field is used when imdb_id is blank, and only ids of the form "tt" plus
                 // at least seven digits are kept.
-                if (id.isBlank()) id = obj.optString("id")
+                if (id.isBlank()) id = meta.optString("id")
                 if (imdbPattern.matcher(id).matches()) {
-                    val name = obj.optString("name")
-                    val type = obj.optString("type")
+                    val name = meta.optString("name")
+                    val type = meta.optString("type")
                     // Only the first four characters of releaseInfo are read, so "2019-2023" gives
                     // 2019.
-                    val year = obj.optString("releaseInfo").take(4).toIntOrNull()
+                    val year = meta.optString("releaseInfo").take(4).toIntOrNull()
                     results.add(SkipCandidate(year, id, name, type))
                 }
             }
@@ -97,17 +97,17 @@ class SegmentFetcher(val fetchBody: suspend (String) -> String?) {
 
         val results = mutableListOf<SkipSegment>()
         listOf("intro" to SkipKind.INTRO, "recap" to SkipKind.RECAP, "credits" to SkipKind.CREDITS).forEach { (key, kind) ->
-            val arr = json.optJSONArray(key) ?: return@forEach
-            for (i in 0 until arr.length()) {
-                val obj = arr.optJSONObject(i) ?: continue
-                if (!obj.has("start_ms") || !obj.has("end_ms")) continue
+            val spans = json.optJSONArray(key) ?: return@forEach
+            for (i in 0 until spans.length()) {
+                val spanJson = spans.optJSONObject(i) ?: continue
+                if (!spanJson.has("start_ms") || !spanJson.has("end_ms")) continue
                 // A null start_ms means the segment begins at zero, while a value that is not a
                 // number skips the entry.
-                val start = if (obj.isNull("start_ms")) 0L else obj.opt("start_ms").asLongOrNull() ?: continue
+                val start = if (spanJson.isNull("start_ms")) 0L else spanJson.opt("start_ms").asLongOrNull() ?: continue
                 // Credits without an end run to the end of the media
-                val end = if (obj.isNull("end_ms")) {
+                val end = if (spanJson.isNull("end_ms")) {
                     if (kind == SkipKind.CREDITS) durationMs else continue
-                } else obj.opt("end_ms").asLongOrNull() ?: continue
+                } else spanJson.opt("end_ms").asLongOrNull() ?: continue
 
                 val segment = SkipSegment(kind, start, end)
                 if (SkipSegments.isValidFor(segment, durationMs)) results.add(segment)

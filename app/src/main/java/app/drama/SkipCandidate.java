@@ -41,8 +41,8 @@ public final class SkipCandidate {
         // imdbId, name and kind are dereferenced or combined here, so imdbId must be non-null; a
         // null year adds 0.
         int hash = HashUtils.combine(HashUtils.combine(this.imdbId.hashCode() * 31, 31, this.name), 31, this.kind);
-        Integer num = this.year;
-        return hash + (num == null ? 0 : num.hashCode());
+        Integer candidateYear = this.year;
+        return hash + (candidateYear == null ? 0 : candidateYear.hashCode());
     }
 
     public String toString() {

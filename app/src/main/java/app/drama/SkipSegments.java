@@ -35,12 +35,12 @@ public abstract class SkipSegments {
     public static SkipSegment segmentAt(List segments, long positionMs, long durationMs) {
         Intrinsics.checkNotNullParameter(segments, "segments");
         ArrayList matches = new ArrayList();
-        Iterator it = segments.iterator();
-        while (it.hasNext()) {
-            Object next = it.next();
-            SkipSegment skipSegment = (SkipSegment) next;
+        Iterator segmentIterator = segments.iterator();
+        while (segmentIterator.hasNext()) {
+            Object candidate = segmentIterator.next();
+            SkipSegment skipSegment = (SkipSegment) candidate;
             if (isValidFor(skipSegment, durationMs) && positionMs >= skipSegment.startMs && positionMs < skipSegment.endMs) {
-                matches.add(next);
+                matches.add(candidate);
             }
         }
         return (SkipSegment) CollectionsKt.singleOrNull(CollectionsKt.distinct(matches));
