@@ -42,24 +42,24 @@ public final class ScrubberView extends View {
         return this.onScrubMove;
     }
 
-    public final void setOnScrubMove(Function1 function1) {
-        this.onScrubMove = function1;
+    public final void setOnScrubMove(Function1 listener) {
+        this.onScrubMove = listener;
     }
 
     public final Function0 getOnScrubStart() {
         return this.onScrubStart;
     }
 
-    public final void setOnScrubStart(Function0 function0) {
-        this.onScrubStart = function0;
+    public final void setOnScrubStart(Function0 listener) {
+        this.onScrubStart = listener;
     }
 
     public final Function1 getOnScrubStop() {
         return this.onScrubStop;
     }
 
-    public final void setOnScrubStop(Function1 function1) {
-        this.onScrubStop = function1;
+    public final void setOnScrubStop(Function1 listener) {
+        this.onScrubStop = listener;
     }
 
     public final float getRatio() {
@@ -108,19 +108,19 @@ public final class ScrubberView extends View {
         float thumbRadius = thumbSize / 2.0f;
         // The track is inset by the thumb radius on each side, so the thumb stays inside the
         // padding at ratio 0 and at ratio 1.
-        float paddingLeft = ((float) getPaddingLeft()) + thumbRadius;
-        float width = (((float) getWidth()) - ((float) getPaddingRight())) - thumbRadius;
-        float height = ((float) getHeight()) / 2.0f;
+        float trackLeft = ((float) getPaddingLeft()) + thumbRadius;
+        float trackRight = (((float) getWidth()) - ((float) getPaddingRight())) - thumbRadius;
+        float centerY = ((float) getHeight()) / 2.0f;
         float halfTrack = trackHeight / 2.0f;
-        this.trackRect.set(paddingLeft, height - halfTrack, width, height + halfTrack);
+        this.trackRect.set(trackLeft, centerY - halfTrack, trackRight, centerY + halfTrack);
         canvas.drawRoundRect(this.trackRect, halfTrack, halfTrack, this.trackPaint);
-        float thumbX = paddingLeft + ((width - paddingLeft) * this.ratio);
+        float thumbX = trackLeft + ((trackRight - trackLeft) * this.ratio);
         // Skips the progress bar at ratio 0, where it would have no width.
-        if (thumbX > paddingLeft) {
-            this.trackRect.set(paddingLeft, height - halfTrack, thumbX, height + halfTrack);
+        if (thumbX > trackLeft) {
+            this.trackRect.set(trackLeft, centerY - halfTrack, thumbX, centerY + halfTrack);
             canvas.drawRoundRect(this.trackRect, halfTrack, halfTrack, this.progressPaint);
         }
-        canvas.drawCircle(thumbX, height, thumbRadius, this.thumbPaint);
+        canvas.drawCircle(thumbX, centerY, thumbRadius, this.thumbPaint);
     }
 
     @Override

@@ -38,8 +38,8 @@ public final class TrackSheetView extends FrameLayout {
         return this.onClosed;
     }
 
-    public final void setOnClosed(Function0 function0) {
-        this.onClosed = function0;
+    public final void setOnClosed(Function0 listener) {
+        this.onClosed = listener;
     }
 
     public TrackSheetView(Context context, AttributeSet attributeSet) {
@@ -92,19 +92,19 @@ public final class TrackSheetView extends FrameLayout {
      * rows are skipped.
      */
     public final ArrayList<View> collectTrackViews() {
-        ArrayList<View> arrayList = new ArrayList<>();
+        ArrayList<View> trackViews = new ArrayList<>();
         int childCount = this.binding.tracks.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childAt = this.binding.tracks.getChildAt(i);
-            LinearLayout linearLayout = childAt instanceof LinearLayout ? (LinearLayout) childAt : null;
-            if (linearLayout != null) {
-                int childCount2 = linearLayout.getChildCount();
-                for (int i2 = 0; i2 < childCount2; i2++) {
-                    arrayList.add(linearLayout.getChildAt(i2));
+            View row = this.binding.tracks.getChildAt(i);
+            LinearLayout rowLayout = row instanceof LinearLayout ? (LinearLayout) row : null;
+            if (rowLayout != null) {
+                int rowChildCount = rowLayout.getChildCount();
+                for (int j = 0; j < rowChildCount; j++) {
+                    trackViews.add(rowLayout.getChildAt(j));
                 }
             }
         }
-        return arrayList;
+        return trackViews;
     }
 
     /**
@@ -112,11 +112,11 @@ public final class TrackSheetView extends FrameLayout {
      * it falls back to the first track view.
      */
     public final void focusSelectedTrack() {
-        Object obj;
-        ArrayList<View> collectTrackViews = collectTrackViews();
-        ListIterator listIterator = collectTrackViews.listIterator(collectTrackViews.size());
+        Object match;
+        ArrayList<View> trackViews = collectTrackViews();
+        ListIterator listIterator = trackViews.listIterator(trackViews.size());
         while (true) {
-            obj = null;
+            match = null;
             if (!listIterator.hasPrevious()) {
                 break;
             }
@@ -125,16 +125,16 @@ public final class TrackSheetView extends FrameLayout {
             TrackInfo trackInfo = null;
             if (tag instanceof TrackInfo) {
                 trackInfo = (TrackInfo) tag;
-                obj = trackInfo;
+                match = trackInfo;
             }
-            if (obj != null && trackInfo.selected) {
-                obj = previous;
+            if (match != null && trackInfo.selected) {
+                match = previous;
                 break;
             }
         }
-        View view = (View) obj;
+        View view = (View) match;
         if (view == null) {
-            view = (View) CollectionsKt.firstOrNull(collectTrackViews);
+            view = (View) CollectionsKt.firstOrNull(trackViews);
         }
         if (view != null) {
             view.requestFocus();

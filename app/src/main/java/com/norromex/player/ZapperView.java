@@ -127,8 +127,8 @@ public final class ZapperView extends FrameLayout {
     cursorDrawableState = stateCache;
   }
 
-  public ZapperView(android.content.Context context, android.util.AttributeSet set) {
-    super(context, set);
+  public ZapperView(android.content.Context context, android.util.AttributeSet attrs) {
+    super(context, attrs);
     LayoutInflater.from(context).inflate(R.layout.rebelplayer_guide_zapper, this);
     // Resolve the overlay's views; the first missing one is reported.
     int missingId = R.id.arrow_down;
@@ -151,12 +151,12 @@ public final class ZapperView extends FrameLayout {
                 if (container != null) {
                   binding = new ImageRowBinding(this, arrowDown, arrowUp, separator, container);
                   LayoutInflater inflater = LayoutInflater.from(context);
-                  int height = getResources()
+                  int rowHeight = getResources()
                       .getDimensionPixelSize(R.dimen.rebelplayer_guide_channel_row_height);
                   // Gap between rows; the first row gets no top margin so the stack starts flush
                   // with the container.
                   int margin = AppHelpers.dpToPx(context, 4);
-                  ArrayList<ChannelRowBinding> list = new ArrayList<>(WINDOW);
+                  ArrayList<ChannelRowBinding> rowBindings = new ArrayList<>(WINDOW);
                   for (int slot = 0; slot < WINDOW; slot++) {
                     View rowView = inflater.inflate(
                         R.layout.rebelplayer_guide_zapper_row, binding.container, false);
@@ -179,13 +179,13 @@ public final class ZapperView extends FrameLayout {
                               LinearLayout rowLayout = (LinearLayout) rowView;
                               ChannelRowBinding row = new ChannelRowBinding(
                                   rowLayout, indicator, logo, name, number, subtitle);
-                              LinearLayout.LayoutParams lp =
-                                  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
+                              LinearLayout.LayoutParams rowParams =
+                                  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight);
                               if (slot > 0) {
-                                lp.topMargin = margin;
+                                rowParams.topMargin = margin;
                               }
-                              binding.container.addView(rowLayout, lp);
-                              list.add(row);
+                              binding.container.addView(rowLayout, rowParams);
+                              rowBindings.add(row);
                               continue;
                             }
                           }
@@ -197,7 +197,7 @@ public final class ZapperView extends FrameLayout {
                     throw new NullPointerException("Missing required view with ID: "
                         .concat(rowView.getResources().getResourceName(rowMissingId)));
                   }
-                  rows = list;
+                  rows = rowBindings;
                   setFocusable(false);
                   return;
                 }
