@@ -32,10 +32,10 @@ public final class ChildSelectedListener extends OnChildViewHolderSelectedListen
 	public final int kind;
 	public final Object target;
 
-	public ChildSelectedListener(Object object, int kind) {
+	public ChildSelectedListener(Object target, int kind) {
 		super();
 		this.kind = kind;
-		this.target = object;
+		this.target = target;
 	}
 
 	@Override
@@ -100,8 +100,8 @@ public final class ChildSelectedListener extends OnChildViewHolderSelectedListen
 			case 4:
 				Intrinsics.checkNotNullParameter(recyclerView, "parent");
 				SearchFragment searchFragment = (SearchFragment)target;
-				ResultAdapter adapter2 = searchFragment.gridAdapter;
-				int resultCount = adapter2 == null ? 0 : ((List) adapter2.items).size();
+				ResultAdapter searchAdapter = searchFragment.gridAdapter;
+				int resultCount = searchAdapter == null ? 0 : ((List) searchAdapter.items).size();
 				// More results load only while a query is shown; loadPage stops after the last page.
 				boolean hasQuery = searchFragment.lastQuery != null;
 				if (hasQuery && position >= resultCount - searchFragment.columnCount * 2) {

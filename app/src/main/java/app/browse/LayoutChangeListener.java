@@ -22,11 +22,11 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
 	public final int spacing;
 	public final Object target;
 
-	public LayoutChangeListener(Object object, VerticalGridView verticalGridView, androidx.recyclerview.widget.RecyclerView recyclerView, int spacing, int kind) {
+	public LayoutChangeListener(Object target, VerticalGridView gridView, androidx.recyclerview.widget.RecyclerView recyclerView, int spacing, int kind) {
 		super();
 		this.kind = kind;
-		this.target = object;
-		this.gridView = verticalGridView;
+		this.target = target;
+		this.gridView = gridView;
 		this.recyclerView = recyclerView;
 		this.spacing = spacing;
 	}
@@ -42,21 +42,21 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
 				if (columnActivity.adapter == null && view.getWidth() != 0) {
 					int width = view.getWidth() - view.getPaddingStart() - view.getPaddingEnd();
 					int spacing = this.spacing;
-					VerticalGridView verticalGridView = this.gridView;
+					VerticalGridView grid = this.gridView;
 					androidx.recyclerview.widget.RecyclerView recyclerView = this.recyclerView;
 					int columns;
-					if (verticalGridView != null) {
+					if (grid != null) {
 						// Width in dp divided by 136 dp per tile, at least 5 columns. Example:
 						// 1920 px at density 2 gives 960 dp, floor 7 columns.
 						columns = (int)Math.floor((float)width / recyclerView.getResources().getDisplayMetrics().density / 136.0f);
-						VerticalGridView verticalGridView1 = this.gridView;
+						VerticalGridView columnGrid = this.gridView;
 						columnActivity.columnCount = Math.max(5, columns);
-						verticalGridView1.setNumColumns(columnActivity.columnCount);
-						verticalGridView1 = this.gridView;
+						columnGrid.setNumColumns(columnActivity.columnCount);
+						columnGrid = this.gridView;
 						// Each column gets an equal share of the width minus spacing. Example:
 						// 1800 px over 7 columns with 20 spacing gives 237.
 						columns = (int)Math.floor((double)width / (double)columnActivity.columnCount) - spacing;
-						verticalGridView1.setColumnWidth(columns);
+						columnGrid.setColumnWidth(columns);
 					} else {
 						// Without a grid the existing column count is kept and the gaps between
 						// columns are subtracted before dividing.
@@ -73,25 +73,25 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
 				view.removeOnLayoutChangeListener(this);
 				SearchFragment searchFragment = (SearchFragment)target;
 				if (searchFragment.gridAdapter == null && view.getWidth() != 0) {
-					int width2 = view.getWidth() - view.getPaddingStart() - view.getPaddingEnd();
+					int width = view.getWidth() - view.getPaddingStart() - view.getPaddingEnd();
 					int spacing = this.spacing;
-					VerticalGridView verticalGridView2 = this.gridView;
-					androidx.recyclerview.widget.RecyclerView recyclerView2 = this.recyclerView;
-					int columns2;
-					if (verticalGridView2 != null) {
-						columns2 = (int)Math.floor((float)width2 / recyclerView2.getResources().getDisplayMetrics().density / 136.0f);
-						VerticalGridView verticalGridView3 = this.gridView;
-						searchFragment.columnCount = Math.max(5, columns2);
-						verticalGridView3.setNumColumns(searchFragment.columnCount);
-						verticalGridView3 = this.gridView;
-						columns2 = (int)Math.floor((double)width2 / (double)searchFragment.columnCount) - spacing;
-						verticalGridView3.setColumnWidth(columns2);
+					VerticalGridView grid = this.gridView;
+					androidx.recyclerview.widget.RecyclerView recyclerView = this.recyclerView;
+					int columns;
+					if (grid != null) {
+						columns = (int)Math.floor((float)width / recyclerView.getResources().getDisplayMetrics().density / 136.0f);
+						VerticalGridView columnGrid = this.gridView;
+						searchFragment.columnCount = Math.max(5, columns);
+						columnGrid.setNumColumns(searchFragment.columnCount);
+						columnGrid = this.gridView;
+						columns = (int)Math.floor((double)width / (double)searchFragment.columnCount) - spacing;
+						columnGrid.setColumnWidth(columns);
 					} else {
-						columns2 = (int)Math.floor((double)(width2 - (searchFragment.columnCount - 1) * spacing) / searchFragment.columnCount);
+						columns = (int)Math.floor((double)(width - (searchFragment.columnCount - 1) * spacing) / searchFragment.columnCount);
 					}
-					ResultAdapter adapter2 = new ResultAdapter(columns2, PosterShape.PORTRAIT, true, searchFragment);
-					recyclerView2.setAdapter(adapter2);
-					searchFragment.gridAdapter = adapter2;
+					ResultAdapter adapter = new ResultAdapter(columns, PosterShape.PORTRAIT, true, searchFragment);
+					recyclerView.setAdapter(adapter);
+					searchFragment.gridAdapter = adapter;
 					// Results gathered before the adapter existed are applied now.
 					searchFragment.applyResults();
 				}

@@ -26,13 +26,13 @@ public final class NavClickListener implements android.view.View.OnClickListener
 		BrowseFragment fragment = owner;
 		switch(kind) {
 			case 0:
-				ContentKind contentKind = ContentKind.MOVIES;
+				ContentKind movies = ContentKind.MOVIES;
 				// Switches category inside this fragment instead of navigating away.
-				fragment.setCategory(contentKind, false);
+				fragment.setCategory(movies, false);
 				return;
 			case 1:
-				ContentKind contentKind2 = ContentKind.SERIES;
-				fragment.setCategory(contentKind2, false);
+				ContentKind series = ContentKind.SERIES;
+				fragment.setCategory(series, false);
 				return;
 			case 2:
 				androidx.fragment.app.FragmentActivity host = fragment.getActivity();
@@ -40,20 +40,20 @@ public final class NavClickListener implements android.view.View.OnClickListener
 						(MainActivity) host : null;
 				// Navigation needs a MainActivity host; any other host ignores the click.
 				if(activity != null) {
-					Destination navTab = Destination.SETTINGS;
-					activity.navigateTo(navTab, null);
+					Destination settingsTab = Destination.SETTINGS;
+					activity.navigateTo(settingsTab, null);
 					return;
 				}
 				return;
 			default:
-				androidx.fragment.app.FragmentActivity host2 = fragment.getActivity();
-				MainActivity activity2 = host2 instanceof MainActivity ? 
-						(MainActivity) host2 : null;
-				if(activity2 != null) {
-					Destination navTab2 = Destination.SEARCH;
-					Destination navTab3 = Destination.HOME;
+				androidx.fragment.app.FragmentActivity owningActivity = fragment.getActivity();
+				MainActivity mainActivity = owningActivity instanceof MainActivity ? 
+						(MainActivity) owningActivity : null;
+				if(mainActivity != null) {
+					Destination searchTab = Destination.SEARCH;
+					Destination returnTab = Destination.HOME;
 					// Opens search with explore passed as the second tab.
-					activity2.navigateTo(navTab2, navTab3);
+					mainActivity.navigateTo(searchTab, returnTab);
 					return;
 				}
 		}
