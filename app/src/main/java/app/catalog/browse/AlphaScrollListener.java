@@ -28,15 +28,15 @@ public final class AlphaScrollListener extends OnChildViewHolderSelectedListener
         int childCount = this.recyclerView.getChildCount();
         // rows above the selected one fade out, the rest stay visible
         for (int index = 0; index < childCount; index++) {
-            View childAt = this.recyclerView.getChildAt(index);
-            int childPosition = this.recyclerView.getChildAdapterPosition(childAt);
+            View child = this.recyclerView.getChildAt(index);
+            int childPosition = this.recyclerView.getChildAdapterPosition(child);
             // Position -1 means the view is detached or being removed, and such views stay fully
             // visible. Example: with position = 2, rows 0 and 1 go to alpha 0.
             float targetAlpha = (childPosition < 0 || childPosition >= position) ? 1.0f : 0.0f;
             // Rows already at their target alpha are skipped, so repeated selections do not
             // restart the animation.
-            if (childAt.getAlpha() != targetAlpha) {
-                childAt.animate().alpha(targetAlpha).setDuration(260L).setInterpolator(new DecelerateInterpolator(2.0f)).start();
+            if (child.getAlpha() != targetAlpha) {
+                child.animate().alpha(targetAlpha).setDuration(260L).setInterpolator(new DecelerateInterpolator(2.0f)).start();
             }
         }
     }

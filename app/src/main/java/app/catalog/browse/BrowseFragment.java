@@ -130,27 +130,27 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, android.os.Bundle savedInstanceState) {
-        View viewInflate = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
-        StageBackdropView stageBackdropView = (StageBackdropView) JsonViewHelpers.findChildViewById(viewInflate, R.id.backdrop);
-        LinearLayout headerRow = (LinearLayout) JsonViewHelpers.findChildViewById(viewInflate, R.id.header_row);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_home, container, false);
+        StageBackdropView backdrop = (StageBackdropView) JsonViewHelpers.findChildViewById(rootView, R.id.backdrop);
+        LinearLayout headerRow = (LinearLayout) JsonViewHelpers.findChildViewById(rootView, R.id.header_row);
         int missingId = R.id.rows;
-        RecyclerView recyclerView = (RecyclerView) JsonViewHelpers.findChildViewById(viewInflate, R.id.rows);
-        if (recyclerView != null) {
-            ImageButton settingsButton = (ImageButton) JsonViewHelpers.findChildViewById(viewInflate, R.id.settings_button);
+        RecyclerView rows = (RecyclerView) JsonViewHelpers.findChildViewById(rootView, R.id.rows);
+        if (rows != null) {
+            ImageButton settingsButton = (ImageButton) JsonViewHelpers.findChildViewById(rootView, R.id.settings_button);
             missingId = R.id.slate;
-            SlateView slateView = (SlateView) JsonViewHelpers.findChildViewById(viewInflate, R.id.slate);
+            SlateView slateView = (SlateView) JsonViewHelpers.findChildViewById(rootView, R.id.slate);
             if (slateView != null) {
-                TextView heroAlias = (TextView) JsonViewHelpers.findChildViewById(viewInflate, R.id.hero_alias);
-                LinearLayout heroBadges = (LinearLayout) JsonViewHelpers.findChildViewById(viewInflate, R.id.hero_badges);
-                TextView heroMeta = (TextView) JsonViewHelpers.findChildViewById(viewInflate, R.id.hero_meta);
-                TextView heroBadge = (TextView) JsonViewHelpers.findChildViewById(viewInflate, R.id.hero_badge);
-                LinearLayout heroPanel = (LinearLayout) JsonViewHelpers.findChildViewById(viewInflate, R.id.hero_panel);
-                TextView heroTitle = (TextView) JsonViewHelpers.findChildViewById(viewInflate, R.id.hero_title);
+                TextView heroAlias = (TextView) JsonViewHelpers.findChildViewById(rootView, R.id.hero_alias);
+                LinearLayout heroBadges = (LinearLayout) JsonViewHelpers.findChildViewById(rootView, R.id.hero_badges);
+                TextView heroMeta = (TextView) JsonViewHelpers.findChildViewById(rootView, R.id.hero_meta);
+                TextView heroBadge = (TextView) JsonViewHelpers.findChildViewById(rootView, R.id.hero_badge);
+                LinearLayout heroPanel = (LinearLayout) JsonViewHelpers.findChildViewById(rootView, R.id.hero_panel);
+                TextView heroTitle = (TextView) JsonViewHelpers.findChildViewById(rootView, R.id.hero_title);
                 missingId = R.id.loading_label;
-                TextView loadingLabel = (TextView) JsonViewHelpers.findChildViewById(viewInflate, R.id.loading_label);
+                TextView loadingLabel = (TextView) JsonViewHelpers.findChildViewById(rootView, R.id.loading_label);
                 if (loadingLabel != null) {
-                    this.binding = new PanelBinding(viewInflate, stageBackdropView, recyclerView, slateView, heroAlias, heroMeta, heroBadge, heroPanel, heroTitle, loadingLabel);
+                    this.binding = new PanelBinding(rootView, backdrop, rows, slateView, heroAlias, heroMeta, heroBadge, heroPanel, heroTitle, loadingLabel);
                     Context context = requireContext();
                     Resources resources = getResources();
                     int tileGap = resources.getDimensionPixelSize(isTvMode() ? R.dimen.row_tile_gap_tv : R.dimen.row_tile_gap);
@@ -161,8 +161,8 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
                     // A VerticalGridView means the TV layout: rows scroll under a fixed alignment
                     // offset, and there is no stage adapter. Any other RecyclerView gets the stage
                     // adapter placed before the rows.
-                    if (recyclerView instanceof VerticalGridView) {
-                        VerticalGridView gridView = (VerticalGridView) recyclerView;
+                    if (rows instanceof VerticalGridView) {
+                        VerticalGridView gridView = (VerticalGridView) rows;
                         gridView.setAdapter(tileRowAdapter);
                         gridView.setWindowAlignment(0);
                         gridView.setWindowAlignmentOffset(resources.getDimensionPixelSize(R.dimen.rows_top_offset));
@@ -171,41 +171,41 @@ public final class BrowseFragment extends Fragment implements KeyInputTarget, Ti
                         gridView.setWindowAlignmentOffsetPercent(-1.0f);
                         gridView.setItemAlignmentOffset(0);
                         gridView.setItemAlignmentOffsetPercent(0.0f);
-                        recyclerView.setItemViewCacheSize(4);
-                        gridView.setOnChildViewHolderSelectedListener(new AlphaScrollListener(this, recyclerView));
+                        rows.setItemViewCacheSize(4);
+                        gridView.setOnChildViewHolderSelectedListener(new AlphaScrollListener(this, rows));
                     } else {
                         StageAdapter adapter = this.stageAdapter = new StageAdapter(new SharedCallback(context, 1),
                                 new PlayerRouter(1, this, BrowseFragment.class, "playHero", "playHero(Lcom/norromex/catalog/CatalogItem;)V", 0, 0));
-                        recyclerView.setLayoutManager(new LinearLayoutManager(context));
-                        recyclerView.setItemViewCacheSize(3);
+                        rows.setLayoutManager(new LinearLayoutManager(context));
+                        rows.setItemViewCacheSize(3);
                         // The stage adapter comes first in the concatenated adapter, so its hero
                         // item is at position 0. refreshRows relies on this when it notifies
                         // changes at range (0, 1).
-                        recyclerView.setAdapter(new ConcatAdapter(adapter, tileRowAdapter));
+                        rows.setAdapter(new ConcatAdapter(adapter, tileRowAdapter));
                     }
-                    View settingsView = viewInflate.findViewById(R.id.settings_button);
+                    View settingsView = rootView.findViewById(R.id.settings_button);
                     if (settingsView != null) {
                         settingsView.setOnClickListener(new ClickDispatcher(this, 1));
                     }
                     if (isTvMode()) {
-                        if (stageBackdropView != null) {
-                            stageBackdropView.setCoverage(0.72f);
+                        if (backdrop != null) {
+                            backdrop.setCoverage(0.72f);
                         }
-                        if (stageBackdropView != null) {
-                            Resources resources2 = getResources();
+                        if (backdrop != null) {
+                            Resources tvResources = getResources();
                             // The backdrop's solid area is given in dp, so the pixel dimension is
                             // divided by the display density. For example, 300 px at density 2.0
                             // becomes 150.
-                            stageBackdropView.setSolidFromDp(MathKt.roundToInt(resources2.getDimension(R.dimen.rows_top_offset) / resources2.getDisplayMetrics().density));
+                            backdrop.setSolidFromDp(MathKt.roundToInt(tvResources.getDimension(R.dimen.rows_top_offset) / tvResources.getDisplayMetrics().density));
                         }
                     }
-                    return viewInflate;
+                    return rootView;
                 }
             }
         }
         // Only the recycler, the slate and the last text view are required; missingId tracks which
         // of them was looked up last, so the error names the first one that was absent.
-        String resourceName = viewInflate.getResources().getResourceName(missingId);
+        String resourceName = rootView.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 

@@ -44,12 +44,12 @@ public final class PlayerRouter extends FunctionReferenceImpl implements Functio
     }
 
     @Override
-    public final Object invoke(Object p0) {
+    public final Object invoke(Object argument) {
         Unit unit = Unit.INSTANCE;
         Object receiver = this.receiver;
         switch (this.kind) {
             case 0: {
-                CatalogItem item = (CatalogItem) p0;
+                CatalogItem item = (CatalogItem) argument;
                 Intrinsics.checkNotNullParameter(item, "p0");
                 BrowseFragment fragment = (BrowseFragment) receiver;
                 Context context = fragment.requireContext();
@@ -65,7 +65,7 @@ public final class PlayerRouter extends FunctionReferenceImpl implements Functio
                 return unit;
             }
             case 1: {
-                LiveChannel channel = (LiveChannel) p0;
+                LiveChannel channel = (LiveChannel) argument;
                 Intrinsics.checkNotNullParameter(channel, "p0");
                 ChannelsFragment liveFragment = (ChannelsFragment) receiver;
                 Context context = liveFragment.requireContext();

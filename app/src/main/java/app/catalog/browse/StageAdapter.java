@@ -42,8 +42,8 @@ public final class StageAdapter extends Adapter {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        StageViewHolder stageViewHolder = (StageViewHolder) viewHolder;
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        StageViewHolder stageViewHolder = (StageViewHolder) holder;
         CatalogItem catalogItem = this.stage;
         // A null stage leaves the holder as it was, including its old boundStage.
         if (catalogItem != null) {
@@ -56,9 +56,9 @@ public final class StageAdapter extends Adapter {
             String type = catalogItem.kind;
             // Series and other types get different label strings, which CatalogText.buildItemSubtitle
             // builds the meta line from.
-            String string = context.getString(Intrinsics.areEqual(type, "series") ? R.string.kind_series : R.string.kind_movie);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-            String description = CatalogText.buildItemSubtitle(catalogItem, string);
+            String kindLabel = context.getString(Intrinsics.areEqual(type, "series") ? R.string.kind_series : R.string.kind_movie);
+            Intrinsics.checkNotNullExpressionValue(kindLabel, "getString(...)");
+            String description = CatalogText.buildItemSubtitle(catalogItem, kindLabel);
             TextView metaView = (TextView) binding.third;
             metaView.setText(description);
             // An empty description collapses the meta line instead of leaving a blank gap.
@@ -75,28 +75,28 @@ public final class StageAdapter extends Adapter {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Inflated without attaching, because the RecyclerView attaches the row itself.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hero_card, viewGroup, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hero_card, parent, false);
         // missingId always holds the ID about to be looked up, so when a lookup fails the
         // exception names exactly that view.
         int missingId = R.id.backdrop;
         StageBackdropView backdrop = (StageBackdropView) JsonViewHelpers.findChildViewById(view, R.id.backdrop);
         if (backdrop != null) {
             missingId = R.id.hero_card_title;
-            TextView firstText = (TextView) JsonViewHelpers.findChildViewById(view, R.id.hero_card_title);
-            if (firstText != null) {
+            TextView titleText = (TextView) JsonViewHelpers.findChildViewById(view, R.id.hero_card_title);
+            if (titleText != null) {
                 missingId = R.id.hero_card_meta;
-                TextView secondText = (TextView) JsonViewHelpers.findChildViewById(view, R.id.hero_card_meta);
-                if (secondText != null) {
+                TextView metaText = (TextView) JsonViewHelpers.findChildViewById(view, R.id.hero_card_meta);
+                if (metaText != null) {
                     missingId = R.id.hero_card_info;
                     LinearLayout infoLayout = (LinearLayout) JsonViewHelpers.findChildViewById(view, R.id.hero_card_info);
                     if (infoLayout != null) {
                         missingId = R.id.hero_card_action;
-                        TextView lastText = (TextView) JsonViewHelpers.findChildViewById(view, R.id.hero_card_action);
-                        if (lastText != null) {
-                            FiveViewBinding binding = new FiveViewBinding((LinearLayout) view, backdrop, firstText, secondText, infoLayout, lastText, 3);
+                        TextView actionText = (TextView) JsonViewHelpers.findChildViewById(view, R.id.hero_card_action);
+                        if (actionText != null) {
+                            FiveViewBinding binding = new FiveViewBinding((LinearLayout) view, backdrop, titleText, metaText, infoLayout, actionText, 3);
                             // Full coverage and no solid fill are set once when the row is
                             // created, not on every bind.
                             backdrop.setCoverage(1.0F);
