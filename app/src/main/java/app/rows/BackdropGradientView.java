@@ -27,10 +27,10 @@ public final class BackdropGradientView extends View {
    public final int accentColor;
    public final int baseColor;
 
-   public BackdropGradientView(StageBackdropView view, Context context) {
+   public BackdropGradientView(StageBackdropView backdrop, Context context) {
       super(context);
       Intrinsics.checkNotNullParameter(context, "context");
-      this.backdrop = view;
+      this.backdrop = backdrop;
       this.accentColor = ContextCompat.getColor(context, R.color.stage_base);
       // Same RGB as the accent with alpha zero. It is the fully transparent end of every gradient,
       // and alphaColor builds on it.

@@ -38,18 +38,18 @@ public final class BlurSpec implements Transformation {
     /** One box pass over lines of length n (step apart), lines lines (lineStep apart). */
     private static void blur(int[] pixels, int n, int lines, int step, int lineStep) {
         int[] line = new int[n];
-        for (int l = 0; l < lines; l++) {
+        for (int lineIndex = 0; lineIndex < lines; lineIndex++) {
             for (int i = 0; i < n; i++) {
-                line[i] = pixels[l * lineStep + i * step];
+                line[i] = pixels[lineIndex * lineStep + i * step];
             }
             for (int i = 0; i < n; i++) {
                 int from = Math.max(0, i - 24), to = Math.min(n - 1, i + 24), count = to - from + 1;
-                int a = 0, r = 0, g = 0, b = 0;
+                int alpha = 0, red = 0, green = 0, blue = 0;
                 for (int j = from; j <= to; j++) {
-                    int c = line[j];
-                    a += c >>> 24; r += (c >> 16) & 255; g += (c >> 8) & 255; b += c & 255;
+                    int pixel = line[j];
+                    alpha += pixel >>> 24; red += (pixel >> 16) & 255; green += (pixel >> 8) & 255; blue += pixel & 255;
                 }
-                pixels[l * lineStep + i * step] = (a / count) << 24 | (r / count) << 16 | (g / count) << 8 | b / count;
+                pixels[lineIndex * lineStep + i * step] = (alpha / count) << 24 | (red / count) << 16 | (green / count) << 8 | blue / count;
             }
         }
     }

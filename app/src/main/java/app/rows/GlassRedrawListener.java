@@ -8,8 +8,8 @@ import com.norromex.ui.GlassView;
 public final class GlassRedrawListener implements ViewTreeObserver.OnPreDrawListener {
     public final GlassView glass;
 
-    public GlassRedrawListener(GlassView glassView) {
-        this.glass = glassView;
+    public GlassRedrawListener(GlassView glass) {
+        this.glass = glass;
     }
 
     // Redraws the glass view before each frame while it is shown.

@@ -24,18 +24,18 @@ public final class ListSpacingDecoration extends ItemDecoration {
 
     // Every item except the first gets the spacing before it.
     @Override
-    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, State state) {
-        Intrinsics.checkNotNullParameter(rect, "outRect");
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
+        Intrinsics.checkNotNullParameter(outRect, "outRect");
         Intrinsics.checkNotNullParameter(view, "view");
-        Intrinsics.checkNotNullParameter(recyclerView, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         Intrinsics.checkNotNullParameter(state, "state");
         // L returns a negative position for views with no adapter position, and position 0 is the
         // first item; neither gets a gap.
-        if (recyclerView.getChildAdapterPosition(view) > 0) {
+        if (parent.getChildAdapterPosition(view) > 0) {
             if (this.horizontal) {
-                rect.left = this.spacing;
+                outRect.left = this.spacing;
             } else {
-                rect.top = this.spacing;
+                outRect.top = this.spacing;
             }
         }
     }

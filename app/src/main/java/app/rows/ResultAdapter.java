@@ -61,19 +61,19 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       this.items = CollectionsKt.emptyList();
    }
 
-   public final void setItems(List list, List trailing) {
-      Intrinsics.checkNotNullParameter(list, "list");
+   public final void setItems(List tiles, List trailing) {
+      Intrinsics.checkNotNullParameter(tiles, "list");
       Intrinsics.checkNotNullParameter(trailing, "trailing");
-      int size = list.size();
+      int size = tiles.size();
       int capacity = trailing.size() + size;
       // Actions are added only if the list has tiles, so an empty list clears every row.
       ArrayList rows = new ArrayList<>(capacity);
-      for (CatalogItem item : (List<CatalogItem>)list) {
+      for (CatalogItem item : (List<CatalogItem>)tiles) {
          rows.add(new TileItem(item));
       }
 
       // Trailing actions are only shown after at least one tile.
-      if (!list.isEmpty()) {
+      if (!tiles.isEmpty()) {
          for (ItemAction action : (List<ItemAction>)trailing) {
             rows.add(new ActionItem(action));
          }
@@ -87,12 +87,12 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       outcome.dispatchUpdatesTo(new AdapterListUpdateCallback(this));
    }
 
-   public final void addTiles(ArrayList list) {
+   public final void addTiles(ArrayList tiles) {
       // Existing rows stay in place and only the new range is announced. This relies on tiles
       // always coming before actions.
-      if (!list.isEmpty()) {
+      if (!tiles.isEmpty()) {
          int size = ((List)this.items).size();
-         int capacity = list.size() + size;
+         int capacity = tiles.size() + size;
          ArrayList rows = new ArrayList<>(capacity);
          Object current = this.items;
          ArrayList actions = new ArrayList<>();
@@ -114,13 +114,13 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          int insertAt = rows.size();
          // Insertion starts right after the existing tiles. With 3 tiles and 2 actions, adding 4
          // inserts at positions 3 to 6, and the actions move to 7 and 8.
-         for (CatalogItem item : (ArrayList<CatalogItem>)list) {
+         for (CatalogItem item : (ArrayList<CatalogItem>)tiles) {
             rows.add(new TileItem(item));
          }
 
          rows.addAll(actions);
          this.items = rows;
-         this.notifyItemRangeInserted(insertAt, list.size());
+         this.notifyItemRangeInserted(insertAt, tiles.size());
       }
    }
 
@@ -387,19 +387,19 @@ public final class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    }
 
    /** The callers' other names: update, replace and submit are setItems; append is addTiles. */
-   public final void update(List list, List trailing) {
-      this.setItems(list, trailing);
+   public final void update(List tiles, List trailing) {
+      this.setItems(tiles, trailing);
    }
 
-   public final void replace(List<? extends Object> list, List<? extends Object> trailing) {
-      this.setItems(list, trailing);
+   public final void replace(List<? extends Object> tiles, List<? extends Object> trailing) {
+      this.setItems(tiles, trailing);
    }
 
-   public final void submit(List list, List trailing) {
-      this.setItems(list, trailing);
+   public final void submit(List tiles, List trailing) {
+      this.setItems(tiles, trailing);
    }
 
-   public final void append(List list) {
-      this.addTiles(new ArrayList(list));
+   public final void append(List tiles) {
+      this.addTiles(new ArrayList(tiles));
    }
 }

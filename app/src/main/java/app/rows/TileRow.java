@@ -26,18 +26,18 @@ public final class TileRow {
     public final List trailing;
 
     // Compares everything, tiles only by their content ids.
-    public final boolean isSameContent(TileRow tileRow) {
+    public final boolean isSameContent(TileRow other) {
         // Tile lists are compared by content id, so two rows whose tiles differ only in other
         // fields count as the same.
-        if (Intrinsics.areEqual(this.key, tileRow.key) && Intrinsics.areEqual(this.title, tileRow.title) && this.orientation == tileRow.orientation && Intrinsics.areEqual(this.trailing, tileRow.trailing) && this.showMore == tileRow.showMore && this.expanded == tileRow.expanded) {
-            List<? extends CatalogItem> list = this.tiles;
-            List<? extends CatalogItem> list2 = tileRow.tiles;
+        if (Intrinsics.areEqual(this.key, other.key) && Intrinsics.areEqual(this.title, other.title) && this.orientation == other.orientation && Intrinsics.areEqual(this.trailing, other.trailing) && this.showMore == other.showMore && this.expanded == other.expanded) {
+            List<? extends CatalogItem> ownTiles = this.tiles;
+            List<? extends CatalogItem> otherTiles = other.tiles;
             ArrayList ownIds = null;
             // A null tile list maps to null, so a loaded row never matches an unloaded one, even
             // when it is empty.
-            if (list != null) {
-                ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
-                for (Object item : list) {
+            if (ownTiles != null) {
+                ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(ownTiles, 10));
+                for (Object item : ownTiles) {
                     ArrayList target = ids;
                     CatalogItem catalogItem = (CatalogItem) item;
                     target.add(catalogItem.contentId);
@@ -46,15 +46,15 @@ public final class TileRow {
                 ownIds = ids;
             }
             ArrayList otherIds = null;
-            if (list2 != null) {
-                ArrayList ids2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
-                for (Object item2 : list2) {
-                    ArrayList target2 = ids2;
-                    CatalogItem catalogItem2 = (CatalogItem) item2;
-                    target2.add(catalogItem2.contentId);
-                    ids2 = target2;
+            if (otherTiles != null) {
+                ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(otherTiles, 10));
+                for (Object item : otherTiles) {
+                    ArrayList target = ids;
+                    CatalogItem catalogItem = (CatalogItem) item;
+                    target.add(catalogItem.contentId);
+                    ids = target;
                 }
-                otherIds = ids2;
+                otherIds = ids;
             }
             if (Intrinsics.areEqual(ownIds, otherIds)) {
                 return true;

@@ -50,12 +50,12 @@ public final class TileRowAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Inflation attaches nothing to the parent; the holder is returned unattached, as
         // RecyclerView requires.
-        View view = from.inflate(R.layout.tile_row, viewGroup, false);
+        View view = inflater.inflate(R.layout.tile_row, parent, false);
         int id = R.id.row_title;
         TextView titleView = (TextView) ViewBindings.findChildViewById(view, id);
         if (titleView != null) {
@@ -75,8 +75,8 @@ public final class TileRowAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         }
         // Each lookup first sets id, so the message names the first child view that was missing.
-        String concat = "Missing required view with ID: ".concat(view.getResources().getResourceName(id));
-        throw new NullPointerException(concat);
+        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(id));
+        throw new NullPointerException(message);
     }
 
     /**
@@ -93,10 +93,10 @@ public final class TileRowAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.recycledPool = recycledViewPool;
     }
 
-    public final void setRows(List<TileRow> list) {
+    public final void setRows(List<TileRow> newRows) {
         List<TileRow> old = this.rows;
         // A copy is taken so later changes to the caller's list cannot disturb the diff base.
-        List<TileRow> src = CollectionsKt.toList(list);
+        List<TileRow> src = CollectionsKt.toList(newRows);
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ItemDiffCallback(2, old, src), false);
         // Rows are replaced before the diff result is dispatched, so callbacks see the new list.
         this.rows = src;
@@ -104,10 +104,10 @@ public final class TileRowAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int loadMoreVisibility;
         TileRowHolder tileRowHolder = (TileRowHolder) holder;
-        TileRow row = this.rows.get(i);
+        TileRow row = this.rows.get(position);
         Intrinsics.checkNotNullParameter(row, "row");
         tileRowHolder.row = row;
         TileRowBinding binding = tileRowHolder.binding;
@@ -134,9 +134,9 @@ public final class TileRowAdapter extends RecyclerView.Adapter<RecyclerView.View
         int childCount = placeholder.getChildCount();
         int index = 0;
         while (index < childCount) {
-            View childAt = placeholder.getChildAt(index);
-            childAt.getLayoutParams().width = tileWidth;
-            childAt.getLayoutParams().height = height;
+            View child = placeholder.getChildAt(index);
+            child.getLayoutParams().width = tileWidth;
+            child.getLayoutParams().height = height;
             index++;
         }
         TextView loadMore = binding.loadMore;
