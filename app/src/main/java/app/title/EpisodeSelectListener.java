@@ -24,10 +24,10 @@ public final class EpisodeSelectListener implements Function2 {
 
     @Override
     public final Object invoke(Object episode, Object index) {
-        Episode episode2 = (Episode) episode;
+        Episode selectedEpisode = (Episode) episode;
         // A null index would throw when unboxed.
-        int intValue = ((Integer) index).intValue();
-        this.activity.startPlayback(this.season, episode2, intValue);
+        int episodeIndex = ((Integer) index).intValue();
+        this.activity.startPlayback(this.season, selectedEpisode, episodeIndex);
         return Unit.INSTANCE;
     }
 }

@@ -36,10 +36,10 @@ public final class SeasonAdapter extends RecyclerView.Adapter {
     /**
      * items holds the seasons, activeId the current season content id.
      */
-    public SeasonAdapter(List<Season> list, String activeId, Function2 onSeasonFocus, Function1 onSeasonClick) {
+    public SeasonAdapter(List<Season> seasons, String activeId, Function2 onSeasonFocus, Function1 onSeasonClick) {
         super();
         this.kind = 0;
-        this.items = list;
+        this.items = seasons;
         this.activeId = activeId;
         this.onSeasonFocus = onSeasonFocus;
         this.onSeasonClick = onSeasonClick;
@@ -54,36 +54,36 @@ public final class SeasonAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.kind) {
             case 0:
-                TextViewHolder holder2 = (TextViewHolder) holder;
+                TextViewHolder labelHolder = (TextViewHolder) holder;
                 boolean selected = false;
                 Season season = (Season) ((List) this.items).get(position);
-                TextView textView = (TextView) holder2.binding.label;
-                Context context = textView.getContext();
-                Integer num = season.number;
+                TextView labelView = (TextView) labelHolder.binding.label;
+                Context context = labelView.getContext();
+                Integer number = season.number;
                 // A season without a number shows "?" in the format.
-                String string = context.getString(R.string.season_num_format, num != null ? num.toString() : "?");
-                textView.setText(string);
+                String seasonLabel = context.getString(R.string.season_num_format, number != null ? number.toString() : "?");
+                labelView.setText(seasonLabel);
                 // Only the season whose content id matches activeId is shown selected.
                 if (Intrinsics.areEqual(season.contentId, this.activeId)) {
                     selected = true;
                 }
-                textView.setSelected(selected);
-                textView.setOnFocusChangeListener(new FocusChangeHandler(this, 1, season));
-                textView.setOnClickListener(new SearchIconClickListener(this, 12, season));
+                labelView.setSelected(selected);
+                labelView.setOnFocusChangeListener(new FocusChangeHandler(this, 1, season));
+                labelView.setOnClickListener(new SearchIconClickListener(this, 12, season));
                 return;
         }
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater from = LayoutInflater.from(parent.getContext());
-                View inflate = from.inflate(R.layout.reel_episode, parent, false);
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+                View rootView = inflater.inflate(R.layout.reel_episode, parent, false);
                 // The inflated root is the TextView itself and is used as root, label and view.
-                if (inflate == null) {
+                if (rootView == null) {
                     throw new NullPointerException("rootView");
                 }
-                TextView textView = (TextView) inflate;
-                SingleViewBinding labelBinding = new SingleViewBinding(textView, 8, textView);
+                TextView labelView = (TextView) rootView;
+                SingleViewBinding labelBinding = new SingleViewBinding(labelView, 8, labelView);
                 return new TextViewHolder(labelBinding);
     }
 }

@@ -39,16 +39,16 @@ class BrowseColumnsFragment : Fragment(R.layout.fragment_categories) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val grid: RecyclerView = view.findViewById(R.id.categories_columns)
-        val b = GridBinding(view as FrameLayout, grid, view.findViewById(R.id.categories_columns), view.findViewById(R.id.categories_subs),
+        val views = GridBinding(view as FrameLayout, grid, view.findViewById(R.id.categories_columns), view.findViewById(R.id.categories_subs),
             view.findViewById(R.id.categories_title), view.findViewById(R.id.categories_count), view.findViewById(R.id.categories_hint),
             view.findViewById(R.id.categories_slate), view.findViewById(R.id.categories_loading))
-        binding = b
+        binding = views
         grid.adapter = columnAdapter
-        val subs = LabelAdapter<SubColumn>({ CatalogText.translateCategory(it.name) }) { sub, clicked ->
+        val adapter = LabelAdapter<SubColumn>({ CatalogText.translateCategory(it.name) }) { sub, clicked ->
             if (clicked) startActivity(JsonViewHelpers.createColumnIntent(requireContext(), sub.id, CatalogText.translateCategory(sub.name)))
         }
-        subAdapter = subs
-        (b.secondaryView as RecyclerView).adapter = subs
+        subAdapter = adapter
+        (views.secondaryView as RecyclerView).adapter = adapter
         bind()
     }
 
@@ -60,10 +60,10 @@ class BrowseColumnsFragment : Fragment(R.layout.fragment_categories) {
 
     /** Loads the root columns afresh; the error slate's retry comes back here. */
     fun bind() {
-        val b = binding ?: return
-        b.slate.hide()
-        b.footerView.visibility = View.VISIBLE
-        viewLifecycleOwner.lifecycleScope.launch { ColumnsLoader(this@BrowseColumnsFragment, b).load() }
+        val views = binding ?: return
+        views.slate.hide()
+        views.footerView.visibility = View.VISIBLE
+        viewLifecycleOwner.lifecycleScope.launch { ColumnsLoader(this@BrowseColumnsFragment, views).load() }
     }
 
     /** Shows the columns the settings allow, loads each one's sub-columns, and picks the first. */
@@ -90,22 +90,22 @@ class BrowseColumnsFragment : Fragment(R.layout.fragment_categories) {
     }
 
     private fun select(column: Column) {
-        val b = binding ?: return
+        val views = binding ?: return
         if (column.id == selectedColumnId) return
         selectedColumnId = column.id
-        b.titleText.text = CatalogText.translateCategory(column.name)
+        views.titleText.text = CatalogText.translateCategory(column.name)
         headerJob?.cancel()
-        headerJob = viewLifecycleOwner.lifecycleScope.launch { ColumnLoader(column.id, this@BrowseColumnsFragment, b).load() }
+        headerJob = viewLifecycleOwner.lifecycleScope.launch { ColumnLoader(column.id, this@BrowseColumnsFragment, views).load() }
     }
 
     companion object {
         /** The selected column's header: its name and its sub-columns. */
         @JvmStatic
         fun bindHeader(fragment: BrowseColumnsFragment, result: ColumnTree) {
-            val b = fragment.binding ?: return
-            b.titleText.text = CatalogText.translateCategory(result.name)
-            b.titleText.visibility = View.VISIBLE
-            b.countText.text = if (result.subColumns.isEmpty()) fragment.getString(R.string.column_empty_message) else null
+            val views = fragment.binding ?: return
+            views.titleText.text = CatalogText.translateCategory(result.name)
+            views.titleText.visibility = View.VISIBLE
+            views.countText.text = if (result.subColumns.isEmpty()) fragment.getString(R.string.column_empty_message) else null
             fragment.subAdapter?.submitList(result.subColumns)
         }
     }
