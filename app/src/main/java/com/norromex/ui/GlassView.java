@@ -24,8 +24,8 @@ public final class GlassView extends View {
     public ViewTreeObserver observer;
     public final GlassRedrawListener preDrawListener;
 
-    public GlassView(final Context context, final AttributeSet set) {
-        super(context, set);
+    public GlassView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
         // The blur render effect exists only from API 31, so the result of this check decides both
         // setup and onDraw.
         this.renderEffectSupported = (Build.VERSION.SDK_INT >= 31);
@@ -55,13 +55,13 @@ public final class GlassView extends View {
         if (this.renderEffectSupported) {
             final View source = this.source;
             if (source != null) {
-                final ViewTreeObserver viewTreeObserver;
+                final ViewTreeObserver sourceObserver;
                 // The listener is added only to a live observer, but the observer is stored either
                 // way; every removal checks isAlive again.
-                if ((viewTreeObserver = source.getViewTreeObserver()).isAlive()) {
-                    viewTreeObserver.addOnPreDrawListener(this.preDrawListener);
+                if ((sourceObserver = source.getViewTreeObserver()).isAlive()) {
+                    sourceObserver.addOnPreDrawListener(this.preDrawListener);
                 }
-                this.observer = viewTreeObserver;
+                this.observer = sourceObserver;
             }
         }
     }
@@ -114,11 +114,11 @@ public final class GlassView extends View {
     }
 
     public final void setSource(final View source) {
-        final ViewTreeObserver observer;
+        final ViewTreeObserver oldObserver;
         // The listener is detached from the old source's observer first, so it is never registered
         // on two sources.
-        if ((observer = this.observer) != null && observer.isAlive()) {
-            observer.removeOnPreDrawListener(this.preDrawListener);
+        if ((oldObserver = this.observer) != null && oldObserver.isAlive()) {
+            oldObserver.removeOnPreDrawListener(this.preDrawListener);
         }
         this.observer = null;
         this.source = source;
@@ -126,13 +126,13 @@ public final class GlassView extends View {
         // listener later.
         if (this.isAttachedToWindow() && this.renderEffectSupported) {
             final GlassView glassView = this;
-            final View source2;
-            if ((source2 = glassView.source) != null) {
-                final ViewTreeObserver viewTreeObserver;
-                if ((viewTreeObserver = source2.getViewTreeObserver()).isAlive()) {
-                    viewTreeObserver.addOnPreDrawListener(glassView.preDrawListener);
+            final View newSource;
+            if ((newSource = glassView.source) != null) {
+                final ViewTreeObserver newObserver;
+                if ((newObserver = newSource.getViewTreeObserver()).isAlive()) {
+                    newObserver.addOnPreDrawListener(glassView.preDrawListener);
                 }
-                glassView.observer = viewTreeObserver;
+                glassView.observer = newObserver;
             }
         }
         this.invalidate();

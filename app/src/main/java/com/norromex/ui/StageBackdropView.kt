@@ -31,8 +31,8 @@ class StageBackdropView(
 
     /** Fraction of the available width taken by the slice. */
     var coverage: Float = 0.72f
-        set(v) {
-            field = v
+        set(value) {
+            field = value
             requestLayout()
         }
 
@@ -64,13 +64,13 @@ class StageBackdropView(
     }
 
     var paneVeil: Boolean = false
-        set(v) { field = v; overlay.updateGradients() }
+        set(value) { field = value; overlay.updateGradients() }
 
     var solidFromDp: Int? = null
-        set(v) { field = v; overlay.updateGradients() }
+        set(value) { field = value; overlay.updateGradients() }
 
     var textBed: Boolean = false
-        set(v) { field = v; overlay.updateGradients() }
+        set(value) { field = value; overlay.updateGradients() }
 
     private var widthDp = 0
     private var endWidthDp = 0
@@ -313,8 +313,8 @@ class StageBackdropView(
         }
     }
 
-    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        super.onLayout(changed, l, t, r, b)
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        super.onLayout(changed, left, top, right, bottom)
         // The text bed depends on the view's size, so the overlay is redrawn after a size change.
         if (changed && textBed) overlay.updateGradients()
     }
