@@ -106,19 +106,19 @@ public final class ColumnActivity extends AppCompatActivity implements TileGridC
             // mode it started with.
             int mode = this.viewMode;
             ColumnBinding binding = this.binding;
-            ColumnBinding binding2 = null;
+            ColumnBinding labelBinding = null;
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding = null;
             }
             binding.slate.hide();
-            ColumnBinding binding3 = this.binding;
-            if (binding3 == null) {
+            ColumnBinding latest = this.binding;
+            if (latest == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
-                binding2 = binding3;
+                labelBinding = latest;
             }
-            binding2.emptyLabel.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+            labelBinding.emptyLabel.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
             // The job runs in the activity's lifecycle scope, so destroying the activity cancels
             // it. Keeping the job lets the isActive check above reject overlapping loads.
             this.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ColumnPageLoader(this, mode, null));
@@ -131,8 +131,8 @@ public final class ColumnActivity extends AppCompatActivity implements TileGridC
      * "12.000".
      */
     public static final void updateCountLabel(ColumnActivity activity) {
-        String format;
-        NumberFormat instance = NumberFormat.getInstance(new Locale("es"));
+        String countText;
+        NumberFormat numberFormat = NumberFormat.getInstance(new Locale("es"));
         // binding is set only in onCreate, so calling this any earlier throws.
         ColumnBinding binding = activity.binding;
         if (binding == null) {
@@ -140,11 +140,11 @@ public final class ColumnActivity extends AppCompatActivity implements TileGridC
             binding = null;
         }
         if (activity.loadedCount < activity.totalCount || activity.viewMode == 1) {
-            format = activity.getString(R.string.column_count, new Object[]{instance.format((long) activity.loadedCount), instance.format((long) activity.totalCount)});
+            countText = activity.getString(R.string.column_count, new Object[]{numberFormat.format((long) activity.loadedCount), numberFormat.format((long) activity.totalCount)});
         } else {
-            format = activity.getString(R.string.column_count_total, new Object[]{instance.format((long) activity.loadedCount)});
+            countText = activity.getString(R.string.column_count_total, new Object[]{numberFormat.format((long) activity.loadedCount)});
         }
-        binding.countLabel.setText(format);
+        binding.countLabel.setText(countText);
     }
 
     @Override
@@ -156,34 +156,34 @@ public final class ColumnActivity extends AppCompatActivity implements TileGridC
         AppHelpers.applyTheme(this);
         super.onCreate(savedInstanceState);
         AppHelpers.enableEdgeToEdge(this);
-        View inflate = getLayoutInflater().inflate(R.layout.activity_column, null, false);
-        ImageButton backButton = (ImageButton) JsonViewHelpers.find(inflate, R.id.back);
-        LinearLayout toolbarRow = (LinearLayout) JsonViewHelpers.find(inflate, R.id.toolbar);
-        FrameLayout chipScroller = (FrameLayout) JsonViewHelpers.find(inflate, R.id.content_area);
-        GlassView glassFilterBar = (GlassView) JsonViewHelpers.find(inflate, R.id.glass);
+        View rootView = getLayoutInflater().inflate(R.layout.activity_column, null, false);
+        ImageButton backButton = (ImageButton) JsonViewHelpers.find(rootView, R.id.back);
+        LinearLayout toolbarRow = (LinearLayout) JsonViewHelpers.find(rootView, R.id.toolbar);
+        FrameLayout chipScroller = (FrameLayout) JsonViewHelpers.find(rootView, R.id.content_area);
+        GlassView glassFilterBar = (GlassView) JsonViewHelpers.find(rootView, R.id.glass);
         // missingId always holds the ID of the next required view. If a lookup fails, the exception below
         // names that view. countLabel, grid, headerRow, slate, emptyLabel and titleLabel are
         // required; the other views may be null.
         int missingId = R.id.count_label;
-        TextView countLabel = (TextView) JsonViewHelpers.find(inflate, R.id.count_label);
+        TextView countLabel = (TextView) JsonViewHelpers.find(rootView, R.id.count_label);
         if (countLabel != null) {
-            View divider = JsonViewHelpers.find(inflate, R.id.divider);
-            RecyclerView grid = (RecyclerView) JsonViewHelpers.find(inflate, R.id.grid);
+            View divider = JsonViewHelpers.find(rootView, R.id.divider);
+            RecyclerView grid = (RecyclerView) JsonViewHelpers.find(rootView, R.id.grid);
             if (grid != null) {
-                FrameLayout footer = (FrameLayout) JsonViewHelpers.find(inflate, R.id.results_area);
+                FrameLayout footer = (FrameLayout) JsonViewHelpers.find(rootView, R.id.results_area);
                 missingId = R.id.header_row;
-                LinearLayout headerRow = (LinearLayout) JsonViewHelpers.find(inflate, R.id.header_row);
+                LinearLayout headerRow = (LinearLayout) JsonViewHelpers.find(rootView, R.id.header_row);
                 if (headerRow != null) {
                     missingId = R.id.slate;
-                    SlateView slate = (SlateView) JsonViewHelpers.find(inflate, R.id.slate);
+                    SlateView slate = (SlateView) JsonViewHelpers.find(rootView, R.id.slate);
                     if (slate != null) {
                         missingId = R.id.loading_label;
-                        TextView emptyLabel = (TextView) JsonViewHelpers.find(inflate, R.id.loading_label);
+                        TextView emptyLabel = (TextView) JsonViewHelpers.find(rootView, R.id.loading_label);
                         if (emptyLabel != null) {
-                            TextView titleLabel = (TextView) JsonViewHelpers.find(inflate, R.id.title_label);
+                            TextView titleLabel = (TextView) JsonViewHelpers.find(rootView, R.id.title_label);
                             if (titleLabel != null) {
                                 ColumnBinding binding = new ColumnBinding();
-                                binding.root = inflate;
+                                binding.root = rootView;
                                 binding.backButton = backButton;
                                 binding.toolbar = toolbarRow;
                                 binding.glass = glassFilterBar;
@@ -196,69 +196,69 @@ public final class ColumnActivity extends AppCompatActivity implements TileGridC
                                 binding.emptyLabel = emptyLabel;
                                 binding.titleLabel = titleLabel;
                                 this.binding = binding;
-                                setContentView(inflate);
+                                setContentView(rootView);
                                 if (!((Boolean) this.compactLayout.getValue()).booleanValue()) {
-                                    ColumnBinding binding3 = this.binding;
-                                    if (binding3 == null) {
+                                    ColumnBinding headerBinding = this.binding;
+                                    if (headerBinding == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                        binding3 = null;
+                                        headerBinding = null;
                                     }
-                                    LinearLayout header = binding3.header;
+                                    LinearLayout header = headerBinding.header;
                                     // The header's top padding from the layout is passed as the
                                     // base value for the inset listener.
                                     InsetPaddingListener insetPaddingListener = new InsetPaddingListener(header.getPaddingTop(), 0);
                                     ViewCompat.setOnApplyWindowInsetsListener(header, insetPaddingListener);
                                 }
-                                ColumnBinding binding4 = this.binding;
-                                if (binding4 == null) {
+                                ColumnBinding backBinding = this.binding;
+                                if (backBinding == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                    binding4 = null;
+                                    backBinding = null;
                                 }
-                                ImageButton imageButton = binding4.backButton;
+                                ImageButton back = backBinding.backButton;
                                 // The back button is optional in the layout.
-                                if (imageButton != null) {
-                                    imageButton.setOnClickListener(new ClickDispatcher(this, 0));
+                                if (back != null) {
+                                    back.setOnClickListener(new ClickDispatcher(this, 0));
                                 }
                                 // A missing extra leaves columnId at 0.
                                 this.columnId = getIntent().getIntExtra("columnId", 0);
-                                ColumnBinding binding5 = this.binding;
-                                if (binding5 == null) {
+                                ColumnBinding titleLabelBinding = this.binding;
+                                if (titleLabelBinding == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                    binding5 = null;
+                                    titleLabelBinding = null;
                                 }
-                                TextView textView = binding5.titleLabel;
-                                String stringExtra = getIntent().getStringExtra("name");
+                                TextView titleView = titleLabelBinding.titleLabel;
+                                String title = getIntent().getStringExtra("name");
                                 // Falls back to a default title when the intent has no "name"
                                 // extra.
-                                if (stringExtra == null) {
-                                    stringExtra = getString(R.string.column_default_title);
-                                    Intrinsics.checkNotNullExpressionValue(stringExtra, "getString(...)");
+                                if (title == null) {
+                                    title = getString(R.string.column_default_title);
+                                    Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                                 }
-                                textView.setText(stringExtra);
-                                ColumnBinding binding6 = this.binding;
-                                if (binding6 == null) {
+                                titleView.setText(title);
+                                ColumnBinding countBinding = this.binding;
+                                if (countBinding == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                    binding6 = null;
+                                    countBinding = null;
                                 }
-                                binding6.countLabel.setText("");
-                                ColumnBinding binding7 = this.binding;
-                                if (binding7 == null) {
+                                countBinding.countLabel.setText("");
+                                ColumnBinding toolbarBinding = this.binding;
+                                if (toolbarBinding == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                    binding7 = null;
+                                    toolbarBinding = null;
                                 }
-                                LinearLayout toolbar = binding7.toolbar;
+                                LinearLayout toolbar = toolbarBinding.toolbar;
                                 // The toolbar is optional. Insets are applied to the toolbar,
                                 // grid, glass bar and footer only when it is present.
                                 if (toolbar != null) {
-                                    RecyclerView toolbarGrid = binding7.grid;
-                                    AppHelpers.attachGlassBar(toolbar, toolbarGrid, binding7.glass, binding7.footer);
+                                    RecyclerView toolbarGrid = toolbarBinding.grid;
+                                    AppHelpers.attachGlassBar(toolbar, toolbarGrid, toolbarBinding.glass, toolbarBinding.footer);
                                 }
-                                ColumnBinding binding9 = this.binding;
-                                if (binding9 == null) {
+                                ColumnBinding gridBinding = this.binding;
+                                if (gridBinding == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                    binding9 = null;
+                                    gridBinding = null;
                                 }
-                                RecyclerView columnGrid = binding9.grid;
+                                RecyclerView columnGrid = gridBinding.grid;
                                 // This pixel gap sets the grid spacing and also feeds the tile
                                 // width below. From the width step on, the same variable holds the
                                 // tile width instead.
@@ -285,9 +285,9 @@ public final class ColumnActivity extends AppCompatActivity implements TileGridC
                                     // the layout manager's 3 columns.
                                     this.columnCount = 3;
                                     columnGrid.setLayoutManager(new GridLayoutManager(this, 3));
-                                    ColumnStateSupplier columnStateSupplier2 = new ColumnStateSupplier(this, 1);
-                                    ColumnStateSupplier columnStateSupplier3 = new ColumnStateSupplier(this, 2);
-                                    TileScrollListener tileScrollListener = new TileScrollListener(columnStateSupplier2, 1, columnStateSupplier3);
+                                    ColumnStateSupplier thresholdSupplier = new ColumnStateSupplier(this, 1);
+                                    ColumnStateSupplier nextPageAction = new ColumnStateSupplier(this, 2);
+                                    TileScrollListener tileScrollListener = new TileScrollListener(thresholdSupplier, 1, nextPageAction);
                                     columnGrid.addItemDecoration(new GridSpacingDecoration(pixels, this.columnCount));
                                     columnGrid.addOnScrollListener(tileScrollListener);
                                 }
@@ -340,7 +340,7 @@ public final class ColumnActivity extends AppCompatActivity implements TileGridC
             }
         }
         // Reached only when a required view is missing. missingId then holds that view's ID.
-        String resourceName = inflate.getResources().getResourceName(missingId);
+        String resourceName = rootView.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
