@@ -164,48 +164,48 @@ class TitleActivity : AppCompatActivity() {
      * itself, so the list is never empty.
      */
     fun showDetail(activity: TitleActivity, detail: TitleDetail) {
-        val list: List<Season> = detail.seasons.sortedBy { it.number }
-        val list2: List<Season> = list.ifEmpty {
+        val sortedSeasons: List<Season> = detail.seasons.sortedBy { it.number }
+        val seasonList: List<Season> = sortedSeasons.ifEmpty {
             val currentContentId: String = detail.contentId
             listOf(Season(currentContentId, null))
         }
-        activity.seasons = list2
-        val indexOfFirst: Int = list2.indexOfFirst {
+        activity.seasons = seasonList
+        val matchIndex: Int = seasonList.indexOfFirst {
             val season: Season = it
             season.contentId == detail.contentId
         }
         // Falls back to the first season when the loaded content id is not among its seasons.
-        val indexOfFirst2 = if (indexOfFirst < 0) {
+        val selectedIndex = if (matchIndex < 0) {
             0
         } else {
-            indexOfFirst
+            matchIndex
         }
         val seasonGrid: HorizontalGridView? = activity.seasonGrid
         seasonGrid?.run {
-            val activity2 = activity
-            val entries: List<Season> = activity2.seasons
+            val host = activity
+            val entries: List<Season> = host.seasons
             val contentId: String = detail.contentId
-            activity.seasonAdapter = SeasonAdapter(entries, contentId, activity2::onSeasonFocus, activity2::onSeasonClick)
+            activity.seasonAdapter = SeasonAdapter(entries, contentId, host::onSeasonFocus, host::onSeasonClick)
             adapter = activity.seasonAdapter
             // The season picker is hidden when there is only one season, including the synthetic
             // one.
             visibility = if (activity.seasons.size > 1) View.VISIBLE else View.GONE
-            setSelectedPosition(indexOfFirst2)
+            setSelectedPosition(selectedIndex)
         }
-        val binding2 = activity.binding
-        val chipGroup: ChipGroup? = binding2.chipGroup
+        val chipBinding = activity.binding
+        val chipGroup: ChipGroup? = chipBinding.chipGroup
         if (chipGroup != null) {
             with(chipGroup) {
                 removeAllViews()
-                activity.seasons.forEachIndexed { index3, season2 ->
+                activity.seasons.forEachIndexed { index, season ->
                     val chip = Chip(activity, null, 0).apply {
                         // Chip ids are list indexes, so chip id N always means seasons[N];
                         // selectSeason and the chip listener rely on this.
-                        id = index3
+                        id = index
                         setTextAppearance(R.style.TextAppearance_Norromex_SeasonChip)
                         // Seasons without a number are labelled "?".
-                        val stringValue: String = season2.number?.toString() ?: "?"
-                        text = activity.getString(R.string.season_num_format, stringValue)
+                        val seasonNumber: String = season.number?.toString() ?: "?"
+                        text = activity.getString(R.string.season_num_format, seasonNumber)
                         isCheckable = true
                         chipBackgroundColor = activity.getColorStateList(R.color.season_chip_bg)
                         setTextColor(activity.getColorStateList(R.color.season_chip_text))
@@ -222,26 +222,26 @@ class TitleActivity : AppCompatActivity() {
                 }
                 // Checking the chip programmatically must not trigger a season load
                 ignoreChipChange = true
-                check(indexOfFirst2)
+                check(selectedIndex)
                 ignoreChipChange = false
             }
-            val chipScroll: HorizontalScrollView? = binding2.chipScroll
+            val chipScroll: HorizontalScrollView? = chipBinding.chipScroll
             if (chipScroll != null) {
                 chipScroll.visibility = if (activity.seasons.size > 1) View.VISIBLE else View.GONE
             }
         }
-        val binding3 = activity.binding
-        val progressBar2 = binding3.progressBar
-        progressBar2.visibility = View.GONE
-        val slate2 = binding3.slate
-        slate2.hide()
+        val panelBinding = activity.binding
+        val progressBar = panelBinding.progressBar
+        progressBar.visibility = View.GONE
+        val slate = panelBinding.slate
+        slate.hide()
         activity.bindEpisodes(detail)
-        val castRow2 = binding3.episodesPanel
-        // Cast row restarts from transparent and fades in over 180 ms on every detail load.
-        castRow2.alpha = 0f
-        castRow2.visibility = View.VISIBLE
-        castRow2.animate().alpha(1f).setDuration(180L).start()
-        val scrollView: NestedScrollView? = binding3.scrollView
+        val episodesPanel = panelBinding.episodesPanel
+        // The episodes panel restarts from transparent and fades in over 180 ms on every detail load.
+        episodesPanel.alpha = 0f
+        episodesPanel.visibility = View.VISIBLE
+        episodesPanel.animate().alpha(1f).setDuration(180L).start()
+        val scrollView: NestedScrollView? = panelBinding.scrollView
         if (scrollView != null && !activity.scrollSuppressed) {
             scrollView.post(PostedAction(activity, 8, scrollView))
         }
@@ -252,16 +252,16 @@ class TitleActivity : AppCompatActivity() {
      * text comes from AppHelpers.errorCopy with a fallback string.
      */
     fun showError(activity: TitleActivity, error: Exception, retry: () -> Unit) {
-        val binding2 = activity.binding
-        val progressBar2 = binding2.progressBar
-        progressBar2.visibility = View.GONE
-        binding2.emptyText.visibility = View.GONE
-        binding2.itemList.visibility = View.GONE
-        binding2.episodesPanel.visibility = View.VISIBLE
-        binding2.episodesPanel.alpha = 1f
-        val error2 = AppHelpers.errorCopy(activity, error, activity.getString(R.string.load_error_fallback))
-        val slate2 = binding2.slate
-        slate2.showMessage(activity.getString(R.string.title_load_error), null, error2.technical, retry)
+        val activityBinding = activity.binding
+        val progressBar = activityBinding.progressBar
+        progressBar.visibility = View.GONE
+        activityBinding.emptyText.visibility = View.GONE
+        activityBinding.itemList.visibility = View.GONE
+        activityBinding.episodesPanel.visibility = View.VISIBLE
+        activityBinding.episodesPanel.alpha = 1f
+        val errorCopy = AppHelpers.errorCopy(activity, error, activity.getString(R.string.load_error_fallback))
+        val slate = activityBinding.slate
+        slate.showMessage(activity.getString(R.string.title_load_error), null, errorCopy.technical, retry)
     }
 
     fun isTvMode(): Boolean = tvMode
@@ -272,23 +272,23 @@ class TitleActivity : AppCompatActivity() {
      * firing the listener.
      */
     fun selectSeason(contentId: String) {
-        val seasonAdapter2 = seasonAdapter
-        if (seasonAdapter2 != null && !contentId.equals(seasonAdapter2.activeId)) {
-            val oldId: String = seasonAdapter2.activeId
-            val oldIndex: Int = seasonAdapter2.items.indexOfFirst {
+        val adapter = seasonAdapter
+        if (adapter != null && !contentId.equals(adapter.activeId)) {
+            val oldId: String = adapter.activeId
+            val oldIndex: Int = adapter.items.indexOfFirst {
                 val season: Season = it
                 season.contentId == oldId
             }
-            seasonAdapter2.activeId = contentId
-            val newIndex: Int = seasonAdapter2.items.indexOfFirst {
+            adapter.activeId = contentId
+            val newIndex: Int = adapter.items.indexOfFirst {
                 val season: Season = it
                 season.contentId == contentId
             }
             if (oldIndex >= 0) {
-                seasonAdapter2.notifyItemChanged(oldIndex)
+                adapter.notifyItemChanged(oldIndex)
             }
             if (newIndex >= 0) {
-                seasonAdapter2.notifyItemChanged(newIndex)
+                adapter.notifyItemChanged(newIndex)
             }
         }
         val chipGroup: ChipGroup? = binding.chipGroup
@@ -426,22 +426,22 @@ class TitleActivity : AppCompatActivity() {
             playButton.setOnClickListener(SearchIconClickListener(this, 11, detail))
             return
         }
-        val shownTitle2: TitleDetail? = shownTitle
-        val episode: Episode? = if ((shownTitle2 != null) && shownTitle2.episodes != null) {
-            shownTitle2.episodes.firstOrNull()
+        val shownSeason: TitleDetail? = shownTitle
+        val episode: Episode? = if ((shownSeason != null) && shownSeason.episodes != null) {
+            shownSeason.episodes.firstOrNull()
         } else {
             null
         }
-        if (shownTitle2 != null && episode != null) {
+        if (shownSeason != null && episode != null) {
             val episodeNumber = episode.number ?: 1
-            val seasonNum = seasons.firstOrNull { it.contentId == shownTitle2.contentId }?.number
+            val seasonNum = seasons.firstOrNull { it.contentId == shownSeason.contentId }?.number
             playButton.text = if (seasonNum != null) {
                 getString(R.string.play_season_episode, seasonNum.toString(), episodeNumber)
             } else {
                 getString(R.string.play_episode, episodeNumber)
             }
             playButton.alpha = 1f
-            playButton.setOnClickListener(EpisodeClickListener(this, shownTitle2, episode, episodeNumber))
+            playButton.setOnClickListener(EpisodeClickListener(this, shownSeason, episode, episodeNumber))
             return
         }
         playButton.text = getString(R.string.no_episodes)
@@ -509,9 +509,9 @@ class TitleActivity : AppCompatActivity() {
                 gravity = Gravity.CENTER
                 setPadding(AppHelpers.dpToPx(this@TitleActivity, 10), 0, AppHelpers.dpToPx(this@TitleActivity, 10), 0)
             }
-            val lp = LinearLayout.LayoutParams(-2, chipHeight)
-            lp.marginEnd = AppHelpers.dpToPx(this, 6)
-            binding.genreRow.addView(chip, lp)
+            val chipParams = LinearLayout.LayoutParams(-2, chipHeight)
+            chipParams.marginEnd = AppHelpers.dpToPx(this, 6)
+            binding.genreRow.addView(chip, chipParams)
         }
         val facts: List<Pair<String, String>> = buildList {
             detail.director?.takeIf { it.isNotBlank() }?.let { directorString ->
@@ -549,19 +549,19 @@ class TitleActivity : AppCompatActivity() {
         binding.factsList.visibility = if (!facts.isEmpty()) View.VISIBLE else View.GONE
         val labelColor: Int = getColor(R.color.fact_label)
         val valueColor: Int = getColor(R.color.fact_value)
-        facts.forEach { pair ->
+        facts.forEach { fact ->
             val factText = AppCompatTextView(this, null).apply {
                 setTextAppearance(R.style.TextAppearance_Norromex_Fact)
                 maxLines = if (isTvMode()) 1 else 2
                 ellipsize = TextUtils.TruncateAt.END
                 text = SpannableStringBuilder()
-                    .append(pair.first, ForegroundColorSpan(labelColor), 0)
+                    .append(fact.first, ForegroundColorSpan(labelColor), 0)
                     .append("  ")
-                    .append(pair.second, ForegroundColorSpan(valueColor), 0)
+                    .append(fact.second, ForegroundColorSpan(valueColor), 0)
             }
-            val lp = LinearLayout.LayoutParams(-1, -2)
-            lp.topMargin = AppHelpers.dpToPx(this, 2)
-            binding.factsList.addView(factText, lp)
+            val factParams = LinearLayout.LayoutParams(-1, -2)
+            factParams.topMargin = AppHelpers.dpToPx(this, 2)
+            binding.factsList.addView(factText, factParams)
         }
         updatePlayButton()
         // The header slide-in runs only once per activity, so reloads and season switches do not
@@ -661,53 +661,53 @@ class TitleActivity : AppCompatActivity() {
         AppHelpers.applyTheme(this)
         super.onCreate(savedInstanceState)
         AppHelpers.enableEdgeToEdge(this)
-        val inflate = layoutInflater.inflate(R.layout.activity_title, null, false)
+        val rootView = layoutInflater.inflate(R.layout.activity_title, null, false)
         fun missingView(id: Int) =
-            NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(id))
-        val playButton = ViewBindings.findChildViewById<TextView>(inflate, R.id.title_text)
+            NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
+        val playButton = ViewBindings.findChildViewById<TextView>(rootView, R.id.title_text)
             ?: throw missingView(R.id.title_text)
-        val subtitleText = ViewBindings.findChildViewById<TextView>(inflate, R.id.subtitle_text)
+        val subtitleText = ViewBindings.findChildViewById<TextView>(rootView, R.id.subtitle_text)
             ?: throw missingView(R.id.subtitle_text)
-        val backButton: ImageButton? = ViewBindings.findChildViewById<ImageButton>(inflate, R.id.back_button)
-        val backdrop = ViewBindings.findChildViewById<StageBackdropView>(inflate, R.id.backdrop)
+        val backButton: ImageButton? = ViewBindings.findChildViewById<ImageButton>(rootView, R.id.back_button)
+        val backdrop = ViewBindings.findChildViewById<StageBackdropView>(rootView, R.id.backdrop)
             ?: throw missingView(R.id.backdrop)
-        val headerRow = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.header_row)
+        val headerRow = ViewBindings.findChildViewById<LinearLayout>(rootView, R.id.header_row)
             ?: throw missingView(R.id.header_row)
-        val itemList = ViewBindings.findChildViewById<RecyclerView>(inflate, R.id.item_list)
+        val itemList = ViewBindings.findChildViewById<RecyclerView>(rootView, R.id.item_list)
             ?: throw missingView(R.id.item_list)
-        val factsList = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.footer_row)
+        val factsList = ViewBindings.findChildViewById<LinearLayout>(rootView, R.id.footer_row)
             ?: throw missingView(R.id.footer_row)
-        ViewBindings.findChildViewById<FrameLayout>(inflate, R.id.title_body)
+        ViewBindings.findChildViewById<FrameLayout>(rootView, R.id.title_body)
             ?: throw missingView(R.id.title_body)
-        val metaText = ViewBindings.findChildViewById<TextView>(inflate, R.id.meta_text)
+        val metaText = ViewBindings.findChildViewById<TextView>(rootView, R.id.meta_text)
             ?: throw missingView(R.id.meta_text)
-        ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.meta_row)
+        ViewBindings.findChildViewById<LinearLayout>(rootView, R.id.meta_row)
             ?: throw missingView(R.id.meta_row)
-        ViewBindings.findChildViewById<FrameLayout>(inflate, R.id.title_slot)
-        val ratingText = ViewBindings.findChildViewById<TextView>(inflate, R.id.rating_text)
+        ViewBindings.findChildViewById<FrameLayout>(rootView, R.id.title_slot)
+        val ratingText = ViewBindings.findChildViewById<TextView>(rootView, R.id.rating_text)
             ?: throw missingView(R.id.rating_text)
-        val slate = ViewBindings.findChildViewById<SlateView>(inflate, R.id.slate)
+        val slate = ViewBindings.findChildViewById<SlateView>(rootView, R.id.slate)
             ?: throw missingView(R.id.slate)
-        val progressBar = ViewBindings.findChildViewById<ProgressBar>(inflate, R.id.progress_bar)
+        val progressBar = ViewBindings.findChildViewById<ProgressBar>(rootView, R.id.progress_bar)
             ?: throw missingView(R.id.progress_bar)
-        val emptyText = ViewBindings.findChildViewById<TextView>(inflate, R.id.empty_text)
+        val emptyText = ViewBindings.findChildViewById<TextView>(rootView, R.id.empty_text)
             ?: throw missingView(R.id.empty_text)
-        val ratingIcon = ViewBindings.findChildViewById<ImageView>(inflate, R.id.cover_image)
+        val ratingIcon = ViewBindings.findChildViewById<ImageView>(rootView, R.id.cover_image)
             ?: throw missingView(R.id.cover_image)
-        val scrollView: NestedScrollView? = ViewBindings.findChildViewById<NestedScrollView>(inflate, R.id.scroll_view)
-        val chipGroup: ChipGroup? = ViewBindings.findChildViewById<ChipGroup>(inflate, R.id.chip_group)
-        val chipScroll: HorizontalScrollView? = ViewBindings.findChildViewById<HorizontalScrollView>(inflate, R.id.tag_scroll)
-        val gridView: HorizontalGridView? = ViewBindings.findChildViewById<HorizontalGridView>(inflate, R.id.grid_view)
-        val episodesPanel = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.cast_row)
+        val scrollView: NestedScrollView? = ViewBindings.findChildViewById<NestedScrollView>(rootView, R.id.scroll_view)
+        val chipGroup: ChipGroup? = ViewBindings.findChildViewById<ChipGroup>(rootView, R.id.chip_group)
+        val chipScroll: HorizontalScrollView? = ViewBindings.findChildViewById<HorizontalScrollView>(rootView, R.id.tag_scroll)
+        val gridView: HorizontalGridView? = ViewBindings.findChildViewById<HorizontalGridView>(rootView, R.id.grid_view)
+        val episodesPanel = ViewBindings.findChildViewById<LinearLayout>(rootView, R.id.cast_row)
             ?: throw missingView(R.id.cast_row)
-        val descriptionText = ViewBindings.findChildViewById<TextView>(inflate, R.id.description_text)
+        val descriptionText = ViewBindings.findChildViewById<TextView>(rootView, R.id.description_text)
             ?: throw missingView(R.id.description_text)
-        val genreRow = ViewBindings.findChildViewById<LinearLayout>(inflate, R.id.crew_row)
+        val genreRow = ViewBindings.findChildViewById<LinearLayout>(rootView, R.id.crew_row)
             ?: throw missingView(R.id.crew_row)
-        val titleText = ViewBindings.findChildViewById<TextView>(inflate, R.id.crew_text)
+        val titleText = ViewBindings.findChildViewById<TextView>(rootView, R.id.crew_text)
             ?: throw missingView(R.id.crew_text)
         binding = TitleBinding(
-            inflate as FrameLayout,
+            rootView as FrameLayout,
             playButton,
             subtitleText,
             backButton,
