@@ -32,10 +32,10 @@ public final class ChildSelectedListener extends OnChildViewHolderSelectedListen
 	public final int kind;
 	public final Object target;
 
-	public ChildSelectedListener(Object target, int kind) {
+	public ChildSelectedListener(Object object, int kind) {
 		super();
 		this.kind = kind;
-		this.target = target;
+		this.target = object;
 	}
 
 	@Override

@@ -46,18 +46,18 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 	public final int kind;
 	public final Object target;
 
-	public ClickDispatcher(Object target, int kind) {
+	public ClickDispatcher(Object object, int kind) {
 		this.kind = kind;
-		this.target = target;
+		this.target = object;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		Object receiver = target;
+		Object object = target;
 		switch(kind) {
 			case 1:
 				// Only a MainActivity host can navigate; any other host makes the click a no-op.
-				androidx.fragment.app.FragmentActivity host = ((BrowseFragment)receiver).getActivity();
+				androidx.fragment.app.FragmentActivity host = ((BrowseFragment)object).getActivity();
 				MainActivity activity = host instanceof MainActivity ? 
 						(MainActivity) host : null;
 				if(activity != null) {
@@ -67,7 +67,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 				}
 				break;
 			case 2:
-				ChannelViewHolder channelViewHolder = ((ChannelViewHolder)receiver);
+				ChannelViewHolder channelViewHolder = ((ChannelViewHolder)object);
 				LiveChannel channel = channelViewHolder.item;
 				// Holders may be clicked before an item is bound; a null item ignores the click.
 				if (channel != null) {
@@ -76,13 +76,13 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 				}
 				break;
 			case 3:
-				((TrackSheetView)receiver).close();
+				((TrackSheetView)object).close();
 				return;
 			case 4:
-				((TrackInfo)receiver).onSelect.invoke();
+				((TrackInfo)object).onSelect.invoke();
 				return;
 			case 5:
-				ReelCellHolder reelCellHolder = ((ReelCellHolder)receiver);
+				ReelCellHolder reelCellHolder = ((ReelCellHolder)object);
 				ReelCell reelCell = reelCellHolder.item;
 				if (reelCell != null) {
 					reelCellHolder.host.openReel(reelCell.reel);
@@ -90,7 +90,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 				}
 				break;
 			case 6:
-				ReelViewHolder reelViewHolder = ((ReelViewHolder)receiver);
+				ReelViewHolder reelViewHolder = ((ReelViewHolder)object);
 				ReelCell cardCell = reelViewHolder.item;
 				if (cardCell != null) {
 					reelViewHolder.host.openReel(cardCell.reel);
@@ -98,13 +98,13 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 				}
 				break;
 			case 8:
-				((SearchField)receiver).showKeyboard();
+				((SearchField)object).showKeyboard();
 				return;
 			case 9:
-				((Dialog)receiver).dismiss();
+				((Dialog)object).dismiss();
 				return;
 			case 11:
-				TileRowHolder tileRowHolder = (TileRowHolder)receiver;
+				TileRowHolder tileRowHolder = (TileRowHolder)object;
 				TileRow tileRow = tileRowHolder.row;
 				if (tileRow != null) {
 					TileRowListener listener = (TileRowListener)tileRowHolder.host;
@@ -113,7 +113,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 				}
 				break;
 			case 12:
-				TileViewHolder catalogItemHolder = (TileViewHolder)receiver;
+				TileViewHolder catalogItemHolder = (TileViewHolder)object;
 				CatalogItem item = catalogItemHolder.item;
 				if (item != null) {
 					boolean selected = catalogItemHolder.badgeVisible;
@@ -129,10 +129,10 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 				}
 				break;
 			case 0:
-				((ColumnActivity)receiver).finish();
+				((ColumnActivity)object).finish();
 				return;
 			case 10:
-				((TitleActivity)receiver).finish();
+				((TitleActivity)object).finish();
 				return;
 			default:
 		}
