@@ -100,8 +100,8 @@ public final class ChildSelectedListener extends OnChildViewHolderSelectedListen
 			case 4:
 				Intrinsics.checkNotNullParameter(recyclerView, "parent");
 				SearchFragment searchFragment = (SearchFragment)target;
-				ResultAdapter adapter2 = searchFragment.gridAdapter;
-				int resultCount = adapter2 == null ? 0 : ((List) adapter2.items).size();
+				ResultAdapter searchAdapter = searchFragment.gridAdapter;
+				int resultCount = searchAdapter == null ? 0 : ((List) searchAdapter.items).size();
 				// More results load only while a query is shown; loadPage stops after the last page.
 				boolean hasQuery = searchFragment.lastQuery != null;
 				if (hasQuery && position >= resultCount - searchFragment.columnCount * 2) {

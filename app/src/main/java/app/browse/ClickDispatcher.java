@@ -91,9 +91,9 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 				break;
 			case 6:
 				ReelViewHolder reelViewHolder = ((ReelViewHolder)object);
-				ReelCell reelCell2 = reelViewHolder.item;
-				if (reelCell2 != null) {
-					reelViewHolder.host.openReel(reelCell2.reel);
+				ReelCell cardCell = reelViewHolder.item;
+				if (cardCell != null) {
+					reelViewHolder.host.openReel(cardCell.reel);
 					return;
 				}
 				break;

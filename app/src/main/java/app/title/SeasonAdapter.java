@@ -54,15 +54,15 @@ public final class SeasonAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.kind) {
             case 0:
-                TextViewHolder holder2 = (TextViewHolder) holder;
+                TextViewHolder labelHolder = (TextViewHolder) holder;
                 boolean selected = false;
                 Season season = (Season) ((List) this.items).get(position);
-                TextView textView = (TextView) holder2.binding.label;
+                TextView textView = (TextView) labelHolder.binding.label;
                 Context context = textView.getContext();
-                Integer num = season.number;
+                Integer number = season.number;
                 // A season without a number shows "?" in the format.
-                String string = context.getString(R.string.season_num_format, num != null ? num.toString() : "?");
-                textView.setText(string);
+                String seasonLabel = context.getString(R.string.season_num_format, number != null ? number.toString() : "?");
+                textView.setText(seasonLabel);
                 // Only the season whose content id matches activeId is shown selected.
                 if (Intrinsics.areEqual(season.contentId, this.activeId)) {
                     selected = true;
@@ -76,13 +76,13 @@ public final class SeasonAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater from = LayoutInflater.from(parent.getContext());
-                View inflate = from.inflate(R.layout.reel_episode, parent, false);
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+                View rootView = inflater.inflate(R.layout.reel_episode, parent, false);
                 // The inflated root is the TextView itself and is used as root, label and view.
-                if (inflate == null) {
+                if (rootView == null) {
                     throw new NullPointerException("rootView");
                 }
-                TextView textView = (TextView) inflate;
+                TextView textView = (TextView) rootView;
                 SingleViewBinding labelBinding = new SingleViewBinding(textView, 8, textView);
                 return new TextViewHolder(labelBinding);
     }

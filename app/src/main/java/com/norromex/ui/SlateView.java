@@ -31,22 +31,22 @@ public final class SlateView extends FrameLayout {
         // The id is updated before each lookup, so the exception names the first view that is
         // missing.
         int id = R.id.slate_title;
-        final View find;
-        if ((find = ViewBindings.findChildViewById(view, R.id.slate_title)) != null) {
-            final TextView textView = (TextView)find;
+        final View titleChild;
+        if ((titleChild = ViewBindings.findChildViewById(view, R.id.slate_title)) != null) {
+            final TextView titleView = (TextView)titleChild;
             id = R.id.slate_detail;
-            final View find2;
-            if ((find2 = ViewBindings.findChildViewById(view, R.id.slate_detail)) != null) {
-                final TextView textView2 = (TextView)find2;
+            final View detailChild;
+            if ((detailChild = ViewBindings.findChildViewById(view, R.id.slate_detail)) != null) {
+                final TextView detailView = (TextView)detailChild;
                 id = R.id.slate_technical;
-                final View find3;
-                if ((find3 = ViewBindings.findChildViewById(view, R.id.slate_technical)) != null) {
-                    final TextView textView3 = (TextView)find3;
+                final View technicalChild;
+                if ((technicalChild = ViewBindings.findChildViewById(view, R.id.slate_technical)) != null) {
+                    final TextView technicalView = (TextView)technicalChild;
                     id = R.id.slate_retry;
-                    final View find4;
-                    if ((find4 = ViewBindings.findChildViewById(view, R.id.slate_retry)) != null) {
-                        final LinearLayout layout = (LinearLayout)view;
-                        this.binding = new SlateBinding(textView, textView2, textView3, (TextView)find4, 6);
+                    final View retryChild;
+                    if ((retryChild = ViewBindings.findChildViewById(view, R.id.slate_retry)) != null) {
+                        final LinearLayout contentLayout = (LinearLayout)view;
+                        this.binding = new SlateBinding(titleView, detailView, technicalView, (TextView)retryChild, 6);
                         return;
                     }
                 }
