@@ -19,7 +19,7 @@ import app.rows.ResultAdapter;
 import app.rows.TileGridCallbacks;
 import app.rows.TileScrollListener;
 import app.launch.KeyInputTarget;
-import app.ui.categories.SearchIconClickListener;
+import app.ui.categories.SharedClickListener;
 
 import app.tasks.SharedCallback;
 
@@ -158,7 +158,7 @@ public final class SearchFragment extends Fragment implements KeyInputTarget, Ti
                                             // The clear button starts visible only when the field
                                             // already holds text.
                                             clearButton.setVisibility(text != null && text.length() != 0 ? View.VISIBLE : View.GONE);
-                                            clearButton.setOnClickListener(new SearchIconClickListener(queryInput, 8, this));
+                                            clearButton.setOnClickListener(new SharedClickListener(queryInput, 8, this));
                                             clearButton.setOnFocusChangeListener(new FocusScaleListener(1));
                                         }
                                         queryInput.setOnEditorActionListener(new SearchActionListener(this, gridBinding, queryInput));

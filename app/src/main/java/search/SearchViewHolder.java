@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.browse.views.IconRowBinding;
-import app.ui.categories.SearchIconClickListener;
+import app.ui.categories.SharedClickListener;
 import app.tasks.SharedCallback;
 
 /**
@@ -28,8 +28,8 @@ public final class SearchViewHolder extends RecyclerView.ViewHolder {
       deleteIcon.setVisibility(!showDelete ? View.GONE : View.VISIBLE);
       // Both listeners read the query through this holder at click time rather than capturing it
       // now, since the holder is rebound.
-      rowLayout.setOnClickListener(new SearchIconClickListener(this, 6, onClick));
+      rowLayout.setOnClickListener(new SharedClickListener(this, 6, onClick));
       rowLayout.setOnLongClickListener(new ItemLongClickListener(this, onRemove));
-      deleteIcon.setOnClickListener(new SearchIconClickListener(this, 7, onRemove));
+      deleteIcon.setOnClickListener(new SharedClickListener(this, 7, onRemove));
    }
 }

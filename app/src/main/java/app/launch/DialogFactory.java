@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.browse.ClickDispatcher;
 import app.browse.views.TextItemBinding;
-import app.ui.categories.SearchIconClickListener;
+import app.ui.categories.SharedClickListener;
 
 import com.norromex.shell.R;
 
@@ -56,7 +56,7 @@ public final class DialogFactory {
                         // The confirmLabel goes into the confirm view, which also takes the confirm
                         // click; cancel only gets its label and a dismiss-side handler.
                         cancelView.setOnClickListener(new ClickDispatcher(dialog, 9));
-                        confirmView.setOnClickListener(new SearchIconClickListener(dialog, 9, onConfirm));
+                        confirmView.setOnClickListener(new SharedClickListener(dialog, 9, onConfirm));
 
                         // Focus is requested in onShow because views cannot take focus before the
                         // dialog window is attached.

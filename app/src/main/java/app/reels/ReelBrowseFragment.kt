@@ -28,7 +28,7 @@ import app.channels.GridLayoutListener
 import app.launch.KeyInputTarget
 import app.rows.TileScrollListener
 import app.settings.SettingsStore
-import app.ui.categories.SearchIconClickListener
+import app.ui.categories.SharedClickListener
 import app.common.ChipCheckListener as ChildOrder
 import com.norromex.reels.ReelFeedActivity
 import com.norromex.search.SearchField
@@ -128,7 +128,7 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
 
         clearBtn?.let {
             it.visibility = if (searchField.text.isNullOrEmpty()) View.GONE else View.VISIBLE
-            it.setOnClickListener(SearchIconClickListener(viewBinding, 5, this))
+            it.setOnClickListener(SharedClickListener(viewBinding, 5, this))
             it.onFocusChangeListener = FocusScaleListener(0)
         }
 
@@ -530,7 +530,7 @@ class ReelBrowseFragment : androidx.fragment.app.Fragment(), KeyInputTarget {
             tab.text = if (id.isEmpty()) getString(R.string.reel_source_all)
             else SourceCatalog.SOURCES[id.lowercase(Locale.ROOT)] ?: id.replaceFirstChar { it.titlecase() }
             AppHelpers.makeFocusable(tab, false)
-            tab.setOnClickListener(SearchIconClickListener(this, 4, id))
+            tab.setOnClickListener(SharedClickListener(this, 4, id))
             (tab.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart =
                 if (id == ids.first()) 0 else spacing
             parent.addView(tab)

@@ -7,7 +7,7 @@ import app.browse.views.IconRowBinding;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 import app.ui.categories.FocusChangeHandler;
-import app.ui.categories.SearchIconClickListener;
+import app.ui.categories.SharedClickListener;
 
 public final class ActionViewHolder extends RecyclerView.ViewHolder {
    public ItemAction boundAction;
@@ -21,7 +21,7 @@ public final class ActionViewHolder extends RecyclerView.ViewHolder {
       AppHelpers.makeFocusable(root, false);
       // Listeners are set once here while binding changes per row, so they get the holder rather
       // than an action.
-      root.setOnClickListener(new SearchIconClickListener(this, 13, host));
+      root.setOnClickListener(new SharedClickListener(this, 13, host));
       root.setOnFocusChangeListener(new FocusChangeHandler(this, 2, host));
    }
 }

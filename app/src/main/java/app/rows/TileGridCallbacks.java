@@ -4,7 +4,7 @@ import app.catalog.CatalogItem;
 
 /**
  * A tile grid's host. Roles (ClickDispatcher 12, FocusDispatcher 4, TileLongClickListener,
- * SearchIconClickListener 13, TaggedListener 28): focus, remove, click, long press, action.
+ * SharedClickListener 13, TaggedListener 28): focus, remove, click, long press, action.
  */
 public interface TileGridCallbacks {
    /** A tile took focus; null when focus left the tiles. */

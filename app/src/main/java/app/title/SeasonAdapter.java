@@ -2,7 +2,7 @@ package app.title;
 
 import app.catalog.Season;
 import app.ui.categories.FocusChangeHandler;
-import app.ui.categories.SearchIconClickListener;
+import app.ui.categories.SharedClickListener;
 
 import com.norromex.title.R;
 
@@ -69,7 +69,7 @@ public final class SeasonAdapter extends RecyclerView.Adapter {
                 }
                 textView.setSelected(selected);
                 textView.setOnFocusChangeListener(new FocusChangeHandler(this, 1, season));
-                textView.setOnClickListener(new SearchIconClickListener(this, 12, season));
+                textView.setOnClickListener(new SharedClickListener(this, 12, season));
                 return;
         }
     }

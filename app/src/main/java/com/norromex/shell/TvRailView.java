@@ -1,6 +1,6 @@
 package com.norromex.shell;
 
-import app.ui.categories.SearchIconClickListener;
+import app.ui.categories.SharedClickListener;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -143,7 +143,7 @@ public final class TvRailView extends FrameLayout {
                     // effect if something else makes a row focusable.
                     rowLayout.setFocusable(false);
                     rowLayout.setFocusableInTouchMode(false);
-                    rowLayout.setOnClickListener(new SearchIconClickListener(this, 10, item));
+                    rowLayout.setOnClickListener(new SharedClickListener(this, 10, item));
                     rowLayout.setOnKeyListener(new TvRailKeyListener(this));
                     final ViewGroup.LayoutParams layoutParams = rowLayout.getLayoutParams();
                     ViewGroup.MarginLayoutParams marginLayoutParams;

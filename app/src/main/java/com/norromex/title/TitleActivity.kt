@@ -48,7 +48,7 @@ import com.norromex.ui.SlateView
 import com.norromex.ui.StageBackdropView
 import app.browse.views.TitleBinding
 import androidx.appcompat.app.AppCompatActivity
-import app.ui.categories.SearchIconClickListener
+import app.ui.categories.SharedClickListener
 import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -423,7 +423,7 @@ class TitleActivity : AppCompatActivity() {
         if (detail.kind != "series") {
             playButton.text = getString(R.string.play_title)
             playButton.alpha = 1f
-            playButton.setOnClickListener(SearchIconClickListener(this, 11, detail))
+            playButton.setOnClickListener(SharedClickListener(this, 11, detail))
             return
         }
         val shownSeason: TitleDetail? = shownTitle

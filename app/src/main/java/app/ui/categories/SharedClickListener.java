@@ -17,12 +17,12 @@ import app.rows.TileGridCallbacks;
 import com.norromex.shell.TvRailView;
 
 /** One click listener for several views; kind picks the action and the types target and payload are cast to. */
-public final class SearchIconClickListener implements View.OnClickListener {
+public final class SharedClickListener implements View.OnClickListener {
     public final Object target;
     public final int kind;
     public final Object payload;
 
-    public SearchIconClickListener(Object target, int kind, Object payload) {
+    public SharedClickListener(Object target, int kind, Object payload) {
         this.target = target;
         this.kind = kind;
         this.payload = payload;
