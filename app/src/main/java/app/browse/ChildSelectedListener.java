@@ -32,10 +32,10 @@ public final class ChildSelectedListener extends OnChildViewHolderSelectedListen
 	public final int kind;
 	public final Object target;
 
-	public ChildSelectedListener(Object object, int kind) {
+	public ChildSelectedListener(Object target, int kind) {
 		super();
 		this.kind = kind;
-		this.target = object;
+		this.target = target;
 	}
 
 	@Override

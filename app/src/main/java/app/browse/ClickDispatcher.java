@@ -46,18 +46,18 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 	public final int kind;
 	public final Object target;
 
-	public ClickDispatcher(Object object, int kind) {
+	public ClickDispatcher(Object target, int kind) {
 		this.kind = kind;
-		this.target = object;
+		this.target = target;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		Object object = target;
+		Object receiver = target;
 		switch(kind) {
 			case 1:
 				// Only a MainActivity host can navigate; any other host makes the click a no-op.
-				androidx.fragment.app.FragmentActivity host = ((BrowseFragment)object).getActivity();
+				androidx.fragment.app.FragmentActivity host = ((BrowseFragment)receiver).getActivity();
 				MainActivity activity = host instanceof MainActivity ? 
 						(MainActivity) host : null;
 				if(activity != null) {
@@ -67,7 +67,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 				}
 				break;
 			case 2:
-				ChannelViewHolder channelViewHolder = ((ChannelViewHolder)object);
+				ChannelViewHolder channelViewHolder = ((ChannelViewHolder)receiver);
 				LiveChannel channel = channelViewHolder.item;
 				// Holders may be clicked before an item is bound; a null item ignores the click.
 				if (channel != null) {
@@ -76,13 +76,13 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 				}
 				break;
 			case 3:
-				((TrackSheetView)object).close();
+				((TrackSheetView)receiver).close();
 				return;
 			case 4:
-				((TrackInfo)object).onSelect.invoke();
+				((TrackInfo)receiver).onSelect.invoke();
 				return;
 			case 5:
-				ReelCellHolder reelCellHolder = ((ReelCellHolder)object);
+				ReelCellHolder reelCellHolder = ((ReelCellHolder)receiver);
 				ReelCell reelCell = reelCellHolder.item;
 				if (reelCell != null) {
 					reelCellHolder.host.openReel(reelCell.reel);
@@ -90,7 +90,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 				}
 				break;
 			case 6:
-				ReelViewHolder reelViewHolder = ((ReelViewHolder)object);
+				ReelViewHolder reelViewHolder = ((ReelViewHolder)receiver);
 				ReelCell cardCell = reelViewHolder.item;
 				if (cardCell != null) {
 					reelViewHolder.host.openReel(cardCell.reel);
@@ -98,13 +98,13 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 				}
 				break;
 			case 8:
-				((SearchField)object).showKeyboard();
+				((SearchField)receiver).showKeyboard();
 				return;
 			case 9:
-				((Dialog)object).dismiss();
+				((Dialog)receiver).dismiss();
 				return;
 			case 11:
-				TileRowHolder tileRowHolder = (TileRowHolder)object;
+				TileRowHolder tileRowHolder = (TileRowHolder)receiver;
 				TileRow tileRow = tileRowHolder.row;
 				if (tileRow != null) {
 					TileRowListener listener = (TileRowListener)tileRowHolder.host;
@@ -113,7 +113,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 				}
 				break;
 			case 12:
-				TileViewHolder catalogItemHolder = (TileViewHolder)object;
+				TileViewHolder catalogItemHolder = (TileViewHolder)receiver;
 				CatalogItem item = catalogItemHolder.item;
 				if (item != null) {
 					boolean selected = catalogItemHolder.badgeVisible;
@@ -129,10 +129,10 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
 				}
 				break;
 			case 0:
-				((ColumnActivity)object).finish();
+				((ColumnActivity)receiver).finish();
 				return;
 			case 10:
-				((TitleActivity)object).finish();
+				((TitleActivity)receiver).finish();
 				return;
 			default:
 		}

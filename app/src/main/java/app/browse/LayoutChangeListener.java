@@ -22,10 +22,10 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
 	public final int spacing;
 	public final Object target;
 
-	public LayoutChangeListener(Object object, VerticalGridView gridView, androidx.recyclerview.widget.RecyclerView recyclerView, int spacing, int kind) {
+	public LayoutChangeListener(Object target, VerticalGridView gridView, androidx.recyclerview.widget.RecyclerView recyclerView, int spacing, int kind) {
 		super();
 		this.kind = kind;
-		this.target = object;
+		this.target = target;
 		this.gridView = gridView;
 		this.recyclerView = recyclerView;
 		this.spacing = spacing;

@@ -36,10 +36,10 @@ public final class SeasonAdapter extends RecyclerView.Adapter {
     /**
      * items holds the seasons, activeId the current season content id.
      */
-    public SeasonAdapter(List<Season> list, String activeId, Function2 onSeasonFocus, Function1 onSeasonClick) {
+    public SeasonAdapter(List<Season> seasons, String activeId, Function2 onSeasonFocus, Function1 onSeasonClick) {
         super();
         this.kind = 0;
-        this.items = list;
+        this.items = seasons;
         this.activeId = activeId;
         this.onSeasonFocus = onSeasonFocus;
         this.onSeasonClick = onSeasonClick;
@@ -57,19 +57,19 @@ public final class SeasonAdapter extends RecyclerView.Adapter {
                 TextViewHolder labelHolder = (TextViewHolder) holder;
                 boolean selected = false;
                 Season season = (Season) ((List) this.items).get(position);
-                TextView textView = (TextView) labelHolder.binding.label;
-                Context context = textView.getContext();
+                TextView labelView = (TextView) labelHolder.binding.label;
+                Context context = labelView.getContext();
                 Integer number = season.number;
                 // A season without a number shows "?" in the format.
                 String seasonLabel = context.getString(R.string.season_num_format, number != null ? number.toString() : "?");
-                textView.setText(seasonLabel);
+                labelView.setText(seasonLabel);
                 // Only the season whose content id matches activeId is shown selected.
                 if (Intrinsics.areEqual(season.contentId, this.activeId)) {
                     selected = true;
                 }
-                textView.setSelected(selected);
-                textView.setOnFocusChangeListener(new FocusChangeHandler(this, 1, season));
-                textView.setOnClickListener(new SharedClickListener(this, 12, season));
+                labelView.setSelected(selected);
+                labelView.setOnFocusChangeListener(new FocusChangeHandler(this, 1, season));
+                labelView.setOnClickListener(new SharedClickListener(this, 12, season));
                 return;
         }
     }
@@ -82,8 +82,8 @@ public final class SeasonAdapter extends RecyclerView.Adapter {
                 if (rootView == null) {
                     throw new NullPointerException("rootView");
                 }
-                TextView textView = (TextView) rootView;
-                SingleViewBinding labelBinding = new SingleViewBinding(textView, 8, textView);
+                TextView labelView = (TextView) rootView;
+                SingleViewBinding labelBinding = new SingleViewBinding(labelView, 8, labelView);
                 return new TextViewHolder(labelBinding);
     }
 }

@@ -237,7 +237,7 @@ class TitleActivity : AppCompatActivity() {
         slate.hide()
         activity.bindEpisodes(detail)
         val episodesPanel = panelBinding.episodesPanel
-        // Episodes panel restarts from transparent and fades in over 180 ms on every detail load.
+        // The episodes panel restarts from transparent and fades in over 180 ms on every detail load.
         episodesPanel.alpha = 0f
         episodesPanel.visibility = View.VISIBLE
         episodesPanel.animate().alpha(1f).setDuration(180L).start()

@@ -23,36 +23,36 @@ import app.settings.RowClickListener;
 public final class SlateView extends FrameLayout {
     public final SlateBinding binding;
 
-    public SlateView(final Context context, final AttributeSet set) {
-        super(context, set);
-        final LayoutInflater from = LayoutInflater.from(context);
-        final View view = from.inflate(R.layout.view_slate, this, false);
-        this.addView(view);
+    public SlateView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        final LayoutInflater inflater = LayoutInflater.from(context);
+        final View content = inflater.inflate(R.layout.view_slate, this, false);
+        this.addView(content);
         // The id is updated before each lookup, so the exception names the first view that is
         // missing.
         int id = R.id.slate_title;
         final View titleChild;
-        if ((titleChild = ViewBindings.findChildViewById(view, R.id.slate_title)) != null) {
+        if ((titleChild = ViewBindings.findChildViewById(content, R.id.slate_title)) != null) {
             final TextView titleView = (TextView)titleChild;
             id = R.id.slate_detail;
             final View detailChild;
-            if ((detailChild = ViewBindings.findChildViewById(view, R.id.slate_detail)) != null) {
+            if ((detailChild = ViewBindings.findChildViewById(content, R.id.slate_detail)) != null) {
                 final TextView detailView = (TextView)detailChild;
                 id = R.id.slate_technical;
                 final View technicalChild;
-                if ((technicalChild = ViewBindings.findChildViewById(view, R.id.slate_technical)) != null) {
+                if ((technicalChild = ViewBindings.findChildViewById(content, R.id.slate_technical)) != null) {
                     final TextView technicalView = (TextView)technicalChild;
                     id = R.id.slate_retry;
                     final View retryChild;
-                    if ((retryChild = ViewBindings.findChildViewById(view, R.id.slate_retry)) != null) {
-                        final LinearLayout contentLayout = (LinearLayout)view;
+                    if ((retryChild = ViewBindings.findChildViewById(content, R.id.slate_retry)) != null) {
+                        final LinearLayout contentLayout = (LinearLayout)content;
                         this.binding = new SlateBinding(titleView, detailView, technicalView, (TextView)retryChild, 6);
                         return;
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(content.getResources().getResourceName(id)));
     }
 
     /**
