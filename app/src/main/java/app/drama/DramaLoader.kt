@@ -31,7 +31,7 @@ object DramaLoader {
             .header("Accept", "application/json")
             .build()
         val call = httpClient.newCall(request)
-        continuation.invokeOnCancellation(FailureHandler(call))
+        continuation.invokeOnCancellation(CallCancelHandler(call))
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 if (continuation.isActive) continuation.resumeWithException(e)

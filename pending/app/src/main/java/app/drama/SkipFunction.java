@@ -40,7 +40,7 @@ public final class SkipFunction extends k3.g_2 implements j3.p_2 {
                 G3.j call = DramaLoader.httpClient.b(request);
                 // The handler is attached before call.e(...) runs, so it is already in place when
                 // the call starts.
-                cancellable.x(new FailureHandler(call));
+                cancellable.x(new CallCancelHandler(call));
                 call.e(new TaggedListener(cancellable, 24));
                 // The result comes from the cancellable, not from this method directly.
                 return cancellable.u();
