@@ -18,7 +18,6 @@ import com.norromex.browse.ColumnActivity;
 import android.view.animation.DecelerateInterpolator;
 
 import androidx.leanback.widget.OnChildViewHolderSelectedListener;
-import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;

@@ -12,7 +12,6 @@ import app.util.JsonViewHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;

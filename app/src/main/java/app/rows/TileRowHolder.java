@@ -6,8 +6,6 @@ import app.browse.ChildSelectedListener;
 import app.catalog.PosterShape;
 import app.common.ChipCheckListener;
 
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.recyclerview.widget.LinearLayoutManager;

@@ -3,8 +3,6 @@ package app.rows;
 import app.util.AppHelpers;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.browse.ClickDispatcher;
